@@ -1,0 +1,22 @@
+package app.account.verify;
+
+import app.installation.AppUtils;
+import app.service.ServiceFactory;
+import app.telephony.signal.ColorTextBuilder.ColorSpanListener;
+
+import com.fentedex.news.auth.account.LoginDialogFragment;
+import com.netease.tech.uibus.UIBusService;
+
+public class PrivacyClickListener implements ColorSpanListener {
+    public PrivacyClickListener(LoginDialogFragment fragment) {
+
+    }
+
+    @Override
+    public void onClick() {
+        // Opens the privacy policy page at the host held in ServiceFactory.domain, always over
+        // https, through the UI bus service.
+        AppUtils.getService(UIBusService.class).openUri(new StringBuilder().append("https://").append(ServiceFactory
+                .domain).append("/maker/policy/privacy-policy.html").toString(), null);
+    }
+}

@@ -1,0 +1,20 @@
+package app.feed;
+
+import com.fentedex.news.data.ListArticle;
+
+import io.reactivex.functions.Function;
+
+/**
+ * Stateless singleton. It returns the same instance it receives, after wrapAsBaseData.
+ */
+public final class ArticleMapper implements Function<ListArticle, ListArticle> {
+    public static final ArticleMapper INSTANCE = new ArticleMapper();
+
+    private ArticleMapper() {}
+
+    @Override
+    public final ListArticle apply(ListArticle listArticle) throws Exception {
+        ArticleListRepository.wrapAsBaseData(listArticle);
+        return listArticle;
+    }
+}

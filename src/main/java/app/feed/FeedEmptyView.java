@@ -1,0 +1,7 @@
+package app.feed;
+
+/**
+ * Adds nothing to FeedModel.
+ */
+public interface FeedEmptyView extends FeedModel {
+}

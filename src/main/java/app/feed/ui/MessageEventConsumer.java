@@ -1,0 +1,27 @@
+package app.feed.ui;
+
+import app.account.event.ActionResult;
+
+import com.fentedex.news.fragment.MessageFragment;
+
+import io.reactivex.functions.Consumer;
+
+public final class MessageEventConsumer<T> implements Consumer {
+
+    public final MessageFragment fragment;
+
+    /**
+     * Applies the login state carried by each account event to the message fragment.
+     */
+    @Override
+    public void accept(Object t) {
+        ActionResult event = (ActionResult) t;
+        MessageFragment messageFragment = this.fragment;
+        MessageFragment.applyLoginState(messageFragment, event.state);
+    }
+
+    public MessageEventConsumer(MessageFragment fragment) {
+        this.fragment = fragment;
+    }
+
+}

@@ -1,0 +1,24 @@
+package app.football.list;
+
+import com.fentedex.news.football.data.Match;
+import com.fentedex.news.football.fragment.FixtureFragment;
+
+import z.a.f0.n;
+
+/**
+ * Mapping step that fills a match's times for a load and passes the same match through.
+ */
+public final class FixtureBindFunction implements n {
+    public static final FixtureBindFunction INSTANCE = new FixtureBindFunction();
+
+    private FixtureBindFunction() {
+    }
+
+    @Override
+    public final Object apply(Object obj) throws Exception {
+        // Every element must be a Match, or the cast throws and the stream fails.
+        Match match = (Match) obj;
+        FixtureFragment.fillMatchTimesForLoad(match);
+        return match;
+    }
+}

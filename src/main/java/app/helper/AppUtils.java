@@ -1,0 +1,1554 @@
+package app.helper;
+
+import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Binder;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.Parcel;
+import android.os.StatFs;
+import android.provider.MediaStore;
+import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Patterns;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.app.NotificationCompat;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+
+import app.account.AccountHelper;
+import app.analytics.Analytics;
+import app.base.BaseApplication;
+import app.chat.db.ChatDao;
+import app.chat.db.ChatDaoImpl;
+import app.chat.db.ChatMessageDaoImpl;
+import app.chat.send.ChatImageUploadObserver;
+import app.chat.send.FileCompleteAdapter;
+import app.chat.send.FileCompleteListener;
+import app.chat.send.MessageSendObserver;
+import app.chat.send.ResendListener;
+import app.chat.send.RetryUploadListener;
+import app.chat.send.UploadListener;
+import app.config.ChannelInfo;
+import app.config.UrlConfig;
+import app.config.remote.ConfigFileStore;
+import app.country.CountryManager;
+import app.crypto.CryptoParams;
+import app.device.DeviceUtils;
+import app.feed.item.ClickThroughLinkMovementMethod;
+import app.feed.item.HashTagFollowCallback;
+import app.feed.item.HashTagFollowWithSourceCallback;
+import app.follow.FollowManager;
+import app.net.CookieStore;
+import app.net.HttpDns;
+import app.net.NetworkEventListener;
+import app.net.ServiceFactory;
+import app.net.TokenAuthenticator;
+import app.net.cronet.QuicInterceptor;
+import app.net.interceptor.CommonParamInterceptor;
+import app.net.interceptor.HeaderInterceptor;
+import app.net.interceptor.ResponseCheckInterceptor;
+import app.net.interceptor.RetryInterceptor;
+import app.net.interceptor.SignInterceptor;
+import app.player.download.DownloadHelper;
+import app.player.download.DownloadTracker;
+import app.remoteconfig.RemoteConfig;
+import app.remoteconfig.fetch.ConfigManager;
+import app.rx.AppExecutors;
+import app.rx.ClickableSpanBuilder;
+import app.rx.ForegroundTracker;
+import app.rx.HandlerUtils;
+import app.rx.Md5Util;
+import app.rx.PreferenceStore;
+import app.rx.RxSchedulers;
+import app.rx.SharedPrefsHelper;
+import app.service.ServiceManager;
+import app.telephony.signal.TimeUtils;
+import app.tracking.util.AdvertisingIdConnection;
+import app.tracking.util.AdvertisingIdInfo;
+import app.tracking.util.LogUtil;
+import app.ui.custom.SizedRoundedTagSpan;
+import app.util.BundleUtils;
+import b.h.b.d.h1.n;
+import b.h.b.d.h1.v_2;
+import b.h.b.f.j.n.ja;
+
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.common.report.Report;
+import com.fentedex.news.App;
+import com.fentedex.news.chat.ChatActivity;
+import com.fentedex.news.chat.data.ChatMessage;
+import com.fentedex.news.chat.data.Conversation;
+import com.fentedex.news.chat.data.UserInfo;
+import com.fentedex.news.data.HashTag;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.db.ChatDatabase;
+import com.fentedex.news.listening.activity.PodcastDetailActivity;
+import com.fentedex.news.microblog.ui.MicroBlogDetailActivity;
+import com.fentedex.news.network.ApiService;
+import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.fentedex.news.video.ui.RelatedVideoActivity;
+import com.fentedex.news.vote.activity.VoteDetailActivity;
+import com.android.installreferrer.api.ReferrerDetails;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.facebook.network.connectionclass.ConnectionClassManager;
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.netease.caipiao.dcsdk.Sprite;
+import com.netease.tech.uibus.UIBusService;
+import com.netease.tech.uibus.UIRouter;
+import com.news.player.download.MyDownloadService;
+import com.transsnet.news.more.gh.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
+import java.math.BigDecimal;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+public class AppUtils {
+    public static volatile OkHttpClient httpClient;
+    public static volatile OkHttpClient backupHttpClient;
+    public static int maxBandwidth;
+    public static long sampleTime;
+
+    public static RemoteConfig getRemoteConfig() {
+        return RemoteConfig.create(ConfigManager.getInstance(ConfigFileStore.getInstance()));
+    }
+
+    public static String encryptEvent(String paramString, byte[] paramArrayOfbyte) {
+        try {
+            if (paramArrayOfbyte == null) {
+                LogUtil.logger.error("encryptEventData password is null");
+                return null;
+            }
+            return new String(Base64.encode(aesEncrypt(paramArrayOfbyte, paramString), 2));
+        } catch (Exception exception) {
+            LogUtil.logger.error(Log.getStackTraceString(exception));
+            return null;
+        }
+    }
+
+    public static void showKeyboard(@NonNull View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+    }
+
+    public static void saveMessage(@NonNull ChatMessage chatMessage) {
+        try {
+            if (chatMessage.getStatus() == 2 && chatMessage.getTime() == 0L) {
+                chatMessage.setTime(System.currentTimeMillis());
+            }
+            ChatMessageDaoImpl chatMessageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(BaseApplication.instance).chatMessageDao();
+            chatMessageDao.database.assertNotSuspendingTransaction();
+            chatMessageDao.database.beginTransaction();
+            try {
+                chatMessageDao.updateAdapter.handle(chatMessage);
+                chatMessageDao.database.setTransactionSuccessful();
+            } finally {
+                chatMessageDao.database.endTransaction();
+            }
+        } catch (Exception exception) {
+            // a failed update must not stop the conversation refresh below
+        }
+        updateConversation(chatMessage);
+    }
+
+    public static OkHttpClient getHttpClient() {
+        if (httpClient == null) {
+            httpClient = new OkHttpClient.Builder().dns(HttpDns.instance)
+                    .cache(new Cache(new File(BaseApplication.instance.getCacheDir(), "retrofit"),
+                            calcCacheSize(BaseApplication.instance.getCacheDir())))
+                    .followRedirects(true).connectTimeout(20L, TimeUnit.SECONDS).readTimeout(30L, TimeUnit.SECONDS)
+                    .writeTimeout(30L, TimeUnit.SECONDS).authenticator(new TokenAuthenticator())
+                    .cookieJar(new CookieStore()).eventListenerFactory(NetworkEventListener.factory)
+                    .addInterceptor(new HeaderInterceptor()).addInterceptor(new CommonParamInterceptor())
+                    .addInterceptor(new SignInterceptor()).addInterceptor(new ResponseCheckInterceptor())
+                    .addInterceptor(new RetryInterceptor()).addInterceptor(new QuicInterceptor()).build();
+        }
+        return httpClient;
+    }
+
+    public static int getNotificationShowCount() {
+        if (TimeUtils.isSameDate(System.currentTimeMillis(),
+                SharedPrefsHelper.getNewsPrefs().getLong("sp_key_notification_limit_show_time", 0L))) {
+            return SharedPrefsHelper.getNewsPrefs().getInt("sp_key_notification_limit_show_count", 0);
+        }
+        return 0;
+    }
+
+    public static int getPopupShowCount() {
+        if (TimeUtils.isSameDate(System.currentTimeMillis(),
+                SharedPrefsHelper.getNewsPrefs().getLong("sp_key_popup_limit_show_time", 0L))) {
+            return SharedPrefsHelper.getNewsPrefs().getInt("sp_key_popup_limit_show_count", 0);
+        }
+        return 0;
+    }
+
+    public static boolean isValidPhoneNumber(String paramString) {
+        boolean empty = TextUtils.isEmpty(paramString);
+        boolean valid = false;
+        if (!empty && TextUtils.isDigitsOnly(paramString)) {
+            String countryCode = CountryManager.getCountryCode();
+            if ("ke".equals(countryCode)) {
+                return paramString.length() == 10 ? true : valid;
+            }
+            if ("ng".equals(countryCode)) {
+                return paramString.length() == 10 && !paramString.startsWith("0")
+                        || paramString.length() == 11 && paramString.startsWith("0") ? true : valid;
+            }
+            if ("gh".equals(countryCode)) {
+                return paramString.length() == 9 && !paramString.startsWith("0")
+                        || paramString.length() == 10 && paramString.startsWith("0") ? true : valid;
+            }
+            if (paramString.length() > 5 && paramString.length() < 20) {
+                valid = true;
+            }
+        }
+        return valid;
+    }
+
+    public static boolean isNotificationOn() {
+        return ((PreferenceStore) BaseApplication.getPreferences()).getBoolean("notification_on", true);
+    }
+
+    public static void resumeDownloads() {
+        DownloadHelper helper = DownloadHelper.getInstance();
+        helper.init();
+        DownloadTracker tracker = helper.tracker;
+        for (Uri uri : tracker.downloads.keySet()) {
+            n downloadInfo = tracker.downloads.get(uri);
+            if (downloadInfo != null && downloadInfo.b_4 != 3) {
+                try {
+                    v_2.a(tracker.context, MyDownloadService.class, downloadInfo.a.f, false);
+                } catch (Throwable e) {
+                }
+            }
+        }
+    }
+
+    public static void updateBandwidth() {
+        DeviceBandwidthSampler.getInstance().stopSampling();
+        int currentBandwidth = (int) getDownloadSpeed() >> 3;
+        if (currentBandwidth > maxBandwidth) {
+            maxBandwidth = currentBandwidth;
+        }
+    }
+
+    public static void setNotificationOn(boolean paramBoolean) {
+        ((PreferenceStore) BaseApplication.getPreferences()).putBoolean("notification_on", paramBoolean);
+    }
+
+    // Reads the advertising id straight from the Google Play services binder.
+    public static AdvertisingIdInfo getAdvertisingIdInfo(Context context) throws Exception {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            throw new IllegalStateException("Cannot be called from the main thread");
+        }
+        try {
+            context.getPackageManager().getPackageInfo("com.android.vending", 0);
+        } catch (Exception exception) {
+            throw exception;
+        }
+        AdvertisingIdConnection connection = new AdvertisingIdConnection();
+        Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
+        intent.setPackage("com.google.android.gms");
+        if (context.bindService(intent, connection, 1)) {
+            try {
+                IBinder binder = connection.getBinder();
+                if (binder != null) {
+                    Parcel data = Parcel.obtain();
+                    Parcel reply = Parcel.obtain();
+                    String id;
+                    try {
+                        data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                        binder.transact(1, data, reply, 0);
+                        reply.readException();
+                        id = reply.readString();
+                    } finally {
+                        reply.recycle();
+                        data.recycle();
+                    }
+                    Parcel data2 = Parcel.obtain();
+                    Parcel reply2 = Parcel.obtain();
+                    try {
+                        data2.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                        data2.writeInt(1);
+                        binder.transact(2, data2, reply2, 0);
+                        reply2.readException();
+                        reply2.readInt();
+                    } finally {
+                        reply2.recycle();
+                        data2.recycle();
+                    }
+                    return new AdvertisingIdInfo(id);
+                }
+            } catch (Exception exception) {
+                throw exception;
+            } finally {
+                context.unbindService(connection);
+            }
+        }
+        throw new IOException("Google Play connection failed");
+    }
+
+    public static boolean hideKeyboard(@NonNull View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        return imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static String getBandwidthQuality() {
+        Enum enum_ = ConnectionClassManager.getInstance().getCurrentBandwidthQuality();
+        return (enum_ != null) ? enum_.toString() : "unknown";
+    }
+
+    public static void preloadImage(String paramString) {
+        Glide.with(BaseApplication.instance).load(paramString).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
+    }
+
+    public static boolean isBackgroundStartAllowed(Context paramContext) {
+        boolean allowed = false;
+        int mode;
+        try {
+            Class<?> clz = Class.forName(AppOpsManager.class.getName());
+            Method method = clz.getMethod("checkOpNoThrow", int.class, int.class, String.class);
+            int op = (Integer) clz.getDeclaredField("OP_BACKGROUND_START_ACTIVITY").get(Integer.class);
+            mode = (Integer) method.invoke((AppOpsManager) paramContext.getSystemService("appops"), op,
+                    Binder.getCallingUid(), paramContext.getPackageName());
+        } catch (NoSuchFieldException noSuchFieldException) {
+            noSuchFieldException.printStackTrace();
+            mode = -1;
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            mode = -1;
+        }
+        return mode == 0 ? true : allowed;
+    }
+
+    public static void resendMessage(ChatMessage chatMessage) {
+        if (chatMessage != null && chatMessage.getToUserInfo() != null) {
+            AppExecutors executors = AppExecutors.getInstance();
+            Runnable runnable = () -> {
+                chatMessage.setStatus(1);
+                if (chatMessage.getLocalId() == 0L) {
+                    insertMessage(chatMessage);
+                } else {
+                    saveMessage(chatMessage);
+                }
+                if (chatMessage.getType() == 2) {
+                    String content = chatMessage.getContent();
+                    if (content != null && !content.startsWith("http")) {
+                        if (!BundleUtils.fileExists(content)) {
+                            chatMessage.setStatus(2);
+                            saveMessage(chatMessage);
+                            return;
+                        }
+                        uploadChatImage(new File(content), chatMessage, new RetryUploadListener());
+                        return;
+                    }
+                }
+                sendMessage2(chatMessage, true);
+            };
+            executors.executor.execute(runnable);
+        }
+    }
+
+    public static int getScreenHeight(Context paramContext) {
+        return paramContext.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static long getDirectorySize(File paramFile) {
+        long l = 0L;
+        try {
+            File[] arrayOfFile = paramFile.listFiles();
+            if (arrayOfFile == null) {
+                return 0L;
+            }
+            for (File file : arrayOfFile) {
+                l += file.isDirectory() ? getDirectorySize(file) : file.length();
+            }
+        } catch (Exception exception) {
+            exception.printStackTrace();
+        }
+        return l;
+    }
+
+    public static int getScreenWidth(Context paramContext) {
+        return paramContext.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static String getCacheSizeText(Context paramContext) {
+        long l1 = getDirectorySize(paramContext.getCacheDir());
+        return formatFileSize((double) ("mounted".equals(Environment.getExternalStorageState())
+                ? l1 + getDirectorySize(paramContext.getExternalCacheDir()) : l1));
+    }
+
+    public static double getDownloadSpeed() {
+        return ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
+    }
+
+    public static boolean isValidEmail(String paramString) {
+        return Patterns.EMAIL_ADDRESS.matcher(paramString).matches();
+    }
+
+    public static boolean deleteRecursively(File paramFile) {
+        if (paramFile == null) {
+            return false;
+        }
+        if (paramFile.isDirectory() && paramFile.list() != null) {
+            String[] arrayOfString = paramFile.list();
+            if (arrayOfString == null) {
+                return false;
+            }
+            for (String str : arrayOfString) {
+                if (!deleteRecursively(new File(paramFile, str))) {
+                    return false;
+                }
+            }
+        }
+        return paramFile.delete();
+    }
+
+    public static String getDownloadSpeedText() {
+        return String.format("%.2f", Double.valueOf(getDownloadSpeed() / 8.0));
+    }
+
+    public static String md5(String paramString) {
+        try {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.reset();
+            messageDigest.update(paramString.getBytes());
+            byte[] arrayOfByte = messageDigest.digest();
+            StringBuilder stringBuilder = new StringBuilder();
+            for (byte b : arrayOfByte) {
+                String str;
+                for (str = Integer.toHexString(b & 0xFF); str.length() < 2; str = "0" + str) {
+                }
+                stringBuilder.append(str);
+            }
+            paramString = stringBuilder.toString();
+        } catch (Exception exception) {
+        }
+        return paramString;
+    }
+
+    public static String getLauncherClassName(Context paramContext) {
+        ComponentName componentName = getLaunchComponent(paramContext);
+        if (componentName == null) {
+            return "";
+        }
+        return componentName.getClassName();
+    }
+
+    public static String getStoredKey(String paramString) {
+        return BaseApplication.getAppContext().getSharedPreferences("com.africanews.key", 0).getString(paramString, null);
+    }
+
+    public static void updateConversation(@NonNull ChatMessage chatMessage) {
+        if (chatMessage.getConversationUser() != null) {
+            String userId = chatMessage.getConversationUser().getUserId();
+            ChatDaoImpl chatDao = (ChatDaoImpl) ChatDatabase.getInstance(BaseApplication.instance).chatDao();
+            RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Conversation where conversationId=? limit 1",
+                    1);
+            if (userId == null) {
+                query.bindNull(1);
+            } else {
+                query.bindString(1, userId);
+            }
+            chatDao.database.assertNotSuspendingTransaction();
+            Cursor cursor = DBUtil.query(chatDao.database, query, false, null);
+            Conversation conversation;
+            try {
+                int indexConversationId = CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+                int indexName = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+                int indexAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+                int indexUnreadCount = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
+                int indexLocalId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_localId");
+                int indexMessageId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_messageId");
+                int indexTime = CursorUtil.getColumnIndexOrThrow(cursor, "msg_time");
+                int indexContent = CursorUtil.getColumnIndexOrThrow(cursor, "msg_content");
+                int indexType = CursorUtil.getColumnIndexOrThrow(cursor, "msg_type");
+                int indexStatus = CursorUtil.getColumnIndexOrThrow(cursor, "msg_status");
+                int indexSendByMe = CursorUtil.getColumnIndexOrThrow(cursor, "msg_sendByMe");
+                int indexFromUserId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_from_userId");
+                int indexFromNickname = CursorUtil.getColumnIndexOrThrow(cursor, "msg_from_nickname");
+                int indexFromAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "msg_from_avatar");
+                int indexToUserId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_to_userId");
+                int indexToNickname = CursorUtil.getColumnIndexOrThrow(cursor, "msg_to_nickname");
+                int indexToAvatar = CursorUtil.getColumnIndexOrThrow(cursor, "msg_to_avatar");
+                if (cursor.moveToFirst()) {
+                    ChatMessage lastMessage;
+                    if (cursor.isNull(indexLocalId) && cursor.isNull(indexMessageId)
+                            && cursor.isNull(indexTime) && cursor.isNull(indexContent)
+                            && cursor.isNull(indexType) && cursor.isNull(indexStatus)
+                            && cursor.isNull(indexSendByMe) && cursor.isNull(indexFromUserId)
+                            && cursor.isNull(indexFromNickname) && cursor.isNull(indexFromAvatar)
+                            && cursor.isNull(indexToUserId) && cursor.isNull(indexToNickname)
+                            && cursor.isNull(indexToAvatar)) {
+                        lastMessage = null;
+                    } else {
+                        UserInfo fromUser;
+                        if (cursor.isNull(indexFromUserId) && cursor.isNull(indexFromNickname)
+                                && cursor.isNull(indexFromAvatar)) {
+                            fromUser = null;
+                        } else {
+                            fromUser = new UserInfo();
+                            fromUser.setUserId(cursor.getString(indexFromUserId));
+                            fromUser.setNickname(cursor.getString(indexFromNickname));
+                            fromUser.setAvatar(cursor.getString(indexFromAvatar));
+                        }
+                        UserInfo toUser;
+                        if (cursor.isNull(indexToUserId) && cursor.isNull(indexToNickname)
+                                && cursor.isNull(indexToAvatar)) {
+                            toUser = null;
+                        } else {
+                            toUser = new UserInfo();
+                            toUser.setUserId(cursor.getString(indexToUserId));
+                            toUser.setNickname(cursor.getString(indexToNickname));
+                            toUser.setAvatar(cursor.getString(indexToAvatar));
+                        }
+                        lastMessage = new ChatMessage();
+                        lastMessage.setLocalId(cursor.getLong(indexLocalId));
+                        lastMessage.setMessageId(cursor.getLong(indexMessageId));
+                        lastMessage.setTime(cursor.getLong(indexTime));
+                        lastMessage.setContent(cursor.getString(indexContent));
+                        lastMessage.setType(cursor.getInt(indexType));
+                        lastMessage.setStatus(cursor.getInt(indexStatus));
+                        lastMessage.setSendByMe(cursor.getInt(indexSendByMe) != 0);
+                        lastMessage.setUserInfo(fromUser);
+                        lastMessage.setToUserInfo(toUser);
+                    }
+                    conversation = new Conversation();
+                    conversation.setConversationId(cursor.getString(indexConversationId));
+                    conversation.setName(cursor.getString(indexName));
+                    conversation.setAvatar(cursor.getString(indexAvatar));
+                    conversation.setUnreadCount(cursor.getInt(indexUnreadCount));
+                    conversation.setMessage(lastMessage);
+                } else {
+                    conversation = null;
+                }
+            } finally {
+                cursor.close();
+                query.release();
+            }
+            if (conversation != null) {
+                if (conversation.getMessage() != null && conversation.getMessage().getTime() < chatMessage.getTime()) {
+                    conversation.setMessage(chatMessage);
+                    ChatDaoImpl updateDao = (ChatDaoImpl) ChatDatabase.getInstance(BaseApplication.instance).chatDao();
+                    updateDao.database.assertNotSuspendingTransaction();
+                    updateDao.database.beginTransaction();
+                    try {
+                        updateDao.updateAdapter.handle(conversation);
+                        updateDao.database.setTransactionSuccessful();
+                    } finally {
+                        updateDao.database.endTransaction();
+                    }
+                }
+            } else {
+                ChatDao insertDao = ChatDatabase.getInstance(BaseApplication.instance).chatDao();
+                Conversation newConversation = Conversation.createFromMessage(chatMessage);
+                ((ChatDaoImpl) insertDao).insert(newConversation);
+            }
+        }
+    }
+
+    public static void updateBadge(Context paramContext) {
+        if (DeviceUtils.isMiui()) {
+            setBadgeCount(0, paramContext);
+        } else {
+            setAppBadge(0, paramContext);
+        }
+    }
+
+    public static boolean setBadgeCount(int paramInt, Context paramContext) {
+        NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (notificationManager == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel notificationChannel = new NotificationChannel("badge", "badge", NotificationManager.IMPORTANCE_DEFAULT);
+            notificationChannel.setShowBadge(true);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+        Notification notification = new NotificationCompat.Builder(paramContext, "badge").setChannelId("badge").build();
+        if (DeviceUtils.isMiui()) {
+            try {
+                Object object1 = notification.getClass().getDeclaredField("extraNotification").get(notification);
+                object1.getClass().getDeclaredMethod("setMessageCount", int.class).invoke(object1, paramInt);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+        return true;
+    }
+
+    public static byte[] aesEncrypt(byte[] paramArrayOfbyte, String paramString) throws Exception {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(paramArrayOfbyte, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(1, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
+        try {
+            return cipher.doFinal(paramString.getBytes("UTF-8"));
+        } catch (Exception exception) {
+            exception.printStackTrace();
+            throw exception;
+        }
+    }
+
+    public static void decrementBadge(boolean paramBoolean) {
+        int i = SharedPrefsHelper.getBadgePrefs().getInt(paramBoolean ? "badge_count_of_reply" : "badge_count_of_push", 0);
+        SharedPrefsHelper.getBadgePrefs().edit()
+                .putInt(!paramBoolean ? "badge_count_of_push" : "badge_count_of_reply", i > 0 ? i - 1 : 0).apply();
+    }
+
+    public static byte[] aesDecrypt(byte[] paramArrayOfbyte1, byte[] paramArrayOfbyte2) throws Exception {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(paramArrayOfbyte1, "AES");
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(2, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
+        try {
+            return cipher.doFinal(paramArrayOfbyte2);
+        } catch (Exception exception) {
+            LogUtil.logger.error(Log.getStackTraceString(exception));
+            throw exception;
+        }
+    }
+
+    public static int getBadgeCount() {
+        int i = SharedPrefsHelper.getBadgePrefs().getInt("badge_count_of_push", 0);
+        return SharedPrefsHelper.getBadgePrefs().getInt("badge_count_of_reply", 0) + i;
+    }
+
+    public static final float dpToPx(float dp) {
+        Resources resources = Resources.getSystem();
+        return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+    }
+
+    @Nullable
+    public static String getJsonString(@NonNull JsonObject paramJsonObject, @NonNull String paramString) {
+        JsonElement element = paramJsonObject.get(paramString);
+        if (element != null && element.isJsonPrimitive()) {
+            return element.getAsString();
+        }
+        return null;
+    }
+
+    public static void writeEncryptedFile(File paramFile, String paramString, byte[] paramArrayOfbyte) throws Exception {
+        FileOutputStream fileOutputStream = null;
+        try {
+            byte[] arrayOfByte = aesEncrypt(paramArrayOfbyte, paramString);
+            if (arrayOfByte == null || arrayOfByte.length == 0) {
+                throw new Exception("encode failed p = " + ja.a(paramArrayOfbyte) + ", m = " + paramString.length());
+            }
+            if (!paramFile.exists()) {
+                if (!paramFile.createNewFile()) {
+                    throw new IOException("createNewFile failed");
+                }
+                fileOutputStream = new FileOutputStream(paramFile);
+            } else {
+                fileOutputStream = new FileOutputStream(paramFile);
+            }
+            fileOutputStream.write(arrayOfByte);
+            fileOutputStream.flush();
+        } catch (Exception exception) {
+            LogUtil.logger.error(Log.getStackTraceString(exception));
+            throw exception;
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException iOException) {
+                }
+            }
+        }
+    }
+
+    public static long insertMessage(@NonNull ChatMessage chatMessage) {
+        ChatMessageDaoImpl chatMessageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(BaseApplication.instance).chatMessageDao();
+        chatMessageDao.database.assertNotSuspendingTransaction();
+        chatMessageDao.database.beginTransaction();
+        long l;
+        try {
+            l = chatMessageDao.insertAdapter.insertAndReturnId(chatMessage);
+            chatMessageDao.database.setTransactionSuccessful();
+        } finally {
+            chatMessageDao.database.endTransaction();
+        }
+        chatMessage.setLocalId(l);
+        if (chatMessage.getMessageId() == 0L) {
+            // messages not yet known to the server get a negative placeholder id
+            chatMessage.setMessageId(-l);
+            saveMessage(chatMessage);
+        } else {
+            updateConversation(chatMessage);
+        }
+        return l;
+    }
+
+    public static int dpToPxForContext(Context paramContext, int paramInt) {
+        return (int) (paramInt * paramContext.getResources().getDisplayMetrics().density + 0.5F);
+    }
+
+    public static List<View> getChildViewsWithId(View paramView) {
+        ArrayList<View> views = new ArrayList<>();
+        if (paramView != null && paramView instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) paramView;
+            LinkedList<ViewGroup> queue = new LinkedList<>();
+            queue.add(viewGroup);
+            while (!queue.isEmpty()) {
+                ViewGroup group = queue.removeFirst();
+                for (int i = 0; i < group.getChildCount(); i++) {
+                    View view = group.getChildAt(i);
+                    if (view instanceof ViewGroup) {
+                        queue.addLast((ViewGroup) group.getChildAt(i));
+                    }
+                    if (view.getId() != -1) {
+                        views.add(view);
+                    }
+                }
+            }
+        }
+        return views;
+    }
+
+    public static long calcCacheSize(File paramFile) {
+        long l1 = 5242880L;
+        try {
+            StatFs statFs = new StatFs(paramFile.getAbsolutePath());
+            l1 = (long) statFs.getBlockCount() * statFs.getBlockSize() / 50L;
+        } catch (IllegalArgumentException illegalArgumentException) {
+        }
+        return Math.max(Math.min(l1, 52428800L), 5242880L);
+    }
+
+    public static ComponentName getLaunchComponent(Context paramContext) {
+        Intent intent = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
+        if (intent != null) {
+            return intent.getComponent();
+        }
+        return null;
+    }
+
+    public static Uri createMediaUri(Context paramContext, String paramString, boolean paramBoolean) {
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            String str = Environment.getExternalStorageState();
+            ContentResolver contentResolver = paramContext.getContentResolver();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() * 1000L));
+            contentValues.put("date_modified", Long.valueOf(System.currentTimeMillis() * 1000L));
+            contentValues.put("_display_name", paramString);
+            contentValues.put("mime_type", paramBoolean ? "video/*" : "image/*");
+            uri = str.equals("mounted")
+                    ? contentResolver.insert(paramBoolean ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
+                    : contentResolver.insert(paramBoolean ? MediaStore.Video.Media.INTERNAL_CONTENT_URI
+                    : MediaStore.Images.Media.INTERNAL_CONTENT_URI, contentValues);
+        } else {
+            File file1 = Environment.getExternalStoragePublicDirectory(paramBoolean
+                    ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
+            if (!file1.exists()) {
+                file1.mkdir();
+            }
+            uri = Uri.fromFile(new File(file1, paramString));
+        }
+        return uri;
+    }
+
+    @Nullable
+    public static int getJsonInt(@NonNull JsonObject paramJsonObject, @NonNull String paramString, int paramInt) {
+        JsonElement element = paramJsonObject.get(paramString);
+        if (element != null && element.isJsonPrimitive()) {
+            try {
+                return element.getAsInt();
+            } catch (NumberFormatException numberFormatException) {
+                return paramInt;
+            }
+        }
+        return paramInt;
+    }
+
+    public static void openArticle(Activity paramActivity, ListArticle paramListArticle) {
+        if (paramListArticle == null) {
+            return;
+        }
+        int i = paramListArticle.getType();
+        if (i != 0 && i != 1 && i != 2 && i != 3) {
+            if (i == 6) {
+                List<ListVideo> videos = paramListArticle.videos;
+                if (videos != null && videos.size() > 0) {
+                    RelatedVideoActivity.launchById(paramActivity, paramListArticle.videos.get(0).id, null);
+                }
+                return;
+            }
+            if (i != 7) {
+                if (i == 15 || i == 16 || i == 150) {
+                    MicroBlogDetailActivity.startByArticleId(paramActivity, "", paramListArticle.getId(), false, false);
+                    return;
+                }
+                if (i == 6000) {
+                    VoteDetailActivity.start(paramActivity, paramListArticle.voteVO.getId(), false);
+                    return;
+                }
+                if (i == 7000 || i == 7002) {
+                    MicroBlogDetailActivity.startByArticleId(paramActivity, "", paramListArticle.getId(), false, false);
+                    return;
+                }
+                switch (i) {
+                    case 9:
+                    case 10:
+                        PodcastDetailActivity.startById(paramActivity, paramListArticle.id);
+                        return;
+                    case 11:
+                        break;
+                    default:
+                        return;
+                }
+            }
+        }
+        Intent intent = new Intent(paramActivity, NewsDetailActivity.class);
+        intent.putExtra("key_news_id", paramListArticle.id);
+        intent.putExtra("key_like_number", paramListArticle.likeNum);
+        intent.putExtra("article", paramListArticle);
+        paramActivity.startActivity(intent);
+    }
+
+    public static File copyUriToFile(Context context, Uri uri) throws IOException {
+        File result = null;
+        File file = new File("mounted".equals(Environment.getExternalStorageState())
+                ? BaseApplication.instance.getExternalFilesDir(null) : BaseApplication.instance.getFilesDir(), "chat_image");
+        if (!file.exists() && !file.mkdirs()) {
+            return null;
+        }
+        String str2 = null;
+        if ("content".equals(uri.getScheme())) {
+            Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst()) {
+                        str2 = cursor.getString(cursor.getColumnIndex("_display_name"));
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    str2 = null;
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        if (str2 == null) {
+            str2 = uri.getPath();
+            if (str2 != null) {
+                int i = str2.lastIndexOf(File.separator);
+                if (i != -1) {
+                    str2 = str2.substring(i + 1);
+                }
+            }
+        }
+        if (str2 != null) {
+            // keep only the last path segment so the copy stays inside the target directory
+            str2 = new File(str2).getName();
+        }
+        if (TextUtils.isEmpty(str2)) {
+            return null;
+        }
+        InputStream inputStream = context.getContentResolver().openInputStream(uri);
+        if (inputStream != null) {
+            int i = str2.lastIndexOf(".");
+            String str1;
+            String str4;
+            if (i != -1) {
+                str1 = str2.substring(0, i);
+                str4 = str2.substring(i);
+            } else {
+                str4 = "";
+                str1 = str2;
+            }
+            String[] arrayOfString = new String[] {str1, str4};
+            File file1 = File.createTempFile(arrayOfString[0] + System.currentTimeMillis(), arrayOfString[1]);
+            String str5 = file.getAbsolutePath();
+            File file2 = new File(str5, str2);
+            if (!file2.equals(file1)) {
+                if (file2.exists()) {
+                    file2.delete();
+                }
+                file1.renameTo(file2);
+            }
+            FileOutputStream fileOutputStream = new FileOutputStream(file2);
+            byte[] arrayOfByte = new byte[4096];
+            while (true) {
+                int read = inputStream.read(arrayOfByte);
+                if (-1 == read) {
+                    break;
+                }
+                fileOutputStream.write(arrayOfByte, 0, read);
+            }
+            inputStream.close();
+            fileOutputStream.close();
+            if (!str2.toLowerCase().endsWith(".gif")) {
+                String path = file2.getAbsolutePath();
+                Bitmap bitmap;
+                if (!TextUtils.isEmpty(path) && BundleUtils.fileExists(path)) {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inJustDecodeBounds = true;
+                    BitmapFactory.decodeFile(path, options);
+                    int j = options.outWidth;
+                    int k = options.outHeight;
+                    options.inSampleSize = Math.max(1, Math.max(j / 720, k / 1080));
+                    options.inJustDecodeBounds = false;
+                    bitmap = BitmapFactory.decodeFile(path, options);
+                } else {
+                    bitmap = null;
+                }
+                if (bitmap != null) {
+                    try {
+                        FileOutputStream fileOutputStream1 = new FileOutputStream(file2);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fileOutputStream1);
+                        fileOutputStream1.flush();
+                        fileOutputStream1.close();
+                        bitmap.recycle();
+                    } catch (IOException iOException) {
+                        iOException.printStackTrace();
+                    }
+                    result = file2;
+                }
+                file2 = result;
+            }
+            return file2;
+        }
+        return null;
+    }
+
+    public static CharSequence buildSubtitleSpan(ListArticle listArticle, CharSequence paramCharSequence) {
+        String subTitle = listArticle.getSubTitle();
+        if (TextUtils.isEmpty(subTitle)) {
+            return paramCharSequence;
+        }
+        SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
+        int tagBackground = Color.parseColor("#ffeff1");
+        int tagPadding = dpToPxForContext(App.getAppContext(), 4);
+        int tagColor = Color.parseColor("#ff3a4f");
+        int tagTextSize = spToPx(BaseApplication.instance, 10.0F);
+        SizedRoundedTagSpan sizedRoundedTagSpan = new SizedRoundedTagSpan(tagBackground, tagPadding, tagColor, tagTextSize);
+        sizedRoundedTagSpan.paddingY = dpToPxForContext(BaseApplication.instance, 4);
+        sizedRoundedTagSpan.paddingX = dpToPxForContext(BaseApplication.instance, 5);
+        SpannableString spannableString = new SpannableString(subTitle);
+        spannableString.setSpan(sizedRoundedTagSpan, 0, subTitle.length(), 17);
+        spannableStringBuilder.append(spannableString).append(" ").append(paramCharSequence);
+        return spannableStringBuilder;
+    }
+
+    @NonNull
+    public static Map<String, String> parseQueryParams(Uri paramUri) {
+        if (paramUri == null) {
+            return Collections.emptyMap();
+        }
+        HashMap<String, String> hashMap = new HashMap<>();
+        String encodedQuery = paramUri.getEncodedQuery();
+        Set<String> names;
+        if (encodedQuery == null) {
+            names = Collections.emptySet();
+        } else {
+            LinkedHashSet<String> nameSet = new LinkedHashSet<>();
+            int start = 0;
+            do {
+                int end = encodedQuery.indexOf('&', start);
+                if (end == -1) {
+                    end = encodedQuery.length();
+                }
+                int separator = encodedQuery.indexOf('=', start);
+                if (separator > end || separator == -1) {
+                    separator = end;
+                }
+                String name = encodedQuery.substring(start, separator);
+                try {
+                    nameSet.add(URLDecoder.decode(name, "UTF-8"));
+                } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                    unsupportedEncodingException.printStackTrace();
+                }
+                start = end + 1;
+            } while (start < encodedQuery.length());
+            names = Collections.unmodifiableSet(nameSet);
+        }
+        for (String str : names) {
+            hashMap.put(str, paramUri.getQueryParameter(str));
+        }
+        return hashMap;
+    }
+
+    public static String readDecryptedFile(File paramFile, byte[] paramArrayOfbyte) throws Exception {
+        if (paramFile.exists() && paramFile.isFile()) {
+            FileInputStream fileInputStream = null;
+            ByteArrayOutputStream byteArrayOutputStream = null;
+            try {
+                fileInputStream = new FileInputStream(paramFile);
+                byteArrayOutputStream = new ByteArrayOutputStream();
+                byte[] arrayOfByte2 = new byte[1024];
+                while (true) {
+                    int read = fileInputStream.read(arrayOfByte2);
+                    if (read == -1) {
+                        break;
+                    }
+                    byteArrayOutputStream.write(arrayOfByte2, 0, read);
+                }
+                byte[] arrayOfByte1 = byteArrayOutputStream.toByteArray();
+                if (arrayOfByte1.length == 0) {
+                    return "";
+                }
+                return new String(aesDecrypt(paramArrayOfbyte, arrayOfByte1));
+            } catch (Exception exception) {
+                LogUtil.logger.error(Log.getStackTraceString(exception));
+                throw exception;
+            } finally {
+                if (fileInputStream != null) {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException iOException) {
+                    }
+                }
+                if (byteArrayOutputStream != null) {
+                    try {
+                        byteArrayOutputStream.close();
+                    } catch (IOException iOException) {
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    public static int spToPx(Context paramContext, float paramFloat) {
+        return (int) (paramFloat * paramContext.getResources().getDisplayMetrics().scaledDensity + 0.5F);
+    }
+
+    public static CharSequence linkifyHashTags(Context context, TextView textView, CharSequence paramCharSequence, List<HashTag> paramList, String paramString1, String paramString2, String paramString3, String paramString4) {
+        if (paramList == null) {
+            return paramCharSequence;
+        }
+        ClickableSpanBuilder p = new ClickableSpanBuilder(paramCharSequence);
+        for (HashTag hashTag : paramList) {
+            String str = hashTag.getColor();
+            if (str == null) {
+                str = "#493de8";
+            }
+            int i = Color.parseColor(str);
+            p.addClickSpan(hashTag.getStart(), hashTag.getLength(), i,
+                    new HashTagFollowCallback(paramString3, paramString4, paramString2, paramString1, hashTag, context));
+        }
+        if (paramList.size() > 0) {
+            if (ClickThroughLinkMovementMethod.instance == null) {
+                ClickThroughLinkMovementMethod.instance = new ClickThroughLinkMovementMethod();
+            }
+            textView.setMovementMethod(ClickThroughLinkMovementMethod.instance);
+        }
+        return p;
+    }
+
+    public static void handleInstallReferrer(ReferrerDetails referrerDetails) {
+        String str = referrerDetails.getInstallReferrer();
+        if (!TextUtils.isEmpty(str)) {
+            String source = null;
+            String link = null;
+            try {
+                Map<String, String> map = parseQueryParams(Uri.parse(UrlConfig.baseUrl + "/share?" + str));
+                String rawLink = map.get("link");
+                if (!TextUtils.isEmpty(rawLink)) {
+                    link = URLDecoder.decode(rawLink, "UTF-8");
+                    if (!TextUtils.isEmpty(link)) {
+                        final String finalLink = link;
+                        HandlerUtils.postMainDelayed(() -> {
+                            UIRouter router = (UIBusService) ServiceManager.getService(UIBusService.class);
+                            if (router != null) {
+                                router.openUri(finalLink, null);
+                            }
+                        }, 100L);
+                    }
+                }
+                source = map.get("transsnet_source");
+                if (source != null) {
+                    Sprite.getInstance().setChannel(source);
+                    ChannelInfo.setChannel(source);
+                }
+                SharedPrefsHelper.getNewsPrefs().edit().putBoolean("get_refer_enabled", false).apply();
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+            Report.Builder builder = new Report.Builder();
+            builder.refer = "receiver_refer";
+            builder.actionParam = source;
+            builder.itemId = link;
+            builder.progress = String.valueOf(referrerDetails.getReferrerClickTimestampSeconds());
+            builder.channelId = referrerDetails.getGooglePlayInstantParam() ? "1" : "0";
+            builder.intervalTime = referrerDetails.getInstallBeginTimestampSeconds();
+            Analytics.reportOrQueue(builder.build());
+        }
+    }
+
+    public static String formatFileSize(double paramDouble) {
+        double d1 = paramDouble / 1024.0;
+        if (d1 < 1.0) {
+            return "0K";
+        }
+        double d2 = d1 / 1024.0;
+        if (d2 < 1.0) {
+            return new BigDecimal(Double.toString(d1)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "KB";
+        }
+        double d3 = d2 / 1024.0;
+        if (d3 < 1.0) {
+            return new BigDecimal(Double.toString(d2)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "MB";
+        }
+        double d4 = d3 / 1024.0;
+        if (d4 < 1.0) {
+            return new BigDecimal(Double.toString(d3)).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "GB";
+        }
+        return new BigDecimal(d4).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
+    }
+
+    public static boolean setAppBadge(int paramInt, Context paramContext) {
+        boolean bool1 = false;
+        if (paramInt >= 0 && paramContext != null) {
+            String str1 = DeviceUtils.getManufacturer().toLowerCase();
+            if (str1.contains("infinix") || str1.contains("tecno") || str1.contains("itel")) {
+                Bundle bundle = new Bundle();
+                boolean handled;
+                try {
+                    bundle.putString("package", paramContext.getPackageName());
+                    bundle.putString("class", getLauncherClassName(paramContext));
+                    bundle.putInt("badgenumber", paramInt);
+                    Intent intent1 = new Intent("android.intent.action.MAIN");
+                    intent1.addCategory("android.intent.category.HOME");
+                    ResolveInfo resolveInfo = paramContext.getPackageManager().resolveActivity(intent1, 65536);
+                    String str13;
+                    if (resolveInfo == null) {
+                        str13 = null;
+                    } else {
+                        str13 = resolveInfo.activityInfo.packageName;
+                    }
+                    if (str13 != null && str13.length() != 0) {
+                        if (str13.contains("com.transsion.XOSLauncher")) {
+                            paramContext.getContentResolver()
+                                    .call(Uri.parse("content://com.transsion.XOSLauncher.unreadprovider"),
+                                    "change_badge", null, bundle);
+                            handled = true;
+                        } else if (str13.contains("com.transsion.hilauncher")) {
+                            paramContext.getContentResolver()
+                                    .call(Uri.parse("content://com.transsion.hilauncher.unreadprovider"),
+                                    "change_badge", null, bundle);
+                            handled = true;
+                        } else if (!str13.contains("com.transsion.itel.launcher")) {
+                            handled = false;
+                        } else {
+                            paramContext.getContentResolver()
+                                    .call(Uri.parse("content://com.transsion.itel.launcher.unreadprovider"),
+                                    "change_badge", null, bundle);
+                            handled = true;
+                        }
+                    } else {
+                        handled = false;
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    handled = false;
+                }
+                if (handled) {
+                    return true;
+                }
+            }
+            String str5 = DeviceUtils.getManufacturer().toLowerCase();
+            if (str5.contains("honor") || str5.contains("huawei")) {
+                try {
+                    String str7 = getLauncherClassName(paramContext);
+                    if (!TextUtils.isEmpty(str7)) {
+                        Bundle bundle = new Bundle();
+                        bundle.putString("package", paramContext.getPackageName());
+                        bundle.putString("class", str7);
+                        bundle.putInt("badgenumber", paramInt);
+                        paramContext.getContentResolver()
+                                .call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
+                                "change_badge", null, bundle);
+                        bool1 = true;
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                return bool1;
+            }
+            if (DeviceUtils.getManufacturer().toLowerCase().contains("htc")) {
+                try {
+                    ComponentName componentName = getLaunchComponent(paramContext);
+                    if (componentName != null) {
+                        Intent intent1 = new Intent("com.htc.launcher.action.SET_NOTIFICATION");
+                        intent1.putExtra("com.htc.launcher.extra.COMPONENT", componentName.flattenToShortString());
+                        intent1.putExtra("com.htc.launcher.extra.COUNT", paramInt);
+                        paramContext.sendBroadcast(intent1);
+                        Intent intent2 = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
+                        intent2.putExtra("packagename", componentName.getPackageName());
+                        intent2.putExtra("count", paramInt);
+                        paramContext.sendBroadcast(intent2);
+                        bool1 = true;
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                return bool1;
+            }
+            if (DeviceUtils.getManufacturer().toLowerCase().contains("vivo")) {
+                try {
+                    String str3 = getLauncherClassName(paramContext);
+                    if (!TextUtils.isEmpty(str3)) {
+                        Intent intent1 = new Intent("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM");
+                        intent1.putExtra("packageName", paramContext.getPackageName());
+                        intent1.putExtra("className", str3);
+                        intent1.putExtra("notificationNum", paramInt);
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                            intent1.addFlags(16777216);
+                        }
+                        paramContext.sendBroadcast(intent1);
+                        bool1 = true;
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                return bool1;
+            }
+            if (DeviceUtils.getManufacturer().toLowerCase().contains("oppo")) {
+                boolean called;
+                try {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("app_badge_count", paramInt);
+                    paramContext.getContentResolver()
+                            .call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount",
+                            String.valueOf(paramInt), bundle);
+                    called = true;
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                    called = false;
+                }
+                if (!called) {
+                    boolean sent;
+                    try {
+                        Intent intent = new Intent("com.oppo.unsettledevent");
+                        intent.putExtra("packageName", paramContext.getPackageName());
+                        intent.putExtra("number", paramInt);
+                        intent.putExtra("upgradeNumber", paramInt);
+                        List<ResolveInfo> list = paramContext.getPackageManager().queryBroadcastReceivers(intent, 0);
+                        if (list != null && list.size() > 0) {
+                            paramContext.sendBroadcast(intent);
+                        } else {
+                            Bundle bundle = new Bundle();
+                            bundle.putInt("app_badge_count", paramInt);
+                            paramContext.getContentResolver()
+                                    .call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null,
+                                    bundle);
+                        }
+                        sent = true;
+                    } catch (Exception exception) {
+                        exception.printStackTrace();
+                        sent = false;
+                    }
+                    if (!sent) {
+                        return bool1;
+                    }
+                }
+                return true;
+            }
+            if (DeviceUtils.getManufacturer().toLowerCase().contains("lenovo")) {
+                try {
+                    Bundle bundle = new Bundle();
+                    bundle.putStringArrayList("app_shortcut_custom_id", new ArrayList<>());
+                    bundle.putInt("app_badge_count", paramInt);
+                    Uri uri = Uri.parse("content://com.android.badge/badge");
+                    if (paramContext.getContentResolver().call(uri, "setAppBadgeCount", null, bundle) != null) {
+                        bool1 = true;
+                    }
+                } catch (Exception exception) {
+                    exception.printStackTrace();
+                }
+                return bool1;
+            }
+            if (DeviceUtils.getManufacturer().toLowerCase().contains("sony")) {
+                return false;
+            }
+            try {
+                String str4 = getLauncherClassName(paramContext);
+                if (!TextUtils.isEmpty(str4)) {
+                    Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
+                    intent.putExtra("badge_count", paramInt);
+                    intent.putExtra("badge_count_package_name", paramContext.getPackageName());
+                    intent.putExtra("badge_count_class_name", str4);
+                    paramContext.sendBroadcast(intent);
+                    bool1 = true;
+                }
+            } catch (Exception exception) {
+                exception.printStackTrace();
+            }
+        }
+        return bool1;
+    }
+
+    public static void sendMessage2(@NonNull ChatMessage chatMessage, boolean bool) {
+        if (chatMessage.getToUserInfo() == null) {
+            return;
+        }
+        JsonObject jsonBody = new JsonObject();
+        jsonBody.addProperty("toUserId", chatMessage.getToUserInfo().getUserId());
+        jsonBody.addProperty("content", chatMessage.getContent());
+        jsonBody.addProperty("type", Integer.valueOf(chatMessage.getType()));
+        if (bool) {
+            Report.Builder builder = new Report.Builder();
+            builder.action = "chat_send";
+            builder.actionParam = chatMessage.actionParam();
+            Analytics.reportOrQueue(builder.build());
+        }
+        ServiceFactory.create(ApiService.class).sendMessage(jsonBody.toString()).subscribeOn(z.a.k0.a.c)
+                .observeOn(z.a.c0.a.a.a()).doOnNext(response -> {
+            switch (response.result) {
+                case 427:
+                case 429:
+                    showFollowDialog(TextUtils.isEmpty(response.resultDesc)
+                            ? BaseApplication.instance.getString(R.string.send_failed_reason_not_following)
+                            : response.resultDesc, chatMessage, R.string.follow, (dialogInterface, which) -> {
+                        if (ForegroundTracker.get(BaseApplication.instance).getForegroundActivity() != null
+                                && chatMessage.getToUserInfo() != null) {
+                            FollowLabelData followLabelData = new FollowLabelData();
+                            followLabelData.id = chatMessage.getToUserInfo().getUserId();
+                            followLabelData.name = chatMessage.getToUserInfo().getNickname();
+                            followLabelData.isFollowed = false;
+                            followLabelData.followType = "User";
+                            FollowManager.getInstance().toggleFollow(followLabelData, null);
+                            dialogInterface.dismiss();
+                        }
+                    }, R.string.cancel, null);
+                    break;
+                case 428:
+                    showFollowDialog(TextUtils.isEmpty(response.resultDesc)
+                            ? BaseApplication.instance.getString(R.string.send_failed_reason_not_be_followed)
+                            : response.resultDesc, chatMessage, R.string.ok, null, 0, null);
+                    break;
+                default:
+                    break;
+            }
+        }).observeOn(z.a.k0.a.c).subscribe(new MessageSendObserver(chatMessage));
+    }
+
+    public static CharSequence linkifyHashTagsWithTarget(Context context, String paramString1, TextView textView, CharSequence paramCharSequence, List<HashTag> paramList, String paramString2, String paramString3, String paramString4, String paramString5) {
+        if (paramList == null) {
+            return paramCharSequence;
+        }
+        ClickableSpanBuilder p = new ClickableSpanBuilder(paramCharSequence);
+        for (HashTag paramHashTag : paramList) {
+            String str1 = paramHashTag.getColor();
+            if (str1 == null) {
+                str1 = "#493de8";
+            }
+            int i = Color.parseColor(str1);
+            HashTagFollowWithSourceCallback hashTagFollowWithSourceCallback = null;
+            // the tag currently being shown is not clickable
+            if (!TextUtils.equals(paramString1, paramHashTag.getId())) {
+                hashTagFollowWithSourceCallback = new HashTagFollowWithSourceCallback(paramString4, paramString1, paramString5, paramString3, paramString2, paramHashTag, context);
+            }
+            p.addClickSpan(paramHashTag.getStart(), paramHashTag.getLength(), i, hashTagFollowWithSourceCallback);
+        }
+        if (paramList.size() > 0) {
+            if (ClickThroughLinkMovementMethod.instance == null) {
+                ClickThroughLinkMovementMethod.instance = new ClickThroughLinkMovementMethod();
+            }
+            textView.setMovementMethod(ClickThroughLinkMovementMethod.instance);
+        }
+        return p;
+    }
+
+    public static boolean isActivityGone(Activity paramActivity) {
+        return paramActivity == null || paramActivity.isFinishing() || paramActivity.isDestroyed();
+    }
+
+    public static String decryptEvent(String paramString, byte[] paramArrayOfbyte) {
+        try {
+            if (paramArrayOfbyte == null) {
+                LogUtil.logger.error("decryptEventData password is null");
+                return null;
+            }
+            return new String(aesDecrypt(paramArrayOfbyte, Base64.decode(paramString, 2)));
+        } catch (Exception exception) {
+            LogUtil.logger.error(Log.getStackTraceString(exception));
+            return null;
+        }
+    }
+
+    public static void showFollowDialog(String paramString, @NonNull ChatMessage paramChatMessage, @StringRes int paramInt1, DialogInterface.OnClickListener paramOnClickListener1, @StringRes int paramInt2, DialogInterface.OnClickListener paramOnClickListener2) {
+        Activity activity = ForegroundTracker.get(BaseApplication.instance).getForegroundActivity();
+        if (ForegroundTracker.get(BaseApplication.instance).isInForeground() && activity instanceof ChatActivity) {
+            String chattingUserId = ((ChatActivity) activity).chattingUserId;
+            if (paramChatMessage.getToUserInfo() != null
+                    && TextUtils.equals(paramChatMessage.getToUserInfo().getUserId(), chattingUserId)
+                    && !activity.isFinishing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(paramString);
+                if (paramInt1 != 0) {
+                    builder.setPositiveButton(paramInt1, paramOnClickListener1);
+                }
+                if (paramInt2 != 0) {
+                    builder.setNegativeButton(paramInt2, paramOnClickListener2);
+                }
+                builder.show();
+            }
+        }
+    }
+
+    public static void sendImages(ArrayList<Uri> paramArrayList, final UserInfo toUser) {
+        for (Uri uri : paramArrayList) {
+            File file;
+            try {
+                file = copyUriToFile(BaseApplication.instance, uri);
+            } catch (Exception exception) {
+                exception.printStackTrace();
+                file = null;
+            }
+            if (file == null || !file.exists()) {
+                break;
+            }
+            FileCompleteListener fileCompleteListener = compressedFile -> {
+                ChatMessage chatMessage = new ChatMessage(new UserInfo(AccountHelper.getInstance().userId), toUser, compressedFile.getPath(), 2, true);
+                chatMessage.setStatus(1);
+                insertMessage(chatMessage);
+                uploadChatImage(compressedFile, chatMessage, new ResendListener());
+            };
+            // compress the image with Luban before it is uploaded
+            BaseApplication baseApplication = BaseApplication.instance;
+            f0.a.a.g.a lubanBuilder = new f0.a.a.g.a(baseApplication);
+            lubanBuilder.g.add(new f0.a.a.f(lubanBuilder, file));
+            lubanBuilder.c = 100;
+            File file2 = new File("mounted".equals(Environment.getExternalStorageState())
+                    ? BaseApplication.instance.getExternalFilesDir(null) : BaseApplication.instance.getFilesDir(), "chat_luban");
+            if (!file2.exists()) {
+                file2.mkdirs();
+            }
+            lubanBuilder.b = file2.getPath();
+            lubanBuilder.f = path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
+            lubanBuilder.e = new FileCompleteAdapter(fileCompleteListener);
+            f0.a.a.g luban = new f0.a.a.g(lubanBuilder, null);
+            Context lubanContext = lubanBuilder.a;
+            List<f0.a.a.d> providers = luban.k;
+            if (providers == null || providers.size() == 0 && luban.i != null) {
+                f0.a.a.h compressListener = luban.i;
+                new NullPointerException("image file cannot be null");
+                if (compressListener == null) {
+                    throw null;
+                }
+            }
+            Iterator<f0.a.a.d> iterator = luban.k.iterator();
+            while (iterator.hasNext()) {
+                f0.a.a.d provider = iterator.next();
+                AsyncTask.SERIAL_EXECUTOR.execute(new f0.a.a.e(luban, lubanContext, provider));
+                iterator.remove();
+            }
+        }
+    }
+
+    public static void uploadChatImage(File file, ChatMessage chatMessage, UploadListener listener) {
+        Report.Builder builder = new Report.Builder();
+        builder.action = "chat_send";
+        builder.actionParam = chatMessage.actionParam();
+        Analytics.reportOrQueue(builder.build());
+        ApiService service = ServiceFactory.createForUpload(ApiService.class);
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("file", file);
+        map.put("hash", Md5Util.getFileMd5(file));
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (String key : map.keySet()) {
+            Object value = map.get(key);
+            if (value instanceof File) {
+                RequestBody body = RequestBody.create(MediaType.parse("multipart/form-data"), (File) value);
+                try {
+                    bodyBuilder.addFormDataPart(key, URLEncoder.encode(((File) value).getName(), "UTF-8"), body);
+                    continue;
+                } catch (UnsupportedEncodingException unsupportedEncodingException) {
+                    unsupportedEncodingException.printStackTrace();
+                    continue;
+                }
+            }
+            if (value instanceof String) {
+                bodyBuilder.addFormDataPart(key, null, RequestBody.create(MediaType.parse("text/plain"), (String) value));
+                continue;
+            }
+            if (value instanceof Integer) {
+                bodyBuilder.addFormDataPart(key, String.valueOf(value));
+                continue;
+            }
+            if (value == null) {
+                bodyBuilder.addFormDataPart(key, "");
+                continue;
+            }
+            bodyBuilder.addFormDataPart(key, value.toString());
+        }
+        service.uploadChatImage(bodyBuilder.build()).compose(RxSchedulers.ioToMain())
+                .subscribe(new ChatImageUploadObserver(listener, chatMessage));
+    }
+
+    public static void setFollowCount(boolean paramBoolean) {
+        SharedPrefsHelper.getBadgePrefs().edit().putInt(paramBoolean ? "badge_count_of_reply" : "badge_count_of_push", 0).apply();
+    }
+
+    public static StringBuilder toStringBuilder(String s) {
+        return BundleUtils.newStringBuilder(s);
+    }
+}

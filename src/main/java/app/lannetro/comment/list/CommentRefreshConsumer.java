@@ -1,0 +1,25 @@
+package app.lannetro.comment.list;
+
+import app.tracking.event.CommentRefreshEvent;
+
+import com.fentedex.news.lannetro.fragment.CommentsFragment;
+
+import z.a.f0.f;
+
+/**
+ * Reloads the comments on every refresh event. The event's fields are never read.
+ */
+public class CommentRefreshConsumer implements f {
+
+    public final CommentsFragment fragment;
+
+    public CommentRefreshConsumer(CommentsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        CommentRefreshEvent event = (CommentRefreshEvent) o;
+            fragment.loadComments(true);
+    }
+}

@@ -1,0 +1,17 @@
+package app.lannetro.comment.model;
+
+import app.base.like.BaseLikeData;
+
+import com.fentedex.news.data.Comment;
+
+/**
+ * Wraps one comment in a BaseLikeData. CommentLikeConsumer receives this type.
+ */
+public class CommentItem extends BaseLikeData {
+
+    public Comment comment;
+
+    public CommentItem(Comment comment) {
+        this.comment = comment;
+    }
+}

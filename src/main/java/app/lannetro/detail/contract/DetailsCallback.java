@@ -1,0 +1,7 @@
+package app.lannetro.detail.contract;
+
+/**
+ * Interface with no methods.
+ */
+public interface DetailsCallback {
+}

@@ -1,0 +1,51 @@
+package app.listening.ui;
+
+import app.widget.item.NoRelatedItemBinder;
+
+import c0.q.c.h;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.data.AudioVO;
+import com.fentedex.news.data.AuthorAudio;
+import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.List;
+
+import z.a.f0.f;
+
+public final class PlaylistLoadConsumer<T> implements f {
+    public final PlaylistListDialogFragment fragment;
+
+    public PlaylistLoadConsumer(PlaylistListDialogFragment playlistListDialogFragment) {
+        this.fragment = playlistListDialogFragment;
+    }
+
+    @Override // z.a.f0.f
+    public void accept(Object obj) {
+        BaseResponse baseResponse = (BaseResponse) obj;
+        // The list is cleared before adding, so each response replaces the shown items rather than
+        // appending to them.
+        PlaylistListDialogFragment.getAudioListFor(this.fragment).clear();
+        List<AudioVO> audioListFor = PlaylistListDialogFragment.getAudioListFor(this.fragment);
+        List<AudioVO> audios = ((AuthorAudio) baseResponse.data).getAudios();
+        h.b(audios, "it.data.audios");
+        audioListFor.addAll(audios);
+        SmartRefreshLayout smartRefreshLayout = this.fragment.refreshLayout;
+        // Without a refresh layout the list is still replaced, but no state, footer or adapter
+        // update happens.
+        if (smartRefreshLayout != null) {
+            smartRefreshLayout.b(true);
+            if (!(!PlaylistListDialogFragment.getAudioListFor(this.fragment).isEmpty())) {
+                this.fragment.getLoadService().stateLayout.showState(NoRelatedItemBinder.class);
+            } else {
+                this.fragment.getLoadService().showContent();
+            }
+            // A short page means there is nothing more to load
+            if (((AuthorAudio) baseResponse.data).getAudios().size() < this.fragment.pageSize) {
+                smartRefreshLayout.c();
+            }
+            this.fragment.getAdapter().notifyDataSetChanged();
+        }
+    }
+}

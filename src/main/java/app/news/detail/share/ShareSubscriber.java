@@ -1,0 +1,44 @@
+package app.news.detail.share;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.newsdetail.share.ShareDialogFragment;
+
+import z.a.d0.c;
+import z.a.v_2;
+
+/**
+ * Stores custom share text on the dialog. Subscribe, error and completion are ignored.
+ */
+public class ShareSubscriber implements v_2 {
+
+    public final ShareDialogFragment fragment;
+
+    public ShareSubscriber(ShareDialogFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSubscribe(c d) {
+
+    }
+
+    @Override
+    public void onNext(Object o) {
+        // Unchecked cast, so an item of any other type throws ClassCastException here.
+        BaseResponse<String> response = (BaseResponse<String>) o;
+        // Only bizCode 10000 replaces the text. Otherwise the previous text stays.
+        if (response.bizCode == 10000) {
+            fragment.customShareText = response.data;
+        }
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onComplete() {
+
+    }
+}

@@ -1,0 +1,18 @@
+package app.newsdetail.callback;
+
+import app.core.news.download.DownloadHelper;
+
+import com.fentedex.news.newsdetail.NewsDetailAdapter;
+
+public class DownloadCallback implements DownloadHelper.Callback {
+    public DownloadCallback(NewsDetailAdapter.DownloadHolder holder) {
+    }
+
+    @Override
+    public void onSuccess() {
+    }
+
+    @Override
+    public void onFailure() {
+    }
+}

@@ -1,0 +1,139 @@
+package app.post;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import app.services.ReportSender;
+import app.util.common.helper.BundleUtils;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import com.fentedex.common.data.Post;
+import com.fentedex.common.data.TribesBean;
+import com.google.gson.Gson;
+import com.news.publication.data.UserSearch;
+import com.news.publication.data.repost.ArticleSource;
+import com.news.publication.data.repost.HashTag;
+import com.news.publication.data.repost.ListArticle;
+import com.news.publication.service.PostService;
+import com.news.publication.ui.BasePostActivity;
+import com.news.publication.ui.SelectTribeActivity;
+import com.news.publication.widget.MentionEditText;
+
+import app.country.CountryManager;
+import app.rx.SharedPrefsHelper;
+
+import java.util.Iterator;
+import java.util.List;
+
+public class PostLauncher implements ReportSender {
+    @Override
+    public void sendPost(Context context, Post post) {
+        // The post travels to PostService under the "post" extra, the key every sender here uses.
+        Intent intent = new Intent(context, PostService.class);
+        intent.putExtra("post", post);
+        context.startService(intent);
+    }
+
+    /**
+     * Builds a type "5" post whose preSource points at content str2 with content type i.
+     */
+    @Override
+    public void sendEvent(Context context, String str, String str2, int i) {
+        Intent intent = new Intent(context, PostService.class);
+        Post post = new Post();
+        post.type = "5";
+        post.text = str;
+        Post.PreSource preSource = new Post.PreSource();
+        preSource.id = str2;
+        preSource.contentType = i;
+        post.preSource = preSource;
+        intent.putExtra("post", post);
+        context.startService(intent);
+    }
+
+    @Override
+    public void sendAction(String str, String str2, String str3) {
+        TribesBean tribesBean = new TribesBean();
+        tribesBean.setId(str);
+        tribesBean.setName(str2);
+        tribesBean.setLogo(str3);
+        SelectTribeActivity.TribeHistory tribeHistory = SelectTribeActivity.historyHelper;
+        Intrinsics.checkNotNullParameter(tribesBean, "tribeBean");
+        List<TribesBean> tribeHistory2 = tribeHistory.getTribeHistory();
+        // Drops an earlier entry with the same id, so each tribe appears once.
+        Iterator<TribesBean> it = tribeHistory2.iterator();
+        while (true) {
+            if (!it.hasNext()) {
+                break;
+            } else if (Intrinsics.areEqual(it.next().getId(), tribesBean.getId())) {
+                it.remove();
+                break;
+            }
+        }
+        // The newest tribe goes first, so the oldest ones are at the end.
+        tribeHistory2.add(0, tribesBean);
+        // Only the 10 most recent tribes are kept
+        if (tribeHistory2.size() > 10) {
+            // subList keeps indices 0 to 9; with 11 entries the oldest is the one dropped.
+            String a2 = BundleUtils.toJson(tribeHistory2.subList(0, 10));
+            // History is stored per language, under "tribe_history_" plus the current language
+            // code.
+            SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), a2).apply();
+            return;
+        }
+        String a3 = BundleUtils.toJson(tribeHistory2);
+        SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), a3).apply();
+    }
+
+    @Override
+    public void sendEventWithParam(Context context, String str, String str2, int i, String str3) {
+        // str3 holds a ListArticle as JSON.
+        ListArticle listArticle = new Gson().fromJson(str3, ListArticle.class);
+        ArticleSource articleSource = listArticle.publisher;
+        StringBuilder sb = new StringBuilder();
+        // This editor is never shown; it only gathers the mention and hashtags for the post.
+        MentionEditText mentionEditText = new MentionEditText(context);
+        // Without a publisher sb stays empty, so the post text is empty and str is not used,
+        // though hashtags are still added.
+        if (articleSource != null) {
+            if (!TextUtils.isEmpty(str)) {
+                sb.append(str);
+            }
+            // Text takes the form str//@name : title; for example "Nice", "Daily" and "Rain" give
+            // "Nice//@Daily : Rain".
+            sb.append("//");
+            sb.append("@");
+            sb.append(articleSource.name);
+            sb.append(" : ");
+            if (!TextUtils.isEmpty(listArticle.title)) {
+                sb.append(listArticle.title);
+            }
+            mentionEditText.setText(sb);
+            UserSearch userSearch = new UserSearch();
+            userSearch.setId(articleSource.authorId);
+            userSearch.setNickname(articleSource.name);
+            userSearch.setType(articleSource.type);
+            mentionEditText.addMention(userSearch);
+        }
+        List<HashTag> list = listArticle.hashTag;
+        if (list != null) {
+            for (HashTag hashTag : list) {
+                mentionEditText.addHashTag(hashTag);
+            }
+        }
+        Intent intent = new Intent(context, PostService.class);
+        Post post = new Post();
+        post.type = "5";
+        post.text = sb.toString();
+        // Hashtags are read from the editor after all the addHashTag calls above.
+        post.hashtags = BasePostActivity.Companion.collectHashtags(mentionEditText);
+        Post.PreSource preSource = new Post.PreSource();
+        preSource.id = str2;
+        preSource.contentType = i;
+        post.preSource = preSource;
+        intent.putExtra("post", post);
+        context.startService(intent);
+    }
+}

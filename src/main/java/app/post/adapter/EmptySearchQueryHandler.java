@@ -1,0 +1,31 @@
+package app.post.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.news.publication.ui.SelectHashtagActivity;
+
+import app.post.core.ViewIds;
+import io.reactivex.functions.Consumer;
+
+/**
+ * Clears hashtag search results when the query becomes empty. Non-empty queries pass through
+ * untouched.
+ */
+public final class EmptySearchQueryHandler<T> implements Consumer {
+    public final SelectHashtagActivity activity;
+
+    public EmptySearchQueryHandler(SelectHashtagActivity selectHashtagActivity) {
+        this.activity = selectHashtagActivity;
+    }
+
+    @Override
+    public void accept(Object obj) {
+        String str = (String) obj;
+        if (str.length() == 0) {
+            this.activity.searchResults.clear();
+            RecyclerView recyclerView = (RecyclerView) this.activity.findViewCached(ViewIds.search_list);
+            // 8 is View.GONE. Results are cleared first so the hidden list holds nothing stale.
+            recyclerView.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.post.adapter;
+
+import android.text.TextUtils;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.post.publish.ViewIds;
+import com.news.publication.ui.SelectLocationActivity;
+
+import io.reactivex.functions.Consumer;
+
+public final class LocationSearchEmptyConsumer<T> implements Consumer {
+    public final SelectLocationActivity activity;
+
+    @Override
+    public void accept(Object o) {
+        // Null or empty text hides both the list and the no-match label. Non-empty text changes
+        // nothing here.
+        if (TextUtils.isEmpty((String) o)) {
+            ((RecyclerView) activity._$_findCachedViewById(ViewIds.search_list)).setVisibility(8);
+            ((TextView) activity._$_findCachedViewById(ViewIds.no_matched_result)).setVisibility(8);
+        }
+    }
+
+    public LocationSearchEmptyConsumer(SelectLocationActivity selectLocationActivity) {
+        this.activity = selectLocationActivity;
+    }
+}

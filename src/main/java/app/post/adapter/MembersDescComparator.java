@@ -1,0 +1,18 @@
+package app.post.adapter;
+
+import com.fentedex.common.data.TribesBean;
+
+import java.util.Comparator;
+
+import app.shared.util.compare.ComparisonUtils;
+
+public final class MembersDescComparator<T> implements Comparator<T> {
+    @Override
+    public final int compare(T t2, T t3) {
+        TribesBean first = (TribesBean) t2;
+        // Negating both counts puts larger groups first. For example, 50 members sorts before 20.
+        Integer valueOf = -first.getMembers();
+        TribesBean second = (TribesBean) t3;
+        return ComparisonUtils.compareValues(valueOf, Integer.valueOf(-second.getMembers()));
+    }
+}

@@ -1,0 +1,74 @@
+package app.post.adapter;
+
+import android.os.Bundle;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.fentedex.common.widget.CommonDialogFragment;
+import com.news.publication.ui.PostCommonActivity;
+import com.news.publication.ui.PostCommonActivity$clickRbVideo$1$onNext$1;
+import com.news.publication.ui.PostCommonActivity$clickRbVideo$1$onNext$2;
+
+import app.permission.rx.PermissionResult;
+import app.post.core.StringIds;
+import app.post.core.ViewIds;
+import app.tools.support.outline.BundleUtils;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Handles the video permission result. Errors and completion are ignored, and a denial that may
+ * still show rationale does nothing.
+ */
+public final class PostCommonVideoPermissionListener implements Observer {
+    public final PostCommonActivity activity;
+
+    public PostCommonVideoPermissionListener(PostCommonActivity postCommonActivity) {
+        this.activity = postCommonActivity;
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable th) {
+    }
+
+    @Override
+    public void onSubscribe(Disposable disposable) {
+    }
+
+    @Override
+    public void onNext(Object permissionResult) {
+        PermissionResult permissionResult2 = (PermissionResult) permissionResult;
+        boolean z2 = permissionResult2.granted;
+        if (z2) {
+            RadioButton radioButton = (RadioButton) this.activity.getViewById(ViewIds.rb_video);
+            // The video option is checked only after the permission is granted.
+            radioButton.setChecked(true);
+        } else if (!z2 && !permissionResult2.shouldShowRationale) {
+            // Denied without rationale: show a dialog with cancel and go-to-app buttons
+            String string = this.activity.getString(StringIds.post_permission_toast);
+            String string2 = this.activity.getString(StringIds.post_cancel);
+            PostCommonActivity$clickRbVideo$1$onNext$1 postCommonActivity$clickRbVideo$1$onNext$1 = new PostCommonActivity$clickRbVideo$1$onNext$1();
+            String string3 = this.activity.getString(StringIds.post_goto_app);
+            PostCommonActivity$clickRbVideo$1$onNext$2 postCommonActivity$clickRbVideo$1$onNext$2 = new PostCommonActivity$clickRbVideo$1$onNext$2(this);
+            FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
+            CommonDialogFragment dialogFragment = new CommonDialogFragment();
+            // No title is passed, so only the message text is set.
+            Bundle bundle = BundleUtils.bundleOf("STRING_TITLE", null, "STRING_MSG", string);
+            bundle.putString("STRING_OK", string3);
+            bundle.putParcelable("ONOKCLICKLISTENER", postCommonActivity$clickRbVideo$1$onNext$2);
+            bundle.putString("STRING_CANCEL", string2);
+            bundle.putParcelable("ONCANCELCLICKLISTENER", postCommonActivity$clickRbVideo$1$onNext$1);
+            // Touching outside cancels the dialog, and no listener is set for that or for dismiss.
+            bundle.putBoolean("canceledOnTouchOutside", true);
+            bundle.putParcelable("CANCELEDONTOUCHOUTSIDE_LISTENER", null);
+            bundle.putParcelable("ONDISMISSLISTENER", null);
+            // The fragment tag is the same one the photo permission dialog uses.
+            BundleUtils.showDialog(dialogFragment, bundle, supportFragmentManager, dialogFragment, "change_language");
+        }
+    }
+}

@@ -1,0 +1,71 @@
+package app.post.adapter;
+
+import android.os.Build;
+
+import androidx.transition.TransitionManager;
+
+import app.post.ViewIds;
+
+import com.fentedex.common.widget.RatioLayout;
+import com.news.publication.ui.PostTextActivity;
+import com.news.publication.widget.AutoSizeEditLayout;
+import com.news.publication.widget.MentionEditText;
+import com.news.publication.widget.PostSmoothInputLayout;
+
+/**
+ * Switches between the auto-size editor and et_content; in each state one is VISIBLE, the other
+ * INVISIBLE, and the visible one gets the input view and focus.
+ */
+public final class PostInputStateListener implements AutoSizeEditLayout.OnInputStateListener {
+    public final PostTextActivity activity;
+
+    public PostInputStateListener(PostTextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void showEditor() {
+        // Below API 21 the visibility changes apply at once, without a delayed transition.
+        if (Build.VERSION.SDK_INT >= 21) {
+            TransitionManager.beginDelayedTransition((RatioLayout) activity.findViewCached(ViewIds.framelayout));
+        }
+        AutoSizeEditLayout it = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
+        // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE, unlike GONE, keeps the hidden editor's space
+        // in the layout.
+        if (it.getVisibility() != 0) {
+            AutoSizeEditLayout it2 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
+            it2.setVisibility(0);
+        }
+        MentionEditText it3 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
+        if (it3.getVisibility() != 4) {
+            MentionEditText it4 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
+            it4.setVisibility(4);
+        }
+        PostSmoothInputLayout it5 = (PostSmoothInputLayout) activity.findViewCached(ViewIds.smoothInput);
+        AutoSizeEditLayout it6 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
+        // Set the input view before requesting focus, so both refer to the same visible editor.
+        it5.setInputView(it6.getResizableEditText());
+        AutoSizeEditLayout it7 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
+        it7.getResizableEditText().requestFocus();
+    }
+
+    @Override
+    public void hideEditor() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            TransitionManager.beginDelayedTransition((RatioLayout) activity.findViewCached(ViewIds.framelayout));
+        }
+        // Mirror of showEditor: the same steps with the two editors' roles swapped.
+        AutoSizeEditLayout it = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
+        if (it.getVisibility() != 4) {
+            AutoSizeEditLayout it2 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
+            it2.setVisibility(4);
+        }
+        MentionEditText it3 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
+        if (it3.getVisibility() != 0) {
+            MentionEditText it4 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
+            it4.setVisibility(0);
+        }
+        ((PostSmoothInputLayout) activity.findViewCached(ViewIds.smoothInput)).setInputView((MentionEditText) activity.findViewCached(ViewIds.et_content));
+        ((MentionEditText) activity.findViewCached(ViewIds.et_content)).requestFocus();
+    }
+}

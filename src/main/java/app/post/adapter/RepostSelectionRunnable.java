@@ -1,0 +1,22 @@
+package app.post.adapter;
+
+import app.post.ViewIds;
+
+import com.news.publication.ui.RepostActivity;
+import com.news.publication.widget.MentionEditText;
+
+/**
+ * Puts the et_content cursor at the very start, with an empty selection at 0.
+ */
+public final class RepostSelectionRunnable implements Runnable {
+    public final RepostActivity activity;
+
+    public RepostSelectionRunnable(RepostActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ((MentionEditText) activity.findViewCached(ViewIds.et_content)).setSelection(0, 0);
+    }
+}

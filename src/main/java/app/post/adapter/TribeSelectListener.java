@@ -1,0 +1,29 @@
+package app.post.adapter;
+
+import android.content.Intent;
+
+import com.fentedex.common.data.TribesBean;
+import com.news.publication.adapter.BaseSimpleAdapter;
+import com.news.publication.ui.SelectTribeActivity;
+
+/**
+ * Returns the picked tribe to the launching screen and closes it. The launching intent is reused,
+ * so its original extras go back with the result.
+ */
+public final class TribeSelectListener<T> implements BaseSimpleAdapter.OnItemSelectedListener {
+    public final SelectTribeActivity activity;
+
+    public TribeSelectListener(SelectTribeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemSelected(Object item) {
+        TribesBean it = (TribesBean) item;
+        Intent intent = activity.getIntent();
+        intent.putExtra("RESULT", it);
+        // -1 is Activity.RESULT_OK, and the tribe travels under the "RESULT" extra.
+        activity.setResult(-1, intent);
+        activity.finish();
+    }
+}

@@ -1,0 +1,31 @@
+package app.post.adapter;
+
+import android.net.Uri;
+
+import b.h.b.f.j.n.ja;
+
+import com.news.publication.ui.PostVideoFragment;
+
+import io.reactivex.functions.Function;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Maps a picked video Uri to the path of the file ja.a returns for it; an IOException reaches the
+ * stream as an error.
+ */
+public final class VideoPathMapper<T, R> implements Function {
+    public final PostVideoFragment fragment;
+
+    public VideoPathMapper(PostVideoFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public Object apply(Object o) throws IOException {
+        Uri uri = (Uri) o;
+        File from = ja.a(fragment.getContext(), uri);
+        return from.getPath();
+    }
+}

@@ -1,0 +1,12 @@
+package app.push.notify;
+
+import com.fentedex.news.data.GreetingsBean;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * The subclass keeps the List element type so Gson can deserialize it.
+ */
+public final class GreetingsListType extends TypeToken<List<GreetingsBean>> {
+}

@@ -1,0 +1,7 @@
+package app.rx;
+
+/**
+ * Has no members and is implemented by PreferenceStore.
+ */
+public interface Storage {
+}

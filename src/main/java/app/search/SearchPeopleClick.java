@@ -1,0 +1,47 @@
+package app.search;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.Analytics;
+import app.push.notify.NewsUtils;
+import app.search.history.HistoryUtilsKt;
+
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.common.report.Report;
+import com.fentedex.news.search.data.SearchAutoComplete;
+import com.fentedex.news.search.data.SearchPeople;
+import com.fentedex.news.search.fragment.SearchPeopleFragment;
+
+/**
+ * Click handler for a people search result. It logs the click with action 10, stores the person in
+ * people history, then opens their follow page tagged search_people.
+ */
+public final class SearchPeopleClick extends c0.q.c.i implements c0.q.b.l {
+    public final SearchPeopleFragment $tmp0_rcvr;
+
+    public SearchPeopleClick(SearchPeopleFragment searchPeopleFragment) {
+        super(1);
+        this.$tmp0_rcvr = searchPeopleFragment;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        SearchPeople it = (SearchPeople) o;
+        c0.q.c.h.c(it, "it");
+        Report.Builder builder = new Report.Builder();
+        builder.itemId = it.getId();
+        builder.action = "10";
+        builder.refer = "search_people";
+        Analytics.reportOrQueue(builder.build());
+        // The follower count is unboxed with intValue(), so the person must have a non-null
+        // follower count.
+        HistoryUtilsKt.addPeopleHistory(new SearchAutoComplete(it.getName(), null, 0, it.getType_2(), it.getId(),
+                it.getFollower().intValue(), it.getLogo(), false, null, 390, null));
+        FragmentActivity activity = this.$tmp0_rcvr.getActivity();
+        FollowLabelData data = new FollowLabelData();
+        data.id = it.getId();
+        data.followType = it.getType_2();
+        NewsUtils.openFollowPage(activity, data, new String[]{"search_people"});
+        return c0.m.a;
+    }
+}

@@ -1,0 +1,21 @@
+package app.search;
+
+import com.fentedex.news.search.fragment.SearchPeopleFragment;
+
+/**
+ * Retry action for the people search list. It delegates to the fragment's people view model.
+ */
+public final class SearchPeopleRetry extends c0.q.c.i implements c0.q.b.a {
+    public final SearchPeopleFragment $tmp0_rcvr;
+
+    public SearchPeopleRetry(SearchPeopleFragment searchPeopleFragment) {
+        super(0);
+        this.$tmp0_rcvr = searchPeopleFragment;
+    }
+
+    @Override
+    public Object invoke() {
+        SearchPeopleFragment.access$getPeopleViewModel(this.$tmp0_rcvr).retry();
+        return c0.m.a;
+    }
+}

@@ -1,0 +1,43 @@
+package app.search;
+
+import androidx.fragment.app.FragmentActivity;
+
+import app.analytics.Analytics;
+import app.push.notify.NewsUtils;
+
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.common.report.Report;
+import com.fentedex.news.search.data.SearchTopic;
+import com.fentedex.news.search.fragment.SearchTopicsFragment;
+
+/**
+ * Click handler for a topic search result. It logs the click under search_topics, then opens the
+ * follow page. Unlike people results, it writes no search history.
+ */
+public final class SearchTopicClick extends c0.q.c.i implements c0.q.b.l {
+    public final SearchTopicsFragment $tmp0_rcvr;
+
+    public SearchTopicClick(SearchTopicsFragment searchTopicsFragment) {
+        super(1);
+        this.$tmp0_rcvr = searchTopicsFragment;
+    }
+
+    @Override
+    public Object invoke(Object o) {
+        SearchTopic it = (SearchTopic) o;
+        c0.q.c.h.c(it, "it");
+        Report.Builder builder = new Report.Builder();
+        builder.itemId = it.getId();
+        builder.action = "10";
+        builder.refer = "search_topics";
+        Analytics.reportOrQueue(builder.build());
+        FragmentActivity activity = this.$tmp0_rcvr.getActivity();
+        FollowLabelData data = new FollowLabelData();
+        data.id = it.getId();
+        // bizType is passed with the follow type here, which the people click does not set.
+        data.bizType = it.getBizType();
+        data.followType = it.getType_2();
+        NewsUtils.openFollowPage(activity, data, new String[]{"search_topics"});
+        return c0.m.a;
+    }
+}

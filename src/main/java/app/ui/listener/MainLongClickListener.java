@@ -1,0 +1,30 @@
+package app.ui.listener;
+
+import android.view.View;
+
+import app.helper.AppUtils;
+import app.push.notify.NewsUtils;
+
+import com.fentedex.news.activity.MainActivity;
+
+public class MainLongClickListener implements View.OnLongClickListener {
+
+    public final MainActivity activity;
+
+    public MainLongClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Toasts the current bandwidth quality and download speed. Returns false so the long click is
+     * not consumed.
+     */
+    @Override
+    public boolean onLongClick(View v) {
+        if (activity.getPackageName().contains("")) {
+            NewsUtils.showToast("NetSpeed is " + AppUtils.getBandwidthQuality() + " "
+                    + AppUtils.getDownloadSpeedText());
+        }
+        return false;
+    }
+}

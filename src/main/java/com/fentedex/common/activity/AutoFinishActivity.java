@@ -1,0 +1,65 @@
+package com.fentedex.common.activity;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.core.base.event.SessionEvent;
+import app.rx.ForegroundTracker;
+import app.rx.RxBus;
+import app.rx.RxSchedulers;
+
+import z.a.d0.CompositeDisposable;
+import z.a.d0.Disposable;
+
+/**
+ * Closes itself when a SessionEvent arrives and, 30 s later, the screen is still stopped and the
+ * app is in the background.
+ */
+public abstract class AutoFinishActivity extends AppCompatActivity {
+    public final CompositeDisposable disposables = new CompositeDisposable();
+
+    public final Handler handler = new Handler();
+
+    public boolean stopped = false;
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Disposable disposable = RxBus.Holder.INSTANCE.enqueue(SessionEvent.class)
+                .a(RxSchedulers.observeScheduler())
+                .a(sessionEvent -> {
+                    // 停止后30秒仍在后台则关闭页面
+                    handler.postDelayed(() -> {
+                        if (stopped && ForegroundTracker.getInstance().isInBackground()) {
+                            this.finish();
+                        }
+                    }, 30 * 1000);
+                });
+        disposables.b(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops pending checks so none run on a destroyed activity.
+        handler.removeCallbacksAndMessages(null);
+        RxBus.disposeCompositeIfActive(disposables);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        stopped = false;
+        // Returning to the foreground cancels any queued check.
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+}

@@ -1,0 +1,21 @@
+package com.fentedex.news.football.contract;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.common.mvpbase.BaseModel;
+
+import java.util.List;
+
+import z.a.o;
+
+/**
+ * Model calls for follow detail, follow recommendations and author detail, each wrapped in
+ * BaseResponse.
+ */
+public interface LeagueContract$Model extends BaseModel {
+    o<BaseResponse<FollowLabelData>> getFollowDetail(String followId, String subId);
+
+    o<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String authorId);
+
+    o<BaseResponse<FollowLabelData>> getAuthorDetail(String subId);
+}

@@ -1,0 +1,56 @@
+package com.fentedex.news.fragment;
+
+import android.content.Intent;
+
+import app.rx.RxBus;
+import app.rx.RxSchedulers;
+import app.base.news.event.FeedError;
+import app.base.news.event.FeedState;
+import app.feed.ArticlePresenter;
+import app.feed.FeedView2;
+import app.base.news.feed.FootballPresenter;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Article list driven by FootballPresenter. Bus events are forwarded to the presenter as a
+ * FeedView2.
+ */
+public class FootballTabFragment extends ArticleListFragment {
+
+    @Override
+    public ArticlePresenter createPresenter() {
+        return new FootballPresenter(this);
+    }
+
+    @Override
+    public void subscribeEvents() {
+        super.subscribeEvents();
+
+        Disposable disposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
+                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .subscribe(event -> {
+                    // Only FeedState events whose label has bizType "2" are shown here.
+                    if ("2".equals(event.followLabelData.bizType)) {
+                        ((FeedView2) presenter).showList(event);
+                    }
+                });
+        disposables.b(disposable);
+
+        Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
+                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .subscribe(result -> {
+                    ((FeedView2) presenter).showError(result);
+                });
+        disposables.b(disposable2);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Any result for request code 100 shows the empty state, whatever the result code.
+        if (requestCode == 100) {
+            ((FeedView2) presenter).showEmpty();
+        }
+    }
+}

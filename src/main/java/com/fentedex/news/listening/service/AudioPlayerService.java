@@ -1,0 +1,1295 @@
+package com.fentedex.news.listening.service;
+
+import android.annotation.SuppressLint;
+import android.app.Service;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import app.base.BaseApplication;
+import app.rx.ForegroundTracker;
+import app.rx.RxBus;
+import app.rx.RxSchedulers;
+import core.app.common.network.ServiceFactory;
+import app.analytics.Analytics;
+import app.installation.AppUtils;
+import app.push.notify.NewsUtils;
+import app.player.model.CompletionListener;
+import app.player.model.NamedPair;
+import app.player.model.PlaybackController;
+import app.player.model.ProgressEvent;
+import app.player.service.AudioPlayerManager;
+import core.app.news.listening.session.MediaSessionController;
+import core.app.news.listening.session.PlayerCache;
+import app.player.playlist.RemoveDuplicateTagTask;
+import core.app.news.player.PlayerFactory;
+import core.media.source.cache.AudioDataSourceFactory;
+import b.h.b.d.j1.d0_2;
+import b.h.b.d.j1.t;
+import b.h.b.d.m0;
+import b.h.b.d.n1.m;
+import b.h.b.d.o0;
+import b.h.b.d.p0;
+import b.h.b.d.r;
+import b.h.b.d.v0;
+import b.h.b.d.w0;
+import b.h.b.d.y_2;
+import b.h.b.d.z_2;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.common.report.Report;
+import com.fentedex.news.App;
+import com.fentedex.news.data.AudioVO;
+import com.fentedex.news.data.AuthorAudio;
+import com.fentedex.news.data.DBManager;
+import com.fentedex.news.data.HistoryDao;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListHistory;
+import com.fentedex.news.network.ApiService;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.transsnet.news.more.gh.R;
+
+import java.lang.ref.WeakReference;
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Random;
+import java.util.Set;
+
+import z.a.d0.c;
+import z.a.g0.e.e.d;
+import z.a.o;
+import z.a.x_2;
+
+public class AudioPlayerService extends Service {
+    public static Handler mainHandler = new Handler(Looper.getMainLooper());
+    public PlayerBinder binder;
+
+    /**
+     * Sent as channelId with every report: "fg" or "bg" from ForegroundTracker.
+     */
+    public static String getAppState() {
+        return ForegroundTracker.getInstance().isInForeground() ? "fg" : "bg";
+    }
+
+    @Override
+    @Nullable
+    public IBinder onBind(Intent intent) {
+        // The binder is created once per service instance and returned to every bind, so all
+        // clients share it.
+        if (this.binder == null) {
+            this.binder = new PlayerBinder(this);
+        }
+        return this.binder;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Handler handler = mainHandler;
+        if (handler != null) {
+            // Clearing the static handler stops the progress loop and drops any queued completion
+            // work.
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    @Override
+    public boolean onUnbind(Intent intent) {
+        // The result of super is kept and returned even if stopping foreground or disconnecting
+        // the session throws.
+        boolean onUnbind = super.onUnbind(intent);
+        try {
+            stopForeground(true);
+            if (this.binder != null) {
+                MediaSessionController controller = this.binder.controller;
+                if (controller != null) {
+                    controller.disconnect();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return onUnbind;
+    }
+
+    public static class PlayerBinder extends Binder implements PlaybackController {
+        @Nullable
+        public static v0 player;
+        public String playListName;
+        public String currentAudioId;
+        public String currentArticleId;
+        public long positionSeconds;
+        public long durationSeconds;
+        public long lastResumeTime;
+        public long pendingSeekPosition = -1L;
+        public boolean isLoadingHead;
+        public boolean isLoadingTail;
+        public Set<WeakReference<CompletionListener>> listeners;
+        public p0.a playerListener;
+        public final Runnable progressRunnable;
+        public int playMode;
+        public final m.a mediaSourceFactory;
+        public final t playlist;
+        public final MediaSessionController controller;
+
+        public PlayerBinder(Service service) {
+            this.isLoadingHead = false;
+            this.isLoadingTail = false;
+            this.listeners = new HashSet<>();
+            this.playerListener = new p0.a() {
+                @Override
+                public void a() {
+                    o0.a(this);
+                }
+
+                @Override
+                public void a(m0 parameters) {
+                    o0.a(this, parameters);
+                }
+
+                @Override
+                public void a(w0 timeline, int reason) {
+                    o0.a(this, timeline, reason);
+                }
+
+                @Override
+                public void a(w0 timeline, @Nullable Object manifest, int reason) {
+                }
+
+                @Override
+                public void a(TrackGroupArray trackGroupArray, b.h.b.d.l1.g selections) {
+                    o0.a(this, trackGroupArray, selections);
+                }
+
+                @Override
+                public void a(boolean z2) {
+                    o0.b(this, z2);
+                }
+
+                @Override
+                public void b(int i) {
+                    o0.a(this, i);
+                }
+
+                @Override
+                public void b(boolean z2) {
+                    o0.c(this, z2);
+                }
+
+                @Override
+                public void c(boolean z2) {
+                    o0.a(this, z2);
+                }
+
+                @Override
+                public void onRepeatModeChanged(int i) {
+                    o0.c(this, i);
+                }
+
+                @Override
+                public void a(z_2 error) {
+                    v0 v0Var = PlayerBinder.player;
+                    if (v0Var != null) {
+                        int index = v0Var.e();
+                        if (index >= 0) {
+                            t tVar = PlayerBinder.this.playlist;
+                            if (tVar != null && index < tVar.g()) {
+                                d0_2 source = PlayerBinder.this.playlist.a(index);
+                                if (source != null) {
+                                    ListArticle listArticle = (ListArticle) source.getTag();
+                                    if (listArticle != null) {
+                                        // The failing entry's id is stored and reported before the
+                                        // toast, and only when the current index lies inside the
+                                        // playlist.
+                                        PlayerBinder.this.currentArticleId = listArticle.id;
+                                        Report.Builder builder = new Report.Builder();
+                                        builder.action = "audio_play";
+                                        builder.channelId = AudioPlayerService.getAppState();
+                                        builder.itemId = PlayerBinder.this.currentArticleId;
+                                        builder.refer = "listen_player_error_play";
+                                        Analytics.reportOrQueue(builder.build());
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (error.f == 0) {
+                        NewsUtils.showToastRes(R.string.listen_file_error_tips);
+                    } else {
+                        NewsUtils.showToastRes(R.string.listen_loading_failed_tips);
+                    }
+                }
+
+                @Override
+                public void a(boolean z2, int i) {
+                    // In state 3 the progress loop runs only while play is requested; otherwise
+                    // all pending ticks are cancelled.
+                    if (i == 3) {
+                        if (z2) {
+                            PlayerBinder.this.updateProgress();
+                        } else {
+                            // This clears every pending message on the shared static handler, not
+                            // only the progress tick.
+                            AudioPlayerService.mainHandler.removeCallbacksAndMessages(null);
+                        }
+                    }
+                    // States 1 and 4 fall through to the closing report and ProgressEvent(4).
+                    // State 2 only sends ProgressEvent(2). Any other state sends nothing.
+                    if (i != 1) {
+                        if (i == 2) {
+                            RxBus.SingletonHolder.INSTANCE.bus.onNext(new ProgressEvent(2));
+                            return;
+                        }
+                        if (i == 3) {
+                            // A stored seek is applied once the player reaches state 3 and then
+                            // reset to -1, so the next readiness change does not repeat it. A
+                            // negative stored value is dropped without seeking.
+                            long seekPosition = PlayerBinder.this.pendingSeekPosition;
+                            if (seekPosition != -1L) {
+                                p0 p0Var = PlayerBinder.player;
+                                if (p0Var != null && seekPosition >= 0L) {
+                                    try {
+                                        p0Var.a(p0Var.e(), seekPosition);
+                                    } catch (Exception unused) {
+                                    }
+                                }
+                                PlayerBinder.this.pendingSeekPosition = -1L;
+                            }
+                            if (z2) {
+                                PlayerBinder.this.lastResumeTime = System.currentTimeMillis();
+                            } else {
+                                PlayerBinder playerBinder = PlayerBinder.this;
+                                playerBinder.reportProgress(playerBinder.getCurrentMediaId(), null);
+                                PlayerBinder.this.lastResumeTime = -1L;
+                            }
+                            // Sends 0 while playing and 1 while paused.
+                            RxBus.SingletonHolder.INSTANCE.bus.onNext(new ProgressEvent(!z2 ? 1 : 0));
+                            return;
+                        }
+                        if (i != 4) {
+                            return;
+                        }
+                    }
+                    PlayerBinder playerBinder2 = PlayerBinder.this;
+                    playerBinder2.reportProgress(playerBinder2.getCurrentMediaId(), null);
+                    RxBus.SingletonHolder.INSTANCE.bus.onNext(new ProgressEvent(4));
+                }
+
+                @Override
+                @SuppressLint("CheckResult")
+                public void c(int i) {
+                    if (i == 0) {
+                        AudioPlayerManager manager = AudioPlayerManager.getInstance();
+                        // Pause unless on network type 1 or playback on other networks is allowed
+                        if (AppUtils.getNetworkType(App.getContext()) != 1 && !manager.mobileDataAllowed) {
+                            PlayerBinder.this.pause();
+                        }
+                        PlayerBinder.this.lastResumeTime = System.currentTimeMillis();
+                        PlayerBinder playerBinder = PlayerBinder.this;
+                        // The id held before the switch becomes the second half of the published
+                        // pair, after the new id.
+                        String str = playerBinder.currentAudioId;
+                        playerBinder.currentAudioId = playerBinder.getCurrentMediaId();
+                        PlayerBinder playerBinder2 = PlayerBinder.this;
+                        PlayerBinder.recordPlay(playerBinder2, playerBinder2.currentAudioId);
+                        RxBus.SingletonHolder.INSTANCE.bus.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
+                    } else if (i == 1) {
+                        PlayerBinder playerBinder3 = PlayerBinder.this;
+                        String str2 = playerBinder3.currentAudioId;
+                        // Reason 1 closes the item being left. Its report uses the last stored
+                        // duration in seconds turned back into milliseconds, e.g. 180 becomes
+                        // 180000.
+                        playerBinder3.reportProgress(str2, Long.valueOf(playerBinder3.durationSeconds * 1000L));
+                        PlayerBinder playerBinder4 = PlayerBinder.this;
+                        playerBinder4.currentAudioId = playerBinder4.getCurrentMediaId();
+                        PlayerBinder playerBinder5 = PlayerBinder.this;
+                        PlayerBinder.recordPlay(playerBinder5, playerBinder5.currentAudioId);
+                        RxBus.SingletonHolder.INSTANCE.bus.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str2));
+                        // The final report is skipped when no previous item was tracked.
+                        if (!TextUtils.isEmpty(str2)) {
+                            PlayerBinder.this.reportFinalProgress(str2);
+                        }
+                    }
+                    // Paging of the author list runs only for reasons 0 and 2, and never on an
+                    // empty playlist.
+                    if (PlayerBinder.this.isAuthorAudio() && (i == 0 || i == 2)) {
+                        if (PlayerBinder.this.playlist.g() < 1) {
+                            return;
+                        }
+                        v0 v0Var = PlayerBinder.player;
+                        if (v0Var != null) {
+                            int index = v0Var.e();
+                            // Near the start: load earlier audios of the author
+                            if (index < 3) {
+                                // Returning here also skips the tail check below for this event.
+                                // After a short or failed page the flag stays set, which blocks
+                                // head requests until setPlayList resets it.
+                                if (PlayerBinder.this.isLoadingHead) {
+                                    return;
+                                }
+                                Object tag = PlayerBinder.this.playlist.a(0).getTag();
+                                if (tag instanceof ListArticle) {
+                                    String id = ((ListArticle) tag).getId();
+                                    ApiService service = ServiceFactory.getService(ApiService.class);
+                                    // Asks for 50 items next to the first playlist entry, with the
+                                    // order value flipped against playMode. The tail request
+                                    // passes playMode unchanged.
+                                    service.authorAudios(PlayerBinder.this.playListName, id, 50, PlayerBinder.this.playMode == 0 ? 1 : 0).compose(RxSchedulers.ioToMainTransformer())
+                                            .doOnNext(response -> {
+                                        if (response.bizCode == 10000) {
+                                            Object data = response.data;
+                                            if (data != null && ((AuthorAudio) data).getAudios() != null) {
+                                                return;
+                                            }
+                                        }
+                                        // Any bizCode other than 10000, or a missing list, becomes
+                                        // an error, so the final callback receives a null list.
+                                        throw new RuntimeException("err");
+                                    }).flatMap(response -> o.fromIterable(((AuthorAudio) response.data).getAudios()))
+                                            .map(NewsUtils::toListArticle).filter(listArticle -> {
+                                        if (listArticle.isAudio) {
+                                            AudioVO audioVO = listArticle.audioVO;
+                                            if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
+                                                return true;
+                                            }
+                                        }
+                                        return false;
+                                    }).map(listArticle -> PlayerBinder.this.toMediaSource(listArticle)).toList()
+                                            .a(disposable -> PlayerBinder.this.isLoadingHead = true).a((list, th) -> {
+                                        if (list == null) {
+                                            Analytics.logEvent2("mediaSources = null", new Object[0]);
+                                        }
+                                        PlayerBinder.this.isLoadingHead = false;
+                                        // A null or short page (under 50 items) leaves the flag
+                                        // set, so no further head requests are made.
+                                        if (list == null || list.size() < 50) {
+                                            PlayerBinder.this.isLoadingHead = true;
+                                        }
+                                        if (list != null && !list.isEmpty()) {
+                                            Collections.reverse(list);
+                                            PlayerBinder.this.playlist.a(0, list);
+                                            if (list.size() < 50) {
+                                                PlayerBinder.this.isLoadingHead = true;
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                            // Near the end: load later audios of the author
+                            if (index > PlayerBinder.player.w().b() - 3 && !PlayerBinder.this.isLoadingTail) {
+                                t tVar = PlayerBinder.this.playlist;
+                                Object tag2 = tVar.a(tVar.g() - 1).getTag();
+                                if (tag2 instanceof ListArticle) {
+                                    String id2 = ((ListArticle) tag2).getId();
+                                    ApiService service = ServiceFactory.getService(ApiService.class);
+                                    service.authorAudios(PlayerBinder.this.playListName, id2, 50, PlayerBinder.this.playMode).compose(RxSchedulers.ioToMainTransformer()).doOnNext(response -> {
+                                        if (response.bizCode == 10000) {
+                                            Object data = response.data;
+                                            if (data != null && ((AuthorAudio) data).getAudios() != null) {
+                                                return;
+                                            }
+                                        }
+                                        throw new RuntimeException("err");
+                                    }).flatMap(response -> o.fromIterable(((AuthorAudio) response.data).getAudios()))
+                                            .map(NewsUtils::toListArticle).filter(listArticle -> {
+                                        if (listArticle.isAudio) {
+                                            AudioVO audioVO = listArticle.audioVO;
+                                            if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
+                                                return true;
+                                            }
+                                        }
+                                        return false;
+                                    }).map(listArticle -> PlayerBinder.this.toMediaSource(listArticle)).toList()
+                                            .a(disposable -> PlayerBinder.this.isLoadingTail = true).a((list, th) -> {
+                                        if (list == null) {
+                                            Analytics.logEvent2("384 extractorMediaSources = null", new Object[0]);
+                                        }
+                                        PlayerBinder.this.isLoadingTail = false;
+                                        // As with the head, a null or short page keeps later tail
+                                        // requests blocked until setPlayList resets the flag.
+                                        if (list == null || list.size() < 50) {
+                                            PlayerBinder.this.isLoadingTail = true;
+                                        }
+                                        if (list != null && !list.isEmpty()) {
+                                            PlayerBinder.this.playlist.a(list);
+                                        }
+                                    });
+                                }
+                            }
+                        }
+                    }
+                }
+            };
+            // Each tick reschedules itself through updateProgress and stores the rounded position
+            // and duration that the final and reason-1 reports read later.
+            this.progressRunnable = new Runnable() {
+                @Override
+                public void run() {
+                    long updateProgress = PlayerBinder.this.updateProgress();
+                    v0 v0Var = PlayerBinder.player;
+                    long t = v0Var == null ? 0L : v0Var.t();
+                    long seconds = PlayerBinder.toSeconds(PlayerBinder.this, updateProgress);
+                    long seconds2 = PlayerBinder.toSeconds(PlayerBinder.this, t);
+                    PlayerBinder.this.positionSeconds = seconds;
+                    PlayerBinder.this.durationSeconds = seconds2;
+                    // Fires when the rounded position is one second short of the rounded end, e.g.
+                    // second 179 of a 180 second item.
+                    if (seconds2 > 0L && seconds > 0L && seconds == seconds2 - 1L) {
+                        if (PlayerBinder.this.isAuthorAudio()) {
+                            PlayerBinder playerBinder = PlayerBinder.this;
+                            playerBinder.reportProgress(playerBinder.getCurrentMediaId(), null);
+                            Report.Builder builder = new Report.Builder();
+                            builder.itemId = PlayerBinder.this.getCurrentMediaId();
+                            builder.channelId = AudioPlayerService.getAppState();
+                            builder.sourceType = "6";
+                            builder.action = "listen_player_fullplay";
+                            builder.refer = "listen_player_play";
+                            builder.intervalTime = seconds2;
+                            builder.actionParam = "1";
+                            Analytics.reportOrQueue(builder.build());
+                        } else {
+                            Report.Builder builder2 = new Report.Builder();
+                            builder2.action = "audio_play";
+                            builder2.refer = "listen_player_fullplay";
+                            builder2.channelId = AudioPlayerService.getAppState();
+                            builder2.sourceType = AudioPlayerService.getAppState();
+                            builder2.intervalTime = seconds2;
+                            builder2.itemId = PlayerBinder.this.getCurrentMediaId();
+                            builder2.actionParam = "1";
+                            Analytics.reportOrQueue(builder2.build());
+                        }
+                    }
+                }
+            };
+            this.playMode = 0;
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            // The player is static and shared by every binder. It is created only while none
+            // exists, and release() sets it back to null so the next binder builds a fresh one.
+            if (player == null) {
+                player = PlayerFactory.create(service, new y_2(service), new DefaultTrackSelector(new b.h.b.d.l1.a.d()), new b.h.b.d.w_2() {
+                    @Override
+                    public void a() {
+                        a(true);
+                        // Listeners run on the main thread. The set is then emptied so each
+                        // registration is called once, the binder's own listener is detached and
+                        // PlayerCache is cleared.
+                        AudioPlayerService.mainHandler.post(() -> {
+                            for (WeakReference<CompletionListener> reference : PlayerBinder.this.listeners) {
+                                CompletionListener listener = reference.get();
+                                if (listener != null) {
+                                    listener.onComplete();
+                                }
+                            }
+                            PlayerBinder.this.listeners.clear();
+                            v0 v0Var = PlayerBinder.player;
+                            if (v0Var != null) {
+                                v0Var.b(PlayerBinder.this.playerListener);
+                            }
+                            PlayerCache.getInstance().clear();
+                        });
+                    }
+                });
+            }
+            // Each new binder attaches its own playerListener to the shared player.
+            player.b(false);
+            player.setRepeatMode(2);
+            player.a(this.playerListener);
+            this.mediaSourceFactory = new AudioDataSourceFactory(App.getContext());
+            this.playlist = new t(false, true, new b.h.b.d.j1.m0.a(0, new Random()));
+            this.controller = MediaSessionController.create(BaseApplication.instance, new MediaSessionController.Callback() {
+            });
+            this.controller.stateListener = new MediaSessionController.StateListener() {
+            };
+            MediaSessionController sessionController = this.controller;
+            // The session is marked active first and is refreshed now only if it is already
+            // connected and has a playback controller.
+            if (!sessionController.active) {
+                sessionController.active = true;
+                if (sessionController.connected && sessionController.playbackController != null) {
+                    sessionController.updateSession();
+                }
+            }
+            MediaSessionController sessionController2 = this.controller;
+            // The session wiring is checked to run on the main looper and needs the playback
+            // looper to be the main one. getPlaybackLooper returns the calling thread's looper.
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkArgumentFlag(getPlaybackLooper() == Looper.getMainLooper());
+            // The controller gets this binder and its listeners before connect(), so it is fully
+            // wired when it connects.
+            sessionController2.playbackController = this;
+            addPlayerListener(sessionController2.playerListener);
+            addCompletionListener(sessionController2.completionListener);
+            sessionController2.connect();
+        }
+
+        /**
+         * Null or empty lists change nothing. Items that are not audio or lack an audio URL are
+         * skipped. The runnable goes to the playlist with a Handler created on the calling thread,
+         * which therefore needs a Looper.
+         */
+        public final void appendArticles(List<ListArticle> list, @Nullable Runnable runnable) {
+            if (list != null && !list.isEmpty()) {
+                ArrayList<d0_2> arrayList = new ArrayList<>();
+                for (ListArticle listArticle : list) {
+                    if (listArticle.isAudio) {
+                        AudioVO audioVO = listArticle.audioVO;
+                        if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
+                            m.a factory = this.mediaSourceFactory;
+                            b.h.b.d.n1.w_2 loadErrorPolicy = new b.h.b.d.n1.w_2();
+                            AppUtils.checkStateFlag(true);
+                            Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
+                            b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
+                            arrayList.add(new b.h.b.d.j1.w_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle));
+                        }
+                    }
+                }
+                t tVar = this.playlist;
+                if (tVar != null) {
+                    if (runnable != null) {
+                        tVar.a(arrayList, new Handler(), runnable);
+                    } else {
+                        tVar.a(arrayList);
+                    }
+                    for (int i = 0; i < this.playlist.g(); i++) {
+                        ListArticle listArticle2 = (ListArticle) this.playlist.a(i).getTag();
+                    }
+                }
+            }
+        }
+
+        /**
+         * Converts the audios, drops those without an audio URL and appends the rest with a
+         * RemoveDuplicateTagTask for this binder. A failure arrives as a null list, is logged and
+         * appends nothing.
+         */
+        @SuppressLint("CheckResult")
+        public final void loadAudios(List<AudioVO> list) {
+            x_2<List<d0_2>> single = o.fromIterable(list).map(audioVO -> NewsUtils.toListArticle(audioVO)).filter(listArticle -> {
+                if (listArticle.isAudio) {
+                    AudioVO audioVO = listArticle.audioVO;
+                    if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
+                        return true;
+                    }
+                }
+                return false;
+            }).map(listArticle -> toMediaSource(listArticle)).filter(source -> source != null).toList();
+            z.a.w_2 subscribeScheduler = z.a.c0.a.a.a();
+            z.a.g0.b.b_2.a(subscribeScheduler, "scheduler is null");
+            d<List<d0_2>> subscribed = new d<>(single, subscribeScheduler);
+            z.a.w_2 observeScheduler = z.a.c0.a.a.a();
+            z.a.g0.b.b_2.a(observeScheduler, "scheduler is null");
+            new z.a.g0.e.e.e<>(subscribed, observeScheduler).a((sources, th) -> {
+                if (sources == null) {
+                    Analytics.logEvent2("extractorMediaSources = null", new Object[0]);
+                }
+                t tVar = this.playlist;
+                if (tVar != null && sources != null) {
+                    tVar.a(sources, new Handler(), new RemoveDuplicateTagTask(this));
+                }
+            });
+        }
+
+        /**
+         * Precondition: audioVO and its audioUrl are non-null. Every caller filters for that
+         * first.
+         */
+        @NonNull
+        public final d0_2 toMediaSource(ListArticle listArticle) {
+            m.a factory = this.mediaSourceFactory;
+            b.h.b.d.n1.w_2 loadErrorPolicy = new b.h.b.d.n1.w_2();
+            AppUtils.checkStateFlag(true);
+            Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
+            b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
+            return new b.h.b.d.j1.w_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle);
+        }
+
+        public long updateProgress() {
+            v0 v0Var = player;
+            w0 timeline;
+            long position;
+            if (v0Var != null && (timeline = v0Var.w()) != null && !timeline.c()) {
+                position = player.y();
+            } else {
+                position = 0L;
+            }
+            // Any queued tick is dropped before a new one is posted, so calling this from several
+            // places never leaves two loops running. States 1 and 4 post nothing, which ends the
+            // loop.
+            AudioPlayerService.mainHandler.removeCallbacks(this.progressRunnable);
+            v0 v0Var2 = player;
+            int state;
+            if (v0Var2 == null) {
+                state = 1;
+            } else {
+                state = v0Var2.getPlaybackState();
+            }
+            if (state != 1 && state != 4) {
+                boolean playWhenReady = player.v();
+                // The loop falls back to one tick per second unless play is requested in state 3
+                // at a speed above 0.1. Above speed 5 it ticks every 200 ms.
+                long delay = 1000L;
+                if (playWhenReady && state == 3) {
+                    float speed = player.u().a;
+                    if (!(speed <= 0.1F)) {
+                        if (speed <= 5.0F) {
+                            // Align the next update with the next full second of media time
+                            long unit = 1000 / Math.max(1, Math.round(1.0F / speed));
+                            // With speed 1 and position 12300 ms, unit is 1000 and remaining is
+                            // 700, so the next tick lands on 13000 ms of media time. At speed 0.5
+                            // the unit is 500 ms. At speed 2, Math.round(0.5F) is 1, so the unit
+                            // stays 1000 and the 700 ms wait becomes 350 ms.
+                            long remaining = unit - position % unit;
+                            // A wait under a fifth of the unit is pushed one unit further. With
+                            // unit 1000, a remainder of 150 becomes 1150 instead of firing almost
+                            // at once.
+                            if (remaining < unit / 5L) {
+                                remaining += unit;
+                            }
+                            delay = speed != 1.0F ? (long) (remaining / speed) : remaining;
+                        } else {
+                            delay = 200L;
+                        }
+                    }
+                }
+                AudioPlayerService.mainHandler.postDelayed(this.progressRunnable, delay);
+            }
+            return position;
+        }
+
+        public static long toSeconds(PlayerBinder binder, long time) {
+            // Rounds milliseconds to the nearest second: 1499 gives 1 and 1500 gives 2. The
+            // sentinel value compared here becomes 0 seconds instead of a huge negative number.
+            return ((time == -9223372036854775807L ? 0L : time) + 500L) / 1000L;
+        }
+
+        @Override
+        public void addCompletionListener(CompletionListener completionListener) {
+            // Entries are WeakReferences, which compare by identity, so adding the same listener
+            // twice stores two entries. Collected listeners are skipped when completion fires.
+            this.listeners.add(new WeakReference<>(completionListener));
+        }
+
+        @Override
+        public void addPlayerListener(p0.a listener) {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            if (v0Var != null) {
+                v0Var.C();
+                v0Var.c.h.addIfAbsent(new r.a(listener));
+            }
+        }
+
+        @Override
+        public int getCurrentIndex() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            MediaSessionController mediaSessionController = this.controller;
+            // -1 when there is no session controller.
+            return mediaSessionController != null ? mediaSessionController.currentIndex : -1;
+        }
+
+        @Override
+        public String getCurrentMediaId() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            if (v0Var != null) {
+                int index = v0Var.e();
+                if (index >= 0) {
+                    t tVar = this.playlist;
+                    if (tVar != null && index < tVar.g()) {
+                        d0_2 source = this.playlist.a(index);
+                        if (source != null) {
+                            ListArticle listArticle = (ListArticle) source.getTag();
+                            return listArticle != null ? listArticle.id : "";
+                        }
+                    }
+                }
+            }
+            return this.currentAudioId;
+        }
+
+        @Override
+        public String getCurrentArticleId() {
+            return this.currentArticleId;
+        }
+
+        @Override
+        public List<ListArticle> getPlayList() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            ArrayList<ListArticle> arrayList = new ArrayList<>();
+            if (this.playlist != null) {
+                for (int i = 0; i < this.playlist.g(); i++) {
+                    d0_2 source = this.playlist.a(i);
+                    if (source.getTag() != null && source.getTag() instanceof ListArticle) {
+                        arrayList.add((ListArticle) source.getTag());
+                    }
+                }
+            }
+            return arrayList;
+        }
+
+        @Override
+        public String getPlayListName() {
+            return this.playListName;
+        }
+
+        @Override
+        public p0 getPlayer() {
+            return player;
+        }
+
+        @Override
+        public Looper getPlaybackLooper() {
+            // Returns the calling thread's looper, or the main one on threads without a looper.
+            Looper myLooper = Looper.myLooper();
+            return myLooper == null ? Looper.getMainLooper() : myLooper;
+        }
+
+        @Override
+        public int getRepeatMode() {
+            return this.playMode;
+        }
+
+        @Override
+        public w0 getTimeline() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            return v0Var == null ? null : v0Var.w();
+        }
+
+        @Override
+        public m0 getPlaybackParameters() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            return v0Var == null ? null : v0Var.u();
+        }
+
+        @Override
+        public void setPlayList(String str, ListArticle listArticle) {
+            setPlayList(str, Collections.singletonList(listArticle));
+        }
+
+        @Override
+        @SuppressLint("CheckResult")
+        public void setPlayList(String str, List<ListArticle> list) {
+            // A null or empty list is ignored and the current playlist stays. Outgoing author
+            // audio is reported before the playlist is cleared, while its id can still be
+            // resolved.
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            if (list == null || list.isEmpty()) {
+                return;
+            }
+            if (isAuthorAudio()) {
+                reportProgress(getCurrentMediaId(), null);
+            }
+            this.playListName = str;
+            t tVar = this.playlist;
+            if (tVar != null) {
+                tVar.e();
+            }
+            appendArticles(list, null);
+            v0 v0Var = player;
+            if (v0Var != null) {
+                v0Var.a(this.playlist, true, true);
+                player.b(false);
+            }
+            if (player == null) {
+                return;
+            }
+            // Author lists switch to repeat mode 0, start at position 0 and reset both paging
+            // flags. Other lists get repeat mode 2 back.
+            if (isAuthorAudio()) {
+                this.currentAudioId = list.get(0).id;
+                RxBus.SingletonHolder.INSTANCE.bus.onNext(new NamedPair(list.get(0).id, null));
+                this.isLoadingHead = false;
+                this.isLoadingTail = false;
+                player.setRepeatMode(0);
+                AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+                v0 current = player;
+                seekToWindow(current != null ? current.e() : -1, 0L);
+                // If the cached audios for this list name contain the current item, they are used
+                // instead of a network request.
+                List<AudioVO> audios = PlayerCache.getInstance().getAudios(str);
+                Iterator<AudioVO> it2 = audios.iterator();
+                boolean cached = false;
+                while (it2.hasNext()) {
+                    if (TextUtils.equals(it2.next().id, getCurrentMediaId())) {
+                        cached = true;
+                        break;
+                    }
+                }
+                if (cached) {
+                    loadAudios(audios);
+                    return;
+                }
+                // A fresh author list always starts in playMode 0. Errors from this first request
+                // are ignored, leaving only the given articles.
+                this.playMode = 0;
+                ListArticle listArticle = list.get(0);
+                ServiceFactory.getService(ApiService.class).authorAudios(str, listArticle.id, 50, this.playMode).compose(RxSchedulers.ioToMainTransformer())
+                        .subscribe(new z.a.v_2() {
+                    @Override
+                    public void onNext(Object value) {
+                        BaseResponse baseResponse = (BaseResponse) value;
+                        if (baseResponse.bizCode == 10000) {
+                            Object data = baseResponse.data;
+                            if (data != null) {
+                                List<AudioVO> audios2 = ((AuthorAudio) data).getAudios();
+                                if (audios2 != null && !audios2.isEmpty()) {
+                                    PlayerBinder.this.loadAudios(audios2);
+                                }
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+
+                    @Override
+                    public void onError(Throwable th) {
+                    }
+
+                    @Override
+                    public void onSubscribe(c disposable) {
+                    }
+                });
+                return;
+            }
+            player.setRepeatMode(2);
+        }
+
+        @Override
+        public void setPlayListWithAutoPlay(String str, List<ListArticle> list, boolean z2) {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            // Acts only when the name matches the current list and the new list has items. A
+            // different name is ignored.
+            if (TextUtils.equals(str, this.playListName) && list != null && !list.isEmpty() && this.playlist != null) {
+                if (z2) {
+                    String currentMediaId = getCurrentMediaId();
+                    boolean empty = list.isEmpty();
+                    int currentWindowIndex = -1;
+                    int indexOf;
+                    search: {
+                        if (!empty && !TextUtils.isEmpty(currentMediaId)) {
+                            for (indexOf = 0; indexOf < list.size(); indexOf++) {
+                                if (TextUtils.equals(list.get(indexOf).id, currentMediaId)) {
+                                    break search;
+                                }
+                            }
+                        }
+                        indexOf = -1;
+                    }
+                    // When the current item is absent from the new list, the new items are
+                    // appended behind what remains of the playlist instead of replacing it.
+                    if (indexOf == -1) {
+                        v0 v0Var = player;
+                        if (v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1) {
+                            v0 v0Var2 = player;
+                            v0Var2.C();
+                            currentWindowIndex = v0Var2.c.s();
+                        }
+                        if (this.playlist.g() > 0) {
+                            if (currentWindowIndex > 0) {
+                                this.playlist.a(currentWindowIndex, 0);
+                            }
+                            if (this.playlist.g() > 1) {
+                                t tVar = this.playlist;
+                                tVar.b(1, tVar.g());
+                            }
+                        }
+                        appendArticles(list, null);
+                    } else {
+                        // When it is present, the position is remembered, the playlist is rebuilt
+                        // and playback resumes at the same item. A stored -1 (no player) starts at
+                        // 0, and a target beyond the rebuilt list falls back to item 0.
+                        this.pendingSeekPosition = getCurrentPosition();
+                        if (this.playlist.g() > 0) {
+                            this.playlist.e();
+                        }
+                        int targetIndex = indexOf;
+                        appendArticles(list, () -> {
+                            v0 v0Var3 = player;
+                            if (v0Var3 != null) {
+                                v0Var3.a(this.playlist, true, true);
+                                if (targetIndex < this.playlist.g()) {
+                                    long seekPosition = this.pendingSeekPosition;
+                                    if (seekPosition >= 0L) {
+                                        seekToWindow(targetIndex, seekPosition);
+                                    } else {
+                                        seekToWindow(targetIndex, 0L);
+                                    }
+                                } else {
+                                    seekToWindow(0, 0L);
+                                }
+                                player.b(true);
+                            }
+                        });
+                    }
+                } else {
+                    // Without autoplay the new items are only appended.
+                    appendArticles(list, null);
+                }
+            }
+        }
+
+        @Override
+        public void seekToWindow(int i) {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            if (player != null && i >= 0 && i < this.playlist.g()) {
+                try {
+                    player.a(i, 0L);
+                } catch (Exception unused) {
+                }
+            }
+        }
+
+        @Override
+        public void setShuffleMode(int i) {
+            this.playMode = i;
+        }
+
+        @Override
+        public boolean isPlaying() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            return v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.v();
+        }
+
+        @Override
+        public boolean isAuthorAudio() {
+            // A list counts as author audio when its first entry has a non-empty audio title. An
+            // empty playlist never does.
+            if (this.playlist.g() > 0) {
+                Object tag = this.playlist.a(0).getTag();
+                if (tag instanceof ListArticle && !TextUtils.isEmpty(((ListArticle) tag).audioVO.title)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean getPlayWhenReady() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            return v0Var != null && v0Var.v();
+        }
+
+        @Override
+        public boolean seekToArticle(String str) {
+            // The first entry whose id matches wins. True is returned even if the seek itself
+            // threw.
+            int count = this.playlist.g();
+            for (int i = 0; i < count; i++) {
+                Object tag = this.playlist.a(i).getTag();
+                if (tag instanceof ListArticle && TextUtils.equals(((ListArticle) tag).id, str) && player != null
+                        && i < this.playlist.g()) {
+                    try {
+                        player.a(i, -9223372036854775807L);
+                    } catch (Exception unused) {
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public boolean next() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            r rVar = player;
+            if (rVar != null) {
+                int k2 = rVar.k();
+                if (k2 >= 0 && k2 < this.playlist.g()) {
+                    player.B();
+                    try {
+                        player.a(k2, -9223372036854775807L);
+                    } catch (Exception unused) {
+                    }
+                    if (!player.v()) {
+                        player.b(true);
+                    }
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        @Override
+        public void pause() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            if (v0Var != null) {
+                v0Var.b(false);
+            }
+        }
+
+        @Override
+        public void play() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            if (v0Var != null) {
+                // In states 1 and 4 the playlist is handed to the player again before play is
+                // requested.
+                if (this.playlist != null && (v0Var.c() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
+                    player.a(this.playlist, false, false);
+                }
+                player.b(true);
+            }
+        }
+
+        @Override
+        public void prepare() {
+            v0 v0Var = player;
+            if (v0Var != null) {
+                t tVar = this.playlist;
+                if (tVar != null) {
+                    v0Var.a(tVar, true, true);
+                }
+            }
+        }
+
+        @Override
+        public void release() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            // Listeners get a pair with no new id, and the final report is sent while the player
+            // still exists. Afterwards the getters return their defaults, such as -1 and state 1.
+            RxBus.SingletonHolder.INSTANCE.bus.onNext(new NamedPair(null, getCurrentMediaId()));
+            reportFinalProgress(getCurrentMediaId());
+            v0 v0Var = player;
+            if (v0Var != null) {
+                v0Var.c(true);
+                player.z();
+                player = null;
+            }
+        }
+
+        @Override
+        public void reversePlayList() {
+            // Only author lists are reversed. playMode flips between 0 and 1, so the tail request
+            // asks for the other order and the head request for the opposite of that.
+            if (!isAuthorAudio()) {
+                return;
+            }
+            int count = this.playlist.g();
+            for (int i = 0; i < count; i++) {
+                this.playlist.a(0, count - i - 1);
+            }
+            if (this.playMode == 1) {
+                this.playMode = 0;
+            } else {
+                this.playMode = 1;
+            }
+        }
+
+        @Override
+        public void seekToWindow(int i, long j) {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            if (player != null && i >= 0 && i < this.playlist.g()) {
+                try {
+                    player.a(i, j);
+                } catch (Exception unused) {
+                }
+            }
+        }
+
+        public final void reportProgress(String str, @Nullable Long duration) {
+            if (!isAuthorAudio()) {
+                return;
+            }
+            // A non-positive start time means nothing is being timed. Pausing in state 3 sets it
+            // to -1 for this check. Stretches under one second are dropped.
+            if (this.lastResumeTime <= 0L) {
+                return;
+            }
+            long elapsed = System.currentTimeMillis() - this.lastResumeTime;
+            if (elapsed < 1000L) {
+                return;
+            }
+            long durationValue;
+            if (duration != null) {
+                durationValue = duration;
+            } else {
+                durationValue = getDuration();
+            }
+            if (durationValue < 0L) {
+                return;
+            }
+            // Both values are in milliseconds, so 30000 ms listened of a 120000 ms item gives
+            // "0.25". A zero duration makes the float division infinite, and that ratio, like any
+            // above 1, is not reported.
+            float ratio = elapsed * 1.0F / durationValue;
+            if (ratio > 1.0F) {
+                return;
+            }
+            if (TextUtils.isEmpty(str)) {
+                str = getCurrentMediaId();
+            }
+            if (TextUtils.isEmpty(str)) {
+                return;
+            }
+            // Locale.US keeps the decimal separator a point whatever the device language.
+            String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(ratio);
+            Report.Builder builder = new Report.Builder();
+            builder.action = "audio_play";
+            builder.itemId = str;
+            builder.channelId = AudioPlayerService.getAppState();
+            builder.sourceType = "6";
+            builder.refer = "listen_player_progress";
+            builder.intervalTime = elapsed / 1000L;
+            builder.actionParam = format;
+            Analytics.reportOrQueue(builder.build());
+            // Restarting the clock means the next report covers only the time since this one, so
+            // the same listening time is not counted twice.
+            this.lastResumeTime = System.currentTimeMillis();
+        }
+
+        /**
+         * Runs only for lists that are not author audio. It uses the seconds last stored by the
+         * progress tick, e.g. 45 of 180 gives "0.25". Nothing is sent while either value is still
+         * 0.
+         */
+        public final void reportFinalProgress(String str) {
+            if (isAuthorAudio()) {
+                return;
+            }
+            long j = this.positionSeconds;
+            if (j > 0L) {
+                long j2 = this.durationSeconds;
+                if (j2 > 0L) {
+                    String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US))
+                            .format(j * 1.0F / j2);
+                    Report.Builder builder = new Report.Builder();
+                    builder.action = "audio_play";
+                    builder.itemId = str;
+                    builder.channelId = AudioPlayerService.getAppState();
+                    builder.sourceType = AudioPlayerService.getAppState();
+                    builder.refer = "listen_player_progress";
+                    builder.intervalTime = this.positionSeconds;
+                    builder.actionParam = format;
+                    Analytics.reportOrQueue(builder.build());
+                }
+            }
+        }
+
+        @Override
+        public long getDuration() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            // -1 means no player.
+            return v0Var == null ? -1L : v0Var.t();
+        }
+
+        @Override
+        public long getCurrentPosition() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            // -1 means no player. setPlayListWithAutoPlay treats that value as no position to
+            // restore.
+            return v0Var == null ? -1L : v0Var.y();
+        }
+
+        @Override
+        public int getProgressPercent() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            // A ratio of two millisecond values, e.g. 30000 of 120000 gives 25. A zero duration
+            // turns the float division into NaN or infinity, which the int cast makes 0 or
+            // Integer.MAX_VALUE.
+            return v0Var != null ? (int) (v0Var.y() * 1.0F / player.t() * 100.0F) : -1;
+        }
+
+        @Override
+        public int getPlaybackState() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            // Without a player the state reads as 1.
+            return v0Var != null ? v0Var.getPlaybackState() : 1;
+        }
+
+        public static void recordPlay(PlayerBinder binder, String str) {
+            // Author audio is also written to listening history on an io thread and reported with
+            // sourceType "6". Other audio gets only the play report.
+            if (binder.isAuthorAudio()) {
+                ListArticle currentArticle = binder.getCurrentArticle();
+                if (currentArticle != null) {
+                    // Store the played audio in the listening history
+                    o.create(emitter -> {
+                        HistoryDao dao = DBManager.getInstance(BaseApplication.instance).historyDao();
+                        ListHistory history = new ListHistory();
+                        history.setType(2);
+                        history.setHistoryId(currentArticle.id);
+                        history.setReadTime(System.currentTimeMillis());
+                        history.setAudioVO(currentArticle.audioVO);
+                        dao.insert(history);
+                    }).compose(RxSchedulers.ioToIoTransformer()).subscribe();
+                }
+                Report.Builder builder = new Report.Builder();
+                builder.itemId = str;
+                builder.channelId = AudioPlayerService.getAppState();
+                builder.sourceType = "6";
+                builder.action = "audio_play";
+                builder.refer = "listen_player_play";
+                Analytics.reportOrQueue(builder.build());
+            } else {
+                Report.Builder builder2 = new Report.Builder();
+                builder2.action = "audio_play";
+                builder2.itemId = str;
+                builder2.channelId = AudioPlayerService.getAppState();
+                builder2.refer = "listen_player_play";
+                Analytics.reportOrQueue(builder2.build());
+            }
+        }
+
+        @Override
+        public void removePlayerListener(p0.a listener) {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            if (listener != null) {
+                v0 v0Var = player;
+                if (v0Var != null) {
+                    v0Var.C();
+                    v0Var.c.b(listener);
+                }
+            }
+        }
+
+        @Override
+        @Nullable
+        public ListArticle getCurrentArticle() {
+            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            v0 v0Var = player;
+            if (v0Var != null) {
+                int index = v0Var.e();
+                if (index >= 0) {
+                    t tVar = this.playlist;
+                    if (tVar != null && index < tVar.g()) {
+                        d0_2 source = this.playlist.a(index);
+                        if (source != null) {
+                            return (ListArticle) source.getTag();
+                        }
+                    }
+                }
+            }
+            return null;
+        }
+    }
+}

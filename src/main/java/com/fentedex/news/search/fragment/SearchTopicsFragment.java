@@ -1,0 +1,162 @@
+package com.fentedex.news.search.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+
+import app.search.SearchTopicClick;
+import app.search.SearchTopicRetry;
+import app.util.common.delegates.LazyDelegates;
+
+import c0.e;
+import c0.q.b.a;
+import c0.q.c.h;
+import c0.q.c.i;
+import c0.q.c.o;
+
+import com.fentedex.news.search.adapter.SearchTopicsAdapter;
+import com.fentedex.news.search.data.SearchTopic;
+import com.fentedex.news.search.repository.reddit.ui.AbstractLoadingAdapter;
+import com.fentedex.news.search.viewmodel.BaseSearchViewModel;
+import com.fentedex.news.search.viewmodel.SearchTopicsViewModel;
+
+import java.util.HashMap;
+
+/**
+ * Search results for topics. Follow changes from the view model are applied to the rows of the
+ * current paged list.
+ */
+public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> {
+    public final e adapter;
+    /**
+     * Scoped to the activity's store, so fragments in the same activity share one instance. The
+     * factory runs only when no instance exists yet.
+     */
+    public final e viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            o.a(SearchTopicsViewModel.class),
+            new SearchTopicsFragment$ActivityViewModelStoreProvider(this),
+            new ViewModelFactoryProducer()
+    );
+
+    @Override
+    public AbstractLoadingAdapter createAdapter() {
+        // The lazy holder builds the adapter once, so every call returns the same instance.
+        return (SearchTopicsAdapter) adapter.getValue();
+    }
+
+    @Override
+    public BaseSearchViewModel<SearchTopic> createViewModel() {
+        return getTopicsViewModel();
+    }
+
+    public SearchTopicsFragment() {
+        adapter = LazyDelegates.lazy(new AdapterInitializer());
+    }
+
+    /** Builds the factory for the topics view model from the fragment's search source. */
+    private final class ViewModelFactoryProducer extends i implements a {
+        ViewModelFactoryProducer() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return new SearchTopicsViewModel.Factory(SearchTopicsFragment.this.getRepository());
+        }
+    }
+
+    /** Creates the topics adapter on first use. */
+    private final class AdapterInitializer extends i implements a {
+        AdapterInitializer() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return new SearchTopicsAdapter(new SearchTopicClick(this), new SearchTopicRetry(this));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Runs after each change to the view model's data, and does nothing until a paged list has
+        // been published.
+        getTopicsViewModel().mutableData.observeForever(new Observer<SearchTopic>() {
+            @Override
+            public void onChanged(SearchTopic searchPeople) {
+                PagedList currentList = (PagedList) getTopicsViewModel().pagedList.getValue();
+                if (currentList != null) {
+                    // index advances for every item, so it always equals the row position passed
+                    // to the adapter.
+                    int index = 0;
+                    for (Object people : currentList) {
+                        SearchTopic people1 = (SearchTopic) people;
+                        if (h.a((Object) people1.getId(), (Object) searchPeople.getId())) {
+                            // A null flag counts as not followed. For example, 10 followers become
+                            // 11 when followed, and 9 when the flag is false or null.
+                            Boolean isFollowed = searchPeople.isFollowed();
+                            people1.setFollowed(isFollowed != null ? isFollowed : false);
+                            if (people1.isFollowed()) {
+                                people1.setFollower(people1.getFollower() + 1);
+                            } else {
+                                people1.setFollower(people1.getFollower() - 1);
+                            }
+                            ((SearchTopicsAdapter) adapter.getValue()).notifyItemChanged(index, "follow");
+                        }
+                        index++;
+                    }
+                }
+            }
+        });
+    }
+
+    public final SearchTopicsViewModel getTopicsViewModel() {
+        return (SearchTopicsViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops views from the destroyed hierarchy, so later lookups search the new one.
+        clearViewCache();
+    }
+
+    public HashMap viewCache2;
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = this.viewCache2;
+
+        if (cache != null) {
+            cache.clear();
+        }
+
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        if (this.viewCache2 == null) {
+            this.viewCache2 = new HashMap<>();
+        }
+
+        View view = (View) this.viewCache2.get(id);
+        // Before the view exists or after it is destroyed, this returns null and caches nothing. A
+        // null result from findViewById is stored but reads back as null, so the search repeats.
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache2.put(id, view);
+        }
+
+        return view;
+    }
+}

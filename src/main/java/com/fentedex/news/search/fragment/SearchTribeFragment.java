@@ -1,0 +1,159 @@
+package com.fentedex.news.search.fragment;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.fragment.app.FragmentViewModelLazyKt;
+import androidx.lifecycle.Observer;
+import androidx.paging.PagedList;
+
+import app.search.SearchTribeClick;
+import app.search.SearchTribeRetry;
+import app.util.common.delegates.LazyDelegates;
+
+import c0.e;
+import c0.q.b.a;
+import c0.q.c.h;
+import c0.q.c.i;
+import c0.q.c.o;
+
+import com.fentedex.news.search.adapter.SearchTribeAdapter;
+import com.fentedex.news.search.data.SearchTribe;
+import com.fentedex.news.search.repository.reddit.ui.AbstractLoadingAdapter;
+import com.fentedex.news.search.viewmodel.BaseSearchViewModel;
+import com.fentedex.news.search.viewmodel.SearchTribeViewModel;
+
+import java.util.HashMap;
+
+/**
+ * Search results for tribes. Join changes from the view model are applied to the rows of the
+ * current paged list.
+ */
+public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
+    public final e adapter;
+    /**
+     * Scoped to the activity's store, so fragments in the same activity share one instance. The
+     * factory runs only when no instance exists yet.
+     */
+    public final e viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            o.a(SearchTribeViewModel.class),
+            new SearchTribeFragment$ActivityViewModelStoreProvider(this),
+            new ViewModelFactoryProducer());
+
+    @Override
+    public AbstractLoadingAdapter createAdapter() {
+        // The lazy holder builds the adapter once, so every call returns the same instance.
+        return (SearchTribeAdapter) adapter.getValue();
+    }
+
+    @Override
+    public BaseSearchViewModel createViewModel() {
+        return getTribeViewModel();
+    }
+
+    public SearchTribeFragment() {
+        adapter = LazyDelegates.lazy(new AdapterInitializer());
+    }
+
+    /** Builds the factory for the tribe view model from the fragment's search source. */
+    private final class ViewModelFactoryProducer extends i implements a {
+        ViewModelFactoryProducer() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return new SearchTribeViewModel.Factory(SearchTribeFragment.this.getRepository());
+        }
+    }
+
+    /** Creates the tribe adapter on first use. */
+    private final class AdapterInitializer extends i implements a {
+        AdapterInitializer() {
+            super(0);
+        }
+
+        @Override
+        public Object invoke() {
+            return new SearchTribeAdapter(new SearchTribeClick(this), new SearchTribeRetry(this));
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+        // Runs after each change to the view model's data, and does nothing until a paged list has
+        // been published.
+        getTribeViewModel().mutableData.observeForever(new Observer<SearchTribe>() {
+            @Override
+            public void onChanged(SearchTribe searchPeople) {
+                PagedList currentList = (PagedList) getTribeViewModel().pagedList.getValue();
+                if (currentList != null) {
+                    // index advances for every item, so it always equals the row position passed
+                    // to the adapter.
+                    int index = 0;
+                    for (Object people : currentList) {
+                        SearchTribe people1 = (SearchTribe) people;
+                        if (h.a((Object) people1.getId(), (Object) searchPeople.getId())) {
+                            // A null joined flag counts as not joined. For example, 10 members
+                            // become 11 on join, and 9 when the flag is false or null.
+                            Boolean isFollowed = searchPeople.isJoined();
+                            people1.setJoined(isFollowed != null ? isFollowed : false);
+                            if (people1.isJoined()) {
+                                people1.setMembers(people1.getMembers() + 1);
+                            } else {
+                                people1.setMembers(people1.getMembers() - 1);
+                            }
+                            ((SearchTribeAdapter) adapter.getValue()).notifyItemChanged(index, "follow");
+                        }
+                        index++;
+                    }
+                }
+            }
+        });
+    }
+
+    public final SearchTribeViewModel getTribeViewModel() {
+        return (SearchTribeViewModel) viewModel.getValue();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops views from the destroyed hierarchy, so later lookups search the new one.
+        clearViewCache();
+    }
+
+    public HashMap viewCache3;
+
+    @Override
+    public void clearViewCache() {
+        HashMap cache = this.viewCache3;
+        if (cache != null) {
+            cache.clear();
+        }
+    }
+
+    @Override
+    public View findCachedView(int id) {
+        if (this.viewCache3 == null) {
+            this.viewCache3 = new HashMap<>();
+        }
+
+        View view = (View) this.viewCache3.get(id);
+        // Before the view exists or after it is destroyed, this returns null and caches nothing. A
+        // null result from findViewById is stored but reads back as null, so the search repeats.
+        if (view == null) {
+            View root = getView();
+            if (root == null) {
+                return null;
+            }
+
+            view = root.findViewById(id);
+            this.viewCache3.put(id, view);
+        }
+
+        return view;
+    }
+}

@@ -1,0 +1,11 @@
+package com.fentedex.news.tribe.contract;
+
+import app.core.news.tribe.view.TribeHomeView;
+
+import com.fentedex.common.mvpbase.BasePresenter;
+
+/**
+ * Binds the home page Model contract to TribeHomeView. It adds no members of its own.
+ */
+public abstract class TribeHomePageContract$Presenter extends BasePresenter<TribeHomePageContract$Model, TribeHomeView> {
+}

@@ -1,0 +1,28 @@
+package com.fentedex.news.video.contract;
+
+import com.fentedex.common.mvpbase.BaseModel;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.data.MatchPostInfoResponse;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+
+/**
+ * Data source for the video list screens. Each call returns a stream that the presenter subscribes
+ * to.
+ */
+public interface VideolistContract$Model extends BaseModel {
+    Observable<List<ListVideo>> indexVideo(String str);
+
+    /**
+     * The int is the page size. For example, AuthorVideoListFragment passes 50 on a full load and
+     * 10 on load-more.
+     */
+    Observable<List<ListVideo>> authorVideo(String str, int i);
+
+    Observable<List<ListVideo>> relatedVideo(String str);
+
+    Observable<MatchPostInfoResponse> getVideoComments(String str);
+
+}

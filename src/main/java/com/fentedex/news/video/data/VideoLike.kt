@@ -1,0 +1,10 @@
+package com.fentedex.news.video.data
+
+import app.base.data.BaseLikeData
+
+import com.fentedex.news.data.ListVideo
+
+/**
+ * Generated equals, hashCode and toString use video only, not BaseLikeData state.
+ */
+data class VideoLike(var video: ListVideo) : BaseLikeData()

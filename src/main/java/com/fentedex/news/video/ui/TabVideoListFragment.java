@@ -1,0 +1,137 @@
+package com.fentedex.news.video.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.l.a.j.c;
+
+import com.fentedex.news.video.adapter.VideoListAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.transsnet.news.more.gh.R;
+
+import java.util.HashMap;
+
+public final class TabVideoListFragment extends BaseVideoListFragment {
+    public HashMap viewCache6;
+    /**
+     * Any full data change marks the adapter's dataChanged.
+     */
+    public final RecyclerView.AdapterDataObserver dataObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            super.onChanged();
+            VideoListAdapter videoListAdapter = TabVideoListFragment.this.videoAdapter;
+            if (videoListAdapter != null) {
+                videoListAdapter.dataChanged = true;
+            }
+        }
+    };
+    /**
+     * Guards the register and unregister calls. RecyclerView throws IllegalStateException when the
+     * same observer is registered twice or is unregistered while not registered.
+     */
+    public Boolean observerRegistered = Boolean.valueOf(false);
+
+    @Override
+    public View findCachedView(int i) {
+        if (this.viewCache6 == null) {
+            this.viewCache6 = new HashMap();
+        }
+        View view = (View) this.viewCache6.get(Integer.valueOf(i));
+        if (view != null) {
+            return view;
+        }
+        // Before the view exists or after it is destroyed, this returns null without caching, so a
+        // later call looks the view up again.
+        View rootView = getView();
+        if (rootView == null) {
+            return null;
+        }
+        View findViewById = rootView.findViewById(i);
+        this.viewCache6.put(Integer.valueOf(i), findViewById);
+        return findViewById;
+    }
+
+    @Override
+    public void configureRefreshLayout() {
+        ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).G = true;
+        VideoListAdapter videoListAdapter = this.videoAdapter;
+        if (videoListAdapter != null) {
+            videoListAdapter.listType = 3;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        HashMap hashMap = this.viewCache6;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
+        // Only becoming invisible calls d() on c.c.
+        if (!z) {
+            c manager = c.c;
+            if (manager != null) {
+                manager.d();
+            }
+        }
+        updateObserver(z);
+    }
+
+    @Override
+    public void loadData() {
+        this.mPresenter.refresh(this.channelId);
+        VideoListAdapter videoListAdapter = this.videoAdapter;
+        // The first load registers the observer unless a visibility change already did.
+        if (videoListAdapter != null && !this.observerRegistered.booleanValue()) {
+            videoListAdapter.registerAdapterDataObserver(this.dataObserver);
+            this.observerRegistered = Boolean.valueOf(true);
+        }
+    }
+
+    @Override
+    public void clearViewCache() {
+        HashMap hashMap = this.viewCache6;
+        if (hashMap != null) {
+            hashMap.clear();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+    }
+
+    /**
+     * Visible: registers the observer and, if the adapter has at least one item, calls
+     * handleVisibleItems on R.id.ry with 1. Hidden: unregisters it. The catch covers an observer
+     * that was already removed, and the flag is cleared either way.
+     */
+    public final void updateObserver(boolean z) {
+        VideoListAdapter videoListAdapter;
+        if (z) {
+            VideoListAdapter registerAdapter = this.videoAdapter;
+            if (registerAdapter != null && !this.observerRegistered.booleanValue()) {
+                registerAdapter.registerAdapterDataObserver(this.dataObserver);
+                this.observerRegistered = Boolean.valueOf(true);
+            }
+            VideoListAdapter countAdapter = this.videoAdapter;
+            if ((countAdapter != null ? countAdapter.getItemCount() : 0) > 0 && (videoListAdapter = this.videoAdapter) != null) {
+                RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.ry);
+                videoListAdapter.handleVisibleItems(recyclerView, 1);
+            }
+        } else if ((videoListAdapter = this.videoAdapter) != null && this.observerRegistered.booleanValue()) {
+            try {
+                videoListAdapter.unregisterAdapterDataObserver(this.dataObserver);
+            } catch (IllegalStateException ignored) {
+            }
+            this.observerRegistered = Boolean.valueOf(false);
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.news.publication.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.rx.ImageUtils;
+import app.post.DrawableIds;
+import app.post.LayoutIds;
+import app.post.ViewIds;
+import app.util.KeyedValue;
+
+import com.fentedex.common.data.TribesBean;
+
+import java.util.List;
+
+/**
+ * Items are KeyedValue pairs. Only the TribesBean value is shown, and the String key is not read
+ * here.
+ */
+public class TribeDefaultAdapter extends BaseSimpleAdapter {
+
+    public TribeDefaultAdapter(Activity activity, @Nullable Fragment fragment, List items) {
+        super(activity, fragment, items);
+    }
+
+    @Override
+    public void bindItem(Object item, int type) {
+        KeyedValue<String, TribesBean> pair = (KeyedValue<String, TribesBean>) item;
+    }
+
+    @Override
+    public BaseViewHolder<KeyedValue<String, TribesBean>> createItemViewHolder(ViewGroup p, int v) {
+        // This layout differs from TribeAdapter's, and this holder reads no member count.
+        return new TribeDefaultViewHolder(LayoutInflater.from(p.getContext())
+                .inflate(LayoutIds.post_item_search_tribe, p, false));
+    }
+
+    public static class TribeDefaultViewHolder extends BaseViewHolder{
+
+        public ImageView logoView;
+        public TextView nameView;
+
+        public TribeDefaultViewHolder(@NonNull View itemView) {
+            super(itemView);
+            logoView = itemView.findViewById(ViewIds.post_icon);
+            nameView = itemView.findViewById(ViewIds.tribe_name);
+        }
+
+        @Override
+        public void bind(Object item) {
+            // The generic cast is unchecked. A pair holding another value type fails at pair.value
+            // below, and a null value throws there.
+            KeyedValue<String, TribesBean> pair = (KeyedValue<String, TribesBean>) item;
+            ImageUtils.loadIntoView(logoView, pair.value.getLogo(), null, DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
+            nameView.setText(pair.value.getName());
+        }
+    }
+}

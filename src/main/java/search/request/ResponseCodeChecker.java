@@ -1,0 +1,17 @@
+package search.request;
+
+import com.fentedex.common.data.BaseResponse;
+
+import z.a.f0.f;
+
+public final class ResponseCodeChecker<T> implements f {
+    public static final ResponseCodeChecker INSTANCE = new ResponseCodeChecker();
+
+    @Override
+    public void accept(Object o) {
+        // Any bizCode other than exactly 10000 ends in a RuntimeException.
+        if (((BaseResponse) o).bizCode != 10000) {
+            throw new RuntimeException("code err");
+        }
+    }
+}

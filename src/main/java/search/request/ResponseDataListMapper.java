@@ -1,0 +1,18 @@
+package search.request;
+
+import com.fentedex.common.data.BaseResponse;
+
+import java.util.List;
+
+import z.a.f0.n;
+
+public final class ResponseDataListMapper<T, R> implements n {
+    public static final ResponseDataListMapper INSTANCE = new ResponseDataListMapper();
+
+    @Override
+    public Object apply(Object o) {
+        BaseResponse response = (BaseResponse) o;
+        // A null data field comes back as null; a non-list value throws ClassCastException.
+        return (List) response.data;
+    }
+}
