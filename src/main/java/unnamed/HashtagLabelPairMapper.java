@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.post.publish.StringIds;
+import app.StringIds;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.news.publication.ui.SelectHashtagActivity;

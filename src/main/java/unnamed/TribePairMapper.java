@@ -1,6 +1,6 @@
 package unnamed;
 
-import app.post.publish.StringIds;
+import app.StringIds;
 import app.post.adapter.TribeSearchMerger;
 
 import com.fentedex.common.data.TribesBean;

@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.math.MathUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.tracking.ViewIds;
+import app.ViewIds;
 
 import c0.q.c.h;
 

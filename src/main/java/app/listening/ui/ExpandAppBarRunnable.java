@@ -1,6 +1,6 @@
 package app.listening.ui;
 
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.comment.CommentNumEvent;
 
 import com.fentedex.news.listening.activity.PodcastDetailActivity.CommentScrollTask;

@@ -1,6 +1,6 @@
 package app.listening.ui;
 
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
 import app.push.notify.NewsUtils;

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.math.MathUtils;
 
-import app.tracking.ViewIds;
+import app.ViewIds;
 
 import c0.q.c.h;
 

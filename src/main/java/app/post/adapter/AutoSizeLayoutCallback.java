@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 
 import androidx.transition.TransitionManager;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import com.fentedex.common.widget.RatioLayout;
 import com.news.publication.ui.PostTextFragment;
 import com.news.publication.widget.AutoSizeEditLayout;

@@ -3,7 +3,7 @@ package app.post.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import app.post.ViewIds;
+import app.ViewIds;
 
 import com.news.publication.ui.PostTextActivity;
 import com.news.publication.widget.AutoSizeEditLayout;

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.TransitionManager;
 
-import app.post.publish.ViewIds;
+import app.ViewIds;
 import com.google.gson.Gson;
 import com.news.publication.adapter.BackGroundAdapter;
 import com.news.publication.adapter.BaseSimpleAdapter;

@@ -7,8 +7,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.base.common.view.list.header.HeaderProvider;
-import app.post.core.LayoutIds;
-import app.post.core.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 import com.news.publication.ui.BgImageListDialogFragment;
 
 /**

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.news.publication.ui.SelectHashtagActivity;
 
-import app.post.core.ViewIds;
+import app.ViewIds;
 import io.reactivex.functions.Consumer;
 
 /**

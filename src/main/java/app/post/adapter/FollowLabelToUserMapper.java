@@ -1,6 +1,6 @@
 package app.post.adapter;
 
-import app.post.publish.StringIds;
+import app.StringIds;
 import com.fentedex.common.data.FollowLabelData;
 import com.news.publication.data.UserSearch;
 import com.news.publication.ui.SelectUserActivity;

@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import com.news.publication.ui.SelectHashtagActivity;
 
 import io.reactivex.functions.Consumer;

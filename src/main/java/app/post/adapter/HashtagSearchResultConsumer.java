@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import com.fentedex.common.data.BaseResponse;
 import com.news.publication.adapter.HashtagAdapter;
 import com.news.publication.data.SearchResult;

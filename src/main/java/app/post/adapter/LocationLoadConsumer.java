@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import androidx.core.content.ContextCompat;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import app.rx.SharedPrefsHelper;
 
 import com.google.android.gms.maps.model.LatLng;

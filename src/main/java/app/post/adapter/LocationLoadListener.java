@@ -3,7 +3,7 @@ package app.post.adapter;
 import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import app.util.BundleUtils;
 import com.fentedex.common.data.Location;
 import com.google.android.gms.maps.model.LatLng;

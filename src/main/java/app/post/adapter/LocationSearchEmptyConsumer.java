@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.post.publish.ViewIds;
+import app.ViewIds;
 import com.news.publication.ui.SelectLocationActivity;
 
 import io.reactivex.functions.Consumer;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.post.core.ViewIds;
+import app.ViewIds;
 import io.reactivex.functions.Consumer;
 
 /**

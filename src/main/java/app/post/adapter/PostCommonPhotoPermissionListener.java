@@ -11,8 +11,8 @@ import com.news.publication.ui.PostCommonActivity$clickRbPhoto$1$onNext$1;
 import com.news.publication.ui.PostCommonActivity$clickRbPhoto$1$onNext$2;
 
 import app.permission.rx.PermissionResult;
-import app.post.core.StringIds;
-import app.post.core.ViewIds;
+import app.StringIds;
+import app.ViewIds;
 import app.tools.support.outline.BundleUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

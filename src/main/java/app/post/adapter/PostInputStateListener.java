@@ -4,7 +4,7 @@ import android.os.Build;
 
 import androidx.transition.TransitionManager;
 
-import app.post.ViewIds;
+import app.ViewIds;
 
 import com.fentedex.common.widget.RatioLayout;
 import com.news.publication.ui.PostTextActivity;

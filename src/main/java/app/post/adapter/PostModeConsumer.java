@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import android.widget.RadioButton;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import com.news.publication.ui.PostCommonActivity;
 
 import io.reactivex.functions.Consumer;

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 
 import androidx.transition.TransitionManager;
 
-import app.post.ViewIds;
+import app.ViewIds;
 
 import com.news.publication.ui.PostTextActivity;
 import com.news.publication.widget.AutoSizeEditLayout;

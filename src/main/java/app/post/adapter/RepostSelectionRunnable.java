@@ -1,6 +1,6 @@
 package app.post.adapter;
 
-import app.post.ViewIds;
+import app.ViewIds;
 
 import com.news.publication.ui.RepostActivity;
 import com.news.publication.widget.MentionEditText;

@@ -10,7 +10,7 @@ import com.news.publication.ui.SelectUserActivity;
 
 import java.util.List;
 
-import app.post.core.ViewIds;
+import app.ViewIds;
 import io.reactivex.functions.Consumer;
 
 /**

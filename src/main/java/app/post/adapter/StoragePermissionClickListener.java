@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.base.BaseApplication;
 import app.common.base.util.ToastUtils;
-import app.post.publish.StringIds;
+import app.StringIds;
 import b.h.b.f.j.n.ja;
 
 import com.news.publication.ui.PostVideoActivity;

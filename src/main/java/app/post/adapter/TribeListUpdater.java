@@ -4,7 +4,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.post.publish.ViewIds;
+import app.ViewIds;
 import com.fentedex.common.data.BaseResponse;
 import com.news.publication.adapter.TribeAdapter;
 import com.news.publication.ui.SelectTribeActivity;

@@ -3,7 +3,7 @@ package app.post.adapter;
 import com.fentedex.common.data.TribesBean;
 import com.news.publication.ui.SelectTribeActivity;
 
-import app.post.core.StringIds;
+import app.StringIds;
 import io.reactivex.functions.Function;
 import kotlin.Pair;
 

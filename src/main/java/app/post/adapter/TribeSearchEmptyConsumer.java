@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.post.ViewIds;
+import app.ViewIds;
 import com.news.publication.ui.SelectTribeActivity;
 
 import io.reactivex.functions.Consumer;

@@ -2,7 +2,7 @@ package app.video.detail.ui;
 
 import android.view.ViewGroup;
 
-import app.tracking.ViewIds;
+import app.ViewIds;
 
 import c0.q.c.h;
 

@@ -33,7 +33,7 @@ import app.country.CountryManager;
 import app.country.CountryInfo;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
-import app.base.AppResources;
+import app.tracking.res.AppResources;
 import app.installation.AppUtils;
 import app.core.common.device.DeviceIdHolder;
 import app.rx.HandlerUtils;

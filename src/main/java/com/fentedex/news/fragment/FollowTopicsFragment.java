@@ -18,7 +18,7 @@ import app.base.common.event.ActionResult;
 import app.base.common.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.base.news.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;

@@ -24,7 +24,7 @@ import com.fentedex.common.event.ActionResult;
 import com.fentedex.common.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import com.fentedex.news.adapter.UserMessageAdapter;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.fentedex.news.chat.data.InboxUnRead;

@@ -14,7 +14,7 @@ import app.base.BaseApplication;
 import app.feed.ui.MyFollowTopicItemClickListener;
 import app.feed.ui.MyFollowTopicsClickListener;
 import app.follow.FollowManager;
-import app.tracking.ViewIds;
+import app.ViewIds;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.widget.CircleImageView;

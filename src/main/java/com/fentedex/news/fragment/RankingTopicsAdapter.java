@@ -16,7 +16,7 @@ import app.base.BaseApplication;
 import app.feed.ui.FollowTopicClickListener;
 import app.feed.ui.OpenFollowPageListener;
 import app.push.notify.NewsUtils;
-import app.tracking.ViewIds;
+import app.ViewIds;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.widget.FollowButton;

@@ -18,7 +18,7 @@ import app.common.event.ActionResult;
 import app.common.network.RetrofitUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.news.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;

@@ -17,10 +17,10 @@ import app.base.BaseApplication;
 import app.rx.ImageUtils;
 import app.base.toast.ToastUtils;
 import app.media.FileUtils;
-import app.post.DrawableIds;
-import app.post.LayoutIds;
-import app.post.StringIds;
-import app.post.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.post.helper.ErrorHandlers;
 import app.post.helper.ItemTouchListener;
 

@@ -12,10 +12,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.rx.ImageUtils;
-import app.post.DrawableIds;
-import app.post.LayoutIds;
-import app.post.StringIds;
-import app.post.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 
 import com.fentedex.common.data.TribesBean;
 

@@ -11,9 +11,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.rx.ImageUtils;
-import app.post.DrawableIds;
-import app.post.LayoutIds;
-import app.post.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.ViewIds;
 
 import com.news.publication.data.UserSearch;
 import com.news.publication.widget.CircleImage;

@@ -12,9 +12,9 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.rx.ImageUtils;
-import app.post.DrawableIds;
-import app.post.LayoutIds;
-import app.post.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.ViewIds;
 import app.util.KeyedValue;
 
 import com.news.publication.data.UserSearch;

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b.h.b.f.j.n.ja;
 import com.base.rx.util.BundleUtils;
-import com.news.publication.LayoutIds;
-import com.news.publication.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 import com.news.publication.callback.FragmentPhotoListConsumer;
 import com.news.publication.callback.FragmentPhotoListMapper;
 import app.post.adapter.FragmentPhotoListUpdater;

@@ -18,9 +18,9 @@ import androidx.fragment.app.FragmentTransaction;
 
 import b.h.b.f.j.n.ja;
 import com.base.rx.util.BundleUtils;
-import com.news.publication.DrawableIds;
-import com.news.publication.LayoutIds;
-import com.news.publication.ViewIds;
+import app.DrawableIds;
+import app.LayoutIds;
+import app.ViewIds;
 import com.news.publication.callback.VideoAddClickListener;
 import app.post.adapter.VideoListLoadConsumer;
 import app.post.adapter.VideoPathMapper;

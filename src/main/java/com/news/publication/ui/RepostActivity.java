@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
-import app.post.lib.LayoutIds;
-import app.post.lib.StringIds;
-import app.post.lib.ViewIds;
+import app.LayoutIds;
+import app.StringIds;
+import app.ViewIds;
 import app.post.adapter.RepostSelectionRunnable;
 import app.util.text.builders.BundleUtils;
 

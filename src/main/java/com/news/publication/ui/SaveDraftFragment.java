@@ -14,8 +14,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.Analytics;
-import app.post.lib.LayoutIds;
-import app.post.lib.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 
 import com.fentedex.common.report.Report;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.post.lib.LayoutIds;
-import app.post.lib.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 

@@ -23,8 +23,8 @@ import b.p.a.f;
 
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import base.publish.module.LayoutIds;
-import base.publish.module.ViewIds;
+import app.LayoutIds;
+import app.ViewIds;
 import app.post.adapter.DummyClickListener;
 import app.post.adapter.ErrorSwallowingConsumer;
 import app.post.adapter.LocationLoadConsumer;

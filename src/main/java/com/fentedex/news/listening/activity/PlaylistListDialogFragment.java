@@ -34,7 +34,7 @@ import app.player.service.AudioPlayerManager;
 import app.push.notify.NewsUtils;
 import app.rx.RxSchedulers;
 import app.telephony.signal.StringUtils;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.ui.callback.EmptyItemBinder;
 import app.ui.callback.NetworkErrorItemBinder;
 import app.ui.callback.NoRelatedItemBinder;

@@ -25,7 +25,7 @@ import app.country.LocaleManager;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import base.app.news.event.CommentNumEvent;
 import app.push.notify.NewsUtils;
 import app.player.model.PlaybackController;

@@ -17,7 +17,7 @@ import app.ui.placeholder.OopsState;
 import app.main.news.widget.load.callback.BaseHolder;
 import app.main.news.widget.load.core.StateManager;
 import app.main.news.widget.load.core.StateView;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.search.PagedListObserver;
 import app.search.LoadStateObserver;
 import app.helper.AppUtils;

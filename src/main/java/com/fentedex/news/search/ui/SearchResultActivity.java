@@ -21,7 +21,7 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.analytics.Analytics;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.core.news.search.tabs.TabMediator;
 import app.core.news.search.tabs.TabTitleStrategy;
 import app.toolkit.android.intent.BundleUtils;

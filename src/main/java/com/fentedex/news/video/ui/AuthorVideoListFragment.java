@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import app.tracking.ViewIds;
+import app.ViewIds;
 
 import com.fentedex.news.video.adapter.VideoListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;

@@ -20,7 +20,7 @@ import app.rx.HandlerUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.base.news.event.CommentNumEvent;
 import app.base.news.event.CommentRefreshEvent;
 import app.base.news.event.FeedState;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.rx.ImageUtils;
-import app.tracking.ViewIds;
+import app.ViewIds;
 import app.telephony.signal.TimeUtils;
 
 import com.fentedex.news.data.ArticleSource;
