@@ -45,7 +45,7 @@ public class InAppReviewManager {
         // The application context is kept when there is one, so the singleton does not hold on to
         // an Activity.
         playReviewManager = new a(new e(context.getApplicationContext() != null ? context.getApplicationContext() : context));
-        subject.b(RxBus.SingletonHolder.INSTANCE.toObservable(PostStateEvent.class)
+        subject.b(RxBus.Holder.INSTANCE.toObservable(PostStateEvent.class)
                 .a(RxSchedulers.transformer())
                 .a(new f<PostStateEvent>() {
                     @Override
@@ -57,7 +57,7 @@ public class InAppReviewManager {
                         }
                     }
                 }));
-        subject.b(RxBus.SingletonHolder.INSTANCE.toObservable(CommentRefreshEvent.class)
+        subject.b(RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
                 .a((j<?, ?>) RxSchedulers::transform)
                 .a(new f<CommentRefreshEvent>() {
                     @Override

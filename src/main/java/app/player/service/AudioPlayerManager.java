@@ -97,7 +97,7 @@ public class AudioPlayerManager {
             // The service's binder must be a PlaybackController, or this cast throws
             // ClassCastException.
             player = (PlaybackController) service;
-            RxBus.SingletonHolder.INSTANCE.subject.onNext(new DurationEvent(2));
+            RxBus.Holder.INSTANCE.subject.onNext(new DurationEvent(2));
             if (null != callback) {
                 callback.onPlayerReady(player);
                 // Cleared so the callback fires at most once, even if the service connects again.

@@ -56,7 +56,7 @@ public class FollowLoader implements Runnable {
 
                         FollowLabelData data = new FollowLabelData();
                         data.id = "";
-                        RxBus.SingletonHolder.INSTANCE.subject.onNext(new FeedState(data));
+                        RxBus.Holder.INSTANCE.subject.onNext(new FeedState(data));
                     }
 
                     @Override

@@ -105,7 +105,7 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         });
         loadRecommendations();
 
-        disposables.b(RxBus.SingletonHolder.INSTANCE.toObservable(FeedState.class)
+        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
                 .a(RxSchedulers.responseCheckTransformer())
                 .a(feedState -> {
                     final FollowLabelData newState = feedState.followData;

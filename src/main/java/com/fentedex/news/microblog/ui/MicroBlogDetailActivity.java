@@ -465,7 +465,7 @@ public class MicroBlogDetailActivity
 
         // Follow changes made elsewhere update the button only for this publisher's author id. The
         // subscription is released in onDestroy.
-        disposables.b(RxBus.SingletonHolder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.responseCheckTransformer()).a(feedState -> {
+        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.responseCheckTransformer()).a(feedState -> {
             if (feedState != null) {
                 FollowLabelData label = feedState.a;
                 if (label != null && article != null && article.publisher != null) {
@@ -479,7 +479,7 @@ public class MicroBlogDetailActivity
         // A repost of this article adds 1 to the local count and rebuilds the second tab's label
         // by the same rule as showArticle; for example, 4 becomes 5. Matching uses articleId from
         // the intent.
-        disposables.b(RxBus.SingletonHolder.INSTANCE.toObservable(RepostEvent.class)
+        disposables.b(RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
             .a((j<?, ?>) RxSchedulers::checkBizCode)
             .a(newInnerArticle -> {
                 if (newInnerArticle != null && article != null && TextUtils.equals(newInnerArticle.a, articleId)) {

@@ -262,7 +262,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
             article = getArguments().getParcelable(ARG_ARTICLE);
         }
         videoDownloadListener = new MicroBlogFeedVideoViewHolder.VideoDownloadClickListener(getActivity());
-        Disposable disposable = RxBus.SingletonHolder.INSTANCE.toObservable(CommentRefreshEvent.class)
+        Disposable disposable = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
             .subscribe(commentEvent -> {
                 if (commentEvent == null || !TextUtils.equals(commentEvent.topicId, article.topicId)) {
                     return;
@@ -287,7 +287,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         // All bus subscriptions are collected here and disposed together in onDestroy.
         disposables.add(disposable);
 
-        Disposable disposable2 = RxBus.SingletonHolder.INSTANCE.toObservable(LikeEvent.class)
+        Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(LikeEvent.class)
             .subscribe(likeEvent -> {
                 if (likeEvent == null || !TextUtils.equals(likeEvent.topicId, article.topicId)) {
                     return;
@@ -306,7 +306,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
             });
         disposables.add(disposable2);
 
-        Disposable disposable3 = RxBus.SingletonHolder.INSTANCE.toObservable(RepostEvent.class)
+        Disposable disposable3 = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
             .compose(RxSchedulers.mainThreadTransformer())
             .subscribe(repostEvent -> {
                 // Repost and share events are matched on article.id, while comment and like events
@@ -318,7 +318,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
             });
         disposables.add(disposable3);
 
-        Disposable shareDisposable = RxBus.SingletonHolder.INSTANCE.toObservable(ShareEvent.class)
+        Disposable shareDisposable = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
             .compose(RxSchedulers::checkBizCode)
             .subscribe(shareEvent -> {
                 if (shareEvent == null || !TextUtils.equals(shareEvent.articleId, article.id)) {

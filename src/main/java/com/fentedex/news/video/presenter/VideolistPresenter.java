@@ -567,7 +567,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                             int parseInt = Integer.parseInt(t.post.commentCount);
                             VideolistPresenter.this.getCommentsData().setCommentNum(parseInt);
                             // The parsed count is published on RxBus together with the topic id.
-                            RxBus.SingletonHolder.INSTANCE.subject.onNext(new CommentNumEvent(topicId, parseInt));
+                            RxBus.Holder.INSTANCE.subject.onNext(new CommentNumEvent(topicId, parseInt));
                         }
                     }
                 }

@@ -248,7 +248,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        RxBus rxBus = RxBus.SingletonHolder.INSTANCE;
+        RxBus rxBus = RxBus.Holder.INSTANCE;
         // Comment refresh events are observed on the main thread because they update presenter
         // state and the list.
         Disposable commentDisposable = rxBus.toObservable(CommentRefreshEvent.class).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentRefreshEvent>() {
@@ -284,7 +284,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         CompositeDisposable compositeDisposable = this.disposables;
         if (compositeDisposable != null) {
             // Unlike the comment and follow subscriptions, this one sets no scheduler of its own.
-            compositeDisposable.add(RxBus.SingletonHolder.INSTANCE.toObservable(LikeEvent.class).a(new Consumer<LikeEvent>() {
+            compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(LikeEvent.class).a(new Consumer<LikeEvent>() {
                 @Override
                 public final void accept(LikeEvent likeEvent) {
                     BaseVideoListFragment.this.mPresenter.updateLike(likeEvent.id, likeEvent.liked);
@@ -293,7 +293,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable2 = this.disposables;
         if (compositeDisposable2 != null) {
-            compositeDisposable2.add(RxBus.SingletonHolder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<ShareEvent>() {
+            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<ShareEvent>() {
                 @Override
                 public final void accept(ShareEvent shareEvent) {
                     BaseVideoListFragment.this.mPresenter.updateShare(shareEvent.id);
@@ -302,7 +302,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable3 = this.disposables;
         if (compositeDisposable3 != null) {
-            compositeDisposable3.add(RxBus.SingletonHolder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<CommentNumEvent>() {
+            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<CommentNumEvent>() {
                 @Override
                 public final void accept(CommentNumEvent commentNumEvent) {
                     BaseVideoListFragment.this.mPresenter.updateCommentNum(commentNumEvent.id, commentNumEvent.count);
