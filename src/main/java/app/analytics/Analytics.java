@@ -16,13 +16,13 @@ import app.account.AccountHelper;
 import app.config.ChannelInfo;
 import app.config.UrlConfig;
 import app.country.CountryManager;
-import app.installation.AppUtils;
 import app.installation.InstallationId;
 import app.rx.NetworkUtil;
 
 import com.fentedex.common.report.Report;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.netease.plugin.datacollection.service.NewsDataService;
+import com.netease.tech.plugin.utils.PluginUtils;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -61,7 +61,7 @@ public class Analytics {
     public static void logTokenMessage(String token) {
         Bundle bundle = new Bundle();
         putChunkedToken(bundle, token, 0);
-        bundle.putString("gaid", AppUtils.getCachedId());
+        bundle.putString("gaid", InstallationId.getInstance().getInstallationId());
         bundle.putString("model", Build.MODEL);
         bundle.putString("brand", Build.BRAND);
         bundle.putString("sdk_int", String.valueOf(Build.VERSION.SDK_INT));
@@ -106,7 +106,7 @@ public class Analytics {
         if (UrlConfig.isTest) {
             String log = String.format("|ft:%20s |Id: %28s |type: %s |act: %14s |refer: %20s |time: %7s |actParam: %10s |", tabId, itemId, sourceType, action, refer, intervalTime, actionParam);
         }
-        NewsDataService newsDataService = AppUtils.getService(NewsDataService.class);
+        NewsDataService newsDataService = PluginUtils.getService(NewsDataService.class);
         // Unlike reportOrQueue, this drops the event when the service is not available.
         if (newsDataService == null) {
             return;
@@ -115,7 +115,7 @@ public class Analytics {
         if (AccountHelper.getInstance().userId != null) {
             bundle.putString("userId", AccountHelper.getInstance().userId);
         }
-        bundle.putString("deviceId", AppUtils.getCachedId());
+        bundle.putString("deviceId", InstallationId.getInstance().getInstallationId());
         bundle.putString("itemId", itemId);
         bundle.putString("sourceType", sourceType);
         bundle.putString("fT", tabId);
@@ -133,7 +133,7 @@ public class Analytics {
 
     @AnyThread
     public static void reportOrQueue(Report report) {
-        NewsDataService newsDataService = AppUtils.getService(NewsDataService.class);
+        NewsDataService newsDataService = PluginUtils.getService(NewsDataService.class);
         if (newsDataService == null) {
             pendingReports.add(report);
             return;
@@ -157,7 +157,7 @@ public class Analytics {
         if (AccountHelper.getInstance().userId != null) {
             bundle.putString("userId", AccountHelper.getInstance().userId);
         }
-        bundle.putString("deviceId", AppUtils.getCachedId());
+        bundle.putString("deviceId", InstallationId.getInstance().getInstallationId());
         bundle.putString("itemId", report.itemId);
         bundle.putString("sourceType", report.sourceType);
         bundle.putString("fT", report.channelId);
@@ -175,6 +175,9 @@ public class Analytics {
         bundle.putString("top", report.top);
         bundle.putString("bottom", report.bottom);
         bundle.putString("sid", report.sid);
+        bundle.putString("deviceInfo", report.deviceInfo);
+        bundle.putString("mcc", report.mcc);
+        bundle.putString("country", report.country);
         bundle.putString("channel", ChannelInfo.getChannel());
 
         // Reads the field directly, so it stays null until getInstallationId or a request on

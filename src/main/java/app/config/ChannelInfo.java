@@ -13,9 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.country.CountryManager;
-import app.installation.AppUtils;
+import app.installation.InstallationId;
 import app.tracking.res.AppResources;
-import b.h.b.f.j.n.ja;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -121,7 +120,7 @@ public class ChannelInfo {
         HashMap<String, String> hashMap = null;
 
         try {
-            String content = ja.b(file);
+            String content = com.meituan.android.walle.ChannelReader.getRaw(file);
 
             if (content != null) {
                 JSONObject jsonObject = new JSONObject(content);
@@ -139,7 +138,7 @@ public class ChannelInfo {
             hashMap = null;
         }
 
-        b.j.a.a.a result;
+        com.meituan.android.walle.ChannelInfo result;
 
         if (hashMap == null) {
             result = null;
@@ -147,11 +146,11 @@ public class ChannelInfo {
             String channel = hashMap.get("channel");
             // "channel" is taken out so the map handed on holds only the other keys.
             hashMap.remove("channel");
-            result = new b.j.a.a.a(channel, hashMap);
+            result = new com.meituan.android.walle.ChannelInfo(channel, hashMap);
         }
 
         if (result != null) {
-            return result.a;
+            return result.getChannel();
         }
 
         return null;
@@ -186,7 +185,7 @@ public class ChannelInfo {
             sb.append(" manufacturer/").append(URLEncoder.encode(Build.MANUFACTURER, "UTF-8"));
             sb.append(" model/").append(URLEncoder.encode(Build.MODEL, "UTF-8"));
             sb.append(" channel/").append(getChannel());
-            sb.append(" deviceId/").append(AppUtils.getCachedId());
+            sb.append(" deviceId/").append(InstallationId.getInstance().getInstallationId());
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.base.BaseApplication;
 import app.country.CountryManager;
 import app.rx.PreferenceStore;
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class UrlConfig {
 
@@ -15,15 +15,15 @@ public class UrlConfig {
      * Read once when the class loads, so changing "key_is_test" only takes effect in a new
      * process.
      */
-    public static final boolean isTest = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean2("key_is_test", false);
+    public static final boolean isTest = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean("key_is_test", false);
 
     /**
      * Fixed at class load. Test mode wins over the "domain_api" value, and an empty value falls
      * back to the default host.
      */
     public static final String apiDomain = (UrlConfig.isTest) ? "test.newsco.example" :
-            (TextUtils.isEmpty(h.c().c("domain_api")) ? "www.newsco.example" :
-                    h.c().c("domain_api"));
+            (TextUtils.isEmpty(FirebaseRemoteConfig.getInstance().getString("domain_api")) ? "www.newsco.example" :
+                    FirebaseRemoteConfig.getInstance().getString("domain_api"));
 
     /**
      * Every URL below is built from this prefix, so test mode switches all of them together.

@@ -18,22 +18,20 @@ import app.account.UnbindCallback;
 import app.analytics.Analytics;
 import app.base.BaseApplication;
 import app.config.UrlConfig;
-import app.installation.AppUtils;
 import app.rx.SharedPrefsHelper;
 import app.services.AppInfo;
 import app.tracking.res.AppResources;
 import app.tracking.res.Drawables;
 
-import b.h.b.f.r.l;
-import b.h.b.f.r.n;
-import b.h.d.s.p;
-import b.h.d.w.k;
-
 import com.fentedex.common.report.Report;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.netease.plugin.datacollection.service.DataCollectionCustomService;
+import com.netease.tech.plugin.utils.PluginUtils;
 import com.transsion.push.PushManager;
 
 import java.util.ArrayList;
@@ -356,15 +354,15 @@ public class CountryManager {
         // built from the new code and language, for example "ng-en" and "ng-en-test".
         if (!countryCode.equals(asc) || !language.equals(al)) {
             String topic = countryCode + "-" + language;
-            FirebaseMessaging.getInstance().f.a(new k(topic));
-            FirebaseMessaging.getInstance().f.a(new k(countryCode + "-" + language + "-test"));
+            FirebaseMessaging.getInstance().subscribeToTopic(topic);
+            FirebaseMessaging.getInstance().subscribeToTopic(countryCode + "-" + language + "-test");
             PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language, null);
             PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language + "-test", null);
             AccountHelper accountHelper = AccountHelper.getInstance();
             UnbindCallback callback = new UnbindCallback(accountHelper);
-            l<p> task = FirebaseInstanceId.getInstance().c();
+            Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
             DeleteByDeviceListener listener = new DeleteByDeviceListener(accountHelper, callback);
-            task.a(n.a, listener);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
         }
         // Runs even when nothing changed, so the selected flags and currentCountry are always
         // refreshed.
@@ -380,8 +378,8 @@ public class CountryManager {
             AccountHelper.getInstance().bindPushToken();
         }
 
-        DataCollectionCustomService dc = AppUtils.getService(DataCollectionCustomService.class);
-        AppInfo appInfo = AppUtils.getService(AppInfo.class);
+        DataCollectionCustomService dc = PluginUtils.getService(DataCollectionCustomService.class);
+        AppInfo appInfo = PluginUtils.getService(AppInfo.class);
         if (dc != null && appInfo != null) {
             dc.resetAppkey(appInfo.getAppChannel());
         }

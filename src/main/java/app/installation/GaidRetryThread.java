@@ -2,9 +2,9 @@ package app.installation;
 
 import android.content.Context;
 
-import b.h.b.f.a.v.a;
-import b.h.b.f.e.d;
-import b.h.b.f.e.e;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
+import com.google.android.gms.common.GooglePlayServicesRepairableException;
 
 import app.analytics.Analytics;
 import com.fentedex.common.report.Report;
@@ -12,8 +12,8 @@ import com.fentedex.common.report.Report;
 import java.io.IOException;
 
 /**
- * Runs a.a on its own thread and reports action get_gaid_again only when a.a returns non-null. The
- * report carries the stored installation id as item and a_5 as parameter.
+ * Reads the advertising id on its own thread and reports action get_gaid_again only when it is
+ * returned. The report carries the stored installation id as item and the advertising id as parameter.
  */
 public class GaidRetryThread extends Thread {
 
@@ -29,20 +29,20 @@ public class GaidRetryThread extends Thread {
     public void run() {
         super.run();
 
-        a.a_2 info = null;
+        AdvertisingIdClient.Info info = null;
         // Any of the three caught exceptions leaves info null, so nothing is reported.
         try {
-            info = a.a(context.getApplicationContext());
+            info = AdvertisingIdClient.getAdvertisingIdInfo(context.getApplicationContext());
         } catch (IOException e) {
             e.printStackTrace();
-        } catch (d e) {
+        } catch (GooglePlayServicesNotAvailableException e) {
             e.printStackTrace();
-        } catch (e e) {
+        } catch (GooglePlayServicesRepairableException e) {
             e.printStackTrace();
         }
 
         if (info != null) {
-            String gaid = info.a_5;
+            String gaid = info.getId();
             Report.Builder builder = new Report.Builder();
             builder.action = "get_gaid_again";
             builder.itemId = installationIdHolder.installationId;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import app.analytics.Analytics;
 import app.rx.SharedPrefsHelper;
 
-import b.h.b.f.a.v.a;
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 
 import java.util.List;
 import java.util.Observer;
@@ -22,7 +22,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 /**
  * Process-wide holder of the installation id, kept in prefs under "installation.id". A request's
- * observers get the elapsed milliseconds when a_5 is stored, "-1" when the worker ends without an
+ * observers get the elapsed milliseconds when the advertising id is stored, "-1" when the worker ends without an
  * id, and "-2" when 3000 ms pass first.
  */
 public class InstallationId {
@@ -81,9 +81,9 @@ public class InstallationId {
             public void run() {
                 try {
                     long startMillis = System.currentTimeMillis();
-                    a.a_2 info = a.a(context);
+                    AdvertisingIdClient.Info info = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     if (info != null) {
-                        String gaId = info.a_5;
+                        String gaId = info.getId();
                         // Checked again because the timer may already have stored a random id.
                         if (getInstallationId() == null) {
                             installationId = gaId;

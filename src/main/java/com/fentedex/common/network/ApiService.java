@@ -26,7 +26,7 @@ import retrofit2.http.PUT;
 import retrofit2.http.Query;
 import retrofit2.http.Url;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Retrofit endpoints. Relative paths resolve against the base URL of the Retrofit instance that
@@ -103,18 +103,18 @@ public interface ApiService {
     @GET("pocket/v1/wallet/assetsInfo")
     Call<BaseResponse<AssetsInfo>> getAssetsInfo();
     @GET("patron/badge/pullRecentBadges")
-    o<BaseResponse<List<UserBadge>>> getNewBadge();
+    Observable<BaseResponse<List<UserBadge>>> getNewBadge();
 
     @GET("patron/badge/getUserRecentBadges")
-    o<BaseResponse<List<UserBadge>>> getUserBadgeList(@Query("uid")String mPid);
+    Observable<BaseResponse<List<UserBadge>>> getUserBadgeList(@Query("uid")String mPid);
 
     @Headers("Content-Type: application/json")
     @POST("contentQuery/follows/withType")
-    o<BaseResponse> follow(@Body String body);
+    Observable<BaseResponse> follow(@Body String body);
 
     @FormUrlEncoded
     @POST("ugc/tribeArticle/delete")
-    o<BaseResponse<Boolean>> deleteTribe(@Field("id") String id,@Field("tribeId") String tribeId);
+    Observable<BaseResponse<Boolean>> deleteTribe(@Field("id") String id,@Field("tribeId") String tribeId);
 
 
     /**
@@ -124,7 +124,7 @@ public interface ApiService {
     Call<CircleBaseResponse> circleLike(@Query("postId") String postId, @Query("commentId") String commentId, @Query("like") String like);
 
     @GET("quanzi/like")
-    o<CircleBaseResponse> circleLike1(@Query("postId") String postId,@Query("commentId") String commentId,@Query("like") String like);
+    Observable<CircleBaseResponse> circleLike1(@Query("postId") String postId,@Query("commentId") String commentId,@Query("like") String like);
 
     /**
      * All parameters go in the query string, and the request has no body.
@@ -137,5 +137,5 @@ public interface ApiService {
      * query parameter.
      */
     @GET
-    o<String> youtube(@Url String url,@Query("video_id") String videoId);
+    Observable<String> youtube(@Url String url,@Query("video_id") String videoId);
 }

@@ -27,6 +27,9 @@ public class Report {
     public String top;
     public String bottom;
     public String sid;
+    public String deviceInfo;
+    public String mcc;
+    public String country;
 
     private Report(Builder builder) {
         channelId = builder.channelId;
@@ -42,6 +45,9 @@ public class Report {
         top = builder.top;
         bottom = builder.bottom;
         sid = builder.sid;
+        deviceInfo = builder.deviceInfo;
+        mcc = builder.mcc;
+        country = builder.country;
     }
 
     @NonNull
@@ -89,6 +95,9 @@ public class Report {
         public String top;
         public String bottom;
         public String sid;
+        public String deviceInfo;
+        public String mcc;
+        public String country;
         public List<String> tagList;
         public List<String> labelList;
 
