@@ -115,7 +115,7 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         // Runs on every stop while the count is zero, including stops of activities that were
         // never counted.
         if (!isInForeground()) {
-            RxBus rxBus = RxBus.Holder.instance;
+            RxBus rxBus = RxBus.Holder.INSTANCE;
             BackgroundEvent event = new BackgroundEvent();
             rxBus.subject.onNext(event);
             for (ForegroundListener listener : listeners) {

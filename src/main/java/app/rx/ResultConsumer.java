@@ -2,12 +2,12 @@ package app.rx;
 
 import app.event.BaseLikeData;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * A consumer class for rx subscribe
  */
-public final class ResultConsumer implements f {
+public final class ResultConsumer implements Consumer {
 
     /**
      * Single shared instance; the private constructor keeps it the only one.

@@ -6,16 +6,16 @@ import android.os.Handler;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.base.event.SessionEvent;
+import app.event.BackgroundEvent;
 import app.rx.ForegroundTracker;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 
-import z.a.d0.CompositeDisposable;
-import z.a.d0.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
- * Closes itself when a SessionEvent arrives and, 30 s later, the screen is still stopped and the
+ * Closes itself when a BackgroundEvent arrives and, 30 s later, the screen is still stopped and the
  * app is in the background.
  */
 public abstract class AutoFinishActivity extends AppCompatActivity {
@@ -28,9 +28,9 @@ public abstract class AutoFinishActivity extends AppCompatActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Disposable disposable = RxBus.Holder.INSTANCE.enqueue(SessionEvent.class)
-                .a(RxSchedulers.observeScheduler())
-                .a(sessionEvent -> {
+        Disposable disposable = RxBus.Holder.INSTANCE.toObservable(BackgroundEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(sessionEvent -> {
                     // 停止后30秒仍在后台则关闭页面
                     handler.postDelayed(() -> {
                         if (stopped && ForegroundTracker.getInstance().isInBackground()) {
@@ -38,7 +38,7 @@ public abstract class AutoFinishActivity extends AppCompatActivity {
                         }
                     }, 30 * 1000);
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
