@@ -2,8 +2,7 @@ package app.crypto;
 
 import android.util.Log;
 
-import app.athena.sdk.core.data.crypto.CryptoConstants;
-import app.log.Logger2;
+import app.util.log.Logger2;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -23,10 +22,10 @@ public class AesCipher {
         try {
             SecretKeySpec keySpec = new SecretKeySpec(passWord, "AES");
             encryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(CryptoConstants.AES_IV));
+            encryptCipher.init(Cipher.ENCRYPT_MODE, keySpec, new IvParameterSpec(CryptoParams.iv));
             SecretKeySpec decryptKeySpec = new SecretKeySpec(passWord, "AES");
             decryptCipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            decryptCipher.init(Cipher.DECRYPT_MODE, decryptKeySpec, new IvParameterSpec(CryptoConstants.AES_IV));
+            decryptCipher.init(Cipher.DECRYPT_MODE, decryptKeySpec, new IvParameterSpec(CryptoParams.iv));
         } catch (Exception e) {
             Logger2.LOG.error(Log.getStackTraceString(e));
         }
