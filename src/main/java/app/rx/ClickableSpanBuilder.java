@@ -1,5 +1,6 @@
 package app.rx;
 
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
@@ -10,7 +11,7 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.Nullable;
 
 
-public class ClickableSpanBuilder extends ShareDialog {
+public class ClickableSpanBuilder extends SpannableStringBuilder {
 
     public ClickableSpanBuilder(CharSequence sequence) {
         super(sequence);
