@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 
 import app.rx.SharedPrefsHelper;
 
-import shared.util.BundleUtils;
-
 import com.fentedex.common.data.FollowLabelData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,7 +20,7 @@ public class FollowCache {
     public static Gson gson = new Gson();
 
     public static void putFollowCacheJson(String followLabelList) {
-        BundleUtils.putString("follow_cache", followLabelList);
+        SharedPrefsHelper.getNewsPrefs().edit().putString("follow_cache", followLabelList).apply();
     }
 
 

@@ -3,7 +3,7 @@ package app.net.task;
 import android.os.Handler;
 import android.util.Log;
 
-import app.net.util.log.Logger2;
+import app.util.log.Logger2;
 
 public abstract class PriorityTask<T> implements Runnable, Comparable {
 
