@@ -1,5 +1,5 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, not served): nothing is
-// fetched, so every key has the library's static default ("" for strings).
+// fetched, so every key has the library's static default ("" for strings, 0 for numbers).
 package com.google.firebase.remoteconfig;
 
 public class FirebaseRemoteConfig {
@@ -11,5 +11,9 @@ public class FirebaseRemoteConfig {
 
     public String getString(String key) {
         return "";
+    }
+
+    public long getLong(String key) {
+        return 0L;
     }
 }

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import app.base.BaseApplication;
 import app.report.ExposureReporter;
 import app.rx.ImageCache;
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.common.report.Report;
 
@@ -61,7 +61,7 @@ public class ExposureReportTask implements Runnable {
 
             if (this.exposed) {
                 // Only report an exposure that lasted at least the configured interval
-                if (SystemClock.elapsedRealtime() - startTime >= h.c().b("exposure_interval_mils")) {
+                if (SystemClock.elapsedRealtime() - startTime >= FirebaseRemoteConfig.getInstance().getLong("exposure_interval_mils")) {
                     ExposureReporter reporter = ExposureReporter.getInstance();
                     // The clock is read again here, so intervalTime can be slightly larger than
                     // the value that passed the check.

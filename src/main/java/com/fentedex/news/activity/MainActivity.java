@@ -79,7 +79,7 @@ import app.chat.inbox.UnreadManager;
 import lib.app.news.event.BackPressEvent;
 import app.feed.ArticleListRepository;
 import app.feed.ResultCallback;
-import lib.app.news.list.report.exposure.ExposureReporter;
+import app.report.ExposureReporter;
 import app.ui.placeholder.LoadingHolder;
 import lib.app.news.manager.AdManager;
 import app.ads.AppConfig;
@@ -1478,7 +1478,7 @@ public class MainActivity extends NewsBaseActivity implements
             }
         }
         exposureCache.exposedIds.clear();
-        ExposureReporter.reportedItems.clear();
+        ExposureReporter.reportedIds.clear();
     }
 
     public final void setMeBadgeCount(int count) {

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.cardview.widget.CardView;
 
-import app.core.news.feature.stats.report.ExposureReporter;
+import app.report.ExposureReporter;
 import app.report.exposure.view.ExposureHelper;
 import app.report.exposure.view.ViewReportable;
 

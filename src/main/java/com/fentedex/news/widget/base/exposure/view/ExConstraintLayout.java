@@ -14,11 +14,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.config.UrlConfig;
 import app.rx.AppExecutors;
-import app.core.news.feature.stats.report.ExposureReporter;
+import app.report.ExposureReporter;
 import app.report.exposure.ExposureReportTask;
 import app.report.exposure.view.ViewReportable;
 
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.common.report.Report;
 
@@ -80,7 +80,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ViewReportab
 
     @Override
     public void setExposed(boolean exposed) {
-        if (UrlConfig.DEBUG) {
+        if (UrlConfig.isTest) {
         }
         if (exposed) {
             comeInTime = SystemClock.elapsedRealtime();
@@ -99,7 +99,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ViewReportab
         // When both tagList and labelList are set, a new Builder built from reportBuilder goes to
         // the diskIO executor together with comeInTime. intervalTime is not set on this path.
         if (reportBuilder.tagList != null && reportBuilder.labelList != null) {
-            AppExecutors.getInstance().diskIO.execute(
+            AppExecutors.getInstance().executor.execute(
                     new ExposureReportTask(new Report.Builder(reportBuilder), ignoreDetachEvent, comeInTime)
             );
             return;
@@ -109,7 +109,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ViewReportab
         // are dropped without any report.
         if (this.ignoreDetachEvent) {
             long timeSum = SystemClock.elapsedRealtime() - comeInTime;
-            if (timeSum >= h.c().b("exposure_interval_mils")) {
+            if (timeSum >= FirebaseRemoteConfig.getInstance().getLong("exposure_interval_mils")) {
                 Report.Builder builder = reportBuilder;
                 builder.intervalTime = SystemClock.elapsedRealtime() - comeInTime;
                 ExposureReporter.getInstance().report(reportBuilder, true);

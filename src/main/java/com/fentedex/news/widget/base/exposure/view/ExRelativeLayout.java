@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import app.core.news.feature.stats.report.ExposureReporter;
+import app.report.ExposureReporter;
 import app.report.exposure.view.ExposureHelper;
 import app.report.exposure.view.ViewReportable;
 
