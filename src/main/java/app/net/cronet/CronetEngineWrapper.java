@@ -44,7 +44,7 @@ public class CronetEngineWrapper extends CronetEngine {
 
     @Override
     public URLConnection openConnection(URL url) throws IOException {
-        HttpURLConnection connection = new e0.a.a.a.d(url, this);
+        HttpURLConnection connection = new org.chromium.net.urlconnection.CronetHttpURLConnection(url, this);
 
         // Read timeout is 30000 ms, i.e. 30 seconds. QUICInterceptor sets the same value on the
         // connections it opens itself.

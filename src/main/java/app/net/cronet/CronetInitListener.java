@@ -2,15 +2,15 @@ package app.net.cronet;
 
 import android.content.Context;
 
-import b.h.b.f.r.f;
-import b.h.b.f.r.l;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import org.chromium.net.CronetEngine;
 
 /**
  * Completion callback that builds the shared Cronet engine and publishes it through CronetHolder.
  */
-public final class CronetInitListener<TResult> implements f<Void> {
+public final class CronetInitListener<TResult> implements OnCompleteListener<Void> {
 
     public final Context context;
 
@@ -24,10 +24,10 @@ public final class CronetInitListener<TResult> implements f<Void> {
      * @param task 完成的 Task
      */
     @Override
-    public final void onComplete(l<Void> task) {
+    public final void onComplete(Task<Void> task) {
         // The flag is written before the engine exists. Until the assignment below runs, a reader
         // can see the flag true while the engine is still null.
-        CronetHolder.initialized = task.d();
+        CronetHolder.initialized = task.isSuccessful();
         try {
             Context context = this.context;
             Context context2 = this.context;
