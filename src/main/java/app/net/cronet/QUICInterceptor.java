@@ -1,12 +1,13 @@
 package app.net.cronet;
 
-import b.q.h.h.l;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import d0.m;
-import d0.o;
-import d0.p;
-import d0.t;
-import d0.u_2;
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+import okio.Sink;
+import okio.Source;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,9 +34,9 @@ import okhttp3.internal.http.RealResponseBody;
 
 import org.chromium.net.CronetEngine;
 
-import app.base.net.CookieManager2;
-import app.base.net.CookieStore;
-import app.config.CommonConfig;
+import app.config.UrlConfig;
+import app.net.CookieManager2;
+import app.net.CookieStore;
 
 /**
  * Sends matching requests through the Cronet engine instead of OkHttp's own transport. It then
@@ -56,11 +57,11 @@ public final class QUICInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
         // If either check fails, the request goes through the chain unchanged.
-        if (!CronetHolder.initialized || !b.h.b.f.n.a.a()) {
+        if (!CronetHolder.initialized || !com.google.android.gms.net.CronetProviderInstaller.isInstalled()) {
             return chain.proceed(chain.request());
         }
         //需要根据域名进行判断是否需要走 QUIC，现在只有 api 的域名走 QUIC
-        if (!l.a(chain.request().url().host(), "api.example", true)) {
+        if (!StringsKt.equals(chain.request().url().host(), "api.example", true)) {
             return chain.proceed(chain.request());
         }
 
@@ -71,8 +72,8 @@ public final class QUICInterceptor implements Interceptor {
         HttpUrl httpUrl = req.url();
         String url = httpUrl.toString();
 
-        String apiDomain = CommonConfig.DOMAIN_NAME_API;
-        String quicUrl = l.a(url, apiDomain, "api.example", false, 4);
+        String apiDomain = UrlConfig.apiDomain;
+        String quicUrl = StringsKt.replace(url, apiDomain, "api.example", false);
 
         URL quicRestApi = new URL(quicUrl);
 
@@ -91,7 +92,7 @@ public final class QUICInterceptor implements Interceptor {
         // CronetHolder.engine.
         CronetEngineWrapper engineWrapper = (CronetEngineWrapper) engine;
 
-        HttpURLConnection connection = new e0.a.a.a.d(javaUrl, engineWrapper);
+        HttpURLConnection connection = new org.chromium.net.urlconnection.CronetHttpURLConnection(javaUrl, engineWrapper);
 
         // 30 seconds, the same as CronetEngineWrapper.openConnection.
         connection.setReadTimeout(30000);
@@ -115,9 +116,9 @@ public final class QUICInterceptor implements Interceptor {
             // getOutputStream throws unless doOutput is set first.
             connection.setDoOutput(true);
             OutputStream out = connection.getOutputStream();
-            t sink = m.a(out);
+            Sink sink = Okio.sink(out);
 
-            o bufferedSink = new o(sink);
+            BufferedSink bufferedSink = Okio.buffer(sink);
             body.writeTo(bufferedSink);
             // Flush before closing so the buffered body bytes reach the connection stream.
             bufferedSink.flush();
@@ -144,7 +145,7 @@ public final class QUICInterceptor implements Interceptor {
             Map<String, List<String>> headers = connection.getHeaderFields();
 
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
-                if (l.a("set-cookie", entry.getKey(), true)) {
+                if (StringsKt.equals("set-cookie", entry.getKey(), true)) {
                     //have cookie
                     CookieManager2 cookieManager2 = CookieManager2.getInstance();
 
@@ -206,13 +207,13 @@ public final class QUICInterceptor implements Interceptor {
                 inputStream = connection.getErrorStream();
             }
 
-            u_2 bodySource = m.a(inputStream);
-            p bufferedSource = new p(bodySource);
+            Source bodySource = Okio.source(inputStream);
+            BufferedSource bufferedSource = Okio.buffer(bodySource);
 
             List<String> contentTypeValues = headers.get("Content-Type");
             String contentType;
             if (contentTypeValues != null) {
-                contentType = c0.n.c.b(contentTypeValues);
+                contentType = CollectionsKt.firstOrNull(contentTypeValues);
             } else {
                 contentType = null;
             }
@@ -223,7 +224,7 @@ public final class QUICInterceptor implements Interceptor {
             List<String> contentLengthValues = headers.get("Content-Length");
             long contentLength;
             if (contentLengthValues != null) {
-                String lengthValue = c0.n.c.b(contentLengthValues);
+                String lengthValue = CollectionsKt.firstOrNull(contentLengthValues);
                 if (lengthValue != null) {
                      contentLength = Long.parseLong(lengthValue);
                 } else {
