@@ -77,7 +77,7 @@ import app.net.HttpDns;
 import app.net.NetworkEventListener;
 import app.net.ServiceFactory;
 import app.net.TokenAuthenticator;
-import app.net.cronet.QuicInterceptor;
+import app.net.cronet.QUICInterceptor;
 import app.net.interceptor.CommonParamInterceptor;
 import app.net.interceptor.HeaderInterceptor;
 import app.net.interceptor.ResponseCheckInterceptor;
@@ -227,7 +227,7 @@ public class AppUtils {
                     .cookieJar(new CookieStore()).eventListenerFactory(NetworkEventListener.factory)
                     .addInterceptor(new HeaderInterceptor()).addInterceptor(new CommonParamInterceptor())
                     .addInterceptor(new SignInterceptor()).addInterceptor(new ResponseCheckInterceptor())
-                    .addInterceptor(new RetryInterceptor()).addInterceptor(new QuicInterceptor()).build();
+                    .addInterceptor(new RetryInterceptor()).addInterceptor(new QUICInterceptor()).build();
         }
         return httpClient;
     }
