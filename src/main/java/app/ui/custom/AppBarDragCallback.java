@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.fentedex.news.widget.AppBarLayoutBehavior;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class AppBarDragCallback extends AppBarLayout.BaseBehavior.BaseDragCallback {
+public class AppBarDragCallback extends AppBarLayout.Behavior.DragCallback {
 
     /**
      * The behaviour argument is ignored, and the app bar can always be dragged.

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.fentedex.news.widget.WhlBehavior;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class WhlDragCallback extends AppBarLayout.BaseBehavior.BaseDragCallback {
+public class WhlDragCallback extends AppBarLayout.Behavior.DragCallback {
 
     /**
      * The behaviour argument is ignored, and dragging is always allowed.
