@@ -178,6 +178,13 @@ public class Analytics {
         bundle.putString("deviceInfo", report.deviceInfo);
         bundle.putString("mcc", report.mcc);
         bundle.putString("country", report.country);
+        bundle.putString("key", report.key);
+        bundle.putString("eventSource", report.eventSource);
+        bundle.putString("eventParam", report.eventParam);
+        bundle.putString("eventPage", report.eventPage);
+        bundle.putString("extra2", report.extra2);
+        bundle.putString("extra6", report.extra6);
+        bundle.putString("extra7", report.extra7);
         bundle.putString("channel", ChannelInfo.getChannel());
 
         // Reads the field directly, so it stays null until getInstallationId or a request on

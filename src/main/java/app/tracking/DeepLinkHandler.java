@@ -8,13 +8,13 @@ import androidx.annotation.Nullable;
 
 import app.analytics.Analytics;
 import app.config.ChannelInfo;
-import app.installation.AppUtils;
 import app.rx.HandlerUtils;
 import app.rx.SharedPrefsHelper;
 
 import com.fentedex.common.report.Report;
 import com.facebook.applinks.AppLinkData;
 import com.netease.caipiao.dcsdk.Sprite;
+import com.netease.tech.plugin.utils.PluginUtils;
 import com.netease.tech.uibus.UIBusService;
 
 /**
@@ -64,7 +64,7 @@ public final class DeepLinkHandler implements AppLinkData.CompletionHandler{
             // Opening is posted to the main thread. If the UIBus service is missing, the link is
             // silently not opened.
             HandlerUtils.postMain(() -> {
-                UIBusService uiBusService = (UIBusService) AppUtils.getService(UIBusService.class);
+                UIBusService uiBusService = PluginUtils.getService(UIBusService.class);
                 if (uiBusService != null) {
                     uiBusService.openUri(uri, null);
                 }

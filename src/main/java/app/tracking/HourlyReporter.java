@@ -9,13 +9,13 @@ import android.os.Looper;
 
 import app.analytics.Analytics;
 import app.base.BaseApplication;
-import app.installation.AppUtils;
 import app.installation.DataUtils;
+import app.installation.InstallationId;
 import app.rx.NetworkUtil;
 
 import com.fentedex.common.report.Report;
 
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * 定时点报
@@ -32,8 +32,9 @@ public class HourlyReporter implements Runnable {
      * report and ids ending in 4–9 do not. A rate of 0, or no cached id, turns reporting off.
      */
     public static void runIfSampled() {
-        long sampling = h.c().b("samplingRate");
-        if (sampling == 0 || AppUtils.getCachedId() == null || DataUtils.toLong(AppUtils.getCachedId()) % 10 > sampling) {
+        long sampling = FirebaseRemoteConfig.getInstance().getLong("samplingRate");
+        String cachedId = InstallationId.getInstance().getInstallationId();
+        if (sampling == 0 || cachedId == null || DataUtils.toLong(cachedId) % 10 > sampling) {
             return;
         }
         // Each call creates a new reporter with its own handler and its own 30-minute loop.

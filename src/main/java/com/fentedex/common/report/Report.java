@@ -30,6 +30,13 @@ public class Report {
     public String deviceInfo;
     public String mcc;
     public String country;
+    public String key;
+    public String eventSource;
+    public String eventParam;
+    public String eventPage;
+    public String extra2;
+    public String extra6;
+    public String extra7;
 
     private Report(Builder builder) {
         channelId = builder.channelId;
@@ -48,6 +55,13 @@ public class Report {
         deviceInfo = builder.deviceInfo;
         mcc = builder.mcc;
         country = builder.country;
+        key = builder.key;
+        eventSource = builder.eventSource;
+        eventParam = builder.eventParam;
+        eventPage = builder.eventPage;
+        extra2 = builder.extra2;
+        extra6 = builder.extra6;
+        extra7 = builder.extra7;
     }
 
     @NonNull
@@ -98,6 +112,13 @@ public class Report {
         public String deviceInfo;
         public String mcc;
         public String country;
+        public String key;
+        public String eventSource;
+        public String eventParam;
+        public String eventPage;
+        public String extra2;
+        public String extra6;
+        public String extra7;
         public List<String> tagList;
         public List<String> labelList;
 
@@ -122,6 +143,16 @@ public class Report {
             this.top = builder.top;
             this.bottom = builder.bottom;
             this.sid = builder.sid;
+            this.deviceInfo = builder.deviceInfo;
+            this.mcc = builder.mcc;
+            this.country = builder.country;
+            this.key = builder.key;
+            this.eventSource = builder.eventSource;
+            this.eventParam = builder.eventParam;
+            this.eventPage = builder.eventPage;
+            this.extra2 = builder.extra2;
+            this.extra6 = builder.extra6;
+            this.extra7 = builder.extra7;
             if (builder.tagList != null) {
                 this.tagList = new ArrayList<>(builder.tagList);
             }
@@ -155,6 +186,41 @@ public class Report {
 
         public Builder setSourceType(String sourceType) {
             this.sourceType = sourceType;
+            return this;
+        }
+
+        public Builder setKey(String key) {
+            this.key = key;
+            return this;
+        }
+
+        public Builder setEventSource(String eventSource) {
+            this.eventSource = eventSource;
+            return this;
+        }
+
+        public Builder setEventParam(String eventParam) {
+            this.eventParam = eventParam;
+            return this;
+        }
+
+        public Builder setEventPage(String eventPage) {
+            this.eventPage = eventPage;
+            return this;
+        }
+
+        public Builder setExtra2(String extra2) {
+            this.extra2 = extra2;
+            return this;
+        }
+
+        public Builder setExtra6(String extra6) {
+            this.extra6 = extra6;
+            return this;
+        }
+
+        public Builder setExtra7(String extra7) {
+            this.extra7 = extra7;
             return this;
         }
 
