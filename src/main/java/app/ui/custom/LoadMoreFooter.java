@@ -8,16 +8,16 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.math.MathUtils;
 
-import b.n.a.a.n.e;
-import b.n.a.a.n.h;
-import b.n.a.a.n.i;
-import b.n.a.a.o.b_2;
-import b.n.a.a.o.c;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 import com.fentedex.news.widget.PullRefreshLoadingImage;
 import com.transsnet.news.more.gh.R;
 
-public class LoadMoreFooter extends FrameLayout implements e {
+public class LoadMoreFooter extends FrameLayout implements RefreshFooter {
 
     public TextView titleView;
     public PullRefreshLoadingImage loadingImage;
@@ -38,7 +38,7 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int headerHeight, int extendHeight) {
         // Once no more data is flagged, drag updates leave the footer alone.
         if (noMore) return;
         if (loadingImage.getVisibility() != View.VISIBLE) {
@@ -60,27 +60,27 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void b(@NonNull i layout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         titleView.setText(loadingText);
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public void a(@NonNull h kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(@NonNull i layout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout layout, int height, int maxDragHeight) {
         // The animation starts only while more data may follow.
         if (!noMore) {
             loadingImage.startAnimation();
@@ -88,7 +88,7 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public int a(@NonNull i layout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout layout, boolean success) {
         // Returns 10 while more data may follow. Otherwise it stops the animation and returns 0.
         if (!noMore) {
             return 10;
@@ -99,7 +99,7 @@ public class LoadMoreFooter extends FrameLayout implements e {
     }
 
     @Override
-    public void a(@NonNull i layout, @NonNull b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout layout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
         // After no more data is flagged, the "no more" text is not overwritten by state changes.
         if (noMore) return;
 
@@ -113,7 +113,7 @@ public class LoadMoreFooter extends FrameLayout implements e {
      * @param noMoreData 是否没有更多数据
      */
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         // Setting true shows the "no more" text and removes the spinner. Setting false restores
         // the pull prompt and shows the spinner again. Always returns true.
         noMore = noMoreData;
@@ -137,8 +137,8 @@ public class LoadMoreFooter extends FrameLayout implements e {
 
     @NonNull
     @Override
-    public c getSpinnerStyle() {
-        return c.d;
+    public SpinnerStyle getSpinnerStyle() {
+        return SpinnerStyle.Translate;
     }
 
     @NonNull
