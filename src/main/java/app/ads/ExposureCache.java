@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.UiThread;
 
 import app.analytics.Analytics;
-import app.ui.custom.feed.exposure.ExposureReporter;
+import app.report.ExposureReporter;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.BaseData;

@@ -185,6 +185,18 @@ public class Analytics {
         bundle.putString("extra2", report.extra2);
         bundle.putString("extra6", report.extra6);
         bundle.putString("extra7", report.extra7);
+        bundle.putString("eventType", report.eventType);
+        bundle.putString("tab", report.tab);
+        bundle.putString("label", report.label);
+        bundle.putString("eventName", report.eventName);
+        bundle.putString("actionType", report.actionType);
+        bundle.putString("subActionType", report.subActionType);
+        bundle.putString("ref", report.ref);
+        bundle.putString("subType", report.subType);
+        bundle.putString("platform", report.platform);
+        bundle.putString("model", report.model);
+        bundle.putString("contentId", report.contentId);
+        bundle.putLong("value", report.value);
         bundle.putString("channel", ChannelInfo.getChannel());
 
         // Reads the field directly, so it stays null until getInstallationId or a request on

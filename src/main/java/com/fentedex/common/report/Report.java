@@ -37,6 +37,18 @@ public class Report {
     public String extra2;
     public String extra6;
     public String extra7;
+    public String eventType;
+    public String tab;
+    public String label;
+    public String eventName;
+    public String actionType;
+    public String subActionType;
+    public String ref;
+    public String subType;
+    public String platform;
+    public String model;
+    public String contentId;
+    public long value;
 
     private Report(Builder builder) {
         channelId = builder.channelId;
@@ -62,6 +74,18 @@ public class Report {
         extra2 = builder.extra2;
         extra6 = builder.extra6;
         extra7 = builder.extra7;
+        eventType = builder.eventType;
+        tab = builder.tab;
+        label = builder.label;
+        eventName = builder.eventName;
+        actionType = builder.actionType;
+        subActionType = builder.subActionType;
+        ref = builder.ref;
+        subType = builder.subType;
+        platform = builder.platform;
+        model = builder.model;
+        contentId = builder.contentId;
+        value = builder.value;
     }
 
     @NonNull
@@ -119,6 +143,18 @@ public class Report {
         public String extra2;
         public String extra6;
         public String extra7;
+        public String eventType;
+        public String tab;
+        public String label;
+        public String eventName;
+        public String actionType;
+        public String subActionType;
+        public String ref;
+        public String subType;
+        public String platform;
+        public String model;
+        public String contentId;
+        public long value;
         public List<String> tagList;
         public List<String> labelList;
 
@@ -153,6 +189,18 @@ public class Report {
             this.extra2 = builder.extra2;
             this.extra6 = builder.extra6;
             this.extra7 = builder.extra7;
+            this.eventType = builder.eventType;
+            this.tab = builder.tab;
+            this.label = builder.label;
+            this.eventName = builder.eventName;
+            this.actionType = builder.actionType;
+            this.subActionType = builder.subActionType;
+            this.ref = builder.ref;
+            this.subType = builder.subType;
+            this.platform = builder.platform;
+            this.model = builder.model;
+            this.contentId = builder.contentId;
+            this.value = builder.value;
             if (builder.tagList != null) {
                 this.tagList = new ArrayList<>(builder.tagList);
             }
