@@ -12,7 +12,7 @@ import app.athena.core.ContextHolder;
 import app.athena.monitor.CrashHandler;
 import app.athena.monitor.TrackedException;
 import app.helper.AppUtils;
-import app.log.Logger2;
+import app.util.log.Logger2;
 import app.net.task.FileCleaner;
 import app.util.FileUtils;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.athena.monitor.CrashHandler;
 import app.athena.monitor.TrackedException;
 import app.athena.sdk.callback.ValueCallback;
-import app.log.Logger2;
+import app.util.log.Logger2;
 
 public class CleanupListener implements ValueCallback {
 

@@ -7,7 +7,7 @@ import b.h.b.f.j.n.ja;
 
 import org.json.JSONObject;
 
-import app.net.util.log.Logger2;
+import app.util.log.Logger2;
 
 /**
  * Requests the app config for one appId.

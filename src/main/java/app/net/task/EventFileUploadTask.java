@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import java.io.File;
 
-import app.net.util.log.Logger2;
+import app.util.log.Logger2;
 import lib.tracker.core.data.remote.model.UploadClient;
 
 public class EventFileUploadTask extends PriorityTask {
