@@ -305,6 +305,28 @@ public class Report {
             dest.writeString(this.top);
             dest.writeString(this.bottom);
             dest.writeString(this.sid);
+            dest.writeString(this.deviceInfo);
+            dest.writeString(this.mcc);
+            dest.writeString(this.country);
+            dest.writeString(this.key);
+            dest.writeString(this.eventSource);
+            dest.writeString(this.eventParam);
+            dest.writeString(this.eventPage);
+            dest.writeString(this.extra2);
+            dest.writeString(this.extra6);
+            dest.writeString(this.extra7);
+            dest.writeString(this.eventType);
+            dest.writeString(this.tab);
+            dest.writeString(this.label);
+            dest.writeString(this.eventName);
+            dest.writeString(this.actionType);
+            dest.writeString(this.subActionType);
+            dest.writeString(this.ref);
+            dest.writeString(this.subType);
+            dest.writeString(this.platform);
+            dest.writeString(this.model);
+            dest.writeString(this.contentId);
+            dest.writeLong(this.value);
             // A null list is written as a marker that createStringArrayList reads back as null, so
             // null survives the round trip.
             dest.writeStringList(this.tagList);
@@ -325,6 +347,28 @@ public class Report {
             this.top = in.readString();
             this.bottom = in.readString();
             this.sid = in.readString();
+            this.deviceInfo = in.readString();
+            this.mcc = in.readString();
+            this.country = in.readString();
+            this.key = in.readString();
+            this.eventSource = in.readString();
+            this.eventParam = in.readString();
+            this.eventPage = in.readString();
+            this.extra2 = in.readString();
+            this.extra6 = in.readString();
+            this.extra7 = in.readString();
+            this.eventType = in.readString();
+            this.tab = in.readString();
+            this.label = in.readString();
+            this.eventName = in.readString();
+            this.actionType = in.readString();
+            this.subActionType = in.readString();
+            this.ref = in.readString();
+            this.subType = in.readString();
+            this.platform = in.readString();
+            this.model = in.readString();
+            this.contentId = in.readString();
+            this.value = in.readLong();
             this.tagList = in.createStringArrayList();
             this.labelList = in.createStringArrayList();
         }
