@@ -112,7 +112,7 @@ public class AppConfig {
         // Applies the publisher list cached from an earlier run first, so isSensitivePublisher has
         // data before this request returns.
         if (BaseApplication.getPreferences() != null) {
-            final String json = ((PreferenceStore) BaseApplication.getPreferences()).getString2("sensitive_publisher", null);
+            final String json = ((PreferenceStore) BaseApplication.getPreferences()).getString("sensitive_publisher", null);
             if (json != null) {
                 loadSensitivePublishers(json);
             }
@@ -245,7 +245,7 @@ public class AppConfig {
                                 .putBoolean("ad_mob_enabled", isAdmobActive)
                                 .apply();
                         boolean latestNewsA = rc.a("latest_news_a");
-                        ((PreferenceStore) BaseApplication.getPreferences()).putBoolean2("latest_news_a", latestNewsA);
+                        ((PreferenceStore) BaseApplication.getPreferences()).putBoolean("latest_news_a", latestNewsA);
 
                         String restrictChannels = rc.c("restrict_channels");
                         // A null value is stored as "", so the key is always written before the

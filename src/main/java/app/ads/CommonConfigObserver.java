@@ -65,13 +65,13 @@ public final class CommonConfigObserver implements Observer<BaseResponse<List<Co
                             // Without preferences the in-memory list is still updated, and only
                             // persisting is skipped.
                             if (BaseApplication.getPreferences() == null) continue;
-                            ((Storage) BaseApplication.getPreferences()).putString2("sensitive_publisher", "");
+                            ((Storage) BaseApplication.getPreferences()).putString("sensitive_publisher", "");
                         } else {
                             // The value is loaded before it is persisted, so a value that fails to
                             // load is not stored.
                             AppConfig.loadSensitivePublishers(jsonValue);
                             if (BaseApplication.getPreferences() == null) continue;
-                            ((Storage) BaseApplication.getPreferences()).putString2("sensitive_publisher", jsonValue);
+                            ((Storage) BaseApplication.getPreferences()).putString("sensitive_publisher", jsonValue);
                         }
 
                     } catch (Exception e) {

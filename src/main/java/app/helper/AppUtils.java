@@ -503,7 +503,7 @@ public class AppUtils {
     }
 
     public static String getStoredKey(String paramString) {
-        return BaseApplication.getAppContext().getSharedPreferences("com.africanews.key", 0).getString(paramString, null);
+        return BaseApplication.getContext().getSharedPreferences("com.africanews.key", 0).getString(paramString, null);
     }
 
     public static void updateConversation(@NonNull ChatMessage chatMessage) {

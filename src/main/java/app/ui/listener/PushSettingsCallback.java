@@ -57,9 +57,9 @@ public class PushSettingsCallback implements Callback<PushResponse> {
         }
 
         ((Storage) BaseApplication.getPreferences())
-                .putBoolean2("like_switch", activity.likeEnabled);
+                .putBoolean("like_switch", activity.likeEnabled);
         ((Storage) BaseApplication.getPreferences())
-                .putBoolean2("reply_switch", activity.replyEnabled);
+                .putBoolean("reply_switch", activity.replyEnabled);
 
         // The flags saved above are what onFailure restores next time. The switches mirror the
         // flags.
@@ -79,9 +79,9 @@ public class PushSettingsCallback implements Callback<PushResponse> {
     public void onFailure(Call<PushResponse> call, Throwable t) {
         // Both stored flags default to true when they were never saved.
         activity.likeEnabled = ((Storage) BaseApplication.getPreferences())
-                .getBoolean2("like_switch", true);
+                .getBoolean("like_switch", true);
         activity.replyEnabled = ((Storage) BaseApplication.getPreferences())
-                .getBoolean2("reply_switch", true);
+                .getBoolean("reply_switch", true);
 
         if (activity.replyEnabled) {
             activity.replySwitch.setChecked(true);

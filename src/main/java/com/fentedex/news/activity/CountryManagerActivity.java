@@ -72,18 +72,18 @@ public class CountryManagerActivity extends NewsBaseActivity implements View.OnC
         countryList.setAdapter(adapter);
 
         // Prefers the countries for "gh" and falls back to the full list only when that is empty.
-        // Both branches sort with compareCountries before notifying.
+        // Both branches sort with compareSelected before notifying.
         List<CountryInfo> countries = CountryManager.getCountriesFor("gh");
         if (countries.size() >= 1) {
             adapter.countries.clear();
             adapter.countries.addAll(countries);
-            Collections.sort(adapter.countries, ManagerCountryAdapter::compareCountries);
+            Collections.sort(adapter.countries, ManagerCountryAdapter::compareSelected);
             adapter.notifyDataSetChanged();
         } else {
             countries = CountryManager.getCountries();
             adapter.countries.clear();
             adapter.countries.addAll(countries);
-            Collections.sort(adapter.countries, ManagerCountryAdapter::compareCountries);
+            Collections.sort(adapter.countries, ManagerCountryAdapter::compareSelected);
             adapter.notifyDataSetChanged();
         }
 

@@ -278,7 +278,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
 
     @Override
     public void onLoadComplete() {
-        String labelOfNoNetwork = BaseApplication.context.getString(R.string.no_network);
+        String labelOfNoNetwork = BaseApplication.getContext().getString(R.string.no_network);
         ColorDrawable redMes_failed = new ColorDrawable(getResources().getColor(R.color.blue_grey));
         // Shows the no_network text on a blue_grey background. The false flag is the counterpart
         // of the true used for success above.

@@ -240,12 +240,12 @@ public class MainActivity extends NewsBaseActivity implements
         // selection further down builds them again.
         super.onCreate(new Bundle());
         InstallationId installationId = InstallationId.instance;
-        // The retry thread starts only for an id beginning with "R". retryStarted stays true on
+        // The retry thread starts only for an id beginning with "R". flagUnused stays true on
         // the shared instance, so later onCreate calls never start a second thread.
-        if (!installationId.retryStarted) {
-            if (!TextUtils.isEmpty(installationId.id) &&
-                    installationId.id.startsWith("R")) {
-                installationId.retryStarted = true;
+        if (!installationId.flagUnused) {
+            if (!TextUtils.isEmpty(installationId.installationId) &&
+                    installationId.installationId.startsWith("R")) {
+                installationId.flagUnused = true;
                 Thread t = new GaidRetryThread(installationId, this);
                 t.start();
             }

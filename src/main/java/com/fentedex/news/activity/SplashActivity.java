@@ -214,7 +214,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             regionView.findViewById(R.id.select_region).setVisibility(View.VISIBLE);
             findViewById(R.id.loading_bar_container).setVisibility(View.GONE);
 
-            Analytics.logEvent("select_country_show");
+            Analytics.logEvent2("select_country_show");
             RecyclerView recyclerView = regionView.findViewById(R.id.country_list);
             recyclerView.addItemDecoration(new RecyclerItemDecoration(NewsUtils.intDpToPx(this, 8), NewsUtils.intDpToPx(this, 8), 0));
             SplashCountryAdapter adapter = new SplashCountryAdapter(this);
@@ -423,14 +423,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         ConnectionClassManager.getInstance().reset();
         SharedPrefsHelper.getPrefs("com.afircanews.prefs", Context.MODE_PRIVATE);
 
-        Analytics.logEvent("enter_app", "id", "page_splash");
-        Analytics.logEvent("app_network_type", "id", NewsUtils.getNetworkType(),
+        Analytics.logEvent2("enter_app", "id", "page_splash");
+        Analytics.logEvent2("app_network_type", "id", NewsUtils.getNetworkType(),
                 "net", String.valueOf(NewsUtils.isNetworkConnected(this)));
 
         String nsUrl = getIntent().getStringExtra("url");
         String subType = getIntent().getStringExtra("subType");
         if (nsUrl!=null) {
-            Analytics.logEvent("push_click");
+            Analytics.logEvent2("push_click");
             // Defaults to 0 when absent. Clicks are tracked and the "tpush" platform is set only
             // for positive ids.
             long msgId = getIntent().getLongExtra("transsionMsgId", 0);
@@ -463,7 +463,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         reportBuilder.subActionType = "referrer_push_ongoing";
                         Analytics.reportOrQueue(reportBuilder.build());
 
-                        KeepAliveService.handleDetailClick(this, nsUrl);
+                        KeepAliveService.sendDetailAction(this, nsUrl);
                         break;
                     case "hot_search_click_action":
                         reportBuilder = new Report.Builder();
@@ -472,7 +472,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                         reportBuilder.ref = nsUrl;
                         reportBuilder.contentId = "hot_bar";
                         Analytics.reportOrQueue(reportBuilder.build());
-                        KeepAliveService.handleHotSearchClick(this, nsUrl);
+                        KeepAliveService.sendHotSearchClick(this, nsUrl);
                         break;
                 }
             }else {
@@ -482,7 +482,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
                 String reportActionType  = null;
                 reportBuilder.platform = msgId>0 ? "tpush" : null;
                 reportBuilder.ref = nsUrl;
-                if (Analytics.isUserPushUrl(nsUrl)) {
+                if (Analytics.isMorebuzzUrl(nsUrl)) {
                     reportActionType = "user_push_click";
                 } else {
                     reportActionType = "action_push_click";
