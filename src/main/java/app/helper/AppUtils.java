@@ -1540,7 +1540,7 @@ public class AppUtils {
             }
             bodyBuilder.addFormDataPart(key, value.toString());
         }
-        service.uploadChatImage(bodyBuilder.build()).compose(RxSchedulers.ioToMain())
+        service.uploadChatImage(bodyBuilder.build()).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new ChatImageUploadObserver(listener, chatMessage));
     }
 

@@ -126,7 +126,7 @@ public class SessionTracker implements ForegroundTracker.ForegroundListener {
                     .build();
         }
         retrofit.create(ApiService.class).pullNotificationMessage()
-                .compose(RxSchedulers.ioSchedulers())
+                .compose(RxSchedulers.ioToIoTransformer())
                 .firstOrError()
                 .subscribe(new NetTestConsumer(currentNetworkType, networkTypeAndSignal, networkCheckStartTime, reportExtra9));
 

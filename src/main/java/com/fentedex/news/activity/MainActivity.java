@@ -591,7 +591,7 @@ public class MainActivity extends NewsBaseActivity implements
 
         Disposable durationEventSubscription = RxBus.Holder.INSTANCE
                 .toObservable(DurationEvent.class)
-                .compose(RxSchedulers::checkBizCode)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(durationEvent -> {
                     // Value 2 binds the current player and refreshes visibility, value 1 only
                     // refreshes visibility, and any other value is ignored. The audio player stub
@@ -618,7 +618,7 @@ public class MainActivity extends NewsBaseActivity implements
         disposables.add(durationEventSubscription);
         Disposable accountChangedSubscription = RxBus.Holder.INSTANCE
                 .toObservable(AccountChangedEvent.class)
-                .compose(RxSchedulers::checkBizCode)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(accountChangedEvent -> {
                     if (accountChangedEvent.success) {
                         updateUserName();
@@ -629,7 +629,7 @@ public class MainActivity extends NewsBaseActivity implements
 
         Disposable mainTabEventSubscription = RxBus.Holder.INSTANCE
                 .toObservable(MainTabEvent.class)
-                .compose(RxSchedulers::checkBizCode)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(mainTabEvent -> {
                     applyMainTabConfig(mainTabEvent.mainTabConfig);
                 });
@@ -637,7 +637,7 @@ public class MainActivity extends NewsBaseActivity implements
 
         Disposable resetMainTabSubscription = RxBus.Holder.INSTANCE
                 .toObservable(ResetMainTabEvent.class)
-                .compose(RxSchedulers::checkBizCode)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(resetMainTabEvent -> {
                     // Restores the built-in icons and titles, and re-enables the home tab's
                     // refresh look in updateHomeTabIcon.
