@@ -67,6 +67,30 @@ public class CountryManagerTest {
     }
 
     @Test
+    public void simCountryCountsOnlyWhenTheBuildOffersIt() {
+        CountryManager.setCountryCode("gh");
+        app.analytics.Analytics.pendingReports.clear();
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment
+                .getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        org.robolectric.shadows.ShadowTelephonyManager shadow = org.robolectric.Shadows.shadowOf(tm);
+        shadow.setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadow.setNetworkOperator("62001");
+        CountryManager.detectedCountry = "none";
+        assertEquals("gh", CountryManager.detectCountryFromSim());
+        com.fentedex.common.report.Report report = app.analytics.Analytics.pendingReports.get(0);
+        assertEquals("620", report.mcc);
+        assertEquals("gh", report.country);
+
+        // Madagascar (646) is not in the list of a Ghana build.
+        shadow.setNetworkOperator("64601");
+        CountryManager.detectedCountry = "none";
+        assertNull(CountryManager.detectCountryFromSim());
+        // Detected once per process.
+        shadow.setNetworkOperator("62001");
+        assertNull(CountryManager.detectCountryFromSim());
+    }
+
+    @Test
     public void findCountryPicksTheLanguageOrTheFirstEntry() {
         CountryManager.setCountryCode("gh");
         assertEquals("en", CountryManager.findCountry("tz", "en").languageCode);
