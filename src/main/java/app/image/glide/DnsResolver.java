@@ -4,12 +4,18 @@ import androidx.annotation.NonNull;
 
 import app.base.BaseApplication;
 
-import b.m.a.a.g;
+import com.qiniu.android.dns.DnsManager;
+import com.qiniu.android.dns.Domain;
+import com.qiniu.android.dns.IResolver;
+import com.qiniu.android.dns.NetworkInfo;
+import com.qiniu.android.dns.local.AndroidDnsServer;
+import com.qiniu.android.dns.local.Resolver;
 
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import okhttp3.Dns;
@@ -19,7 +25,7 @@ import okhttp3.Dns;
  */
 public class DnsResolver implements Dns {
 
-    public b.m.a.a.b_2 fallbackResolver;
+    public DnsManager fallbackResolver;
 
     @NonNull
     @Override
@@ -32,18 +38,18 @@ public class DnsResolver implements Dns {
             if (fallbackResolver == null) {
 
                 // DNS fallback resolver
-                b.m.a.a.d[] dnsServers = new b.m.a.a.d[]{
-                        new b.m.a.a.i.e(InetAddress.getByName("8.8.8.8")),
-                        new b.m.a.a.i.a(BaseApplication.instance)
+                IResolver[] dnsServers = new IResolver[]{
+                        new Resolver(InetAddress.getByName("8.8.8.8")),
+                        AndroidDnsServer.defaultResolver(BaseApplication.instance)
                 };
-                fallbackResolver = new b.m.a.a.b_2(g.c, dnsServers);
+                fallbackResolver = new DnsManager(NetworkInfo.normal, dnsServers);
 
             }
 
             // If the fallback also fails, the caller sees the original system exception, not the
             // IOException.
             try {
-                List<InetAddress> addresses = this.fallbackResolver.a(new b.m.a.a.c(hostname));
+                List<InetAddress> addresses = new ArrayList<>(Arrays.asList(this.fallbackResolver.queryInetAdress(new Domain(hostname))));
                 ((ArrayList<InetAddress>) addresses).size();
                 return addresses;
 
