@@ -1,6 +1,6 @@
 package app.lannetro.comment.model;
 
-import app.base.like.BaseLikeData;
+import app.event.BaseLikeData;
 
 import com.fentedex.news.data.Comment;
 

@@ -1,6 +1,6 @@
 package app.news.detail.comments;
 
-import app.main.common.model.BaseLikeData;
+import app.event.BaseLikeData;
 
 /**
  * Declares no members. All state and behaviour come from BaseLikeData.
