@@ -7,7 +7,7 @@ import java.util.List;
 
 import retrofit2.http.GET;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 public interface ApiService {
 
@@ -15,5 +15,5 @@ public interface ApiService {
      * Takes no parameters; the whole video list comes back wrapped in one BaseResponse.
      */
     @GET("contentQuery/lannetroVideos")
-    o<BaseResponse<List<ListVideo>>> lannetroVideos();
+    Observable<BaseResponse<List<ListVideo>>> lannetroVideos();
 }
