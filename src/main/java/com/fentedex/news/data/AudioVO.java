@@ -1,0 +1,7 @@
+package com.fentedex.news.data;
+
+/**
+ * One audio (podcast episode).
+ */
+public class AudioVO {
+}

@@ -1,0 +1,7 @@
+package com.fentedex.news.data;
+
+/**
+ * One recommended podcast.
+ */
+public class PodcastData {
+}
