@@ -1,14 +1,11 @@
 package com.fentedex.common.data;
 
 /**
- * Envelope of every server answer: bizCode 10000 means success, data holds the payload and
- * message the server's text.
+ * The news API's reply envelope: bizCode 10000 means success, message explains any other code,
+ * and data carries the payload.
  */
 public class BaseResponse<T> {
-
     public int bizCode;
-
     public String message;
-
     public T data;
 }

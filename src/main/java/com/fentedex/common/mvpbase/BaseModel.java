@@ -1,7 +1,7 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * Marker of the model half of an MVP contract; BaseActivity/BaseFragment build it by reflection.
+ * Marks the data side of a screen's model-view-presenter triple.
  */
 public interface BaseModel {
 }

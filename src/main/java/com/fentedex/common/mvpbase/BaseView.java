@@ -1,7 +1,7 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * View half of an MVP contract.
+ * The screen side of a model-view-presenter triple.
  */
 public interface BaseView {
 
