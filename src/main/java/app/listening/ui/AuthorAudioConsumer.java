@@ -3,12 +3,12 @@ package app.listening.ui;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.AuthorAudio;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class AuthorAudioConsumer<T> implements f {
+public final class AuthorAudioConsumer<T> implements Consumer {
     public static final AuthorAudioConsumer INSTANCE = new AuthorAudioConsumer();
 
-    @Override // z.a.f0.f
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         // Throws for a response with no data or a null audio list; an empty list is accepted.
         Object data = ((BaseResponse) obj).data;

@@ -3,7 +3,7 @@ package com.fentedex.news.listening.model;
 import android.text.TextUtils;
 
 import app.country.CountryManager;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 
 import com.fentedex.common.data.BaseResponse;

@@ -1,6 +1,6 @@
 package com.fentedex.news.listening.model;
 
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 
 import com.fentedex.common.data.BaseResponse;

@@ -1,6 +1,6 @@
 package com.fentedex.news.video.model;
 
-import app.base.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 
 import com.fentedex.news.data.ListVideo;

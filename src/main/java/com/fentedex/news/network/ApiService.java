@@ -1,0 +1,56 @@
+package com.fentedex.news.network;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.data.AudioVO;
+import com.fentedex.news.data.AuthorAudio;
+import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.data.MatchPostInfoResponse;
+import com.fentedex.news.data.PodcastData;
+
+import java.util.List;
+
+import io.reactivex.Observable;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * The news content API (videos, audio, comments). The first commit does not give these paths;
+ * they are chosen here once and the backend replacement follows them.
+ */
+public interface ApiService {
+
+    @GET("contentQuery/videos/channel")
+    Observable<BaseResponse<List<ListVideo>>> indexVideosChannel(@Query("channelId") String channelId);
+
+    @GET("contentQuery/videos/related")
+    Observable<BaseResponse<List<ListVideo>>> relatedVideos(@Query("id") String videoId);
+
+    /**
+     * lastId is "first" for the first page, then the id of the last video received.
+     */
+    @GET("contentQuery/videos/author")
+    Observable<BaseResponse<List<ListVideo>>> authorVideos(@Query("authorId") String authorId,
+                                                          @Query("lastId") String lastId,
+                                                          @Query("count") int count);
+
+    @GET("quanzi/postInfo")
+    Observable<MatchPostInfoResponse> postInfo(@Query("postId") String postId,
+                                               @Query("commentId") String commentId,
+                                               @Query("lastCommentId") String lastCommentId,
+                                               @Query("type") String type);
+
+    @GET("contentQuery/audio/detail")
+    Observable<BaseResponse<AudioVO>> audioDetail(@Query("id") String audioId);
+
+    @GET("contentQuery/audio/recommendPodcasts")
+    Observable<BaseResponse<List<PodcastData>>> recommendPodcasts(@Query("id") String audioId);
+
+    /**
+     * pointId is "first" or the id of the audio the page is counted from; order picks the side.
+     */
+    @GET("contentQuery/audio/author")
+    Observable<BaseResponse<AuthorAudio>> authorAudios(@Query("authorId") String authorId,
+                                                      @Query("pointId") String pointId,
+                                                      @Query("count") int count,
+                                                      @Query("order") int order);
+}
