@@ -1,6 +1,6 @@
 package com.fentedex.news.video.data
 
-import app.base.data.BaseLikeData
+import app.event.BaseLikeData
 
 import com.fentedex.news.data.ListVideo
 
