@@ -57,9 +57,10 @@ def main():
     if kjars and kt:
         r = subprocess.run(['java', '-cp', ':'.join(kjars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
                             '-no-reflect', '-nowarn', '-jvm-target', '17', '-cp', classpath, '-d', os.path.join(out, 'kt')]
-                           + kt + roots, capture_output=True, text=True)
-        for m in re.finditer(r'^(?:e: )?(?:file://)?(/[^:\s]+\.kt):\d+:\d+:? error', r.stdout + r.stderr, re.M):
-            errors[m.group(1)] = errors.get(m.group(1), 0) + 1
+                           + kt + roots, capture_output=True, text=True, cwd=ROOT)
+        for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\s]+\.kt):\d+:\d+:? error', r.stdout + r.stderr, re.M):
+            path = os.path.join(ROOT, m.group(1))
+            errors[path] = errors.get(path, 0) + 1
     java = [f for root in roots for f in sorted(glob.glob(os.path.join(root, '**', '*.java'), recursive=True))]
     with open(os.path.join(out, 'files.txt'), 'w') as f:
         f.write('\n'.join(java))
