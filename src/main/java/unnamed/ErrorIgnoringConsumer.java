@@ -4,7 +4,7 @@ package unnamed;
  * Takes a Throwable and drops it for both kinds. A non-Throwable argument throws
  * ClassCastException, and other kinds throw NullPointerException.
  */
-public final class ErrorIgnoringConsumer<T> implements z.a.f0.Consumer {
+public final class ErrorIgnoringConsumer<T> implements io.reactivex.functions.Consumer {
     public static final ErrorIgnoringConsumer first = new ErrorIgnoringConsumer(0);
     public static final ErrorIgnoringConsumer second = new ErrorIgnoringConsumer(1);
     public final int kind;
@@ -13,7 +13,7 @@ public final class ErrorIgnoringConsumer<T> implements z.a.f0.Consumer {
         this.kind = i;
     }
 
-    @Override // z.a.f0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         if (this.kind != 0) {
             if (this.kind != 1) {

@@ -4,7 +4,7 @@ import com.fentedex.common.data.TribesBean;
 
 import java.util.Comparator;
 
-import app.shared.util.compare.ComparisonUtils;
+import kotlin.comparisons.ComparisonsKt;
 
 public final class MembersDescComparator<T> implements Comparator<T> {
     @Override
@@ -13,6 +13,6 @@ public final class MembersDescComparator<T> implements Comparator<T> {
         // Negating both counts puts larger groups first. For example, 50 members sorts before 20.
         Integer valueOf = -first.getMembers();
         TribesBean second = (TribesBean) t3;
-        return ComparisonUtils.compareValues(valueOf, Integer.valueOf(-second.getMembers()));
+        return ComparisonsKt.compareValues(valueOf, Integer.valueOf(-second.getMembers()));
     }
 }
