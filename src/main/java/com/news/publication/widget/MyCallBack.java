@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.drag.DragAdapter;
+import app.post.helper.ItemTouchListener;
 
 /**
  * Drag-only callback. Items the adapter accepts can be dragged in all four directions, and swiping
@@ -13,9 +13,9 @@ import app.drag.DragAdapter;
  */
 public class MyCallBack extends ItemTouchHelper.Callback {
 
-    public DragAdapter dragSwipeHelper;
+    public ItemTouchListener dragSwipeHelper;
 
-    public MyCallBack(DragAdapter dragSwipeHelper) {
+    public MyCallBack(ItemTouchListener dragSwipeHelper) {
         super();
         this.dragSwipeHelper = dragSwipeHelper;
     }
@@ -68,7 +68,7 @@ public class MyCallBack extends ItemTouchHelper.Callback {
         if (!dragSwipeHelper.isDraggable(target)) {
             return false;
         }
-        dragSwipeHelper.onItemMove(from, to);
+        dragSwipeHelper.moveItem(from, to);
         return true;
     }
 
@@ -77,7 +77,7 @@ public class MyCallBack extends ItemTouchHelper.Callback {
         final int position = viewHolder.getAdapterPosition();
         // NO_POSITION means the holder is no longer bound to an adapter position.
         if (position != RecyclerView.NO_POSITION) {
-            dragSwipeHelper.onItemSwiped(position);
+            dragSwipeHelper.removeItem(position);
         }
     }
 

@@ -1,0 +1,17 @@
+package app.user.contract;
+
+import com.fentedex.common.data.AccountInfo;
+import com.fentedex.common.data.UserBadge;
+import com.fentedex.common.mvpbase.BaseView;
+
+import java.util.List;
+
+/**
+ * The profile screen as its presenter sees it: it shows the user's badges and account info.
+ */
+public interface UserInfoView extends BaseView {
+
+    void showUserBadges(List<UserBadge> badges);
+
+    void showAccountInfo(AccountInfo accountInfo);
+}
