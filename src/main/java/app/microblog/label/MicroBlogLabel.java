@@ -1,6 +1,6 @@
 package app.microblog.label;
 
-import app.base.BaseLikeData;
+import app.event.BaseLikeData;
 
 public class MicroBlogLabel extends BaseLikeData {
     /**

@@ -1,8 +1,8 @@
 package com.fentedex.common.data;
 
 /**
- * The server's reply envelope: bizCode 10000 means success, message explains a failure, data
- * carries the payload.
+ * The news API's reply envelope: bizCode 10000 means success, message explains any other code,
+ * and data carries the payload.
  */
 public class BaseResponse<T> {
     public int bizCode;

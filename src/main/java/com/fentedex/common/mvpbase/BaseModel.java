@@ -1,7 +1,7 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * Marks the data side of a screen's model-view-presenter triple.
+ * Marker of the model half of an MVP contract; BaseActivity/BaseFragment build it by reflection.
  */
 public interface BaseModel {
 }

@@ -1,7 +1,7 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * The screen side of a model-view-presenter triple.
+ * View half of an MVP contract.
  */
 public interface BaseView {
 
