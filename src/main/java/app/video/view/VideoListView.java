@@ -3,7 +3,7 @@ package app.video.view;
 import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.data.ListVideo;
 
-import app.lib.news.base.ui.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 
 /**
  * View contract for a video list screen: content, paging results, loading and empty states.

@@ -1,6 +1,6 @@
 package app.lannetro.detail.contract;
 
-import app.ui.custom.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 
 /**
  * Contract for the details screen's loading, empty, tab and like states.

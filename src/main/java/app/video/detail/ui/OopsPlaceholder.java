@@ -5,22 +5,22 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
-import app.lib.news.widget.view.PlaceholderView;
+import app.ui.placeholder.EmptyState;
 
 import com.transsnet.news.more.gh.R;
 
 /**
  * Error placeholder with the oops image, an error message and a retry button.
  */
-public class OopsPlaceholder extends PlaceholderView {
+public class OopsPlaceholder extends EmptyState {
 
     public OopsPlaceholder() {
         super(R.drawable.oops, R.string.withdraw_error3, R.string.retry);
     }
 
     @Override
-    public void onBind(Context context, View holder) {
-        super.onBind(context, holder);
+    public void bindView(Context context, View holder) {
+        super.bindView(context, holder);
         // Transparent, so whatever lies behind the placeholder shows through.
         holder.setBackground(new ColorDrawable(Color.TRANSPARENT));
     }
