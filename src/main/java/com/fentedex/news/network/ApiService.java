@@ -6,11 +6,16 @@ import com.fentedex.news.data.AuthorAudio;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.MatchPostInfoResponse;
 import com.fentedex.news.data.PodcastData;
+import com.fentedex.news.listening.data.ListenAuthors;
+import com.news.publication.data.CommonConfigResponse;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
@@ -53,4 +58,14 @@ public interface ApiService {
                                                       @Query("pointId") String pointId,
                                                       @Query("count") int count,
                                                       @Query("order") int order);
+
+    @GET("contentQuery/audio/listenAuthors")
+    Observable<BaseResponse<ListenAuthors>> getListenAuthors();
+
+    /**
+     * body is a JSON array of {appId, namespace, operId, configKey} queries.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("base/config/query")
+    Observable<BaseResponse<List<CommonConfigResponse>>> getCommonConfigObsevable(@Body String body);
 }

@@ -1,0 +1,52 @@
+package app.network;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+/**
+ * Test helper: a loopback HTTP server that ServiceFactory is pointed at. It answers each request
+ * with the next queued JSON page and records "path?query body"; main-thread delivery runs inline.
+ */
+public class LoopbackApi {
+
+    public final List<String> requests = new ArrayList<>();
+    public final List<String> pages = new ArrayList<>();
+    private final HttpServer server;
+
+    public LoopbackApi() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery() + " " + body);
+            byte[] answer = pages.remove(0).getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        resetRetrofit();
+        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
+    }
+
+    private static void resetRetrofit() throws Exception {
+        Field field = ServiceFactory.class.getDeclaredField("retrofit");
+        field.setAccessible(true);
+        field.set(null, null);
+    }
+
+    public void stop() throws Exception {
+        RxAndroidPlugins.reset();
+        resetRetrofit();
+        server.stop(0);
+    }
+}
