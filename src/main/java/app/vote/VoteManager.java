@@ -8,7 +8,7 @@ import app.event.VoteEvent;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.VoteData;
@@ -68,7 +68,7 @@ public class VoteManager {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("voteId", voteId);
         jsonObject.addProperty("optionId", optionId);
-        ServiceFactory.getService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .vote(jsonObject.toString())
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Observer<BaseResponse<VoteData>>() {
@@ -86,7 +86,7 @@ public class VoteManager {
                                 ToastUtils.makeText(BaseApplication.appContext, BaseApplication.appContext.getString(R.string.network_failed), Toast.LENGTH_SHORT).show();
                             }
                             // nototy event
-                            RxBus.Holder.INSTANCE.bus.onNext(new VoteEvent(voteData));
+                            RxBus.Holder.INSTANCE.post(new VoteEvent(voteData));
                         }
                     }
 

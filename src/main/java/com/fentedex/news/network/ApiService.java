@@ -6,6 +6,7 @@ import com.fentedex.news.data.AuthorAudio;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.MatchPostInfoResponse;
 import com.fentedex.news.data.PodcastData;
+import com.fentedex.news.data.VoteData;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.news.publication.data.CommonConfigResponse;
 
@@ -68,4 +69,11 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("base/config/query")
     Observable<BaseResponse<List<CommonConfigResponse>>> getCommonConfigObsevable(@Body String body);
+
+    /**
+     * body is {"voteId", "optionId"}.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("vote/submit")
+    Observable<BaseResponse<VoteData>> vote(@Body String body);
 }
