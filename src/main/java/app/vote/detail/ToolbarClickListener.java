@@ -3,7 +3,7 @@ package app.vote.detail;
 import android.view.View;
 
 import app.ui.placeholder.LoadingHolder;
-import app.ui.placeholder.base.BaseHolder;
+import app.ui.base.BaseHolder;
 
 import com.fentedex.news.vote.activity.BaseDetailActivity;
 

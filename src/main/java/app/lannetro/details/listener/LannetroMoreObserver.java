@@ -5,7 +5,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.base.BaseApplication;
-import app.core.common.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListVideo;

@@ -19,12 +19,12 @@ import app.listening.ui.CategoryRetryListener;
 import app.core.news.listening.contract.CategoryView;
 import app.core.news.ui.state.core.StateView;
 import app.core.news.ui.state.core.StateManager;
-import app.core.news.ui.state.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.config.UrlConfig;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.core.news.event.FeedState;
-import app.core.common.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import b.n.a.a.n.i;
 import b.n.a.a.t.e;
 
