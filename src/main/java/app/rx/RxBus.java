@@ -4,20 +4,32 @@ import androidx.annotation.Nullable;
 
 import app.data.BaseLikeData;
 
-import z.a.f;
-import z.a.g0.e.a.d;
-import z.a.j0.c;
+import io.reactivex.Flowable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.functions.Functions;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.flowable.FlowableDoOnEach;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
+import io.reactivex.internal.operators.flowable.FlowableMap;
+import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public class RxBus {
-    public final z.a.j0.a<Object> subject;
+    public final FlowableProcessor<Object> subject;
 
     /**
      * The constructor is private, so SingletonHolder.INSTANCE is the only bus.
      */
     private RxBus() {
-        z.a.j0.a<Object> subjectConfig = new z.a.j0.b_2<>();
-        // The subject is wrapped unless it is already of type c.
-        this.subject = subjectConfig instanceof c ? subjectConfig : new c<>(subjectConfig);
+        FlowableProcessor<Object> subjectConfig = PublishProcessor.create();
+        // toSerialized wraps the subject unless it is already serialized.
+        this.subject = subjectConfig.toSerialized();
     }
 
     /**
@@ -28,14 +40,14 @@ public class RxBus {
         public static final RxBus INSTANCE = new RxBus();
     }
 
-    public static void disposeIfActive(@Nullable z.a.d0.c disposable) {
+    public static void disposeIfActive(@Nullable Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
 
-    public static void disposeCompositeIfActive(@Nullable z.a.d0.b_2 disposable) {
-        if (disposable != null && !disposable.g_2) {
+    public static void disposeCompositeIfActive(@Nullable CompositeDisposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -48,27 +60,27 @@ public class RxBus {
         subject.onNext(event);
     }
 
-    public <T extends BaseLikeData> f<T> toObservable(Class<T> clazz) {
-        z.a.j0.a<Object> subject = this.subject;
-        z.a.g0.b.b_2.a(clazz, "clazz is null");
-        z.a.f0.o predicate = z.a.g0.b.a.b(clazz);
-        z.a.g0.b.b_2.a(predicate, "predicate is null");
-        d observable = new d<>(subject, predicate);
-        z.a.g0.b.b_2.a(clazz, "clazz is null");
-        z.a.g0.b.a.l mapper = new z.a.g0.b.a.l<>(clazz);
-        z.a.g0.b.b_2.a(mapper, "mapper is null");
-        z.a.g0.e.a.i observable2 = new z.a.g0.e.a.i<>(observable, mapper);
-        z.a.g0.e.a.l observable4 = new z.a.g0.e.a.l<>(observable2);
+    public <T extends BaseLikeData> Flowable<T> toObservable(Class<T> clazz) {
+        FlowableProcessor<Object> subject = this.subject;
+        ObjectHelper.requireNonNull(clazz, "clazz is null");
+        Predicate predicate = Functions.isInstanceOf(clazz);
+        ObjectHelper.requireNonNull(predicate, "predicate is null");
+        FlowableFilter observable = new FlowableFilter<>(subject, predicate);
+        ObjectHelper.requireNonNull(clazz, "clazz is null");
+        Function mapper = Functions.castFunction(clazz);
+        ObjectHelper.requireNonNull(mapper, "mapper is null");
+        FlowableMap observable2 = new FlowableMap<>(observable, mapper);
+        FlowableOnBackpressureDrop observable4 = new FlowableOnBackpressureDrop<>(observable2);
         // The onNext callback does nothing. onComplete is passed both as the completion action and
         // as the after-terminate action.
-        z.a.f0.f<Object> onNext = event -> {
+        Consumer<Object> onNext = event -> {
         };
-        z.a.f0.f onError = z.a.g0.b.a.d;
-        z.a.f0.a onComplete = z.a.g0.b.a.c;
-        z.a.g0.b.b_2.a(onNext, "onNext is null");
-        z.a.g0.b.b_2.a(onError, "onError is null");
-        z.a.g0.b.b_2.a(onComplete, "onComplete is null");
-        z.a.g0.b.b_2.a(onComplete, "onAfterTerminate is null");
-        return new z.a.g0.e.a.c<>(observable4, onNext, onError, onComplete, onComplete);
+        Consumer onError = Functions.emptyConsumer();
+        Action onComplete = Functions.EMPTY_ACTION;
+        ObjectHelper.requireNonNull(onNext, "onNext is null");
+        ObjectHelper.requireNonNull(onError, "onError is null");
+        ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+        ObjectHelper.requireNonNull(onComplete, "onAfterTerminate is null");
+        return new FlowableDoOnEach<>(observable4, onNext, onError, onComplete, onComplete);
     }
 }

@@ -1,3 +1,5 @@
+@file:JvmName("HistoryUtilsKt")
+
 package app.search.history
 
 import android.annotation.SuppressLint
@@ -25,7 +27,7 @@ fun addPeopleHistory(people: SearchAutoComplete) {
         // commit() blocks until the write is done, so listeners notified below will read the new
         // JSON.
         SharedPrefsHelper.getNewsPrefs().edit().putString("search_people_history", json).commit()
-        RxBus.Holder.INSTANCE.subject.onNext(HistoryUpdateEvent())
+        RxBus.SingletonHolder.INSTANCE.subject.onNext(HistoryUpdateEvent())
     }
 }
 
@@ -43,7 +45,7 @@ fun addTextHistory(people: SearchAutoComplete) {
     // persist in the background, then notify listeners that the history changed
     GlobalScope.launch(Dispatchers.IO) {
         SharedPrefsHelper.getNewsPrefs().edit().putString("search_text_history", json).commit()
-        RxBus.Holder.INSTANCE.subject.onNext(HistoryUpdateEvent())
+        RxBus.SingletonHolder.INSTANCE.subject.onNext(HistoryUpdateEvent())
     }
 }
 
