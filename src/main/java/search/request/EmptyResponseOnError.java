@@ -2,9 +2,9 @@ package search.request;
 
 import com.fentedex.common.data.BaseResponse;
 
-import z.a.f0.n;
+import io.reactivex.functions.Function;
 
-public final class EmptyResponseOnError<T, R> implements n {
+public final class EmptyResponseOnError<T, R> implements Function {
     public static final EmptyResponseOnError INSTANCE = new EmptyResponseOnError();
 
     @Override

@@ -1,11 +1,11 @@
 package search.request;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless instance; accept has no effect whatever value it receives.
  */
-public final class ErrorIgnoreConsumer<T> implements f {
+public final class ErrorIgnoreConsumer<T> implements Consumer {
     public static final ErrorIgnoreConsumer INSTANCE = new ErrorIgnoreConsumer();
 
     @Override

@@ -1,8 +1,8 @@
 package search.request;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class ErrorIgnoreConsumerAlt<T> implements f {
+public final class ErrorIgnoreConsumerAlt<T> implements Consumer {
     public static final ErrorIgnoreConsumerAlt INSTANCE = new ErrorIgnoreConsumerAlt();
 
     @Override

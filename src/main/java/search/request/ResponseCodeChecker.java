@@ -2,9 +2,9 @@ package search.request;
 
 import com.fentedex.common.data.BaseResponse;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class ResponseCodeChecker<T> implements f {
+public final class ResponseCodeChecker<T> implements Consumer {
     public static final ResponseCodeChecker INSTANCE = new ResponseCodeChecker();
 
     @Override

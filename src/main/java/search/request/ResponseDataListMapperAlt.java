@@ -4,9 +4,9 @@ import com.fentedex.common.data.BaseResponse;
 
 import java.util.List;
 
-import z.a.f0.n;
+import io.reactivex.functions.Function;
 
-public final class ResponseDataListMapperAlt<T, R> implements n {
+public final class ResponseDataListMapperAlt<T, R> implements Function {
     public static final ResponseDataListMapperAlt INSTANCE = new ResponseDataListMapperAlt();
 
     @Override

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel;
 
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.news.search.history.HistoryChangeEvent;
+import app.search.history.HistoryUpdateEvent;
 import app.search.history.HistoryUtilsKt;
 import search.request.ErrorIgnoreConsumerAlt;
 import search.request.SearchQueryFunction;
@@ -57,7 +57,7 @@ public final class SearchViewModel extends ViewModel {
         querySubject = PublishSubject.create();
         searchIndex = 6L;
         // Any history change rebuilds the recent section and republishes the list.
-        disposables.add(RxBus.Holder.INSTANCE.observe(HistoryChangeEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        disposables.add(RxBus.Holder.INSTANCE.observe(HistoryUpdateEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object event) {
                 reloadHistory();
