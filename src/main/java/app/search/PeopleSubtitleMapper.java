@@ -7,7 +7,7 @@ import com.fentedex.news.search.data.SearchPeople;
  * Stream mapper that writes the given section subtitle onto each person and returns that same
  * object, not a copy.
  */
-public final class PeopleSubtitleMapper<T, R> implements z.a.f0.n {
+public final class PeopleSubtitleMapper<T, R> implements io.reactivex.functions.Function {
     public final String $subTitle;
 
     public PeopleSubtitleMapper(String str) {
@@ -17,7 +17,7 @@ public final class PeopleSubtitleMapper<T, R> implements z.a.f0.n {
     @Override
     public Object apply(Object o) {
         BaseData searchPeople = (SearchPeople) o;
-        c0.q.c.h.c(searchPeople, "baseData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchPeople, "baseData");
         searchPeople.subTitle = this.$subTitle;
         return searchPeople;
     }

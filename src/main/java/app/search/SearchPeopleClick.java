@@ -35,12 +35,12 @@ public final class SearchPeopleClick extends c0.q.c.i implements c0.q.b.l {
         Analytics.reportOrQueue(builder.build());
         // The follower count is unboxed with intValue(), so the person must have a non-null
         // follower count.
-        HistoryUtilsKt.addPeopleHistory(new SearchAutoComplete(it.getName(), null, 0, it.getType_2(), it.getId(),
+        HistoryUtilsKt.addPeopleHistory(new SearchAutoComplete(it.getName(), null, 0, it.getFollowType(), it.getId(),
                 it.getFollower().intValue(), it.getLogo(), false, null, 390, null));
         FragmentActivity activity = this.$tmp0_rcvr.getActivity();
         FollowLabelData data = new FollowLabelData();
         data.id = it.getId();
-        data.followType = it.getType_2();
+        data.followType = it.getFollowType();
         NewsUtils.openFollowPage(activity, data, new String[]{"search_people"});
         return c0.m.a;
     }

@@ -36,7 +36,7 @@ public final class SearchTopicClick extends c0.q.c.i implements c0.q.b.l {
         data.id = it.getId();
         // bizType is passed with the follow type here, which the people click does not set.
         data.bizType = it.getBizType();
-        data.followType = it.getType_2();
+        data.followType = it.getFollowType();
         NewsUtils.openFollowPage(activity, data, new String[]{"search_topics"});
         return c0.m.a;
     }

@@ -7,7 +7,7 @@ import com.fentedex.news.search.data.SearchTopic;
  * Stream mapper that writes the given section subtitle onto each topic and returns that same
  * object, not a copy.
  */
-public final class TopicSubtitleMapper<T, R> implements z.a.f0.n {
+public final class TopicSubtitleMapper<T, R> implements io.reactivex.functions.Function {
     public final String $subTitle;
 
     public TopicSubtitleMapper(String str) {
@@ -17,7 +17,7 @@ public final class TopicSubtitleMapper<T, R> implements z.a.f0.n {
     @Override
     public Object apply(Object o) {
         BaseData searchTopic = (SearchTopic) o;
-        c0.q.c.h.c(searchTopic, "baseData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchTopic, "baseData");
         searchTopic.subTitle = this.$subTitle;
         return searchTopic;
     }

@@ -7,7 +7,7 @@ import com.fentedex.news.search.data.SearchTribe;
  * Stream mapper that writes the given section subtitle onto each tribe and returns that same
  * object, not a copy.
  */
-public final class TribeSubtitleMapper<T, R> implements z.a.f0.n {
+public final class TribeSubtitleMapper<T, R> implements io.reactivex.functions.Function {
     public final String $subTitle;
 
     public TribeSubtitleMapper(String str) {
@@ -17,7 +17,7 @@ public final class TribeSubtitleMapper<T, R> implements z.a.f0.n {
     @Override
     public Object apply(Object o) {
         BaseData searchTribe = (SearchTribe) o;
-        c0.q.c.h.c(searchTribe, "baseData");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchTribe, "baseData");
         searchTribe.subTitle = this.$subTitle;
         return searchTribe;
     }

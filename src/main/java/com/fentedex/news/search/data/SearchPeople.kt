@@ -11,7 +11,7 @@ data class SearchPeople(
     val name: String? = null,
     @SerializedName("follower") var _follower: Number = 0,
     val description: String? = null,
-    val type: String? = null,
+    @SerializedName("type") val followType: String? = null,
     var isFollowed: Boolean? = false, // 表示是否关注过
     val logo: String? = null,
     val canFollowed: Boolean? = true,
@@ -37,7 +37,7 @@ data class SearchPeople(
         // concrete subclass.
         parcel.writeSerializable(this._follower)
         parcel.writeString(this.description)
-        parcel.writeString(this.type)
+        parcel.writeString(this.followType)
         // nullable booleans are written as a presence flag followed by the value
         val isFollowed = this.isFollowed
         // When the flag is 0, the reader skips the value int and yields null, so null, true and

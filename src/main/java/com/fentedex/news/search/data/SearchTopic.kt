@@ -18,10 +18,9 @@ data class SearchTopic(
     var isFollowed: Boolean? = false,
     val logo: String? = null,
     val bizType: String? = null,
-    val type: String? = null,
+    @SerializedName("type") val followType: String? = null,
 ) : BaseData(), Parcelable {
-    override val id: String
-        get() = _id
+    override fun getId(): String = _id
 
     // Gson may leave the field null despite its declared type
     var follower: Number

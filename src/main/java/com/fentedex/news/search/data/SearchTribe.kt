@@ -20,8 +20,7 @@ data class SearchTribe(
     var isJoined: Boolean? = false,
 ) : BaseData(), Parcelable {
 
-    override val id: String
-        get() = _id
+    override fun getId(): String = _id
 
     var members: Number
         get() = _members

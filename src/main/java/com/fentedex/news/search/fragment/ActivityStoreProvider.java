@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Supplies the host activity's ViewModelStore, so view models created through it are shared by the
  * activity's fragments. It throws when the fragment is not attached.
  */
-public final class ActivityStoreProvider extends Lambda implements Function0<ViewModelStore> {
+public final class ActivityStoreProvider extends Lambda<ViewModelStore> implements Function0<ViewModelStore> {
 
     public final Fragment fragment;
 
@@ -24,9 +24,9 @@ public final class ActivityStoreProvider extends Lambda implements Function0<Vie
     @Override
     public ViewModelStore invoke() {
         ComponentActivity requireActivity = this.fragment.requireActivity();
-        Intrinsics.a(requireActivity, "requireActivity()");
+        Intrinsics.checkNotNullExpressionValue(requireActivity, "requireActivity()");
         ViewModelStore viewModelStore = requireActivity.getViewModelStore();
-        Intrinsics.a(viewModelStore, "requireActivity().viewModelStore");
+        Intrinsics.checkNotNullExpressionValue(viewModelStore, "requireActivity().viewModelStore");
         return viewModelStore;
     }
 }
