@@ -1,7 +1,8 @@
 package app.search.datasource;
 
-import c0.m;
-import c0.q.c.i;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import com.fentedex.news.search.repository.inMemory.byItem.ItemKeyedSubredditDataSource$LoadAfterHandler;
 
@@ -9,7 +10,7 @@ import com.fentedex.news.search.repository.inMemory.byItem.ItemKeyedSubredditDat
  * Deferred action that runs loadAfter again on the handler's outer data source, using the key and
  * params the handler captured.
  */
-public final class ItemSubredditLoadAfter extends i implements c0.q.b.a {
+public final class ItemSubredditLoadAfter extends Lambda<Object> implements Function0<Object> {
     public final ItemKeyedSubredditDataSource$LoadAfterHandler owner;
 
     public ItemSubredditLoadAfter(ItemKeyedSubredditDataSource$LoadAfterHandler itemKeyedSubredditDataSource$LoadAfterHandler) {
@@ -19,7 +20,7 @@ public final class ItemSubredditLoadAfter extends i implements c0.q.b.a {
 
     @Override
     public Object invoke() {
-        this.owner.this$0.loadAfter(this.owner.val$key, this.owner.val$params);
-        return m.a;
+        this.owner.source.loadAfter(this.owner.val$key, this.owner.val$params);
+        return Unit.INSTANCE;
     }
 }

@@ -5,19 +5,19 @@ import androidx.paging.ItemKeyedDataSource;
 
 import app.search.datasource.ItemSubredditLoadAfter;
 import app.search.datasource.ItemSubredditLoadInitial;
-import app.main.feature.search.repository.model.network.NetworkState;
+import app.search.state.NetworkState;
 
-import c0.n.e;
-import c0.q.b.a;
-import c0.q.b.l;
-import c0.q.b.q;
+import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
 import java.util.List;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
-
-import z.a.f0.f;
-import z.a.o;
 
 /**
  * Item-keyed page source. apiService receives showId, the key of the last loaded item (null for
@@ -26,17 +26,19 @@ import z.a.o;
 public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<String, T> {
     public final MutableLiveData<NetworkState> initialState = new MutableLiveData<>();
     public  final MutableLiveData<NetworkState> networkState = new MutableLiveData<>();
-    public a<? extends Object> retryAction;
+    public Function0<? extends Object> retryAction;
 
-    public final q<String, String, Integer, o<List<T>>> apiService;
+    public final Function3<String, String, Integer, Observable<List<T>>> apiService;
     public final String showId;
+    public final Function1<? super T, String> getKey;
 
     public ItemKeyedSubredditDataSource(String showId,
-            q<? super String, ? super String, ? super Integer, ? extends o<List<T>>> apiService,
-            l<? super T, String> getKey) {
+            Function3<? super String, ? super String, ? super Integer, ? extends Observable<List<T>>> apiService,
+            Function1<? super T, String> getKey) {
         super();
         this.showId = showId;
-        this.apiService = (q<String, String, Integer, o<List<T>>>) (q) apiService;
+        this.apiService = (Function3<String, String, Integer, Observable<List<T>>>) (Function3) apiService;
+        this.getKey = getKey;
         ScheduledExecutorService executor = Executors.newScheduledThreadPool(5);
     }
 
@@ -45,14 +47,14 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
             ItemKeyedDataSource.LoadInitialCallback<T> callback) {
         this.initialState.postValue(NetworkState.LOADING);
         // A null key requests the first page.
-        o<List<T>> request = this.apiService.a(this.showId, (String) null, params.requestedLoadSize);
-        f onSuccess = new f() {
+        Observable<List<T>> request = this.apiService.invoke(this.showId, (String) null, params.requestedLoadSize);
+        Consumer onSuccess = new Consumer() {
             @Override
             public final void accept(Object result) {
                 List it = (List) result;
-                // A null result is replaced by e.f before the empty check.
+                // A null result is replaced by an empty list before the empty check.
                 if (it == null) {
-                    it = e.f;
+                    it = EmptyList.INSTANCE;
                 }
                 // Success clears retryAction, so a later retry does not repeat a load that already
                 // worked.
@@ -71,7 +73,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 
             }
         };
-        f onError = new f() {
+        Consumer onError = new ItemKeyedSubredditDataSource$LoadInitialHandler<T>(this, params, callback) {
             @Override
             public final void accept(Object failure) {
                 Throwable it = (Throwable) failure;
@@ -92,14 +94,14 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
     public void loadAfter(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<T> callback) {
         this.networkState.postValue(NetworkState.LOADING);
         // params.key is the key of the last loaded item.
-        o<List<T>> request = this.apiService.a(this.showId, (String) params.key, params.requestedLoadSize);
+        Observable<List<T>> request = this.apiService.invoke(this.showId, (String) params.key, params.requestedLoadSize);
 
-        f onSuccess = new f() {
+        Consumer onSuccess = new Consumer() {
             @Override
             public final void accept(Object result) {
                 List it = (List) result;
                 if (it == null) {
-                    it = e.f;
+                    it = EmptyList.INSTANCE;
                 }
 
                 ItemKeyedSubredditDataSource.this.retryAction = null;
@@ -115,7 +117,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 
             }
         };
-        f onError = new f() {
+        Consumer onError = new ItemKeyedSubredditDataSource$LoadAfterHandler<T>(this, params, callback) {
             @Override
             public final void accept(Object failure) {
                 Throwable it = (Throwable) failure;
@@ -137,6 +139,6 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 
     @Override
     public String getKey(T item) {
-        return getKey(item);
+        return getKey.invoke(item);
     }
 }
