@@ -6,7 +6,7 @@ import android.os.Process;
 import android.util.Log;
 
 import app.athena.core.config.HostConfig;
-import app.athena.runtime.ContextHolder;
+import app.athena.core.ContextHolder;
 
 import com.transsion.athena.data.TrackData;
 
