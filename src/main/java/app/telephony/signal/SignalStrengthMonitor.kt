@@ -24,7 +24,7 @@ object SignalStrengthMonitor : PhoneStateListener() {
         var signalLevel = -1
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             val manager: TelephonyManager =
-                BaseApplication.context
+                BaseApplication.getContext()
                     .getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             try {
                 // Before M, the strongest level among registered cells is used. No cells or no
@@ -46,7 +46,7 @@ object SignalStrengthMonitor : PhoneStateListener() {
             // between M and P the level is only known from the listener callback
             signalLevel = lastLevel
         } else {
-            val manager = BaseApplication.context.getSystemService(
+            val manager = BaseApplication.getContext().getSystemService(
                 Context.TELEPHONY_SERVICE
             ) as TelephonyManager
             try {
