@@ -41,18 +41,11 @@ import app.athena.push.handler.TokenResultListener;
 import app.athena.push.notification.ImageLoader;
 import app.athena.push.notification.NotificationComparator;
 
-import b.h.b.f.r.l;
-import b.h.b.f.r.l0;
-import b.h.b.f.r.n;
-import b.h.d.s.p;
-import b.q.g.j;
-import b.q.g.o;
-import b.q.g.q;
-import b.q.g.r;
-import b.q.g.s_2;
-import b.q.g.t;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.InstanceIdResult;
 import com.transsion.push.bean.ConfigInfo;
 import com.transsion.push.bean.PushMessage;
 import com.transsion.push.config.PushRepository;
@@ -78,6 +71,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TimeZone;
+
+import flexjson.JSONSerializer;
+import flexjson.JSONTokener;
+import flexjson.ObjectBinder;
+import flexjson.ObjectFactory;
+import flexjson.Path;
+
+import lib.push.core.schedule.ReportTimer;
 
 import net.gslb.sdk.DomainCache;
 import net.gslb.sdk.GslbClient;
@@ -174,10 +175,10 @@ public class PushHelper {
         if (z && !firebaseInitStarted) {
             firebaseInitStarted = true;
             try {
-                b.h.d.d.a(AppContext.get());
-                l<p> task = FirebaseInstanceId.i().c();
+                FirebaseApp.initializeApp(AppContext.get());
+                Task<InstanceIdResult> task = FirebaseInstanceId.getInstance().getInstanceId();
                 TokenResultListener listener = new TokenResultListener();
-                ((l0) task).a(n.a, listener);
+                task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, listener);
             } catch (Exception e2) {
                 firebaseInitStarted = false;
             }
@@ -320,7 +321,7 @@ public class PushHelper {
                             }
                         }
                         try {
-                            if (MessageHelper.isActiveReportDue()) {
+                            if (ReportTimer.isSyncOverdue()) {
                                 PushLogUtils.LOG.info((Object) "Active reporting lags behind, active reporting");
                                 if (PushHelper.updateProviderActive(AppContext.get())) {
                                     PushHelper.updateConfigFromProvider(AppContext.get());
@@ -673,16 +674,16 @@ public class PushHelper {
         try {
             Map mClsTypeHierarchyAdapters = new HashMap();
             Map hashMap = new HashMap();
-            o deserializer = new o();
+            ObjectBinder deserializer = new ObjectBinder();
             for (Class type : (Set<Class>) mClsTypeHierarchyAdapters.keySet()) {
-                b.q.g.p factory = (b.q.g.p) mClsTypeHierarchyAdapters.get(type);
-                deserializer.d.put(type, factory);
+                ObjectFactory factory = (ObjectFactory) mClsTypeHierarchyAdapters.get(type);
+                deserializer.use(type, factory);
             }
-            for (q path : (Set<q>) hashMap.keySet()) {
-                b.q.g.p factory = (b.q.g.p) hashMap.get(path);
-                deserializer.e_2.put(path, factory);
+            for (Path path : (Set<Path>) hashMap.keySet()) {
+                ObjectFactory factory = (ObjectFactory) hashMap.get(path);
+                deserializer.use(path, factory);
             }
-            return (T) deserializer.a(new b.q.g.m(str).d(), (Type) cls);
+            return (T) deserializer.bind(new JSONTokener(str).nextValue(), (Type) cls);
         } catch (Exception e) {
             throw new Exception("error json:" + str);
         }
@@ -692,37 +693,8 @@ public class PushHelper {
         if (obj == null) {
             throw new IllegalStateException("The Object is Null: ");
         }
-        b.q.g.l serializer = new b.q.g.l();
-        // Leave out class metadata
-        String[] excludes = {"*.class"};
-        for (int i = 0; i < 1; i++) {
-            String expression = excludes[i];
-            int lastIndexOf = expression.lastIndexOf('.');
-            if (lastIndexOf > 0) {
-                r parentExpression = new r(expression.substring(0, lastIndexOf), true);
-                if (!parentExpression.b_4) {
-                    serializer.c.add(parentExpression);
-                }
-            }
-            serializer.c.add(new r(expression, false));
-        }
-        serializer.d = false;
-        s_2 serializationType = s_2.SHALLOW;
-        t output = new t(new StringBuilder());
-        j jsonContext = j.n.get();
-        jsonContext.a = null;
-        jsonContext.c = serializer.d;
-        jsonContext.b_4 = output;
-        jsonContext.i = serializationType;
-        jsonContext.f = serializer.a;
-        jsonContext.g = serializer.b_4;
-        jsonContext.h = serializer.c;
-        try {
-            jsonContext.a(obj);
-            return jsonContext.b_4.toString();
-        } finally {
-            j.n.remove();
-        }
+        // Leave out class metadata; shallow, as serialize() is
+        return new JSONSerializer().exclude("*.class").serialize(obj);
     }
 
     public static String getImei(int i) {

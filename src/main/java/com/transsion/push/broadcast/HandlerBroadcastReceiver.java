@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import lib.outline.strings.helper.Outline;
-import lib.push.message.NotificationHandler;
+import app.athena.monitor.PushHelper;
 
 import com.transsion.push.utils.PushLogUtils;
 import com.transsion.push.utils.ServiceUtils;
@@ -19,7 +19,7 @@ public class HandlerBroadcastReceiver extends BroadcastReceiver {
         // The click action carries this app's package name as a prefix, so a click broadcast only
         // matches the app that built it.
         if ((context.getPackageName() + ".push.action").equals(intent.getAction())) {
-            NotificationHandler.handleNotificationClick(context,intent);
+            PushHelper.handleNotificationClick(context,intent);
         }else {
             if ("tpush.intent.action.TPUSH_MSG_RECEIVER".equals(intent.getAction())){
                 //透传消息交给服务处理

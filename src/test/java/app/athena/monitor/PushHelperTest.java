@@ -1,0 +1,107 @@
+package app.athena.monitor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import app.base.BaseApplication;
+
+import com.transsion.push.bean.PushMessage;
+import com.transsion.push.tracker.Tracker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.util.TimeZone;
+
+@RunWith(RobolectricTestRunner.class)
+public class PushHelperTest {
+    private Application app;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        app = (Application) BaseApplication.getContext();
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        Tracker.getInstance().events.clear();
+    }
+
+    private static String json(long id, int type) {
+        PushMessage message = new PushMessage();
+        message.messageId = id;
+        message.type = type;
+        message.timeStamp = "1";
+        message.notiTitle = "Title " + id;
+        message.retraceMsgId = type == 7 ? 7001 : 0;
+        message.transData = type == 2 ? "{\"k\":1}" : null;
+        return PushHelper.toJsonString(message);
+    }
+
+    private static void handle(String message) {
+        PushHelper.handleJobIntent(new Intent().putExtra("service_type", "message").putExtra("message", message));
+    }
+
+    @Test
+    public void notificationMessageIsShownOnceAndARetractRemovesIt() {
+        handle(json(7001, 1));
+        Notification shown = notifications.getNotification(7001);
+        assertEquals("Title 7001", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertTrue(shown.extras.getBoolean("extra_from_tpush_noti"));
+        assertTrue(Tracker.getInstance().events.contains("target 7001 type 1 success"));
+
+        Tracker.getInstance().events.clear();
+        handle(json(7001, 1));
+        assertTrue(Tracker.getInstance().events.isEmpty());
+
+        handle(json(7002, 7));
+        assertNull(notifications.getNotification(7001));
+        assertTrue(Tracker.getInstance().events.contains("show 7001 type 7"));
+    }
+
+    @Test
+    public void passThroughMessageIsBroadcastToThisApp() {
+        handle(json(8001, 2));
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("tpush.intent.action.TPUSH_RECEIVER", sent.getAction());
+        assertEquals(app.getPackageName(), sent.getPackage());
+        assertEquals(8001L, sent.getLongExtra("message_id", 0));
+        assertEquals("{\"k\":1}", sent.getStringExtra("trans_data"));
+    }
+
+    @Test
+    public void clickOpensTheLinkAndIsTracked() {
+        String message = "{\"messageId\":9001,\"type\":1,\"notiOpenType\":2,\"notiOpenContent\":\"https://example.com/a\"}";
+        PushHelper.handleNotificationClick(app, new Intent().putExtra("message", message));
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://example.com/a", opened.getDataString());
+        assertTrue(Tracker.getInstance().events.contains("click 9001"));
+        assertTrue(app.getSharedPreferences("sp_push", 0).getString("pushui_click_message_ids", "").contains("9001"));
+
+        PushHelper.handleNotificationClick(app, new Intent().putExtra("message", "not json"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void gmtOffsetIsSignedHoursAndMinutes() {
+        TimeZone saved = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+            assertEquals("GMT+05:30", PushHelper.getGmtOffset());
+            TimeZone.setDefault(TimeZone.getTimeZone("America/St_Johns"));
+            assertEquals("GMT-03:30", PushHelper.getGmtOffset());
+        } finally {
+            TimeZone.setDefault(saved);
+        }
+    }
+}

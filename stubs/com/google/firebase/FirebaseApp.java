@@ -1,0 +1,23 @@
+// Stand-in for Firebase (com.google.firebase:firebase-common), not served by the registry used here.
+package com.google.firebase;
+
+import android.content.Context;
+
+/**
+ * The default app, made by initializeApp.
+ */
+public class FirebaseApp {
+    private static FirebaseApp instance;
+    public final Context context;
+
+    private FirebaseApp(Context context) {
+        this.context = context;
+    }
+
+    public static synchronized FirebaseApp initializeApp(Context context) {
+        if (instance == null) {
+            instance = new FirebaseApp(context.getApplicationContext());
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the Transsion push SDK's PushManager (proprietary, not served by any registry).
+package com.transsion.push;
+
+import android.content.Context;
+
+import app.athena.core.ContextHolder;
+
+import com.transsion.push.tracker.Tracker;
+
+/**
+ * Entry point of the push SDK. The stand-in registers with no push server.
+ */
+public class PushManager {
+    private static final PushManager INSTANCE = new PushManager();
+
+    public static PushManager getInstance() {
+        return INSTANCE;
+    }
+
+    public void init(Context context) {
+        ContextHolder.init(context);
+    }
+
+    public void trackClick(long messageId) {
+        Tracker.getInstance().trackClick(messageId);
+    }
+}
