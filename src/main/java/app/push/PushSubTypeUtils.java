@@ -1,8 +1,8 @@
 package app.push;
 
-import b.q.h.h.l;
-
-import c0.u.c;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import com.fentedex.news.fcm.NotificationInfo;
 
@@ -25,9 +25,9 @@ public final class PushSubTypeUtils {
         }
         String subType = info.subType;
         // split the sub type on ":"
-        c regex = new c(":");
+        Regex regex = new Regex(":");
         int index = 0;
-        Matcher matcher = regex.f.matcher(subType);
+        Matcher matcher = regex.toPattern().matcher(subType);
         List split;
         if (matcher.find()) {
             ArrayList<String> parts = new ArrayList<>(10);
@@ -38,7 +38,7 @@ public final class PushSubTypeUtils {
             } while (matcher.find());
             parts.add(subType.subSequence(index, subType.length()).toString());
         } else {
-            split = l.c((Object) subType.toString());
+            split = CollectionsKt.listOf((Object) subType.toString());
         }
         // A subtype with no ":" has only one segment, so this gives "".
         if (split.size() < 2) {
@@ -52,6 +52,6 @@ public final class PushSubTypeUtils {
             return false;
         }
         String str = info.subType;
-        return l.a(str, "pop_up", false, 2);
+        return StringsKt.startsWith(str, "pop_up", false);
     }
 }

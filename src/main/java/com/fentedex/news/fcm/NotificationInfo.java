@@ -37,6 +37,10 @@ public class NotificationInfo implements Parcelable {
     public String priority;
     public String detail;
     public String extraData;
+    /**
+     * "pop_up" or "pop_up:<value>" for a pop-up push (see PushSubTypeUtils).
+     */
+    public String subType;
 
     public NotificationInfo() {
     }
@@ -89,6 +93,7 @@ public class NotificationInfo implements Parcelable {
         dest.writeString(priority);
         dest.writeString(detail);
         dest.writeString(extraData);
+        dest.writeString(subType);
     }
 
     public static final Creator<NotificationInfo> CREATOR = new Creator<NotificationInfo>() {
@@ -121,5 +126,6 @@ public class NotificationInfo implements Parcelable {
         this.priority = in.readString();
         this.detail = in.readString();
         this.extraData = in.readString();
+        this.subType = in.readString();
     }
 }
