@@ -87,15 +87,15 @@ public class TimeUtils {
             return sf1.format(time) + sf2.format(time);
         } else if (duration >= 2 * AlarmManager.INTERVAL_DAY) {
             // Integer division truncates, so 71 hours gives 2 and 47 hours gives 1.
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.d_suffix, (duration / AlarmManager.INTERVAL_DAY));
+            return StringUtils.formatString(BaseApplication.instance, R.string.d_suffix, (duration / AlarmManager.INTERVAL_DAY));
         } else if (duration >= AlarmManager.INTERVAL_DAY) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.d_suffix, (duration / AlarmManager.INTERVAL_DAY));
+            return StringUtils.formatString(BaseApplication.instance, R.string.d_suffix, (duration / AlarmManager.INTERVAL_DAY));
         } else if (duration >= AlarmManager.INTERVAL_HOUR) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.h_suffix, (duration / AlarmManager.INTERVAL_HOUR));
+            return StringUtils.formatString(BaseApplication.instance, R.string.h_suffix, (duration / AlarmManager.INTERVAL_HOUR));
         } else if (duration > 5 * 60000L) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.min_suffix, (duration / 60000L));
+            return StringUtils.formatString(BaseApplication.instance, R.string.min_suffix, (duration / 60000L));
         }
-        return BaseApplication.application.getString(R.string.just_now);
+        return BaseApplication.instance.getString(R.string.just_now);
     }
 
     /**
@@ -107,13 +107,13 @@ public class TimeUtils {
         }
         long duration = System.currentTimeMillis() - timeMillis;
         if (duration >= AlarmManager.INTERVAL_DAY) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.d_ago_suffix, (duration / AlarmManager.INTERVAL_DAY));
+            return StringUtils.formatString(BaseApplication.instance, R.string.d_ago_suffix, (duration / AlarmManager.INTERVAL_DAY));
         } else if (duration >= AlarmManager.INTERVAL_HOUR) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.h_ago_suffix, (duration / AlarmManager.INTERVAL_HOUR));
+            return StringUtils.formatString(BaseApplication.instance, R.string.h_ago_suffix, (duration / AlarmManager.INTERVAL_HOUR));
         } else if (duration > 5 * 60000L) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.min_ago_suffix, (duration / 60000L));
+            return StringUtils.formatString(BaseApplication.instance, R.string.min_ago_suffix, (duration / 60000L));
         }
-        return BaseApplication.application.getString(R.string.just_now);
+        return BaseApplication.instance.getString(R.string.just_now);
     }
 
     public static String formatShortTime(long timeMillis) {
@@ -122,11 +122,11 @@ public class TimeUtils {
         if (duration >= AlarmManager.INTERVAL_DAY) {
             return dateFormat.format(new Date(timeMillis));
         } else if (duration >= AlarmManager.INTERVAL_HOUR) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.h_suffix, (duration / AlarmManager.INTERVAL_HOUR));
+            return StringUtils.formatString(BaseApplication.instance, R.string.h_suffix, (duration / AlarmManager.INTERVAL_HOUR));
         } else if (duration > 5 * 60000L) {
-            return AppUtils.formatStringRes(BaseApplication.application, R.string.min_suffix, (duration / 60000L));
+            return StringUtils.formatString(BaseApplication.instance, R.string.min_suffix, (duration / 60000L));
         }
-        return BaseApplication.application.getString(R.string.just_now);
+        return BaseApplication.instance.getString(R.string.just_now);
     }
 
     public static String formatShortTimeWithDot(long timeMillis) {
@@ -151,9 +151,9 @@ public class TimeUtils {
 
     public static String formatDayTime(long time) {
         if (isSameDay(time)) {
-            return BaseApplication.application.getString(R.string.today) + " " + formatWithPattern("HH:mm", time);
+            return BaseApplication.instance.getString(R.string.today) + " " + formatWithPattern("HH:mm", time);
         } else if (isSameDay(time - AlarmManager.INTERVAL_DAY)) {
-            return BaseApplication.application.getString(R.string.tomorrow) + " " + formatWithPattern("HH:mm", time);
+            return BaseApplication.instance.getString(R.string.tomorrow) + " " + formatWithPattern("HH:mm", time);
         } else {
             return formatDate(time) + " " + formatWithPattern("HH:mm", time);
         }
