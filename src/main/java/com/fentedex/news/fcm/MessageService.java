@@ -2,7 +2,7 @@ package com.fentedex.news.fcm;
 
 import androidx.annotation.WorkerThread;
 
-import app.core.common.installation.AppUtils;
+import app.helper.AppUtils;
 import app.rx.HandlerUtils;
 import app.rx.TokenFileUtil;
 
