@@ -24,8 +24,10 @@ public class CrashHandlerTest {
     @After
     public void tearDown() {
         HostConfig.hostAppId = 0;
-        Thread.setDefaultUncaughtExceptionHandler(null);
-        CrashHandler.instance = null;
+        if (CrashHandler.instance != null) {
+            Thread.setDefaultUncaughtExceptionHandler(CrashHandler.instance.defaultHandler);
+            CrashHandler.instance = null;
+        }
     }
 
     @Test
