@@ -24,4 +24,17 @@ public class PushManager {
     public void trackClick(long messageId) {
         Tracker.getInstance().trackClick(messageId);
     }
+
+    /**
+     * The stand-in has no push server, so the result (if asked for) is a failure.
+     */
+    public void unsubscribeFromTopic(String topic, TopicCallback callback) {
+        if (callback != null) {
+            callback.onResult(false);
+        }
+    }
+
+    public interface TopicCallback {
+        void onResult(boolean success);
+    }
 }
