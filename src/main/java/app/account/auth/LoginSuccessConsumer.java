@@ -1,16 +1,15 @@
 package app.account.auth;
 
-import app.event.ActionResult;
-
+import com.fentedex.common.event.ActionResult;
 import com.fentedex.news.auth.LoginActivity;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * After a successful ActionResult, finishes the activity held in activityRef, unless it is gone or
  * already finishing.
  */
-public class LoginSuccessConsumer implements f {
+public class LoginSuccessConsumer implements Consumer {
 
     public final LoginActivity activity;
 
