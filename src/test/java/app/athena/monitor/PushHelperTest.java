@@ -15,6 +15,7 @@ import app.base.BaseApplication;
 
 import com.transsion.push.bean.PushMessage;
 import com.transsion.push.tracker.Tracker;
+import com.transsion.push.utils.ServiceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -90,6 +91,20 @@ public class PushHelperTest {
 
         PushHelper.handleNotificationClick(app, new Intent().putExtra("message", "not json"));
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void channelMessageForThisAppIsHandledAndForAMissingAppIsDropped() {
+        String other = "{\"messageId\":9101,\"type\":1,\"packageName\":\"com.example.missing\"}";
+        PushHelper.handleJobIntent(new Intent().putExtra("service_type", "channel_message").putExtra("message", other));
+        assertTrue(Tracker.getInstance().events.contains("uninstall 9101 com.example.missing"));
+        assertTrue(Tracker.getInstance().events.contains("message 9101 fail 3"));
+
+        String own = "{\"messageId\":9102,\"type\":1,\"notiTitle\":\"Own\",\"packageName\":\"" + app.getPackageName() + "\"}";
+        PushHelper.handleJobIntent(new Intent().putExtra("service_type", "channel_message").putExtra("message", own));
+        assertTrue(Tracker.getInstance().events.contains("message 9102 success 0"));
+        shadowOf(ServiceUtils.getHandler().getLooper()).idle();
+        assertEquals("Own", notifications.getNotification(9102).extras.getString(Notification.EXTRA_TITLE));
     }
 
     @Test
