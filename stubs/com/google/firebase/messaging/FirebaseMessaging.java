@@ -20,4 +20,9 @@ public class FirebaseMessaging {
         topics.add(topic);
         return Tasks.forResult(null);
     }
+
+    public Task<Void> unsubscribeFromTopic(String topic) {
+        topics.remove(topic);
+        return Tasks.forResult(null);
+    }
 }

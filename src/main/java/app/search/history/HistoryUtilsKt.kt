@@ -1,3 +1,5 @@
+@file:JvmName("HistoryUtilsKt")
+
 package app.search.history
 
 import android.annotation.SuppressLint
