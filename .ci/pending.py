@@ -2,7 +2,7 @@
 """The pending figure: compiles every source of src/main/java, the excluded ones too, beside stubs/ and R,
 and prints the compiler errors in each area's files and the number of first-commit files still excluded.
 It never fails. Run after `mvn test-compile` (it reads target/classes, the R sources and the class path)."""
-import glob, os, re, subprocess, sys, tempfile
+import fnmatch, glob, os, re, subprocess, sys, tempfile
 
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 SRC = os.path.join(ROOT, 'src/main/java')
@@ -75,6 +75,12 @@ def main():
             per_area[area(os.path.relpath(path, SRC))] += n
     excluded = [l for l in open(os.path.join(ROOT, 'compile-excludes.txt')).read().splitlines()
                 if l.strip() and not l.startswith('#')]
+    root = subprocess.run(['git', 'rev-list', '--max-parents=0', 'HEAD'], cwd=ROOT, capture_output=True, text=True).stdout.split()
+    if root:
+        first = subprocess.run(['git', 'ls-tree', '-r', '--name-only', root[-1], 'src/main/java/'], cwd=ROOT,
+                               capture_output=True, text=True).stdout.split('\n')
+        first = [f[len('src/main/java/'):] for f in first if f]
+        excluded = [f for f in first if any(fnmatch.fnmatchcase(f, pat) for pat in excluded)]
     print('== pending figure: compiler errors when every source is compiled')
     for a, n in per_area.items():
         print(f'pending {a}: {n} errors')
