@@ -2,40 +2,41 @@ package app.rx;
 
 import androidx.annotation.Nullable;
 
-import app.data.BaseLikeData;
+import app.event.BaseLikeData;
 
-import z.a.f;
-import z.a.g0.e.a.d;
-import z.a.j0.c;
+import io.reactivex.Flowable;
+import io.reactivex.internal.operators.flowable.FlowableFilter;
+import io.reactivex.processors.FlowableProcessor;
+import io.reactivex.processors.PublishProcessor;
 
 public class RxBus {
-    public final z.a.j0.a<Object> subject;
+    public final FlowableProcessor<Object> subject;
 
     /**
-     * The constructor is private, so SingletonHolder.INSTANCE is the only bus.
+     * The constructor is private, so Holder.INSTANCE is the only bus.
      */
     private RxBus() {
-        z.a.j0.a<Object> subjectConfig = new z.a.j0.b_2<>();
-        // The subject is wrapped unless it is already of type c.
-        this.subject = subjectConfig instanceof c ? subjectConfig : new c<>(subjectConfig);
+        FlowableProcessor<Object> subjectConfig = PublishProcessor.create();
+        // The subject is wrapped so that events posted from several threads reach subscribers one at a time.
+        this.subject = subjectConfig.toSerialized();
     }
 
     /**
      * The JVM initializes this holder on first access to INSTANCE. That makes creation lazy and
      * done exactly once without explicit locking.
      */
-    public static class SingletonHolder {
+    public static class Holder {
         public static final RxBus INSTANCE = new RxBus();
     }
 
-    public static void disposeIfActive(@Nullable z.a.d0.c disposable) {
+    public static void disposeIfActive(@Nullable io.reactivex.disposables.Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
 
-    public static void disposeCompositeIfActive(@Nullable z.a.d0.b_2 disposable) {
-        if (disposable != null && !disposable.g_2) {
+    public static void disposeCompositeIfActive(@Nullable io.reactivex.disposables.CompositeDisposable disposable) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
@@ -48,27 +49,27 @@ public class RxBus {
         subject.onNext(event);
     }
 
-    public <T extends BaseLikeData> f<T> toObservable(Class<T> clazz) {
-        z.a.j0.a<Object> subject = this.subject;
-        z.a.g0.b.b_2.a(clazz, "clazz is null");
-        z.a.f0.o predicate = z.a.g0.b.a.b(clazz);
-        z.a.g0.b.b_2.a(predicate, "predicate is null");
-        d observable = new d<>(subject, predicate);
-        z.a.g0.b.b_2.a(clazz, "clazz is null");
-        z.a.g0.b.a.l mapper = new z.a.g0.b.a.l<>(clazz);
-        z.a.g0.b.b_2.a(mapper, "mapper is null");
-        z.a.g0.e.a.i observable2 = new z.a.g0.e.a.i<>(observable, mapper);
-        z.a.g0.e.a.l observable4 = new z.a.g0.e.a.l<>(observable2);
+    public <T extends BaseLikeData> Flowable<T> toObservable(Class<T> clazz) {
+        FlowableProcessor<Object> subject = this.subject;
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(clazz, "clazz is null");
+        io.reactivex.functions.Predicate<Object> predicate = io.reactivex.internal.functions.Functions.isInstanceOf(clazz);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(predicate, "predicate is null");
+        FlowableFilter<Object> observable = new FlowableFilter<>(subject, predicate);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(clazz, "clazz is null");
+        io.reactivex.functions.Function<Object, T> mapper = io.reactivex.internal.functions.Functions.castFunction(clazz);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper, "mapper is null");
+        Flowable<T> observable2 = new io.reactivex.internal.operators.flowable.FlowableMap<>(observable, mapper);
+        Flowable<T> observable4 = new io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop<>(observable2);
         // The onNext callback does nothing. onComplete is passed both as the completion action and
         // as the after-terminate action.
-        z.a.f0.f<Object> onNext = event -> {
+        io.reactivex.functions.Consumer<Object> onNext = event -> {
         };
-        z.a.f0.f onError = z.a.g0.b.a.d;
-        z.a.f0.a onComplete = z.a.g0.b.a.c;
-        z.a.g0.b.b_2.a(onNext, "onNext is null");
-        z.a.g0.b.b_2.a(onError, "onError is null");
-        z.a.g0.b.b_2.a(onComplete, "onComplete is null");
-        z.a.g0.b.b_2.a(onComplete, "onAfterTerminate is null");
-        return new z.a.g0.e.a.c<>(observable4, onNext, onError, onComplete, onComplete);
+        io.reactivex.functions.Consumer<Object> onError = io.reactivex.internal.functions.Functions.emptyConsumer();
+        io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onNext, "onNext is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onAfterTerminate is null");
+        return new io.reactivex.internal.operators.flowable.FlowableDoOnEach<>(observable4, onNext, onError, onComplete, onComplete);
     }
 }

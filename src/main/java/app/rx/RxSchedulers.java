@@ -2,15 +2,18 @@ package app.rx;
 
 import com.fentedex.common.data.BaseResponse;
 
-import e0.b.b_2;
+import org.reactivestreams.Publisher;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import z.a.f;
-import z.a.j;
-import z.a.u_2;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.internal.schedulers.RxThreadFactory;
+import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
     /**
@@ -20,28 +23,28 @@ public class RxSchedulers {
      */
     public static final ThreadPoolExecutor IO_EXECUTOR = new ThreadPoolExecutor(5, 20, 10L, TimeUnit.MILLISECONDS,
             new LinkedBlockingQueue<Runnable>(1024),
-            new z.a.g0.g.i("pool-rxutils"), new ThreadPoolExecutor.DiscardPolicy());
+            new RxThreadFactory("pool-rxutils"), new ThreadPoolExecutor.DiscardPolicy());
 
-    public static b_2 subscribeOnAndroidMain(f observable) {
-        return observable.a(z.a.c0.a.a.a());
+    public static Publisher subscribeOnAndroidMain(Flowable observable) {
+        return observable.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Upstream work runs on IO_EXECUTOR, so it is subject to that pool's drop rule.
      */
-    public static <T> u_2<T, T> ioToMainTransformer() {
+    public static <T> ObservableTransformer<T, T> ioToMainTransformer() {
         return upstream -> upstream
-                .subscribeOn(z.a.k0.a.a(IO_EXECUTOR))
-                .observeOn(z.a.c0.a.a.a());
+                .subscribeOn(Schedulers.from(IO_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static <T> u_2<T, T> ioToIoTransformer() {
+    public static <T> ObservableTransformer<T, T> ioToIoTransformer() {
         return upstream -> upstream
-                .subscribeOn(z.a.k0.a.a(IO_EXECUTOR))
-                .observeOn(z.a.k0.a.c);
+                .subscribeOn(Schedulers.from(IO_EXECUTOR))
+                .observeOn(Schedulers.io());
     }
 
-    public static <T> j<T, T> flowableToMainTransformer() {
+    public static <T> FlowableTransformer<T, T> flowableToMainTransformer() {
         return RxSchedulers::subscribeOnAndroidMain;
     }
 
@@ -49,7 +52,7 @@ public class RxSchedulers {
      * A response whose bizCode is not 10000 throws. The stream then ends with that exception
      * instead of passing the response on.
      */
-    public static <T> u_2<BaseResponse<T>, BaseResponse<T>> bizCodeTransformer() {
+    public static <T> ObservableTransformer<BaseResponse<T>, BaseResponse<T>> bizCodeTransformer() {
         return upstream -> upstream
                 .doOnNext(baseResponse -> {
                     if (baseResponse.bizCode != 10000) {

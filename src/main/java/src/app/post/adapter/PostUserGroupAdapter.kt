@@ -5,16 +5,16 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.TextView
 import app.LayoutIds
-import app.widget.decoration.HeaderProvider
+import app.widget.sticky.HeaderProvider
 
 class PostUserGroupAdapter(private val list: List<Pair<String, *>>, private val context: Context) : HeaderProvider {
-    override fun getHeaderTitle(position: Int): String? {
+    override fun getGroupName(position: Int): String? {
         // There is no bounds check, so an empty list or any position outside it throws
         // IndexOutOfBoundsException.
         return list[position].first
     }
 
-    override fun createHeaderView(position: Int): View? {
+    override fun getGroupView(position: Int): View? {
         val view = LayoutInflater.from(context).inflate(LayoutIds.post_user_group, null, false) as TextView
         view.text = list[position].first
         return view
