@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import androidx.annotation.NonNull;
 
-import app.post.mention.Mentionable;
+import com.news.publication.mention.Mentionable;
 
 import com.news.publication.widget.MentionEditText;
 
