@@ -11,8 +11,6 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.transsnet.news.more.gh.R;
 
-import app.helper.h;
-
 /**
  * Centred intro dialog, closed by its "got it" view.
  */
@@ -29,10 +27,10 @@ public class TribeIntroDialog extends AppCompatDialog {
         Window window = getWindow();
         if (window != null) {
             WindowManager.LayoutParams lp = window.getAttributes();
-            // Width is 78% of h.g's value, for example 1000 gives 780. The height wraps the
+            // Width is 78% of the screen width, for example 1000 gives 780. The height wraps the
             // content.
             float mult = 0.78f;
-            lp.width = (int) (h.g(getContext()) * mult);
+            lp.width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * mult);
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(lp);
             window.setGravity(Gravity.CENTER);
