@@ -3,12 +3,11 @@ package app.widget.sticky;
 import android.view.View;
 
 /**
- * Gives a sticky-header list decoration the group a position belongs to: the group's name (a
- * change of name starts a new group) and the view drawn as its header.
+ * Source of sticky group headers for a list: the group name of a row and the header view shown
+ * for it.
  */
 public interface HeaderProvider {
+    String getGroupName(int pos);
 
-    String getGroupName(int position);
-
-    View getGroupView(int position);
+    View getGroupView(int pos);
 }

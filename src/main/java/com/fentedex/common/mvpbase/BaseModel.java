@@ -1,7 +1,7 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * Marker of the model half of an MVP contract; BaseActivity/BaseFragment build it by reflection.
+ * Data source of a presenter; contracts extend it with their requests.
  */
 public interface BaseModel {
 }

@@ -1,34 +1,33 @@
 package com.fentedex.common.mvpbase;
 
+import java.lang.ref.WeakReference;
+
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter half of an MVP contract: holds the model and the attached view, and owns the
- * subscriptions it starts until dispose().
+ * Holds the model and, weakly, the view of one screen. Subscriptions given to addDisposable end
+ * with dispose(); getView() is null once the view is gone or detached.
  */
 public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
-
     public M model;
-
-    public V view;
-
+    public WeakReference<V> viewRef;
     public final CompositeDisposable disposables = new CompositeDisposable();
 
     public void attachModelView(M model, V view) {
         this.model = model;
-        this.view = view;
+        this.viewRef = new WeakReference<>(view);
     }
 
-    /**
-     * Null once the view has detached.
-     */
     public V getView() {
-        return view;
+        return viewRef != null ? viewRef.get() : null;
     }
 
     public void onDettach() {
-        view = null;
+        if (viewRef != null) {
+            viewRef.clear();
+            viewRef = null;
+        }
     }
 
     public void addDisposable(Disposable disposable) {

@@ -1,9 +1,8 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * View half of an MVP contract.
+ * A screen a presenter talks to.
  */
 public interface BaseView {
-
     void showToast(String message);
 }
