@@ -26,13 +26,13 @@ public class UserInfoModel implements UserInfoContract$Model {
     @Override
     public Observable<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String memberId) {
         // Uses the news-module ApiService, not the common one used by the other two methods.
-        return ServiceFactory.create(com.fentedex.news.network.ApiService.class).recommendFollows(2, 6, memberId).compose(RxSchedulers.applySchedulers());
+        return ServiceFactory.create(com.fentedex.news.network.ApiService.class).recommendFollows(2, 6, memberId).compose(RxSchedulers.ioToMainTransformer());
     }
 
     @Override
     public Observable<BaseResponse<List<UserBadge>>> getUserBadgeList(String memberId) {
         // Already composed with RxSchedulers.applySchedulers(), so callers subscribe directly
         // without adding schedulers.
-        return ServiceFactory.create(ApiService.class).getUserBadgeList(memberId).compose(RxSchedulers.applySchedulers());
+        return ServiceFactory.create(ApiService.class).getUserBadgeList(memberId).compose(RxSchedulers.ioToMainTransformer());
     }
 }
