@@ -128,7 +128,7 @@ public class PostLauncher implements ReportSender {
         post.type = "5";
         post.text = sb.toString();
         // Hashtags are read from the editor after all the addHashTag calls above.
-        post.hashtags = BasePostActivity.Companion.collectHashtags(mentionEditText);
+        post.hashtags = BasePostActivity.Companion.toHashtags(mentionEditText);
         Post.PreSource preSource = new Post.PreSource();
         preSource.id = str2;
         preSource.contentType = i;

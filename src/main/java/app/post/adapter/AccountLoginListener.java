@@ -29,7 +29,7 @@ public final class AccountLoginListener implements AccountSelectListener {
                 // Only the nickname screen opens here, and the post is not sent from this branch.
                 this.fragment.startActivity(new Intent(this.fragment.getActivity(), NicknameActivity.class));
             } else {
-                BasePostFragment.sendPost(this.fragment);
+                BasePostFragment.Companion.sendPost(this.fragment);
             }
         }
     }

@@ -12,13 +12,14 @@ import app.rx.SharedPrefsHelper;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.gson.Gson;
 import com.news.publication.adapter.LocationAdapter;
 import com.news.publication.ui.SelectLocationActivity;
-import com.news.publication.widget.LoadingImage;
+import com.fentedex.news.widget.LoadingImage;
 
 import io.reactivex.functions.Consumer;
 
@@ -43,7 +44,7 @@ public final class LocationLoadConsumer<T> implements Consumer {
         // Needs both a true Boolean and granted fine location permission (0 is
         // PERMISSION_GRANTED); otherwise nothing loads.
         if ((Boolean) o && ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-            SelectLocationActivity.access$updateLastLocation(activity);
+            SelectLocationActivity.updateLastLocation(activity);
             SharedPreferences sp = SharedPrefsHelper.getPrefs("location", 0);
             // 1000 lies outside every valid coordinate, so with nothing cached a delta near 1000
             // degrees gives about 111000 km and the cache is skipped.
@@ -54,9 +55,9 @@ public final class LocationLoadConsumer<T> implements Consumer {
                 double kmPerDegree = 111.0F;
                 // Example: deltas of 0.03 and 0.03 degrees give sqrt(3.33² + 3.33²) ≈ 4.7 km,
                 // under 5, so the cache is used.
-                double firstDelta = currentLatLng.f - lastLatLng.f;
+                double firstDelta = currentLatLng.latitude - lastLatLng.latitude;
                 double firstSquare = Math.pow(firstDelta * kmPerDegree, 2);
-                double secondDelta = currentLatLng.g - lastLatLng.g;
+                double secondDelta = currentLatLng.longitude - lastLatLng.longitude;
                 if (Math.sqrt(Math.pow(secondDelta * kmPerDegree, 2) + firstSquare) < 5) {
                     String cache = sp.getString("location_cache", null);
                     Collection collection;
@@ -70,13 +71,13 @@ public final class LocationLoadConsumer<T> implements Consumer {
                     if (!(collection == null || collection.isEmpty())) {
                         activity.defaultLocations.addAll(collection);
                         if (activity.defaultLocations.isEmpty()) {
-                            LinearLayout linearLayout = (LinearLayout) activity.findViewCached(ViewIds.empty_view);
+                            LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
                             linearLayout.setVisibility(View.VISIBLE);
                         } else {
-                            LinearLayout linearLayout = (LinearLayout) activity.findViewCached(ViewIds.empty_view);
+                            LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
                             linearLayout.setVisibility(View.GONE);
                         }
-                        ImageView loadingImage = (LoadingImage) activity.findViewCached(ViewIds.loading);
+                        ImageView loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
                         loadingImage.setVisibility(View.GONE);
                         adapter.notifyDataSetChanged();
                         // Return so the cached list is not followed by a Places query.
@@ -86,12 +87,12 @@ public final class LocationLoadConsumer<T> implements Consumer {
             }
             // No usable cache: ask the Places API for the current place.
             if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
-                FindCurrentPlaceRequest request = FindCurrentPlaceRequest.newInstance(activity.getPlaceFields());
+                FindCurrentPlaceRequest request = FindCurrentPlaceRequest.newInstance(SelectLocationActivity.getPlaceFields(activity));
                 PlacesClient placesClient = activity.placesClient;
                 Task<FindCurrentPlaceResponse> task = placesClient.findCurrentPlace(request);
                 // Results arrive later on this listener; nothing here waits for them.
-                CurrentPlaceSuccessListener listener = new CurrentPlaceSuccessListener<>(activity, sp, adapter);
-                ((b.h.b.f.r.l0) task).a(b.h.b.f.r.n.a, listener);
+                LocationLoadListener listener = new LocationLoadListener<>(activity, sp, adapter);
+                task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
             }
         }
     }

@@ -14,7 +14,7 @@ import com.google.android.libraries.places.api.model.PlaceLikelihood;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
 import com.news.publication.adapter.LocationAdapter;
 import com.news.publication.ui.SelectLocationActivity;
-import com.news.publication.widget.LoadingImage;
+import com.fentedex.news.widget.LoadingImage;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;

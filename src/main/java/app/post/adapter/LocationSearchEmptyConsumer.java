@@ -18,8 +18,8 @@ public final class LocationSearchEmptyConsumer<T> implements Consumer {
         // Null or empty text hides both the list and the no-match label. Non-empty text changes
         // nothing here.
         if (TextUtils.isEmpty((String) o)) {
-            ((RecyclerView) activity._$_findCachedViewById(ViewIds.search_list)).setVisibility(8);
-            ((TextView) activity._$_findCachedViewById(ViewIds.no_matched_result)).setVisibility(8);
+            ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(8);
+            ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(8);
         }
     }
 

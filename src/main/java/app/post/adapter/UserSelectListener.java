@@ -16,7 +16,7 @@ public final class UserSelectListener<T> implements BaseSimpleAdapter.OnItemClic
         // Records the pick in history first, then returns it under the "RESULT" extra with -1,
         // which is RESULT_OK.
         UserSearch it = (UserSearch) o;
-        SelectUserActivity.access$addToHistory(activity, it);
+        SelectUserActivity.addToHistory(activity, it);
         activity.setResult(-1, activity.getIntent().putExtra("RESULT", it));
         activity.finish();
     }

@@ -44,7 +44,7 @@ import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.news.publication.adapter.BaseSimpleAdapter;
 import com.news.publication.adapter.LocationAdapter;
-import com.news.publication.widget.LoadingImage;
+import com.fentedex.news.widget.LoadingImage;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -121,7 +121,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         UserSelectListener clickListener = new UserSelectListener(this);
         adapter.clickListener = clickListener;
 
-        ((TextView)this.findCachedViewById(ViewIds.no_matched_result)).setOnClickListener(NoopClickListener.INSTANCE);
+        ((TextView)this.findCachedViewById(ViewIds.no_matched_result)).setOnClickListener(NoopClickListener.instance);
 
         // The empty-search handler runs on every keystroke, before the 600 ms debounce. switchMap
         // drops an older nickname search still in flight, so a stale reply can't replace newer
