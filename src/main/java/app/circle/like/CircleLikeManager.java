@@ -2,7 +2,7 @@ package app.circle.like;
 
 import androidx.annotation.Nullable;
 
-import app.base.api.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ForegroundTracker;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
@@ -11,10 +11,10 @@ import app.event.LikeEvent;
 
 import com.fentedex.common.data.CircleBaseResponse;
 import com.fentedex.news.App;
-import com.fentedex.news.network.ApiService;
+import com.fentedex.common.network.ApiService;
 
-import z.a.d0.Disposable;
-import z.a.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Process-wide singleton, created lazily on first getInstance call.
