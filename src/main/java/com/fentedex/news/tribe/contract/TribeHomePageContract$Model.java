@@ -5,13 +5,13 @@ import com.fentedex.common.mvpbase.BaseModel;
 import com.fentedex.news.tribe.data.TribeFameInfo;
 import com.fentedex.news.tribe.data.TribeHomePageData;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Data calls for a tribe home page, each keyed by tribe id.
  */
 public interface TribeHomePageContract$Model extends BaseModel {
-    o<BaseResponse<TribeHomePageData>> getTribeInfo(String tribeId);
+    Observable<BaseResponse<TribeHomePageData>> getTribeInfo(String tribeId);
 
-    o<BaseResponse<TribeFameInfo>> getTribeFameInfo(String tribeId);
+    Observable<BaseResponse<TribeFameInfo>> getTribeFameInfo(String tribeId);
 }

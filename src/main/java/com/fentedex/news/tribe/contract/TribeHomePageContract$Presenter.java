@@ -1,6 +1,6 @@
 package com.fentedex.news.tribe.contract;
 
-import app.core.news.tribe.view.TribeHomeView;
+import app.core.feature.tribe.contract.TribeHomeView;
 
 import com.fentedex.common.mvpbase.BasePresenter;
 
