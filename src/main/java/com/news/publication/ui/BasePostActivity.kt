@@ -41,8 +41,8 @@ import app.publish.post.callback.AccountSelectListener
 import app.post.adapter.CommonConfigObserver
 import app.post.adapter.PopupShowRunnable
 import app.post.adapter.TribeHelpClickListener
-import app.publish.post.mention.MentionData
-import app.publish.post.mention.Mentionable
+import com.news.publication.mention.MentionData
+import com.news.publication.mention.Mentionable
 import app.publish.post.util.ClickUtils
 
 import b.p.a.f
@@ -75,7 +75,7 @@ import app.helper.AppUtils
  * initViews.
  */
 abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnClickListener,
-    MentionEditText.MentionInputListener, TextWatcher {
+    MentionEditText.OnMentionInputListener, TextWatcher {
     protected var postButton: Button? = null
     protected var contentEditText: MentionEditText? = null
     private var topicOption: PostOptionLayout? = null

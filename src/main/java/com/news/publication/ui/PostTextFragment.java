@@ -21,7 +21,7 @@ import app.post.adapter.LineCountTextWatcher;
 import app.post.adapter.ResponseDataFlattener2;
 import app.post.adapter.TribeErrorConsumer;
 import app.post.adapter.UserBackgroundConfigFilter2;
-import com.news.publication.mention.Mention;
+import com.news.publication.mention.Mentionable;
 
 import com.fentedex.common.data.Post;
 import com.google.gson.Gson;
@@ -204,7 +204,7 @@ public final class PostTextFragment extends BasePostFragment implements BgImageL
     }
 
     @Override
-    public void addMention(Mention mention) {
+    public void addMention(Mentionable mention) {
         // The mention goes into both contentEditText and the resizable edit text.
         contentEditText.insertMention(mention);
         ((AutoSizeEditLayout) getCachedView(ViewIds.autoSizeEditLayout))
