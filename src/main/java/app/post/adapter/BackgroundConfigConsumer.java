@@ -56,7 +56,7 @@ public final class BackgroundConfigConsumer<T> implements Consumer {
                 BaseSimpleAdapter adapter = new BackGroundAdapter(fragment.getActivity(), null, temp);
                 // The placeholder's null url is what BackgroundSelectionListener turns into
                 // clearing the background.
-                adapter.onItemClickListener = new BackgroundSelectionListener<>(fragment, temp);
+                adapter.clickListener = new BackgroundSelectionListener<>(fragment, temp);
                 bgList.setAdapter(adapter);
             }
         }

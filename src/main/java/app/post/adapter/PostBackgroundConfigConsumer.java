@@ -62,7 +62,7 @@ public final class PostBackgroundConfigConsumer<T> implements Consumer {
                 arrayList.add(0, new Background((String) null));
                 RecyclerView recyclerView = (RecyclerView) this.activity.findViewCached(ViewIds.bg_list);
                 BackGroundAdapter backGroundAdapter = new BackGroundAdapter(this.activity, null, arrayList);
-                backGroundAdapter.onItemClickListener = new BackgroundSelectHandler<>(postTextActivity, (ArrayList) arrayList);
+                backGroundAdapter.clickListener = new BackgroundSelectHandler<>(postTextActivity, (ArrayList) arrayList);
                 recyclerView.setAdapter(backGroundAdapter);
             }
         }

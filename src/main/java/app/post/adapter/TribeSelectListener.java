@@ -10,7 +10,7 @@ import com.news.publication.ui.SelectTribeActivity;
  * Returns the picked tribe to the launching screen and closes it. The launching intent is reused,
  * so its original extras go back with the result.
  */
-public final class TribeSelectListener<T> implements BaseSimpleAdapter.OnItemSelectedListener {
+public final class TribeSelectListener<T> implements BaseSimpleAdapter.OnItemClickListener {
     public final SelectTribeActivity activity;
 
     public TribeSelectListener(SelectTribeActivity activity) {
@@ -18,7 +18,7 @@ public final class TribeSelectListener<T> implements BaseSimpleAdapter.OnItemSel
     }
 
     @Override
-    public void onItemSelected(Object item) {
+    public void onItemClick(Object item) {
         TribesBean it = (TribesBean) item;
         Intent intent = activity.getIntent();
         intent.putExtra("RESULT", it);

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * Bottom sheet that lists backgrounds in a five-column grid with sticky group headers. A tapped
  * item is passed to the listener found when the fragment is attached.
  */
-public class BgImageListDialogFragment extends BottomSheetDialogFragment implements BaseSimpleAdapter.OnItemSelectedListener {
+public class BgImageListDialogFragment extends BottomSheetDialogFragment implements BaseSimpleAdapter.OnItemClickListener {
 
     public ImageView closeButton;
     public RecyclerView recyclerView;
@@ -47,7 +47,7 @@ public class BgImageListDialogFragment extends BottomSheetDialogFragment impleme
     public DialogInterface.OnDismissListener dismissListener;
 
     @Override
-    public void onItemSelected(Object o) {
+    public void onItemClick(Object o) {
         // The cast assumes the adapter only reports Background items. If there is no listener, the
         // selection is dropped.
         Background bg = (Background) o;
@@ -146,7 +146,7 @@ public class BgImageListDialogFragment extends BottomSheetDialogFragment impleme
 
 
         BaseSimpleAdapter baseSimpleAdapter = new BackGroundDialogAdapter(getActivity(), this, backgrounds);
-        baseSimpleAdapter.onItemSelectedListener = this;
+        baseSimpleAdapter.clickListener = this;
 
         recyclerView.setAdapter(baseSimpleAdapter);
 

@@ -176,7 +176,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
 
         // set search list
         HashtagAdapter searchAdapter = new HashtagAdapter(this, null, this.searchResults);
-        searchAdapter.itemClickListener = this;
+        searchAdapter.clickListener = this;
         // Each query reaches EmptySearchQueryHandler at once, before the 600 ms debounce.
         // switchMap drops an older search's results once a newer query starts.
         Disposable disposable = this.querySubject.doOnNext(new EmptySearchQueryHandler<>(this)).
@@ -196,7 +196,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
 
         // set default list
         HashtagDefaultAdapter defaultAdapter = new HashtagDefaultAdapter(this, null, this.defaultLabels);
-        defaultAdapter.itemClickListener = new SelectHashtagResultHandler<>(this);
+        defaultAdapter.clickListener = new SelectHashtagResultHandler<>(this);
         RecyclerView default_list = (RecyclerView) _$_findCachedViewById(ViewIds.default_list);
         // Adds the sticky-header decoration only once, so headers are never drawn twice.
         if (default_list.getItemDecorationCount() == 0) {
