@@ -40,7 +40,7 @@ import java.util.HashMap;
 /**
  * Text post editor with an optional background image and inline topic and user mentions.
  */
-public final class PostTextFragment extends BasePostFragment implements BgImageListDialogFragment.OnBackgroundSelectedListener {
+public final class PostTextFragment extends BasePostFragment implements BgImageListDialogFragment.BackgroundSelectListener {
     public final ArrayList<Background> backgrounds = new ArrayList<>();
 
     /**
