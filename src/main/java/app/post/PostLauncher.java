@@ -13,9 +13,9 @@ import com.fentedex.common.data.Post;
 import com.fentedex.common.data.TribesBean;
 import com.google.gson.Gson;
 import com.news.publication.data.UserSearch;
-import com.news.publication.data.repost.ArticleSource;
-import com.news.publication.data.repost.HashTag;
-import com.news.publication.data.repost.ListArticle;
+import com.fentedex.news.data.ArticleSource;
+import com.fentedex.news.data.HashTag;
+import com.fentedex.news.data.ListArticle;
 import com.news.publication.service.PostService;
 import com.news.publication.ui.BasePostActivity;
 import com.news.publication.ui.SelectTribeActivity;
@@ -40,7 +40,7 @@ public class PostLauncher implements ReportSender {
      * Builds a type "5" post whose preSource points at content str2 with content type i.
      */
     @Override
-    public void sendEvent(Context context, String str, String str2, int i) {
+    public void sendEventWithoutRefer(Context context, String str, String str2, int i) {
         Intent intent = new Intent(context, PostService.class);
         Post post = new Post();
         post.type = "5";
@@ -88,7 +88,7 @@ public class PostLauncher implements ReportSender {
     }
 
     @Override
-    public void sendEventWithParam(Context context, String str, String str2, int i, String str3) {
+    public void sendEvent(Context context, String str, String str2, int i, String str3) {
         // str3 holds a ListArticle as JSON.
         ListArticle listArticle = new Gson().fromJson(str3, ListArticle.class);
         ArticleSource articleSource = listArticle.publisher;

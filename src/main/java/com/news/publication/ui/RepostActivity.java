@@ -14,9 +14,9 @@ import app.util.text.builders.BundleUtils;
 import com.fentedex.common.data.Post;
 import com.google.gson.Gson;
 import com.news.publication.data.UserSearch;
-import com.news.publication.data.repost.ArticleSource;
-import com.news.publication.data.repost.HashTag;
-import com.news.publication.data.repost.ListArticle;
+import com.fentedex.news.data.ArticleSource;
+import com.fentedex.news.data.HashTag;
+import com.fentedex.news.data.ListArticle;
 import com.news.publication.widget.MentionEditText;
 import com.news.publication.widget.OriginContentLayout;
 
