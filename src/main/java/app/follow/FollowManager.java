@@ -111,7 +111,7 @@ public class FollowManager {
 
                             if (!data.isFollowed()) {
                                 // Unfollow is broadcast before the cache is edited.
-                                RxBus.Holder.instance.subject.onNext(new FeedState(false, data));
+                                RxBus.Holder.INSTANCE.subject.onNext(new FeedState(false, data));
                                 List<FollowLabelData> followCache = FollowCache.getFollowCache();
                                 Iterator<FollowLabelData> iterator = followCache.iterator();
                                 while (iterator.hasNext()) {
@@ -151,7 +151,7 @@ public class FollowManager {
                                         ToastUtils.makeText(BaseApplication.instance, BaseApplication.instance.getString(R.string.s_will_recommended_more, channelName), Toast.LENGTH_LONG).show();
                                     }
                                 }
-                                RxBus.Holder.instance.subject.onNext(new FeedState(true, data));
+                                RxBus.Holder.INSTANCE.subject.onNext(new FeedState(true, data));
                                 List<FollowLabelData> followCache = FollowCache.getFollowCache();
                                 // New follows go to the front of the cache.
                                 followCache.add(0, data);

@@ -3,7 +3,7 @@ package app.follow.recommend;
 import androidx.annotation.Nullable;
 
 import app.analytics.Analytics;
-import app.follow.FollowCallback;
+import app.follow.FollowManager.FollowCallback;
 import app.football.view.FollowView;
 
 import com.fentedex.news.football.presenter.LeaguePresenter;
@@ -40,7 +40,7 @@ public class LeagueFollowListener implements FollowCallback {
     }
 
     @Override
-    public void onFollowError(@Nullable Throwable e) {
+    public void onError(@Nullable Throwable e) {
         FollowView view = presenter.getView();
         if (view != null) {
             // On error the follow control is reset from labelData's current state.

@@ -30,7 +30,7 @@ public class MicroBlogFollowListener implements FollowManager.FollowCallback {
     }
 
     @Override
-    public void onFollowError(@Nullable Throwable e) {
+    public void onError(@Nullable Throwable e) {
         MicroBlogDetailView view = presenter.getView();
         if (view == null || view.isFinishing()) {
             return;

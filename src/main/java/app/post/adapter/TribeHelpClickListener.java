@@ -37,12 +37,12 @@ public final class TribeHelpClickListener implements View.OnClickListener {
         if (router != null) {
             MentionEditText contentEditText = activity.contentEditText;
             AppUtils.hideKeyboard(contentEditText);
-            activity.dismissPopups();
+            activity.dismissTipPopup();
             CountryInfo country = CountryManager.getCurrentCountry();
             // With no current country the keyboard and popups are already dismissed, but no page
             // opens.
             if (country != null) {
-                router.openUri("http://" + UrlConfig.webHost + "/tribe_help?country=" + country.countryCode + "&lang=" + CountryManager.getLanguageCode(), null);
+                router.openUri("http://" + UrlConfig.apiDomain + "/tribe_help?country=" + country.countryCode + "&lang=" + CountryManager.getLanguageCode(), null);
             }
         }
     }

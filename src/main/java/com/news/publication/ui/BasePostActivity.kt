@@ -77,7 +77,7 @@ import app.helper.AppUtils
 abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnClickListener,
     MentionEditText.OnMentionInputListener, TextWatcher {
     protected var postButton: Button? = null
-    protected var contentEditText: MentionEditText? = null
+    @JvmField var contentEditText: MentionEditText? = null
     private var topicOption: PostOptionLayout? = null
     private var privacyOption: PostOptionLayout? = null
     private var inputCountView: TextView? = null
@@ -93,7 +93,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
     private var locationOption: PostOptionLayout? = null
     private var location: Location? = null
 
-    private var tipPopup : PopupWindow? = null
+    @JvmField var tipPopup : PopupWindow? = null
 
     protected open fun getImagePaths(): List<String>? {
         return null
@@ -661,7 +661,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
                 ).show()
                 return
             }
-            val topicNum: Int = UrlConfig.shortTimeout
+            val topicNum: Int = UrlConfig.shortTimeout.toInt()
             if (!hasHashWhiteList && topicSize > topicNum) {
                 ToastUtils.makeText(
                     basePostActivity,

@@ -617,7 +617,7 @@ public class MicroBlogDetailActivity
             label.displayName = label.name = publisher.name;
             label.logo = publisher.authorLogo;
             label.followType = publisher.type;
-            FollowManager.getInstance().follow(label, new MicroBlogFollowListener(mPresenter, article));
+            FollowManager.getInstance().toggleFollow(label, new MicroBlogFollowListener(mPresenter, article));
             Report.Builder builder = new Report.Builder();
             builder.itemId = article.id;
             builder.sourceType = "4";
