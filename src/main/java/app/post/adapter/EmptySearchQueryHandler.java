@@ -23,7 +23,7 @@ public final class EmptySearchQueryHandler<T> implements Consumer {
         String str = (String) obj;
         if (str.length() == 0) {
             this.activity.searchResults.clear();
-            RecyclerView recyclerView = (RecyclerView) this.activity.findViewCached(ViewIds.search_list);
+            RecyclerView recyclerView = (RecyclerView) this.activity._$_findCachedViewById(ViewIds.search_list);
             // 8 is View.GONE. Results are cleared first so the hidden list holds nothing stale.
             recyclerView.setVisibility(8);
         }

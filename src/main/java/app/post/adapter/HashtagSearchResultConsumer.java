@@ -80,23 +80,23 @@ public final class HashtagSearchResultConsumer<T> implements Consumer<BaseRespon
             // GONE (8) when empty and VISIBLE (0) otherwise. The adapter is then refreshed and
             // scrolled to the top entry.
             if (activity.searchResults.isEmpty()) {
-                RecyclerView recyclerView = (RecyclerView) activity.getViewById(ViewIds.search_list);
+                RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
                 recyclerView.setVisibility(8);
             } else {
-                RecyclerView recyclerView2 = (RecyclerView) activity.getViewById(ViewIds.search_list);
+                RecyclerView recyclerView2 = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "search_list");
                 recyclerView2.setVisibility(0);
             }
 
             adapter.notifyDataSetChanged();
-            ((RecyclerView) activity.getViewById(ViewIds.search_list)).scrollToPosition(0);
+            ((RecyclerView) activity._$_findCachedViewById(ViewIds.search_list)).scrollToPosition(0);
             return;
         }
 
         // On a non-10000 code the list is only hidden. searchResults and the adapter are left as
         // they were.
-        RecyclerView recyclerView3 = (RecyclerView) activity.getViewById(ViewIds.search_list);
+        RecyclerView recyclerView3 = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "search_list");
         recyclerView3.setVisibility(8);
     }

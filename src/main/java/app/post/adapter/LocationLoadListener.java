@@ -81,15 +81,15 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
                                 // entries, not only this lookup. The loading indicator is hidden
                                 // either way.
                                 if (activity.defaultLocations.isEmpty()) {
-                                    LinearLayout linearLayout = (LinearLayout) activity.findViewCached(ViewIds.empty_view);
+                                    LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
                                     Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_view");
                                     linearLayout.setVisibility(0);
                                 } else {
-                                    LinearLayout linearLayout2 = (LinearLayout) activity.findViewCached(ViewIds.empty_view);
+                                    LinearLayout linearLayout2 = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
                                     Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "empty_view");
                                     linearLayout2.setVisibility(8);
                                 }
-                                LoadingImage loadingImage = (LoadingImage) activity.findViewCached(ViewIds.loading);
+                                LoadingImage loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
                                 Intrinsics.checkExpressionValueIsNotNull(loadingImage, "loading");
                                 loadingImage.setVisibility(8);
 
@@ -99,10 +99,10 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
             }
         } else if (activity.defaultLocations.isEmpty()) {
             // Failure with an empty list: loading is hidden and the empty view shown.
-            LoadingImage loadingImage = (LoadingImage) activity.findViewCached(ViewIds.loading);
+            LoadingImage loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
             Intrinsics.checkExpressionValueIsNotNull(loadingImage, "loading");
             loadingImage.setVisibility(8);
-            LinearLayout linearLayout2 = (LinearLayout) activity.findViewCached(ViewIds.empty_view);
+            LinearLayout linearLayout2 = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "empty_view");
             linearLayout2.setVisibility(0);
         }

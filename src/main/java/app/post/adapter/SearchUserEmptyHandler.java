@@ -24,10 +24,10 @@ public final class SearchUserEmptyHandler<T> implements Consumer {
     public final void accept(Object obj) {
         // An empty query hides both the result list and the "no match" hint
         if (TextUtils.isEmpty((String) obj)) {
-            RecyclerView recyclerView = (RecyclerView) this.activity.findViewCached(ViewIds.search_list);
+            RecyclerView recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
             // 8 is View.GONE, which hides the view and frees its layout space.
             recyclerView.setVisibility(8);
-            TextView textView = (TextView) this.activity.findViewCached(ViewIds.no_matched_result);
+            TextView textView = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
             textView.setVisibility(8);
         }
     }

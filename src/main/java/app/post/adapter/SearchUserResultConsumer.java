@@ -36,17 +36,17 @@ public final class SearchUserResultConsumer<T> implements Consumer {
             this.activity.searchUsers.clear();
             List list = (List) baseResponse2.data;
             if (list == null || list.isEmpty()) {
-                recyclerView = (RecyclerView) this.activity.findViewCached(ViewIds.search_list);
+                recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 recyclerView.setVisibility(8);
                 // The "no match" hint only shows for a non-empty query
                 CharSequence charSequence = this.activity.userId;
                 if (charSequence == null || charSequence.length() == 0) {
-                    TextView textView = (TextView) this.activity.findViewCached(ViewIds.no_matched_result);
+                    TextView textView = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
                     textView.setVisibility(8);
                     return;
                 }
-                TextView textView2 = (TextView) this.activity.findViewCached(ViewIds.no_matched_result);
+                TextView textView2 = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
                 textView2.setVisibility(0);
                 return;
             }
@@ -54,10 +54,10 @@ public final class SearchUserResultConsumer<T> implements Consumer {
             // Refresh after the shared list changes, then jump to the top so a new query starts at
             // its first match.
             this.adapter.notifyDataSetChanged();
-            ((RecyclerView) this.activity.findViewCached(ViewIds.search_list)).scrollToPosition(0);
-            recyclerView = (RecyclerView) this.activity.findViewCached(ViewIds.search_list);
+            ((RecyclerView) this.activity.findCachedViewById(ViewIds.search_list)).scrollToPosition(0);
+            recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
             recyclerView.setVisibility(0);
-            TextView textView3 = (TextView) this.activity.findViewCached(ViewIds.no_matched_result);
+            TextView textView3 = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
             textView3.setVisibility(8);
         }
     }

@@ -27,10 +27,10 @@ public final class TribeSearchEmptyConsumer<T> implements Consumer<String> {
         // TextUtils.isEmpty is true for both null and "". A non-empty query leaves both views
         // untouched here.
         if (TextUtils.isEmpty(it)) {
-            RecyclerView recyclerView = (RecyclerView) activity.findViewCached(ViewIds.search_list);
+            RecyclerView recyclerView = (RecyclerView) activity.findCachedViewById(ViewIds.search_list);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
             recyclerView.setVisibility(8);
-            TextView textView = (TextView) activity.findViewCached(ViewIds.no_matched_result);
+            TextView textView = (TextView) activity.findCachedViewById(ViewIds.no_matched_result);
             Intrinsics.checkExpressionValueIsNotNull(textView, "no_matched_result");
             textView.setVisibility(8);
         }
