@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import app.config.ChannelInfo;
-import app.support.data.store.BundleUtils;
+import app.util.BundleUtils;
 
 import com.appsflyer.SingleInstallBroadcastReceiver;
 

@@ -1,0 +1,16 @@
+package app.util;
+
+import app.rx.SharedPrefsHelper;
+
+/**
+ * Small store helpers over the news preferences.
+ */
+public class BundleUtils {
+
+    /**
+     * Keeps a string value in the news preferences under the key.
+     */
+    public static void put(String key, String value) {
+        SharedPrefsHelper.getNewsPrefs().edit().putString(key, value).apply();
+    }
+}
