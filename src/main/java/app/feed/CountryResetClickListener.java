@@ -195,7 +195,7 @@ public class CountryResetClickListener implements View.OnClickListener {
             }
         });
         CacheStore.clear();
-        PushDataHandler.Holder.instance.clear();
+        PushDataHandler.Holder.INSTANCE.clear();
         // The delay is 3000 ms. The deferred tasks above are queued before it.
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -33,10 +33,10 @@ public class NotificationSaveTask implements Runnable {
             return;
         }
         for (NotificationInfo info : (List< NotificationInfo >) notifications) {
-            if (!PushDataHandler.SingletonHolder.instance.isProcessed(info.url) && !TextUtils.isEmpty(info.url)) {
+            if (!PushDataHandler.Holder.INSTANCE.isProcessed(info.url) && !TextUtils.isEmpty(info.url)) {
                 // Marked processed before the id check, so a URL without an "id" query parameter
                 // is skipped for good.
-                PushDataHandler.SingletonHolder.instance
+                PushDataHandler.Holder.INSTANCE
                         .markProcessed(info.url);
                 Uri uri = Uri.parse(info.url);
                 ListNotification notificationEntity = new ListNotification();

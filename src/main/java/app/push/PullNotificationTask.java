@@ -1,6 +1,6 @@
 package app.push;
 
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.news.fcm.NotificationInfo;
 
@@ -19,7 +19,7 @@ public class PullNotificationTask implements Runnable {
     public void run() {
         // The limit is checked after each item, so a limit of zero or less stops at the first
         // item. Already processed items are skipped and not counted.
-        final int maxCount = (int) h.c().b("pull_max_count");
+        final int maxCount = (int) FirebaseRemoteConfig.getInstance().getLong("pull_max_count");
         int count = 0;
         for (NotificationInfo info : (List< NotificationInfo >) notifications) {
             if (!dataHandler.isProcessed(info.url)) {

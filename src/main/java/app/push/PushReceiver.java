@@ -79,7 +79,7 @@ public class PushReceiver extends BroadcastReceiver {
                     if (maps != null && id != 0) {
                         maps.put("transsionMsgId", String.valueOf(id));
                     }
-                    PushDataHandler handler = PushDataHandler.SingletonHolder.instance;
+                    PushDataHandler handler = PushDataHandler.Holder.INSTANCE;
                     // Handling runs on a daemon thread, and only when push is enabled and the map
                     // has entries.
                     if (AppUtils.isPushEnabled() && maps != null && maps.size() != 0) {

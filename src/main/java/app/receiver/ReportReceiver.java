@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import app.analytics.Analytics;
 import app.country.CountryManager;
@@ -35,8 +35,12 @@ public class ReportReceiver extends BroadcastReceiver {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(ACTION_REPORT_EVENT);
-        ContextCompat.registerReceiver(context, new ReportReceiver(), intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(new ReportReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(new ReportReceiver(), intentFilter);
+        }
     }
 
     @Override

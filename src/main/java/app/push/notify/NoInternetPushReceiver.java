@@ -87,7 +87,7 @@ public class NoInternetPushReceiver extends BroadcastReceiver {
                 // Set on every local push, including when the article is null.
                 notificationInfo.pendingAction = "local";//标记
                 //展示本地推送
-                PushDataHandler.Holder.handler.show(notificationInfo);
+                PushDataHandler.Holder.INSTANCE.showNotification(notificationInfo);
             }
         }
     }
