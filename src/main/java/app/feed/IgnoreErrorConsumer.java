@@ -1,11 +1,11 @@
 package app.feed;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Shared stateless consumer that discards every Throwable it receives.
  */
-public final class IgnoreErrorConsumer implements f<Throwable> {
+public final class IgnoreErrorConsumer implements Consumer<Throwable> {
 
     public static final IgnoreErrorConsumer INSTANCE = new IgnoreErrorConsumer();
 

@@ -1,6 +1,6 @@
 package app.feed.item;
 
-import b.h.b.f.a.u.i;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 import com.fentedex.news.data.BaseData;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
 public class TimedItemData extends BaseData {
     public String key;
     public long time;
-    public i data;
+    public UnifiedNativeAd data;
 
 
     @Override

@@ -131,7 +131,7 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
         // bizCode is checked before unwrapping, so a bad code reaches the error consumer rather
         // than an empty list.
         observable.compose(RxSchedulers.ioToMainTransformer())
-                .doOnNext(BizCodeChecker.instance)
+                .doOnNext(BizCodeChecker.INSTANCE)
                 .flatMap(ResponseUnwrapper.instance)
                 .filter(new ChannelFollowFilter<FollowLabelData>(channelId, list))
                 .filter(new Predicate<FollowLabelData>() {
