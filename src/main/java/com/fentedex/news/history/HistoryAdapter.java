@@ -23,7 +23,7 @@ import app.ads.AppConfig;
 import base.app.news.image.AvatarLoader;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
-import base.support.view.layout.IntentFactory;
+import app.util.IntentFactory;
 import ui.text.span.live.LiveTitleHelper;
 
 import com.fentedex.news.adapter.holder.SaveOrHistoryViewHolder;
