@@ -12,8 +12,8 @@ public final class TabClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // Tapping the tab that is already selected does nothing, so a repeat tap does not rebind
         // the whole list.
-        if (holder.adapter.selectedPosition != position) {
-            holder.adapter.selectedPosition = position;
+        if (holder.adapter.getSelectedPosition() != position) {
+            holder.adapter.setSelectedPosition(position);
             holder.adapter.notifyDataSetChanged();
         }
     }

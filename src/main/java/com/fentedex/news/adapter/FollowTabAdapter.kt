@@ -56,7 +56,10 @@ class FollowTabAdapter constructor(
         holder.itemView.setOnClickListener(TabClickListener(holder, position))
     }
 
-    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
+    inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        @JvmField
+        val adapter: FollowTabAdapter = this@FollowTabAdapter
+    }
 
     interface OnTabSelectListener {
         fun onTabSelected(position: Int, channelData: ChannelData)
