@@ -6,13 +6,8 @@ import android.os.Parcelable;
 import androidx.room.Embedded;
 import androidx.room.Ignore;
 
-import app.config.UrlConfig;
-import app.country.CountryManager;
-
 import com.fentedex.news.circle.ICircle;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -153,21 +148,11 @@ public class ListVideo extends BaseData implements ICircle {
     }
 
     /**
-     * The web link of the video with the app link as share source, as NewsUtils.videoShareUrl
-     * builds it.
+     * The web page of the video with the app link as share source.
      */
     @Override
     public String getShareText() {
-        String source = "";
-        try {
-            String link = String.format("morebuzz://%s?id=%s", "news_video_detail", id);
-            source = "&source=" + URLEncoder.encode("transsnet_source=_share_&link=" + URLEncoder.encode(link, "UTF-8"), "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        return UrlConfig.baseUrl + "video/" + id
-                + String.format("?lang=%s&country=%s", CountryManager.getLanguageCode(), CountryManager.getStoredCountry())
-                + source + "\n";
+        return ShareLinks.webLink("video/" + id, String.format("morebuzz://%s?id=%s", "news_video_detail", id));
     }
 
     @Override
