@@ -1,15 +1,21 @@
 package com.fentedex.news.data;
 
 /**
- * A greeting from the common config: shown as a push between startTime and endTime
- * ("HH:mm", empty = open).
+ * A greeting notification of the common config: its text, picture and link, shown between
+ * startTime and endTime ("HH:mm", empty for an open end).
  */
 public class GreetingsBean {
+
     public String title;
+
     public String content;
+
     public String pic;
+
     public String url;
+
     public String startTime;
+
     public String endTime;
 
     public GreetingsBean(String title, String content, String pic, String url, String startTime, String endTime) {
