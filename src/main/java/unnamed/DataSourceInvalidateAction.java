@@ -7,15 +7,15 @@ import app.news.feature.search.repository.paging.callback.RetryRunnable;
 import com.fentedex.news.search.repository.inMemory.byPage.PageKeyedSubredditDataSource;
 import com.fentedex.news.search.repository.inMemory.byPage.SubRedditDataSourceFactory;
 
-import c0.Unit;
-import c0.q.b.Function0;
-import c0.q.c.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Acts on the factory's current data source: kind 0 reruns a pending retry, kind 1 invalidates it.
  * Both do nothing while no source exists. Other kinds throw NullPointerException.
  */
-public final class DataSourceInvalidateAction extends Lambda implements Function0 {
+public final class DataSourceInvalidateAction extends Lambda<Object> implements Function0<Object> {
     public final int kind;
     public final Object factory;
 
@@ -25,7 +25,7 @@ public final class DataSourceInvalidateAction extends Lambda implements Function
         this.factory = obj;
     }
 
-    @Override // c0.q.b.Function0
+    @Override // Function0
     public final Object invoke() {
         if (this.kind != 0) {
             if (this.kind != 1) {
@@ -36,7 +36,7 @@ public final class DataSourceInvalidateAction extends Lambda implements Function
             if (dataSource != null) {
                 dataSource.invalidate();
             }
-            return Unit.a;
+            return Unit.INSTANCE;
         }
         PageKeyedSubredditDataSource pageKeyedSubredditDataSource = (PageKeyedSubredditDataSource) ((SubRedditDataSourceFactory) this.factory).sourceLiveData.getValue();
         if (pageKeyedSubredditDataSource != null) {
@@ -48,6 +48,6 @@ public final class DataSourceInvalidateAction extends Lambda implements Function
                 pageKeyedSubredditDataSource.retryExecutor.execute(new RetryRunnable(retry));
             }
         }
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -9,7 +9,7 @@ import androidx.paging.PagedList
 import androidx.paging.toLiveData
 
 import app.rx.RxBus
-import app.tracking.core.paging.data.listing.NetworkState
+import app.search.state.NetworkState
 import app.tracking.core.paging.data.listing.SearchRepository
 
 import com.fentedex.news.search.repository.inMemory.byPage.InMemoryByPageKeyRepositoryGetDataSwitchMap1
@@ -18,8 +18,8 @@ import com.fentedex.news.search.repository.inMemory.byPage.SubRedditDataSourceFa
 
 import unnamed.DataSourceInvalidateAction
 
-import z.a.d0.b
-import z.a.o
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseSearchViewModel<T>(id: String) : ViewModel() {
 
@@ -30,16 +30,18 @@ abstract class BaseSearchViewModel<T>(id: String) : ViewModel() {
      * Called from the base init, before subclass properties are initialized, so the returned
      * function must not read subclass state.
      */
-    abstract fun createApiService(): (key: String, page: Int, count: Int) -> o<List<T>>
+    abstract fun createApiService(): (key: String, page: Int, count: Int) -> Observable<List<T>>
 
-    private val compositeDisposable = b()
-    private val mutableData = MutableLiveData<T>()
+    @JvmField
+    val compositeDisposable = CompositeDisposable()
+    @JvmField
+    val mutableData = MutableLiveData<T>()
 
-    var repository: SearchRepository<T>
+    @JvmField var repository: SearchRepository<T>
 
 
-    val pagedList: LiveData<PagedList<T>>
-    val networkState: LiveData<NetworkState>
+    @JvmField val pagedList: LiveData<PagedList<T>>
+    @JvmField val networkState: LiveData<NetworkState>
 
     init {
         val apiService = createApiService()
@@ -52,9 +54,9 @@ abstract class BaseSearchViewModel<T>(id: String) : ViewModel() {
         // switchMap re-attaches to each new source the factory publishes, so these states keep
         // following the current source after an invalidation.
         val refreshState =
-            Transformations.switchMap(sourceFactory.sourceData, InMemoryByPageKeyRepositoryGetDataSwitchMap1<T>())
+            Transformations.switchMap(sourceFactory.sourceLiveData, InMemoryByPageKeyRepositoryGetDataSwitchMap1<T>())
         val initialLoadState =
-            Transformations.switchMap(sourceFactory.sourceData, InMemoryByPageKeyRepositoryGetDataSwitchMap2<T>())
+            Transformations.switchMap(sourceFactory.sourceLiveData, InMemoryByPageKeyRepositoryGetDataSwitchMap2<T>())
 
 
         repository = SearchRepository(
