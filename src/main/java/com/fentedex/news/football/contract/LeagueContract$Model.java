@@ -6,16 +6,16 @@ import com.fentedex.common.mvpbase.BaseModel;
 
 import java.util.List;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Model calls for follow detail, follow recommendations and author detail, each wrapped in
  * BaseResponse.
  */
 public interface LeagueContract$Model extends BaseModel {
-    o<BaseResponse<FollowLabelData>> getFollowDetail(String followId, String subId);
+    Observable<BaseResponse<FollowLabelData>> getFollowDetail(String followId, String subId);
 
-    o<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String authorId);
+    Observable<BaseResponse<List<FollowLabelData>>> getFollowRecommendList(String authorId);
 
-    o<BaseResponse<FollowLabelData>> getAuthorDetail(String subId);
+    Observable<BaseResponse<FollowLabelData>> getAuthorDetail(String subId);
 }
