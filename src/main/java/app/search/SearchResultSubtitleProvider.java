@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.widget.decoration.HeaderProvider;
+import app.widget.sticky.HeaderProvider;
 
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.transsnet.news.more.gh.R;

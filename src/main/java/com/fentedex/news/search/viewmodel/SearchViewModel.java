@@ -85,7 +85,7 @@ public final class SearchViewModel extends ViewModel {
             recentItems.add(recentSearchPeople);
         }
 
-        Collection history = HistoryUtilsKt.getSearchHistory();
+        Collection history = HistoryUtilsKt.getTextHistory();
         if (history != null && !history.isEmpty()) {
             recentItems.addAll(history);
         }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helper.AppUtils;
 import base.app.common.widget.decoration.GroupInfo;
 import base.app.common.widget.decoration.cache.KeyValueCache;
-import base.app.common.widget.decoration.provider.HeaderProvider;
+import app.widget.sticky.HeaderProvider;
 
 import com.fentedex.common.widget.decoration.BaseDecoration;
 
