@@ -16,7 +16,7 @@ import com.fentedex.news.search.fragment.SearchPeopleFragment;
  * Click handler for a people search result. It logs the click with action 10, stores the person in
  * people history, then opens their follow page tagged search_people.
  */
-public final class SearchPeopleClick extends c0.q.c.i implements c0.q.b.l {
+public final class SearchPeopleClick extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final SearchPeopleFragment $tmp0_rcvr;
 
     public SearchPeopleClick(SearchPeopleFragment searchPeopleFragment) {
@@ -27,7 +27,7 @@ public final class SearchPeopleClick extends c0.q.c.i implements c0.q.b.l {
     @Override
     public Object invoke(Object o) {
         SearchPeople it = (SearchPeople) o;
-        c0.q.c.h.c(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         Report.Builder builder = new Report.Builder();
         builder.itemId = it.getId();
         builder.action = "10";
@@ -36,12 +36,12 @@ public final class SearchPeopleClick extends c0.q.c.i implements c0.q.b.l {
         // The follower count is unboxed with intValue(), so the person must have a non-null
         // follower count.
         HistoryUtilsKt.addPeopleHistory(new SearchAutoComplete(it.getName(), null, 0, it.getFollowType(), it.getId(),
-                it.getFollower().intValue(), it.getLogo(), false, null, 390, null));
+                it.getFollower().intValue(), it.getLogo(), false, null));
         FragmentActivity activity = this.$tmp0_rcvr.getActivity();
         FollowLabelData data = new FollowLabelData();
         data.id = it.getId();
         data.followType = it.getFollowType();
         NewsUtils.openFollowPage(activity, data, new String[]{"search_people"});
-        return c0.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

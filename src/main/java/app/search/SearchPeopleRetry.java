@@ -5,7 +5,7 @@ import com.fentedex.news.search.fragment.SearchPeopleFragment;
 /**
  * Retry action for the people search list. It delegates to the fragment's people view model.
  */
-public final class SearchPeopleRetry extends c0.q.c.i implements c0.q.b.a {
+public final class SearchPeopleRetry extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final SearchPeopleFragment $tmp0_rcvr;
 
     public SearchPeopleRetry(SearchPeopleFragment searchPeopleFragment) {
@@ -16,6 +16,6 @@ public final class SearchPeopleRetry extends c0.q.c.i implements c0.q.b.a {
     @Override
     public Object invoke() {
         SearchPeopleFragment.access$getPeopleViewModel(this.$tmp0_rcvr).retry();
-        return c0.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

@@ -14,7 +14,7 @@ import com.fentedex.news.search.fragment.SearchTopicsFragment;
  * Click handler for a topic search result. It logs the click under search_topics, then opens the
  * follow page. Unlike people results, it writes no search history.
  */
-public final class SearchTopicClick extends c0.q.c.i implements c0.q.b.l {
+public final class SearchTopicClick extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
     public final SearchTopicsFragment $tmp0_rcvr;
 
     public SearchTopicClick(SearchTopicsFragment searchTopicsFragment) {
@@ -25,7 +25,7 @@ public final class SearchTopicClick extends c0.q.c.i implements c0.q.b.l {
     @Override
     public Object invoke(Object o) {
         SearchTopic it = (SearchTopic) o;
-        c0.q.c.h.c(it, "it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "it");
         Report.Builder builder = new Report.Builder();
         builder.itemId = it.getId();
         builder.action = "10";
@@ -38,6 +38,6 @@ public final class SearchTopicClick extends c0.q.c.i implements c0.q.b.l {
         data.bizType = it.getBizType();
         data.followType = it.getFollowType();
         NewsUtils.openFollowPage(activity, data, new String[]{"search_topics"});
-        return c0.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

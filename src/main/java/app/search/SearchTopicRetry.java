@@ -5,7 +5,7 @@ import com.fentedex.news.search.fragment.SearchTopicsFragment;
 /**
  * Retry action for the topic search list. It delegates to the fragment's topics view model.
  */
-public final class SearchTopicRetry extends c0.q.c.i implements c0.q.b.a {
+public final class SearchTopicRetry extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final SearchTopicsFragment $tmp0_rcvr;
 
     public SearchTopicRetry(SearchTopicsFragment searchTopicsFragment) {
@@ -16,6 +16,6 @@ public final class SearchTopicRetry extends c0.q.c.i implements c0.q.b.a {
     @Override
     public Object invoke() {
         SearchTopicsFragment.access$getTopicsViewModel(this.$tmp0_rcvr).retry();
-        return c0.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

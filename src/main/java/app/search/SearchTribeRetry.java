@@ -5,7 +5,7 @@ import com.fentedex.news.search.fragment.SearchResultFragment;
 /**
  * Retry action for the tribe search list. It uses the fragment's tribe view model getter.
  */
-public final class SearchTribeRetry extends c0.q.c.i implements c0.q.b.a {
+public final class SearchTribeRetry extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
     public final SearchResultFragment $tmp0_rcvr;
 
     public SearchTribeRetry(SearchResultFragment searchResultFragment) {
@@ -16,6 +16,6 @@ public final class SearchTribeRetry extends c0.q.c.i implements c0.q.b.a {
     @Override
     public Object invoke() {
         this.$tmp0_rcvr.getTribeViewModel().retry();
-        return c0.m.a;
+        return kotlin.Unit.INSTANCE;
     }
 }

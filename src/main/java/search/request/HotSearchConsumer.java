@@ -1,6 +1,6 @@
 package search.request;
 
-import b.q.h.h.l;
+import kotlin.collections.CollectionsKt;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.search.data.HotSearch;
@@ -11,9 +11,9 @@ import com.fentedex.news.search.viewmodel.SearchViewModel;
 import java.util.ArrayList;
 import java.util.Collection;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class HotSearchConsumer<T> implements f {
+public final class HotSearchConsumer<T> implements Consumer {
     public final SearchViewModel viewModel;
 
     public HotSearchConsumer(SearchViewModel searchViewModel) {
@@ -36,9 +36,9 @@ public final class HotSearchConsumer<T> implements f {
             this.viewModel.suggestions.clear();
             this.viewModel.suggestions.add(new HotSearchTitle());
             Iterable<HotSearch> iterable = (Iterable) response.data;
-            ArrayList arrayList = new ArrayList(l.a(iterable, 10));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (HotSearch hotSearch : iterable) {
-                SearchAutoComplete searchAutoComplete = new SearchAutoComplete(null, null, 0, null, null, 0, null, false, null, 511, null);
+                SearchAutoComplete searchAutoComplete = new SearchAutoComplete();
                 searchAutoComplete.setId(hotSearch.name);
                 searchAutoComplete.setName(hotSearch.name);
                 searchAutoComplete.setType(11);

@@ -6,10 +6,10 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.search.net.SearchApiService;
 import com.fentedex.news.search.viewmodel.SearchViewModel;
 
-import z.a.f0.n;
-import z.a.o;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public final class SearchQueryFunction<T, R> implements n {
+public final class SearchQueryFunction<T, R> implements Function {
     public final SearchViewModel viewModel;
 
     public SearchQueryFunction(SearchViewModel searchViewModel) {
@@ -23,7 +23,7 @@ public final class SearchQueryFunction<T, R> implements n {
         this.viewModel.lastQuery = str;
         // An empty query yields an empty response without a request
         if (str.length() == 0) {
-            return o.just(new BaseResponse());
+            return Observable.just(new BaseResponse());
         }
         // A failed search turns into a default BaseResponse instead of an error.
         return ServiceFactory.create(SearchApiService.class).search(str).onErrorReturn(EmptyResponseOnError.INSTANCE);

@@ -1,7 +1,7 @@
 package search.request;
 
 import app.util.text.builder.BundleUtils;
-import b.q.h.h.l;
+import kotlin.collections.CollectionsKt;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.search.data.SearchAutoComplete;
@@ -11,9 +11,9 @@ import com.fentedex.news.search.viewmodel.SearchViewModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class SearchResultsConsumer<T> implements f {
+public final class SearchResultsConsumer<T> implements Consumer {
     public final SearchViewModel viewModel;
 
     public SearchResultsConsumer(SearchViewModel searchViewModel) {
@@ -29,7 +29,7 @@ public final class SearchResultsConsumer<T> implements f {
             ArrayList mapped = null;
             Iterable<SearchAutoComplete> iterable = (List) response.data;
             if (iterable != null) {
-                mapped = new ArrayList(l.a(iterable, 10));
+                mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                 for (SearchAutoComplete searchAutoComplete : iterable) {
                     // Type 2 names are rebuilt from a builder started with '#', which changes the
                     // response item itself.

@@ -7,7 +7,7 @@ import app.analytics.Analytics;
 import app.push.notify.NewsUtils;
 import app.search.history.HistoryUtilsKt;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -30,7 +30,7 @@ public final class RecentPeopleClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         View itemView = this.$holder.itemView;
-        h.b(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         Context context = itemView.getContext();
         FollowLabelData followLabelData = new FollowLabelData();
         followLabelData.id = this.$item.getId();

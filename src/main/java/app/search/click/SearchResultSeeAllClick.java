@@ -6,7 +6,7 @@ import android.view.View;
 import app.analytics.Analytics;
 import app.search.history.HistoryUtilsKt;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.search.data.SearchAutoComplete;
@@ -30,11 +30,11 @@ public final class SearchResultSeeAllClick implements View.OnClickListener {
         builder.action = "button_click";
         builder.refer = "see_result";
         Analytics.reportOrQueue(builder.build());
-        h.b(view, "it");
+        Intrinsics.checkNotNullExpressionValue(view, "it");
         Context context = view.getContext();
-        h.b(context, "it.context");
+        Intrinsics.checkNotNullExpressionValue(context, "it.context");
         SearchResultActivity.SearchLauncher.launch(context, this.$textFor.getName());
         // Only the name carries suggestion data into the new text history entry.
-        HistoryUtilsKt.addTextHistory(new SearchAutoComplete(this.$textFor.getName(), null, 0, null, null, 0, null, false, null, 510, null));
+        HistoryUtilsKt.addTextHistory(new SearchAutoComplete(this.$textFor.getName(), null, 0, null, null, 0, null, false, null));
     }
 }

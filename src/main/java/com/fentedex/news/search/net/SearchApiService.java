@@ -14,7 +14,7 @@ import java.util.List;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Paths are relative to the base URL given to Retrofit. Paged endpoints take the query text and a
@@ -25,30 +25,30 @@ public interface SearchApiService {
      * Retrofit leaves out a query parameter whose value is null.
      */
     @GET("contentQuery/search/all")
-    o<BaseResponse<SearchAll>> all(@Query("q") String q, @Query("page") int page);
+    Observable<BaseResponse<SearchAll>> all(@Query("q") String q, @Query("page") int page);
 
     /**
      * Autocomplete and hot searches are not paged, and hot searches take no query.
      */
     @GET("contentQuery/search/autoComplete")
-    o<BaseResponse<List<SearchAutoComplete>>> search(@Query("q") String q);
+    Observable<BaseResponse<List<SearchAutoComplete>>> search(@Query("q") String q);
 
     @GET("contentQuery/search/hot")
-    o<BaseResponse<List<HotSearch>>> searchHot();
+    Observable<BaseResponse<List<HotSearch>>> searchHot();
 
     @GET("contentQuery/search/people")
-    o<BaseResponse<List<SearchPeople>>> people(@Query("q") String q, @Query("page") int page);
+    Observable<BaseResponse<List<SearchPeople>>> people(@Query("q") String q, @Query("page") int page);
 
     @GET("contentQuery/search/news")
-    o<BaseResponse<List<ListArticle>>> news(@Query("q") String q, @Query("page") int page);
+    Observable<BaseResponse<List<ListArticle>>> news(@Query("q") String q, @Query("page") int page);
 
     @GET("contentQuery/search/posts")
-    o<BaseResponse<List<ListArticle>>> posts(@Query("q") String q, @Query("page") int page);
+    Observable<BaseResponse<List<ListArticle>>> posts(@Query("q") String q, @Query("page") int page);
 
     @GET("contentQuery/search/topics")
-    o<BaseResponse<List<SearchTopic>>> topics(@Query("q") String q, @Query("page") int page);
+    Observable<BaseResponse<List<SearchTopic>>> topics(@Query("q") String q, @Query("page") int page);
 
     @GET("contentQuery/search/tribes")
-    o<BaseResponse<List<SearchTribe>>> tribes(@Query("q") String q, @Query("page") int page);
+    Observable<BaseResponse<List<SearchTribe>>> tribes(@Query("q") String q, @Query("page") int page);
 
 }

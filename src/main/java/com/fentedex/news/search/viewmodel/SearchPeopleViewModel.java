@@ -60,7 +60,7 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
                 FollowLabelEvent it = (FollowLabelEvent) t;
                 MutableLiveData<SearchPeople> mutableData = SearchPeopleViewModel.this.mutableData;
                 String id = it.followLabelData.id;
-                mutableData.postValue(new SearchPeople(id, null, null, null, null, it.followed, null, null, null, 478, null));
+                mutableData.postValue(new SearchPeople(id, null, 0, null, null, it.followed, null, true, null));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }

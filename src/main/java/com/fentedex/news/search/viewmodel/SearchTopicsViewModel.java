@@ -60,7 +60,7 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
                 FollowLabelEvent it = (FollowLabelEvent) t;
                 MutableLiveData<SearchTopic> mutableData = SearchTopicsViewModel.this.mutableData;
                 String id = it.followLabelData.id;
-                mutableData.postValue(new SearchTopic(id, null, null, it.followed, null, null, null, 118, null));
+                mutableData.postValue(new SearchTopic(id, null, 0, it.followed, null, null, null));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }

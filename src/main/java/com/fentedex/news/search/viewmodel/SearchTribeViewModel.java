@@ -60,7 +60,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
                 TribeJoinEvent it = (TribeJoinEvent) t;
                 MutableLiveData<SearchTribe> mutableData = SearchTribeViewModel.this.mutableData;
                 String id = it.tribeInfo.id;
-                mutableData.postValue(new SearchTribe(id, null, null, null, null, it.tribeInfo.isJoined, 30, null));
+                mutableData.postValue(new SearchTribe(id, null, null, 0, null, it.tribeInfo.isJoined));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }
