@@ -4,11 +4,11 @@ import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelStore;
 
-import c0.q.b.a;
-import c0.q.c.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /** Supplies the hosting activity's ViewModelStore. */
-public final class SearchTopicsFragment$ActivityViewModelStoreProvider extends i implements a {
+public final class SearchTopicsFragment$ActivityViewModelStoreProvider extends Lambda<Object> implements Function0<Object> {
     public final Fragment fragment;
 
     @Override

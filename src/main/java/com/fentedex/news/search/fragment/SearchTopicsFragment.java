@@ -11,11 +11,11 @@ import app.search.SearchTopicClick;
 import app.search.SearchTopicRetry;
 import app.util.common.delegates.LazyDelegates;
 
-import c0.e;
-import c0.q.b.a;
-import c0.q.c.h;
-import c0.q.c.i;
-import c0.q.c.o;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.fentedex.news.search.adapter.SearchTopicsAdapter;
 import com.fentedex.news.search.data.SearchTopic;
@@ -30,13 +30,13 @@ import java.util.HashMap;
  * current paged list.
  */
 public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> {
-    public final e adapter;
+    public final Lazy adapter;
     /**
      * Scoped to the activity's store, so fragments in the same activity share one instance. The
      * factory runs only when no instance exists yet.
      */
-    public final e viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            o.a(SearchTopicsViewModel.class),
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(SearchTopicsViewModel.class),
             new SearchTopicsFragment$ActivityViewModelStoreProvider(this),
             new ViewModelFactoryProducer()
     );
@@ -57,7 +57,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     }
 
     /** Builds the factory for the topics view model from the fragment's search source. */
-    private final class ViewModelFactoryProducer extends i implements a {
+    private final class ViewModelFactoryProducer extends Lambda<Object> implements Function0<Object> {
         ViewModelFactoryProducer() {
             super(0);
         }
@@ -69,7 +69,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     }
 
     /** Creates the topics adapter on first use. */
-    private final class AdapterInitializer extends i implements a {
+    private final class AdapterInitializer extends Lambda<Object> implements Function0<Object> {
         AdapterInitializer() {
             super(0);
         }
@@ -96,7 +96,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                     int index = 0;
                     for (Object people : currentList) {
                         SearchTopic people1 = (SearchTopic) people;
-                        if (h.a((Object) people1.getId(), (Object) searchPeople.getId())) {
+                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())) {
                             // A null flag counts as not followed. For example, 10 followers become
                             // 11 when followed, and 9 when the flag is false or null.
                             Boolean isFollowed = searchPeople.isFollowed();

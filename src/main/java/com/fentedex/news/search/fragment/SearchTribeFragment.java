@@ -11,11 +11,11 @@ import app.search.SearchTribeClick;
 import app.search.SearchTribeRetry;
 import app.util.common.delegates.LazyDelegates;
 
-import c0.e;
-import c0.q.b.a;
-import c0.q.c.h;
-import c0.q.c.i;
-import c0.q.c.o;
+import kotlin.Lazy;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
 
 import com.fentedex.news.search.adapter.SearchTribeAdapter;
 import com.fentedex.news.search.data.SearchTribe;
@@ -30,13 +30,13 @@ import java.util.HashMap;
  * current paged list.
  */
 public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
-    public final e adapter;
+    public final Lazy adapter;
     /**
      * Scoped to the activity's store, so fragments in the same activity share one instance. The
      * factory runs only when no instance exists yet.
      */
-    public final e viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
-            o.a(SearchTribeViewModel.class),
+    public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
+            Reflection.getOrCreateKotlinClass(SearchTribeViewModel.class),
             new SearchTribeFragment$ActivityViewModelStoreProvider(this),
             new ViewModelFactoryProducer());
 
@@ -56,7 +56,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
     }
 
     /** Builds the factory for the tribe view model from the fragment's search source. */
-    private final class ViewModelFactoryProducer extends i implements a {
+    private final class ViewModelFactoryProducer extends Lambda<Object> implements Function0<Object> {
         ViewModelFactoryProducer() {
             super(0);
         }
@@ -68,7 +68,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
     }
 
     /** Creates the tribe adapter on first use. */
-    private final class AdapterInitializer extends i implements a {
+    private final class AdapterInitializer extends Lambda<Object> implements Function0<Object> {
         AdapterInitializer() {
             super(0);
         }
@@ -95,7 +95,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                     int index = 0;
                     for (Object people : currentList) {
                         SearchTribe people1 = (SearchTribe) people;
-                        if (h.a((Object) people1.getId(), (Object) searchPeople.getId())) {
+                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())) {
                             // A null joined flag counts as not joined. For example, 10 members
                             // become 11 on join, and 9 when the flag is false or null.
                             Boolean isFollowed = searchPeople.isJoined();

@@ -29,5 +29,7 @@ public class ActivityStoreProviderTest {
         activity.getSupportFragmentManager().beginTransaction().add(first, "a").add(second, "b").commitNow();
         assertSame(activity.getViewModelStore(), new ActivityStoreProvider(first).invoke());
         assertSame(new ActivityStoreProvider(first).invoke(), new ActivityStoreProvider(second).invoke());
+        assertSame(activity.getViewModelStore(), new SearchTopicsFragment$ActivityViewModelStoreProvider(first).invoke());
+        assertSame(activity.getViewModelStore(), new SearchTribeFragment$ActivityViewModelStoreProvider(second).invoke());
     }
 }
