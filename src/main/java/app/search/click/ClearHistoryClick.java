@@ -6,12 +6,12 @@ import app.analytics.Analytics;
 import app.search.history.ClearPeopleHistoryJob;
 import app.search.history.ClearTextHistoryJob;
 
-import b.q.h.h.l;
-
 import com.fentedex.common.report.Report;
 
-import s.a.m0;
-import s.a.v0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Shared stateless listener for the clear-history button. It logs the click, then starts separate
@@ -27,7 +27,7 @@ public final class ClearHistoryClick implements View.OnClickListener {
         builder.refer = "clear_history";
         Analytics.reportOrQueue(builder.build());
         // both clears run as background coroutines
-        l.a(v0.f, m0.b, null, new ClearTextHistoryJob(null), 2, null);
-        l.a(v0.f, m0.b, null, new ClearPeopleHistoryJob(null), 2, null);
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClearTextHistoryJob(null));
+        BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new ClearPeopleHistoryJob(null));
     }
 }
