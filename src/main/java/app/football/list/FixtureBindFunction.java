@@ -3,12 +3,12 @@ package app.football.list;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.fragment.FixtureFragment;
 
-import z.a.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping step that fills a match's times for a load and passes the same match through.
  */
-public final class FixtureBindFunction implements n {
+public final class FixtureBindFunction implements Function {
     public static final FixtureBindFunction INSTANCE = new FixtureBindFunction();
 
     private FixtureBindFunction() {

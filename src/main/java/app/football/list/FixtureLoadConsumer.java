@@ -8,9 +8,9 @@ import com.fentedex.news.football.fragment.FixtureFragment;
 
 import java.util.List;
 
-import z.a.f0.b_2;
+import io.reactivex.functions.BiConsumer;
 
-public class FixtureLoadConsumer implements b_2<List<Match>, Throwable> {
+public class FixtureLoadConsumer implements BiConsumer<List<Match>, Throwable> {
     public final FixtureFragment fragment;
     public FixtureLoadConsumer(FixtureFragment fixtureFragment) {
         this.fragment = fixtureFragment;

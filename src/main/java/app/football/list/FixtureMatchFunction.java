@@ -3,12 +3,12 @@ package app.football.list;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.fragment.FixtureFragment;
 
-import z.a.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping step that fills a match's times for a refresh and passes the same match through.
  */
-public final class FixtureMatchFunction implements n {
+public final class FixtureMatchFunction implements Function {
     public static final FixtureMatchFunction INSTANCE = new FixtureMatchFunction();
 
     private FixtureMatchFunction() {

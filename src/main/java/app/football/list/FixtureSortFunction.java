@@ -3,12 +3,12 @@ package app.football.list;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.fragment.FixtureFragment;
 
-import z.a.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Mapping step that fills a match's times and passes the same match through.
  */
-public final class FixtureSortFunction implements n {
+public final class FixtureSortFunction implements Function {
     public static final FixtureSortFunction INSTANCE = new FixtureSortFunction();
 
     private FixtureSortFunction() {

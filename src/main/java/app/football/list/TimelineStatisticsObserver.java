@@ -13,13 +13,13 @@ import com.fentedex.news.football.fragment.TimelineFragment;
 
 import java.net.ConnectException;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Fills the statistics section of a timeline screen from one response.
  */
-public class TimelineStatisticsObserver implements v_2<BaseResponse<StatisticsBean>> {
+public class TimelineStatisticsObserver implements Observer<BaseResponse<StatisticsBean>> {
     public final TimelineFragment fragment;
 
     public TimelineStatisticsObserver(TimelineFragment timelineFragment) {
@@ -47,7 +47,7 @@ public class TimelineStatisticsObserver implements v_2<BaseResponse<StatisticsBe
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -41,8 +41,8 @@ import com.transsnet.news.more.gh.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.o;
-import z.a.f0.b_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Paged fixture list for a league (type 1) or a team (any other type). The last row of matches may
@@ -92,7 +92,7 @@ public class FixtureFragment extends LazyBaseFragment {
                 lastMatchIndex = matches.get(0).getMatchIndex();
             }
             FootballApiService api = ServiceFactory.create(FootballApiService.class);
-            o<BaseResponse<List<Match>>> observable;
+            Observable<BaseResponse<List<Match>>> observable;
             if (type == 1) {
                 observable = api.leagueFixture(followId, lastMatchIndex, "1", 10);
             } else {
@@ -108,10 +108,10 @@ public class FixtureFragment extends LazyBaseFragment {
                           }
                       })
                       .map(response -> (List<Match>) response.data)
-                      .flatMap(o::fromIterable)
+                      .flatMap(Observable::fromIterable)
                       .map(FixtureBindFunction.INSTANCE)
                       .toList()
-                      .a(new FixtureLoadConsumer(this));
+                      .subscribe(new FixtureLoadConsumer(this));
 
         };
         // Load-more uses the last real row's matchIndex with direction "2". The loading footer is
@@ -128,7 +128,7 @@ public class FixtureFragment extends LazyBaseFragment {
                 }
             }
             FootballApiService api = ServiceFactory.create(FootballApiService.class);
-            o<BaseResponse<List<Match>>> observable;
+            Observable<BaseResponse<List<Match>>> observable;
             if (type == 1) {
                 observable = api.leagueFixture(followId, lastMatchIndex, "2", 10);
             } else {
@@ -142,10 +142,10 @@ public class FixtureFragment extends LazyBaseFragment {
                           }
                       })
                       .map(response -> (List<Match>) response.data)
-                      .flatMap(o::fromIterable)
+                      .flatMap(Observable::fromIterable)
                       .map(FixtureMatchFunction.INSTANCE)
                       .toList()
-                      .a(new LoadCallback(this));
+                      .subscribe(new LoadCallback(this));
         });
 
         // The adapter calls loadMore itself. Its tag matches the refer value that loadData
@@ -179,7 +179,7 @@ public class FixtureFragment extends LazyBaseFragment {
             }
         }
         FootballApiService api = ServiceFactory.create(FootballApiService.class);
-        o<BaseResponse<List<Match>>> observable;
+        Observable<BaseResponse<List<Match>>> observable;
         if (type == 1) {
             observable = api.leagueFixture(followId, lastMatchIndex, "2", 10);
         } else {
@@ -193,10 +193,10 @@ public class FixtureFragment extends LazyBaseFragment {
                       }
                   })
                   .map(response -> (List<Match>) response.data)
-                  .flatMap(o::fromIterable)
+                  .flatMap(Observable::fromIterable)
                   .map(FixtureMatchFunction.INSTANCE)
                   .toList()
-                  .a(new LoadCallback(this));
+                  .subscribe(new LoadCallback(this));
     }
 
     @Override
@@ -238,7 +238,7 @@ public class FixtureFragment extends LazyBaseFragment {
     public final void refresh() {
         // First page: cursor and direction are both null, and the result replaces the whole list.
         FootballApiService api = ServiceFactory.create(FootballApiService.class);
-        o<BaseResponse<List<Match>>> observable;
+        Observable<BaseResponse<List<Match>>> observable;
         if (type == 1) {
             observable = api.leagueFixture(followId, null, null, 10);
         } else {
@@ -252,10 +252,10 @@ public class FixtureFragment extends LazyBaseFragment {
                       }
                   })
                   .map(response -> (List<Match>) response.data)
-                  .flatMap(o::fromIterable)
+                  .flatMap(Observable::fromIterable)
                   .map(FixtureSortFunction.INSTANCE)
                   .toList()
-                  .a(new b_2<List<Match>, Throwable>() {
+                  .subscribe(new BiConsumer<List<Match>, Throwable>() {
                       @Override
                       public void accept(List<Match> matchList, Throwable throwable) throws Exception {
                           // The response can arrive after the fragment is gone, and then nothing

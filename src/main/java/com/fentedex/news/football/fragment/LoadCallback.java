@@ -8,12 +8,12 @@ import com.fentedex.news.football.data.Match;
 
 import java.util.List;
 
-import z.a.f0.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Applies a load-more result to the owner's list and footers.
  */
-public class LoadCallback implements b_2<List<Match>, Throwable> {
+public class LoadCallback implements BiConsumer<List<Match>, Throwable> {
     public final FixtureFragment owner;
 
     public LoadCallback(FixtureFragment owner) {

@@ -32,8 +32,8 @@ import com.transsnet.news.more.gh.R;
 import java.net.ConnectException;
 import java.util.ArrayList;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * This fragment displays standings wrapper Fragment that handles match standings.
@@ -103,9 +103,9 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
                         throw new RuntimeException("code err");
                     }
                 })
-                .subscribe(new v_2<BaseResponse<FootballStandings>>() {
+                .subscribe(new Observer<BaseResponse<FootballStandings>>() {
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

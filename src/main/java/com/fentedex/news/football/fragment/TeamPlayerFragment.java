@@ -40,8 +40,8 @@ import java.util.List;
 
 import app.helper.h;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * This fragment displays the player list of a team.
@@ -90,9 +90,9 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
                         throw new RuntimeException("code err");
                     }
                 })
-                .subscribe(new v_2<BaseResponse<List<TeamPlayer>>>() {
+                .subscribe(new Observer<BaseResponse<List<TeamPlayer>>>() {
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 
