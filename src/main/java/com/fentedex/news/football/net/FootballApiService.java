@@ -1,0 +1,50 @@
+package com.fentedex.news.football.net;
+
+import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.football.data.FootballStandings;
+import com.fentedex.news.football.data.Match;
+import com.fentedex.news.football.data.StatisticsBean;
+import com.fentedex.news.football.data.TeamPlayer;
+import com.fentedex.news.football.data.TimelineModel;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * Football endpoints, relative to the API base URL. The tree gives no paths for them, so these are
+ * chosen here once. Fixture paging: matchIndex is the cursor row, direction "1" loads earlier
+ * matches and "2" later ones; both null ask for the first page.
+ */
+public interface FootballApiService {
+    @GET("football/league/fixture")
+    Observable<BaseResponse<List<Match>>> leagueFixture(@Query("followId") String followId, @Query("matchIndex") String matchIndex,
+            @Query("direction") String direction, @Query("size") int size);
+
+    @GET("football/team/fixture")
+    Observable<BaseResponse<List<Match>>> teamFixture(@Query("followId") String followId, @Query("matchIndex") String matchIndex,
+            @Query("direction") String direction, @Query("size") int size);
+
+    @GET("football/standings")
+    Observable<BaseResponse<FootballStandings>> standings(@Query("followId") String followId, @Query("bizType") String bizType);
+
+    @GET("football/team/players")
+    Observable<BaseResponse<List<TeamPlayer>>> teamPlayers(@Query("teamId") String teamId);
+
+    @GET("football/match/timeline")
+    Call<BaseResponse<TimelineModel>> getTimeline(@Query("matchId") String matchId);
+
+    @GET("football/match/statistics")
+    Observable<BaseResponse<StatisticsBean>> statistics(@Query("matchId") String matchId);
+
+    @POST("football/match/subscribe")
+    Observable<BaseResponse<Object>> subscribe(@Query("matchId") String matchId);
+
+    @POST("football/match/unsubscribe")
+    Observable<BaseResponse<Object>> unsubscribe(@Query("matchId") String matchId);
+}
