@@ -27,7 +27,7 @@ import com.transsnet.news.more.gh.R;
 
 import app.helper.h;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows a micro-blog post list. listType picks the id that keys the presenter: 0 uses microId and
@@ -94,7 +94,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
     public void subscribeEvents() {
         super.subscribeEvents();
         if (listType == 0) {
-            c disposable = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).a(event -> {
+            Disposable disposable = RxBus.SingletonHolder.INSTANCE.toObservable(CommentRefreshEvent.class).subscribe(event -> {
                 // listType 0 expects the ARTICLE argument, because its topicId is read for every
                 // non-null event.
                 if (event != null && TextUtils.equals(event.topicId, article.topicId)) {
@@ -105,7 +105,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
                     }
                 }
             });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 
@@ -144,14 +144,14 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
                         // the list is at its initial state or was last moving down. Three upward
                         // frames in a row send one MicroBlogTopicLabel, not three.
                         if(scrollState <= 0) {
-                            RxBus.Holder.INSTANCE.bus.onNext(new MicroBlogTopicLabel(microId));
+                            RxBus.SingletonHolder.INSTANCE.subject.onNext(new MicroBlogTopicLabel(microId));
                         }
                         scrollState = 1;
                     } else if (dy < 0) {
                         // The same rule applies in the other direction. A dy of 0 changes neither
                         // the state nor the events.
                         if (scrollState >= 0) {
-                            RxBus.Holder.INSTANCE.bus.onNext(new MicroBlogLabel(microId));
+                            RxBus.SingletonHolder.INSTANCE.subject.onNext(new MicroBlogLabel(microId));
                         }
                         scrollState = -1;
                     }

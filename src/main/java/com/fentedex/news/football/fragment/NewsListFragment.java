@@ -39,7 +39,8 @@ import java.util.List;
 
 import app.helper.h;
 
-import z.a.d0.c;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * This fragment displays news list for different sources.
@@ -187,19 +188,19 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
         boolean followPage = newsListType == 8 && TextUtils.equals(AccountHelper.getInstance().newUserId, followId);
         if (newsListType == 4 ||
                 newsListType == 10 || followPage) {
-            c disposable = RxBus.Holder.INSTANCE.toObservable(ArticleListEvent.class)
-                    .a((z.a.j<ArticleListEvent, ArticleListEvent>) RxSchedulers::checkBizCode)
-                    .a(event -> {
+            Disposable disposable = RxBus.SingletonHolder.INSTANCE.toObservable(ArticleListEvent.class)
+                    .compose((FlowableTransformer<ArticleListEvent, ArticleListEvent>) RxSchedulers::checkBizCode)
+                    .subscribe(event -> {
                         ((ArticleListUpdater) presenter).update(event.item);
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
 
-            c deleteCollectionDisposable = RxBus.Holder.INSTANCE.toObservable(ArticleDeleteEvent.class)
-                    .a((z.a.j<ArticleDeleteEvent, ArticleDeleteEvent>) RxSchedulers::checkBizCode)
-                    .a(event -> {
+            Disposable deleteCollectionDisposable = RxBus.SingletonHolder.INSTANCE.toObservable(ArticleDeleteEvent.class)
+                    .compose((FlowableTransformer<ArticleDeleteEvent, ArticleDeleteEvent>) RxSchedulers::checkBizCode)
+                    .subscribe(event -> {
                         presenter.deleteItem(event.item);
                     });
-            disposables.b(deleteCollectionDisposable);
+            disposables.add(deleteCollectionDisposable);
         }
     }
 
@@ -289,7 +290,7 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
     public void onRefresh() {
         // super is not called here. Only type 8 reacts, by broadcasting a UserPageRefreshEvent.
         if (newsListType == 8) {
-            RxBus.Holder.INSTANCE.bus.onNext(new UserPageRefreshEvent());
+            RxBus.SingletonHolder.INSTANCE.subject.onNext(new UserPageRefreshEvent());
         }
     }
 

@@ -30,7 +30,7 @@ import com.fentedex.news.search.data.SearchTribe;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.transsnet.news.more.gh.R;
 
-import z.a.j;
+import io.reactivex.FlowableTransformer;
 
 /**
  * Article list showing search results for queryString, split by listType.
@@ -61,9 +61,9 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
         // For every loaded item whose id matches the label, the follow state is copied and the
         // follower count moves by one. A follow state other than true takes one off. A matching
         // item of another type still gets the "follow" rebind with no data change.
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a((j<FeedState, FeedState>) RxSchedulers::subscribeOnAndroidMain)
-                .a(o -> {
+        disposables.add(RxBus.SingletonHolder.INSTANCE.toObservable(FeedState.class)
+                .compose((FlowableTransformer<FeedState, FeedState>) RxSchedulers::subscribeOnAndroidMain)
+                .subscribe(o -> {
                     // Assumes the presenter is always the SearchResultList built in
                     // createPresenter.
                     DefaultFeedPresenter feedPresenter = (SearchResultList) presenter;
@@ -94,9 +94,9 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
                 }));
         // Same pattern for tribe joins, adjusting the member count. A non-tribe item with a
         // matching id is rebound without any change.
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                .a((j<TribeJoinEvent, TribeJoinEvent>) RxSchedulers::subscribeOnAndroidMain)
-                .a(o -> {
+        disposables.add(RxBus.SingletonHolder.INSTANCE.toObservable(TribeJoinEvent.class)
+                .compose((FlowableTransformer<TribeJoinEvent, TribeJoinEvent>) RxSchedulers::subscribeOnAndroidMain)
+                .subscribe(o -> {
                     DefaultFeedPresenter feedPresenter = (SearchResultList) presenter;
                     TribeInfo tribeInfo = o.tribeInfo;
                     for (int i = 0; i < feedPresenter.newDatas.size(); i++) {

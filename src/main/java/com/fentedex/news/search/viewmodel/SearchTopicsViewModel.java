@@ -54,7 +54,7 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
 
         // Each FollowLabelEvent posts a SearchTopic with only the label id and the followed flag
         // set. All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.SingletonHolder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 FollowLabelEvent it = (FollowLabelEvent) t;

@@ -54,7 +54,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
 
         // Each TribeJoinEvent posts a SearchTribe with only the tribe id and its joined flag set.
         // All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.observe(TribeJoinEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.SingletonHolder.INSTANCE.toObservable(TribeJoinEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 TribeJoinEvent it = (TribeJoinEvent) t;

@@ -57,7 +57,7 @@ public final class SearchViewModel extends ViewModel {
         querySubject = PublishSubject.create();
         searchIndex = 6L;
         // Any history change rebuilds the recent section and republishes the list.
-        disposables.add(RxBus.Holder.INSTANCE.observe(HistoryUpdateEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        disposables.add(RxBus.SingletonHolder.INSTANCE.toObservable(HistoryUpdateEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object event) {
                 reloadHistory();
