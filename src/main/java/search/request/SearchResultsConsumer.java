@@ -61,7 +61,7 @@ public final class SearchResultsConsumer<T> implements Consumer {
             }
             // The posted list always holds at least the query entry.
             this.viewModel.resultsLiveData.postValue(arrayList);
-            this.viewModel.paused = true;
+            this.viewModel.mPaused = true;
         }
     }
 }

@@ -24,7 +24,7 @@ import androidx.interpolator.view.animation.FastOutSlowInInterpolator
 import androidx.lifecycle.Observer
 
 import app.search.history.addTextHistory
-import app.tracking.ViewIds
+import app.ViewIds
 import app.base.network.ServiceFactory
 import app.analytics.Analytics
 import app.rx.RxSchedulers
@@ -122,15 +122,15 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
                 this.type = 12
             }
             viewModel.publishResults()
-            viewModel.header = complete
+            viewModel.mHeader = complete
         }
 
         viewModel.reloadHistory()
 
         val disposable = ServiceFactory.create(SearchApiService::class.java).searchHot()
                 .compose(RxSchedulers.ioToMainTransformer())
-                .doOnNext(ResponseCodeChecker)
-                .subscribe(HotSearchConsumer(viewModel), ErrorIgnoreConsumer)
+                .doOnNext(ResponseCodeChecker.INSTANCE)
+                .subscribe(HotSearchConsumer(viewModel), ErrorIgnoreConsumer.INSTANCE)
 
         viewModel.disposables.add(disposable)
         viewModel.resultsLiveData.observe(this, Observer { list ->
@@ -155,11 +155,11 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
             if (type == 1) {
                 findViewById<EditText>(ViewIds.et_search).hint = word
                 if (word2.isNullOrEmpty()) {
-                    viewModel.header = null
+                    viewModel.mHeader = null
                     viewModel.publishResults()
                 }
             } else {
-                viewModel.header = null
+                viewModel.mHeader = null
                 viewModel.publishResults()
                 findViewById<EditText>(ViewIds.et_search).setHint(R.string.search_more)
                 findViewById<EditText>(ViewIds.et_search).setText(word)
@@ -203,7 +203,7 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
             // Clearing the field un-pauses and republishes the stored results before the empty
             // query is emitted.
             if (text.isEmpty()) {
-                viewModel.paused = false
+                viewModel.mPaused = false
                 viewModel.publishResults()
             }
             (viewModel.querySubject as z.a.l0.a<String>).onNext(text)
