@@ -15,7 +15,7 @@ public final class SearchPeopleRetry extends kotlin.jvm.internal.Lambda<Object> 
 
     @Override
     public Object invoke() {
-        SearchPeopleFragment.access$getPeopleViewModel(this.$tmp0_rcvr).retry();
+        this.$tmp0_rcvr.getViewModelInstance().repository.retry.invoke();
         return kotlin.Unit.INSTANCE;
     }
 }

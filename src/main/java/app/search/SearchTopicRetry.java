@@ -15,7 +15,7 @@ public final class SearchTopicRetry extends kotlin.jvm.internal.Lambda<Object> i
 
     @Override
     public Object invoke() {
-        SearchTopicsFragment.access$getTopicsViewModel(this.$tmp0_rcvr).retry();
+        this.$tmp0_rcvr.getTopicsViewModel().repository.retry.invoke();
         return kotlin.Unit.INSTANCE;
     }
 }

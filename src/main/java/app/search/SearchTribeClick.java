@@ -4,7 +4,7 @@ import app.analytics.Analytics;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.search.data.SearchTribe;
-import com.fentedex.news.search.fragment.SearchResultFragment;
+import com.fentedex.news.search.fragment.SearchTribeFragment;
 import com.fentedex.news.tribe.TribeHomePageActivity;
 
 /**
@@ -12,9 +12,9 @@ import com.fentedex.news.tribe.TribeHomePageActivity;
  * tribe home page by id, without writing search history.
  */
 public final class SearchTribeClick extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
-    public final SearchResultFragment $tmp0_rcvr;
+    public final SearchTribeFragment $tmp0_rcvr;
 
-    public SearchTribeClick(SearchResultFragment searchResultFragment) {
+    public SearchTribeClick(SearchTribeFragment searchResultFragment) {
         super(1);
         this.$tmp0_rcvr = searchResultFragment;
     }

@@ -39,7 +39,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder {
     }
 
 	@Override
-	public void bind(int position, SearchData data, List allData) {
+	public void onBindData(int position, SearchData data, List allData) {
 		SearchAutoComplete searchPeopleData = (SearchAutoComplete) data;
 		FollowLabelData labelData = new FollowLabelData();
 		labelData.name = searchPeopleData.getName();

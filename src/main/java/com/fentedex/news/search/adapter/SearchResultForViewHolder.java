@@ -30,7 +30,7 @@ public final class SearchResultForViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, SearchData data, List allData) {
+    public void onBindData(int position, SearchData data, List allData) {
         SearchResultTextFor textFor = (SearchResultTextFor) data;
         nameView.setText(textFor.getName());
         // The listener is recreated on every bind so a recycled row opens the item it now shows.

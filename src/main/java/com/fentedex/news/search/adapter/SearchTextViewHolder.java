@@ -36,7 +36,7 @@ public final class SearchTextViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void bind(int position, SearchData data, List allData) {
+    public void onBindData(int position, SearchData data, List allData) {
         SearchAutoComplete autoComplete = (SearchAutoComplete) data;
         // Type 0 is a history entry. Types 1, 2 and 11 show the discover icon without delete. Any
         // other type changes nothing, so the row keeps whatever the previous bind left.

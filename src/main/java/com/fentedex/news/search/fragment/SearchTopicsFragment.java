@@ -76,7 +76,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
 
         @Override
         public Object invoke() {
-            return new SearchTopicsAdapter(new SearchTopicClick(this), new SearchTopicRetry(this));
+            return new SearchTopicsAdapter(new SearchTopicClick(SearchTopicsFragment.this), new SearchTopicRetry(SearchTopicsFragment.this));
         }
     }
 

@@ -75,7 +75,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
 
         @Override
         public Object invoke() {
-            return new SearchTribeAdapter(new SearchTribeClick(this), new SearchTribeRetry(this));
+            return new SearchTribeAdapter(new SearchTribeClick(SearchTribeFragment.this), new SearchTribeRetry(SearchTribeFragment.this));
         }
     }
 
