@@ -54,13 +54,13 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
 
         // Each FollowLabelEvent posts a SearchPeople with only the label id and the followed flag
         // set. All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 FollowLabelEvent it = (FollowLabelEvent) t;
                 MutableLiveData<SearchPeople> mutableData = SearchPeopleViewModel.this.mutableData;
                 String id = it.followLabelData.id;
-                mutableData.postValue(new SearchPeople(id, null, null, null, null, it.followed, null, null, null, 478, null));
+                mutableData.postValue(new SearchPeople(id, null, 0, null, null, it.followed, null, true, null));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }

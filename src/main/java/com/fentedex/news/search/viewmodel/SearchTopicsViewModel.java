@@ -54,13 +54,13 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
 
         // Each FollowLabelEvent posts a SearchTopic with only the label id and the followed flag
         // set. All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.observe(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 FollowLabelEvent it = (FollowLabelEvent) t;
                 MutableLiveData<SearchTopic> mutableData = SearchTopicsViewModel.this.mutableData;
                 String id = it.followLabelData.id;
-                mutableData.postValue(new SearchTopic(id, null, null, it.followed, null, null, null, 118, null));
+                mutableData.postValue(new SearchTopic(id, null, 0, it.followed, null, null, null));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }

@@ -57,7 +57,7 @@ public final class SearchViewModel extends ViewModel {
         querySubject = PublishSubject.create();
         searchIndex = 6L;
         // Any history change rebuilds the recent section and republishes the list.
-        disposables.add(RxBus.Holder.INSTANCE.observe(HistoryUpdateEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(HistoryUpdateEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object event) {
                 reloadHistory();
@@ -85,7 +85,7 @@ public final class SearchViewModel extends ViewModel {
             recentItems.add(recentSearchPeople);
         }
 
-        Collection history = HistoryUtilsKt.getSearchHistory();
+        Collection history = HistoryUtilsKt.getTextHistory();
         if (history != null && !history.isEmpty()) {
             recentItems.addAll(history);
         }
