@@ -3,11 +3,11 @@ package com.fentedex.news.listening.model;
 import android.text.TextUtils;
 
 import app.country.CountryManager;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.listening.contract.ListenHomeContract$Model;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.fentedex.news.network.ApiService;
