@@ -17,7 +17,7 @@ public class CleanupListener implements ValueCallback {
         params.putString("v", handledValue);
         // Each change is reported with its value under "v".
         TrackedException exception = new TrackedException("cleanupEvents_off", params);
-        CrashHandler.INSTANCE.trackException(exception);
+        CrashHandler.instance.trackException(exception);
         Logger2.LOG.info("handleTidChange cleanupList = " + handledValue);
     }
 }
