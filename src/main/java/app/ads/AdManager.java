@@ -2,29 +2,17 @@ package app.ads;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.os.RemoteException;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
 import app.analytics.Analytics;
 import app.base.BaseApplication;
-import app.installation.AppUtils;
 import app.network.ServiceFactory;
 import app.rx.HandlerUtils;
 import app.rx.JsonUtils;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import b.h.b.f.j.a.aj2;
-import b.h.b.f.j.a.db;
-import b.h.b.f.j.a.dj2;
-import b.h.b.f.j.a.em2;
-import b.h.b.f.j.a.g5;
-import b.h.b.f.j.a.gk2;
-import b.h.b.f.j.a.hm2;
-import b.h.b.f.j.a.lj2;
-import b.h.b.f.j.a.uj2;
-import b.h.b.f.j.a.yj2;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
@@ -35,7 +23,12 @@ import com.fentedex.news.network.ApiService;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.android.gms.internal.ads.zzadz;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;
@@ -47,7 +40,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import z.a.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Stores list and splash ads in the news prefs and keeps preloaded ads in memory per ad unit id.
@@ -130,7 +124,7 @@ public class AdManager {
             return;
         }
 
-        hm2.c().a(context, null, null);
+        MobileAds.initialize(context);
 
         preloadAd(adUnitForYou, 2);
         HandlerUtils.postMainDelayed(new Runnable() {
@@ -154,12 +148,12 @@ public class AdManager {
         } catch (JSONException ignore) {
         }
         // onError does nothing, so a failed fetch leaves the saved splash ad as it is.
-        ServiceFactory.getService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .getAdsList(request.toString())
                 .compose(RxSchedulers.ioToIoTransformer())
-                .subscribe(new v_2() {
+                .subscribe(new Observer<Object>() {
                     @Override
-                    public void onSubscribe(z.a.d0.c d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -205,19 +199,19 @@ public class AdManager {
     /**
      * Keyed by ad unit id. Ads are appended as they load and taken from the front.
      */
-    public static Map<String, List<b.h.b.f.a.u.i>> adCache = new HashMap<>();
+    public static Map<String, List<UnifiedNativeAd>> adCache = new HashMap<>();
 
     /**
      * Returns the oldest cached ad, or null if none is cached. Whenever the list ends up empty, 2
      * more are preloaded; for example, taking the only cached ad triggers a preload of 2.
      */
-    public static b.h.b.f.a.u.i takeCachedAd(String adUnitId) {
-        List<b.h.b.f.a.u.i> adList = adCache.get(adUnitId);
+    public static UnifiedNativeAd takeCachedAd(String adUnitId) {
+        List<UnifiedNativeAd> adList = adCache.get(adUnitId);
         if (adList == null) {
             adList = new ArrayList<>();
             adCache.put(adUnitId, adList);
         }
-        b.h.b.f.a.u.i ad = null;
+        UnifiedNativeAd ad = null;
         if (adList.size() != 0) {
             ad = adList.remove(0);
         }
@@ -235,14 +229,11 @@ public class AdManager {
     public static void preloadAd(final String adUnitId, int number) {
         BaseApplication context = BaseApplication.instance;
 
-        AppUtils.requireNonNullMessage(context, "context cannot be null");
-        lj2 loaderFactory = yj2.j.b_4;
-        db adapterCreator = new db();
-        gk2 builder = (gk2) new uj2(loaderFactory, context, adUnitId, adapterCreator).a(context, false);
+        AdLoader.Builder builder = new AdLoader.Builder(context, adUnitId);
 
         // Creates the unit's list when takeCachedAd has not made one yet.
-        b.h.b.f.a.u.i.a listener = loadedAd -> {
-            List<b.h.b.f.a.u.i> adList = adCache.get(adUnitId);
+        UnifiedNativeAd.OnUnifiedNativeAdLoadedListener listener = loadedAd -> {
+            List<UnifiedNativeAd> adList = adCache.get(adUnitId);
             if (adList == null) {
                 adList = new ArrayList<>();
                 adCache.put(adUnitId, adList);
@@ -256,15 +247,11 @@ public class AdManager {
             reportBuilder.actionParam = "success";
             Analytics.reportOrQueue(reportBuilder.build());
         };
-        // RemoteException is ignored here and in the next steps, and the request still goes ahead.
-        try {
-            builder.a(new g5(listener));
-        } catch (RemoteException ignore) {
-        }
+        builder.forUnifiedNativeAd(listener);
 
-        b.h.b.f.a.c adListener = new b.h.b.f.a.c() {
+        AdListener adListener = new AdListener() {
             @Override
-            public void b(int i) {
+            public void onAdFailedToLoad(int i) {
                 Report.Builder reportBuilder = new Report.Builder();
                 reportBuilder.action = "admob_request";
                 reportBuilder.progress = "preload";
@@ -273,36 +260,19 @@ public class AdManager {
                 Analytics.reportOrQueue(reportBuilder.build());
             }
         };
-        try {
-            builder.a(new aj2(adListener));
-        } catch (RemoteException ignore) {
-        }
+        builder.withAdListener(adListener);
 
-        b.h.b.f.a.u.c.a optionsBuilder = new b.h.b.f.a.u.c.a();
-        optionsBuilder.g = true;
-        b.h.b.f.a.u.c options = optionsBuilder.a();
-        try {
-            builder.a(new zzadz(options));
-        } catch (RemoteException ignore) {
-        }
+        NativeAdOptions options = new NativeAdOptions.Builder().setReturnUrlsForImageAssets(true).build();
+        builder.withNativeAdOptions(options);
 
-        b.h.b.f.a.d adLoader;
-        try {
-            adLoader = new b.h.b.f.a.d(context, builder.D1());
-        } catch (RemoteException e) {
-            adLoader = null;
-        }
+        AdLoader adLoader = builder.build();
 
-        b.h.b.f.a.e request = new b.h.b.f.a.e.a().a();
+        AdRequest request = new AdRequest.Builder().build();
         // Cap at 5 ads per request; for example, a number of 8 requests 5.
         if (number > 5) {
             number = 5;
         }
 
-        em2 requestData = request.a;
-        try {
-            adLoader.b.a(dj2.a(adLoader.a, requestData), number);
-        } catch (RemoteException ignore) {
-        }
+        adLoader.loadAds(request, number);
     }
 }

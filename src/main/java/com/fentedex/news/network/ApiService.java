@@ -1,6 +1,7 @@
 package com.fentedex.news.network;
 
 import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.data.AdsData;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.AuthorAudio;
 import com.fentedex.news.data.ListVideo;
@@ -73,6 +74,10 @@ public interface ApiService {
     /**
      * body is {"voteId", "optionId"}.
      */
+    @Headers("Content-Type: application/json")
+    @POST("ads/list")
+    Observable<BaseResponse<AdsData>> getAdsList(@Body String body);
+
     @Headers("Content-Type: application/json")
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
