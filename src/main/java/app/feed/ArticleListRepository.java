@@ -233,7 +233,7 @@ public class ArticleListRepository implements FeedModel {
                                                             callback.onGetData(offlineArticles);
                                                             int offlineSize = offlineArticles.size();
                                                             // 更新该天展示条数，用最近一次展示时间判断
-                                                            int lastDayShowCount = TimeUtils.isToday(OfflineCapacity.prefs.getLong("sp_key_offline_last_show_time", 0L)) ? OfflineCapacity.prefs.getInt(
+                                                            int lastDayShowCount = TimeUtils.isSameDay(OfflineCapacity.prefs.getLong("sp_key_offline_last_show_time", 0L)) ? OfflineCapacity.prefs.getInt(
                                                                     "sp_key_offline_last_day_show_cnt", 0)
                                                                     : 0;
                                                             SharedPreferences.Editor editor = OfflineCapacity.prefs.edit();

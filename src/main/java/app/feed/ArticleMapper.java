@@ -5,7 +5,7 @@ import com.fentedex.news.data.ListArticle;
 import io.reactivex.functions.Function;
 
 /**
- * Stateless singleton. It returns the same instance it receives, after wrapAsBaseData.
+ * Stateless singleton. It returns the same instance it receives, after toBaseData.
  */
 public final class ArticleMapper implements Function<ListArticle, ListArticle> {
     public static final ArticleMapper INSTANCE = new ArticleMapper();
@@ -14,7 +14,7 @@ public final class ArticleMapper implements Function<ListArticle, ListArticle> {
 
     @Override
     public final ListArticle apply(ListArticle listArticle) throws Exception {
-        ArticleListRepository.wrapAsBaseData(listArticle);
+        ArticleListRepository.toBaseData(listArticle);
         return listArticle;
     }
 }

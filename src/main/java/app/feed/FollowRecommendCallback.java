@@ -101,7 +101,7 @@ public class FollowRecommendCallback implements FollowCallback {
     }
 
     @Override
-    public void onError2(@Nullable Throwable e) {
+    public void onError(@Nullable Throwable e) {
         // On a follow error the button is reset to the label's stored state.
         holder.followButton.setFollowed(label.isFollowed());
     }

@@ -23,7 +23,7 @@ public class VoteClickListener implements View.OnClickListener {
         if (vote == null) {
             return;
         }
-        VoteViewHolder.reportVoteFrom(holder, vote, false);
+        VoteViewHolder.handleVoteClick(holder, vote, false);
     }
 
 }

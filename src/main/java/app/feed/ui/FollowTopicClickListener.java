@@ -31,7 +31,7 @@ public final class FollowTopicClickListener implements FollowButton.FollowListen
         Analytics.reportOrQueue(builder.build());
         // FollowResultCallback receives the result and either rebinds this row or restores its
         // button.
-        FollowManager.getInstance().follow(this.followData, new FollowResultCallback(this.holder));
+        FollowManager.getInstance().toggleFollow(this.followData, new FollowResultCallback(this.holder));
     }
 
     public FollowTopicClickListener(RankingTopicsAdapter.ViewHolder holder, FollowLabelData followData) {

@@ -29,7 +29,7 @@ public final class MyFollowTopicsClickListener implements FollowButton.FollowLis
         builder.sourceType = "2";
         Analytics.reportOrQueue(builder.build());
         // The result goes to a MyFollowResultCallback bound to this row.
-        FollowManager.getInstance().follow(this.followData, new MyFollowResultCallback(this.holder));
+        FollowManager.getInstance().toggleFollow(this.followData, new MyFollowResultCallback(this.holder));
     }
 
     public MyFollowTopicsClickListener(MyFollowTopicsRecyclerViewAdapter.ViewHolder holder, FollowLabelData followData) {

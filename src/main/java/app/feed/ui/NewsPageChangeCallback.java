@@ -29,6 +29,6 @@ public class NewsPageChangeCallback extends ViewPager2.OnPageChangeCallback {
         super.onPageSelected(position);
         // Fires on every selection, whether by swipe or setCurrentItem, and reports the channel at
         // position each time.
-        NewsFragment.reportChannelSelection(fragment, position);
+        fragment.reportChannelClick(position);
     }
 }

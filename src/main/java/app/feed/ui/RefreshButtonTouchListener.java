@@ -20,7 +20,7 @@ public final class RefreshButtonTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View view, MotionEvent motionEvent) {
-        ArticleListFragment.handleListTouch(this.scrollListener, view, motionEvent);
+        ArticleListFragment.onRefreshButtonTouch(this.scrollListener, view, motionEvent);
         return false;
     }
 }

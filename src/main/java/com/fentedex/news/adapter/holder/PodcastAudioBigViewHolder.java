@@ -229,12 +229,12 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
                 if (data.specialCoverageVO != null
                         && !TextUtils.isEmpty(data.specialCoverageVO.getId())) {
                     if (activity instanceof SpecialTopicActivity) {
-                        PodcastDetailActivity.startById(activity, article.id);
+                        PodcastDetailActivity.start(activity, article.id);
                     } else {
                         SpecialTopicActivity.start(activity, data.specialCoverageVO.getId(), data, getRefer());
                     }
                 } else {
-                    PodcastDetailActivity.startById(activity, article.id);
+                    PodcastDetailActivity.start(activity, article.id);
                 }
             }
 

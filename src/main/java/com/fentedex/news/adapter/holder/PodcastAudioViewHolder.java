@@ -143,10 +143,10 @@ public class PodcastAudioViewHolder extends BaseViewHolder<ListArticle> implemen
                     if (!(activity instanceof SpecialTopicActivity)) {
                         SpecialTopicActivity.start(activity, data.specialCoverageVO.getId(), data, getRefer());
                     } else {
-                        PodcastDetailActivity.startById(activity, data.id);
+                        PodcastDetailActivity.start(activity, data.id);
                     }
                 } else {
-                    PodcastDetailActivity.startById(activity, data.id);
+                    PodcastDetailActivity.start(activity, data.id);
                 }
             }
             // The click is reported whichever page was opened, short links included. A click uses
