@@ -58,9 +58,9 @@ public class LoadingViewHolder extends BaseViewHolder<PlaceholderData> {
             public void showLoading() {
                 ListLoadingMoreNew view = loadingMoreView;
                 view.setVisibility(View.VISIBLE);
-                view.loadingLayout.setVisibility(View.VISIBLE);
-                view.errorLayout.setVisibility(View.GONE);
-                view.emptyLayout.setVisibility(View.GONE);
+                view.loadingContainer.setVisibility(View.VISIBLE);
+                view.errorText.setVisibility(View.GONE);
+                view.emptyText.setVisibility(View.GONE);
             }
 
             @Override
@@ -94,9 +94,9 @@ public class LoadingViewHolder extends BaseViewHolder<PlaceholderData> {
                 if (msgRes == 0) {
                     ListLoadingMoreNew view = loadingMoreView;
                     view.setVisibility(View.VISIBLE);
-                    view.loadingLayout.setVisibility(View.GONE);
-                    view.errorLayout.setVisibility(View.GONE);
-                    view.emptyLayout.setVisibility(View.VISIBLE);
+                    view.loadingContainer.setVisibility(View.GONE);
+                    view.errorText.setVisibility(View.GONE);
+                    view.emptyText.setVisibility(View.VISIBLE);
                 } else {
                     loadingMoreView.showEmpty(loadingMoreView.getResources().getString(msgRes));
                 }
