@@ -471,7 +471,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                         // 网络问题
                         view.hideEmptyView();
                     } else {
-                        view.showErrorView();
+                        view.notifyDataChange2();
                     }
                 } else if (NewsUtils.isNetworkError(throwable) || throwable instanceof SocketTimeoutException) {
                     view.showProgress();

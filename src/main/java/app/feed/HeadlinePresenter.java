@@ -142,7 +142,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
                 hasMore = true;
                 if (throwable instanceof ConnectException) {
                     HandlerUtils.postMain(() -> {
-                        view.showMessage(R.string.no_internet);
+                        view.showToast(R.string.no_internet);
                         loadStateView.hideLoading();
                     });
                 } else {

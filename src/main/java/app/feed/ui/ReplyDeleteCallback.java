@@ -40,10 +40,10 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
             // toast shows, then the dialog closes.
             if (response.body().bizCode == 10000) {
                 CommentRefreshEvent refreshEvent = new CommentRefreshEvent();
-                refreshEvent.deleted = true;
-                refreshEvent.time = System.currentTimeMillis();
+                refreshEvent.isDelete = true;
+                refreshEvent.commentTime = System.currentTimeMillis();
                 int version = fragment.comment.replyCnt;
-                refreshEvent.commentId = fragment.commentId;
+                refreshEvent.topicId = fragment.comment.postId;
                 RxBus.Holder.INSTANCE.bus.onNext(refreshEvent);
 
                 String text = BaseApplication.appContext.getString(R.string.comment_delete);

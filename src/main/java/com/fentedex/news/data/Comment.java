@@ -53,6 +53,8 @@ public class Comment {
 
     public List<Comment> replies;
 
+    public int replyCnt;
+
     /**
      * Set on the first comment of a section, which shows the section title.
      */
