@@ -290,15 +290,15 @@ public class HomeFragment extends NewsBaseFragment implements SlidingTabLayout.T
             Fragment fragment = fragments.get(position);
             if (fragment instanceof ArticleListFragment) {
                 ArticleListFragment f = (ArticleListFragment) fragment;
-                f.hiddenFlag = hidden;
-                f.handleVisibility();
+                f.hidden = hidden;
+                f.updateVisibility();
 
                 if (!hidden) {
                     f.updateHeaderVisibility();
                 }
             } else if (fragment instanceof NewsFragment) {
                 NewsFragment newsFragment = (NewsFragment) fragment;
-                newsFragment.applyUserVisibility(hidden);
+                newsFragment.applyUserVisibility(!hidden);
                 // Re-applies the visible hint so NewsFragment's visible handling runs again on
                 // reshow.
                 if (!hidden && newsFragment.getUserVisibleHint()) {
