@@ -1,0 +1,7 @@
+package app.feed;
+
+/**
+ * The base of the feed views.
+ */
+public interface FeedBaseView {
+}
