@@ -5,8 +5,8 @@ import app.ui.placeholder.UserCenterHolder
 import com.fentedex.news.data.UserCenterAdData
 import com.fentedex.news.football.fragment.NewsListFragment
 
-class AdDataCallback(private val presenter: FollowListPresenter): DataCallback {
-    override fun onGetData(t: Any?) {
+class AdDataCallback(private val presenter: FollowListPresenter): DataCallback<UserCenterAdData?> {
+    override fun onGetData(t: UserCenterAdData?) {
         // A null result is ignored. A non-null value of any other type throws ClassCastException
         // here.
         val userCenterAdData = t as UserCenterAdData?
