@@ -7,8 +7,7 @@ import com.fentedex.news.football.fragment.NewsListFragment
 
 class AdDataCallback(private val presenter: FollowListPresenter): DataCallback<UserCenterAdData?> {
     override fun onGetData(t: UserCenterAdData?) {
-        // A null result is ignored. A non-null value of any other type throws ClassCastException
-        // here.
+        // A null result is ignored.
         val userCenterAdData = t as UserCenterAdData?
         if (userCenterAdData?.isShow == true) {
             presenter.adData = userCenterAdData
