@@ -6,6 +6,7 @@ import app.base.BaseApplication;
 import app.feed.LoadStateView;
 
 import com.fentedex.news.adapter.holder.LoadingViewHolder;
+import com.fentedex.news.adapter.holder.RetryHandler;
 import com.fentedex.news.widget.ListLoadingMoreNew;
 import com.transsnet.news.more.gh.R;
 
@@ -14,9 +15,9 @@ import com.transsnet.news.more.gh.R;
  */
 public class LoadingStateListener implements LoadStateView {
 
-    public final LoadingViewHolder.RetryHandler holder;
+    public final RetryHandler holder;
 
-    public LoadingStateListener(LoadingViewHolder.RetryHandler holder) {
+    public LoadingStateListener(RetryHandler holder) {
         this.holder = holder;
     }
 

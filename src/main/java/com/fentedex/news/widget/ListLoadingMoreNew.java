@@ -74,12 +74,12 @@ public class ListLoadingMoreNew extends FrameLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The listener must be a RetryHandler, since it is cast to one. Its loader is asked to
+        // The listener must be a RetryHandler, since it is cast to one. Its presenter is asked to
         // load more, with a new state listener wrapping the same handler. With no listener a click
         // does nothing.
         if (retryListener != null) {
             ((RetryHandler)
-                    retryListener).loadingViewHolder.loader.
+                    retryListener).viewHolder.dataProvider.
                     loadMore(new LoadingStateListener(
                             (RetryHandler)
                                     retryListener));

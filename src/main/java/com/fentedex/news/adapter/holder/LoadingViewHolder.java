@@ -40,8 +40,7 @@ public class LoadingViewHolder extends BaseViewHolder<PlaceholderData> {
         loadingMoreView = itemView.findViewById(R.id.loading);
         TextView loadingHint = itemView.findViewById(R.id.loading_hint);
         loadingHint.setText(loadingHint.getResources().getString(R.string.loading));
-        loadingMoreView.setRetryListener(new ListLoadingMoreNew.RetryListener() {
-        });
+        loadingMoreView.setRetryListener(new RetryHandler(this));
     }
 
     @Override
