@@ -51,20 +51,20 @@ class FollowRecommendFragment : NewsBaseFragment() {
      */
     private val channelList = ArrayList<ChannelData>()
 
-    private var statusLayout: StateManager<*>? = null
+    @JvmField var statusLayout: StateManager<*>? = null
 
     private var type: String? = null
     private var compositeDisposable: CompositeDisposable? = null
 
     // 只会发送一次
-    private var configRequested = false
+    @JvmField var configRequested = false
     // 当前最新版本号，超过这个版本号的频道
-    private var minVersion = 1
+    @JvmField var minVersion = 1
 
     // fragments cache
     private val fragmentCache = HashMap<String, WeakReference<Fragment>>()
 
-    override var animator: Animator? = null
+    var animator: Animator? = null
 
     val tabSelectListener = object : FollowTabAdapter.OnTabSelectListener {
         override fun onTabSelected(position: Int, channelData: ChannelData) {
@@ -118,7 +118,7 @@ class FollowRecommendFragment : NewsBaseFragment() {
             }.commitAllowingStateLoss()
         }
     }
-    private var rankingFragment: RankingTopicsFragment? = null
+    @JvmField var rankingFragment: RankingTopicsFragment? = null
 
     companion object {
 
@@ -275,7 +275,7 @@ class FollowRecommendFragment : NewsBaseFragment() {
         }
     }
 
-    private fun showTabs(tabs: List<ChannelData>) {
+    fun showTabs(tabs: List<ChannelData>) {
         // Returns early when detached, so no view work happens without a context.
         if (context == null) { return }
         statusLayout?.reset()
