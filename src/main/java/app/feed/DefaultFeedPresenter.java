@@ -708,7 +708,9 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
             }
             index++;
         }
-        adapter.notifyItemChanged(index);
+        if (index < newDatas.size()) {
+            adapter.notifyItemChanged(index);
+        }
     }
 
     /**

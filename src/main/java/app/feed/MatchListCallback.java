@@ -29,9 +29,8 @@ public class MatchListCallback implements DataCallback<List<Match>> {
         for (Match match : presenter.matches) {
             String startTime = match.getStartTime();
             if (startTime == null) {
-                // The first match without a start time ends the whole method. The row update and
-                // dismissLoading below are then skipped.
-                return;
+                // A match without a start time gets no time text; the others are still formatted.
+                continue;
             } else {
                 // The start time must be a numeric string. Otherwise parseLong throws
                 // NumberFormatException.

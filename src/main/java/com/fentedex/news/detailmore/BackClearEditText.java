@@ -24,17 +24,16 @@ public class BackClearEditText extends ClearEditText {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Back also drops focus and hides the cursor.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // Back (once, when released) drops focus, hides the cursor and tells the listener.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             clearFocus();
             setCursorVisible(false);
+            if (backClickListener != null) {
+                backClickListener.onBackClick();
+                return true;
+            }
         }
-        if (backClickListener != null) {
-            backClickListener.onBackClick();
-            return true;
-        } else {
-            return super.dispatchKeyEvent(event);
-        }
+        return super.dispatchKeyEventPreIme(event);
     }
 
     public void setBackClickListener(OnBackClickListener backClickListener) {
