@@ -654,8 +654,11 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
                 if (TextUtils.equals(channelId, "listening")) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     App.getInstance().startActivity(intent);
-                } else {
+                } else if (fragment != null) {
                     fragment.startActivityForResult(intent, 123);
+                } else {
+                    // Lists shown without a fragment (HeadlineActivity) start from their activity.
+                    activity.startActivityForResult(intent, 123);
                 }
             }
         }
