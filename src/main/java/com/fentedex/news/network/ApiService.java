@@ -140,7 +140,7 @@ public interface ApiService {
     Observable<BaseResponse<Location>> getLocationDetails(@Query("followId") String followId);
 
     @GET("contentQuery/tribes/user")
-    Observable<BaseResponse<UserTribeList>> userTribes(@Query("next") String next, @Query("type") int type);
+    Observable<BaseResponse<UserTribeList>> userTribes(@Query("userId") String userId, @Query("type") int type);
 
     @GET("contentQuery/tribes/channel")
     Observable<BaseResponse<List<TribeInfo>>> channelTribes(@Query("channelId") String channelId, @Query("lastId") String lastId, @Query("count") int count);
