@@ -158,7 +158,7 @@ public class ArticleListRepository implements FeedModel {
                         }
                         if (error != null) {
                             if ("for_you".equals(channelId)) {
-                                Analytics.logEvent("for_you_loaded", "result", "failure");
+                                Analytics.logEvent2("for_you_loaded", "result", "failure");
                                 // The code here only ever writes 0 (failure) or 1 (success) to
                                 // load_status. So for_you_empty can be logged only on a failure
                                 // while load_status was never set.
@@ -171,7 +171,7 @@ public class ArticleListRepository implements FeedModel {
                                             @Override
                                             public void run() {
                                                 if (getCachedArticles().size() == 0) {
-                                                    Analytics.logEvent("for_you_empty", "net", NewsUtils.getNetworkType());
+                                                    Analytics.logEvent2("for_you_empty", "net", NewsUtils.getNetworkType());
                                                 }
                                             }
                                         });
@@ -233,7 +233,7 @@ public class ArticleListRepository implements FeedModel {
                                                             callback.onGetData(offlineArticles);
                                                             int offlineSize = offlineArticles.size();
                                                             // 更新该天展示条数，用最近一次展示时间判断
-                                                            int lastDayShowCount = TimeUtils.isToday(OfflineCapacity.prefs.getLong("sp_key_offline_last_show_time", 0L)) ? OfflineCapacity.prefs.getInt(
+                                                            int lastDayShowCount = TimeUtils.isSameDay(OfflineCapacity.prefs.getLong("sp_key_offline_last_show_time", 0L)) ? OfflineCapacity.prefs.getInt(
                                                                     "sp_key_offline_last_day_show_cnt", 0)
                                                                     : 0;
                                                             SharedPreferences.Editor editor = OfflineCapacity.prefs.edit();
@@ -301,13 +301,13 @@ public class ArticleListRepository implements FeedModel {
                         // requests send null for them.
                         InterestPrefs.setExtraInterestsEnabled(false);
                         listArticles.size();
-                        Analytics.logEvent("news_loaded_success");
+                        Analytics.logEvent2("news_loaded_success");
                         if ("for_you".equals(channelId)) {
                             if (BaseApplication.getPreferences() != null) {
                                 PreferenceStore store = (PreferenceStore) BaseApplication.getPreferences();
                                 int status = store.context.getSharedPreferences(store.name, store.mode).getInt("load_status", -1);
                                 if (status == 0) {
-                                    Analytics.logEvent("for_you_recover");
+                                    Analytics.logEvent2("for_you_recover");
                                 }
                                 ((PreferenceStore) BaseApplication.getPreferences()).putInt("load_status", 1);
                             }

@@ -5,10 +5,9 @@ import app.ui.placeholder.UserCenterHolder
 import com.fentedex.news.data.UserCenterAdData
 import com.fentedex.news.football.fragment.NewsListFragment
 
-class AdDataCallback(private val presenter: FollowListPresenter): DataCallback {
-    override fun onGetData(t: Any?) {
-        // A null result is ignored. A non-null value of any other type throws ClassCastException
-        // here.
+class AdDataCallback(private val presenter: FollowListPresenter): DataCallback<UserCenterAdData?> {
+    override fun onGetData(t: UserCenterAdData?) {
+        // A null result is ignored.
         val userCenterAdData = t as UserCenterAdData?
         if (userCenterAdData?.isShow == true) {
             presenter.adData = userCenterAdData
