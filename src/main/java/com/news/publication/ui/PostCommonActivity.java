@@ -37,7 +37,7 @@ import java.util.regex.Pattern;
  * Post composer with link, text, photo and video tabs. The radio group picks the visible tab; each
  * tab's fragment is created once, then hidden or shown.
  */
-public final class PostCommonActivity extends BaseAccountAuthenticatorActivity implements RadioGroup.OnCheckedChangeListener, PostSmoothInputLayout.SoftInputListener, View.OnClickListener {
+public final class PostCommonActivity extends BaseAccountAuthenticatorActivity implements RadioGroup.OnCheckedChangeListener, PostSmoothInputLayout.OnKeyboardChangeListener, View.OnClickListener {
 
     public BasePostFragment linkFragment;
     public BasePostFragment textFragment;
