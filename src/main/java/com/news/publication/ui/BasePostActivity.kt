@@ -43,7 +43,7 @@ import app.post.adapter.PopupShowRunnable
 import app.post.adapter.TribeHelpClickListener
 import com.news.publication.mention.MentionData
 import com.news.publication.mention.Mentionable
-import app.publish.post.util.ClickUtils
+import com.news.publication.util.FastClickUtil
 
 import b.p.a.f
 
@@ -452,7 +452,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
             // The keyboard is hidden before the fast-click check, so even a suppressed repeat
             // click hides it.
             AppUtils.hideKeyboard(contentEditText!!)
-            if (ClickUtils.isFastClick()) {
+            if (FastClickUtil.isFastClick()) {
                 return
             }
 
