@@ -55,7 +55,7 @@ import com.netease.tech.uibus.UIRouter
 import com.news.publication.R
 import app.post.adapter.AccountLoginListener
 import app.post.adapter.ConfigListSubscriber
-import com.news.publication.data.CommonConfigRequest
+import com.fentedex.news.data.CommonConfigRequest
 import com.news.publication.data.Topic
 import com.news.publication.data.UserSearch
 import com.news.publication.mention.Mentionable

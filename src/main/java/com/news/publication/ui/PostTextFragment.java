@@ -26,7 +26,7 @@ import com.news.publication.mention.Mentionable;
 import com.fentedex.common.data.Post;
 import com.google.gson.Gson;
 import com.news.publication.data.Background;
-import com.news.publication.data.CommonConfigRequest;
+import com.fentedex.news.data.CommonConfigRequest;
 import com.news.publication.data.Topic;
 import com.news.publication.data.UserSearch;
 import com.news.publication.net.ApiService;
