@@ -49,15 +49,16 @@ public class FollowersSubscriber implements v_2 {
             if (list.size() > 0 && fragment.adapter != null) {
                 fragment.adapter.notifyItemRangeInserted(oldSize, list.size());
             }
-            // If the whole list is empty, the empty placeholder shows. A non-empty page marks that
-            // there is no more data. An empty page with a footer only ends the load-more.
+            // If the whole list is empty, the empty placeholder shows. A non-empty page ends the
+            // load-more, so the next page can be asked for. An empty page with a footer marks that
+            // there is no more data.
             if (fragment.followLabels.isEmpty()) {
                 MyFollowersFragment.switchState(fragment, FollowersEmptyHolder.class);
             } else if (list.size() > 0) {
                 MyFollowersFragment.switchState(fragment, IdleState.class);
-                fragment.refreshLayout.setNoMoreData(true);
-            } else if (fragment.footer != null) {
                 fragment.refreshLayout.finishLoadMore();
+            } else if (fragment.footer != null) {
+                fragment.refreshLayout.setNoMoreData(true);
             }
         } else {
             MyFollowersFragment.showLoadError(fragment, null, true);
