@@ -55,7 +55,7 @@ public class PostUriRouter implements UIRouter {
                     bundle.putString("BIZ_TYPE", bizType);
                 }
                 // The host picks the screen; an unknown host returns false and starts nothing.
-                switch (host) {
+                switch (host == null ? "" : host) {
                     case "post_bottom_dialog": {
                         Intent intent = new Intent(context, PostCommonActivity.class);
                         // With no bundle the screen opens without extras, and content_type is not

@@ -25,7 +25,7 @@ public final class UserListLoadConsumer<T1, T2> implements BiConsumer {
         List t1 = (List) value;
         Throwable t2 = (Throwable) throwable;
         List defaultUsers = activity.defaultUsers;
-        defaultUsers.addAll(t1);
+        if (t1 != null) defaultUsers.addAll(t1);
         adapter.notifyDataSetChanged();
     }
 }

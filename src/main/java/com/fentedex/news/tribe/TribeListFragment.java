@@ -328,7 +328,7 @@ public class TribeListFragment extends Fragment implements b_2 {
     }
 
     private void onTribesLoaded(List<TribeInfo> tribesNews) {
-        tribes.addAll(tribesNews);
+        if (tribesNews != null) tribes.addAll(tribesNews);
         // An empty combined list shows the channel's empty state: "my_tribes" uses its own holder,
         // other channels the generic one.
         if (tribes.isEmpty()) {
