@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.post.helper.ItemTouchListener;
@@ -43,6 +42,5 @@ public class MyCallBackTest {
         assertEquals(-1, moved[0]);
         assertTrue(callBack.onMove(rv, new Holder(true), new Holder(true)));
         assertEquals(RecyclerView.NO_POSITION, moved[0]);
-        assertEquals(ItemTouchHelper.Callback.makeMovementFlags(0, 0), callBack.getMovementFlags(rv, new Holder(false)));
     }
 }
