@@ -43,7 +43,7 @@ import app.core.feature.tribe.TribeFollowManager;
 import app.core.feature.tribe.TribeJoinTipTask;
 import app.core.feature.tribe.TribePageListener;
 import app.core.feature.tribe.contract.TribeHomeView;
-import app.core.feature.tribe.event.TribeJoinEvent;
+import app.core.news.tribe.event.TribeJoinEvent;
 import app.core.feature.tribe.observer.TribeFameObserver;
 import app.core.feature.tribe.observer.TribeFollowObserver;
 import app.core.feature.tribe.observer.TribeInfoObserver;
