@@ -27,6 +27,28 @@ public class Report {
     public String top;
     public String bottom;
     public String sid;
+    public String deviceInfo;
+    public String mcc;
+    public String country;
+    public String key;
+    public String eventSource;
+    public String eventParam;
+    public String eventPage;
+    public String extra2;
+    public String extra6;
+    public String extra7;
+    public String eventType;
+    public String tab;
+    public String label;
+    public String eventName;
+    public String actionType;
+    public String subActionType;
+    public String ref;
+    public String subType;
+    public String platform;
+    public String model;
+    public String contentId;
+    public long value;
 
     private Report(Builder builder) {
         channelId = builder.channelId;
@@ -42,6 +64,28 @@ public class Report {
         top = builder.top;
         bottom = builder.bottom;
         sid = builder.sid;
+        deviceInfo = builder.deviceInfo;
+        mcc = builder.mcc;
+        country = builder.country;
+        key = builder.key;
+        eventSource = builder.eventSource;
+        eventParam = builder.eventParam;
+        eventPage = builder.eventPage;
+        extra2 = builder.extra2;
+        extra6 = builder.extra6;
+        extra7 = builder.extra7;
+        eventType = builder.eventType;
+        tab = builder.tab;
+        label = builder.label;
+        eventName = builder.eventName;
+        actionType = builder.actionType;
+        subActionType = builder.subActionType;
+        ref = builder.ref;
+        subType = builder.subType;
+        platform = builder.platform;
+        model = builder.model;
+        contentId = builder.contentId;
+        value = builder.value;
     }
 
     @NonNull
@@ -89,6 +133,28 @@ public class Report {
         public String top;
         public String bottom;
         public String sid;
+        public String deviceInfo;
+        public String mcc;
+        public String country;
+        public String key;
+        public String eventSource;
+        public String eventParam;
+        public String eventPage;
+        public String extra2;
+        public String extra6;
+        public String extra7;
+        public String eventType;
+        public String tab;
+        public String label;
+        public String eventName;
+        public String actionType;
+        public String subActionType;
+        public String ref;
+        public String subType;
+        public String platform;
+        public String model;
+        public String contentId;
+        public long value;
         public List<String> tagList;
         public List<String> labelList;
 
@@ -113,6 +179,28 @@ public class Report {
             this.top = builder.top;
             this.bottom = builder.bottom;
             this.sid = builder.sid;
+            this.deviceInfo = builder.deviceInfo;
+            this.mcc = builder.mcc;
+            this.country = builder.country;
+            this.key = builder.key;
+            this.eventSource = builder.eventSource;
+            this.eventParam = builder.eventParam;
+            this.eventPage = builder.eventPage;
+            this.extra2 = builder.extra2;
+            this.extra6 = builder.extra6;
+            this.extra7 = builder.extra7;
+            this.eventType = builder.eventType;
+            this.tab = builder.tab;
+            this.label = builder.label;
+            this.eventName = builder.eventName;
+            this.actionType = builder.actionType;
+            this.subActionType = builder.subActionType;
+            this.ref = builder.ref;
+            this.subType = builder.subType;
+            this.platform = builder.platform;
+            this.model = builder.model;
+            this.contentId = builder.contentId;
+            this.value = builder.value;
             if (builder.tagList != null) {
                 this.tagList = new ArrayList<>(builder.tagList);
             }
@@ -149,6 +237,41 @@ public class Report {
             return this;
         }
 
+        public Builder setKey(String key) {
+            this.key = key;
+            return this;
+        }
+
+        public Builder setEventSource(String eventSource) {
+            this.eventSource = eventSource;
+            return this;
+        }
+
+        public Builder setEventParam(String eventParam) {
+            this.eventParam = eventParam;
+            return this;
+        }
+
+        public Builder setEventPage(String eventPage) {
+            this.eventPage = eventPage;
+            return this;
+        }
+
+        public Builder setExtra2(String extra2) {
+            this.extra2 = extra2;
+            return this;
+        }
+
+        public Builder setExtra6(String extra6) {
+            this.extra6 = extra6;
+            return this;
+        }
+
+        public Builder setExtra7(String extra7) {
+            this.extra7 = extra7;
+            return this;
+        }
+
         /**
          * Each call makes a new Report. Later changes to the builder do not reach Reports already
          * built.
@@ -182,6 +305,28 @@ public class Report {
             dest.writeString(this.top);
             dest.writeString(this.bottom);
             dest.writeString(this.sid);
+            dest.writeString(this.deviceInfo);
+            dest.writeString(this.mcc);
+            dest.writeString(this.country);
+            dest.writeString(this.key);
+            dest.writeString(this.eventSource);
+            dest.writeString(this.eventParam);
+            dest.writeString(this.eventPage);
+            dest.writeString(this.extra2);
+            dest.writeString(this.extra6);
+            dest.writeString(this.extra7);
+            dest.writeString(this.eventType);
+            dest.writeString(this.tab);
+            dest.writeString(this.label);
+            dest.writeString(this.eventName);
+            dest.writeString(this.actionType);
+            dest.writeString(this.subActionType);
+            dest.writeString(this.ref);
+            dest.writeString(this.subType);
+            dest.writeString(this.platform);
+            dest.writeString(this.model);
+            dest.writeString(this.contentId);
+            dest.writeLong(this.value);
             // A null list is written as a marker that createStringArrayList reads back as null, so
             // null survives the round trip.
             dest.writeStringList(this.tagList);
@@ -202,6 +347,28 @@ public class Report {
             this.top = in.readString();
             this.bottom = in.readString();
             this.sid = in.readString();
+            this.deviceInfo = in.readString();
+            this.mcc = in.readString();
+            this.country = in.readString();
+            this.key = in.readString();
+            this.eventSource = in.readString();
+            this.eventParam = in.readString();
+            this.eventPage = in.readString();
+            this.extra2 = in.readString();
+            this.extra6 = in.readString();
+            this.extra7 = in.readString();
+            this.eventType = in.readString();
+            this.tab = in.readString();
+            this.label = in.readString();
+            this.eventName = in.readString();
+            this.actionType = in.readString();
+            this.subActionType = in.readString();
+            this.ref = in.readString();
+            this.subType = in.readString();
+            this.platform = in.readString();
+            this.model = in.readString();
+            this.contentId = in.readString();
+            this.value = in.readLong();
             this.tagList = in.createStringArrayList();
             this.labelList = in.createStringArrayList();
         }

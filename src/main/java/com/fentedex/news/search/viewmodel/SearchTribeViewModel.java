@@ -54,13 +54,13 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
 
         // Each TribeJoinEvent posts a SearchTribe with only the tribe id and its joined flag set.
         // All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.observe(TribeJoinEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 TribeJoinEvent it = (TribeJoinEvent) t;
                 MutableLiveData<SearchTribe> mutableData = SearchTribeViewModel.this.mutableData;
                 String id = it.tribeInfo.id;
-                mutableData.postValue(new SearchTribe(id, null, null, null, null, it.tribeInfo.isJoined, 30, null));
+                mutableData.postValue(new SearchTribe(id, null, null, 0, null, it.tribeInfo.isJoined));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }
