@@ -8,8 +8,8 @@ import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.microblog.presenter.MicroBlogDetailPresenter;
 
-import z.a.Observer;
-import z.a.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles the detail response; the counter rules below decide whether a failure or a result

@@ -16,8 +16,8 @@ import com.fentedex.news.data.UserCenterAdData;
 import com.fentedex.news.microblog.ui.MicroBlogDetailFragment;
 import com.transsnet.news.more.gh.R;
 
-import z.a.Observer;
-import z.a.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class AdResponseObserver implements Observer {
 

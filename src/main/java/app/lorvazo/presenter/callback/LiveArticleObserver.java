@@ -12,8 +12,8 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoPresenter;
 
 import java.net.ConnectException;
 
-import z.a.Observer;
-import z.a.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads a single article. Once presenter.article is set, later failures keep showing it instead of

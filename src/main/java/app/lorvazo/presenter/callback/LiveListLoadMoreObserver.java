@@ -11,8 +11,8 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.Observer;
-import z.a.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Appends a following page to presenter.dataList and notifies only the inserted range.

@@ -12,8 +12,8 @@ import com.fentedex.news.lorvazo.presenter.LorvaZoListPresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.Observer;
-import z.a.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Handles a refresh response by replacing the whole list, not appending to it. Errors go to

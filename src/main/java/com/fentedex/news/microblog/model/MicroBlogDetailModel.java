@@ -8,7 +8,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.microblog.contract.MicroBlogDetailContract$Model;
 import com.fentedex.news.network.ApiService;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Each call builds a fresh ApiService through ServiceFactory and applies the shared
@@ -17,14 +17,14 @@ import z.a.o;
 public class MicroBlogDetailModel implements MicroBlogDetailContract$Model {
 
     @Override
-    public o<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId) {
+    public Observable<BaseResponse<ListArticle>> getMicroBlogDetail(String articleId) {
         return ServiceFactory.createService(ApiService.class)
                 .getMicroBlogDetail(articleId)
                 .compose(RxSchedulers.ioToMainTransformer());
     }
 
     @Override
-    public o<BaseResponse<ListArticle>> getMicroBlogDetailAccompany(String articleId) {
+    public Observable<BaseResponse<ListArticle>> getMicroBlogDetailAccompany(String articleId) {
         return ServiceFactory.createService(ApiService.class)
                 .getMicroBlogDetailAccompany(articleId)
                 .compose(RxSchedulers.ioToMainTransformer());
