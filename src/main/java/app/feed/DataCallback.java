@@ -1,10 +1,11 @@
 package app.feed;
 
 /**
- * Receives the result of a data load: the data on success, the error on failure.
+ * Receives the result of a feed data request: the data, or the error that ended it.
  */
 public interface DataCallback<T> {
-    void onGetData(T t);
 
-    void onFailure(Throwable throwable);
+    void onGetData(T data);
+
+    void onFailure(Throwable error);
 }

@@ -2,21 +2,10 @@ package app.rx;
 
 import androidx.annotation.Nullable;
 
-import app.data.BaseLikeData;
+import app.event.BaseLikeData;
 
 import io.reactivex.Flowable;
-import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Action;
-import io.reactivex.functions.Consumer;
-import io.reactivex.functions.Function;
-import io.reactivex.functions.Predicate;
-import io.reactivex.internal.functions.Functions;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.flowable.FlowableDoOnEach;
 import io.reactivex.internal.operators.flowable.FlowableFilter;
-import io.reactivex.internal.operators.flowable.FlowableMap;
-import io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop;
 import io.reactivex.processors.FlowableProcessor;
 import io.reactivex.processors.PublishProcessor;
 
@@ -24,11 +13,11 @@ public class RxBus {
     public final FlowableProcessor<Object> subject;
 
     /**
-     * The constructor is private, so SingletonHolder.INSTANCE is the only bus.
+     * The constructor is private, so Holder.INSTANCE is the only bus.
      */
     private RxBus() {
         FlowableProcessor<Object> subjectConfig = PublishProcessor.create();
-        // toSerialized wraps the subject unless it is already serialized.
+        // The subject is wrapped so that events posted from several threads reach subscribers one at a time.
         this.subject = subjectConfig.toSerialized();
     }
 
@@ -36,17 +25,17 @@ public class RxBus {
      * The JVM initializes this holder on first access to INSTANCE. That makes creation lazy and
      * done exactly once without explicit locking.
      */
-    public static class SingletonHolder {
+    public static class Holder {
         public static final RxBus INSTANCE = new RxBus();
     }
 
-    public static void disposeIfActive(@Nullable Disposable disposable) {
+    public static void disposeIfActive(@Nullable io.reactivex.disposables.Disposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
     }
 
-    public static void disposeCompositeIfActive(@Nullable CompositeDisposable disposable) {
+    public static void disposeCompositeIfActive(@Nullable io.reactivex.disposables.CompositeDisposable disposable) {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -62,25 +51,25 @@ public class RxBus {
 
     public <T extends BaseLikeData> Flowable<T> toObservable(Class<T> clazz) {
         FlowableProcessor<Object> subject = this.subject;
-        ObjectHelper.requireNonNull(clazz, "clazz is null");
-        Predicate predicate = Functions.isInstanceOf(clazz);
-        ObjectHelper.requireNonNull(predicate, "predicate is null");
-        FlowableFilter observable = new FlowableFilter<>(subject, predicate);
-        ObjectHelper.requireNonNull(clazz, "clazz is null");
-        Function mapper = Functions.castFunction(clazz);
-        ObjectHelper.requireNonNull(mapper, "mapper is null");
-        FlowableMap observable2 = new FlowableMap<>(observable, mapper);
-        FlowableOnBackpressureDrop observable4 = new FlowableOnBackpressureDrop<>(observable2);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(clazz, "clazz is null");
+        io.reactivex.functions.Predicate<Object> predicate = io.reactivex.internal.functions.Functions.isInstanceOf(clazz);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(predicate, "predicate is null");
+        FlowableFilter<Object> observable = new FlowableFilter<>(subject, predicate);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(clazz, "clazz is null");
+        io.reactivex.functions.Function<Object, T> mapper = io.reactivex.internal.functions.Functions.castFunction(clazz);
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(mapper, "mapper is null");
+        Flowable<T> observable2 = new io.reactivex.internal.operators.flowable.FlowableMap<>(observable, mapper);
+        Flowable<T> observable4 = new io.reactivex.internal.operators.flowable.FlowableOnBackpressureDrop<>(observable2);
         // The onNext callback does nothing. onComplete is passed both as the completion action and
         // as the after-terminate action.
-        Consumer<Object> onNext = event -> {
+        io.reactivex.functions.Consumer<Object> onNext = event -> {
         };
-        Consumer onError = Functions.emptyConsumer();
-        Action onComplete = Functions.EMPTY_ACTION;
-        ObjectHelper.requireNonNull(onNext, "onNext is null");
-        ObjectHelper.requireNonNull(onError, "onError is null");
-        ObjectHelper.requireNonNull(onComplete, "onComplete is null");
-        ObjectHelper.requireNonNull(onComplete, "onAfterTerminate is null");
-        return new FlowableDoOnEach<>(observable4, onNext, onError, onComplete, onComplete);
+        io.reactivex.functions.Consumer<Object> onError = io.reactivex.internal.functions.Functions.emptyConsumer();
+        io.reactivex.functions.Action onComplete = io.reactivex.internal.functions.Functions.EMPTY_ACTION;
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onNext, "onNext is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onError, "onError is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onComplete is null");
+        io.reactivex.internal.functions.ObjectHelper.requireNonNull(onComplete, "onAfterTerminate is null");
+        return new io.reactivex.internal.operators.flowable.FlowableDoOnEach<>(observable4, onNext, onError, onComplete, onComplete);
     }
 }

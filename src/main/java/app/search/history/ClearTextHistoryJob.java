@@ -38,7 +38,7 @@ public final class ClearTextHistoryJob extends SuspendLambda implements Function
         ResultKt.throwOnFailure(result);
         // commit() blocks until the key is gone, so listeners notified below read the cleared list.
         SharedPrefsHelper.getNewsPrefs().edit().remove("search_text_history").commit();
-        RxBus.SingletonHolder.INSTANCE.subject.onNext(new HistoryUpdateEvent());
+        RxBus.Holder.INSTANCE.subject.onNext(new HistoryUpdateEvent());
         return Unit.INSTANCE;
     }
 }

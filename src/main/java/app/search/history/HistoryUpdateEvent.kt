@@ -1,6 +1,6 @@
 package app.search.history
 
-import app.data.BaseLikeData
+import app.event.BaseLikeData
 
 /** Posted on RxBus after the saved search history changed. */
 class HistoryUpdateEvent : BaseLikeData()

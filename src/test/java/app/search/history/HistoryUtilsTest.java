@@ -24,7 +24,7 @@ public class HistoryUtilsTest {
     /** Runs a save and waits for the HistoryUpdateEvent that follows the write. */
     private static void saveAndAwaitEvent(Runnable save) throws InterruptedException {
         CountDownLatch latch = new CountDownLatch(1);
-        Disposable d = RxBus.SingletonHolder.INSTANCE.toObservable(HistoryUpdateEvent.class)
+        Disposable d = RxBus.Holder.INSTANCE.toObservable(HistoryUpdateEvent.class)
                 .subscribe(event -> latch.countDown());
         save.run();
         assertTrue("history event posted", latch.await(5, TimeUnit.SECONDS));

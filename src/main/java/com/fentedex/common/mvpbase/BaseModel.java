@@ -1,7 +1,7 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * Marker of an MVP model; BaseActivity and BaseFragment build it by reflection.
+ * Marker of the model half of an MVP contract; BaseActivity/BaseFragment build it by reflection.
  */
 public interface BaseModel {
 }

@@ -3,31 +3,32 @@ package com.fentedex.common.mvpbase;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
-import java.lang.ref.WeakReference;
-
 /**
- * Ties a model to a view. The view is held weakly and dropped by onDettach, so getView answers
- * null once the screen is gone; dispose ends every subscription given to addDisposable.
+ * Presenter half of an MVP contract: holds the model and the attached view, and owns the
+ * subscriptions it starts until dispose().
  */
-public abstract class BasePresenter<M, V> {
+public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
+
     public M model;
-    private WeakReference<V> viewRef;
-    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    public V view;
+
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     public void attachModelView(M model, V view) {
         this.model = model;
-        this.viewRef = new WeakReference<>(view);
+        this.view = view;
     }
 
+    /**
+     * Null once the view has detached.
+     */
     public V getView() {
-        return viewRef == null ? null : viewRef.get();
+        return view;
     }
 
     public void onDettach() {
-        if (viewRef != null) {
-            viewRef.clear();
-            viewRef = null;
-        }
+        view = null;
     }
 
     public void addDisposable(Disposable disposable) {

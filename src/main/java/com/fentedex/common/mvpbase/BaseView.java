@@ -1,8 +1,9 @@
 package com.fentedex.common.mvpbase;
 
 /**
- * What every MVP screen offers its presenter.
+ * View half of an MVP contract.
  */
 public interface BaseView {
+
     void showToast(String message);
 }

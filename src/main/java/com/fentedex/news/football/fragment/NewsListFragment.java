@@ -188,14 +188,14 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
         boolean followPage = newsListType == 8 && TextUtils.equals(AccountHelper.getInstance().newUserId, followId);
         if (newsListType == 4 ||
                 newsListType == 10 || followPage) {
-            Disposable disposable = RxBus.SingletonHolder.INSTANCE.toObservable(ArticleListEvent.class)
+            Disposable disposable = RxBus.Holder.INSTANCE.toObservable(ArticleListEvent.class)
                     .compose((FlowableTransformer<ArticleListEvent, ArticleListEvent>) RxSchedulers::checkBizCode)
                     .subscribe(event -> {
                         ((ArticleListUpdater) presenter).update(event.item);
                     });
             disposables.add(disposable);
 
-            Disposable deleteCollectionDisposable = RxBus.SingletonHolder.INSTANCE.toObservable(ArticleDeleteEvent.class)
+            Disposable deleteCollectionDisposable = RxBus.Holder.INSTANCE.toObservable(ArticleDeleteEvent.class)
                     .compose((FlowableTransformer<ArticleDeleteEvent, ArticleDeleteEvent>) RxSchedulers::checkBizCode)
                     .subscribe(event -> {
                         presenter.deleteItem(event.item);
@@ -290,7 +290,7 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
     public void onRefresh() {
         // super is not called here. Only type 8 reacts, by broadcasting a UserPageRefreshEvent.
         if (newsListType == 8) {
-            RxBus.SingletonHolder.INSTANCE.subject.onNext(new UserPageRefreshEvent());
+            RxBus.Holder.INSTANCE.subject.onNext(new UserPageRefreshEvent());
         }
     }
 

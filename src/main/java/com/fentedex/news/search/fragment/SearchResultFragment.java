@@ -61,7 +61,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
         // For every loaded item whose id matches the label, the follow state is copied and the
         // follower count moves by one. A follow state other than true takes one off. A matching
         // item of another type still gets the "follow" rebind with no data change.
-        disposables.add(RxBus.SingletonHolder.INSTANCE.toObservable(FeedState.class)
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
                 .compose((FlowableTransformer<FeedState, FeedState>) RxSchedulers::subscribeOnAndroidMain)
                 .subscribe(o -> {
                     // Assumes the presenter is always the SearchResultList built in
@@ -94,7 +94,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
                 }));
         // Same pattern for tribe joins, adjusting the member count. A non-tribe item with a
         // matching id is rebound without any change.
-        disposables.add(RxBus.SingletonHolder.INSTANCE.toObservable(TribeJoinEvent.class)
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
                 .compose((FlowableTransformer<TribeJoinEvent, TribeJoinEvent>) RxSchedulers::subscribeOnAndroidMain)
                 .subscribe(o -> {
                     DefaultFeedPresenter feedPresenter = (SearchResultList) presenter;
