@@ -12,6 +12,7 @@ import android.widget.FrameLayout;
 import app.base.BaseApplication;
 
 import com.fentedex.news.search.data.HotSearchTitle;
+import com.fentedex.news.search.data.RecentSearchTitle;
 import com.fentedex.news.search.data.SearchAutoComplete;
 import com.transsnet.news.more.gh.R;
 
@@ -65,6 +66,12 @@ public class SearchHoldersTest {
         assertNotNull(title.deleteIcon);
         title.bindItem(0, new HotSearchTitle(), null);
         assertEquals(1, title.item.getViewType());
+
+        RecentTitleViewHolder recent = new RecentTitleViewHolder(parent);
+        assertEquals(false, recent.viewAllContainer.hasOnClickListeners());
+        recent.bindItem(0, new RecentSearchTitle(), null);
+        assertEquals(true, recent.viewAllContainer.hasOnClickListeners());
+        assertNotNull(recent.titleView);
 
         EmptyHolder empty = new EmptyHolder(parent);
         assertNull(empty.itemView.getParent());
