@@ -1,6 +1,7 @@
 package com.fentedex.news.network;
 
 import com.fentedex.common.data.BaseResponse;
+import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.AuthorAudio;
 import com.fentedex.news.data.ListVideo;
@@ -76,4 +77,23 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
+
+    /**
+     * Follow page of a label; followType is its FollowLabelData type (Organization, Tag, ...).
+     */
+    @GET("contentQuery/follow/detail")
+    Observable<BaseResponse<FollowLabelData>> getFollowDetails(@Query("id") String id, @Query("followType") String followType);
+
+    @GET("contentQuery/follow/specialCoverage")
+    Observable<BaseResponse<FollowLabelData>> getSpecialTopicFollowDetails(@Query("id") String id);
+
+    @GET("contentQuery/follow/author")
+    Observable<BaseResponse<FollowLabelData>> getAuthorDetails(@Query("authorId") String authorId);
+
+    /**
+     * Labels to follow, page by page; followId, when given, asks for labels related to it.
+     */
+    @GET("contentQuery/follow/recommend")
+    Observable<BaseResponse<List<FollowLabelData>>> recommendFollows(@Query("page") int page, @Query("size") int size,
+                                                                    @Query("followId") String followId);
 }
