@@ -48,7 +48,7 @@ public final class SearchTribeAdapter
 
     @NonNull
     @Override
-    public BaseViewHolder<SearchTribe> onCreateViewHolder(@NonNull ViewGroup parent) {
+    public BaseViewHolder<SearchTribe> createViewHolder(@NonNull ViewGroup parent) {
         final View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_search_result_tribe, parent, false);
         return new ViewHolder(view, itemClickedListener);
