@@ -34,8 +34,8 @@ public class DoubleTapGestureListener extends GestureDetector.SimpleOnGestureLis
 
     @Override
     public boolean onDoubleTap(MotionEvent e) {
-        // Goes through the button's own click handler and is skipped while r is set.
-        if (!holder.likeButton.r) {
+        // Goes through the button's own click handler and is skipped while already liked.
+        if (!holder.likeButton.isLiked()) {
             holder.likeButton.onClick(holder.likeButton);
         }
 

@@ -40,17 +40,18 @@ import app.rx.RxSchedulers;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
-import b.h.b.d.j1.w_2;
-import b.h.b.d.v0;
-import b.i.d;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.like.OnLikeListener;
 
 import com.fentedex.common.widget.CommonDialogFragment;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.lannetro.activity.LannetroDetailsActivity;
-import com.fentedex.news.lannetro.adapter.LannetroViewHolder$12;
-import com.fentedex.news.lannetro.adapter.LannetroViewHolder$13;
-import com.fentedex.news.lannetro.adapter.LannetroViewHolder$14;
+import com.fentedex.news.lannetro.adapter.DismissAndOpenAppListener;
+import com.fentedex.news.lannetro.adapter.DismissListener;
+import com.fentedex.news.lannetro.adapter.ConditionalPauseListener;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
 import com.fentedex.news.lannetro.widget.LannetroLoadingView;
 import com.bumptech.glide.Glide;
@@ -124,14 +125,14 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(activity, R.drawable.ic_icon_vote_filled));
         likeButton.setEnabled(true);
 
-        likeButton.setOnLikeListener(new d() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 toggleLike(LannetroDetailHolder.this, true);
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 toggleLike(LannetroDetailHolder.this, false);
             }
         });
@@ -193,13 +194,13 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
         LoadErrorPolicy loadErrorPolicy = new LoadErrorPolicy(controller);
         MediaState.setActive(true);
         Uri uri = Uri.parse(controller.url);
-        b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
-        controller.mediaSource = new w_2(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null);
-        controller.mediaSource.a(new Handler(), new MediaSourceListener(controller));
-        v0 player = controller.player;
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        controller.mediaSource = new ExtractorMediaSource(uri, dataSourceFactory, extractorsFactory, loadErrorPolicy, null, 1048576, null);
+        controller.mediaSource.addEventListener(new Handler(), new MediaSourceListener(controller));
+        SimpleExoPlayer player = controller.player;
         if (player != null) {
-            player.b(false);
-            controller.player.a(controller.mediaSource, true, true);
+            player.setPlayWhenReady(false);
+            controller.player.prepare(controller.mediaSource, true, true);
         }
         // The session survives rebinds and is created only when none exists yet.
         if (controller.session == null) {
@@ -279,11 +280,11 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
                     playerController.pause();
                 }
                 String msg = activity.getResources().getString(R.string.open_lannetro_tip);
-                LannetroViewHolder$14 dismissListener = new LannetroViewHolder$14(this, flag);
+                ConditionalPauseListener dismissListener = new ConditionalPauseListener(this, flag);
                 String cancel = activity.getResources().getString(R.string.cancel);
-                LannetroViewHolder$13 cancelListener = new LannetroViewHolder$13(this);
+                DismissListener cancelListener = new DismissListener(this);
                 String open = activity.getResources().getString(R.string.open);
-                LannetroViewHolder$12 openListener = new LannetroViewHolder$12(this);
+                DismissAndOpenAppListener openListener = new DismissAndOpenAppListener(this);
                 FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 CommonDialogFragment dialog = new CommonDialogFragment();
                 Bundle bundle = new Bundle();

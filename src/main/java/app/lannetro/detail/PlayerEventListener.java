@@ -14,14 +14,14 @@ import app.player.LannetroPlayer;
 import app.rx.SharedPrefsHelper;
 import app.lannetro.details.listener.LannetroPopupDismissListener;
 
-import b.h.b.d.z_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import com.fentedex.common.widget.CommonDialogFragment;
 import com.fentedex.news.lannetro.activity.LannetroDetailsActivity;
 import com.fentedex.news.lannetro.adapter.LannetroDetailsAdapter;
-import com.fentedex.news.lannetro.adapter.LannetroViewHolder$10;
-import com.fentedex.news.lannetro.adapter.LannetroViewHolder$11;
-import com.fentedex.news.lannetro.adapter.LannetroViewHolder$9;
+import com.fentedex.news.lannetro.adapter.DismissAndPauseListener;
+import com.fentedex.news.lannetro.adapter.EmptyDismissListener;
+import com.fentedex.news.lannetro.adapter.DismissOnlyListener;
 import com.transsnet.news.more.gh.R;
 
 /**
@@ -34,17 +34,17 @@ public class PlayerEventListener implements LannetroPlayer.Listener {
     }
 
     @Override
-    public void a(z_2 error) {
+    public void a(ExoPlaybackException error) {
         if (holder.confirmDialog != null) {
             holder.confirmDialog.dismissAllowingStateLoss();
         }
         holder.pauseIcon.setVisibility(View.VISIBLE);
         String msg = holder.activity.getResources().getString(R.string.lannetro_load_failed);
-        LannetroViewHolder$11 dismissListener = new LannetroViewHolder$11(holder);
+        EmptyDismissListener dismissListener = new EmptyDismissListener(holder);
         String cancel = holder.activity.getResources().getString(R.string.cancel);
-        LannetroViewHolder$10 cancelListener = new LannetroViewHolder$10(holder);
+        DismissAndPauseListener cancelListener = new DismissAndPauseListener(holder);
         String retry = holder.activity.getResources().getString(R.string.retry);
-        LannetroViewHolder$9 retryListener = new LannetroViewHolder$9(holder);
+        DismissOnlyListener retryListener = new DismissOnlyListener(holder);
         FragmentManager fragmentManager = holder.activity.getSupportFragmentManager();
         CommonDialogFragment dialog = new CommonDialogFragment();
         Bundle bundle = new Bundle();

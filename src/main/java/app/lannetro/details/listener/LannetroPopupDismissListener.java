@@ -14,8 +14,8 @@ public class LannetroPopupDismissListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // popupWindow must be set before this listener receives touches.
-        activity.popupWindow.dismiss();
+        // tipPopup must be set before this listener receives touches.
+        activity.tipPopup.dismiss();
         // Returning false leaves the touch unconsumed, so the view still handles it.
         return false;
     }

@@ -19,7 +19,7 @@ import app.telephony.signal.TimeUtils;
 import app.base.BaseApplication;
 import app.main.base.net.ServiceFactory;
 import app.rx.ImageUtils;
-import b.i.d;
+import com.like.OnLikeListener;
 
 import com.fentedex.common.data.CircleBaseResponse;
 import com.fentedex.news.data.Comment;
@@ -114,14 +114,14 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         likeButton.setLiked("1".equals(comment.like));
         // Both the like and unlike callbacks go to one handler, which toggles from comment.like
         // rather than from the button's own state.
-        likeButton.setOnLikeListener(new d() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton view) {
+            public void liked(LikeButton view) {
                 handleLikeClick(CommentView.this, view);
             }
 
             @Override
-            public void b(LikeButton view) {
+            public void unLiked(LikeButton view) {
                 handleLikeClick(CommentView.this, view);
             }
         });

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.fentedex.news.base.NewsBaseActivity;
-import com.fentedex.news.lannetro.fragment.LannetroListFragment;
+import com.fentedex.news.vskit.fragment.LannetroListFragment;
 import com.transsnet.news.more.gh.R;
 
 /**

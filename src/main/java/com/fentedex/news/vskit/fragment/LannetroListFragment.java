@@ -51,9 +51,9 @@ import com.fentedex.news.base.RefreshButtonShowScrollListener;
 import com.fentedex.news.base.RefreshButtonShowScrollListener.RefreshButtonShowListener;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.football.widget.NewsHeader;
-import com.fentedex.news.vskit.activity.LannetroDetailsActivity;
+import com.fentedex.news.lannetro.activity.LannetroDetailsActivity;
 import com.fentedex.news.vskit.adapter.LannetroListVideoAdapter;
-import com.fentedex.news.vskit.net.ApiService;
+import com.fentedex.news.lannetro.net.ApiService;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.gh.R;
 

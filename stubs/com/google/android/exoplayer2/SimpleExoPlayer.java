@@ -1,0 +1,109 @@
+// Stand-in for ExoPlayer 2.11 (not served): a player that tracks its media source, play-when-ready
+// flag and state and plays nothing. A prepared source is ready at once; listeners hear each change.
+package com.google.android.exoplayer2;
+
+import android.os.Looper;
+
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.video.VideoListener;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class SimpleExoPlayer implements Player {
+    private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
+    private final CopyOnWriteArrayList<VideoListener> videoListeners = new CopyOnWriteArrayList<>();
+    private MediaSource mediaSource;
+    private boolean playWhenReady;
+    private int playbackState = STATE_IDLE;
+    private boolean released;
+
+    public static final class Builder {
+        public Builder(android.content.Context context) {
+        }
+
+        public SimpleExoPlayer build() {
+            return new SimpleExoPlayer();
+        }
+    }
+
+    public Looper getApplicationLooper() {
+        return Looper.getMainLooper();
+    }
+
+    @Override
+    public void addListener(EventListener listener) {
+        listeners.addIfAbsent(listener);
+    }
+
+    @Override
+    public void removeListener(EventListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void addVideoListener(VideoListener listener) {
+        videoListeners.addIfAbsent(listener);
+    }
+
+    public void removeVideoListener(VideoListener listener) {
+        videoListeners.remove(listener);
+    }
+
+    public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
+        if (released) {
+            return;
+        }
+        this.mediaSource = mediaSource;
+        setState(STATE_READY);
+        for (VideoListener listener : videoListeners) {
+            listener.onRenderedFirstFrame();
+        }
+    }
+
+    public MediaSource getMediaSource() {
+        return mediaSource;
+    }
+
+    @Override
+    public void setPlayWhenReady(boolean playWhenReady) {
+        if (this.playWhenReady != playWhenReady) {
+            this.playWhenReady = playWhenReady;
+            notifyState();
+        }
+    }
+
+    @Override
+    public boolean getPlayWhenReady() {
+        return playWhenReady;
+    }
+
+    @Override
+    public int getPlaybackState() {
+        return playbackState;
+    }
+
+    public void stop(boolean reset) {
+        if (reset) {
+            mediaSource = null;
+        }
+        setState(STATE_IDLE);
+    }
+
+    public void release() {
+        released = true;
+        mediaSource = null;
+        playbackState = STATE_IDLE;
+        listeners.clear();
+        videoListeners.clear();
+    }
+
+    private void setState(int state) {
+        playbackState = state;
+        notifyState();
+    }
+
+    private void notifyState() {
+        for (EventListener listener : listeners) {
+            listener.onPlayerStateChanged(playWhenReady, playbackState);
+        }
+    }
+}
