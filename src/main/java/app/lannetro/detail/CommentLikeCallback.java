@@ -64,7 +64,7 @@ public class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 comment.likeCount = String.valueOf(likeCount);
                 comment.like = likeState;
                 holder.likeButton.setLiked(!liked);
-                holder.likeCountText.setText(NewsUtils.formatLikeCount(likeCount, liked));
+                holder.likeCountText.setText(NewsUtils.formatLikeCount(String.valueOf(likeCount), liked));
                 // Publishes the updated comment on the bus for any subscribers.
                 RxBus.Holder.INSTANCE.bus.onNext(new CommentLikeEvent(comment));
                 break;

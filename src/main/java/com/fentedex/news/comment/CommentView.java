@@ -110,7 +110,7 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         replyButton.setOnClickListener(this);
 
         timeText.setText(TimeUtils.formatTimeSince(comment.createTimestamp));
-        likeCountText.setText(NewsUtils.formatCountOrLike(comment.likeCount, true));
+        likeCountText.setText(NewsUtils.formatLikeCount(comment.likeCount, true));
         likeButton.setLiked("1".equals(comment.like));
         // Both the like and unlike callbacks go to one handler, which toggles from comment.like
         // rather than from the button's own state.

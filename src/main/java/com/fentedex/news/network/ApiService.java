@@ -1,6 +1,8 @@
 package com.fentedex.news.network;
 
 import com.fentedex.common.data.BaseResponse;
+import com.fentedex.common.data.CircleBaseResponse;
+import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.AuthorAudio;
 import com.fentedex.news.data.ListVideo;
@@ -13,6 +15,7 @@ import com.news.publication.data.CommonConfigResponse;
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -76,4 +79,30 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
+
+    /** The Call form of postInfo: one page of a post's comments after lastCommentId. */
+    @GET("quanzi/postInfo")
+    Call<MatchPostInfoResponse> getAllComments(@Query("postId") String postId,
+                                               @Query("commentId") String commentId,
+                                               @Query("lastCommentId") String lastCommentId,
+                                               @Query("type") String type);
+
+    @GET("quanzi/hotComments")
+    Call<CircleBaseResponse<List<Comment>>> getHotComments(@Query("postId") String postId);
+
+    @GET("quanzi/like")
+    Call<CircleBaseResponse> circleLike(@Query("postId") String postId, @Query("commentId") String commentId,
+                                        @Query("like") String like);
+
+    /** Body {"url": long url}; data is the short url. */
+    @Headers("Content-Type: application/json")
+    @POST("base/shortUrl")
+    Observable<BaseResponse<String>> shortURL(@Body String body);
+
+    @GET("contentQuery/videos/detail")
+    Call<BaseResponse<ListVideo>> getVideoDetail(@Query("id") String videoId);
+
+    /** The Call form of relatedVideos. */
+    @GET("contentQuery/videos/related")
+    Call<BaseResponse<List<ListVideo>>> getRelatedVideos(@Query("id") String videoId);
 }
