@@ -14,6 +14,13 @@ public class FontSettings {
     public String fontTag;
     public String fontName;
     public String fontPath;
+    public String title;
+    public String body;
+    public String source;
+    public String logoUrl;
+    public String publishTime;
+    public String originUrl;
+    public String templateUrl;
 
     public static final int FONT_SIZE_NORMAL = 1;
     public static final int MAX_FONT_SIZE = 11;
