@@ -28,8 +28,8 @@ public final class PlayerReadyListener implements AudioPlayerManager.BindCallbac
         PlayerControlView playerControlView = (PlayerControlView) this.activity.findCachedView(ViewIds.playerControl);
         h.b(playerControlView, "playerControl");
         playerControlView.setPlayer(playbackController.getPlaybackParameters());
-        playbackController.getPlaybackParameters().b(this.activity.playerListener);
-        playbackController.getPlaybackParameters().a(this.activity.playerListener);
+        playbackController.getPlaybackParameters().removeListener(this.activity.playerListener);
+        playbackController.getPlaybackParameters().addListener(this.activity.playerListener);
         PodcastDetailActivity podcastDetailActivity = this.activity;
         int i = podcastDetailActivity.sortType;
         // A sortType of zero or below leaves the shuffle mode as it is.

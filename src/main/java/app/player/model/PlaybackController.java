@@ -4,9 +4,9 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import b.h.b.d.m0;
-import b.h.b.d.p0;
-import b.h.b.d.w0;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 
 import com.fentedex.news.data.ListArticle;
 
@@ -19,9 +19,9 @@ public interface PlaybackController {
 
     Looper getPlaybackLooper();
 
-    void addPlayerListener(p0.a listener);
+    void addPlayerListener(Player.EventListener listener);
 
-    void removePlayerListener(p0.a listener);
+    void removePlayerListener(Player.EventListener listener);
 
     void addCompletionListener(CompletionListener listener);
 
@@ -53,11 +53,11 @@ public interface PlaybackController {
 
     void release();
 
-    m0 getTrackGroups();
+    PlaybackParameters getTrackGroups();
 
-    w0 getTimeline();
+    Timeline getTimeline();
 
-    p0 getPlaybackParameters();
+    Player getPlaybackParameters();
 
     void setShuffleMode(int shuffleMode);
 

@@ -9,7 +9,8 @@ import java.util.Map;
 
 /**
  * The podcast episodes loaded so far for each author's playlist. Each list is shared: the
- * playlist dialog shows and extends the very list kept here, so it is there again when reopened.
+ * playlist dialog shows and extends the very list kept here, so it is there again when reopened,
+ * and the player looks its current episode up here. Emptied when the player is released.
  */
 public class AudioListManager {
     private static final AudioListManager INSTANCE = new AudioListManager();
@@ -28,5 +29,9 @@ public class AudioListManager {
             podcastLists.put(listId, list);
         }
         return list;
+    }
+
+    public synchronized void clear() {
+        podcastLists.clear();
     }
 }

@@ -194,9 +194,9 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
             audioPlayerView.setCurrentWindowIndex(
                     player.getCurrentWindowIndex()
             );
-            audioPlayerView.refreshState();
+            audioPlayerView.show();
             if (player.isLive()) {
-                audioPlayerView.showPlayingState();
+                audioPlayerView.showLive();
             }
         }
         //请求label信息
@@ -240,7 +240,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                                     if (audioPlayerView == null) {
                                         audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
                                     }
-                                    audioPlayerView.refreshState();
+                                    audioPlayerView.show();
                                     break;
                                 case 2:
                                     if (audioPlayerView == null) {
@@ -250,7 +250,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                                         audioPlayerView.setPlayer(
                                                 AudioPlayerManager.getInstance().player
                                         );
-                                        audioPlayerView.refreshState();
+                                        audioPlayerView.show();
                                     }
                                     break;
                             }

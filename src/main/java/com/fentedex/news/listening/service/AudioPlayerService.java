@@ -27,7 +27,7 @@ import app.player.model.PlaybackController;
 import app.player.model.ProgressEvent;
 import app.player.service.AudioPlayerManager;
 import core.app.news.listening.session.MediaSessionController;
-import core.app.news.listening.session.PlayerCache;
+import app.player.service.AudioListManager;
 import app.player.playlist.RemoveDuplicateTagTask;
 import core.app.news.player.PlayerFactory;
 import core.media.source.cache.AudioDataSourceFactory;
@@ -491,7 +491,7 @@ public class AudioPlayerService extends Service {
                         a(true);
                         // Listeners run on the main thread. The set is then emptied so each
                         // registration is called once, the binder's own listener is detached and
-                        // PlayerCache is cleared.
+                        // the audio lists are cleared.
                         AudioPlayerService.mainHandler.post(() -> {
                             for (WeakReference<CompletionListener> reference : PlayerBinder.this.listeners) {
                                 CompletionListener listener = reference.get();
@@ -504,7 +504,7 @@ public class AudioPlayerService extends Service {
                             if (v0Var != null) {
                                 v0Var.b(PlayerBinder.this.playerListener);
                             }
-                            PlayerCache.getInstance().clear();
+                            AudioListManager.getInstance().clear();
                         });
                     }
                 });
@@ -827,7 +827,7 @@ public class AudioPlayerService extends Service {
                 seekToWindow(current != null ? current.e() : -1, 0L);
                 // If the cached audios for this list name contain the current item, they are used
                 // instead of a network request.
-                List<AudioVO> audios = PlayerCache.getInstance().getAudios(str);
+                List<AudioVO> audios = AudioListManager.getInstance().getPodcastList(str);
                 Iterator<AudioVO> it2 = audios.iterator();
                 boolean cached = false;
                 while (it2.hasNext()) {
