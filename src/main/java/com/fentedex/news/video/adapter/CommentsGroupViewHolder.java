@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
-import app.player.PlayerManager;
+import app.player.core.manager.VideoPlayerManager;
 import app.rx.ImageUtils;
 import app.telephony.signal.StringUtils;
 import app.video.comment.listener.CommentsCollapseListener;
@@ -156,9 +156,9 @@ public final class CommentsGroupViewHolder extends BaseViewHolder<CommentsGroupD
             CommnetListDialogFragment.newInstance(iCircle, isLongPress, "TAG_VIDEO")
                     .show(holder.activity.getSupportFragmentManager(), "");
 
-            // Uses the application instance, so this pauses whatever the single PlayerManager is
+            // Uses the application instance, so this pauses whatever the single VideoPlayerManager is
             // currently playing.
-            PlayerManager.getInstance(BaseApplication.instance).pause();
+            VideoPlayerManager.getInstance(BaseApplication.instance).pause();
         }
     }
 }

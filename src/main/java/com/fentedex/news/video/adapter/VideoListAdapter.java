@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
 import app.base.BaseApplication;
-import app.player.PlayerManager;
+import app.player.core.manager.VideoPlayerManager;
 import app.player.PlayerSession;
 import app.rx.SharedPrefsHelper;
 import app.util.FileUtils;
@@ -202,7 +202,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                     boolean playing = false;
                                     Activity videoActivity = videoView.activity;
                                     if (videoActivity != null) {
-                                        PlayerSession player = PlayerManager.getInstance(videoActivity.getApplication()).currentPlayer;
+                                        PlayerSession player = VideoPlayerManager.getInstance(videoActivity.getApplication()).player;
                                         if (player != null && videoView == player.videoView) {
                                             playing = true;
                                         }
@@ -263,10 +263,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             if (!videoView.keepPlaying) {
                                 Activity videoActivity = videoView.activity;
                                 if (videoActivity != null) {
-                                    PlayerManager playerManager = PlayerManager.getInstance(videoActivity.getApplication());
+                                    VideoPlayerManager playerManager = VideoPlayerManager.getInstance(videoActivity.getApplication());
                                     String sourceType = videoView.sourceType;
                                     String videoId = videoView.videoId;
-                                    PlayerSession player = playerManager.currentPlayer;
+                                    PlayerSession player = playerManager.player;
                                     if (player != null) {
                                         // For sourceType "202" the current player is matched by
                                         // post id, otherwise by video id. Only a player showing
