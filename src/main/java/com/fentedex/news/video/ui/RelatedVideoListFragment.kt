@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import app.tracking.ViewIds
+import app.ViewIds
 
 import com.fentedex.news.data.ListVideo
 import com.fentedex.news.widget.CommentBottomView
