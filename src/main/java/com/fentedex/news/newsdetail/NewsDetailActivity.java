@@ -687,9 +687,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                             @Override
                             public void onClick(View v) {
                                 Report.Builder builder = new Report.Builder();
-                                builder.newsId = NewsDetailActivity.this.newsId;
-                                builder.eventType = "button_click";
-                                builder.viewModule = "push_article_detail_view_full";
+                                builder.itemId = NewsDetailActivity.this.newsId;
+                                builder.action = "button_click";
+                                builder.refer = "push_article_detail_view_full";
                                 Analytics.reportOrQueue(builder.build());
                                 NewsDetailActivity activity = NewsDetailActivity.this;
                                 if (activity.article.originalMode == 1) {
@@ -1001,12 +1001,12 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                         if (article != null && !article.isClicked) {
                             article.isClicked = true;
                             Report.Builder builder = new Report.Builder();
-                            builder.eventType = "01";
-                            builder.newsSource = "0";
-                            builder.newsTitle = article.title;
-                            builder.newsId = article.id;
+                            builder.action = "01";
+                            builder.sourceType = "0";
+                            builder.title = article.title;
+                            builder.itemId = article.id;
                             builder.extra = String.valueOf(article.indexOfRecommend);
-                            builder.viewModule = "recommend";
+                            builder.refer = "recommend";
                             builder.viewSubModule = "webmode_" + article.indexOfRecommend;
                             Analytics.reportOrQueue(builder.build());
                         }
@@ -1090,13 +1090,13 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     if (shouldReport) {
                         ListArticle article = (ListArticle) child.getTag();
                         Report.Builder builder = new Report.Builder();
-                        builder.newsTitle = article.title;
-                        builder.newsId = article.id;
-                        builder.eventType = "01";
-                        builder.viewModule = "recommond";
+                        builder.title = article.title;
+                        builder.itemId = article.id;
+                        builder.action = "01";
+                        builder.refer = "recommond";
                         builder.extra = String.valueOf(article.indexOfRecommend);
                         builder.viewSubModule = "webmode_" + article.indexOfRecommend;
-                        builder.newsSource = "0";
+                        builder.sourceType = "0";
                         Analytics.reportOrQueue(builder.build());
 
                         reportedCount += 1;
@@ -1143,9 +1143,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             case R.id.img_back: {
                 if (isPushMode) {
                     Report.Builder builder = new Report.Builder();
-                    builder.newsId = newsId;
-                    builder.eventType = "button_click";
-                    builder.viewModule = "push_article_detail_close";
+                    builder.itemId = newsId;
+                    builder.action = "button_click";
+                    builder.refer = "push_article_detail_close";
                     Analytics.reportOrQueue(builder.build());
                 }
                 // super.onBackPressed is called here instead of onBackPressed, so the close button
@@ -1172,9 +1172,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 startActivity(intent);
 
                 Report.Builder builder = new Report.Builder();
-                builder.newsId = newsId;
-                builder.eventType = "button_click";
-                builder.viewModule = "push_article_detail_read_other_news";
+                builder.itemId = newsId;
+                builder.action = "button_click";
+                builder.refer = "push_article_detail_read_other_news";
                 Analytics.reportOrQueue(builder.build());
                 break;
             }
@@ -1577,15 +1577,15 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             d = Math.min(d, 300 * 1000L);
             Report.Builder builder = new Report.Builder();
             builder.channelId = channelId;
-            builder.newsId = newsId;
+            builder.itemId = newsId;
             builder.sid = article != null ? article.sid : null;
-            builder.newsSource = "0";
-            builder.eventType = "03";
-            builder.viewModule = "refer_article_detail";
+            builder.sourceType = "0";
+            builder.action = "03";
+            builder.refer = "refer_article_detail";
             builder.viewTarget = isPushMode ? "push" : null;
             builder.viewSubModule = isAudioArticle ? "listen" : null;
             builder.viewTarget = isPushMode ? "push" : null;
-            builder.duration = d;
+            builder.intervalTime = d;
             builder.extra = String.valueOf(1.0F);
             Analytics.reportOrQueue(builder.build());
 
@@ -1716,8 +1716,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 }
 
                 Report.Builder builder = new Report.Builder();
-                builder.eventType = "button_click";
-                builder.viewModule = "listen_detail_download";
+                builder.action = "button_click";
+                builder.refer = "listen_detail_download";
                 Analytics.reportOrQueue(builder.build());
             });
         }
@@ -1807,9 +1807,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 controller.pause();
                 listenPlayButton.setImageResource(R.drawable.svg_detail_listening_play);
                 builder = new Report.Builder();
-                builder.newsId = article.id;
-                builder.eventType = "button_click";
-                builder.viewModule = "listen_detail_pausebutton";
+                builder.itemId = article.id;
+                builder.action = "button_click";
+                builder.refer = "listen_detail_pausebutton";
                 Analytics.reportOrQueue(builder.build());
             } else {
                 long bufferedPosition = controller.getBufferedPosition();
@@ -1819,9 +1819,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     controller.play();
                 }
                 builder = new Report.Builder();
-                builder.newsId = article.id;
-                builder.eventType = "button_click";
-                builder.viewModule = "listen_detail_playbutton";
+                builder.itemId = article.id;
+                builder.action = "button_click";
+                builder.refer = "listen_detail_playbutton";
                 Analytics.reportOrQueue(builder.build());
             }
         } else {
@@ -1831,9 +1831,9 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 controller.play();
             }
             builder = new Report.Builder();
-            builder.newsId = article.id;
-            builder.eventType = "button_click";
-            builder.viewModule = "listen_detail_playbutton";
+            builder.itemId = article.id;
+            builder.action = "button_click";
+            builder.refer = "listen_detail_playbutton";
             Analytics.reportOrQueue(builder.build());
         }
     }

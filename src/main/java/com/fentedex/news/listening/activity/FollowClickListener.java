@@ -30,8 +30,8 @@ public final class FollowClickListener implements FollowButton.FollowListener {
             public void onFollowChanged(boolean isFollowed) {
                 Report.Builder builder = new Report.Builder();
                 builder.itemId = followLabelData.id;
-                builder.itemType = "6";
-                builder.actionType = "subscribe";
+                builder.sourceType = "6";
+                builder.action = "subscribe";
                 builder.refer = "podcast_detail";
                 Analytics.reportOrQueue(builder.build());
                 // Copies the label's state into the publisher, so that a later rebind of this

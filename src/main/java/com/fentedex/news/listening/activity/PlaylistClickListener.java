@@ -31,8 +31,8 @@ public final class PlaylistClickListener implements View.OnClickListener {
         //report
         Report.Builder builder = new Report.Builder();
         builder.itemId = audioVO.id;
-        builder.itemType = "6";
-        builder.actionType = "button_click";
+        builder.sourceType = "6";
+        builder.action = "button_click";
         builder.refer = "podcast_detail_playlist";
         Analytics.reportOrQueue(builder.build());
 

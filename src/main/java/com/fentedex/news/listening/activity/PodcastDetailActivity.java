@@ -152,8 +152,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                 //share
                 Report.Builder builder = new Report.Builder();
                 builder.itemId = audioVO.id;
-                builder.itemType = "6";
-                builder.actionType = "22";
+                builder.sourceType = "6";
+                builder.action = "22";
                 builder.refer = "podcast_detail";
                 Analytics.reportOrQueue(builder.build());
                 NewsUtils.showCircleShareDialog(getSupportFragmentManager(), audioVO);
@@ -308,8 +308,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         //report
         Report.Builder builder = new Report.Builder();
         builder.itemId = audioVO.id;
-        builder.itemType = "6";
-        builder.actionType = "03";
+        builder.sourceType = "6";
+        builder.action = "03";
         builder.refer = "podcast_detail";
         Analytics.reportOrQueue(builder.build());
         int color = getResources().getColor(R.color.pale_grey_four);
@@ -381,8 +381,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                     //share
                     Report.Builder builder = new Report.Builder();
                     builder.itemId = audioVO.id;
-                    builder.itemType = "6";
-                    builder.actionType = "22";
+                    builder.sourceType = "6";
+                    builder.action = "22";
                     builder.refer = "podcast_detail";
                     Analytics.reportOrQueue(builder.build());
                 }
@@ -391,8 +391,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                 public void onLikeChanged(boolean liked) {
                     Report.Builder builder = new Report.Builder();
                     builder.itemId = audioVO.id;
-                    builder.itemType = "6";
-                    builder.actionType = liked ? "action_like" : "action_unlike";
+                    builder.sourceType = "6";
+                    builder.action = liked ? "action_like" : "action_unlike";
                     builder.refer = "podcast_detail";
                     Analytics.reportOrQueue(builder.build());
                 }
@@ -415,8 +415,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                     }
                     Report.Builder builder = new Report.Builder();
                     builder.itemId = audioVO.id;
-                    builder.itemType = "6";
-                    builder.actionType = "action_comment";
+                    builder.sourceType = "6";
+                    builder.action = "action_comment";
                     builder.refer = "podcast_detail";
                     Analytics.reportOrQueue(builder.build());
                     return false;
@@ -433,8 +433,8 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         playerControl.getDownLoadView().setOnClickListener(v -> {
             Report.Builder builder1 = new Report.Builder();
             builder1.itemId = audioVO.id;
-            builder1.itemType = "6";
-            builder1.actionType = "button_click";
+            builder1.sourceType = "6";
+            builder1.action = "button_click";
             builder1.refer = "podcast_detail_download";
             // "login" is sent when an account already exists, and null otherwise.
             builder1.actionParam = AccountHelper.getInstance().getAccount() != null ? "login" : null;
