@@ -4,18 +4,33 @@ package com.google.android.exoplayer2;
 
 import android.os.Looper;
 
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.video.VideoListener;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class SimpleExoPlayer implements Player {
+    public static final long TIME_UNSET = -9223372036854775807L;
+
+    private final LoadControl loadControl;
+    private int windowIndex;
+    private long positionMs;
+    private int repeatMode;
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<VideoListener> videoListeners = new CopyOnWriteArrayList<>();
     private MediaSource mediaSource;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private boolean released;
+
+    public SimpleExoPlayer() {
+        this(new DefaultLoadControl());
+    }
+
+    SimpleExoPlayer(LoadControl loadControl) {
+        this.loadControl = loadControl;
+    }
 
     public static final class Builder {
         public Builder(android.content.Context context) {
@@ -53,6 +68,10 @@ public class SimpleExoPlayer implements Player {
             return;
         }
         this.mediaSource = mediaSource;
+        if (resetPosition) {
+            windowIndex = 0;
+            positionMs = 0;
+        }
         setState(STATE_READY);
         for (VideoListener listener : videoListeners) {
             listener.onRenderedFirstFrame();
@@ -90,10 +109,67 @@ public class SimpleExoPlayer implements Player {
 
     public void release() {
         released = true;
+        loadControl.onReleased();
         mediaSource = null;
         playbackState = STATE_IDLE;
         listeners.clear();
         videoListeners.clear();
+    }
+
+    @Override
+    public int getCurrentWindowIndex() {
+        return windowIndex;
+    }
+
+    @Override
+    public void seekTo(int windowIndex, long positionMs) {
+        this.windowIndex = windowIndex;
+        this.positionMs = positionMs == TIME_UNSET ? 0 : positionMs;
+    }
+
+    public int getNextWindowIndex() {
+        int count = getCurrentTimeline().getWindowCount();
+        if (windowIndex + 1 < count) {
+            return windowIndex + 1;
+        }
+        return repeatMode == 2 && count > 0 ? 0 : -1;
+    }
+
+    public long getDuration() {
+        return TIME_UNSET;
+    }
+
+    public long getCurrentPosition() {
+        return positionMs;
+    }
+
+    public Timeline getCurrentTimeline() {
+        MediaSource source = mediaSource;
+        int count = source instanceof ConcatenatingMediaSource ? ((ConcatenatingMediaSource) source).getSize()
+                : source != null ? 1 : 0;
+        return new Timeline() {
+            @Override
+            public int getWindowCount() {
+                return count;
+            }
+        };
+    }
+
+    public PlaybackParameters getPlaybackParameters() {
+        return PlaybackParameters.DEFAULT;
+    }
+
+    /** Nothing is played, so nothing fails. */
+    public ExoPlaybackException getPlaybackError() {
+        return null;
+    }
+
+    public void setRepeatMode(int repeatMode) {
+        this.repeatMode = repeatMode;
+    }
+
+    public int getRepeatMode() {
+        return repeatMode;
     }
 
     private void setState(int state) {

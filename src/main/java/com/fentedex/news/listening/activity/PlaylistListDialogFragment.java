@@ -44,7 +44,7 @@ import app.ui.state.StateManager;
 import app.ui.state.builder.MultiTypeBuilder;
 import app.util.LazyUtils;
 
-import b.h.b.d.p0;
+import com.google.android.exoplayer2.Player;
 import b.n.a.a.t.e;
 
 import c0.n.c;
@@ -137,9 +137,9 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         super.onDetach();
         PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
         if (playbackController != null) {
-            p0 playbackParameters = playbackController.getPlaybackParameters();
+            Player playbackParameters = playbackController.getPlaybackParameters();
             if (playbackParameters != null) {
-                playbackParameters.b(this.playerEventListener);
+                playbackParameters.removeListener(this.playerEventListener);
             }
         }
         // Disposes every request still in flight, so no response callback touches the views after
@@ -415,8 +415,8 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
     public final void loadPlaylistState() {
         PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
         if (playbackController != null) {
-            playbackController.getPlaybackParameters().b(this.playerEventListener);
-            playbackController.getPlaybackParameters().a(this.playerEventListener);
+            playbackController.getPlaybackParameters().removeListener(this.playerEventListener);
+            playbackController.getPlaybackParameters().addListener(this.playerEventListener);
             playbackController.addCompletionListener(this.completionListener);
             // Set before any rows bind, so the currently playing item is marked from the first
             // frame.
@@ -566,9 +566,9 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         }
     };
 
-    public final p0.a playerEventListener = new p0.a() {
+    public final Player.EventListener playerEventListener = new Player.EventListener() {
         @Override
-        public void c(int i) {
+        public void onPositionDiscontinuity(int i) {
             // Re-reads the current media id so the highlighted row follows the player.
             PlaybackController it = AudioPlayerManager.getInstance().controller;
             if (it != null) {
@@ -580,7 +580,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         }
 
         @Override
-        public void a(boolean playWhenReady, int state) {
+        public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // 3 is the player's ready state
             if (state == 3) {
                 PlaybackController it = AudioPlayerManager.getInstance().controller;

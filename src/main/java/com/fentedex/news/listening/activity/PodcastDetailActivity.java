@@ -264,7 +264,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         AudioPlayerManager audioPlayerManager = AudioPlayerManager.getInstance();
         PlaybackController player = audioPlayerManager.player;
         if (player != null) {
-            player.getExoPlayer().b(playerListener);
+            player.getPlaybackParameters().removeListener(playerListener);
         }
     }
 
@@ -507,7 +507,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
     public final Player.EventListener playerListener = new Player.EventListener() {
         @Override
-        public void c(int playbackState) {
+        public void onPositionDiscontinuity(int playbackState) {
             if (playbackState == 0 || playbackState == 2) {
                 AudioPlayerManager audioPlayerManager = AudioPlayerManager.getInstance();
                 PlaybackController player = audioPlayerManager.player;

@@ -29,19 +29,24 @@ import app.player.service.AudioPlayerManager;
 import core.app.news.listening.session.MediaSessionController;
 import app.player.service.AudioListManager;
 import app.player.playlist.RemoveDuplicateTagTask;
-import core.app.news.player.PlayerFactory;
 import core.media.source.cache.AudioDataSourceFactory;
-import b.h.b.d.j1.d0_2;
-import b.h.b.d.j1.t;
-import b.h.b.d.m0;
-import b.h.b.d.n1.m;
-import b.h.b.d.o0;
-import b.h.b.d.p0;
-import b.h.b.d.r;
-import b.h.b.d.v0;
-import b.h.b.d.w0;
-import b.h.b.d.y_2;
-import b.h.b.d.z_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ShuffleOrder;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
@@ -133,7 +138,7 @@ public class AudioPlayerService extends Service {
 
     public static class PlayerBinder extends Binder implements PlaybackController {
         @Nullable
-        public static v0 player;
+        public static SimpleExoPlayer player;
         public String playListName;
         public String currentAudioId;
         public String currentArticleId;
@@ -144,76 +149,76 @@ public class AudioPlayerService extends Service {
         public boolean isLoadingHead;
         public boolean isLoadingTail;
         public Set<WeakReference<CompletionListener>> listeners;
-        public p0.a playerListener;
+        public Player.EventListener playerListener;
         public final Runnable progressRunnable;
         public int playMode;
-        public final m.a mediaSourceFactory;
-        public final t playlist;
+        public final DataSource.Factory mediaSourceFactory;
+        public final ConcatenatingMediaSource playlist;
         public final MediaSessionController controller;
 
         public PlayerBinder(Service service) {
             this.isLoadingHead = false;
             this.isLoadingTail = false;
             this.listeners = new HashSet<>();
-            this.playerListener = new p0.a() {
+            this.playerListener = new Player.EventListener() {
                 @Override
-                public void a() {
-                    o0.a(this);
+                public void onSeekProcessed() {
+                    Player.EventListener.super.onSeekProcessed();
                 }
 
                 @Override
-                public void a(m0 parameters) {
-                    o0.a(this, parameters);
+                public void onPlaybackParametersChanged(PlaybackParameters parameters) {
+                    Player.EventListener.super.onPlaybackParametersChanged(parameters);
                 }
 
                 @Override
-                public void a(w0 timeline, int reason) {
-                    o0.a(this, timeline, reason);
+                public void onTimelineChanged(Timeline timeline, int reason) {
+                    Player.EventListener.super.onTimelineChanged(timeline, reason);
                 }
 
                 @Override
-                public void a(w0 timeline, @Nullable Object manifest, int reason) {
+                public void onTimelineChanged(Timeline timeline, @Nullable Object manifest, int reason) {
                 }
 
                 @Override
-                public void a(TrackGroupArray trackGroupArray, b.h.b.d.l1.g selections) {
-                    o0.a(this, trackGroupArray, selections);
+                public void onTracksChanged(TrackGroupArray trackGroupArray, TrackSelectionArray selections) {
+                    Player.EventListener.super.onTracksChanged(trackGroupArray, selections);
                 }
 
                 @Override
-                public void a(boolean z2) {
-                    o0.b(this, z2);
+                public void onLoadingChanged(boolean z2) {
+                    Player.EventListener.super.onLoadingChanged(z2);
                 }
 
                 @Override
-                public void b(int i) {
-                    o0.a(this, i);
+                public void onPlaybackSuppressionReasonChanged(int i) {
+                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
                 }
 
                 @Override
-                public void b(boolean z2) {
-                    o0.c(this, z2);
+                public void onIsPlayingChanged(boolean z2) {
+                    Player.EventListener.super.onIsPlayingChanged(z2);
                 }
 
                 @Override
-                public void c(boolean z2) {
-                    o0.a(this, z2);
+                public void onShuffleModeEnabledChanged(boolean z2) {
+                    Player.EventListener.super.onShuffleModeEnabledChanged(z2);
                 }
 
                 @Override
                 public void onRepeatModeChanged(int i) {
-                    o0.c(this, i);
+                    Player.EventListener.super.onRepeatModeChanged(i);
                 }
 
                 @Override
-                public void a(z_2 error) {
-                    v0 v0Var = PlayerBinder.player;
+                public void onPlayerError(ExoPlaybackException error) {
+                    SimpleExoPlayer v0Var = PlayerBinder.player;
                     if (v0Var != null) {
-                        int index = v0Var.e();
+                        int index = v0Var.getCurrentWindowIndex();
                         if (index >= 0) {
-                            t tVar = PlayerBinder.this.playlist;
-                            if (tVar != null && index < tVar.g()) {
-                                d0_2 source = PlayerBinder.this.playlist.a(index);
+                            ConcatenatingMediaSource tVar = PlayerBinder.this.playlist;
+                            if (tVar != null && index < tVar.getSize()) {
+                                MediaSource source = PlayerBinder.this.playlist.getMediaSource(index);
                                 if (source != null) {
                                     ListArticle listArticle = (ListArticle) source.getTag();
                                     if (listArticle != null) {
@@ -240,7 +245,7 @@ public class AudioPlayerService extends Service {
                 }
 
                 @Override
-                public void a(boolean z2, int i) {
+                public void onPlayerStateChanged(boolean z2, int i) {
                     // In state 3 the progress loop runs only while play is requested; otherwise
                     // all pending ticks are cancelled.
                     if (i == 3) {
@@ -265,10 +270,10 @@ public class AudioPlayerService extends Service {
                             // negative stored value is dropped without seeking.
                             long seekPosition = PlayerBinder.this.pendingSeekPosition;
                             if (seekPosition != -1L) {
-                                p0 p0Var = PlayerBinder.player;
+                                Player p0Var = PlayerBinder.player;
                                 if (p0Var != null && seekPosition >= 0L) {
                                     try {
-                                        p0Var.a(p0Var.e(), seekPosition);
+                                        p0Var.seekTo(p0Var.getCurrentWindowIndex(), seekPosition);
                                     } catch (Exception unused) {
                                     }
                                 }
@@ -296,7 +301,7 @@ public class AudioPlayerService extends Service {
 
                 @Override
                 @SuppressLint("CheckResult")
-                public void c(int i) {
+                public void onPositionDiscontinuity(int i) {
                     if (i == 0) {
                         AudioPlayerManager manager = AudioPlayerManager.getInstance();
                         // Pause unless on network type 1 or playback on other networks is allowed
@@ -332,12 +337,12 @@ public class AudioPlayerService extends Service {
                     // Paging of the author list runs only for reasons 0 and 2, and never on an
                     // empty playlist.
                     if (PlayerBinder.this.isAuthorAudio() && (i == 0 || i == 2)) {
-                        if (PlayerBinder.this.playlist.g() < 1) {
+                        if (PlayerBinder.this.playlist.getSize() < 1) {
                             return;
                         }
-                        v0 v0Var = PlayerBinder.player;
+                        SimpleExoPlayer v0Var = PlayerBinder.player;
                         if (v0Var != null) {
-                            int index = v0Var.e();
+                            int index = v0Var.getCurrentWindowIndex();
                             // Near the start: load earlier audios of the author
                             if (index < 3) {
                                 // Returning here also skips the tail check below for this event.
@@ -346,7 +351,7 @@ public class AudioPlayerService extends Service {
                                 if (PlayerBinder.this.isLoadingHead) {
                                     return;
                                 }
-                                Object tag = PlayerBinder.this.playlist.a(0).getTag();
+                                Object tag = PlayerBinder.this.playlist.getMediaSource(0).getTag();
                                 if (tag instanceof ListArticle) {
                                     String id = ((ListArticle) tag).getId();
                                     ApiService service = ServiceFactory.getService(ApiService.class);
@@ -386,7 +391,7 @@ public class AudioPlayerService extends Service {
                                         }
                                         if (list != null && !list.isEmpty()) {
                                             Collections.reverse(list);
-                                            PlayerBinder.this.playlist.a(0, list);
+                                            PlayerBinder.this.playlist.addMediaSources(0, list);
                                             if (list.size() < 50) {
                                                 PlayerBinder.this.isLoadingHead = true;
                                             }
@@ -395,9 +400,9 @@ public class AudioPlayerService extends Service {
                                 }
                             }
                             // Near the end: load later audios of the author
-                            if (index > PlayerBinder.player.w().b() - 3 && !PlayerBinder.this.isLoadingTail) {
-                                t tVar = PlayerBinder.this.playlist;
-                                Object tag2 = tVar.a(tVar.g() - 1).getTag();
+                            if (index > PlayerBinder.player.getCurrentTimeline().getWindowCount() - 3 && !PlayerBinder.this.isLoadingTail) {
+                                ConcatenatingMediaSource tVar = PlayerBinder.this.playlist;
+                                Object tag2 = tVar.getMediaSource(tVar.getSize() - 1).getTag();
                                 if (tag2 instanceof ListArticle) {
                                     String id2 = ((ListArticle) tag2).getId();
                                     ApiService service = ServiceFactory.getService(ApiService.class);
@@ -430,7 +435,7 @@ public class AudioPlayerService extends Service {
                                             PlayerBinder.this.isLoadingTail = true;
                                         }
                                         if (list != null && !list.isEmpty()) {
-                                            PlayerBinder.this.playlist.a(list);
+                                            PlayerBinder.this.playlist.addMediaSources(list);
                                         }
                                     });
                                 }
@@ -445,8 +450,8 @@ public class AudioPlayerService extends Service {
                 @Override
                 public void run() {
                     long updateProgress = PlayerBinder.this.updateProgress();
-                    v0 v0Var = PlayerBinder.player;
-                    long t = v0Var == null ? 0L : v0Var.t();
+                    SimpleExoPlayer v0Var = PlayerBinder.player;
+                    long t = v0Var == null ? 0L : v0Var.getDuration();
                     long seconds = PlayerBinder.toSeconds(PlayerBinder.this, updateProgress);
                     long seconds2 = PlayerBinder.toSeconds(PlayerBinder.this, t);
                     PlayerBinder.this.positionSeconds = seconds;
@@ -485,10 +490,10 @@ public class AudioPlayerService extends Service {
             // The player is static and shared by every binder. It is created only while none
             // exists, and release() sets it back to null so the next binder builds a fresh one.
             if (player == null) {
-                player = PlayerFactory.create(service, new y_2(service), new DefaultTrackSelector(new b.h.b.d.l1.a.d()), new b.h.b.d.w_2() {
+                player = ExoPlayerFactory.newSimpleInstance(service, new DefaultRenderersFactory(service), new DefaultTrackSelector(new AdaptiveTrackSelection.Factory()), new DefaultLoadControl() {
                     @Override
-                    public void a() {
-                        a(true);
+                    public void onReleased() {
+                        super.onReleased();
                         // Listeners run on the main thread. The set is then emptied so each
                         // registration is called once, the binder's own listener is detached and
                         // the audio lists are cleared.
@@ -500,9 +505,9 @@ public class AudioPlayerService extends Service {
                                 }
                             }
                             PlayerBinder.this.listeners.clear();
-                            v0 v0Var = PlayerBinder.player;
+                            SimpleExoPlayer v0Var = PlayerBinder.player;
                             if (v0Var != null) {
-                                v0Var.b(PlayerBinder.this.playerListener);
+                                v0Var.removeListener(PlayerBinder.this.playerListener);
                             }
                             AudioListManager.getInstance().clear();
                         });
@@ -510,11 +515,11 @@ public class AudioPlayerService extends Service {
                 });
             }
             // Each new binder attaches its own playerListener to the shared player.
-            player.b(false);
+            player.setPlayWhenReady(false);
             player.setRepeatMode(2);
-            player.a(this.playerListener);
+            player.addListener(this.playerListener);
             this.mediaSourceFactory = new AudioDataSourceFactory(App.getContext());
-            this.playlist = new t(false, true, new b.h.b.d.j1.m0.a(0, new Random()));
+            this.playlist = new ConcatenatingMediaSource(false, true, new ShuffleOrder.DefaultShuffleOrder(0));
             this.controller = MediaSessionController.create(BaseApplication.instance, new MediaSessionController.Callback() {
             });
             this.controller.stateListener = new MediaSessionController.StateListener() {
@@ -548,29 +553,29 @@ public class AudioPlayerService extends Service {
          */
         public final void appendArticles(List<ListArticle> list, @Nullable Runnable runnable) {
             if (list != null && !list.isEmpty()) {
-                ArrayList<d0_2> arrayList = new ArrayList<>();
+                ArrayList<MediaSource> arrayList = new ArrayList<>();
                 for (ListArticle listArticle : list) {
                     if (listArticle.isAudio) {
                         AudioVO audioVO = listArticle.audioVO;
                         if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
-                            m.a factory = this.mediaSourceFactory;
-                            b.h.b.d.n1.w_2 loadErrorPolicy = new b.h.b.d.n1.w_2();
+                            DataSource.Factory factory = this.mediaSourceFactory;
+                            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
                             AppUtils.checkStateFlag(true);
                             Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
-                            b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
-                            arrayList.add(new b.h.b.d.j1.w_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle));
+                            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                            arrayList.add(new ExtractorMediaSource(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle));
                         }
                     }
                 }
-                t tVar = this.playlist;
+                ConcatenatingMediaSource tVar = this.playlist;
                 if (tVar != null) {
                     if (runnable != null) {
-                        tVar.a(arrayList, new Handler(), runnable);
+                        tVar.addMediaSources(arrayList, new Handler(), runnable);
                     } else {
-                        tVar.a(arrayList);
+                        tVar.addMediaSources(arrayList);
                     }
-                    for (int i = 0; i < this.playlist.g(); i++) {
-                        ListArticle listArticle2 = (ListArticle) this.playlist.a(i).getTag();
+                    for (int i = 0; i < this.playlist.getSize(); i++) {
+                        ListArticle listArticle2 = (ListArticle) this.playlist.getMediaSource(i).getTag();
                     }
                 }
             }
@@ -583,7 +588,7 @@ public class AudioPlayerService extends Service {
          */
         @SuppressLint("CheckResult")
         public final void loadAudios(List<AudioVO> list) {
-            x_2<List<d0_2>> single = o.fromIterable(list).map(audioVO -> NewsUtils.toListArticle(audioVO)).filter(listArticle -> {
+            x_2<List<MediaSource>> single = o.fromIterable(list).map(audioVO -> NewsUtils.toListArticle(audioVO)).filter(listArticle -> {
                 if (listArticle.isAudio) {
                     AudioVO audioVO = listArticle.audioVO;
                     if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
@@ -594,16 +599,16 @@ public class AudioPlayerService extends Service {
             }).map(listArticle -> toMediaSource(listArticle)).filter(source -> source != null).toList();
             z.a.w_2 subscribeScheduler = z.a.c0.a.a.a();
             z.a.g0.b.b_2.a(subscribeScheduler, "scheduler is null");
-            d<List<d0_2>> subscribed = new d<>(single, subscribeScheduler);
+            d<List<MediaSource>> subscribed = new d<>(single, subscribeScheduler);
             z.a.w_2 observeScheduler = z.a.c0.a.a.a();
             z.a.g0.b.b_2.a(observeScheduler, "scheduler is null");
             new z.a.g0.e.e.e<>(subscribed, observeScheduler).a((sources, th) -> {
                 if (sources == null) {
                     Analytics.logEvent2("extractorMediaSources = null", new Object[0]);
                 }
-                t tVar = this.playlist;
+                ConcatenatingMediaSource tVar = this.playlist;
                 if (tVar != null && sources != null) {
-                    tVar.a(sources, new Handler(), new RemoveDuplicateTagTask(this));
+                    tVar.addMediaSources(sources, new Handler(), new RemoveDuplicateTagTask(this));
                 }
             });
         }
@@ -613,21 +618,21 @@ public class AudioPlayerService extends Service {
          * first.
          */
         @NonNull
-        public final d0_2 toMediaSource(ListArticle listArticle) {
-            m.a factory = this.mediaSourceFactory;
-            b.h.b.d.n1.w_2 loadErrorPolicy = new b.h.b.d.n1.w_2();
+        public final MediaSource toMediaSource(ListArticle listArticle) {
+            DataSource.Factory factory = this.mediaSourceFactory;
+            DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
             AppUtils.checkStateFlag(true);
             Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
-            b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
-            return new b.h.b.d.j1.w_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle);
+            DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+            return new ExtractorMediaSource(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle);
         }
 
         public long updateProgress() {
-            v0 v0Var = player;
-            w0 timeline;
+            SimpleExoPlayer v0Var = player;
+            Timeline timeline;
             long position;
-            if (v0Var != null && (timeline = v0Var.w()) != null && !timeline.c()) {
-                position = player.y();
+            if (v0Var != null && (timeline = v0Var.getCurrentTimeline()) != null && !timeline.isEmpty()) {
+                position = player.getCurrentPosition();
             } else {
                 position = 0L;
             }
@@ -635,7 +640,7 @@ public class AudioPlayerService extends Service {
             // places never leaves two loops running. States 1 and 4 post nothing, which ends the
             // loop.
             AudioPlayerService.mainHandler.removeCallbacks(this.progressRunnable);
-            v0 v0Var2 = player;
+            SimpleExoPlayer v0Var2 = player;
             int state;
             if (v0Var2 == null) {
                 state = 1;
@@ -643,12 +648,12 @@ public class AudioPlayerService extends Service {
                 state = v0Var2.getPlaybackState();
             }
             if (state != 1 && state != 4) {
-                boolean playWhenReady = player.v();
+                boolean playWhenReady = player.getPlayWhenReady();
                 // The loop falls back to one tick per second unless play is requested in state 3
                 // at a speed above 0.1. Above speed 5 it ticks every 200 ms.
                 long delay = 1000L;
                 if (playWhenReady && state == 3) {
-                    float speed = player.u().a;
+                    float speed = player.getPlaybackParameters().speed;
                     if (!(speed <= 0.1F)) {
                         if (speed <= 5.0F) {
                             // Align the next update with the next full second of media time
@@ -689,12 +694,11 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void addPlayerListener(p0.a listener) {
+        public void addPlayerListener(Player.EventListener listener) {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                v0Var.C();
-                v0Var.c.h.addIfAbsent(new r.a(listener));
+                v0Var.addListener(listener);
             }
         }
 
@@ -709,13 +713,13 @@ public class AudioPlayerService extends Service {
         @Override
         public String getCurrentMediaId() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                int index = v0Var.e();
+                int index = v0Var.getCurrentWindowIndex();
                 if (index >= 0) {
-                    t tVar = this.playlist;
-                    if (tVar != null && index < tVar.g()) {
-                        d0_2 source = this.playlist.a(index);
+                    ConcatenatingMediaSource tVar = this.playlist;
+                    if (tVar != null && index < tVar.getSize()) {
+                        MediaSource source = this.playlist.getMediaSource(index);
                         if (source != null) {
                             ListArticle listArticle = (ListArticle) source.getTag();
                             return listArticle != null ? listArticle.id : "";
@@ -736,8 +740,8 @@ public class AudioPlayerService extends Service {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
             ArrayList<ListArticle> arrayList = new ArrayList<>();
             if (this.playlist != null) {
-                for (int i = 0; i < this.playlist.g(); i++) {
-                    d0_2 source = this.playlist.a(i);
+                for (int i = 0; i < this.playlist.getSize(); i++) {
+                    MediaSource source = this.playlist.getMediaSource(i);
                     if (source.getTag() != null && source.getTag() instanceof ListArticle) {
                         arrayList.add((ListArticle) source.getTag());
                     }
@@ -752,7 +756,7 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public p0 getPlayer() {
+        public Player getPlayer() {
             return player;
         }
 
@@ -769,17 +773,17 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public w0 getTimeline() {
+        public Timeline getTimeline() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
-            return v0Var == null ? null : v0Var.w();
+            SimpleExoPlayer v0Var = player;
+            return v0Var == null ? null : v0Var.getCurrentTimeline();
         }
 
         @Override
-        public m0 getPlaybackParameters() {
+        public PlaybackParameters getPlaybackParameters() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
-            return v0Var == null ? null : v0Var.u();
+            SimpleExoPlayer v0Var = player;
+            return v0Var == null ? null : v0Var.getPlaybackParameters();
         }
 
         @Override
@@ -801,15 +805,15 @@ public class AudioPlayerService extends Service {
                 reportProgress(getCurrentMediaId(), null);
             }
             this.playListName = str;
-            t tVar = this.playlist;
+            ConcatenatingMediaSource tVar = this.playlist;
             if (tVar != null) {
-                tVar.e();
+                tVar.clear();
             }
             appendArticles(list, null);
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                v0Var.a(this.playlist, true, true);
-                player.b(false);
+                v0Var.prepare(this.playlist, true, true);
+                player.setPlayWhenReady(false);
             }
             if (player == null) {
                 return;
@@ -823,8 +827,8 @@ public class AudioPlayerService extends Service {
                 this.isLoadingTail = false;
                 player.setRepeatMode(0);
                 AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-                v0 current = player;
-                seekToWindow(current != null ? current.e() : -1, 0L);
+                SimpleExoPlayer current = player;
+                seekToWindow(current != null ? current.getCurrentWindowIndex() : -1, 0L);
                 // If the cached audios for this list name contain the current item, they are used
                 // instead of a network request.
                 List<AudioVO> audios = AudioListManager.getInstance().getPodcastList(str);
@@ -901,19 +905,18 @@ public class AudioPlayerService extends Service {
                     // When the current item is absent from the new list, the new items are
                     // appended behind what remains of the playlist instead of replacing it.
                     if (indexOf == -1) {
-                        v0 v0Var = player;
+                        SimpleExoPlayer v0Var = player;
                         if (v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1) {
-                            v0 v0Var2 = player;
-                            v0Var2.C();
-                            currentWindowIndex = v0Var2.c.s();
+                            SimpleExoPlayer v0Var2 = player;
+                            currentWindowIndex = v0Var2.getCurrentWindowIndex();
                         }
-                        if (this.playlist.g() > 0) {
+                        if (this.playlist.getSize() > 0) {
                             if (currentWindowIndex > 0) {
-                                this.playlist.a(currentWindowIndex, 0);
+                                this.playlist.moveMediaSource(currentWindowIndex, 0);
                             }
-                            if (this.playlist.g() > 1) {
-                                t tVar = this.playlist;
-                                tVar.b(1, tVar.g());
+                            if (this.playlist.getSize() > 1) {
+                                ConcatenatingMediaSource tVar = this.playlist;
+                                tVar.removeMediaSourceRange(1, tVar.getSize());
                             }
                         }
                         appendArticles(list, null);
@@ -922,15 +925,15 @@ public class AudioPlayerService extends Service {
                         // and playback resumes at the same item. A stored -1 (no player) starts at
                         // 0, and a target beyond the rebuilt list falls back to item 0.
                         this.pendingSeekPosition = getCurrentPosition();
-                        if (this.playlist.g() > 0) {
-                            this.playlist.e();
+                        if (this.playlist.getSize() > 0) {
+                            this.playlist.clear();
                         }
                         int targetIndex = indexOf;
                         appendArticles(list, () -> {
-                            v0 v0Var3 = player;
+                            SimpleExoPlayer v0Var3 = player;
                             if (v0Var3 != null) {
-                                v0Var3.a(this.playlist, true, true);
-                                if (targetIndex < this.playlist.g()) {
+                                v0Var3.prepare(this.playlist, true, true);
+                                if (targetIndex < this.playlist.getSize()) {
                                     long seekPosition = this.pendingSeekPosition;
                                     if (seekPosition >= 0L) {
                                         seekToWindow(targetIndex, seekPosition);
@@ -940,7 +943,7 @@ public class AudioPlayerService extends Service {
                                 } else {
                                     seekToWindow(0, 0L);
                                 }
-                                player.b(true);
+                                player.setPlayWhenReady(true);
                             }
                         });
                     }
@@ -954,9 +957,9 @@ public class AudioPlayerService extends Service {
         @Override
         public void seekToWindow(int i) {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            if (player != null && i >= 0 && i < this.playlist.g()) {
+            if (player != null && i >= 0 && i < this.playlist.getSize()) {
                 try {
-                    player.a(i, 0L);
+                    player.seekTo(i, 0L);
                 } catch (Exception unused) {
                 }
             }
@@ -970,16 +973,16 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean isPlaying() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
-            return v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.v();
+            SimpleExoPlayer v0Var = player;
+            return v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.getPlayWhenReady();
         }
 
         @Override
         public boolean isAuthorAudio() {
             // A list counts as author audio when its first entry has a non-empty audio title. An
             // empty playlist never does.
-            if (this.playlist.g() > 0) {
-                Object tag = this.playlist.a(0).getTag();
+            if (this.playlist.getSize() > 0) {
+                Object tag = this.playlist.getMediaSource(0).getTag();
                 if (tag instanceof ListArticle && !TextUtils.isEmpty(((ListArticle) tag).audioVO.title)) {
                     return true;
                 }
@@ -990,21 +993,21 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean getPlayWhenReady() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
-            return v0Var != null && v0Var.v();
+            SimpleExoPlayer v0Var = player;
+            return v0Var != null && v0Var.getPlayWhenReady();
         }
 
         @Override
         public boolean seekToArticle(String str) {
             // The first entry whose id matches wins. True is returned even if the seek itself
             // threw.
-            int count = this.playlist.g();
+            int count = this.playlist.getSize();
             for (int i = 0; i < count; i++) {
-                Object tag = this.playlist.a(i).getTag();
+                Object tag = this.playlist.getMediaSource(i).getTag();
                 if (tag instanceof ListArticle && TextUtils.equals(((ListArticle) tag).id, str) && player != null
-                        && i < this.playlist.g()) {
+                        && i < this.playlist.getSize()) {
                     try {
-                        player.a(i, -9223372036854775807L);
+                        player.seekTo(i, -9223372036854775807L);
                     } catch (Exception unused) {
                     }
                     return true;
@@ -1016,17 +1019,16 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean next() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            r rVar = player;
+            SimpleExoPlayer rVar = player;
             if (rVar != null) {
-                int k2 = rVar.k();
-                if (k2 >= 0 && k2 < this.playlist.g()) {
-                    player.B();
+                int k2 = rVar.getNextWindowIndex();
+                if (k2 >= 0 && k2 < this.playlist.getSize()) {
                     try {
-                        player.a(k2, -9223372036854775807L);
+                        player.seekTo(k2, -9223372036854775807L);
                     } catch (Exception unused) {
                     }
-                    if (!player.v()) {
-                        player.b(true);
+                    if (!player.getPlayWhenReady()) {
+                        player.setPlayWhenReady(true);
                     }
                     return true;
                 }
@@ -1037,33 +1039,33 @@ public class AudioPlayerService extends Service {
         @Override
         public void pause() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                v0Var.b(false);
+                v0Var.setPlayWhenReady(false);
             }
         }
 
         @Override
         public void play() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
                 // In states 1 and 4 the playlist is handed to the player again before play is
                 // requested.
-                if (this.playlist != null && (v0Var.c() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
-                    player.a(this.playlist, false, false);
+                if (this.playlist != null && (v0Var.getPlaybackError() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
+                    player.prepare(this.playlist, false, false);
                 }
-                player.b(true);
+                player.setPlayWhenReady(true);
             }
         }
 
         @Override
         public void prepare() {
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                t tVar = this.playlist;
+                ConcatenatingMediaSource tVar = this.playlist;
                 if (tVar != null) {
-                    v0Var.a(tVar, true, true);
+                    v0Var.prepare(tVar, true, true);
                 }
             }
         }
@@ -1075,10 +1077,10 @@ public class AudioPlayerService extends Service {
             // still exists. Afterwards the getters return their defaults, such as -1 and state 1.
             RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(null, getCurrentMediaId()));
             reportFinalProgress(getCurrentMediaId());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                v0Var.c(true);
-                player.z();
+                v0Var.stop(true);
+                player.release();
                 player = null;
             }
         }
@@ -1090,9 +1092,9 @@ public class AudioPlayerService extends Service {
             if (!isAuthorAudio()) {
                 return;
             }
-            int count = this.playlist.g();
+            int count = this.playlist.getSize();
             for (int i = 0; i < count; i++) {
-                this.playlist.a(0, count - i - 1);
+                this.playlist.moveMediaSource(0, count - i - 1);
             }
             if (this.playMode == 1) {
                 this.playMode = 0;
@@ -1104,9 +1106,9 @@ public class AudioPlayerService extends Service {
         @Override
         public void seekToWindow(int i, long j) {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            if (player != null && i >= 0 && i < this.playlist.g()) {
+            if (player != null && i >= 0 && i < this.playlist.getSize()) {
                 try {
-                    player.a(i, j);
+                    player.seekTo(i, j);
                 } catch (Exception unused) {
                 }
             }
@@ -1194,34 +1196,34 @@ public class AudioPlayerService extends Service {
         @Override
         public long getDuration() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             // -1 means no player.
-            return v0Var == null ? -1L : v0Var.t();
+            return v0Var == null ? -1L : v0Var.getDuration();
         }
 
         @Override
         public long getCurrentPosition() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             // -1 means no player. setPlayListWithAutoPlay treats that value as no position to
             // restore.
-            return v0Var == null ? -1L : v0Var.y();
+            return v0Var == null ? -1L : v0Var.getCurrentPosition();
         }
 
         @Override
         public int getProgressPercent() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             // A ratio of two millisecond values, e.g. 30000 of 120000 gives 25. A zero duration
             // turns the float division into NaN or infinity, which the int cast makes 0 or
             // Integer.MAX_VALUE.
-            return v0Var != null ? (int) (v0Var.y() * 1.0F / player.t() * 100.0F) : -1;
+            return v0Var != null ? (int) (v0Var.getCurrentPosition() * 1.0F / player.getDuration() * 100.0F) : -1;
         }
 
         @Override
         public int getPlaybackState() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             // Without a player the state reads as 1.
             return v0Var != null ? v0Var.getPlaybackState() : 1;
         }
@@ -1261,13 +1263,12 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void removePlayerListener(p0.a listener) {
+        public void removePlayerListener(Player.EventListener listener) {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
             if (listener != null) {
-                v0 v0Var = player;
+                SimpleExoPlayer v0Var = player;
                 if (v0Var != null) {
-                    v0Var.C();
-                    v0Var.c.b(listener);
+                    v0Var.removeListener(listener);
                 }
             }
         }
@@ -1276,13 +1277,13 @@ public class AudioPlayerService extends Service {
         @Nullable
         public ListArticle getCurrentArticle() {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            v0 v0Var = player;
+            SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
-                int index = v0Var.e();
+                int index = v0Var.getCurrentWindowIndex();
                 if (index >= 0) {
-                    t tVar = this.playlist;
-                    if (tVar != null && index < tVar.g()) {
-                        d0_2 source = this.playlist.a(index);
+                    ConcatenatingMediaSource tVar = this.playlist;
+                    if (tVar != null && index < tVar.getSize()) {
+                        MediaSource source = this.playlist.getMediaSource(index);
                         if (source != null) {
                             return (ListArticle) source.getTag();
                         }
