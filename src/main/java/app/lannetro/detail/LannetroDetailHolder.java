@@ -215,7 +215,7 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
         String topicId = currentVideo.topicId;
         // The tag is set to the topic being bound before the post info request starts.
         likeButton.setTag(topicId);
-        ServiceFactory.getService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .postInfo(topicId, null, null, "3")
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new PostInfoObserver(this, topicId));
@@ -339,7 +339,7 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
     }
 
     public static void toggleLike(LannetroDetailHolder holder, boolean flag) {
-        ServiceFactory.getService(ApiService.class)
+        ServiceFactory.create(ApiService.class)
                 .circleLike(holder.currentVideo.topicId, null, flag ? "1" : "0")
                 .enqueue(new LikeCallback(holder, flag));
     }

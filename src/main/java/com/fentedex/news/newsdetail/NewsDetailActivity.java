@@ -92,7 +92,7 @@ import app.rx.HandlerUtils;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.service.ServiceFactory;
+import app.network.ServiceFactory;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 

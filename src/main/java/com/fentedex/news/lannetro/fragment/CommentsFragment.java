@@ -20,7 +20,7 @@ import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.common.service.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.news.event.CommentLikeEvent;
 import app.core.news.event.CommentRefreshEvent;
 import app.push.notify.NewsUtils;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import app.base.BaseApplication;
 import app.analytics.Analytics;
 import app.country.CountryManager;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.HandlerUtils;
 import app.rx.SharedPrefsHelper;
 import app.feed.ArticleListRepository;

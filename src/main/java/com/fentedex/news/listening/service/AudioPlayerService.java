@@ -17,7 +17,7 @@ import app.base.BaseApplication;
 import app.rx.ForegroundTracker;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.installation.AppUtils;
 import app.push.notify.NewsUtils;
@@ -74,10 +74,11 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.Set;
 
-import z.a.d0.c;
-import z.a.g0.e.e.d;
-import z.a.o;
-import z.a.x_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 public class AudioPlayerService extends Service {
     public static Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -237,7 +238,7 @@ public class AudioPlayerService extends Service {
                             }
                         }
                     }
-                    if (error.f == 0) {
+                    if (error.type == 0) {
                         NewsUtils.showToastRes(R.string.listen_file_error_tips);
                     } else {
                         NewsUtils.showToastRes(R.string.listen_loading_failed_tips);
@@ -354,7 +355,7 @@ public class AudioPlayerService extends Service {
                                 Object tag = PlayerBinder.this.playlist.getMediaSource(0).getTag();
                                 if (tag instanceof ListArticle) {
                                     String id = ((ListArticle) tag).getId();
-                                    ApiService service = ServiceFactory.getService(ApiService.class);
+                                    ApiService service = ServiceFactory.create(ApiService.class);
                                     // Asks for 50 items next to the first playlist entry, with the
                                     // order value flipped against playMode. The tail request
                                     // passes playMode unchanged.
@@ -369,7 +370,7 @@ public class AudioPlayerService extends Service {
                                         // Any bizCode other than 10000, or a missing list, becomes
                                         // an error, so the final callback receives a null list.
                                         throw new RuntimeException("err");
-                                    }).flatMap(response -> o.fromIterable(((AuthorAudio) response.data).getAudios()))
+                                    }).flatMap(response -> Observable.fromIterable(((AuthorAudio) response.data).getAudios()))
                                             .map(NewsUtils::toListArticle).filter(listArticle -> {
                                         if (listArticle.isAudio) {
                                             AudioVO audioVO = listArticle.audioVO;
@@ -379,7 +380,7 @@ public class AudioPlayerService extends Service {
                                         }
                                         return false;
                                     }).map(listArticle -> PlayerBinder.this.toMediaSource(listArticle)).toList()
-                                            .a(disposable -> PlayerBinder.this.isLoadingHead = true).a((list, th) -> {
+                                            .doOnSubscribe(disposable -> PlayerBinder.this.isLoadingHead = true).subscribe((list, th) -> {
                                         if (list == null) {
                                             Analytics.logEvent2("mediaSources = null", new Object[0]);
                                         }
@@ -405,7 +406,7 @@ public class AudioPlayerService extends Service {
                                 Object tag2 = tVar.getMediaSource(tVar.getSize() - 1).getTag();
                                 if (tag2 instanceof ListArticle) {
                                     String id2 = ((ListArticle) tag2).getId();
-                                    ApiService service = ServiceFactory.getService(ApiService.class);
+                                    ApiService service = ServiceFactory.create(ApiService.class);
                                     service.authorAudios(PlayerBinder.this.playListName, id2, 50, PlayerBinder.this.playMode).compose(RxSchedulers.ioToMainTransformer()).doOnNext(response -> {
                                         if (response.bizCode == 10000) {
                                             Object data = response.data;
@@ -414,7 +415,7 @@ public class AudioPlayerService extends Service {
                                             }
                                         }
                                         throw new RuntimeException("err");
-                                    }).flatMap(response -> o.fromIterable(((AuthorAudio) response.data).getAudios()))
+                                    }).flatMap(response -> Observable.fromIterable(((AuthorAudio) response.data).getAudios()))
                                             .map(NewsUtils::toListArticle).filter(listArticle -> {
                                         if (listArticle.isAudio) {
                                             AudioVO audioVO = listArticle.audioVO;
@@ -424,7 +425,7 @@ public class AudioPlayerService extends Service {
                                         }
                                         return false;
                                     }).map(listArticle -> PlayerBinder.this.toMediaSource(listArticle)).toList()
-                                            .a(disposable -> PlayerBinder.this.isLoadingTail = true).a((list, th) -> {
+                                            .doOnSubscribe(disposable -> PlayerBinder.this.isLoadingTail = true).subscribe((list, th) -> {
                                         if (list == null) {
                                             Analytics.logEvent2("384 extractorMediaSources = null", new Object[0]);
                                         }
@@ -588,7 +589,7 @@ public class AudioPlayerService extends Service {
          */
         @SuppressLint("CheckResult")
         public final void loadAudios(List<AudioVO> list) {
-            x_2<List<MediaSource>> single = o.fromIterable(list).map(audioVO -> NewsUtils.toListArticle(audioVO)).filter(listArticle -> {
+            Single<List<MediaSource>> single = Observable.fromIterable(list).map(audioVO -> NewsUtils.toListArticle(audioVO)).filter(listArticle -> {
                 if (listArticle.isAudio) {
                     AudioVO audioVO = listArticle.audioVO;
                     if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
@@ -597,12 +598,7 @@ public class AudioPlayerService extends Service {
                 }
                 return false;
             }).map(listArticle -> toMediaSource(listArticle)).filter(source -> source != null).toList();
-            z.a.w_2 subscribeScheduler = z.a.c0.a.a.a();
-            z.a.g0.b.b_2.a(subscribeScheduler, "scheduler is null");
-            d<List<MediaSource>> subscribed = new d<>(single, subscribeScheduler);
-            z.a.w_2 observeScheduler = z.a.c0.a.a.a();
-            z.a.g0.b.b_2.a(observeScheduler, "scheduler is null");
-            new z.a.g0.e.e.e<>(subscribed, observeScheduler).a((sources, th) -> {
+            single.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((sources, th) -> {
                 if (sources == null) {
                     Analytics.logEvent2("extractorMediaSources = null", new Object[0]);
                 }
@@ -848,8 +844,8 @@ public class AudioPlayerService extends Service {
                 // are ignored, leaving only the given articles.
                 this.playMode = 0;
                 ListArticle listArticle = list.get(0);
-                ServiceFactory.getService(ApiService.class).authorAudios(str, listArticle.id, 50, this.playMode).compose(RxSchedulers.ioToMainTransformer())
-                        .subscribe(new z.a.v_2() {
+                ServiceFactory.create(ApiService.class).authorAudios(str, listArticle.id, 50, this.playMode).compose(RxSchedulers.ioToMainTransformer())
+                        .subscribe(new Observer() {
                     @Override
                     public void onNext(Object value) {
                         BaseResponse baseResponse = (BaseResponse) value;
@@ -873,7 +869,7 @@ public class AudioPlayerService extends Service {
                     }
 
                     @Override
-                    public void onSubscribe(c disposable) {
+                    public void onSubscribe(Disposable disposable) {
                     }
                 });
                 return;
@@ -1235,7 +1231,7 @@ public class AudioPlayerService extends Service {
                 ListArticle currentArticle = binder.getCurrentArticle();
                 if (currentArticle != null) {
                     // Store the played audio in the listening history
-                    o.create(emitter -> {
+                    Observable.create(emitter -> {
                         HistoryDao dao = DBManager.getInstance(BaseApplication.instance).historyDao();
                         ListHistory history = new ListHistory();
                         history.setType(2);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.news.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.lannetro.comment.list.EmptyCommentItem;
 import app.news.detail.comments.CircleCommentsCallback;

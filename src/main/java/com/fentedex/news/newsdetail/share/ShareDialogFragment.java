@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.news.detail.share.ShareTarget;
 import app.news.detail.share.ShareSubscriber;
-import app.core.base.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.base.BaseApplication;
 import app.support.lang.util.BundleUtils;
@@ -119,7 +119,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
         JsonObject jsonObject = new JsonObject();
         // Fired before the lists are built and not awaited. The subscriber receives this fragment.
         jsonObject.addProperty("url", getWhatsappShareText());
-        ServiceFactory.getService(ApiService.class).shortURL(jsonObject.toString())
+        ServiceFactory.create(ApiService.class).shortURL(jsonObject.toString())
                 .compose(RxSchedulers.ioToIoTransformer())
                 .subscribe(new ShareSubscriber(this));
 

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.main.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.HandlerUtils;
 import app.rx.RxSchedulers;
