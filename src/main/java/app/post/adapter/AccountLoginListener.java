@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.account.AccountHelper;
-import app.base.common.account.AccountSelectListener;
+import app.account.AccountSelectListener;
 import com.fentedex.common.activity.NicknameActivity;
 import com.news.publication.ui.BasePostFragment;
 
