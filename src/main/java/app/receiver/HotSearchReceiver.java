@@ -7,7 +7,7 @@ import android.content.IntentFilter;
 import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
+import android.os.Build;
 
 import app.notification.HotSearchNotificationManager;
 
@@ -33,8 +33,12 @@ public class HotSearchReceiver extends BroadcastReceiver {
         intentFilter.addAction(ACTION_HOT_SEARCH_LIST);
         // Not exported, so only broadcasts from this app reach it. Each call registers a new
         // receiver instance.
-        ContextCompat.registerReceiver(context, new HotSearchReceiver(), intentFilter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(new HotSearchReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(new HotSearchReceiver(), intentFilter);
+        }
     }
 
     @Override

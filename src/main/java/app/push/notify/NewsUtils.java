@@ -873,7 +873,7 @@ public class NewsUtils {
     }
 
     public static int getThemeIndex() {
-        return SignalStrengthMonitor.instance.getSignalLevel();
+        return SignalStrengthMonitor.INSTANCE.getSignalLevel();
     }
 
     @Nullable

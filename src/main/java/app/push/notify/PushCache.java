@@ -1,5 +1,6 @@
 package app.push.notify;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -44,7 +45,7 @@ public class PushCache {
     public static void cacheNotifications(List<KeepAliveNotification> newNotifications, boolean needMerge, boolean needPrefetch) {
         List<KeepAliveNotification> cachedList = new ArrayList<>();
         // The cap is the value under "no_net_push_cache_num", cut to an int.
-        int cachedCount = (int) b.h.d.y.h.c().b("no_net_push_cache_num");
+        int cachedCount = (int) FirebaseRemoteConfig.getInstance().getLong("no_net_push_cache_num");
         //  需要追加，先取出缓存，然后把之前缓存的加入到新的缓存里面
         if (needMerge) {
             List<KeepAliveNotification> cacheNotifications = NewsUtils.getCachedNotifications();
@@ -161,14 +162,14 @@ public class PushCache {
                     .getMicroBlogDetailCall(id, "offline");
             // When "quic_request_enabled" is set, an extra request is sent and its result is
             // discarded. Only the main call's result is cached.
-            if (b.h.d.y.h.c().a("quic_request_enabled")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
                 ServiceFactory.create(ApiService.class)
                         .getMicroBlogDetailCallAccompany(id, "offline").enqueue(new EmptyArticleCallback());
             }
         } else {
             call = ServiceFactory.create(ApiService.class)
                     .getArticleDetail(id, "offline");
-            if (b.h.d.y.h.c().a("quic_request_enabled")) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
                 ServiceFactory.create(ApiService.class)
                         .getArticleDetailAccompany(id, "offline").enqueue(new EmptyArticleCallback());
             }

@@ -19,10 +19,10 @@ import app.push.notify.PushCache;
 import app.push.PushDataHandler;
 import app.base.BaseApplication;
 import app.config.UrlConfig;
-import app.main.base.text.KeyUtils;
+import app.rx.Md5Util;
 import app.rx.ForegroundTracker;
 import app.rx.SharedPrefsHelper;
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.news.data.GreetingsBean;
 import com.fentedex.news.data.KeepAliveNotification;
@@ -71,7 +71,7 @@ public class PeriodicWorker  extends Worker {
         // The configured value is multiplied by 60 and then by 1000 to compare with millisecond
         // times. Example: 120 gives 7200 s, so pushes are at least 7,200,000 ms apart. With no
         // push yet, the stored time is 0 and the check passes.
-        long l = h.c().b("no_net_push_interval") * 60L;
+        long l = FirebaseRemoteConfig.getInstance().getLong("no_net_push_interval") * 60L;
         boolean needCheckNetwork = System.currentTimeMillis() - SharedPrefsHelper.getNoInternetPrefs()
                 .getLong("sp_key_last_push_time", 0L) >= l * 1000L;
         if(needCheckNetwork) {
@@ -179,7 +179,7 @@ public class PeriodicWorker  extends Worker {
 
                         if (keepAliveNotification != null) {
                             notificationInfo = new NotificationInfo();
-                            notificationInfo.id = keepAliveNotification.getId();
+                            notificationInfo.category = keepAliveNotification.getId();
                             notificationInfo.message = keepAliveNotification.title;
                             notificationInfo.title = BaseApplication.instance.getString(R.string.read_without_data);
                             notificationInfo.picUrl = keepAliveNotification.picUrl;
@@ -200,7 +200,7 @@ public class PeriodicWorker  extends Worker {
                         PushRecordManager pushRecordManager = PushRecordManager.getInstance();
                         String infoUrl = notificationInfo.url;
                         // skip urls that were already pushed recently
-                        if(TextUtils.isEmpty(infoUrl) || !pushRecordManager.records.contains(KeyUtils.keyOf(infoUrl))) {
+                        if(TextUtils.isEmpty(infoUrl) || !pushRecordManager.pushRecords.contains(Md5Util.stringMd5(infoUrl))) {
                             //pop_up
                             boolean popupAction = false;
                             int currentCount = 0;
@@ -214,7 +214,7 @@ public class PeriodicWorker  extends Worker {
                                 // The config is a comma-separated list of 1-based daily push
                                 // numbers. Example: "1,3" pops up the first and third push of the
                                 // day. Greetings never pop up.
-                                String popupNum = h.c().c("no_net_push_popup");
+                                String popupNum = FirebaseRemoteConfig.getInstance().getString("no_net_push_popup");
                                 try {
                                     for (String item : popupNum.split(",")) {
                                         if (TextUtils.equals(item, String.valueOf(currentCount + 1))) {
@@ -236,11 +236,11 @@ public class PeriodicWorker  extends Worker {
                             String recordUrl = notificationInfo.url;
                             if (!TextUtils.isEmpty(recordUrl)) {
                                 // keep only the latest 10 records
-                                while (recordManager.records.size() >= 10) {
-                                    recordManager.records.remove(0);
+                                while (recordManager.pushRecords.size() >= 10) {
+                                    recordManager.pushRecords.remove(0);
                                 }
-                                recordManager.records.add(KeyUtils.keyOf(recordUrl));
-                                List<String> records = recordManager.records;
+                                recordManager.pushRecords.add(Md5Util.stringMd5(recordUrl));
+                                List<String> records = recordManager.pushRecords;
                                 StringBuilder builder = new StringBuilder();
                                 if (records != null) {
                                     for (String record : records) {

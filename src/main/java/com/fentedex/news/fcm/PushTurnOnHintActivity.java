@@ -52,7 +52,7 @@ public class PushTurnOnHintActivity extends NewsBaseActivity implements View.OnC
                     // app-level switch is turned on.
                     if (!NotificationPermissionHelper.isNotificationEnabled(this)) {
                         // 打开notification权限设置
-                        NotificationPermissionHelper.SingletonHolder.INSTANCE.openNotificationSettings(this, null);
+                        NotificationPermissionHelper.SingletonHolder.instance.openNotificationSettings(this, null);
                         AppUtils.setNotificationOn(true);
                     } else {
                         if (!AppUtils.isNotificationOn()) {

@@ -320,7 +320,12 @@ public class KeepAliveService extends Service {
         filter.addAction(FINISH_LOAD_IMG_ACTION);
         // NOT_EXPORTED restricts delivery to this app. The package-scoped broadcasts from
         // sendDetailAction and createPendingIntent still arrive.
-        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
         PeriodicWorker.sendTimerBroadcast();
     }
 
