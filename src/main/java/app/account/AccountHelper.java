@@ -11,10 +11,12 @@ import android.text.TextUtils;
 
 import app.base.BaseApplication;
 import app.installation.InstallationId;
+import app.rx.RxBus;
 import app.network.ServiceFactory;
 import app.rx.SharedPrefsHelper;
 
 import com.fentedex.common.data.AccountInfo;
+import com.fentedex.common.event.ActionResult;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.network.ApiService;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -186,8 +188,8 @@ public class AccountHelper {
     }
 
     /**
-     * Replaces any signed-in account with this one, hands the result to the sign-in screen and to
-     * the listener of openLoginPage, and binds the push token to the user.
+     * Replaces any signed-in account with this one, hands the result to the sign-in screen, the bus
+     * (ActionResult true) and the listener of openLoginPage, and binds the push token to the user.
      */
     public void completeLogin(Activity activity, String name, String accessToken, String refreshToken, String userId,
                               String nickname, String avatarUrl, boolean thirdPart) {
@@ -218,6 +220,7 @@ public class AccountHelper {
             result.putString(AccountManager.KEY_AUTHTOKEN, accessToken);
             activity.setResult(Activity.RESULT_OK, new Intent().putExtras(result));
         }
+        RxBus.Holder.INSTANCE.post(new ActionResult(true));
         AccountSelectListener listener = pendingListener;
         pendingListener = null;
         if (listener != null) {
@@ -253,8 +256,8 @@ public class AccountHelper {
     }
 
     /**
-     * Signs out here: the account, the profile and the third-party record go, and the push token
-     * is bound to the device alone again.
+     * Signs out here: the account, the profile and the third-party record go, the bus hears
+     * ActionResult false, and the push token is bound to the device alone again.
      */
     public void logout() {
         AccountManager manager = AccountManager.get(BaseApplication.getContext());
@@ -264,6 +267,7 @@ public class AccountHelper {
         userId = newUserId = nickName = null;
         accountInfo = null;
         thirdPartInfo.clear();
+        RxBus.Holder.INSTANCE.post(new ActionResult(false));
         bindPushToken();
     }
 

@@ -11,6 +11,9 @@ import android.accounts.AccountManager;
 import android.app.Activity;
 
 import app.base.BaseApplication;
+import app.rx.RxBus;
+
+import com.fentedex.common.event.ActionResult;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +39,8 @@ public class AccountHelperTest {
 
     @Test
     public void loginPageHandsTheNewAccountToTheWaitingListener() {
+        List<Boolean> events = new ArrayList<>();
+        RxBus.Holder.INSTANCE.toObservable(ActionResult.class).subscribe(e -> events.add(e.success));
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         assertNull(helper.getAccount());
         helper.openLoginPage(activity, listener, "post");
@@ -43,6 +48,7 @@ public class AccountHelperTest {
 
         helper.login(activity, "233201234567", "at", "rt", "u1", "");
         assertEquals("[233201234567:true]", selected.toString());
+        assertEquals("[true]", events.toString());
         Account account = helper.getAccount();
         assertEquals("233201234567", account.name);
         assertEquals("at", AccountManager.get(activity).peekAuthToken(account, AccountHelper.AUTH_TOKEN_TYPE));
@@ -58,6 +64,7 @@ public class AccountHelperTest {
         assertEquals("233201234567:false", selected.get(1));
 
         helper.logout();
+        assertEquals("[true, false]", events.toString());
         assertNull(helper.getAccount());
         assertNull(helper.userId);
         assertNull(helper.getDisplayName());

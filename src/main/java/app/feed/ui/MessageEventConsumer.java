@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import app.account.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 
 import com.fentedex.news.fragment.MessageFragment;
 
@@ -17,7 +17,7 @@ public final class MessageEventConsumer<T> implements Consumer {
     public void accept(Object t) {
         ActionResult event = (ActionResult) t;
         MessageFragment messageFragment = this.fragment;
-        MessageFragment.applyLoginState(messageFragment, event.state);
+        MessageFragment.applyLoginState(messageFragment, event.success);
     }
 
     public MessageEventConsumer(MessageFragment fragment) {

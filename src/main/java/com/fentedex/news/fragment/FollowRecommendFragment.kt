@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.country.CountryManager
-import app.core.common.event.ActionResult
+import com.fentedex.common.event.ActionResult
 import app.core.common.network.ServiceFactory
 import app.analytics.Analytics
 import app.rx.RxBus

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 import app.base.common.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 import app.common.network.RetrofitUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
-import app.core.base.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 import app.core.base.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
