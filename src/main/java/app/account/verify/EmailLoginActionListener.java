@@ -23,7 +23,7 @@ public class EmailLoginActionListener implements ColorTextBuilder.ColorSpanListe
     }
 
     @Override
-    public void onSpanClick() {
+    public void onClick() {
         // The address is read when the span is clicked, not when it was built, so any edit made
         // since the error is used.
         String email = fragment.emailInput.getText().toString();

@@ -81,7 +81,7 @@ public class EmailSignUpCallback implements Callback<BaseResponse<JsonObject>> {
                         textBuilder.appendText(fragment.getString(R.string.email_already_registered));
                         // Tapping the "log in" span runs EmailLoginActionListener, which clears
                         // the back stack and opens the password screen.
-                        textBuilder.appendColorSpan(fragment.getString(R.string.log_in), Color.parseColor("#1b1e25"), new EmailLoginActionListener(fragment));
+                        textBuilder.appendClickable(fragment.getString(R.string.log_in), Color.parseColor("#1b1e25"), new EmailLoginActionListener(fragment));
                         fragment.emailInput.setError(textBuilder);
                     } else {
                         Fragment passwordFragment = new EnterPasswordFragment();

@@ -23,7 +23,7 @@ public class MobileLoginActionListener implements ColorTextBuilder.ColorSpanList
     }
 
     @Override
-    public void onSpanClick() {
+    public void onClick() {
         // The number is read at click time, so edits made after the error was shown are used.
         String mobile = fragment.mobileInput.getText().toString();
         NewsUtils.hideKeyboard(fragment.mobileInput);

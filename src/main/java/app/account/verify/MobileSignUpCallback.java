@@ -96,7 +96,7 @@ public class MobileSignUpCallback implements Callback<BaseResponse<JsonObject>> 
                         ColorTextBuilder textBuilder = new ColorTextBuilder();
                         textBuilder.appendText(fragment.getString(R.string.already_registered));
                         // Tapping "log in" runs MobileLoginActionListener.
-                        textBuilder.appendColorSpan(fragment.getString(R.string.log_in), Color.parseColor("#1b1e25"), new MobileLoginActionListener(fragment));
+                        textBuilder.appendClickable(fragment.getString(R.string.log_in), Color.parseColor("#1b1e25"), new MobileLoginActionListener(fragment));
                         fragment.mobileInput.setError(textBuilder);
                     } else {
                         Fragment passwordFragment = new EnterPasswordFragment();

@@ -278,7 +278,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
         builder.appendClickable(getString(isEmail ? R.string.change_email : R.string.change_number),
                         Color.parseColor("#1b1e25"), new ColorTextBuilder.ColorSpanListener() {
                     @Override
-                    public void onSpanClick() {
+                    public void onClick() {
                         // Email and reset flows just go back. Phone registration clears the whole
                         // back stack and restarts at EnterMobileFragment.
                         if(isEmail) {
