@@ -13,7 +13,7 @@ import app.rx.Storage;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.data.MainTabConfig;
 import com.fentedex.news.data.MainTabEvent;
 import com.fentedex.news.data.ResetMainTabEvent;

@@ -7,16 +7,16 @@ import app.base.BaseApplication;
 import app.receiver.HotSearchReceiver;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 
 import java.util.List;
 
-import z.a.v_2;
-import z.a.d0.c;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public final class NotificationConfigObserver implements v_2 {
+public final class NotificationConfigObserver implements Observer {
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

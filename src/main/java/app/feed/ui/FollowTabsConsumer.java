@@ -6,7 +6,7 @@ import app.ui.placeholder.core.StateManager;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ChannelData;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.fragment.FollowRecommendFragment;
 import com.google.gson.Gson;
 

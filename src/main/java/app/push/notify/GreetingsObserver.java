@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.App;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.data.GreetingsBean;
 import com.bumptech.glide.Glide;
 

@@ -7,7 +7,7 @@ import core.app.common.network.ServiceFactory;
 import app.rx.RxSchedulers;
 
 import com.fentedex.common.data.BaseResponse;
-import com.fentedex.news.data.CommonConfigResponse;
+import com.news.publication.data.CommonConfigResponse;
 import com.fentedex.news.listening.contract.ListenHomeContract$Model;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.fentedex.news.network.ApiService;
