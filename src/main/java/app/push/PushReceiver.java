@@ -42,7 +42,12 @@ public class PushReceiver extends BroadcastReceiver {
         filter.addAction("com.fentedex.news.ACTION_PUSH_RECEIVED");
         filter.addAction("com.fentedex.news.ACTION_TRANSSION_SDK_INIT_SUCCESS");
         filter.addAction("com.fentedex.news.ACTION_MESSAGE_SERVICE_ON_NEW_TOKEN");
-        ContextCompat.registerReceiver(context, new PushReceiver(), filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            context.registerReceiver(new PushReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(new PushReceiver(), filter);
+        }
     }
 
     @Override

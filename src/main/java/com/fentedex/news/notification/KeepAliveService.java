@@ -29,7 +29,7 @@ import app.ads.ConnectionChecker;
 import app.notification.HotSearchNotificationManager;
 import app.notification.NotificationBuilder;
 import app.receiver.ReportReceiver;
-import app.lib.news.ui.custom.cache.LruCache;
+import android.util.LruCache;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.SplashActivity;
