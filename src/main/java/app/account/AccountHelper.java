@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import app.base.BaseApplication;
+import app.core.base.event.LoginEvent;
 import app.installation.InstallationId;
 import app.rx.RxBus;
 import app.network.ServiceFactory;
@@ -189,7 +190,7 @@ public class AccountHelper {
 
     /**
      * Replaces any signed-in account with this one, hands the result to the sign-in screen, the bus
-     * (ActionResult true) and the listener of openLoginPage, and binds the push token to the user.
+     * (LoginEvent with the AccountManager keys, then ActionResult true) and the listener of openLoginPage, and binds the push token to the user.
      */
     public void completeLogin(Activity activity, String name, String accessToken, String refreshToken, String userId,
                               String nickname, String avatarUrl, boolean thirdPart) {
@@ -213,13 +214,14 @@ public class AccountHelper {
             thirdPartInfo.avatarUrl = avatarUrl;
             thirdPartInfo.save();
         }
+        Bundle result = new Bundle();
+        result.putString(AccountManager.KEY_ACCOUNT_NAME, name);
+        result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
+        result.putString(AccountManager.KEY_AUTHTOKEN, accessToken);
         if (activity != null) {
-            Bundle result = new Bundle();
-            result.putString(AccountManager.KEY_ACCOUNT_NAME, name);
-            result.putString(AccountManager.KEY_ACCOUNT_TYPE, account.type);
-            result.putString(AccountManager.KEY_AUTHTOKEN, accessToken);
             activity.setResult(Activity.RESULT_OK, new Intent().putExtras(result));
         }
+        RxBus.Holder.INSTANCE.post(new LoginEvent(result));
         RxBus.Holder.INSTANCE.post(new ActionResult(true));
         AccountSelectListener listener = pendingListener;
         pendingListener = null;

@@ -18,7 +18,7 @@ import app.rx.RxBus;
 
 import java.util.Locale;
 
-import z.a.d0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base for screens launched through AccountManager. It relays the login result back to the caller
@@ -76,8 +76,8 @@ public class BaseAccountAuthenticatorActivity extends AppCompatActivity {
             // Tells AccountManager the request is still being handled.
             authenticatorResponse.onRequestContinued();
         }
-        busSubscription = RxBus.Holder.INSTANCE.enqueue(LoginEvent.class)
-                .a(loginEvent -> resultBundle = loginEvent.result);
+        busSubscription = RxBus.Holder.INSTANCE.toObservable(LoginEvent.class)
+                .subscribe(loginEvent -> resultBundle = loginEvent.result);
 
         LocaleManager.getInstance().updateLocale(this, CountryManager.getLanguageCode());
     }
