@@ -114,13 +114,15 @@ public class PushDataHandler {
     }
 
     /**
-     * A remote item: each url is handled once.
+     * A remote item: each url is handled once (an item without url just opens the app).
      */
     public void handleNotification(NotificationInfo info) {
-        if (TextUtils.isEmpty(info.url) || isProcessed(info.url)) {
-            return;
+        if (!TextUtils.isEmpty(info.url)) {
+            if (isProcessed(info.url)) {
+                return;
+            }
+            markProcessed(info.url);
         }
-        markProcessed(info.url);
         handleMessage(info);
     }
 
