@@ -6,6 +6,7 @@ import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.CircleBaseResponse;
 import com.fentedex.common.data.UserBadge;
+import com.fentedex.news.chat.data.InboxUnRead;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -102,6 +103,9 @@ public interface ApiService {
 
     @GET("pocket/v1/wallet/assetsInfo")
     Call<BaseResponse<AssetsInfo>> getAssetsInfo();
+    @GET("msg/inbox/unread")
+    Observable<BaseResponse<List<InboxUnRead>>> getInboxUnread();
+
     @GET("patron/badge/pullRecentBadges")
     Observable<BaseResponse<List<UserBadge>>> getNewBadge();
 
