@@ -55,6 +55,22 @@ public class ReportReceiverTest {
     }
 
     @Test
+    public void sentReportArrivesTwoSecondsLater() {
+        Report.Builder builder = new Report.Builder();
+        builder.action = "action_push_received";
+        ReportReceiver.sendReportEvent(app, builder);
+        Looper daemon = HandlerUtils.daemonHandler.getLooper();
+        shadowOf(daemon).idleFor(Duration.ofMillis(1900));
+        assertTrue(shadowOf(app).getBroadcastIntents().isEmpty());
+        shadowOf(daemon).idleFor(Duration.ofMillis(200));
+        Intent sent = shadowOf(app).getBroadcastIntents().get(0);
+        assertEquals("com.fentedex.news.ACTION_REPORT_EVENT", sent.getAction());
+        assertEquals(app.getPackageName(), sent.getPackage());
+        new ReportReceiver().onReceive(app, sent);
+        assertEquals("action_push_received", Analytics.pendingReports.get(0).action);
+    }
+
+    @Test
     public void screenOnShowsTheWaitingPopUpUnlessNoCountryIsSet() {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE)).setIsInteractive(false);
