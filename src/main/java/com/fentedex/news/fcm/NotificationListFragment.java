@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.HandlerUtils;
 import app.rx.RxSchedulers;
 import app.core.news.binder.state.EmptyItemBinder;

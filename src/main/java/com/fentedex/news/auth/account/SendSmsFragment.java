@@ -21,7 +21,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.core.common.device.AppUtils;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
 import app.core.common.widget.ToastUtils;
 import app.account.verify.SendSmsClickListener;
@@ -110,7 +110,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
 
     public final void verifyCode(String mobile, String token, boolean notShowToast) {
         if (isResetPassword) {
-            ServiceFactory.getService(ApiService.class)
+            ServiceFactory.create(ApiService.class)
                     .verifySentCodeForReset(token).enqueue(new Callback<BaseResponse<JsonObject>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
@@ -178,7 +178,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
 
             });
         } else if (isThirdMethod) {
-            ServiceFactory.getService(ApiService.class).completeThirdPartyBySms(token).enqueue(new Callback<BaseResponse<JsonObject>>() {
+            ServiceFactory.create(ApiService.class).completeThirdPartyBySms(token).enqueue(new Callback<BaseResponse<JsonObject>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
                     Activity activity = getActivity();
@@ -262,7 +262,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
 
             });
         } else {
-            ServiceFactory.getService(ApiService.class).verifySentCode(mobile, token).enqueue(new Callback<BaseResponse<JsonObject>>() {
+            ServiceFactory.create(ApiService.class).verifySentCode(mobile, token).enqueue(new Callback<BaseResponse<JsonObject>>() {
                 @Override
                 public void onResponse(Call<BaseResponse<JsonObject>> call, Response<BaseResponse<JsonObject>> response) {
                     Activity activity = getActivity();

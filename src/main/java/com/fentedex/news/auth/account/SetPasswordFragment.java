@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseApplication;
 import app.core.common.device.AppUtils;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.Md5Util;
 import app.rx.NetworkMonitor;
 import app.account.verify.SetPasswordCallback;
@@ -162,7 +162,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
 
         if (NetworkMonitor.getInstance().connected) {
             submitButton.setLoading(true);
-            ServiceFactory.getService(ApiService.class).signUp(mobile, Md5Util.stringMd5(password)).enqueue(new SetPasswordCallback(this, mobile));
+            ServiceFactory.create(ApiService.class).signUp(mobile, Md5Util.stringMd5(password)).enqueue(new SetPasswordCallback(this, mobile));
         } else {
             showNetworkErrorDialog();
         }
