@@ -11,7 +11,7 @@ import android.text.TextUtils;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.event.LoginEvent;
+import app.core.base.event.LoginEvent;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import app.rx.RxBus;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.HandlerUtils;
 import app.rx.RxSchedulers;
 import app.core.news.binder.state.EmptyItemBinder;
@@ -27,7 +27,7 @@ import app.core.news.ui.state.holder.BaseHolder;
 import app.core.news.ui.state.manager.StateManager;
 import app.core.news.ui.state.manager.StateView;
 import app.ui.placeholder.LoadingHolder;
-import ext.app.helper.common.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.news.adapter.NotificationListAdapter;
 import com.fentedex.news.data.DBManager;

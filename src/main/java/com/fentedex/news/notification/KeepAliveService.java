@@ -24,12 +24,12 @@ import androidx.lifecycle.Observer;
 
 import app.base.BaseApplication;
 import app.rx.HandlerUtils;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.ads.ConnectionChecker;
 import app.notification.HotSearchNotificationManager;
 import app.notification.NotificationBuilder;
 import app.receiver.ReportReceiver;
-import app.lib.news.ui.custom.cache.LruCache;
+import android.util.LruCache;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.SplashActivity;
@@ -320,7 +320,12 @@ public class KeepAliveService extends Service {
         filter.addAction(FINISH_LOAD_IMG_ACTION);
         // NOT_EXPORTED restricts delivery to this app. The package-scoped broadcasts from
         // sendDetailAction and createPendingIntent still arrive.
-        ContextCompat.registerReceiver(this, actionReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
+        if (Build.VERSION.SDK_INT >= 26) {
+            registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
         PeriodicWorker.sendTimerBroadcast();
     }
 
@@ -355,7 +360,7 @@ public class KeepAliveService extends Service {
 
     public final Notification buildNotification() {
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(BaseApplication.context, "more_news");
+                new NotificationCompat.Builder(BaseApplication.appContext, "more_news");
         builder.setSmallIcon(R.drawable.group_2_copy_4)
                 .setCustomContentView(customNotification.build())
                 .setChannelId("more_news")

@@ -18,13 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BaseApplication;
 import app.country.CountryManager;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
 import app.core.common.tracking.Tracking;
 import app.account.verify.FindAccountCallback;
 import app.push.notify.NewsUtils;
 import app.util.helper.bundle.BundleUtils;
-import shared.util.text.helper.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.core.common.check.ArgumentChecks;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.common.tracking.Tracking;
 import app.push.notify.NewsUtils;
 import app.core.news.signin.SignInHelper;
@@ -30,7 +30,7 @@ import b.h.b.f.b.a.i.c.g;
 import b.h.b.f.b.a.i.h;
 import b.h.b.f.j.n.ja;
 import b.h.b.f.r.l;
-import shared.util.text.helper.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.BaseResponse;

@@ -36,10 +36,10 @@ import app.account.verify.CallVerifyCallback;
 import app.telephony.signal.ColorTextBuilder;
 import app.telephony.signal.StringUtils;
 import app.country.CountryManager;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.base.BaseApplication;
 import app.rx.NetworkMonitor;
-import app.core.common.api.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.common.widget.ToastUtils;
 import app.support.helper.outline.BundleUtils;
 
@@ -278,7 +278,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
         builder.appendClickable(getString(isEmail ? R.string.change_email : R.string.change_number),
                         Color.parseColor("#1b1e25"), new ColorTextBuilder.ColorSpanListener() {
                     @Override
-                    public void onSpanClick() {
+                    public void onClick() {
                         // Email and reset flows just go back. Phone registration clears the whole
                         // back stack and restarts at EnterMobileFragment.
                         if(isEmail) {
