@@ -18,10 +18,16 @@ public class UrlConfig {
     public static final boolean isTest = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean("key_is_test", false);
 
     /**
+     * The "key_local_api_host" setting (host:port of a server on this machine, reached over plain
+     * http) wins over everything; it is empty by default.
+     */
+    public static final String localApiHost = ((PreferenceStore) BaseApplication.getPreferences()).getString("key_local_api_host", "");
+
+    /**
      * Fixed at class load. Test mode wins over the "domain_api" value, and an empty value falls
      * back to the default host.
      */
-    public static final String apiDomain = (UrlConfig.isTest) ? "test.newsco.example" :
+    public static final String apiDomain = !TextUtils.isEmpty(localApiHost) ? localApiHost : (UrlConfig.isTest) ? "test.newsco.example" :
             (TextUtils.isEmpty(FirebaseRemoteConfig.getInstance().getString("domain_api")) ? "www.newsco.example" :
                     FirebaseRemoteConfig.getInstance().getString("domain_api"));
 

@@ -207,7 +207,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
         model.getData(false, new DataCallback() {
             @Override
             public void onFailure(Throwable throwable) {
-                Analytics.logEvent("news_pull_up_failure");
+                Analytics.logEvent2("news_pull_up_failure");
                 loadingFlag = true;
                 boolean offline = false;
                 if (isReportEnabled() && "for_you".equals(mChannelId)) {
@@ -259,9 +259,9 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                     }
                 }
                 updatePlayerPlayList(articles, false);
-                Analytics.logEvent("news_pull_up_success");
+                Analytics.logEvent2("news_pull_up_success");
                 if (isReportEnabled() && "for_you".equals(mChannelId) && !isFromCache) {
-                    Analytics.logEvent("request_for_you_success");
+                    Analytics.logEvent2("request_for_you_success");
                     Report.Builder builder = new Report.Builder();
                     builder.action = "request_for_you_success";
                     builder.intervalTime = System.currentTimeMillis() - loadStartMils;
@@ -329,7 +329,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                     isFromCache = ((ListArticle) firstData).isOffline;
                 }
                 if (isReportEnabled() && "for_you".equals(mChannelId) && !isFromCache) {
-                    Analytics.logEvent("request_for_you_success");
+                    Analytics.logEvent2("request_for_you_success");
 
                     Report.Builder builder = new Report.Builder();
                     builder.action = "request_for_you_success";
@@ -432,7 +432,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
             @Override
             public void onFailure(Throwable throwable) {
                 refreshFlag = false;
-                Analytics.logEvent("news_loaded_failure");
+                Analytics.logEvent2("news_loaded_failure");
                 boolean offline = false;
                 if (isReportEnabled() && "for_you".equals(mChannelId)) {
                     Report.Builder builder = new Report.Builder();
@@ -506,7 +506,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                 List<ListArticle> preloadArticles = AppConfig.getPreloadArticles();
                 if (preloadArticles != null) {
                     cachedArticles.addAll(preloadArticles);
-                    if (NewsUtils.isNetworkConnected(BaseApplication.context)) {
+                    if (NewsUtils.isNetworkConnected(BaseApplication.getContext())) {
                         mEmptyPreLoadDelayMils = 2000;
                     } else {
                         mEmptyPreLoadDelayMils = 0;

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.content.res.AppCompatResources;
 
 import app.base.BaseApplication;
-import app.lib.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;

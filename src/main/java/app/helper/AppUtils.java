@@ -75,7 +75,7 @@ import app.follow.FollowManager;
 import app.net.CookieStore;
 import app.net.HttpDns;
 import app.net.NetworkEventListener;
-import app.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.net.TokenAuthenticator;
 import app.net.cronet.QUICInterceptor;
 import app.net.interceptor.CommonParamInterceptor;
@@ -986,7 +986,7 @@ public class AppUtils {
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         int tagBackground = Color.parseColor("#ffeff1");
-        int tagPadding = dpToPxForContext(App.getAppContext(), 4);
+        int tagPadding = dpToPxForContext(App.getContext(), 4);
         int tagColor = Color.parseColor("#ff3a4f");
         int tagTextSize = spToPx(BaseApplication.instance, 10.0F);
         SizedRoundedTagSpan sizedRoundedTagSpan = new SizedRoundedTagSpan(tagBackground, tagPadding, tagColor, tagTextSize);

@@ -1,5 +1,7 @@
 package app.network;
 
+import android.text.TextUtils;
+
 import app.config.UrlConfig;
 
 import java.util.concurrent.TimeUnit;
@@ -12,13 +14,14 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds the Retrofit proxies of the API interfaces. Paths are relative to https://host/; plain
- * String bodies go out as they are, other bodies and replies as JSON.
+ * String bodies go out as they are, other bodies and replies as JSON. A local server set through
+ * UrlConfig.localApiHost is reached over http.
  */
 public class ServiceFactory {
     public static String host = UrlConfig.apiDomain;
 
     public static final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
-            .baseUrl("https://" + host + "/")
+            .baseUrl((TextUtils.isEmpty(UrlConfig.localApiHost) ? "https://" : "http://") + host + "/")
             .client(new OkHttpClient.Builder()
                     .connectTimeout(UrlConfig.shortTimeout, TimeUnit.SECONDS)
                     .readTimeout(UrlConfig.longTimeout, TimeUnit.SECONDS)
@@ -28,11 +31,37 @@ public class ServiceFactory {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
 
     private static Retrofit retrofit;
+    private static Retrofit uploadRetrofit;
 
     public static synchronized <T> T create(Class<T> service) {
         if (retrofit == null) {
             retrofit = retrofitBuilder.build();
         }
         return retrofit.create(service);
+    }
+
+    public static <T> T getService(Class<T> service) {
+        return create(service);
+    }
+
+    public static <T> T createService(Class<T> service) {
+        return create(service);
+    }
+
+    /**
+     * For multipart uploads (chat images): the same base URL with a client that waits a minute
+     * for the body to go out and the reply to come back.
+     */
+    public static synchronized <T> T createForUpload(Class<T> service) {
+        if (uploadRetrofit == null) {
+            uploadRetrofit = retrofitBuilder.build().newBuilder()
+                    .client(new OkHttpClient.Builder()
+                            .connectTimeout(UrlConfig.shortTimeout, TimeUnit.SECONDS)
+                            .writeTimeout(60L, TimeUnit.SECONDS)
+                            .readTimeout(60L, TimeUnit.SECONDS)
+                            .build())
+                    .build();
+        }
+        return uploadRetrofit.create(service);
     }
 }

@@ -94,7 +94,7 @@ public class NotificationPermissionHelper {
         if (IoUtils.INSTANCE.isSpecialRom()) {
             try {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.fromParts("package", BaseApplication.application.getPackageName(), null);
+                Uri uri = Uri.fromParts("package", BaseApplication.instance.getPackageName(), null);
                 intent.setData(uri);
                 // Results come back with request code 999 to the fragment when one is given,
                 // otherwise to the activity.
@@ -117,18 +117,18 @@ public class NotificationPermissionHelper {
                     // extras below serve API 21 to 25.
                     if (Build.VERSION.SDK_INT >= 26) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                        intent.putExtra("android.provider.extra.APP_PACKAGE", BaseApplication.application.getPackageName());
+                        intent.putExtra("android.provider.extra.APP_PACKAGE", BaseApplication.instance.getPackageName());
                         intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
                     }
                     intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
-                    intent.putExtra("app_package", BaseApplication.application.getPackageName());
+                    intent.putExtra("app_package", BaseApplication.instance.getPackageName());
                     intent.putExtra("app_uid", uid);
 
                 } else if (Build.VERSION.SDK_INT == 19) {
                     intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory("android.intent.category.DEFAULT");
-                    intent.setData(Uri.parse("package:" + BaseApplication.application.getPackageName()));
+                    intent.setData(Uri.parse("package:" + BaseApplication.instance.getPackageName()));
                 } else {
                     // API 20 and anything below 19 falls back to the general settings screen.
                     intent = new Intent(Settings.ACTION_SETTINGS);
@@ -161,7 +161,7 @@ public class NotificationPermissionHelper {
         HandlerUtils.postDaemon(new Runnable() {
             @Override
             public void run() {
-                DBManager.getInstance(BaseApplication.application)
+                DBManager.getInstance(BaseApplication.instance)
                         .notificationDao().updateReadStatus(id);
             }
         });

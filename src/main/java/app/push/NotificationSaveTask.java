@@ -81,7 +81,7 @@ public class NotificationSaveTask implements Runnable {
                     // New entries are stored as unread.
                     notificationEntity.setIsRead(0);
                     notificationEntity.setActionUrl(info.url);
-                    DBManager.getInstance(BaseApplication.application).notificationDao().insert(notificationEntity);
+                    DBManager.getInstance(BaseApplication.instance).notificationDao().insert(notificationEntity);
                 }
             }
         }

@@ -14,11 +14,11 @@ import com.fentedex.news.fcm.PushTurnOnHintActivity;
 public final class PushTurnOnHintFalseTask implements Runnable {
     @Override
     public void run() {
-        if (ForegroundTracker.get(BaseApplication.application).isInForeground()) {
-            Intent intent = new Intent(BaseApplication.application, PushTurnOnHintActivity.class);
+        if (ForegroundTracker.get(BaseApplication.instance).isInForeground()) {
+            Intent intent = new Intent(BaseApplication.instance, PushTurnOnHintActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(PushTurnOnHintActivity.CHECK_PUSH_EXTRA_KEY, false);
-            BaseApplication.application.startActivity(intent);
+            BaseApplication.instance.startActivity(intent);
         }
         HandlerUtils.removeMainCallbacks(this);
     }

@@ -14,12 +14,12 @@ import com.fentedex.news.fcm.PushTurnOnHintActivity;
 public final class PushTurnOnHintTask implements Runnable {
     @Override
     public void run() {
-        if (ForegroundTracker.get(BaseApplication.application).isInForeground()) {
-            Intent intent = new Intent(BaseApplication.application, PushTurnOnHintActivity.class);
+        if (ForegroundTracker.get(BaseApplication.instance).isInForeground()) {
+            Intent intent = new Intent(BaseApplication.instance, PushTurnOnHintActivity.class);
             // Needed because the activity is started from the application context.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra(PushTurnOnHintActivity.CHECK_PUSH_EXTRA_KEY, true);
-            BaseApplication.application.startActivity(intent);
+            BaseApplication.instance.startActivity(intent);
         }
         // Drops any other pending posts of this runnable so it does not fire again.
         HandlerUtils.removeMainCallbacks(this);

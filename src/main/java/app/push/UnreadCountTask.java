@@ -18,7 +18,7 @@ public final class UnreadCountTask implements Runnable {
     public void run() {
         // DAO or callback failures are printed, and the callback is then not called.
         try {
-            int unreadCount = DBManager.getInstance(BaseApplication.application)
+            int unreadCount = DBManager.getInstance(BaseApplication.instance)
                     .notificationDao().getNoReadCount();
             if (callback != null) {
                 callback.onUnreadCount(unreadCount);

@@ -80,8 +80,8 @@ public class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 this.commentView.likeCountView.setText(NewsUtils.formatCount(count, true));
                 // Both events carry the same Comment, already updated, and are sent after the view
                 // changes.
-                RxBus.Holder.INSTANCE.bus.onNext(new CommentItem(this.commentView.comment));
-                RxBus.Holder.INSTANCE.bus.onNext(new CommentLikeEvent(this.commentView.comment));
+                RxBus.Holder.INSTANCE.subject.onNext(new CommentItem(this.commentView.comment));
+                RxBus.Holder.INSTANCE.subject.onNext(new CommentLikeEvent(this.commentView.comment));
             }
         }
     }

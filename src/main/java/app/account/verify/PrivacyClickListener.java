@@ -1,7 +1,7 @@
 package app.account.verify;
 
 import app.installation.AppUtils;
-import app.service.ServiceFactory;
+import app.network.ServiceFactory;
 import app.telephony.signal.ColorTextBuilder.ColorSpanListener;
 
 import com.fentedex.news.auth.account.LoginDialogFragment;
@@ -14,9 +14,9 @@ public class PrivacyClickListener implements ColorSpanListener {
 
     @Override
     public void onClick() {
-        // Opens the privacy policy page at the host held in ServiceFactory.domain, always over
+        // Opens the privacy policy page at the host held in ServiceFactory.host, always over
         // https, through the UI bus service.
         AppUtils.getService(UIBusService.class).openUri(new StringBuilder().append("https://").append(ServiceFactory
-                .domain).append("/maker/policy/privacy-policy.html").toString(), null);
+                .host).append("/maker/policy/privacy-policy.html").toString(), null);
     }
 }

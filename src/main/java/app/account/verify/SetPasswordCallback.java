@@ -143,8 +143,8 @@ public class SetPasswordCallback implements Callback<BaseResponse<JsonObject>> {
                     // Events are logged after finish through the application context, so they do
                     // not depend on the closing activity.
                     bundle.putString("device_id", app.installation.AppUtils.getCachedId());
-                    FirebaseAnalytics.getInstance(BaseApplication.application).logEvent("sign_up", bundle);
-                    FirebaseAnalytics.getInstance(BaseApplication.application).logEvent("Reg_5_2", null);
+                    FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
+                    FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_5_2", null);
                     // Returning skips the network-error dialog below, which is reached only when
                     // the reply had no data.
                     return;

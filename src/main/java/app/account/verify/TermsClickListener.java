@@ -1,7 +1,7 @@
 package app.account.verify;
 
 import app.installation.AppUtils;
-import app.service.ServiceFactory;
+import app.network.ServiceFactory;
 import app.telephony.signal.ColorTextBuilder.ColorSpanListener;
 
 import com.fentedex.news.auth.account.LoginDialogFragment;
@@ -13,9 +13,9 @@ public class TermsClickListener implements ColorSpanListener {
 
     @Override
     public void onClick() {
-        // Opens the terms page at the host held in ServiceFactory.domain, always over https,
+        // Opens the terms page at the host held in ServiceFactory.host, always over https,
         // through the UI bus.
         AppUtils.getService(UIBusService.class).openUri(new StringBuilder().append("https://").append(ServiceFactory
-                .domain).append("/maker/policy/term.html").toString(), null);
+                .host).append("/maker/policy/term.html").toString(), null);
     }
 }

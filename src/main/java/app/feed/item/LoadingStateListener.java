@@ -33,7 +33,7 @@ public class LoadingStateListener implements LoadStateView {
     public void hideLoading() {
         ListLoadingMoreNew root = holder.viewHolder.loadingMoreView;
         // Hiding the loading state leaves the footer showing the load_failed text.
-        root.showError(BaseApplication.appInstance.getString(R.string.load_failed));
+        root.showError(BaseApplication.instance.getString(R.string.load_failed));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class LoadingStateListener implements LoadStateView {
     @Override
     public void showErrorMessage(int resId) {
         // resId is not used, so the text is always load_failed.
-        holder.viewHolder.loadingMoreView.showError(BaseApplication.appInstance.getString(R.string.load_failed));
+        holder.viewHolder.loadingMoreView.showError(BaseApplication.instance.getString(R.string.load_failed));
     }
 
     @Override

@@ -66,7 +66,7 @@ public class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 holder.likeButton.setLiked(!liked);
                 holder.likeCountText.setText(NewsUtils.formatLikeCount(likeCount, liked));
                 // Publishes the updated comment on the bus for any subscribers.
-                RxBus.Holder.INSTANCE.bus.onNext(new CommentLikeEvent(comment));
+                RxBus.Holder.INSTANCE.subject.onNext(new CommentLikeEvent(comment));
                 break;
             }
             case 426:

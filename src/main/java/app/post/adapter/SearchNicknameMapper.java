@@ -3,7 +3,7 @@ package app.post.adapter;
 import com.news.publication.net.ApiService;
 import com.news.publication.ui.SelectUserActivity;
 
-import app.base.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import io.reactivex.functions.Function;
 
 public final class SearchNicknameMapper<T, R> implements Function {

@@ -1,6 +1,6 @@
 package app.post.adapter;
 
-import app.base.net.ServiceFactory;
+import app.network.ServiceFactory;
 import com.news.publication.net.ApiService;
 import com.news.publication.ui.SelectTribeActivity;
 

@@ -26,7 +26,7 @@ import java.util.Map;
 import java.util.Random;
 
 import app.helper.AppUtils;
-import app.net.ServiceFactory;
+import app.network.ServiceFactory;
 
 import retrofit2.Call;
 import retrofit2.Callback;

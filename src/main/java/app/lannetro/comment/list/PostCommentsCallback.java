@@ -44,7 +44,7 @@ public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {
                     int commentNumber = TextUtils.isEmpty(value.post.commentCount) ? 0 : Integer.parseInt(value.post.commentCount);
                     CommentNumEvent event = new CommentNumEvent(fragment.postId, commentNumber);
                     event.response = value;
-                    RxBus.Holder.instance.subject.onNext(event);
+                    RxBus.Holder.INSTANCE.subject.onNext(event);
                 }
                 // totalCount and the list are filled only on result 100.
                 if (value != null && value.result == 100 && value.post != null) {

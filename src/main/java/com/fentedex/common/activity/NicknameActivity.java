@@ -23,7 +23,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.account.AccountHelper;
 import app.core.base.event.NicknameEvent;
-import app.core.base.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.core.base.toast.ToastUtils;
 import app.core.ui.res.R;

@@ -133,14 +133,14 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
         // zero and does not refresh twice.
         lastRefreshTime = System.currentTimeMillis();
         c disposable = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(namedPair -> {
                     if (presenter != null && namedPair != null) {
                         presenter.notifyPlayerChanged(namedPair.key, namedPair.value);
                     }
                 });
         c disposable1 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
-                .a((j<?, ?>) RxSchedulers::checkBizCode).a(event -> {
+                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(event -> {
                     // Event value 1 shows the player bar, inflating it if needed. Value 2 rebinds
                     // the current player. Other values are ignored.
                     switch (event.value) {

@@ -63,7 +63,7 @@ import app.country.CountryInfo;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import lib.app.common.event.AccountChangedEvent;
-import lib.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ForegroundTracker;
 import app.rx.HandlerUtils;
 import app.rx.RxBus;

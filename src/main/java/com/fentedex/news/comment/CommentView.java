@@ -17,7 +17,7 @@ import comment.like.CommentLikeCallback;
 import app.telephony.signal.ColorTextBuilder;
 import app.telephony.signal.TimeUtils;
 import app.base.BaseApplication;
-import app.main.base.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ImageUtils;
 import b.i.d;
 

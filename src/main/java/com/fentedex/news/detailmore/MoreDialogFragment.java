@@ -25,7 +25,7 @@ import app.config.UrlConfig;
 import app.country.CountryManager;
 import base.app.common.favourite.AccountCache;
 import base.app.common.favourite.FavouriteCallback;
-import base.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import base.app.news.detailmore.ConfirmListener;
 import base.app.news.detailmore.DeleteTribeCallback;
@@ -307,7 +307,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
             }
             if (save) {
                 accountCache.favouriteCall = ServiceFactory.getService(ApiService.class).addFavourite(jsonBody.toString());
-                Analytics.logEvent("0".equals(type) ? "act_positive_news" : "act_positive_video", "id", "save");
+                Analytics.logEvent2("0".equals(type) ? "act_positive_news" : "act_positive_video", "id", "save");
             } else {
                 accountCache.favouriteCall = ServiceFactory.getService(ApiService.class).cancelFavourite(jsonBody.toString());
             }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.HandlerUtils;
 import app.rx.RxSchedulers;
 import app.core.news.binder.state.EmptyItemBinder;
@@ -82,7 +82,7 @@ public class NotificationListFragment extends Fragment {
         Observable.<List<NotificationBean>>create(emitter -> {
             DataCallback callback = new NotificationListLoader(this, notificationDao, emitter);
             ServiceFactory.create(ApiService.class).pullNotificationMessage()
-                    .compose(RxSchedulers.netSchedulers())
+                    .compose(RxSchedulers.ioToIoTransformer())
                     .doOnNext(response -> {
                         // Any bizCode other than 10000 shows the empty state, but items in the
                         // response still flow on.
@@ -125,7 +125,7 @@ public class NotificationListFragment extends Fragment {
                         }
                     });
         })
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Consumer<List<NotificationBean>>() {
                     @Override
                     public void accept(List<NotificationBean> list) throws Exception {
@@ -157,7 +157,7 @@ public class NotificationListFragment extends Fragment {
             emitter.onNext(count);
             emitter.onComplete();
         })
-                .compose(RxSchedulers::subscribeIoObserveOn)
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer count) throws Exception {

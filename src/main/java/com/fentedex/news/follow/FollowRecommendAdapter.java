@@ -57,11 +57,11 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<FollowRecommend
         FollowManager.getInstance().bindHeaderAvatar(holder.logoView, data);
         // Items with followType "Audio" use subscribe wording. All others use follow wording.
         if (TextUtils.equals("Audio", data.followType)) {
-            holder.followButton.followedText = BaseApplication.context.getString(R.string.btn_subscribed);
-            holder.followButton.unfollowedText = BaseApplication.context.getString(R.string.btn_subscribe);
+            holder.followButton.followedText = BaseApplication.getContext().getString(R.string.btn_subscribed);
+            holder.followButton.unfollowedText = BaseApplication.getContext().getString(R.string.btn_subscribe);
         } else {
-            holder.followButton.followedText = BaseApplication.context.getString(R.string.following);
-            holder.followButton.unfollowedText = BaseApplication.context.getString(R.string.follow);
+            holder.followButton.followedText = BaseApplication.getContext().getString(R.string.following);
+            holder.followButton.unfollowedText = BaseApplication.getContext().getString(R.string.follow);
         }
         // Without a name, a shortened id is shown. The unfollow dialog uses the same fallback.
         holder.nameView.setText(TextUtils.isEmpty(data.name) ? NewsUtils.shortenId(data.id) : data.name);

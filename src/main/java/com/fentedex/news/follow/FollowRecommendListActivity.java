@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountHelper;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import core.app.news.event.FeedState;
@@ -106,7 +106,7 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         loadRecommendations();
 
         disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(feedState -> {
                     final FollowLabelData newState = feedState.followData;
                     if (newState == null) return;

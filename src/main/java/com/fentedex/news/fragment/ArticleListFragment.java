@@ -475,7 +475,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         // Every subscription is handed to disposables, which onDestroy passes to
         // RxBus.disposeCompositeIfActive.
         Disposable playerDispose = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-            .a(RxSchedulers.responseCheckTransformer())
+            .a(RxSchedulers.flowableToMainTransformer())
             .a(pair -> {
                 if (presenter != null && pair != null) {
                     presenter.notifyPlayerChanged(pair.key, pair.value);
@@ -484,7 +484,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         disposables.b(playerDispose);
 
         Disposable followDispose = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(feedState -> {
                 presenter.notifyFollowRecommendList(feedState.author);
                 presenter.notifyAuthorFollow(feedState.author.getId(), feedState.author.isFollowed());
@@ -495,7 +495,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         boolean isArabic = NewsUtils.isArabicLocale() && "sports".equals(channelId);
         if (isArabic || "football".equals(channelId) || "for_you".equals(channelId)) {
             Disposable matchDispose = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
-                .a(RxSchedulers::applySchedulers)
+                .a(RxSchedulers::subscribeOnAndroidMain)
                 .a(feedError -> {
                     String matchId = feedError.match.getMatchId();
                     boolean status = feedError.subscribed;
@@ -528,63 +528,63 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         }
 
         Disposable voteDispose = RxBus.Holder.INSTANCE.toObservable(VoteEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(voteEvent -> {
                 presenter.updateVote(voteEvent.vote);
             });
         disposables.b(voteDispose);
 
         Disposable commentRefreshDispose = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(commentNumEvent -> {
                 presenter.updateCommentNumTopicId(commentNumEvent);
             });
         disposables.b(commentRefreshDispose);
 
         Disposable commentDispose = RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(commentNumEvent -> {
                 presenter.updateCommentNum(commentNumEvent.topicId, commentNumEvent.commentNum);
             });
         disposables.b(commentDispose);
 
         Disposable likeDispose = RxBus.Holder.INSTANCE.toObservable(LikeEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(likeEvent -> {
                 presenter.articleUpdateLikeTopicId(likeEvent.topicId, likeEvent.liked);
             });
         disposables.b(likeDispose);
 
         Disposable shareDispose = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(shareEvent -> {
                 presenter.updateShare(shareEvent.share);
             });
         disposables.b(shareDispose);
 
         Disposable repostDispose = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(repostEvent -> {
                 presenter.updateRepost(repostEvent.repost);
             });
         disposables.b(repostDispose);
 
         Disposable tribeJoinDispose = RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(tribeJoinEvent -> {
                 presenter.updateTribeJoin(tribeJoinEvent.tribe);
             });
         disposables.b(tribeJoinDispose);
 
         Disposable commentItemDispose = RxBus.Holder.INSTANCE.toObservable(CommentItem.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(comment -> {
                 updateCommentLike(comment.comment, false);
             });
         disposables.b(commentItemDispose);
 
         Disposable commentItemLikeDispose = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-            .a(RxSchedulers::applySchedulers)
+            .a(RxSchedulers::subscribeOnAndroidMain)
             .a(topicLikeEvent -> {
                 updateCommentLike(topicLikeEvent.comment, true);
             });

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.base.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.base.common.toast.ToastUtils;
@@ -93,7 +93,7 @@ public class DeleteUserPostFragment extends BottomSheetDialogFragment {
                                         booleanBaseResponse.data) {
                                     // Listeners on the bus use this id to remove the post from
                                     // their lists.
-                                    RxBus.Holder.INSTANCE.bus.onNext(new PostDeletedEvent(postId));
+                                    RxBus.Holder.INSTANCE.subject.onNext(new PostDeletedEvent(postId));
                                     // The application context is used because the dialog is
                                     // already dismissed by the time the response arrives.
                                     ToastUtils.makeText(BaseApplication.appContext,

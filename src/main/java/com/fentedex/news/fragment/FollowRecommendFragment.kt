@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.country.CountryManager
 import app.core.common.event.ActionResult
-import app.core.common.network.ServiceFactory
+import app.network.ServiceFactory
 import app.analytics.Analytics
 import app.rx.RxBus
 import app.rx.RxSchedulers
@@ -262,12 +262,12 @@ class FollowRecommendFragment : NewsBaseFragment() {
         updateTopicsCount()
         val disposable1 = RxBus.Holder.INSTANCE
                 .toObservable(FeedState::class.java)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(FollowRefreshConsumer(this))
 
         val disposable2 = RxBus.Holder.INSTANCE
                 .toObservable(ActionResult::class.java)
-                .lift(RxSchedulers::checkBizCode)
+                .lift(RxSchedulers::subscribeOnAndroidMain)
                 .subscribe(FollowStateConsumer(this), EmptyErrorConsumer.INSTANCE)
 
         compositeDisposable = CompositeDisposable().apply {

@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseApplication;
 import app.config.UrlConfig;
-import lib.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;

@@ -43,8 +43,8 @@ public class InboxMainFragment extends NewsBaseFragment {
         super.onCreate(savedInstanceState);
         // Subscribed in onCreate rather than onViewCreated, so one subscription spans view
         // recreation and is disposed in onDestroy.
-        disposables.add(RxBus.Holder.instance.toObservable(ActionResult.class)
-                .a(RxSchedulers.responseCheckTransformer())
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(event -> switchFragment(AccountHelper.getInstance().userId != null)));
     }
 

@@ -42,8 +42,8 @@ public class MeFragment  extends NewsBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables.add(RxBus.Holder.instance.toObservable(ActionResult.class)
-                .a(RxSchedulers.responseCheckTransformer())
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(event -> switchLoginFragment(AccountHelper.getInstance().userId != null)));
     }
 

@@ -21,7 +21,7 @@ import app.account.AccountHelper;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.event.ActionResult;
-import com.fentedex.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
@@ -345,7 +345,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
         LoadMoreFooter footer = this.noMoreFooter;
         if (footer != null) {
             if (this.messages.size() > 20) {
-                footer.setNoMoreDataText(BaseApplication.context.getString(R.string.no_more_info));
+                footer.setNoMoreDataText(BaseApplication.getContext().getString(R.string.no_more_info));
             } else {
                 footer.setNoMoreDataText("");
             }
@@ -397,7 +397,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
         header.setLoadingText(this.getString(R.string.refresh));
         refreshLayout.a(header);
         this.noMoreFooter = new LoadMoreFooter(this.getContext());
-        this.noMoreFooter.setNoMoreDataText(BaseApplication.context.getString(R.string.no_more_info));
+        this.noMoreFooter.setNoMoreDataText(BaseApplication.getContext().getString(R.string.no_more_info));
         refreshLayout.a(this.noMoreFooter);
         refreshLayout.g0 = this;
         refreshLayout.a((e) this);
@@ -422,7 +422,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
         this.adapter = new UserMessageAdapter(activity);
         RecyclerView adapterView = (RecyclerView) this.getViewById(ViewIds.recycler);
         adapterView.setAdapter(this.adapter);
-        this.requestDisposable = RxBus.Holder.instance.toObservable(ActionResult.class).a(RxSchedulers.responseCheckTransformer()).a(new MessageEventConsumer(this));
+        this.requestDisposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class).a(RxSchedulers.flowableToMainTransformer()).a(new MessageEventConsumer(this));
         // Starts the first page load for the current account state, plus recommendations when
         // logged out.
         this.onLoginStateChanged(AccountHelper.getInstance().getAccount() != null);

@@ -217,7 +217,7 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
         // Applies a follow change to every row with the same id, not just the first, using the
         // "follow" payload for a partial rebind.
         Disposable disposableEvent = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(new Consumer<FeedState>() {
                     @Override
                     public void accept(FeedState feedState) {
@@ -244,7 +244,7 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
         // After any action result, isFollowed is recomputed for all items from the cache, so flags
         // can turn off as well as on. Errors are dropped.
         Disposable disposableAction = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a((z.a.j<?, ?>) RxSchedulers::checkBizCode)
+                .a((z.a.j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
                 .a(new Consumer<ActionResult>() {
                     @Override
                     public void accept(ActionResult ls) {

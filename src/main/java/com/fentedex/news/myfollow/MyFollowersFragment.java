@@ -24,7 +24,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.gh.R;
 
 import app.base.BaseApplication;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import core.app.common.toast.ToastUtils;
@@ -86,7 +86,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
         // Resets the cursor so a later next-page request does not continue from the old list.
         pageCursor = "first";
         apiService.userFollowers(userId,"first", 50)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -161,7 +161,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
         }
         disposables.b(RxBus.Holder.INSTANCE
                 .toObservable(FeedState.class)
-                .a(RxSchedulers.mainThread())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(followState -> {
                     FollowLabelData fl = followState.label;
                     if (fl == null) {
@@ -226,7 +226,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
     @Override
     public void a(@NonNull i refreshLayout) {
         apiService.userFollowers(userId,pageCursor, 50)
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new FollowersSubscriber(MyFollowersFragment.this));
     }
 

@@ -92,7 +92,7 @@ import app.rx.HandlerUtils;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.service.ServiceFactory;
+import app.network.ServiceFactory;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
@@ -457,7 +457,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 } else {
                     loadingView.show("", isPushMode);
                     z.a.d0.c disposable = o.<OfflineArticleList>create(emitter -> {
-                        OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.context).offlineArticleDao();
+                        OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.getContext()).offlineArticleDao();
                         String id = newsId;
                         OfflineArticleDaoImpl daoImpl = (OfflineArticleDaoImpl) articleListDao;
                         // reads the offline copy of this article and marks it as read
@@ -522,7 +522,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                             if (!offlineArticleList.isRed()) {
                                 offlineArticleList.setRed(true);
                                 OfflineArticleDaoImpl updateDao = (OfflineArticleDaoImpl) DBManager
-                                        .getInstance(BaseApplication.context).offlineArticleDao();
+                                        .getInstance(BaseApplication.getContext()).offlineArticleDao();
                                 updateDao.__db.assertNotSuspendingTransaction();
                                 updateDao.__db.beginTransaction();
                                 try {
@@ -634,7 +634,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                         panel.followButton.setFollowListener(new FollowButtonListener(panel, publisher));
                         panel.followButton.setFollowed(data.publisher.isFollow);
                         z.a.d0.c followDisposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                                .a(RxSchedulers.responseCheckTransformer())
+                                .a(RxSchedulers.flowableToMainTransformer())
                                 .a(event -> {
                                     panel.onFollowStateChanged(publisher, data, event);
                                 });
@@ -816,7 +816,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         } else {
             // the html template is read from the assets once and kept for later articles
             if (NewsTemplateHandler.template == null) {
-                try (InputStream stream = BaseApplication.context.getAssets().open("news_template/news_template.html")) {
+                try (InputStream stream = BaseApplication.getContext().getAssets().open("news_template/news_template.html")) {
                     byte[] bytes = Tools.inputStreamToBytes(stream);
                     NewsTemplateHandler.template = new String(bytes, StandardCharsets.UTF_8);
                 } catch (Exception e) {
@@ -1421,7 +1421,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         z.a.d0.c disposable2 = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
                 .a((z.a.f0.f<CommentLikeEvent>) this::onCommentLiked);
         z.a.d0.c disposable3 = RxBus.Holder.INSTANCE.toObservable(ProgressEvent.class)
-                .a(RxSchedulers.responseCheckTransformer()).a(progressEvent -> {
+                .a(RxSchedulers.flowableToMainTransformer()).a(progressEvent -> {
             int value = progressEvent.value;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
                 return;
@@ -1725,7 +1725,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
     public final void saveReadHistory(final ListArticle article) {
         o.create(e -> {
-            HistoryDao historyDao = DBManager.getInstance(BaseApplication.context).historyDao();
+            HistoryDao historyDao = DBManager.getInstance(BaseApplication.getContext()).historyDao();
             ListHistory listHistory = new ListHistory();
             // History rows for articles use type 0. The insert runs on the IO scheduler.
             listHistory.setType(0);
@@ -1778,7 +1778,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         // Both playback and the panel update wait for the player listener. The DurationEvent makes
         // the player view inflate and show.
         AudioPlayerManager.getInstance().addPlayerListener(player -> activity.handlePlayerReady(article, player));
-        RxBus.Holder.INSTANCE.bus.onNext(new DurationEvent(1));
+        RxBus.Holder.INSTANCE.subject.onNext(new DurationEvent(1));
     }
 
     public void handlePlayerReady(ListArticle article, PlaybackController controller) {

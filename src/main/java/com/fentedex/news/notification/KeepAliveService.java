@@ -355,7 +355,7 @@ public class KeepAliveService extends Service {
 
     public final Notification buildNotification() {
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(BaseApplication.context, "more_news");
+                new NotificationCompat.Builder(BaseApplication.getContext(), "more_news");
         builder.setSmallIcon(R.drawable.group_2_copy_4)
                 .setCustomContentView(customNotification.build())
                 .setChannelId("more_news")

@@ -137,8 +137,8 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
      */
     public TribeHomePageActivity() {
         // base header height: 190dp plus the status bar
-        int h = app.helper.h.a(BaseApplication.context, 190);
-        headerHeight = NewsUtils.getStatusBarHeight(BaseApplication.context) + h;
+        int h = app.helper.h.a(BaseApplication.getContext(), 190);
+        headerHeight = NewsUtils.getStatusBarHeight(BaseApplication.getContext()) + h;
     }
 
     @Override
@@ -229,7 +229,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         params.height = headerHeight;
         if (fameHallView.getVisibility() == View.VISIBLE) {
-            params.height += h.a(BaseApplication.context, 84);
+            params.height += h.a(BaseApplication.getContext(), 84);
         }
         appBarLayout.setLayoutParams(params);
         detailText.setCallBack(new TribeDetailCallback(this));
@@ -241,7 +241,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
         // join event
         disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(event -> {
                     // Events that arrive before tribe info has loaded are dropped. The info load
                     // itself carries the join state.
@@ -259,7 +259,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
         // post event
         disposables.b(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
-                .a((j<?, ?>) RxSchedulers::checkBizCode)
+                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
                 .a(event -> {
                     // Reloads tribe info only for a type-2 post in this tribe while the local
                     // state still says not joined. If already joined, there is nothing to update.
@@ -446,7 +446,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             params.height = headerHeight + (Math.max(0, nameText.getLineHeight() * (nameText.getLineCount() - 1)));
             if (fameHallView.getVisibility() == View.VISIBLE) {
-                params.height += h.a(BaseApplication.context, 100);
+                params.height += h.a(BaseApplication.getContext(), 100);
             }
             if (!detailText.expanded) {
                 params.height += Math.max(0, detailText.getLineHeight() * (detailText.getLineCount() - 3));

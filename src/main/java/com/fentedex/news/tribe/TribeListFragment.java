@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.core.base.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.HandlerUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
@@ -99,7 +99,7 @@ public class TribeListFragment extends Fragment implements b_2 {
         // whenever one arrives. The subscription is disposed in onDestroy.
         if (channelData != null && TextUtils.equals(channelData.channelId, "my_tribes")) {
             Disposable disposable = RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                    .compose(RxSchedulers.responseCheckTransformer())
+                    .compose(RxSchedulers.flowableToMainTransformer())
                     .subscribe(event -> {
                         //刷新列表
                         loadTribes(false);

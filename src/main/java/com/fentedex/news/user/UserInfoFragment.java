@@ -473,7 +473,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         // A refresh event reloads both the profile and the badges for any user. The events below
         // only affect one's own profile counts, so they are only subscribed when isSelf is true.
         disposables.add(RxBus.Holder.INSTANCE.toObservable(UserRefreshEvent.class)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(p -> {
                     mPresenter.loadAccountInfo(userId, isSelf);
                     mPresenter.loadUserBadges(userId);
@@ -481,19 +481,19 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
 
         if (isSelf) {
             disposables.add(RxBus.Holder.INSTANCE.toObservable(ProfileUpdateEvent.class)
-                    .compose(RxSchedulers::checkBizCode)
+                    .compose(RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(p -> mPresenter.loadAccountInfo(userId, isSelf)));
 
             disposables.add(RxBus.Holder.INSTANCE.toObservable(UnFollowTribeEvent.class)
-                    .compose(RxSchedulers::checkBizCode)
+                    .compose(RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(p -> mPresenter.loadAccountInfo(userId, isSelf)));
 
             disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                    .compose(RxSchedulers::checkBizCode)
+                    .compose(RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(p -> mPresenter.loadAccountInfo(userId, isSelf)));
 
             disposables.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                    .compose(RxSchedulers::checkBizCode)
+                    .compose(RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(p -> mPresenter.loadAccountInfo(userId, isSelf)));
         }
     }

@@ -11,7 +11,7 @@ import androidx.annotation.ColorInt;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
@@ -102,7 +102,7 @@ public class FollowRecommendPanel extends ConstraintLayout {
             disposables = new CompositeDisposable();
         }
         disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(feedState -> {
                     // Only the first item with a matching id is updated. Only that row is
                     // refreshed, with the item passed as the payload.

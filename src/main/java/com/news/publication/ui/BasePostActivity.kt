@@ -28,7 +28,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.AccountHelper
 import app.config.UrlConfig
 import app.country.CountryManager
-import app.core.base.net.ServiceFactory
+import app.network.ServiceFactory
 import app.analytics.Analytics
 import app.core.base.toast.ToastUtils
 import app.rx.RxSchedulers

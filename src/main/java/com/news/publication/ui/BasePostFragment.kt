@@ -34,7 +34,7 @@ import app.analytics.Analytics
 import app.config.UrlConfig
 import app.country.CountryManager
 import com.fentedex.common.event.BusEvent
-import com.fentedex.common.network.ServiceFactory
+import app.network.ServiceFactory
 import com.fentedex.common.service.AppUtils
 import com.fentedex.common.toast.ToastUtils
 import app.rx.RxBus

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import app.country.CountryManager;
-import com.fentedex.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.LayoutIds;
 import app.ViewIds;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.UrlConfig;
 import app.country.CountryManager;
-import app.common.core.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
@@ -227,7 +227,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         Disposable disposable1 = apiService.popularFollows("", "", 10).doOnNext(ResponseCodeVerifier.INSTANCE)
                 .flatMap(ResponseItemsFlattener.INSTANCE)
                 .map(new HashtagLabelPairMapper<>(1, this))
-                .compose(RxSchedulers::ioToIoTransformer)
+                .compose(RxSchedulers.ioToIoTransformer())
                 .toList()
                 .a(new HashtagListConsumer(1, this, defaultAdapter),
                         ErrorIgnoringConsumer.second);

@@ -166,7 +166,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
 
         // Each response passes ResponseCodeVerifierSecond before merging. toList emits once, only
         // after the whole stream completes.
-        Disposable suggestionDisposable = RetrofitUtils.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers::subscribeIoObserveMain).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
+        Disposable suggestionDisposable = RetrofitUtils.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers.ioToMainTransformer()).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
         this.disposables.add(suggestionDisposable);
     }
 

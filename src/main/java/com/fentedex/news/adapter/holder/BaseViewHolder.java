@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.analytics.Analytics;
-import core.shared.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.installation.AppUtils;
 import app.rx.HandlerUtils;
 import app.rx.PreferenceStore;
@@ -307,7 +307,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
         String title = article.title;
         boolean showCard = AppConfig.containsChannel(article.id);
         if (showCard) {
-            isCardExp = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean2("latest_news_a", false);
+            isCardExp = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean("latest_news_a", false);
             if (isCardExp) {
                 String cardTitle = AppConfig.channelIds.get(article.id);
                 if (!TextUtils.isEmpty(cardTitle)) {
@@ -326,7 +326,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
     public static void logEventClick(String articleId) {
         boolean needSetA = AppConfig.containsChannel(articleId);
         if (needSetA) {
-            boolean isCardExp = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean2("latest_news_a", false);
+            boolean isCardExp = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean("latest_news_a", false);
             Analytics.logEvent2(isCardExp ? "event_a_click" : "event_b_click");
         }
     }

@@ -52,7 +52,7 @@ public class FollowRecommendListViewHolder extends BaseViewHolder<ListArticle> i
             labelRecycler.setLayoutManager(
                     new LinearLayoutManager(itemView.getContext(), vertical ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false));
         }
-        itemView.setBackgroundColor(BaseApplication.context.getResources().getColor(vertical ? R.color.white : R.color.pale_grey));
+        itemView.setBackgroundColor(BaseApplication.getContext().getResources().getColor(vertical ? R.color.white : R.color.pale_grey));
     }
 
     @Override

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
-import app.core.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ImageUtils;
 import app.rx.RxSchedulers;
 import app.feed.ArticlePresenter;

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Analytics;
-import app.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ImageUtils;
 import app.rx.RxSchedulers;
 import app.telephony.signal.StringUtils;
@@ -149,7 +149,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder implements Subscrib
 
         FootballApiService apiService = ServiceFactory.create(FootballApiService.class);
         apiService.subscribe(match.getMatchId())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -187,7 +187,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder implements Subscrib
         }
         FootballApiService apiService = ServiceFactory.create(FootballApiService.class);
         apiService.unsubscribe(match.getMatchId())
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BaseApplication;
 import app.country.CountryManager;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
 import app.core.common.tracking.Tracking;
 import app.account.verify.FindAccountCallback;

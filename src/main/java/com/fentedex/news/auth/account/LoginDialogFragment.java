@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.core.common.check.ArgumentChecks;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.common.tracking.Tracking;
 import app.push.notify.NewsUtils;
 import app.core.news.signin.SignInHelper;

@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 
 import app.base.BaseApplication;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.Md5Util;
 import app.rx.NetworkMonitor;
 import app.account.verify.ResetPasswordCallback2;

@@ -21,7 +21,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import app.core.common.device.AppUtils;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
 import app.core.common.widget.ToastUtils;
 import app.account.verify.SendSmsClickListener;

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseApplication;
 import app.core.common.device.AppUtils;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.Md5Util;
 import app.rx.NetworkMonitor;
 import app.account.verify.SetPasswordCallback;

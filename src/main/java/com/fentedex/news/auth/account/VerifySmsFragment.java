@@ -39,7 +39,7 @@ import app.country.CountryManager;
 import app.installation.AppUtils;
 import app.base.BaseApplication;
 import app.rx.NetworkMonitor;
-import app.core.common.api.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.common.widget.ToastUtils;
 import app.support.helper.outline.BundleUtils;
 

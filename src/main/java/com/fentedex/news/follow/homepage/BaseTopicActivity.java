@@ -212,7 +212,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
         subscription = RxBus.Holder.INSTANCE
                 .toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(event -> {
                     // Until the label details arrive this is null and events are ignored. Only an
                     // event for the shown label changes the button.

@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import app.analytics.Analytics;
-import core.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.ImageUtils;
 import app.rx.RxSchedulers;
 import app.follow.recommend.LocationObserver;
@@ -89,7 +89,7 @@ public class LocationActivity extends BaseTopicActivity {
     public void loadData() {
         LeaguePresenter presenter = mPresenter;
         ServiceFactory.create(ApiService.class).getLocationDetails(followId)
-                .compose(RxSchedulers.applySchedulers())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new LocationObserver(presenter));
     }
 

@@ -189,14 +189,14 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
         if (newsListType == 4 ||
                 newsListType == 10 || followPage) {
             Disposable disposable = RxBus.Holder.INSTANCE.toObservable(ArticleListEvent.class)
-                    .compose((FlowableTransformer<ArticleListEvent, ArticleListEvent>) RxSchedulers::checkBizCode)
+                    .compose((FlowableTransformer<ArticleListEvent, ArticleListEvent>) RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(event -> {
                         ((ArticleListUpdater) presenter).update(event.item);
                     });
             disposables.add(disposable);
 
             Disposable deleteCollectionDisposable = RxBus.Holder.INSTANCE.toObservable(ArticleDeleteEvent.class)
-                    .compose((FlowableTransformer<ArticleDeleteEvent, ArticleDeleteEvent>) RxSchedulers::checkBizCode)
+                    .compose((FlowableTransformer<ArticleDeleteEvent, ArticleDeleteEvent>) RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(event -> {
                         presenter.deleteItem(event.item);
                     });

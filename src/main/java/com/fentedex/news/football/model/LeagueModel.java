@@ -1,6 +1,6 @@
 package com.fentedex.news.football.model;
 
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import io.reactivex.Observable;
 

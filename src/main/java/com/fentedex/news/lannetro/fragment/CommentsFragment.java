@@ -20,7 +20,7 @@ import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.common.service.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.news.event.CommentLikeEvent;
 import app.core.news.event.CommentRefreshEvent;
 import app.push.notify.NewsUtils;
@@ -212,12 +212,12 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
         disposables.b(disposable);
 
         disposable = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(new ReplyLikeConsumer(this));
         disposables.b(disposable);
 
         disposable = RxBus.Holder.INSTANCE.toObservable(CommentItem.class)
-                .a((j<?, ?>) RxSchedulers::checkBizCode)
+                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
                 .a(new CommentLikeConsumer(this));
         disposables.b(disposable);
     }
@@ -229,7 +229,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
         View view = inflater.inflate(R.layout.fragment_comments, container, false);
         // The football screen gets 48dp of bottom padding.
         if ("TAG_FOOTBALL".equals(tag)) {
-            view.setPadding(0, 0, 0, NewsUtils.intDpToPx(BaseApplication.context, 48));
+            view.setPadding(0, 0, 0, NewsUtils.intDpToPx(BaseApplication.getContext(), 48));
         }
 
         EmptyCommentItem emptyItem = new EmptyCommentItem(AccountHelper.getInstance().getAvatarUrl(), "detail".equals(tag));
@@ -273,8 +273,8 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LoadMoreFooter footer = new LoadMoreFooter(getContext());
-        footer.setLoadingText(BaseApplication.context.getString(R.string.loading_more_comments));
-        footer.setNoMoreDataText(BaseApplication.context.getString(R.string.lannetro_no_more_comments));
+        footer.setLoadingText(BaseApplication.getContext().getString(R.string.loading_more_comments));
+        footer.setNoMoreDataText(BaseApplication.getContext().getString(R.string.lannetro_no_more_comments));
         recyclerView = view.findViewById(R.id.rv_comments);
         recyclerView.setItemAnimator(new NoSnapItemAnimator());
 

@@ -207,7 +207,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
         if (!isPodCast) {
             subscription = RxBus.Holder.INSTANCE
                     .toObservable(FeedState.class)
-                    .a(RxSchedulers.responseCheckTransformer())
+                    .a(RxSchedulers.flowableToMainTransformer())
                     .a(feedState -> {
                         // Ignores events without label data and events whose follow type is not
                         // exactly "Audio" (case-sensitive).

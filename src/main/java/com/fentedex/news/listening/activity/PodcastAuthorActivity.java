@@ -208,7 +208,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                         .toObservable(
                                 FeedState.class
                         )
-                        .a(RxSchedulers.responseCheckTransformer())
+                        .a(RxSchedulers.flowableToMainTransformer())
                         .a(feed -> {
                             // Only events for this author's label apply: the local follow flag is
                             // updated first, then the button state follows it.
@@ -231,7 +231,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                         .toObservable(
                                 DurationEvent.class
                         )
-                        .a((j<?, ?>) RxSchedulers::checkBizCode)
+                        .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
                         .a(event -> {
                             // Value 1 only refreshes the player bar; value 2 also rebinds the
                             // current player instance. Other values are ignored.

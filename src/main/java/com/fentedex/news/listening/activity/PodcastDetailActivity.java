@@ -215,7 +215,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
 
         // Announces this page on the bus. Every other open detail page receives an event with a
         // hashCode that differs from its own, and finishes.
-        RxBus.Holder.INSTANCE.bus.onNext(new SeekEvent(hashCode()));
+        RxBus.Holder.INSTANCE.subject.onNext(new SeekEvent(hashCode()));
 
         // Only the most recently opened detail page stays open
         disposables.add(RxBus.Holder.INSTANCE.toObservable(SeekEvent.class).subscribe(seekEvent -> {
@@ -225,7 +225,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             }
         }));
         disposables.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(new Consumer<CommentNumEvent>() {
                     @Override
                     public void accept(CommentNumEvent r) {

@@ -1,6 +1,6 @@
 package com.fentedex.news.microblog.model;
 
-import lib.core.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 
 import com.fentedex.common.data.BaseResponse;

@@ -465,7 +465,7 @@ public class MicroBlogDetailActivity
 
         // Follow changes made elsewhere update the button only for this publisher's author id. The
         // subscription is released in onDestroy.
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.responseCheckTransformer()).a(feedState -> {
+        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.flowableToMainTransformer()).a(feedState -> {
             if (feedState != null) {
                 FollowLabelData label = feedState.a;
                 if (label != null && article != null && article.publisher != null) {
@@ -480,7 +480,7 @@ public class MicroBlogDetailActivity
         // by the same rule as showArticle; for example, 4 becomes 5. Matching uses articleId from
         // the intent.
         disposables.b(RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .a((j<?, ?>) RxSchedulers::checkBizCode)
+            .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
             .a(newInnerArticle -> {
                 if (newInnerArticle != null && article != null && TextUtils.equals(newInnerArticle.a, articleId)) {
                     TabLayout.Tab tab = tabLayout.getTabAt(1);

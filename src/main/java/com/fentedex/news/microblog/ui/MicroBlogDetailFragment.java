@@ -34,7 +34,7 @@ import app.microblog.ui.TribeClickListener;
 import app.microblog.ui.AdResponseObserver;
 import app.media.download.MediaDownloader;
 import app.base.BaseApplication;
-import app.core.base.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.core.base.service.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.ClickableSpanBuilder;
@@ -307,7 +307,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable2);
 
         Disposable disposable3 = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .compose(RxSchedulers.mainThreadTransformer())
+            .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(repostEvent -> {
                 // Repost and share events are matched on article.id, while comment and like events
                 // are matched on topicId.
@@ -319,7 +319,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable3);
 
         Disposable shareDisposable = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
-            .compose(RxSchedulers::checkBizCode)
+            .compose(RxSchedulers::subscribeOnAndroidMain)
             .subscribe(shareEvent -> {
                 if (shareEvent == null || !TextUtils.equals(shareEvent.articleId, article.id)) {
                     return;

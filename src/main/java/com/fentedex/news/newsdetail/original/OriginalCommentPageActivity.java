@@ -96,7 +96,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
         }
 
         // The button stays visible only while the latest load reported success.
-        eventSubscription = RxBus.Holder.instance.toObservable(OriginalCommentLoadResult.class).a(operation -> {
+        eventSubscription = RxBus.Holder.INSTANCE.toObservable(OriginalCommentLoadResult.class).a(operation -> {
                 commentButton.setVisibility(operation.isLoadSuccess() ? View.VISIBLE : View.GONE);
         });
     }

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.news.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.lannetro.comment.list.EmptyCommentItem;
 import app.news.detail.comments.CircleCommentsCallback;
@@ -93,11 +93,11 @@ public class OriginalCommentsFragment extends Fragment implements b_2 {
         }
 
         // Each CommentRefreshEvent refetches the first page of all comments.
-        c refreshSubscription = RxBus.Holder.instance.toObservable(CommentRefreshEvent.class)
+        c refreshSubscription = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
                 .a(commentRefreshEvent ->  apiService.getAllComments(postId, null, null, "3").enqueue(new MatchPostCallback(this)));
         disposables.b(refreshSubscription);
 
-        c likeSubscription = RxBus.Holder.instance.toObservable(CommentLikeEvent.class)
+        c likeSubscription = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
                 .a(event -> {
                     Comment commentLike = event.comment;
                     String commentId = commentLike.commentId;
@@ -255,12 +255,12 @@ public class OriginalCommentsFragment extends Fragment implements b_2 {
         if(listItems.isEmpty()){
             stateLayout.layout.showState(EmptyCommentItem.class);
             OriginalCommentLoadResult result = new OriginalCommentLoadResult(false);
-            RxBus.Holder.instance.subject.onNext(result);
+            RxBus.Holder.INSTANCE.subject.onNext(result);
         }else {
             stateLayout.showContent();
             OriginalCommentLoadResult result = new OriginalCommentLoadResult(true);
             // Tells the host activity to show its comment button.
-            RxBus.Holder.instance.subject.onNext(result);
+            RxBus.Holder.INSTANCE.subject.onNext(result);
             if (listItems != null) {
                 // The adapter keeps its own list, refilled here in the same order as listItems.
                 adapter.items.clear();

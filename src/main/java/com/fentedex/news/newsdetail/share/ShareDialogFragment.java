@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.news.detail.share.ShareTarget;
 import app.news.detail.share.ShareSubscriber;
-import app.core.base.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.base.BaseApplication;
 import app.support.lang.util.BundleUtils;

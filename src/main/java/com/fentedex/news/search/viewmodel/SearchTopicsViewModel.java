@@ -54,7 +54,7 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
 
         // Each FollowLabelEvent posts a SearchTopic with only the label id and the followed flag
         // set. All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 FollowLabelEvent it = (FollowLabelEvent) t;
@@ -96,7 +96,7 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
             Observable ob1 = RetrofitUtils.create(SearchApiService.class)
-                    .topics(query, page).compose(RxSchedulers.requestTransformer()).map(ResponseDataListMapperAlt.INSTANCE);
+                    .topics(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapperAlt.INSTANCE);
             return ob1;
         }
     }

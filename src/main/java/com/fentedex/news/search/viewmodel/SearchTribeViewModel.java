@@ -54,7 +54,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
 
         // Each TribeJoinEvent posts a SearchTribe with only the tribe id and its joined flag set.
         // All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 TribeJoinEvent it = (TribeJoinEvent) t;
@@ -92,7 +92,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
             Observable ob1 = RetrofitUtils.create(SearchApiService.class)
-                    .tribes(query, page).compose(RxSchedulers.requestTransformer()).map(ResponseDataListMapperCopy.INSTANCE);
+                    .tribes(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapperCopy.INSTANCE);
             return ob1;
         }
 

@@ -31,7 +31,7 @@ public class UserInfoModel implements UserInfoContract$Model {
 
     @Override
     public Observable<BaseResponse<List<UserBadge>>> getUserBadgeList(String memberId) {
-        // Already composed with RxSchedulers.applySchedulers(), so callers subscribe directly
+        // Already composed with RxSchedulers.ioToMainTransformer(), so callers subscribe directly
         // without adding schedulers.
         return ServiceFactory.create(ApiService.class).getUserBadgeList(memberId).compose(RxSchedulers.ioToMainTransformer());
     }

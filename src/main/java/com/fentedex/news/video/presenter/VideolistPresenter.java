@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.core.news.event.CommentNumEvent;
 import app.core.news.event.CommentRefreshEvent;

@@ -293,7 +293,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable2 = this.disposables;
         if (compositeDisposable2 != null) {
-            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<ShareEvent>() {
+            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<ShareEvent>() {
                 @Override
                 public final void accept(ShareEvent shareEvent) {
                     BaseVideoListFragment.this.mPresenter.updateShare(shareEvent.id);
@@ -302,7 +302,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable3 = this.disposables;
         if (compositeDisposable3 != null) {
-            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<CommentNumEvent>() {
+            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<CommentNumEvent>() {
                 @Override
                 public final void accept(CommentNumEvent commentNumEvent) {
                     BaseVideoListFragment.this.mPresenter.updateCommentNum(commentNumEvent.id, commentNumEvent.count);

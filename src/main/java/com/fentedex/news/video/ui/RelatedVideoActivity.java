@@ -113,7 +113,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
         // This reads videoInfo.publisher directly, so a null "video" extra throws here.
         bindPublisher(videoInfo);
         // The subscription is kept in disposables so onDestroy can release it.
-        this.disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.responseCheckTransformer()).a(new FollowEventConsumer(this)));
+        this.disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.flowableToMainTransformer()).a(new FollowEventConsumer(this)));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new RelatedVideoListFragment();
         Bundle arguments = new Bundle();

@@ -153,7 +153,7 @@ class VideoDetailFragment : Fragment() {
                 }
                 // Connectivity is checked before the null video, so an offline load shows the
                 // network error instead of the empty state.
-                if (!AppUtils.isNetworkConnected(BaseApplication.context)) {
+                if (!AppUtils.isNetworkConnected(BaseApplication.getContext())) {
                     stateLayout!!.layout.showCallback(NetworkErrorItemBinder::class.java)
                     return
                 }

@@ -24,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.main.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.HandlerUtils;
 import app.rx.RxSchedulers;
@@ -243,7 +243,7 @@ public class LannetroListFragment extends Fragment
     @Override
     public void a(@NonNull i refreshLayout) {
         ServiceFactory.create(ApiService.class).lannetroVideos()
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new VskitListSubscriber((VskitListPresenter) presenter));
     }
 
