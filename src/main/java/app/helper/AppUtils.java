@@ -44,6 +44,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.core.app.NotificationCompat;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -72,6 +73,7 @@ import app.feed.item.ClickThroughLinkMovementMethod;
 import app.feed.item.HashTagFollowCallback;
 import app.feed.item.HashTagFollowWithSourceCallback;
 import app.follow.FollowManager;
+import app.installation.InstallationId;
 import app.net.CookieStore;
 import app.net.HttpDns;
 import app.net.NetworkEventListener;
@@ -131,6 +133,7 @@ import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.caipiao.dcsdk.Sprite;
+import com.netease.tech.plugin.utils.PluginUtils;
 import com.netease.tech.uibus.UIBusService;
 import com.netease.tech.uibus.UIRouter;
 import com.news.player.download.MyDownloadService;
@@ -174,6 +177,38 @@ public class AppUtils {
     public static volatile OkHttpClient backupHttpClient;
     public static int maxBandwidth;
     public static long sampleTime;
+
+    /** A service registered with the plugin framework (UI bus, data collection ...), or null. */
+    public static <T> T getService(Class<T> service) {
+        return PluginUtils.getService(service);
+    }
+
+    /** The installation id this device was given (see InstallationId). */
+    public static String getCachedId() {
+        return InstallationId.getInstance().getInstallationId();
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static boolean isFragmentAlive(Fragment fragment) {
+        return fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null
+                && !fragment.getActivity().isFinishing();
+    }
+
+    /** Sets the reply (true) or push (false) badge counter back to zero. */
+    public static void resetBadgeCount(boolean reply) {
+        SharedPrefsHelper.getBadgePrefs().edit().putInt(reply ? "badge_count_of_reply" : "badge_count_of_push", 0).apply();
+    }
 
     public static RemoteConfig getRemoteConfig() {
         return RemoteConfig.create(ConfigManager.getInstance(ConfigFileStore.getInstance()));

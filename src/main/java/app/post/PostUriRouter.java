@@ -42,7 +42,7 @@ public class PostUriRouter implements UIRouter {
             Context context = BaseApplication.getContext();
             if ("morebuzz".equals(uri.getScheme())) {
                 String host = uri.getHost();
-                Map<String, String> params = AppUtils.getQueryParams(uri);
+                Map<String, String> params = AppUtils.parseQueryParams(uri);
                 String id = params.get("id");
                 String name = params.get("name");
                 String followType = params.get("followType");

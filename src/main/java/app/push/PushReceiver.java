@@ -82,7 +82,7 @@ public class PushReceiver extends BroadcastReceiver {
                     PushDataHandler handler = PushDataHandler.Holder.INSTANCE;
                     // Handling runs on a daemon thread, and only when push is enabled and the map
                     // has entries.
-                    if (AppUtils.isPushEnabled() && maps != null && maps.size() != 0) {
+                    if (AppUtils.isNotificationOn() && maps != null && maps.size() != 0) {
                         HandlerUtils.postDaemon(() -> handler.notify(maps));
                     }
                 } catch (Throwable t) {

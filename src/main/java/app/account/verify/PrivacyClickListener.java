@@ -1,6 +1,6 @@
 package app.account.verify;
 
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.network.ServiceFactory;
 import app.telephony.signal.ColorTextBuilder.ColorSpanListener;
 

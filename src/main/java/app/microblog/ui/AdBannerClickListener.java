@@ -3,7 +3,7 @@ package app.microblog.ui;
 import android.view.View;
 
 import app.analytics.Analytics;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.UserCenterAdData;

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import androidx.annotation.Nullable;
 
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.news.notification.KeepAliveService;
 

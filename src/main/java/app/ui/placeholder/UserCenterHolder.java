@@ -14,7 +14,7 @@ import app.analytics.Analytics;
 import app.config.UrlConfig;
 import app.country.CountryManager;
 import app.feed.item.AccountInfoData;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.network.ServiceFactory;
 import app.push.notify.NewsUtils;
 import app.rx.ImageUtils;

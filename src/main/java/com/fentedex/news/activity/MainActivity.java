@@ -50,7 +50,7 @@ import b.h.b.d.o1.h0;
 import b.h.b.d.s_2;
 import b.h.b.d.y_2;
 
-import ext.android.app.util.AppUtils;
+import app.helper.AppUtils;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;

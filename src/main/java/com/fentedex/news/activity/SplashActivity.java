@@ -34,7 +34,7 @@ import app.country.CountryInfo;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.tracking.res.AppResources;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.core.common.device.DeviceIdHolder;
 import app.rx.HandlerUtils;
 import app.rx.SharedPrefsHelper;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.account.AccountHelper
 import app.analytics.Analytics
 import app.rx.ImageUtils
-import app.installation.AppUtils
+import app.helper.AppUtils
 import app.follow.FollowManager
 import app.telephony.signal.TimeUtils
 import app.push.notify.NewsUtils

@@ -15,7 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import app.newsdetail.callback.WebViewCallback;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.netease.tech.baseservice.AppInfoService;
 

@@ -26,7 +26,7 @@ import app.push.NotificationPermissionHelper;
 import app.push.PushDataHandler;
 import app.push.PushSubTypeUtils;
 import app.lifecycle.state.ForegroundTracker;
-import ext.app.helper.common.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.MainActivity;

@@ -27,7 +27,7 @@ import app.core.news.ui.state.holder.BaseHolder;
 import app.core.news.ui.state.manager.StateManager;
 import app.core.news.ui.state.manager.StateView;
 import app.ui.placeholder.LoadingHolder;
-import ext.app.helper.common.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.news.adapter.NotificationListAdapter;
 import com.fentedex.news.data.DBManager;

@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.core.service.AppUtils;
+import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.ads.AppConfig;
 import base.app.news.image.AvatarLoader;

@@ -53,7 +53,7 @@ import app.events.CommentLikeEvent;
 import app.events.CommentRefreshEvent;
 import app.events.FeedState;
 import app.feed.DataCallback;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.jsbridge.JsBridgeCallbacks;
 import app.jsbridge.JsBridgeOptions;
 import app.jsbridge.NewsTemplateHandler;

@@ -24,7 +24,7 @@ import androidx.lifecycle.Observer;
 
 import app.base.BaseApplication;
 import app.rx.HandlerUtils;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.ads.ConnectionChecker;
 import app.notification.HotSearchNotificationManager;
 import app.notification.NotificationBuilder;

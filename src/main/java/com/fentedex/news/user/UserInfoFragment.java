@@ -29,7 +29,7 @@ import app.account.AccountHelper;
 import app.config.UrlConfig;
 import app.country.CountryManager;
 import app.analytics.Analytics;
-import app.core.common.service.AppUtils;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;

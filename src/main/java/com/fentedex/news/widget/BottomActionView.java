@@ -18,7 +18,7 @@ import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 import app.circle.like.CircleLikeManager;
 import app.base.BaseApplication;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.analytics.Analytics;
 import app.data.article.util.BundleUtils;
 import b.i.d;

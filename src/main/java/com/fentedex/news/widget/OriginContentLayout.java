@@ -232,11 +232,11 @@ public class OriginContentLayout extends FrameLayout {
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         // Each chip gets a 4dp end margin and is capped at 200dp wide, on one
                         // ellipsized line.
-                        params.setMarginEnd(AppUtils.dip2px(topicContext, 4));
+                        params.setMarginEnd(AppUtils.dpToPxForContext(topicContext, 4));
                         textView.setLayoutParams(params);
                         textView.setTextColor(Color.parseColor("#493de8"));
                         textView.setPadding(0, 0, 0, 0);
-                        textView.setMaxWidth(AppUtils.dip2px(topicContext, 200));
+                        textView.setMaxWidth(AppUtils.dpToPxForContext(topicContext, 200));
                         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F);
                         textView.setSingleLine();
                         textView.setEllipsize(TextUtils.TruncateAt.END);

@@ -35,7 +35,7 @@ import app.config.UrlConfig
 import app.country.CountryManager
 import com.fentedex.common.event.BusEvent
 import app.network.ServiceFactory
-import com.fentedex.common.service.AppUtils
+import app.helper.AppUtils
 import com.fentedex.common.toast.ToastUtils
 import app.rx.RxBus
 import app.rx.RxSchedulers

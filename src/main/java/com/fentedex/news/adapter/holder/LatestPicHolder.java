@@ -24,7 +24,7 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import ui.helper.text.span.AppUtils;
+import app.helper.AppUtils;
 
 /**
  * Feed row for a list article: title, optional cover, publisher, time, comment count, editor-picks

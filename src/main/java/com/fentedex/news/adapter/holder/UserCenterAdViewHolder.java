@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.feed.ArticlePresenter;
 import app.follow.recommend.FollowListPresenter;
 import app.analytics.Analytics;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 
 import c0.q.c.Intrinsics;

@@ -14,7 +14,7 @@ import app.feed.ArticlePresenter;
 import app.feed.item.AccountInfoData;
 import app.country.CountryManager;
 import app.config.UrlConfig;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.analytics.Analytics;
 import app.rx.ImageUtils;
 

@@ -24,7 +24,7 @@ import app.core.common.tracking.Tracking;
 import app.account.verify.FindAccountCallback;
 import app.push.notify.NewsUtils;
 import app.util.helper.bundle.BundleUtils;
-import shared.util.text.helper.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;

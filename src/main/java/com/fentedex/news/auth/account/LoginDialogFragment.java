@@ -30,7 +30,7 @@ import b.h.b.f.b.a.i.c.g;
 import b.h.b.f.b.a.i.h;
 import b.h.b.f.j.n.ja;
 import b.h.b.f.r.l;
-import shared.util.text.helper.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.BaseResponse;

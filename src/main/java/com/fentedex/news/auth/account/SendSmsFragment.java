@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
-import app.core.common.device.AppUtils;
+import app.helper.AppUtils;
 import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
 import app.core.common.widget.ToastUtils;

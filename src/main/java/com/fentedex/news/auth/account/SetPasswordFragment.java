@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.base.BaseApplication;
-import app.core.common.device.AppUtils;
+import app.helper.AppUtils;
 import app.network.ServiceFactory;
 import app.rx.Md5Util;
 import app.rx.NetworkMonitor;

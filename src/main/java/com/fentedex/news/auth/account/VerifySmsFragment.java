@@ -36,7 +36,7 @@ import app.account.verify.CallVerifyCallback;
 import app.telephony.signal.ColorTextBuilder;
 import app.telephony.signal.StringUtils;
 import app.country.CountryManager;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.base.BaseApplication;
 import app.rx.NetworkMonitor;
 import app.network.ServiceFactory;

@@ -68,7 +68,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import util.android.ui.common.AppUtils;
+import app.helper.AppUtils;
 
 /**
  * Base screen for a followable label: a header with name, description, follower count and follow

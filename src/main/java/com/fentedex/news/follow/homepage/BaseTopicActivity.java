@@ -29,7 +29,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import core.app.common.service.AppUtils;
+import app.helper.AppUtils;
 import core.app.news.follow.page.Refreshable;
 import core.app.news.follow.page.TipRunnable;
 import app.follow.recommend.FollowRecommendObserver;

@@ -19,7 +19,7 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.network.ServiceFactory;
 import app.analytics.Analytics;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.player.model.CompletionListener;
 import app.player.model.NamedPair;
@@ -481,7 +481,7 @@ public class AudioPlayerService extends Service {
                 }
             };
             this.playMode = 0;
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // The player is static and shared by every binder. It is created only while none
             // exists, and release() sets it back to null so the next binder builds a fresh one.
             if (player == null) {
@@ -531,8 +531,8 @@ public class AudioPlayerService extends Service {
             MediaSessionController sessionController2 = this.controller;
             // The session wiring is checked to run on the main looper and needs the playback
             // looper to be the main one. getPlaybackLooper returns the calling thread's looper.
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            AppUtils.checkArgumentFlag(getPlaybackLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkArgument(getPlaybackLooper() == Looper.getMainLooper());
             // The controller gets this binder and its listeners before connect(), so it is fully
             // wired when it connects.
             sessionController2.playbackController = this;
@@ -555,7 +555,7 @@ public class AudioPlayerService extends Service {
                         if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
                             m.a factory = this.mediaSourceFactory;
                             b.h.b.d.n1.w_2 loadErrorPolicy = new b.h.b.d.n1.w_2();
-                            AppUtils.checkStateFlag(true);
+                            AppUtils.checkState(true);
                             Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
                             b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
                             arrayList.add(new b.h.b.d.j1.w_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle));
@@ -616,7 +616,7 @@ public class AudioPlayerService extends Service {
         public final d0_2 toMediaSource(ListArticle listArticle) {
             m.a factory = this.mediaSourceFactory;
             b.h.b.d.n1.w_2 loadErrorPolicy = new b.h.b.d.n1.w_2();
-            AppUtils.checkStateFlag(true);
+            AppUtils.checkState(true);
             Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
             b.h.b.d.e1.f extractorsFactory = new b.h.b.d.e1.f();
             return new b.h.b.d.j1.w_2(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle);
@@ -690,7 +690,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void addPlayerListener(p0.a listener) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             if (v0Var != null) {
                 v0Var.C();
@@ -700,7 +700,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public int getCurrentIndex() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             MediaSessionController mediaSessionController = this.controller;
             // -1 when there is no session controller.
             return mediaSessionController != null ? mediaSessionController.currentIndex : -1;
@@ -708,7 +708,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public String getCurrentMediaId() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             if (v0Var != null) {
                 int index = v0Var.e();
@@ -733,7 +733,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public List<ListArticle> getPlayList() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             ArrayList<ListArticle> arrayList = new ArrayList<>();
             if (this.playlist != null) {
                 for (int i = 0; i < this.playlist.g(); i++) {
@@ -770,14 +770,14 @@ public class AudioPlayerService extends Service {
 
         @Override
         public w0 getTimeline() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             return v0Var == null ? null : v0Var.w();
         }
 
         @Override
         public m0 getPlaybackParameters() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             return v0Var == null ? null : v0Var.u();
         }
@@ -793,7 +793,7 @@ public class AudioPlayerService extends Service {
             // A null or empty list is ignored and the current playlist stays. Outgoing author
             // audio is reported before the playlist is cleared, while its id can still be
             // resolved.
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (list == null || list.isEmpty()) {
                 return;
             }
@@ -822,7 +822,7 @@ public class AudioPlayerService extends Service {
                 this.isLoadingHead = false;
                 this.isLoadingTail = false;
                 player.setRepeatMode(0);
-                AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+                AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
                 v0 current = player;
                 seekToWindow(current != null ? current.e() : -1, 0L);
                 // If the cached audios for this list name contain the current item, they are used
@@ -879,7 +879,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void setPlayListWithAutoPlay(String str, List<ListArticle> list, boolean z2) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Acts only when the name matches the current list and the new list has items. A
             // different name is ignored.
             if (TextUtils.equals(str, this.playListName) && list != null && !list.isEmpty() && this.playlist != null) {
@@ -953,7 +953,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void seekToWindow(int i) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (player != null && i >= 0 && i < this.playlist.g()) {
                 try {
                     player.a(i, 0L);
@@ -969,7 +969,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public boolean isPlaying() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             return v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.v();
         }
@@ -989,7 +989,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public boolean getPlayWhenReady() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             return v0Var != null && v0Var.v();
         }
@@ -1015,7 +1015,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public boolean next() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             r rVar = player;
             if (rVar != null) {
                 int k2 = rVar.k();
@@ -1036,7 +1036,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void pause() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             if (v0Var != null) {
                 v0Var.b(false);
@@ -1045,7 +1045,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void play() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             if (v0Var != null) {
                 // In states 1 and 4 the playlist is handed to the player again before play is
@@ -1070,7 +1070,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void release() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Listeners get a pair with no new id, and the final report is sent while the player
             // still exists. Afterwards the getters return their defaults, such as -1 and state 1.
             RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(null, getCurrentMediaId()));
@@ -1103,7 +1103,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void seekToWindow(int i, long j) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (player != null && i >= 0 && i < this.playlist.g()) {
                 try {
                     player.a(i, j);
@@ -1193,7 +1193,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public long getDuration() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             // -1 means no player.
             return v0Var == null ? -1L : v0Var.t();
@@ -1201,7 +1201,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public long getCurrentPosition() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             // -1 means no player. setPlayListWithAutoPlay treats that value as no position to
             // restore.
@@ -1210,7 +1210,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public int getProgressPercent() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             // A ratio of two millisecond values, e.g. 30000 of 120000 gives 25. A zero duration
             // turns the float division into NaN or infinity, which the int cast makes 0 or
@@ -1220,7 +1220,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public int getPlaybackState() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             // Without a player the state reads as 1.
             return v0Var != null ? v0Var.getPlaybackState() : 1;
@@ -1262,7 +1262,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void removePlayerListener(p0.a listener) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (listener != null) {
                 v0 v0Var = player;
                 if (v0Var != null) {
@@ -1275,7 +1275,7 @@ public class AudioPlayerService extends Service {
         @Override
         @Nullable
         public ListArticle getCurrentArticle() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             v0 v0Var = player;
             if (v0Var != null) {
                 int index = v0Var.e();

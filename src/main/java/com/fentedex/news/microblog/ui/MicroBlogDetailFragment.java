@@ -35,7 +35,7 @@ import app.microblog.ui.AdResponseObserver;
 import app.media.download.MediaDownloader;
 import app.base.BaseApplication;
 import app.network.ServiceFactory;
-import app.core.base.service.AppUtils;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.ClickableSpanBuilder;
 import app.rx.SharedPrefsHelper;

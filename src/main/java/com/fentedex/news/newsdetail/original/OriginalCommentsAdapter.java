@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountHelper;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.news.detail.comments.CommentViewHolder;
 import app.news.detail.comments.IndexedValue;
 import app.news.main.image.AvatarLoader;

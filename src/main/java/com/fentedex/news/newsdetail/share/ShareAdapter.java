@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.news.tracking.ShareEvent;
 import app.news.detail.share.ShareTarget;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.rx.RxBus;
 import app.analytics.Analytics;
 import app.base.BaseApplication;

@@ -44,15 +44,15 @@ public class NewBadgeDialog extends AppCompatDialog {
             WindowManager.LayoutParams lp = window.getAttributes();
             int deviceWidth = AppUtils.getScreenWidth(getContext());
             int size;
-            if (deviceWidth <= AppUtils.dp2px(getContext(), 304)) {
+            if (deviceWidth <= AppUtils.dpToPxForContext(getContext(), 304)) {
                 size = (int) (deviceWidth * 0.95F);
             } else {
                 size = (int) (deviceWidth * 0.84F);
-                if (size < AppUtils.dp2px(getContext(), 304)) {
-                    size = AppUtils.dp2px(getContext(), 304);
+                if (size < AppUtils.dpToPxForContext(getContext(), 304)) {
+                    size = AppUtils.dpToPxForContext(getContext(), 304);
                 }
-                if (size > AppUtils.dp2px(getContext(), 404)) {
-                    size = AppUtils.dp2px(getContext(), 404);
+                if (size > AppUtils.dpToPxForContext(getContext(), 404)) {
+                    size = AppUtils.dpToPxForContext(getContext(), 404);
                 }
             }
             lp.width = size;

@@ -14,7 +14,7 @@ import app.base.BaseApplication
 import app.analytics.Analytics
 import com.fentedex.common.report.Report
 import app.rx.RxBus
-import com.fentedex.news.base.utils.AppUtils
+import app.helper.AppUtils
 import com.fentedex.news.comment.listener.VideoCommentListener
 import com.fentedex.news.data.ListVideo
 import com.fentedex.news.event.CommentLikeEvent
