@@ -8,7 +8,7 @@ import com.fentedex.news.user.UserInfoActivity;
 import com.transsnet.news.more.gh.R;
 
 import app.base.BaseApplication;
-import app.news.base.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.helper.AppUtils;
 
 /**

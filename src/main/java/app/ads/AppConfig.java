@@ -91,7 +91,7 @@ public class AppConfig {
     }
 
     public static void setLikeTeam(String teamName) {
-        BundleUtils.putString("like_team", teamName);
+        BundleUtils.put("like_team", teamName);
     }
 
     @Nullable

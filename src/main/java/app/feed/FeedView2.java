@@ -1,7 +1,7 @@
 package app.feed;
 
 import app.tracking.state.FeedError;
-import app.tracking.state.FeedState;
+import app.event.FeedState;
 
 /**
  * A feed view ends in one of three states: a list, an error, or empty.

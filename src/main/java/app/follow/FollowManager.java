@@ -16,9 +16,9 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.lib.common.storage.FollowStorage;
-import app.lib.common.util.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.ads.FollowCache;
-import app.lib.news.feed.FeedState;
+import app.event.FeedState;
 import app.push.notify.NewsUtils;
 
 import com.fentedex.common.data.BaseResponse;

@@ -1584,6 +1584,6 @@ public class AppUtils {
     }
 
     public static StringBuilder toStringBuilder(String s) {
-        return BundleUtils.newStringBuilder(s);
+        return new StringBuilder(s);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.services.ReportSender;
-import app.util.common.helper.BundleUtils;
+import app.util.BundleUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

@@ -16,7 +16,7 @@ import com.news.publication.ui.RepostActivity;
 import java.util.Map;
 
 import app.helper.AppUtils;
-import app.util.common.helper.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * Opens publishing screens for morebuzz URIs; http, https and other schemes return false without

@@ -2,6 +2,8 @@ package app.util;
 
 import app.rx.SharedPrefsHelper;
 
+import java.io.File;
+
 /**
  * Small store helpers over the news preferences.
  */
@@ -12,5 +14,9 @@ public class BundleUtils {
      */
     public static void put(String key, String value) {
         SharedPrefsHelper.getNewsPrefs().edit().putString(key, value).apply();
+    }
+
+    public static boolean fileExists(String path) {
+        return new File(path).exists();
     }
 }

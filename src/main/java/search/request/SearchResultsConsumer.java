@@ -1,6 +1,6 @@
 package search.request;
 
-import app.util.text.builder.BundleUtils;
+import app.util.BundleUtils;
 import kotlin.collections.CollectionsKt;
 
 import com.fentedex.common.data.BaseResponse;

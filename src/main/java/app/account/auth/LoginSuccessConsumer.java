@@ -1,6 +1,6 @@
 package app.account.auth;
 
-import com.fentedex.common.event.ActionResult;
+import app.event.ActionResult;
 import com.fentedex.news.auth.LoginActivity;
 
 import io.reactivex.functions.Consumer;

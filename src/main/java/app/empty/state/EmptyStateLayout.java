@@ -9,7 +9,7 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.StringRes;
 
 import app.push.notify.NewsUtils;
-import app.core.news.ui.status.base.BaseHolder;
+import app.ui.base.BaseHolder;
 
 import com.transsnet.news.more.gh.R;
 

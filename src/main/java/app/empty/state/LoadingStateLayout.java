@@ -3,7 +3,7 @@ package app.empty.state;
 import android.content.Context;
 import android.view.View;
 
-import app.core.news.ui.status.base.BaseHolder;
+import app.ui.base.BaseHolder;
 
 import com.transsnet.news.more.gh.R;
 

@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import app.account.event.ActionResult;
+import app.event.ActionResult;
 
 import com.fentedex.news.fragment.FollowRecommendFragment;
 

@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import app.storage.BundleUtils;
+import app.util.BundleUtils;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.core.StateManager;
 

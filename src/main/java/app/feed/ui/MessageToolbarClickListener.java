@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.account.AccountHelper;
 import app.ui.placeholder.LoadingHolder;
-import app.ui.placeholder.base.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.core.StateManager;
 
 import com.fentedex.news.fragment.MessageFragment;

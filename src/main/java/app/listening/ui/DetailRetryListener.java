@@ -3,7 +3,7 @@ package app.listening.ui;
 import android.content.Intent;
 import android.view.View;
 
-import app.ui.custom.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.custom.state.StateManager;
 

@@ -2,7 +2,7 @@ package app.listening.ui;
 
 import android.view.View;
 
-import app.ui.custom.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
 
 import com.fentedex.news.listening.activity.PlaylistListDialogFragment;

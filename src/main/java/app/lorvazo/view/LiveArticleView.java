@@ -1,6 +1,6 @@
 package app.lorvazo.view;
 
-import app.ui.custom.BaseHolder;
+import app.ui.base.BaseHolder;
 
 import com.fentedex.common.mvpbase.BaseView;
 import com.fentedex.news.data.ListArticle;

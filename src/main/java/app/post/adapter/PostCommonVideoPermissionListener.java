@@ -13,7 +13,7 @@ import com.news.publication.ui.PostCommonActivity$clickRbVideo$1$onNext$2;
 import app.permission.rx.PermissionResult;
 import app.StringIds;
 import app.ViewIds;
-import app.tools.support.outline.BundleUtils;
+import app.util.BundleUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 

@@ -3,7 +3,7 @@ package app.post.adapter;
 import android.view.View;
 
 import app.base.BaseApplication;
-import app.common.base.util.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.StringIds;
 import b.h.b.f.j.n.ja;
 

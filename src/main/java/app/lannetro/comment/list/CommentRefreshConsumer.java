@@ -1,6 +1,6 @@
 package app.lannetro.comment.list;
 
-import app.tracking.event.CommentRefreshEvent;
+import app.event.CommentRefreshEvent;
 
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.rx.ImageUtils;
-import app.ui.custom.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 
 import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;

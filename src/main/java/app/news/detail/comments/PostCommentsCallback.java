@@ -5,7 +5,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 
 import app.base.BaseApplication;
-import app.main.common.util.ToastUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.MatchPostInfoResponse;

@@ -2,7 +2,7 @@ package app.video.detail.ui;
 
 import android.text.TextUtils;
 
-import app.lib.news.feed.FeedState;
+import app.event.FeedState;
 
 import c0.q.c.h;
 

@@ -2,7 +2,7 @@ package app.video.detail.ui;
 
 import android.view.View;
 
-import app.lib.news.base.ui.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
 import app.lib.news.base.ui.state.StateManager;
 

@@ -22,10 +22,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import app.account.AccountHelper;
-import app.core.base.event.NicknameEvent;
+import app.event.NicknameEvent;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
-import app.core.base.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.core.ui.res.R;
 import app.helper.AppUtils;
 

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseApplication;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import base.app.common.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.push.notify.NewsUtils;
 import app.feed.ArticlePresenter;
 import app.feed.FeedViewUtils;

@@ -18,7 +18,7 @@ import app.feed.ChannelLongClickListener;
 import app.feed.ChannelHideClickListener;
 import app.feed.ItemMoveListener;
 import app.feed.ChannelShowClickListener;
-import app.lib.ui.view.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.news.activity.TabAdjustActivity;
 import com.fentedex.news.data.ChannelData;

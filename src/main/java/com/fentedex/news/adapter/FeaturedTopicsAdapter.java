@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.notify.NewsUtils;
 import app.follow.FollowManager;
 import app.analytics.Analytics;
-import app.lib.ui.view.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;

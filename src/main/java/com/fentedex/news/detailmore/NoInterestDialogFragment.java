@@ -16,7 +16,7 @@ import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.config.ChannelInfo;
 import app.helper.AppUtils;
-import base.app.common.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.news.base.NewsBaseFragment;
 import com.netease.plugin.datacollection.service.NewsDataService;

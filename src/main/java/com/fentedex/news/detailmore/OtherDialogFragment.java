@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.base.BaseApplication;
 import app.analytics.Analytics;
-import base.app.common.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import base.app.news.detailmore.ReportCallback;
 import base.app.news.detailmore.ReportRepository;
 import app.push.notify.NewsUtils;

@@ -20,7 +20,7 @@ import app.push.notify.NewsUtils;
 import app.ui.custom.LoadMoreFooter;
 import shared.app.news.widget.exposure.report.ExposureTracker;
 import app.report.exposure.view.ViewReportable;
-import shared.app.news.widget.state.base.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;

@@ -23,7 +23,7 @@ import app.push.NotificationListLoader;
 import app.push.NotificationPermissionHelper;
 import app.push.NotificationSaveTask;
 import app.push.notify.NewsUtils;
-import app.core.news.ui.state.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.core.news.ui.state.manager.StateManager;
 import app.core.news.ui.state.manager.StateView;
 import app.ui.placeholder.LoadingHolder;

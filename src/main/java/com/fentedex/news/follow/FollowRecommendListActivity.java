@@ -13,7 +13,7 @@ import app.account.AccountHelper;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import core.app.news.event.FeedState;
+import app.event.FeedState;
 import core.app.news.widget.state.callback.IdleState;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;

@@ -8,13 +8,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.country.CountryManager
-import app.core.common.event.ActionResult
+import app.event.ActionResult
 import app.network.ServiceFactory
 import app.analytics.Analytics
 import app.rx.RxBus
 import app.rx.RxSchedulers
 import app.rx.SharedPrefsHelper
-import app.core.news.event.FeedState
+import app.event.FeedState
 import app.feed.ui.EmptyErrorConsumer
 import app.feed.ui.FollowErrorConsumer
 import app.feed.ui.FollowRefreshConsumer
@@ -22,7 +22,7 @@ import app.feed.ui.FollowStateConsumer
 import app.feed.ui.FollowTabsConsumer
 import app.feed.ui.MyFollowingClickListener
 import app.ads.FollowCache
-import app.core.news.ui.status.base.BaseHolder
+import app.ui.base.BaseHolder
 import app.core.news.ui.status.core.StateManager
 import app.core.news.ui.status.core.StateView
 import app.ui.placeholder.EmptyStateNoAction

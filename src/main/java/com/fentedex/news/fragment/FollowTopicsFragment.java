@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.event.ActionResult;
+import app.event.ActionResult;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import app.base.news.event.FeedState;
+import app.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;
-import app.base.news.widget.state.base.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.base.news.widget.state.core.StateManager;
 import app.base.news.widget.state.core.StateView;
 import app.ui.placeholder.EmptyStateNoAction;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.base.news.event.FeedError;
-import app.base.news.event.FeedState;
+import app.event.FeedState;
 import app.feed.ArticlePresenter;
 import app.feed.FeedView2;
 import app.base.news.feed.FootballPresenter;

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import app.base.BaseApplication;
 import app.config.UrlConfig;
-import lib.app.common.event.ActionResult;
+import app.event.ActionResult;
 import lib.app.common.event.FeedEvent;
 import app.rx.PreferenceStore;
 import app.rx.RxBus;

@@ -14,15 +14,15 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.event.ActionResult;
+import app.event.ActionResult;
 import app.common.network.RetrofitUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import app.news.event.FeedState;
+import app.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;
-import app.news.ui.placeholder.base.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.news.ui.placeholder.core.StateManager;
 import app.news.ui.placeholder.core.StateView;
 import app.ui.placeholder.EmptyStateNoAction;

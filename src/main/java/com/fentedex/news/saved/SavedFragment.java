@@ -21,7 +21,7 @@ import app.account.AccountSelectListener;
 import core.app.common.callback.CallbackHelper;
 import core.app.common.callback.DataCallback;
 import app.rx.RxBus;
-import core.app.common.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import core.app.news.favorite.DeleteCallback;
 import core.app.news.favorite.DeleteResponseCallback;
 import core.app.news.favorite.FavoriteManager;

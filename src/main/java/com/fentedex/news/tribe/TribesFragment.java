@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
-import app.core.base.event.ActionResult;
+import app.event.ActionResult;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;

@@ -34,7 +34,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import app.core.news.event.FeedState;
+import app.event.FeedState;
 import app.core.news.event.ProfileUpdateEvent;
 import app.core.news.event.UnFollowTribeEvent;
 import app.follow.recommend.FollowListPresenter;

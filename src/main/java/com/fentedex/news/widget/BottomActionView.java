@@ -20,7 +20,7 @@ import app.circle.like.CircleLikeManager;
 import app.base.BaseApplication;
 import app.helper.AppUtils;
 import app.analytics.Analytics;
-import app.data.article.util.BundleUtils;
+import app.util.BundleUtils;
 import b.i.d;
 
 import com.fentedex.common.report.Report;

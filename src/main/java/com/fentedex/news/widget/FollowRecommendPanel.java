@@ -15,7 +15,7 @@ import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.base.news.event.FeedState;
+import app.event.FeedState;
 import app.feed.DataCallback;
 
 import com.fentedex.common.data.BaseResponse;

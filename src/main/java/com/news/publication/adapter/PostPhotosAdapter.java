@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.rx.ImageUtils;
-import app.base.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.media.FileUtils;
 import app.DrawableIds;
 import app.LayoutIds;

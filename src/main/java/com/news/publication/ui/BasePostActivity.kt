@@ -30,7 +30,7 @@ import app.config.UrlConfig
 import app.country.CountryManager
 import app.network.ServiceFactory
 import app.analytics.Analytics
-import app.core.base.toast.ToastUtils
+import app.base.common.toast.ToastUtils
 import app.rx.RxSchedulers
 import app.rx.ShareDialog
 import app.rx.SharedPrefsHelper

@@ -36,7 +36,7 @@ import app.country.CountryManager
 import com.fentedex.common.event.BusEvent
 import app.network.ServiceFactory
 import app.helper.AppUtils
-import com.fentedex.common.toast.ToastUtils
+import app.base.common.toast.ToastUtils
 import app.rx.RxBus
 import app.rx.RxSchedulers
 import app.rx.SharedPrefsHelper

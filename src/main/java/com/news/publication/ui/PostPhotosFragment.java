@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import b.h.b.f.j.n.ja;
-import com.base.rx.util.BundleUtils;
+import app.util.BundleUtils;
 import app.LayoutIds;
 import app.ViewIds;
 import com.news.publication.callback.FragmentPhotoListConsumer;

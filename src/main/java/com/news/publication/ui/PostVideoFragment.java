@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import b.h.b.f.j.n.ja;
-import com.base.rx.util.BundleUtils;
+import app.util.BundleUtils;
 import app.DrawableIds;
 import app.LayoutIds;
 import app.ViewIds;

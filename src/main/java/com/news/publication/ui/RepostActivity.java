@@ -9,7 +9,7 @@ import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
 import app.post.adapter.RepostSelectionRunnable;
-import app.util.text.builders.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.data.Post;
 import com.google.gson.Gson;

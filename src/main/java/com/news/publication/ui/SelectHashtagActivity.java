@@ -29,7 +29,7 @@ import app.post.adapter.PostHashtagGroupAdapter;
 import app.post.adapter.ResponseCodeVerifier;
 import app.post.adapter.ResponseItemsFlattener;
 import app.post.adapter.SelectHashtagResultHandler;
-import app.util.text.builders.BundleUtils;
+import app.util.BundleUtils;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;

@@ -15,7 +15,7 @@ import base.app.core.net.RetrofitUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import base.data.util.text.BundleUtils;
+import app.util.BundleUtils;
 import app.ColorIds;
 import app.LayoutIds;
 import app.ViewIds;

@@ -26,7 +26,7 @@ import app.ViewIds;
 import app.helper.AppUtils;
 import app.rx.ClickableSpanBuilder;
 import app.rx.ImageUtils;
-import app.util.TimeUtils;
+import app.telephony.signal.TimeUtils;
 import b.h.b.f.e.m.q.b_2;
 import b.h.b.f.j.n.ja;
 

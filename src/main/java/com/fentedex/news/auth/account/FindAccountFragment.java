@@ -23,7 +23,7 @@ import app.rx.NetworkMonitor;
 import app.core.common.tracking.Tracking;
 import app.account.verify.FindAccountCallback;
 import app.push.notify.NewsUtils;
-import app.util.helper.bundle.BundleUtils;
+import app.util.BundleUtils;
 import app.helper.AppUtils;
 
 import com.fentedex.common.data.BaseResponse;

@@ -23,10 +23,10 @@ import app.country.CountryManager;
 import app.helper.AppUtils;
 import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
-import app.core.common.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.account.verify.SendSmsClickListener;
 import app.push.notify.NewsUtils;
-import lib.json.gson.util.JsonUtils;
+import app.rx.JsonUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.auth.AuthActivity;

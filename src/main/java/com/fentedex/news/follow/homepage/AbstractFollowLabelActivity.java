@@ -33,7 +33,7 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.core.news.events.FollowStateEvent;
-import app.core.news.feed.adapter.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.follow.FollowManager;
 import app.core.news.follow.homepage.FollowTipRunnable;
 import app.core.news.follow.homepage.ReadMoreCallback;

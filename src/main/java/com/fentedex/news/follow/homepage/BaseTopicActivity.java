@@ -35,8 +35,8 @@ import core.app.news.follow.page.TipRunnable;
 import app.follow.recommend.FollowRecommendObserver;
 import app.football.view.FollowView;
 import app.push.notify.NewsUtils;
-import core.app.news.tracking.FeedState;
-import core.app.news.ui.custom.holder.BaseHolder;
+import app.event.FeedState;
+import app.ui.base.BaseHolder;
 import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.data.FollowLabelData;

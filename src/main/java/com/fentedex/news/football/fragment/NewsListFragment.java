@@ -22,7 +22,7 @@ import app.feed.item.AccountInfoData;
 import app.football.list.NewsGroupAdapter;
 import app.follow.recommend.FollowListPresenter;
 import app.main.news.home.listener.RefreshCallback;
-import app.main.news.widget.state.base.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.ConfigurableEmptyState;
 import app.ui.placeholder.UserCenterHolder;
 import app.main.news.widget.state.manager.StateLayout;

@@ -23,7 +23,7 @@ import app.ui.base.BaseHolder;
 import app.config.UrlConfig;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.news.event.FeedState;
+import app.event.FeedState;
 import app.base.common.toast.ToastUtils;
 import b.n.a.a.n.i;
 import b.n.a.a.t.e;

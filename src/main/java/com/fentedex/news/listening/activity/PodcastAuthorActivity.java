@@ -17,7 +17,7 @@ import androidx.constraintlayout.motion.widget.TransitionAdapter;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import app.core.news.event.FeedState;
+import app.event.FeedState;
 import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 import app.player.model.DurationEvent;
@@ -36,7 +36,7 @@ import app.analytics.Analytics;
 import app.follow.FollowManager;
 import app.football.view.FollowView;
 import app.football.view.FollowHelper;
-import app.core.news.ui.state.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.helper.h;
 import z.a.j;
 

@@ -21,7 +21,7 @@ import app.player.task.ClearStatusTask;
 import app.player.task.FailedToastTask;
 import app.player.task.NoMoreInfoTask;
 import app.push.notify.NewsUtils;
-import core.support.serial.util.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.adapter.DiffCallback;

@@ -27,7 +27,7 @@ import app.analytics.Analytics;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import lib.core.news.event.FeedState;
+import app.event.FeedState;
 import lib.core.news.event.RepostEvent;
 import app.ads.ExposureCache;
 import app.follow.FollowManager;

@@ -21,10 +21,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.Fragment;
 
-import app.core.news.event.CommentRefreshEvent;
-import app.core.news.event.LikeEvent;
+import app.event.CommentRefreshEvent;
+import app.event.LikeEvent;
 import app.core.news.event.RepostEvent;
-import app.core.news.event.ShareEvent;
+import app.event.ShareEvent;
 import app.telephony.signal.TimeUtils;
 import app.push.notify.NewsUtils;
 import app.microblog.ui.CommentClickListener;

@@ -26,7 +26,7 @@ import app.news.detail.comments.MatchPostCallback;
 import app.news.detail.comments.OriginalCommentsCallback;
 import app.news.detail.comments.PostCommentsCallback;
 import app.news.main.event.CommentLikeEvent;
-import app.news.main.event.CommentRefreshEvent;
+import app.event.CommentRefreshEvent;
 import app.push.notify.NewsUtils;
 import app.ui.custom.LoadMoreFooter;
 import app.news.main.widget.state.core.StateManager;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.rx.ImageUtils;
 
-import app.text.util.builder.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.ListArticle;

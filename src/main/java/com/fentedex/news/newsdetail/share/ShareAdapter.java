@@ -19,14 +19,14 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.news.tracking.ShareEvent;
+import app.event.ShareEvent;
 import app.news.detail.share.ShareTarget;
 import app.helper.AppUtils;
 import app.rx.RxBus;
 import app.analytics.Analytics;
 import app.base.BaseApplication;
-import app.core.base.toast.ToastUtils;
-import app.support.lang.util.BundleUtils;
+import app.base.common.toast.ToastUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.circle.ICircle;

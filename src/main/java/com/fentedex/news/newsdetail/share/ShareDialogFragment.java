@@ -26,7 +26,7 @@ import app.news.detail.share.ShareSubscriber;
 import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.base.BaseApplication;
-import app.support.lang.util.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.news.base.NoSnapItemAnimator;
 import com.fentedex.news.circle.ICircle;

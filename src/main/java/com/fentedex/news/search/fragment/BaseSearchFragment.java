@@ -14,7 +14,7 @@ import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import app.main.news.widget.load.callback.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.main.news.widget.load.core.StateManager;
 import app.main.news.widget.load.core.StateView;
 import app.ViewIds;

@@ -18,7 +18,7 @@ import app.search.SearchResultSubtitleProvider;
 import app.ui.placeholder.ConfigurableEmptyState;
 import app.main.news.widget.load.core.StateView;
 import app.main.news.tribe.event.TribeJoinEvent;
-import app.main.news.event.FeedState;
+import app.event.FeedState;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.widget.decoration.PowerfulStickyDecoration;

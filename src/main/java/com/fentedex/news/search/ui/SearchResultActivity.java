@@ -24,7 +24,7 @@ import app.analytics.Analytics;
 import app.ViewIds;
 import app.core.news.search.tabs.TabMediator;
 import app.core.news.search.tabs.TabTitleStrategy;
-import app.toolkit.android.intent.BundleUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.report.Report;

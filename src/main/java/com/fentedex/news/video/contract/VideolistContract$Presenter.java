@@ -1,6 +1,6 @@
 package com.fentedex.news.video.contract;
 
-import app.base.news.event.CommentRefreshEvent;
+import app.event.CommentRefreshEvent;
 import app.video.view.VideoListView;
 
 import com.fentedex.common.mvpbase.BasePresenter;

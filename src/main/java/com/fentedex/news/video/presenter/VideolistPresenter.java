@@ -9,7 +9,7 @@ import app.base.BaseApplication;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.core.news.event.CommentNumEvent;
-import app.core.news.event.CommentRefreshEvent;
+import app.event.CommentRefreshEvent;
 import app.core.news.ui.state.NoNetworkBinder;
 import app.core.news.ui.state.NoRelatedItemBinder;
 import app.video.detail.ui.OopsPlaceholder;

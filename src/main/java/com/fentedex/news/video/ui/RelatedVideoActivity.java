@@ -17,7 +17,7 @@ import app.base.BaseApplication;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.news.event.FeedState;
+import app.event.FeedState;
 import app.telephony.signal.TimeUtils;
 import app.video.detail.ui.FollowEventConsumer;
 import b.l.a.j.c;

@@ -18,11 +18,11 @@ import app.helper.AppUtils
 import com.fentedex.news.comment.listener.VideoCommentListener
 import com.fentedex.news.data.ListVideo
 import com.fentedex.news.event.CommentLikeEvent
-import com.fentedex.news.event.CommentRefreshEvent
+import app.event.CommentRefreshEvent
 import com.fentedex.news.placeholder.binder.EmptyItemBinder
 import com.fentedex.news.placeholder.binder.NetworkErrorItemBinder
 import com.fentedex.news.placeholder.binder.NoRelatedItemBinder
-import com.fentedex.news.ui.state.base.BaseHolder
+import app.ui.base.BaseHolder
 import app.ui.placeholder.LoadingHolder
 import com.fentedex.news.ui.state.core.StateManager
 import com.fentedex.news.ui.state.core.StateView
