@@ -202,6 +202,25 @@ public class AdManager {
     public static Map<String, List<UnifiedNativeAd>> adCache = new HashMap<>();
 
     /**
+     * Fills the native-ad cache of both ad units (2 each) when AdMob ads are enabled.
+     */
+    public static void preload() {
+        if (isAdMobEnabled()) {
+            preloadAd(adUnitForYou, 2);
+            preloadAd(microDetailAdUnit, 2);
+        }
+    }
+
+    /**
+     * Forgets every ad: the stored list and splash ads and the cached native ads (the country
+     * changed, so they no longer fit).
+     */
+    public static void clear() {
+        SharedPrefsHelper.getNewsPrefs().edit().remove("list_ad").remove("splash_ad").apply();
+        adCache.clear();
+    }
+
+    /**
      * Returns the oldest cached ad, or null if none is cached. Whenever the list ends up empty, 2
      * more are preloaded; for example, taking the only cached ad triggers a preload of 2.
      */

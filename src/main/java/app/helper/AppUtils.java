@@ -97,7 +97,6 @@ import app.rx.Md5Util;
 import app.rx.PreferenceStore;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import app.service.ServiceManager;
 import app.telephony.signal.TimeUtils;
 import app.tracking.util.AdvertisingIdConnection;
 import app.tracking.util.AdvertisingIdInfo;
@@ -1152,7 +1151,7 @@ public class AppUtils {
                     if (!TextUtils.isEmpty(link)) {
                         final String finalLink = link;
                         HandlerUtils.postMainDelayed(() -> {
-                            UIRouter router = (UIBusService) ServiceManager.getService(UIBusService.class);
+                            UIRouter router = getService(UIBusService.class);
                             if (router != null) {
                                 router.openUri(finalLink, null);
                             }

@@ -7,7 +7,6 @@ import app.config.UrlConfig;
 import app.country.CountryInfo;
 import app.country.CountryManager;
 import app.helper.AppUtils;
-import app.service.ServiceLocator;
 
 import com.fentedex.common.report.Report;
 import com.netease.tech.uibus.UIBusService;
@@ -32,7 +31,7 @@ public final class TribeHelpClickListener implements View.OnClickListener {
         builder.refer = "post_tribe_why";
         // Reported first, so the click is logged even when no router or country is available.
         Analytics.reportOrQueue(builder.build());
-        UIRouter router = (UIBusService) ServiceLocator.getService(UIBusService.class);
+        UIRouter router = AppUtils.getService(UIBusService.class);
         // Without a router nothing else happens: keyboard and popups stay as they are.
         if (router != null) {
             MentionEditText contentEditText = activity.contentEditText;

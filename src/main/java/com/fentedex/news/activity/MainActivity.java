@@ -71,7 +71,6 @@ import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.installation.GaidRetryThread;
 import app.installation.InstallationId;
-import lib.app.common.service.ServiceLocator;
 import lib.app.core.device.IoUtils;
 import app.tracking.DeepLinkHandler;
 import app.tracking.InstallReferrerListener;
@@ -81,7 +80,7 @@ import app.feed.ArticleListRepository;
 import app.feed.ResultCallback;
 import app.report.ExposureReporter;
 import app.ui.placeholder.LoadingHolder;
-import lib.app.news.manager.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.ChannelManager;
 import app.ads.ExposureCache;
@@ -741,7 +740,7 @@ public class MainActivity extends NewsBaseActivity implements
             if ("text/plain".equals(type)) {
                 String content = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (content != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_text_or_link"), intent.getExtras());
                     }
@@ -750,7 +749,7 @@ public class MainActivity extends NewsBaseActivity implements
             } else if (type.startsWith("image/")) {
                 Uri uriPic = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uriPic != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_photo"), intent.getExtras());
                     }
@@ -758,7 +757,7 @@ public class MainActivity extends NewsBaseActivity implements
             } else if (type.startsWith("video/")) {
                 Uri videoPic = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (videoPic != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_video"), intent.getExtras());
                     }
@@ -768,7 +767,7 @@ public class MainActivity extends NewsBaseActivity implements
             if (type.startsWith("image/")) {
                 ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (imageUris != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_photo"), intent.getExtras());
                     }
@@ -793,7 +792,7 @@ public class MainActivity extends NewsBaseActivity implements
                         .subscribe(new DeepLinkCallback(data));
             } else {
                 Uri routeUri = NewsUtils.rewriteDeepLink(data, dataString);
-                UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                 if (null != uiBusService) {
                     uiBusService.openUri(routeUri, intent.getExtras());
                 }
@@ -1040,7 +1039,7 @@ public class MainActivity extends NewsBaseActivity implements
                 builder.refer = "tab_post";
                 Report report = builder.build();
                 Analytics.reportOrQueue(report);
-                UIRouter router = ServiceLocator.get(UIBusService.class);
+                UIRouter router = AppUtils.getService(UIBusService.class);
                 if (router != null) {
                     Uri uri = Uri.parse("morebuzz://post_bottom_dialog");
                     router.openUri(uri, null);
@@ -1061,11 +1060,11 @@ public class MainActivity extends NewsBaseActivity implements
                 break;
             case R.id.feedback_container:
                 Analytics.reportNewsActionNoTime(null, "0", "button_click", "refer_feedback");
-                ServiceLocator.get(UIBusService.class).openUri(Uri.parse(UrlConfig.feedbackUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
+                AppUtils.getService(UIBusService.class).openUri(Uri.parse(UrlConfig.feedbackUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
                 break;
             case R.id.about_us_container:
                 Analytics.reportNewsActionNoTime(null, "0", "button_click", "refer_about_us");
-                ServiceLocator.get(UIBusService.class).openUri(Uri.parse(UrlConfig.aboutUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
+                AppUtils.getService(UIBusService.class).openUri(Uri.parse(UrlConfig.aboutUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
                 break;
             case R.id.country_language_container:
                 startActivity(new Intent(this, CountryManagerActivity.class));

@@ -31,7 +31,7 @@ import app.analytics.Analytics;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import app.core.common.event.PostEvent;
-import app.core.common.service.ServiceLocator;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
@@ -294,7 +294,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             TribeInfo info = mPresenter.getTribeInfo();
             if (info != null) {
                 // With no router, a click only dismisses the tip and reports.
-                UIRouter router = (UIBusService) ServiceLocator.get(UIBusService.class);
+                UIRouter router = (UIBusService) AppUtils.getService(UIBusService.class);
                 if (router != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TRIBE_ID", info.id);

@@ -27,7 +27,6 @@ import app.base.BaseApplication;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import app.analytics.Analytics;
-import app.core.common.service.ServiceManager;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
@@ -294,7 +293,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
                         reporter.action = "button_click";
                         reporter.refer = "tab_post_topic";
                         Analytics.reportOrQueue(reporter.build());
-                        UIRouter uiRouter = ServiceManager.getService(UIBusService.class);
+                        UIRouter uiRouter = AppUtils.getService(UIBusService.class);
                         if (null != uiRouter) {
                             Bundle bundle = new Bundle();
                             bundle.putString("ID", data.id);
@@ -590,7 +589,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
                 reporter.actionParam = mPresenter.labelData.followType;
                 reporter.sourceType = "2";
                 Analytics.reportOrQueue(reporter.build());
-                UIRouter uiRouter = ServiceManager.getService(UIBusService.class);
+                UIRouter uiRouter = AppUtils.getService(UIBusService.class);
                 if (null != uiRouter) {
                     uiRouter.openUri(Uri.parse(url), null);
                 }
