@@ -20,8 +20,11 @@ import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.webview.jsapi.JsWebViewManager;
 
-import b.h.b.f.j.n.ja;
-import b.h.b.f.r.n;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -213,41 +216,41 @@ public class AppConfig {
 
     public static void fetchRemoteConfig() {
         try {
-            b.h.d.y.m.b_2 settingsBuilder = new b.h.d.y.m.b_2();
+            FirebaseRemoteConfigSettings.Builder settingsBuilder = new FirebaseRemoteConfigSettings.Builder();
             // One hour, passed as 3600 seconds.
-            settingsBuilder.a(TimeUnit.HOURS.toSeconds(1));
-            b.h.d.y.m configSettings = new b.h.d.y.m(settingsBuilder, null);
-            b.h.d.y.h rc = b.h.d.y.h.c();
-            ja.a(rc.c, new b.h.d.y.f(rc, configSettings));
-            rc.a(R.xml.remote_rconfig_defaults);
+            settingsBuilder.setMinimumFetchIntervalInSeconds(TimeUnit.HOURS.toSeconds(1));
+            FirebaseRemoteConfigSettings configSettings = settingsBuilder.build();
+            FirebaseRemoteConfig rc = FirebaseRemoteConfig.getInstance();
+            rc.setConfigSettingsAsync(configSettings);
+            rc.setDefaultsAsync(R.xml.remote_rconfig_defaults);
             // Applies the domain once before the task completes and again inside the callback.
             // Test builds keep their configured domain, and an empty value changes nothing.
-            if (!UrlConfig.isTest && !TextUtils.isEmpty(rc.c("domain_api"))) {
-                UrlConfig.domain = rc.c("domain_api");
+            if (!UrlConfig.isTest && !TextUtils.isEmpty(rc.getString("domain_api"))) {
+                UrlConfig.domain = rc.getString("domain_api");
             }
 
-            b.h.b.f.r.l<Boolean> task = rc.b();
-            b.h.b.f.r.f onFetched = completedTask -> {
-                    // Nothing below runs unless completedTask.d() is true, so the previous values
+            Task<Boolean> task = rc.fetchAndActivate();
+            OnCompleteListener<Boolean> onFetched = completedTask -> {
+                    // Nothing below runs unless completedTask.isSuccessful() is true, so the previous values
                     // stay in place.
-                    if (completedTask.d()) {
-                        useYoutubePlayer = rc.a("use_youtube_player");
-                        UrlConfig.shortTimeout = rc.b("hashtag_count");
-                        UrlConfig.longTimeout = rc.b("hashtag_history_count");
-                        UrlConfig.pageSize = (int) rc.b("mention_num");
+                    if (completedTask.isSuccessful()) {
+                        useYoutubePlayer = rc.getBoolean("use_youtube_player");
+                        UrlConfig.shortTimeout = rc.getLong("hashtag_count");
+                        UrlConfig.longTimeout = rc.getLong("hashtag_history_count");
+                        UrlConfig.pageSize = (int) rc.getLong("mention_num");
                         SharedPreferences preferences = BaseApplication.getContext().getSharedPreferences("firebase_remote_config", Context.MODE_PRIVATE);
-                        boolean isAdmobActive = rc.a("ad_mob_enabled");
-                        boolean reportForYouRemoteConfig = rc.a("report_for_you_remote_config");
-                        if (!UrlConfig.isTest && !TextUtils.isEmpty(rc.c("domain_api"))) {
-                            UrlConfig.domain = rc.c("domain_api");
+                        boolean isAdmobActive = rc.getBoolean("ad_mob_enabled");
+                        boolean reportForYouRemoteConfig = rc.getBoolean("report_for_you_remote_config");
+                        if (!UrlConfig.isTest && !TextUtils.isEmpty(rc.getString("domain_api"))) {
+                            UrlConfig.domain = rc.getString("domain_api");
                         }
                         preferences.edit().putBoolean("rfu_old_remote_config", reportForYouRemoteConfig)
                                 .putBoolean("ad_mob_enabled", isAdmobActive)
                                 .apply();
-                        boolean latestNewsA = rc.a("latest_news_a");
+                        boolean latestNewsA = rc.getBoolean("latest_news_a");
                         ((PreferenceStore) BaseApplication.getPreferences()).putBoolean("latest_news_a", latestNewsA);
 
-                        String restrictChannels = rc.c("restrict_channels");
+                        String restrictChannels = rc.getString("restrict_channels");
                         // A null value is stored as "", so the key is always written before the
                         // restricted set is refreshed.
                         if (restrictChannels == null) {
@@ -259,7 +262,7 @@ public class AppConfig {
                         RestrictChannels.refreshRestricted();
 
                         // js配置
-                        String config = rc.c("js_config");
+                        String config = rc.getString("js_config");
                         if (!TextUtils.isEmpty(config)) {
                             String decode = null;
                             try {
@@ -279,7 +282,7 @@ public class AppConfig {
             };
             // The whole setup is wrapped in a catch-all, so a failure here leaves the current
             // config unchanged.
-            task.a(n.a, onFetched);
+            task.addOnCompleteListener(TaskExecutors.MAIN_THREAD, onFetched);
         } catch (Exception ignore) {
         }
     }

@@ -41,9 +41,8 @@ import com.fentedex.news.widget.LoadingViewNew;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.gh.R;
 
-import z.a.d0.b_2;
-import z.a.d0.c;
-import z.a.j;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Article list for one channel. Loads in onCreate, refreshes in onResume after 20 minutes, and
@@ -59,7 +58,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
     public TextView updateTimeView;
     public AudioPlayerView audioPlayerView;
     public long lastRefreshTime;
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Set to true before every presenter.refresh(). isAttached returns this flag.
@@ -132,15 +131,15 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
         // Starts the window that onResume measures. The onResume right after onCreate sees roughly
         // zero and does not refresh twice.
         lastRefreshTime = System.currentTimeMillis();
-        c disposable = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(namedPair -> {
+        Disposable disposable = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(namedPair -> {
                     if (presenter != null && namedPair != null) {
                         presenter.notifyPlayerChanged(namedPair.key, namedPair.value);
                     }
                 });
-        c disposable1 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
-                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(event -> {
+        Disposable disposable1 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer()).subscribe(event -> {
                     // Event value 1 shows the player bar, inflating it if needed. Value 2 rebinds
                     // the current player. Other values are ignored.
                     switch (event.value) {
@@ -162,7 +161,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
                 });
         // Both subscriptions are held here so onDestroy can dispose them and stop callbacks to a
         // destroyed activity.
-        disposables.a(disposable, disposable1);
+        disposables.addAll(disposable, disposable1);
     }
 
     @Override

@@ -29,9 +29,9 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import z.a.Observer;
-import z.a.d0.CompositeDisposable;
-import z.a.d0.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Panel of recommended follow labels with a "more" link. It stays hidden until setData receives a
@@ -101,19 +101,19 @@ public class FollowRecommendPanel extends ConstraintLayout {
         if (disposables == null) {
             disposables = new CompositeDisposable();
         }
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(feedState -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(feedState -> {
                     // Only the first item with a matching id is updated. Only that row is
                     // refreshed, with the item passed as the payload.
-                    if (feedState != null && feedState.followLabel != null) {
+                    if (feedState != null && feedState.followLabelData != null) {
                         if (data != null && data.getFollowLabelData() != null) {
                             if (adapter != null) {
                                 //刷新当前的状态
                                 for (int i = 0; i < data.getFollowLabelData().size(); i++) {
                                     FollowLabelData currentFollow = data.getFollowLabelData().get(i);
-                                    if (TextUtils.equals(currentFollow.id, feedState.followLabel.id)) {
-                                        currentFollow.setFollowed(feedState.followLabel.isFollowed());
+                                    if (TextUtils.equals(currentFollow.id, feedState.followLabelData.id)) {
+                                        currentFollow.setFollowed(feedState.followLabelData.isFollowed());
                                         adapter.notifyItemChanged(i, currentFollow);
                                         break;
                                     }
