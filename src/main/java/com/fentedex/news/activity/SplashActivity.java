@@ -35,7 +35,7 @@ import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.tracking.res.AppResources;
 import app.helper.AppUtils;
-import app.core.common.device.DeviceIdHolder;
+import app.installation.InstallationId;
 import app.rx.HandlerUtils;
 import app.rx.SharedPrefsHelper;
 import app.core.common.startup.StartupMonitor;
@@ -343,10 +343,10 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
      * request answers, unless the activity has been destroyed by then.
      */
     public final void checkPermissionAndInit() {
-        if (DeviceIdHolder.instance.getDeviceId() != null) {
+        if (InstallationId.getInstance().getInstallationId() != null) {
             initViews();
         } else {
-            DeviceIdHolder.instance.request(this, ((o, arg) -> {
+            InstallationId.getInstance().requestInstallationId(this, ((o, arg) -> {
                 handler.post(()-> {
                     if (isDestroyed()) return;
                     initViews();
