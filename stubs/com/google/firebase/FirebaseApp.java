@@ -9,6 +9,7 @@ import android.content.Context;
 public class FirebaseApp {
     private static FirebaseApp instance;
     public final Context context;
+    private boolean dataCollectionDefaultEnabled = true;
 
     private FirebaseApp(Context context) {
         this.context = context;
@@ -30,5 +31,13 @@ public class FirebaseApp {
 
     public Context getApplicationContext() {
         return context;
+    }
+
+    public boolean isDataCollectionDefaultEnabled() {
+        return dataCollectionDefaultEnabled;
+    }
+
+    public void setDataCollectionDefaultEnabled(Boolean enabled) {
+        dataCollectionDefaultEnabled = enabled == null || enabled;
     }
 }

@@ -36,6 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.PopupWindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -154,8 +155,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.daemon.sdk.core.service.KeepAliveServiceA;
 import com.daemon.sdk.core.service.KeepAliveServiceB;
 import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.tech.uibus.UIBusService;
@@ -979,10 +983,10 @@ public class MainActivity extends NewsBaseActivity implements
         // Posted so that topView has been measured before showCountryPopup reads its width.
         topView.post(this::showCountryPopup);
 
-        AppUtils.setNotificationOn(this);
+        AppUtils.setNotificationOn(NotificationManagerCompat.from(this).areNotificationsEnabled());
 
-        if (!b.h.d.d.g().d()) {
-            b.h.d.d.g().a(true);
+        if (!FirebaseApp.getInstance().isDataCollectionDefaultEnabled()) {
+            FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
         }
 
         updateNetworkBanner();
@@ -1613,7 +1617,7 @@ public class MainActivity extends NewsBaseActivity implements
                         }
                         break;
                     case 7:
-                        if (!b.h.b.f.e.m.q.b_2.a(article.imgUrls)) {
+                        if (!CollectionUtils.isEmpty(article.imgUrls)) {
                             AppUtils.preloadImage(article.imgUrls.get(0));
                         }
                         break;
@@ -1684,7 +1688,7 @@ public class MainActivity extends NewsBaseActivity implements
         if (!"none".equals(CountryManager.getOfflineMode())) {
             OfflineCapacity.refresh();
             String.format("capacity: %d, today cache: %d, today limit: %d", OfflineCapacity.getCapacity(),
-                    OfflineCapacity.getTodayCache(), (int) b.h.d.y.h.c().b("offline_daily_max_cnt"));
+                    OfflineCapacity.getTodayCache(), (int) FirebaseRemoteConfig.getInstance().getLong("offline_daily_max_cnt"));
             Observable.fromCallable(ListOfflineRepository.get(BaseApplication.instance)::getCount)
                     .subscribeOn(Schedulers.from(OfflineCacheManager.workExecutor))
                     .observeOn(Schedulers.from(OfflineCacheManager.resultExecutor))
@@ -1746,8 +1750,8 @@ public class MainActivity extends NewsBaseActivity implements
      * the "autokill_interval9" value, and newer versions get "autokill_interval".
      */
     public static void writeIndicatorInterval(final MainActivity context) {
-        long intervalModern = b.h.d.y.h.c().b("autokill_interval");
-        long intervalLegacy = b.h.d.y.h.c().b("autokill_interval9");
+        long intervalModern = FirebaseRemoteConfig.getInstance().getLong("autokill_interval");
+        long intervalLegacy = FirebaseRemoteConfig.getInstance().getLong("autokill_interval9");
         File indicatorDir = context.getDir("indicators", Context.MODE_PRIVATE);
         File indicatorFile = new File(indicatorDir, "indicator_p_interval");
         FileOutputStream outputStream = null;
