@@ -48,4 +48,17 @@ public class AdManagerTest {
         assertEquals("unit-1", report.refer);
         assertEquals("failed", report.actionParam);
     }
+
+    @Test
+    public void aCountrySwitchForgetsEveryAd() {
+        Ads ad = new Ads();
+        ad.imgUrl = "https://cdn.example/ad.png";
+        AdManager.saveListAd(ad);
+        AdManager.saveSplashAd(ad);
+        AdManager.adCache.put("unit-2", new java.util.ArrayList<>());
+        AdManager.clear();
+        assertNull(AdManager.getListAd());
+        assertNull(AdManager.getSplashAd());
+        assertEquals(0, AdManager.adCache.size());
+    }
 }
