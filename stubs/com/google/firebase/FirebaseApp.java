@@ -9,6 +9,7 @@ import android.content.Context;
 public class FirebaseApp {
     private static FirebaseApp instance;
     public final Context context;
+    private boolean dataCollectionDefaultEnabled = true;
 
     private FirebaseApp(Context context) {
         this.context = context;
@@ -19,5 +20,24 @@ public class FirebaseApp {
             instance = new FirebaseApp(context.getApplicationContext());
         }
         return instance;
+    }
+
+    public static synchronized FirebaseApp getInstance() {
+        if (instance == null) {
+            throw new IllegalStateException("Default FirebaseApp is not initialized in this process.");
+        }
+        return instance;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    public boolean isDataCollectionDefaultEnabled() {
+        return dataCollectionDefaultEnabled;
+    }
+
+    public void setDataCollectionDefaultEnabled(Boolean enabled) {
+        dataCollectionDefaultEnabled = enabled == null || enabled;
     }
 }

@@ -506,7 +506,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                 List<ListArticle> preloadArticles = AppConfig.getPreloadArticles();
                 if (preloadArticles != null) {
                     cachedArticles.addAll(preloadArticles);
-                    if (NewsUtils.isNetworkConnected(BaseApplication.context)) {
+                    if (NewsUtils.isNetworkConnected(BaseApplication.getContext())) {
                         mEmptyPreLoadDelayMils = 2000;
                     } else {
                         mEmptyPreLoadDelayMils = 0;

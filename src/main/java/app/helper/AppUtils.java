@@ -44,6 +44,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.core.app.NotificationCompat;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
@@ -72,10 +73,11 @@ import app.feed.item.ClickThroughLinkMovementMethod;
 import app.feed.item.HashTagFollowCallback;
 import app.feed.item.HashTagFollowWithSourceCallback;
 import app.follow.FollowManager;
+import app.installation.InstallationId;
 import app.net.CookieStore;
 import app.net.HttpDns;
 import app.net.NetworkEventListener;
-import app.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.net.TokenAuthenticator;
 import app.net.cronet.QUICInterceptor;
 import app.net.interceptor.CommonParamInterceptor;
@@ -95,7 +97,6 @@ import app.rx.Md5Util;
 import app.rx.PreferenceStore;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import app.service.ServiceManager;
 import app.telephony.signal.TimeUtils;
 import app.tracking.util.AdvertisingIdConnection;
 import app.tracking.util.AdvertisingIdInfo;
@@ -131,6 +132,7 @@ import com.facebook.network.connectionclass.DeviceBandwidthSampler;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.netease.caipiao.dcsdk.Sprite;
+import com.netease.tech.plugin.utils.PluginUtils;
 import com.netease.tech.uibus.UIBusService;
 import com.netease.tech.uibus.UIRouter;
 import com.news.player.download.MyDownloadService;
@@ -174,6 +176,38 @@ public class AppUtils {
     public static volatile OkHttpClient backupHttpClient;
     public static int maxBandwidth;
     public static long sampleTime;
+
+    /** A service registered with the plugin framework (UI bus, data collection ...), or null. */
+    public static <T> T getService(Class<T> service) {
+        return PluginUtils.getService(service);
+    }
+
+    /** The installation id this device was given (see InstallationId). */
+    public static String getCachedId() {
+        return InstallationId.getInstance().getInstallationId();
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static boolean isFragmentAlive(Fragment fragment) {
+        return fragment.isAdded() && !fragment.isDetached() && fragment.getActivity() != null
+                && !fragment.getActivity().isFinishing();
+    }
+
+    /** Sets the reply (true) or push (false) badge counter back to zero. */
+    public static void resetBadgeCount(boolean reply) {
+        SharedPrefsHelper.getBadgePrefs().edit().putInt(reply ? "badge_count_of_reply" : "badge_count_of_push", 0).apply();
+    }
 
     public static RemoteConfig getRemoteConfig() {
         return RemoteConfig.create(ConfigManager.getInstance(ConfigFileStore.getInstance()));
@@ -986,7 +1020,7 @@ public class AppUtils {
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         int tagBackground = Color.parseColor("#ffeff1");
-        int tagPadding = dpToPxForContext(App.getAppContext(), 4);
+        int tagPadding = dpToPxForContext(App.getContext(), 4);
         int tagColor = Color.parseColor("#ff3a4f");
         int tagTextSize = spToPx(BaseApplication.instance, 10.0F);
         SizedRoundedTagSpan sizedRoundedTagSpan = new SizedRoundedTagSpan(tagBackground, tagPadding, tagColor, tagTextSize);
@@ -1117,7 +1151,7 @@ public class AppUtils {
                     if (!TextUtils.isEmpty(link)) {
                         final String finalLink = link;
                         HandlerUtils.postMainDelayed(() -> {
-                            UIRouter router = (UIBusService) ServiceManager.getService(UIBusService.class);
+                            UIRouter router = getService(UIBusService.class);
                             if (router != null) {
                                 router.openUri(finalLink, null);
                             }
@@ -1549,6 +1583,6 @@ public class AppUtils {
     }
 
     public static StringBuilder toStringBuilder(String s) {
-        return BundleUtils.newStringBuilder(s);
+        return new StringBuilder(s);
     }
 }

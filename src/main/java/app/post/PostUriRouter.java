@@ -16,7 +16,7 @@ import com.news.publication.ui.RepostActivity;
 import java.util.Map;
 
 import app.helper.AppUtils;
-import app.util.common.helper.BundleUtils;
+import app.util.BundleUtils;
 
 /**
  * Opens publishing screens for morebuzz URIs; http, https and other schemes return false without
@@ -42,7 +42,7 @@ public class PostUriRouter implements UIRouter {
             Context context = BaseApplication.getContext();
             if ("morebuzz".equals(uri.getScheme())) {
                 String host = uri.getHost();
-                Map<String, String> params = AppUtils.getQueryParams(uri);
+                Map<String, String> params = AppUtils.parseQueryParams(uri);
                 String id = params.get("id");
                 String name = params.get("name");
                 String followType = params.get("followType");

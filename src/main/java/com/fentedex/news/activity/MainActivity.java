@@ -36,6 +36,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityManagerCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.view.GravityCompat;
 import androidx.core.widget.PopupWindowCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -50,7 +51,7 @@ import b.h.b.d.o1.h0;
 import b.h.b.d.s_2;
 import b.h.b.d.y_2;
 
-import ext.android.app.util.AppUtils;
+import app.helper.AppUtils;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
@@ -62,8 +63,8 @@ import app.config.UrlConfig;
 import app.country.CountryInfo;
 import app.country.CountryManager;
 import app.country.LocaleManager;
-import lib.app.common.event.AccountChangedEvent;
-import lib.app.common.network.ServiceFactory;
+import app.event.AccountChangedEvent;
+import app.network.ServiceFactory;
 import app.rx.ForegroundTracker;
 import app.rx.HandlerUtils;
 import app.rx.RxBus;
@@ -71,17 +72,16 @@ import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.installation.GaidRetryThread;
 import app.installation.InstallationId;
-import lib.app.common.service.ServiceLocator;
 import lib.app.core.device.IoUtils;
 import app.tracking.DeepLinkHandler;
 import app.tracking.InstallReferrerListener;
 import app.chat.inbox.UnreadManager;
-import lib.app.news.event.BackPressEvent;
+import app.event.BackPressEvent;
 import app.feed.ArticleListRepository;
 import app.feed.ResultCallback;
 import app.report.ExposureReporter;
 import app.ui.placeholder.LoadingHolder;
-import lib.app.news.manager.AdManager;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.ChannelManager;
 import app.ads.ExposureCache;
@@ -155,8 +155,11 @@ import com.bumptech.glide.request.RequestOptions;
 import com.daemon.sdk.core.service.KeepAliveServiceA;
 import com.daemon.sdk.core.service.KeepAliveServiceB;
 import com.facebook.applinks.AppLinkData;
+import com.google.android.gms.common.util.CollectionUtils;
 import com.google.android.material.badge.BadgeDrawable;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.netease.tech.uibus.UIBusService;
@@ -741,7 +744,7 @@ public class MainActivity extends NewsBaseActivity implements
             if ("text/plain".equals(type)) {
                 String content = intent.getStringExtra(Intent.EXTRA_TEXT);
                 if (content != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_text_or_link"), intent.getExtras());
                     }
@@ -750,7 +753,7 @@ public class MainActivity extends NewsBaseActivity implements
             } else if (type.startsWith("image/")) {
                 Uri uriPic = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (uriPic != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_photo"), intent.getExtras());
                     }
@@ -758,7 +761,7 @@ public class MainActivity extends NewsBaseActivity implements
             } else if (type.startsWith("video/")) {
                 Uri videoPic = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 if (videoPic != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_video"), intent.getExtras());
                     }
@@ -768,7 +771,7 @@ public class MainActivity extends NewsBaseActivity implements
             if (type.startsWith("image/")) {
                 ArrayList<Uri> imageUris = intent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
                 if (imageUris != null) {
-                    UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                    UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                     if (null != uiBusService) {
                         uiBusService.openUri(Uri.parse("morebuzz://post_photo"), intent.getExtras());
                     }
@@ -793,7 +796,7 @@ public class MainActivity extends NewsBaseActivity implements
                         .subscribe(new DeepLinkCallback(data));
             } else {
                 Uri routeUri = NewsUtils.rewriteDeepLink(data, dataString);
-                UIRouter uiBusService = ServiceLocator.get(UIBusService.class);
+                UIRouter uiBusService = AppUtils.getService(UIBusService.class);
                 if (null != uiBusService) {
                     uiBusService.openUri(routeUri, intent.getExtras());
                 }
@@ -980,10 +983,10 @@ public class MainActivity extends NewsBaseActivity implements
         // Posted so that topView has been measured before showCountryPopup reads its width.
         topView.post(this::showCountryPopup);
 
-        AppUtils.setNotificationOn(this);
+        AppUtils.setNotificationOn(NotificationManagerCompat.from(this).areNotificationsEnabled());
 
-        if (!b.h.d.d.g().d()) {
-            b.h.d.d.g().a(true);
+        if (!FirebaseApp.getInstance().isDataCollectionDefaultEnabled()) {
+            FirebaseApp.getInstance().setDataCollectionDefaultEnabled(true);
         }
 
         updateNetworkBanner();
@@ -1040,7 +1043,7 @@ public class MainActivity extends NewsBaseActivity implements
                 builder.refer = "tab_post";
                 Report report = builder.build();
                 Analytics.reportOrQueue(report);
-                UIRouter router = ServiceLocator.get(UIBusService.class);
+                UIRouter router = AppUtils.getService(UIBusService.class);
                 if (router != null) {
                     Uri uri = Uri.parse("morebuzz://post_bottom_dialog");
                     router.openUri(uri, null);
@@ -1061,11 +1064,11 @@ public class MainActivity extends NewsBaseActivity implements
                 break;
             case R.id.feedback_container:
                 Analytics.reportNewsActionNoTime(null, "0", "button_click", "refer_feedback");
-                ServiceLocator.get(UIBusService.class).openUri(Uri.parse(UrlConfig.feedbackUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
+                AppUtils.getService(UIBusService.class).openUri(Uri.parse(UrlConfig.feedbackUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
                 break;
             case R.id.about_us_container:
                 Analytics.reportNewsActionNoTime(null, "0", "button_click", "refer_about_us");
-                ServiceLocator.get(UIBusService.class).openUri(Uri.parse(UrlConfig.aboutUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
+                AppUtils.getService(UIBusService.class).openUri(Uri.parse(UrlConfig.aboutUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getCountryCode()), null);
                 break;
             case R.id.country_language_container:
                 startActivity(new Intent(this, CountryManagerActivity.class));
@@ -1614,7 +1617,7 @@ public class MainActivity extends NewsBaseActivity implements
                         }
                         break;
                     case 7:
-                        if (!b.h.b.f.e.m.q.b_2.a(article.imgUrls)) {
+                        if (!CollectionUtils.isEmpty(article.imgUrls)) {
                             AppUtils.preloadImage(article.imgUrls.get(0));
                         }
                         break;
@@ -1685,7 +1688,7 @@ public class MainActivity extends NewsBaseActivity implements
         if (!"none".equals(CountryManager.getOfflineMode())) {
             OfflineCapacity.refresh();
             String.format("capacity: %d, today cache: %d, today limit: %d", OfflineCapacity.getCapacity(),
-                    OfflineCapacity.getTodayCache(), (int) b.h.d.y.h.c().b("offline_daily_max_cnt"));
+                    OfflineCapacity.getTodayCache(), (int) FirebaseRemoteConfig.getInstance().getLong("offline_daily_max_cnt"));
             Observable.fromCallable(ListOfflineRepository.get(BaseApplication.instance)::getCount)
                     .subscribeOn(Schedulers.from(OfflineCacheManager.workExecutor))
                     .observeOn(Schedulers.from(OfflineCacheManager.resultExecutor))
@@ -1747,8 +1750,8 @@ public class MainActivity extends NewsBaseActivity implements
      * the "autokill_interval9" value, and newer versions get "autokill_interval".
      */
     public static void writeIndicatorInterval(final MainActivity context) {
-        long intervalModern = b.h.d.y.h.c().b("autokill_interval");
-        long intervalLegacy = b.h.d.y.h.c().b("autokill_interval9");
+        long intervalModern = FirebaseRemoteConfig.getInstance().getLong("autokill_interval");
+        long intervalLegacy = FirebaseRemoteConfig.getInstance().getLong("autokill_interval9");
         File indicatorDir = context.getDir("indicators", Context.MODE_PRIVATE);
         File indicatorFile = new File(indicatorDir, "indicator_p_interval");
         FileOutputStream outputStream = null;

@@ -25,7 +25,7 @@ import app.config.UrlConfig;
 import app.country.CountryManager;
 import base.app.common.favourite.AccountCache;
 import base.app.common.favourite.FavouriteCallback;
-import base.app.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import base.app.news.detailmore.ConfirmListener;
 import base.app.news.detailmore.DeleteTribeCallback;

@@ -15,8 +15,8 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.config.ChannelInfo;
-import app.installation.AppUtils;
-import base.app.common.toast.ToastUtils;
+import app.helper.AppUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.news.base.NewsBaseFragment;
 import com.netease.plugin.datacollection.service.NewsDataService;

@@ -23,7 +23,7 @@ import app.push.NotificationListLoader;
 import app.push.NotificationPermissionHelper;
 import app.push.NotificationSaveTask;
 import app.push.notify.NewsUtils;
-import app.core.news.ui.state.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.core.news.ui.state.manager.StateManager;
 import app.core.news.ui.state.manager.StateView;
 import app.ui.placeholder.LoadingHolder;
@@ -82,7 +82,7 @@ public class NotificationListFragment extends Fragment {
         Observable.<List<NotificationBean>>create(emitter -> {
             DataCallback callback = new NotificationListLoader(this, notificationDao, emitter);
             ServiceFactory.create(ApiService.class).pullNotificationMessage()
-                    .compose(RxSchedulers.netSchedulers())
+                    .compose(RxSchedulers.ioToIoTransformer())
                     .doOnNext(response -> {
                         // Any bizCode other than 10000 shows the empty state, but items in the
                         // response still flow on.
@@ -125,7 +125,7 @@ public class NotificationListFragment extends Fragment {
                         }
                     });
         })
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Consumer<List<NotificationBean>>() {
                     @Override
                     public void accept(List<NotificationBean> list) throws Exception {
@@ -157,7 +157,7 @@ public class NotificationListFragment extends Fragment {
             emitter.onNext(count);
             emitter.onComplete();
         })
-                .compose(RxSchedulers::subscribeIoObserveOn)
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer count) throws Exception {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.account.AccountHelper;
-import com.fentedex.common.event.ActionResult;
+import app.event.ActionResult;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
@@ -42,8 +42,8 @@ public class MeFragment  extends NewsBaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        disposables.add(RxBus.Holder.instance.toObservable(ActionResult.class)
-                .a(RxSchedulers.responseCheckTransformer())
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(event -> switchLoginFragment(AccountHelper.getInstance().userId != null)));
     }
 

@@ -28,9 +28,9 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.account.AccountHelper
 import app.config.UrlConfig
 import app.country.CountryManager
-import app.core.base.net.ServiceFactory
+import app.network.ServiceFactory
 import app.analytics.Analytics
-import app.core.base.toast.ToastUtils
+import app.base.common.toast.ToastUtils
 import app.rx.RxSchedulers
 import app.rx.ShareDialog
 import app.rx.SharedPrefsHelper

@@ -34,9 +34,9 @@ import app.analytics.Analytics
 import app.config.UrlConfig
 import app.country.CountryManager
 import com.fentedex.common.event.BusEvent
-import com.fentedex.common.network.ServiceFactory
-import com.fentedex.common.service.AppUtils
-import com.fentedex.common.toast.ToastUtils
+import app.network.ServiceFactory
+import app.helper.AppUtils
+import app.base.common.toast.ToastUtils
 import app.rx.RxBus
 import app.rx.RxSchedulers
 import app.rx.SharedPrefsHelper

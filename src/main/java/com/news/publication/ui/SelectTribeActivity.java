@@ -15,7 +15,7 @@ import base.app.core.net.RetrofitUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import base.data.util.text.BundleUtils;
+import app.util.BundleUtils;
 import app.ColorIds;
 import app.LayoutIds;
 import app.ViewIds;
@@ -166,7 +166,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
 
         // Each response passes ResponseCodeVerifierSecond before merging. toList emits once, only
         // after the whole stream completes.
-        Disposable suggestionDisposable = RetrofitUtils.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers::subscribeIoObserveMain).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
+        Disposable suggestionDisposable = RetrofitUtils.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers.ioToMainTransformer()).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
         this.disposables.add(suggestionDisposable);
     }
 

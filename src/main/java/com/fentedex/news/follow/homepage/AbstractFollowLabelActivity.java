@@ -27,13 +27,12 @@ import app.base.BaseApplication;
 import app.country.CountryManager;
 import app.country.LocaleManager;
 import app.analytics.Analytics;
-import app.core.common.service.ServiceManager;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.core.news.events.FollowStateEvent;
-import app.core.news.feed.adapter.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.follow.FollowManager;
 import app.core.news.follow.homepage.FollowTipRunnable;
 import app.core.news.follow.homepage.ReadMoreCallback;
@@ -68,7 +67,7 @@ import java.util.List;
 
 import io.reactivex.disposables.Disposable;
 
-import util.android.ui.common.AppUtils;
+import app.helper.AppUtils;
 
 /**
  * Base screen for a followable label: a header with name, description, follower count and follow
@@ -294,7 +293,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
                         reporter.action = "button_click";
                         reporter.refer = "tab_post_topic";
                         Analytics.reportOrQueue(reporter.build());
-                        UIRouter uiRouter = ServiceManager.getService(UIBusService.class);
+                        UIRouter uiRouter = AppUtils.getService(UIBusService.class);
                         if (null != uiRouter) {
                             Bundle bundle = new Bundle();
                             bundle.putString("ID", data.id);
@@ -590,7 +589,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
                 reporter.actionParam = mPresenter.labelData.followType;
                 reporter.sourceType = "2";
                 Analytics.reportOrQueue(reporter.build());
-                UIRouter uiRouter = ServiceManager.getService(UIBusService.class);
+                UIRouter uiRouter = AppUtils.getService(UIBusService.class);
                 if (null != uiRouter) {
                     uiRouter.openUri(Uri.parse(url), null);
                 }

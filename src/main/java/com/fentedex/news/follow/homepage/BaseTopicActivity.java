@@ -29,14 +29,14 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import core.app.common.service.AppUtils;
+import app.helper.AppUtils;
 import core.app.news.follow.page.Refreshable;
 import core.app.news.follow.page.TipRunnable;
 import app.follow.recommend.FollowRecommendObserver;
 import app.football.view.FollowView;
 import app.push.notify.NewsUtils;
-import core.app.news.tracking.FeedState;
-import core.app.news.ui.custom.holder.BaseHolder;
+import app.event.FeedState;
+import app.ui.base.BaseHolder;
 import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -212,7 +212,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
         subscription = RxBus.Holder.INSTANCE
                 .toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(event -> {
                     // Until the label details arrive this is null and events are ignored. Only an
                     // event for the shown label changes the button.

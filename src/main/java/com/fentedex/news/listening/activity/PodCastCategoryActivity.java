@@ -23,7 +23,7 @@ import app.ui.base.BaseHolder;
 import app.config.UrlConfig;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.news.event.FeedState;
+import app.event.FeedState;
 import app.base.common.toast.ToastUtils;
 import b.n.a.a.n.i;
 import b.n.a.a.t.e;
@@ -207,7 +207,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
         if (!isPodCast) {
             subscription = RxBus.Holder.INSTANCE
                     .toObservable(FeedState.class)
-                    .a(RxSchedulers.responseCheckTransformer())
+                    .a(RxSchedulers.flowableToMainTransformer())
                     .a(feedState -> {
                         // Ignores events without label data and events whose follow type is not
                         // exactly "Audio" (case-sensitive).

@@ -17,7 +17,7 @@ import androidx.constraintlayout.motion.widget.TransitionAdapter;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 
-import app.core.news.event.FeedState;
+import app.event.FeedState;
 import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 import app.player.model.DurationEvent;
@@ -36,7 +36,7 @@ import app.analytics.Analytics;
 import app.follow.FollowManager;
 import app.football.view.FollowView;
 import app.football.view.FollowHelper;
-import app.core.news.ui.state.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.helper.h;
 import z.a.j;
 
@@ -208,7 +208,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                         .toObservable(
                                 FeedState.class
                         )
-                        .a(RxSchedulers.responseCheckTransformer())
+                        .a(RxSchedulers.flowableToMainTransformer())
                         .a(feed -> {
                             // Only events for this author's label apply: the local follow flag is
                             // updated first, then the button state follows it.
@@ -231,7 +231,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                         .toObservable(
                                 DurationEvent.class
                         )
-                        .a((j<?, ?>) RxSchedulers::checkBizCode)
+                        .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
                         .a(event -> {
                             // Value 1 only refreshes the player bar; value 2 also rebinds the
                             // current player instance. Other values are ignored.

@@ -21,10 +21,10 @@ import androidx.cardview.widget.CardView;
 import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.Fragment;
 
-import app.core.news.event.CommentRefreshEvent;
-import app.core.news.event.LikeEvent;
+import app.event.CommentRefreshEvent;
+import app.event.LikeEvent;
 import app.core.news.event.RepostEvent;
-import app.core.news.event.ShareEvent;
+import app.event.ShareEvent;
 import app.telephony.signal.TimeUtils;
 import app.push.notify.NewsUtils;
 import app.microblog.ui.CommentClickListener;
@@ -34,8 +34,8 @@ import app.microblog.ui.TribeClickListener;
 import app.microblog.ui.AdResponseObserver;
 import app.media.download.MediaDownloader;
 import app.base.BaseApplication;
-import app.core.base.network.ServiceFactory;
-import app.core.base.service.AppUtils;
+import app.network.ServiceFactory;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.ClickableSpanBuilder;
 import app.rx.SharedPrefsHelper;
@@ -307,7 +307,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable2);
 
         Disposable disposable3 = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .compose(RxSchedulers.mainThreadTransformer())
+            .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(repostEvent -> {
                 // Repost and share events are matched on article.id, while comment and like events
                 // are matched on topicId.
@@ -319,7 +319,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable3);
 
         Disposable shareDisposable = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
-            .compose(RxSchedulers::checkBizCode)
+            .compose(RxSchedulers::subscribeOnAndroidMain)
             .subscribe(shareEvent -> {
                 if (shareEvent == null || !TextUtils.equals(shareEvent.articleId, article.id)) {
                     return;

@@ -22,10 +22,10 @@ import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.ViewIds;
 import app.base.news.event.CommentNumEvent;
-import app.base.news.event.CommentRefreshEvent;
-import app.base.news.event.FeedState;
-import app.base.news.event.LikeEvent;
-import app.base.news.event.ShareEvent;
+import app.event.CommentRefreshEvent;
+import app.event.FeedState;
+import app.event.LikeEvent;
+import app.event.ShareEvent;
 import app.base.news.feed.binder.NoRelatedItemBinder;
 import app.base.news.feed.binder.PlaceholderBinder;
 import app.push.notify.NewsUtils;
@@ -39,7 +39,7 @@ import app.ui.custom.LoadMoreFooter;
 import app.ui.placeholder.LoadingHolder;
 import app.base.news.widget.state.core.StateManager;
 import app.base.news.widget.state.core.StateView;
-import app.base.news.widget.state.holder.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.player.core.manager.VideoPlayerManager;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -293,7 +293,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable2 = this.disposables;
         if (compositeDisposable2 != null) {
-            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<ShareEvent>() {
+            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<ShareEvent>() {
                 @Override
                 public final void accept(ShareEvent shareEvent) {
                     BaseVideoListFragment.this.mPresenter.updateShare(shareEvent.id);
@@ -302,7 +302,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable3 = this.disposables;
         if (compositeDisposable3 != null) {
-            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.responseCheckTransformer()).a(new Consumer<CommentNumEvent>() {
+            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<CommentNumEvent>() {
                 @Override
                 public final void accept(CommentNumEvent commentNumEvent) {
                     BaseVideoListFragment.this.mPresenter.updateCommentNum(commentNumEvent.id, commentNumEvent.count);

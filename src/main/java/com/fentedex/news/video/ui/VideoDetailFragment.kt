@@ -14,15 +14,15 @@ import app.base.BaseApplication
 import app.analytics.Analytics
 import com.fentedex.common.report.Report
 import app.rx.RxBus
-import com.fentedex.news.base.utils.AppUtils
+import app.helper.AppUtils
 import com.fentedex.news.comment.listener.VideoCommentListener
 import com.fentedex.news.data.ListVideo
 import com.fentedex.news.event.CommentLikeEvent
-import com.fentedex.news.event.CommentRefreshEvent
+import app.event.CommentRefreshEvent
 import com.fentedex.news.placeholder.binder.EmptyItemBinder
 import com.fentedex.news.placeholder.binder.NetworkErrorItemBinder
 import com.fentedex.news.placeholder.binder.NoRelatedItemBinder
-import com.fentedex.news.ui.state.base.BaseHolder
+import app.ui.base.BaseHolder
 import app.ui.placeholder.LoadingHolder
 import com.fentedex.news.ui.state.core.StateManager
 import com.fentedex.news.ui.state.core.StateView
@@ -153,7 +153,7 @@ class VideoDetailFragment : Fragment() {
                 }
                 // Connectivity is checked before the null video, so an offline load shows the
                 // network error instead of the empty state.
-                if (!AppUtils.isNetworkConnected(BaseApplication.context)) {
+                if (!AppUtils.isNetworkConnected(BaseApplication.getContext())) {
                     stateLayout!!.layout.showCallback(NetworkErrorItemBinder::class.java)
                     return
                 }

@@ -28,7 +28,7 @@ import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.HandlerUtils;
 import app.rx.RxSchedulers;
-import app.main.common.toast.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.ads.AppConfig;
 import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
@@ -39,7 +39,7 @@ import app.lannetro.detail.contract.DetailsView;
 import app.main.news.vskit.presenter.VskitListPresenter;
 import app.main.news.vskit.presenter.VskitListSubscriber;
 import app.ui.custom.LoadMoreFooter;
-import app.main.news.widget.state.base.BaseHolder;
+import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
 import app.main.news.widget.state.manager.StateManager;
 import app.main.news.widget.state.manager.StateView.MultiTypeBuilder;
@@ -243,7 +243,7 @@ public class LannetroListFragment extends Fragment
     @Override
     public void a(@NonNull i refreshLayout) {
         ServiceFactory.create(ApiService.class).lannetroVideos()
-                .compose(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new VskitListSubscriber((VskitListPresenter) presenter));
     }
 
