@@ -34,7 +34,7 @@ public final class RelatedVideoClickListener implements View.OnClickListener {
                     ListVideo listVideo = videoActivity.video;
                     if (listVideo != null) {
                         Intrinsics.a(listVideo);
-                        ReportActivity.start(videoActivity, listVideo, (String) null, (String) null, true);
+                        ReportActivity.start(videoActivity, listVideo, null, null, true);
                     }
                 } else {
                     throw null;

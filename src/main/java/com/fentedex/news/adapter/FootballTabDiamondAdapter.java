@@ -85,7 +85,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
             if("match_list_0_1".equals(followLable.id)){
                 logo.setImageResource(R.drawable.ico_schedule);
                 logo.setOnClickListener(v -> {
-                    MatchListActivity.start(activity);
+                    MatchListActivity.start(hostActivity);
                     Analytics.logEvent2("ff_new_","match_list");
                     // The report is built inside the click handler, so one report is queued per
                     // click, not per bind.
@@ -103,7 +103,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
                 nameView.setText(name);
                 logo.setOnClickListener(v -> {
                     String id = followLable.getId();
-                    LeagueFollowLableActivity.start(activity, id);
+                    LeagueFollowLableActivity.start(hostActivity, id);
                     // Spaces become underscores, e.g. "La Liga" gives "ff_new_La_Liga". The
                     // display name must be non-null when clicked.
                     Analytics.logEvent2("ff_new_" + name.replace(" ", "_"), new Object[0]);

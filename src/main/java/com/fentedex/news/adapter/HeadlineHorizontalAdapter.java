@@ -320,7 +320,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void initViews(@NonNull View rootView) {
+        public void bindViews(@NonNull View rootView) {
             coverImage = rootView.findViewById(R.id.iv_pic);
             View coverBackground = rootView.findViewById(R.id.iv_background);
 

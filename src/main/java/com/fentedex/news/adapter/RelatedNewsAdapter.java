@@ -93,7 +93,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((BaseSimpleViewHolder) holder).bind(position, articles.get(position));
+        ((BaseSimpleViewHolder) holder).bindData(position, articles.get(position));
     }
 
     @NonNull
@@ -126,7 +126,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
         }
 
         @Override
-        public void bind(int position, Object obj) {
+        public void bindData(int position, Object obj) {
             ListArticle article = (ListArticle) obj;
             // The root card carries the article for onClick; the listening containers get their
             // own tag further down.
@@ -300,7 +300,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
          * All three clickable views route to onClick, which tells them apart by view id.
          */
         @Override
-        public void initView(@NonNull View view) {
+        public void bindViews(@NonNull View view) {
             rootView = view.findViewById(R.id.root_view);
             newsImage = view.findViewById(R.id.iv_news);
             titleView = view.findViewById(R.id.tv_title);

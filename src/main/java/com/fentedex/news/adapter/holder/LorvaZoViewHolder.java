@@ -173,7 +173,7 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
             Report.Builder builder = createPlayReportBuilder(data);
             Analytics.reportOrQueue(builder.build());
         } else {
-            ReportActivity.a(activity, data, channelId, null, false);
+            ReportActivity.start(activity, data, channelId, null, false);
         }
     }
 

@@ -217,7 +217,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
 
             openArticle(article, false);
         } else if (id == R.id.not_interest) {
-            ReportActivity.openReport(activity, article, this.channelId, null, false);
+            ReportActivity.start(activity, article, this.channelId, null, false);
         } else {
             // A plain row tap starts audio only in the "listening" channel; elsewhere it just
             // opens the article.

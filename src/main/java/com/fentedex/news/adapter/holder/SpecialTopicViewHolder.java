@@ -118,7 +118,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
                 Analytics.reportOrQueue(playBuilder.build());
             }
         } else {
-            ReportActivity.openReport(activity, this.data, this.channelId, null, false);
+            ReportActivity.start(activity, this.data, this.channelId, null, false);
         }
     }
 

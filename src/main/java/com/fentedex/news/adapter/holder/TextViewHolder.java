@@ -110,7 +110,7 @@ public class TextViewHolder extends BaseViewHolder<ListArticle> implements View.
     public void onClick(View v) {
         ListArticle article = (ListArticle) v.getTag();
         if (v.getId() == R.id.not_interest) {
-            ReportActivity.openReport(activity, article, this.channelId, null, false);
+            ReportActivity.start(activity, article, this.channelId, null, false);
         } else {
             // The article is marked clicked and the title recolored at once, so the row shows as
             // read without a rebind. Later binds restore this color from isClicked.

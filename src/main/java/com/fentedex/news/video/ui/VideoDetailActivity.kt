@@ -389,7 +389,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             R.id.exo_top_back -> onBackPressed()
             R.id.exo_top_more, R.id.exo_hint_more -> {
                 video?.let {
-                    ReportActivity.launch(this@VideoDetailActivity, it, null, null, true)
+                    ReportActivity.start(this@VideoDetailActivity, it, null, null, true)
                 }
             }
         }
