@@ -13,6 +13,7 @@ import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.Location;
 import com.fentedex.news.data.LocationModel;
 import com.fentedex.news.data.MatchPostInfoResponse;
+import com.fentedex.news.data.MessageResponse;
 import com.fentedex.news.data.PodcastData;
 import com.fentedex.news.data.UserCenterAdData;
 import com.fentedex.news.data.VoteData;
@@ -189,7 +190,7 @@ public interface ApiService {
     Observable<BaseResponse<String>> uploadChatImage(@Body MultipartBody body);
 
     @GET("contentQuery/messages/user")
-    Observable<BaseResponse<List<FollowLabelData>>> getUserMessageList(@Query("lastId") String lastId);
+    Observable<MessageResponse> getUserMessageList(@Query("lastId") String lastId);
 
     // ---- videos and podcasts
 
