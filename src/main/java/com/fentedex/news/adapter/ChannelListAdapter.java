@@ -247,6 +247,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter implements ItemMove
      * bind receives the adapter position, and each subclass converts it to a list index itself.
      */
     public abstract class BaseChannelViewHolder extends RecyclerView.ViewHolder {
+        public final ChannelListAdapter adapter = ChannelListAdapter.this;
 
         public BaseChannelViewHolder(View itemView) {
             super(itemView);

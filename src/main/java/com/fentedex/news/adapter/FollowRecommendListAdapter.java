@@ -110,6 +110,7 @@ public class FollowRecommendListAdapter extends RecyclerView.Adapter {
   }
 
   public class RecommendViewHolder extends RecyclerView.ViewHolder {
+    public final FollowRecommendListAdapter adapter = FollowRecommendListAdapter.this;
 
     public ViewGroup rootView;
     public HeaderImageView iconView;

@@ -98,6 +98,7 @@ public class ManagerCountryAdapter extends RecyclerView.Adapter {
     }
 
     public class CountryViewHolder extends RecyclerView.ViewHolder {
+        public final ManagerCountryAdapter adapter = ManagerCountryAdapter.this;
 
         public View itemView;
 

@@ -113,6 +113,7 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
      * again.
      */
     public final class ViewHolder extends RecyclerView.ViewHolder {
+        public final MyFollowTopicsRecyclerViewAdapter adapter = MyFollowTopicsRecyclerViewAdapter.this;
         public final View rootView;
         public final CircleImageView avatarView;
         public final FollowButton followButton;

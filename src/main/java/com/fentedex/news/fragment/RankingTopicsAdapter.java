@@ -127,6 +127,7 @@ public final class RankingTopicsAdapter extends RecyclerView.Adapter<RankingTopi
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
+        public final RankingTopicsAdapter adapter = RankingTopicsAdapter.this;
         public final View rootView;
         public final TextView rankView;
         public final FollowButton followButton;
