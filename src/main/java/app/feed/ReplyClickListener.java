@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.news.adapter.MessageAdapter;
 import com.fentedex.news.data.MessageDetail;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.analytics.Analytics;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;

@@ -15,7 +15,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.config.ChannelInfo;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import base.app.common.toast.ToastUtils;
 
 import com.fentedex.news.base.NewsBaseFragment;

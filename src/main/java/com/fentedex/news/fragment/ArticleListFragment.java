@@ -96,8 +96,8 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import z.a.d0.CompositeDisposable;
-import z.a.d0.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Article feed for one channel, given as "channel_id" in the arguments. The presenter is chosen by

@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.feed.ui.PushWebChromeClient;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.web.JsBridgeOptions;
 
 import com.fentedex.news.base.NewsBaseFragment;

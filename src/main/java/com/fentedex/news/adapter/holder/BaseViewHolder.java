@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseApplication;
 import app.analytics.Analytics;
 import core.shared.common.network.ServiceFactory;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.rx.HandlerUtils;
 import app.rx.PreferenceStore;
 import app.rx.RxBus;

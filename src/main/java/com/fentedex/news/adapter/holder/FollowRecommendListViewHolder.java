@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.analytics.Analytics;
 import app.base.BaseApplication;
 import app.feed.ArticlePresenter;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;

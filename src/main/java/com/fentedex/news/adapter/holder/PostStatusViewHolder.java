@@ -14,7 +14,7 @@ import app.account.AccountHelper;
 import app.account.AccountSelectListener;
 import app.event.PostEvent;
 import app.feed.ArticlePresenter;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.services.ReportSender;

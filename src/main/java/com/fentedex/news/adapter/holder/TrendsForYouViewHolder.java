@@ -15,7 +15,7 @@ import app.analytics.Analytics;
 import app.config.UrlConfig;
 import app.country.CountryManager;
 import app.feed.ArticlePresenter;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.adapter.TrendsForYouAdapter;

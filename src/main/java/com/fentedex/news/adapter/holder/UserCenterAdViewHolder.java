@@ -12,10 +12,10 @@ import androidx.fragment.app.FragmentActivity;
 import app.feed.ArticlePresenter;
 import app.follow.recommend.FollowListPresenter;
 import app.analytics.Analytics;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 
-import c0.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.UserCenterAdData;

@@ -14,11 +14,11 @@ import app.feed.ArticlePresenter;
 import app.feed.item.AccountInfoData;
 import app.country.CountryManager;
 import app.config.UrlConfig;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.analytics.Analytics;
 import app.rx.ImageUtils;
 
-import c0.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.UserBadge;
