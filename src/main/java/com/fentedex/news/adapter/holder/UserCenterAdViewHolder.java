@@ -15,7 +15,7 @@ import app.analytics.Analytics;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 
-import c0.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.UserCenterAdData;

@@ -18,7 +18,7 @@ import app.helper.AppUtils;
 import app.analytics.Analytics;
 import app.rx.ImageUtils;
 
-import c0.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.UserBadge;
