@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -13,6 +12,7 @@ import app.player.core.manager.VideoPlayerManager;
 import app.player.core.view.PlayerEventSupport;
 import app.player.core.view.PlayerListenerSupport;
 import app.player.core.view.PlayerView;
+import app.player.core.widget.FullScreenHelper;
 
 import com.transsnet.news.more.gh.R;
 
@@ -99,7 +99,9 @@ public class BaseVideoView extends PlayerView {
 
     public void exitFullScreen() {
         isFullScreen = false;
-        setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
+        if (activity != null) {
+            FullScreenHelper.exitFullScreen(activity);
+        }
     }
 
     /** What the list or screen holding the view decides on taps and hints. */
@@ -119,15 +121,23 @@ public class BaseVideoView extends PlayerView {
         }
     }
 
-    /** Playback events of the view. */
+    /** Playback events of the view; each is optional. */
     public interface OnPlayEventListener {
-        void onStartPlay();
+        default void onStartPlay() {
+        }
 
-        void onFirstFrame(long loadTimeMs);
+        default void onFirstFrame(long loadTimeMs) {
+        }
 
-        void onVideoProgress(long positionMs, long durationMs);
+        default void onVideoProgress(long positionMs, long durationMs) {
+        }
 
-        void onFullPlay(long durationMs);
+        default void onFullPlay(long durationMs) {
+        }
+
+        /** The view asks its screen to go full screen. */
+        default void enterFullScreen() {
+        }
 
         default void onPlayerReset() {
             PlayerEventSupport.onPlayerReset(this);

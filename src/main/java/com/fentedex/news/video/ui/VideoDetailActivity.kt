@@ -48,7 +48,7 @@ import java.text.DecimalFormat
 import java.text.DecimalFormatSymbols
 import java.util.Locale
 
-class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoView.OnPlayerListener, VideoDetailFragment.OnVideoDetailListener, BaseVideoView.OnPlayerEventListener {
+class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoView.OnPlayListener, VideoDetailFragment.OnVideoDetailListener, BaseVideoView.OnPlayEventListener {
     var video: ListVideo? = null
         private set
     private var detailFragment: VideoDetailFragment? = null
@@ -220,12 +220,12 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
     private val serviceRequestCode = 332
     private val dialogRequestCode = 1
 
-    override fun showWifiHint() {
+    override fun onWifiHintShown() {
         VideoReporter.reportAction(itemId = video?.id, sourceType = "1", action = "show_wifi_hint", refer = "video_detail")
 
     }
 
-    override fun continuePlay() {
+    override fun onContinuePlay() {
         if (video != null) {
             VideoReporter.reportAction(itemId = video?.id, sourceType = "1", action = "continue_play", refer = "video_detail")
         } else {
@@ -233,7 +233,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         }
     }
 
-    override fun clickReplay() {
+    override fun onClickReplay() {
         if (video != null) {
             VideoReporter.reportAction(itemId = video?.id, sourceType = "1", action = "click_replay", refer = "video_detail")
         } else {
@@ -241,7 +241,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         }
     }
 
-    override fun clickPlay() {
+    override fun onClickPlay() {
         if (video != null) {
             VideoReporter.reportAction(itemId = video?.id, sourceType = "1", action = "click_play", refer = "video_detail")
         } else {
@@ -273,7 +273,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
     private fun setupVideo() {
         // Does nothing while video is null, which is the case for a videoId-only launch until
         // onVideoLoaded supplies it. This can run several times (onCreate, onVideoLoaded,
-        // switchToYoutubeApi), and each run posts another history insert.
+        // onUseYoutubeApi), and each run posts another history insert.
         video?.run {
             HandlerUtils.postDaemon(HistoryInsertRunnable(this))
             val videoView = findViewById<View>(R.id.videoView) as BaseVideoView
@@ -316,7 +316,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             }
             val useYoutubePlayer = AppConfig.useYoutubePlayer
             // The YouTube path is chosen by the global config or by the per-video flag that
-            // switchToYoutubeApi sets.
+            // onUseYoutubeApi sets.
             val useYoutubeApi = useYoutubePlayer || this.use_youtube_api
             if (!useYoutubeApi) {
                 val isWifiConnected = ja.a(application)
@@ -340,7 +340,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         }
     }
 
-    override fun switchToYoutubeApi() {
+    override fun onUseYoutubeApi() {
         // The flag must be set before setupVideo so the YouTube branch is taken.
         video?.use_youtube_api = true
         VideoReporter.reportAction(itemId = video?.id, sourceType = "1", action = "use_youtube_api", refer = "video_detail")
