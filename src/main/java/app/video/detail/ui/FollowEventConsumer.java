@@ -25,14 +25,14 @@ public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
     public void accept(FeedState feedState) {
         FollowLabelData followLabel;
         if (feedState != null) {
-            ListVideo videos = activity.video;
+            ListVideo videos = activity.listVideo;
             // Acts only when a video, its publisher and a follow label are all present.
             if (videos != null && (followLabel = feedState.followLabel) != null && videos.publisher != null) {
                 String str2 = videos != null ? videos.publisher.authorId : null;
                 // Only a change for this video's author applies. TextUtils.equals treats two nulls
                 // as equal.
                 if (TextUtils.equals(str2, followLabel.id)) {
-                    ListVideo videos2 = activity.video;
+                    ListVideo videos2 = activity.listVideo;
                     if (videos2 != null) {
                         ArticleSource articleSource = videos2.publisher;
                         if (articleSource != null) {

@@ -96,6 +96,7 @@ import app.network.ServiceFactory;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
+import com.fentedex.news.adapter.DiffCallback;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.MainActivity;

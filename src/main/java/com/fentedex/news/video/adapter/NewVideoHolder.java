@@ -297,7 +297,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 // Autoplay is switched off before the related screen opens, so the list does not
                 // keep playing behind it.
                 VideoPlayerManager.getInstance(BaseApplication.instance).autoPlay = false;
-                RelatedVideoActivity.FragmentLauncher.startForResult(this.fragment, this.binding, null);
+                RelatedVideoActivity.Launcher.launchForResult(this.fragment, this.binding, null);
                 return;
             case R.id.share_container:
                 // Every share target sends the same action code "22"; only the target differs.
@@ -582,7 +582,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                             NewVideoHolder.this.reportVideoClick(str10);
                             VideoPlayerManager.getInstance(BaseApplication.instance).autoPlay = false;
                             NewVideoHolder newVideoHolder2 = NewVideoHolder.this;
-                            RelatedVideoActivity.FragmentLauncher.startForResult(newVideoHolder2.fragment, newVideoHolder2.binding, null);
+                            RelatedVideoActivity.Launcher.launchForResult(newVideoHolder2.fragment, newVideoHolder2.binding, null);
                         }
                         return false;
                     }

@@ -1,5 +1,6 @@
 package com.fentedex.news.video.ui;
 
+import unnamed.RelatedVideoClickListener;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
