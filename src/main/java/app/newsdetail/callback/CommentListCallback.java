@@ -46,7 +46,7 @@ public class CommentListCallback implements Callback<CircleBaseResponse<List<Com
         }
 
         // Runs for every uncancelled reply, 2xx or not.
-        NewsDetailActivity.decrementLoadCount(activity);
+        NewsDetailActivity.decrementPendingCount(activity);
         NewsDetailActivity.refreshDetailList(activity);
     }
 
@@ -54,7 +54,7 @@ public class CommentListCallback implements Callback<CircleBaseResponse<List<Com
     public void onFailure(@NonNull Call<CircleBaseResponse<List<Comment>>> call, @NonNull Throwable t) {
         // There is no cancel or finishing check here, so a cancelled call also counts down and
         // refreshes.
-        NewsDetailActivity.decrementLoadCount(activity);
+        NewsDetailActivity.decrementPendingCount(activity);
         NewsDetailActivity.refreshDetailList(activity);
     }
 }

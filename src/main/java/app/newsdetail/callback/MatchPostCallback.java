@@ -38,7 +38,7 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
         // Only result 100 with a post present updates the comments; any other reply leaves the
         // state untouched.
         if (response1 != null && response1.result == 100 && response1.post != null) {
-            activity.postComments.clear();
+            activity.allComments.clear();
             // commentCount must be a decimal string; null or empty counts as zero.
             if (TextUtils.isEmpty(response1.post.commentCount)) {
                 activity.pageIndex = 0;
@@ -59,10 +59,10 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
                     detailItem.data = comment;
                     detailItem.selected = selected;
                     selected = false;
-                    activity.postComments.add(detailItem);
+                    activity.allComments.add(detailItem);
                 }
             }
-            NewsDetailActivity.decrementLoadCount(activity);
+            NewsDetailActivity.decrementPendingCount(activity);
             NewsDetailActivity.refreshDetailList(activity);
             // The scan runs after refreshDetailList, so the first type-8 entry it finds is from
             // the refreshed list.
@@ -83,7 +83,7 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
         if (activity.isFinishing() || call.isCanceled()) {
             return;
         }
-        NewsDetailActivity.decrementLoadCount(activity);
+        NewsDetailActivity.decrementPendingCount(activity);
         // When a scroll to the comments was requested, a failure skips the list refresh.
         if (!scrollToComment) {
             NewsDetailActivity.refreshDetailList(activity);

@@ -36,12 +36,12 @@ public class RecommendCallback implements Callback<BaseResponse<List<ListArticle
                 detailItem.data = article;
                 article.indexOfRecommend = recommendPosition++;
                 detailItem.type = 6;
-                activity.recommendItems.add(detailItem);
+                activity.recommendItemsList.add(detailItem);
             }
         }
         // Runs for every uncancelled reply while the activity is alive, with or without data, so
         // each request counts down once.
-        NewsDetailActivity.decrementLoadCount(activity);
+        NewsDetailActivity.decrementPendingCount(activity);
         NewsDetailActivity.refreshDetailList(activity);
     }
 
@@ -50,7 +50,7 @@ public class RecommendCallback implements Callback<BaseResponse<List<ListArticle
         if (activity.isFinishing() || call.isCanceled()) {
             return;
         }
-        NewsDetailActivity.decrementLoadCount(activity);
+        NewsDetailActivity.decrementPendingCount(activity);
         NewsDetailActivity.refreshDetailList(activity);
     }
 }
