@@ -26,8 +26,8 @@ public final class PlaylistLoadConsumer<T> implements f {
         BaseResponse baseResponse = (BaseResponse) obj;
         // The list is cleared before adding, so each response replaces the shown items rather than
         // appending to them.
-        PlaylistListDialogFragment.getAudioListFor(this.fragment).clear();
-        List<AudioVO> audioListFor = PlaylistListDialogFragment.getAudioListFor(this.fragment);
+        PlaylistListDialogFragment.audioListOf(this.fragment).clear();
+        List<AudioVO> audioListFor = PlaylistListDialogFragment.audioListOf(this.fragment);
         List<AudioVO> audios = ((AuthorAudio) baseResponse.data).getAudios();
         h.b(audios, "it.data.audios");
         audioListFor.addAll(audios);
@@ -36,7 +36,7 @@ public final class PlaylistLoadConsumer<T> implements f {
         // update happens.
         if (smartRefreshLayout != null) {
             smartRefreshLayout.b(true);
-            if (!(!PlaylistListDialogFragment.getAudioListFor(this.fragment).isEmpty())) {
+            if (!(!PlaylistListDialogFragment.audioListOf(this.fragment).isEmpty())) {
                 this.fragment.getLoadService().stateLayout.showState(NoRelatedItemBinder.class);
             } else {
                 this.fragment.getLoadService().showContent();

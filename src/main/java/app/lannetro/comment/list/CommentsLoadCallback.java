@@ -57,7 +57,7 @@ public class CommentsLoadCallback implements Callback<CircleBaseResponse<List<Co
     public void onFailure(Call<CircleBaseResponse<List<Comment>>> call, Throwable t) {
         if (!call.isCanceled() && !fragment.isDetached()) {
             // A failed request falls back to refreshComments.
-            CommentsFragment.refreshComments(fragment);
+            CommentsFragment.notifyLoadFinished(fragment);
         }
     }
 }
