@@ -1,11 +1,11 @@
 package app.ui.custom;
 
-import b.i.d;
+import com.like.OnLikeListener;
 
 import com.fentedex.news.widget.CommentBottomView;
 import com.like.LikeButton;
 
-public class CommentLikeListener implements d {
+public class CommentLikeListener implements OnLikeListener {
 
     public final CommentBottomView view;
 
@@ -17,12 +17,12 @@ public class CommentLikeListener implements d {
      * a passes true and b passes false to CommentBottomView.onLikeChanged.
      */
     @Override
-    public void a(LikeButton likeButton) {
+    public void liked(LikeButton likeButton) {
         CommentBottomView.onLikeChanged(view, true);
     }
 
     @Override
-    public void b(LikeButton likeButton) {
+    public void unLiked(LikeButton likeButton) {
         CommentBottomView.onLikeChanged(view, false);
     }
 }

@@ -21,7 +21,7 @@ import app.base.BaseApplication;
 import app.helper.AppUtils;
 import app.analytics.Analytics;
 import app.util.BundleUtils;
-import b.i.d;
+import com.like.OnLikeListener;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.circle.ICircle;
@@ -118,15 +118,15 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
 
         likeButton.setLikeDrawable(AppCompatResources.getDrawable(BaseApplication.instance, R.drawable.ic_news_like_voted));
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(BaseApplication.instance, R.drawable.ic_news_like_bottom));
-        // a() likes and b() unlikes; both pass through the 500 ms debounce in toggleLike.
-        likeButton.setOnLikeListener(new d() {
+        // liked() likes and unLiked() unlikes; both pass through the 500 ms debounce in toggleLike.
+        likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 toggleLike(BottomActionView.this, true);
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 toggleLike(BottomActionView.this, false);
             }
         });
