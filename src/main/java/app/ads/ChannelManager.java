@@ -4,10 +4,10 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.base.BaseApplication;
-import app.common.ResourceHelper;
+import app.io.IoUtils;
 import app.config.ChannelInfo;
 import app.country.CountryManager;
-import app.helper.IntentFactory;
+import app.util.BundleUtils;
 import app.installation.DataUtils;
 import app.network.ServiceFactory;
 import app.rx.SharedPrefsHelper;
@@ -109,7 +109,7 @@ public class ChannelManager {
         } catch (Exception e) {
 
         } finally {
-            ResourceHelper.IoUtils.closeQuietly(is);
+            IoUtils.closeQuietly(is);
         }
         if (!TextUtils.isEmpty(finalJson)) {
             try {
@@ -407,7 +407,7 @@ public class ChannelManager {
         if (storedVersion.compareTo(localVersion) > 0) { //需要刷新存储渠道情况
             // The previous version is recorded only when the stored one compares above 0.0.0.
             if (new Version(AppConfig.getCurrentVersion(), 0).compareTo(new Version("0.0.0", 1)) > 0) {
-                IntentFactory.putString("Previous_version", AppConfig.getCurrentVersion());
+                BundleUtils.put("Previous_version", AppConfig.getCurrentVersion());
             }
             String versionName = ChannelInfo.getVersionName();
             SharedPrefsHelper.getNewsPrefs().edit().putString("current_version", versionName).apply();

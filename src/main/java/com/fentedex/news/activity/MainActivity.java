@@ -72,7 +72,7 @@ import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.installation.GaidRetryThread;
 import app.installation.InstallationId;
-import lib.app.core.device.IoUtils;
+import app.device.DeviceUtils;
 import app.tracking.DeepLinkHandler;
 import app.tracking.InstallReferrerListener;
 import app.chat.inbox.UnreadManager;
@@ -480,7 +480,7 @@ public class MainActivity extends NewsBaseActivity implements
         // supported. Otherwise the notification turn-on hint shows after 1 second.
         if (SharedPrefsHelper.getBadgePrefs().getBoolean("open_push_not_show", false) || NotificationPermissionHelper.isNotificationEnabled(BaseApplication.instance)) {
             if (!SharedPrefsHelper.getBadgePrefs().getBoolean("open_bg_start_not_show", false)) {
-                if (IoUtils.isSupported()) {
+                if (DeviceUtils.isMiui()) {
                     if (!AppUtils.isBackgroundStartAllowed(BaseApplication.instance)) {
                         HandlerUtils.postMainDelayed(new PushTurnOnHintFalseTask(), 1000);
                     }

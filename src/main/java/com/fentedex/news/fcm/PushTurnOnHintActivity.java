@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.analytics.Analytics;
 import app.rx.SharedPrefsHelper;
 import app.push.NotificationPermissionHelper;
-import core.app.system.ResourceHelper;
+import app.device.DeviceUtils;
 
 import com.fentedex.news.base.NewsBaseActivity;
 import com.transsnet.news.more.gh.R;
@@ -76,7 +76,7 @@ public class PushTurnOnHintActivity extends NewsBaseActivity implements View.OnC
                     break;
                 case R.id.tv_turn_on:
                     //打开后台弹出界面
-                    if (ResourceHelper.IoUtils.isMiui()) {
+                    if (DeviceUtils.isMiui()) {
                         // Tries one MIUI editor activity, then the other, then the generic app
                         // details page. A failure of the last one is ignored.
                         try {
