@@ -157,7 +157,7 @@ public class SessionTracker implements ForegroundTracker.ForegroundListener {
         // later.
         HandlerUtils.postMainDelayed(() -> {
             if (ForegroundTracker.getInstance().isInBackground()) {
-                Glide.get(App.b()).clearMemory();
+                Glide.get(App.getContext()).clearMemory();
             }
         }, 60000);
     }

@@ -117,9 +117,9 @@ public class BaseWebView extends WebView {
         if (scrollListener != null) {
             // The swipe-back gesture is only enabled while the page is scrolled to the top.
             if (t == 0) {
-                ((WebViewCallback) scrollListener).host.swipeBackHelper.swipeBackLayout.setEnableGesture(true);
+                ((WebViewCallback) scrollListener).activity.swipeBackHelper.swipeBackLayout.setEnableGesture(true);
             } else {
-                ((WebViewCallback) scrollListener).host.swipeBackHelper.swipeBackLayout.setEnableGesture(false);
+                ((WebViewCallback) scrollListener).activity.swipeBackHelper.swipeBackLayout.setEnableGesture(false);
             }
         }
     }

@@ -8,12 +8,14 @@ import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.MatchPostInfoResponse;
 import com.fentedex.news.data.PodcastData;
 import com.fentedex.news.data.VoteData;
+import com.fentedex.news.fcm.NotificationInfo;
 import com.fentedex.news.listening.data.ListenAuthors;
 import com.news.publication.data.CommonConfigResponse;
 
 import java.util.List;
 
 import io.reactivex.Observable;
+import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -81,4 +83,18 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
+
+    /**
+     * The notification messages waiting for this device (the notification list; also the
+     * session-end network test).
+     */
+    @GET("push/message/list")
+    Observable<BaseResponse<List<NotificationInfo>>> pullNotificationMessage();
+
+    /**
+     * The same query as getCommonConfigObsevable, as a Call.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("base/config/query")
+    Call<BaseResponse<List<CommonConfigResponse>>> getCommonConfig(@Body String body);
 }
