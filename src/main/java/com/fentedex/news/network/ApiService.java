@@ -34,11 +34,13 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 
+
 /**
  * The news content API (videos, audio, comments). The first commit does not give these paths;
  * they are chosen here once and the backend replacement follows them.
  */
 public interface ApiService {
+
     @GET("contentQuery/videos/channel")
     Observable<BaseResponse<List<ListVideo>>> indexVideosChannel(@Query("channelId") String channelId);
 
@@ -139,7 +141,6 @@ public interface ApiService {
     /** The Call form of relatedVideos. */
     @GET("contentQuery/videos/related")
     Call<BaseResponse<List<ListVideo>>> getRelatedVideos(@Query("id") String videoId);
-
 
     // ---- feed lists
 
@@ -271,5 +272,12 @@ public interface ApiService {
 
     @GET("account/third/completeBySms")
     Call<BaseResponse<JsonObject>> completeThirdPartyBySms(@Query("token") String token);
+
+    /**
+     * The same query as getCommonConfigObsevable, as a Call.
+     */
+    @Headers("Content-Type: application/json")
+    @POST("base/config/query")
+    Call<BaseResponse<List<CommonConfigResponse>>> getCommonConfig(@Body String body);
 
 }
