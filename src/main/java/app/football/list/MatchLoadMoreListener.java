@@ -2,12 +2,12 @@ package app.football.list;
 
 import androidx.annotation.NonNull;
 
-import b.n.a.a.n.i;
-import b.n.a.a.t.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import com.fentedex.news.football.fragment.MatchFragment;
 
-public class MatchLoadMoreListener implements b_2 {
+public class MatchLoadMoreListener implements OnLoadMoreListener {
     public final MatchFragment fragment;
 
     public MatchLoadMoreListener(MatchFragment matchFragment) {
@@ -15,7 +15,7 @@ public class MatchLoadMoreListener implements b_2 {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         String index;
         if (fragment.matches.isEmpty()) {
             index = "first";

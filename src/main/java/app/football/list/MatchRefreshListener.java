@@ -2,12 +2,12 @@ package app.football.list;
 
 import androidx.annotation.NonNull;
 
-import b.n.a.a.n.i;
-import b.n.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.fentedex.news.football.fragment.MatchFragment;
 
-public class MatchRefreshListener implements d {
+public class MatchRefreshListener implements OnRefreshListener {
     public final MatchFragment fragment;
 
     public MatchRefreshListener(MatchFragment matchFragment) {
@@ -15,7 +15,7 @@ public class MatchRefreshListener implements d {
     }
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         if (fragment.tabType.equals("Matches")) {
             // On the Matches tab, pull-down loads history from the first item's index, or "first"
             // when empty; other tabs reload all data.

@@ -47,4 +47,9 @@ public interface FootballApiService {
 
     @POST("football/match/unsubscribe")
     Observable<BaseResponse<Object>> unsubscribe(@Query("matchId") String matchId);
+
+    /** Match list of a tab; action is "first", "loadHistory" (earlier, direction 1) or "loadMore" (later, direction 0). */
+    @GET("football/matches")
+    Observable<BaseResponse<List<Match>>> matches(@Query("tabType") String tabType, @Query("action") String action,
+            @Query("matchIndex") String matchIndex, @Query("direction") int direction, @Query("size") int size);
 }
