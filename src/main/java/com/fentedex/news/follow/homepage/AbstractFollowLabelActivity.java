@@ -49,7 +49,7 @@ import com.fentedex.common.report.Report;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 import com.fentedex.news.follow.FollowRecommendDialog;
 import com.fentedex.news.football.adapter.LeagueAdapter;
-import com.fentedex.news.football.contract.LeagueContract;
+import com.fentedex.news.football.contract.LeagueContract$Model;
 import com.fentedex.news.football.model.LeagueModel;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
@@ -637,7 +637,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
             //未关注 点击后，关注 -> 显示推荐列表
             LeaguePresenter presenter = mPresenter;
             String id = followId;
-            ((LeagueContract.Model) presenter.model).getFollowRecommendList(id)
+            ((LeagueContract$Model) presenter.model).getFollowRecommendList(id)
                     .subscribe(new FollowRecommendObserver(presenter, id));
         }
     }

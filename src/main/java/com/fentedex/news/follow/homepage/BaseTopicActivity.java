@@ -45,7 +45,7 @@ import com.fentedex.common.report.Report;
 import com.fentedex.news.adapter.holder.FollowRecommendListData;
 import com.fentedex.news.follow.FollowRecommendDialog;
 import com.fentedex.news.football.adapter.LeagueAdapter;
-import com.fentedex.news.football.contract.LeagueContract;
+import com.fentedex.news.football.contract.LeagueContract$Model;
 import com.fentedex.news.football.model.LeagueModel;
 import com.fentedex.news.football.presenter.LeaguePresenter;
 import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
@@ -216,7 +216,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
                 .a(event -> {
                     // Until the label details arrive this is null and events are ignored. Only an
                     // event for the shown label changes the button.
-                    FollowLabelData labelData = mPresenter.followLabelData;
+                    FollowLabelData labelData = mPresenter.labelData;
                     if (labelData != null && TextUtils.equals(event.data.id, labelData.id)) {
                         labelData.setFollowed(event.data.isFollowed);
                         setFollowEnabled(labelData.isFollowed);
@@ -354,8 +354,8 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     public void showLabelTitle(String name) {
         // SpCoverage and Tag labels get a hash prefix, e.g. "Football" becomes "#Football". Both
         // name views show the same text.
-        if (mPresenter.followLabelData != null
-                && (TextUtils.equals("SpCoverage", mPresenter.followLabelData.followType) || TextUtils.equals("Tag", mPresenter.followLabelData.followType))) {
+        if (mPresenter.labelData != null
+                && (TextUtils.equals("SpCoverage", mPresenter.labelData.followType) || TextUtils.equals("Tag", mPresenter.labelData.followType))) {
             name = String.format("#%s", name);
         }
         nameText.setText(name);
@@ -373,11 +373,11 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
                 // Clicks act only while the description is not fully faded out. A description URL
                 // opens through the UI bus when present; otherwise the description screen opens.
                 if (descRoot.getAlpha() > 0) {
-                    if (mPresenter.followLabelData != null) {
-                        if (!TextUtils.isEmpty(mPresenter.followLabelData.descUrl) && uiBusService != null) {
-                            uiBusService.openUri(mPresenter.followLabelData.descUrl, null);
+                    if (mPresenter.labelData != null) {
+                        if (!TextUtils.isEmpty(mPresenter.labelData.descUrl) && uiBusService != null) {
+                            uiBusService.openUri(mPresenter.labelData.descUrl, null);
                         } else {
-                            TopicDescriptionActivity.start(this, mPresenter.followLabelData);
+                            TopicDescriptionActivity.start(this, mPresenter.labelData);
                         }
                     }
                 }
@@ -445,7 +445,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
                 @Override
                 public void onClick(View view) {
                     if (!TextUtils.isEmpty(url)) {
-                        FollowLabelData labelData = mPresenter.followLabelData;
+                        FollowLabelData labelData = mPresenter.labelData;
                         if (labelData != null) {
                             Report.Builder builder = new Report.Builder();
                             builder.itemId = labelData.id;
@@ -492,22 +492,22 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     @Override
     public void onFollow(FollowButton followButton) {
         // Reads followLabelData without a null check, so the label must be loaded. The action uses
-        // the state before changeFollowState toggles it.
+        // the state before toggleFollow toggles it.
         Report.Builder builder = new Report.Builder();
-        String id = mPresenter.followLabelData.id;
+        String id = mPresenter.labelData.id;
         builder.itemId = id;
-        builder.actionParam = mPresenter.followLabelData.followType;
+        builder.actionParam = mPresenter.labelData.followType;
         builder.action = followButton.followed ? "unfollow" : "follow";
         builder.refer = "editor_mainpage_follow";
         builder.sourceType = "2";
         Analytics.reportOrQueue(builder.build());
 
-        mPresenter.changeFollowState();
+        mPresenter.toggleFollow();
         // Recommendations are requested only when the button's followed flag is false after the
         // toggle call.
         if (!followButton.followed) {
             LeaguePresenter presenter = mPresenter;
-            ((LeagueContract.Model) presenter.model).getFollowRecommendList(followId)
+            ((LeagueContract$Model) presenter.model).getFollowRecommendList(followId)
                     .subscribe(new FollowRecommendObserver(presenter, followId));
         }
     }
@@ -529,7 +529,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
                 // The share report needs loaded label data, but the share dialog opens regardless
                 // with the subclass URL.
-                FollowLabelData data = mPresenter.followLabelData;
+                FollowLabelData data = mPresenter.labelData;
                 if (data != null) {
                     Report.Builder builder = new Report.Builder();
                     builder.itemId = data.id;
@@ -556,7 +556,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
             Runnable onClickEvent = new Runnable() {
                 @Override
                 public void run() {
-                    FollowLabelData data = mPresenter.followLabelData;
+                    FollowLabelData data = mPresenter.labelData;
                     // Opening the post dialog needs an id and a name. The tip is dismissed on any
                     // click.
                     if (data != null && data.id != null && data.name != null) {

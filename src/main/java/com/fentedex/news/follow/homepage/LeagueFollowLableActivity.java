@@ -74,7 +74,7 @@ public class LeagueFollowLableActivity extends AbstractFollowLabelActivity {
     @Override
     public String getShareText() {
 
-        FollowLabelData labelData = mPresenter.followLabelData;
+        FollowLabelData labelData = mPresenter.labelData;
         StringBuilder builder = new StringBuilder();
         if (labelData != null) {
             builder.append(getString(R.string.follow_label_share_default, labelData.name));

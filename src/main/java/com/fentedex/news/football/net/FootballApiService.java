@@ -6,6 +6,7 @@ import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.data.StatisticsBean;
 import com.fentedex.news.football.data.TeamPlayer;
 import com.fentedex.news.football.data.TimelineModel;
+import com.fentedex.news.football.data.Vote;
 
 import io.reactivex.Observable;
 
@@ -52,4 +53,8 @@ public interface FootballApiService {
     @GET("football/matches")
     Observable<BaseResponse<List<Match>>> matches(@Query("tabType") String tabType, @Query("action") String action,
             @Query("matchIndex") String matchIndex, @Query("direction") int direction, @Query("size") int size);
+
+    /** Vote for one side of a match ("home" or "away"). */
+    @POST("football/match/vote")
+    Observable<Vote> vote(@Query("matchId") String matchId, @Query("side") String side);
 }
