@@ -35,7 +35,7 @@ public class SearchViewAllViewHolder extends BaseViewHolder<SearchSeeAll> {
             if (dataProvider instanceof SearchResultList) {
                 SearchResultList searchResultList = (SearchResultList) dataProvider;
                 // The bound item's index goes unchanged to the list's callback.
-                searchResultList.callback.onViewAllClick(data.index);
+                searchResultList.callback.onItemChanged(data.index);
             }
         });
     }
