@@ -54,7 +54,7 @@ public final class SearchListSource implements FeedModel {
         if (searchType == 2) {
             //全局搜索
             ServiceFactory.create(SearchApiService.class).all(searchId, 0)
-                    .compose(RxSchedulers.mainSchedulers())
+                    .compose(RxSchedulers.ioToMainTransformer())
                     .doOnNext(BizCodeChecker.INSTANCE)
                     .map(SearchAllExtractor.INSTANCE)
                     .flatMap(SearchAllMapper.INSTANCE)
@@ -80,7 +80,7 @@ public final class SearchListSource implements FeedModel {
         // An unsupported searchType returns here, so the callback is never invoked.
         if (response == null) return;
 
-        response.compose(RxSchedulers.mainSchedulers())
+        response.compose(RxSchedulers.ioToMainTransformer())
                 .doOnNext(ListCodeChecker.INSTANCE)
                 .flatMap(ResponseFlattener.INSTANCE)
                 .map(new ArticleFollowMapper())

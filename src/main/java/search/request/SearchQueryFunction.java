@@ -1,6 +1,6 @@
 package search.request;
 
-import app.main.common.net.ServiceFactory;
+import app.network.ServiceFactory;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.search.net.SearchApiService;

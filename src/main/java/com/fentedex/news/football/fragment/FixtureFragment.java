@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.module.base.net.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.RxSchedulers;
 import app.football.list.FixtureBindFunction;

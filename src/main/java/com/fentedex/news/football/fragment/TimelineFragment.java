@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.rx.RxSchedulers;
 import app.core.news.base.status.callback.listener.OnRetryListener;

@@ -3,7 +3,7 @@ package com.fentedex.news.football.model;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.feed.DataCallback;
 import app.feed.ListView;

@@ -3,7 +3,7 @@ package com.fentedex.news.football.model;
 import android.annotation.SuppressLint;
 
 import app.base.BaseApplication;
-import app.core.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.feed.DataCallback;
 import app.core.news.feed.NewsListModel;

@@ -138,7 +138,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter {
                         followButton.setFollowed(people.isFollowed() != null ? people.isFollowed() : false);
                         // A count of zero or less clears the text, so a recycled row never keeps a
                         // previous person's count.
-                        if (people.getFollower() > 0) {
+                        if (people.getFollower().longValue() > 0) {
                             followersView.setText(followersView.getResources()
                                     .getString(R.string.s_followers, StringUtils.formatCount(people.getFollower())));
                         } else {
@@ -160,7 +160,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter {
                 // decoration. No id is passed here.
                 FollowManager.getInstance().bindHeaderAvatar(logoView, labelData);
                 nameView.setText(people.getName());
-                if (people.getFollower() > 0) {
+                if (people.getFollower().longValue() > 0) {
                     followersView.setText(followersView.getResources().getString(R.string.s_followers,
                             StringUtils.formatCount(people.getFollower())));
                 } else {

@@ -131,7 +131,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                         followButton.setFollowed(topic.isFollowed() != null ? topic.isFollowed() : false);
                         // Zero or fewer followers clears the text so a recycled row shows no stale
                         // count.
-                        if (topic.getFollower() > 0) {
+                        if (topic.getFollower().longValue() > 0) {
                             followersView.setText(followersView.getResources()
                                     .getString(R.string.s_followers, StringUtils.formatCount(topic.getFollower())));
                         } else {
@@ -149,7 +149,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                 // A name "music" shows as "#music". A null name shows "#null" because string
                 // concatenation prints null that way.
                 nameView.setText(String.valueOf('#') + topic.getName());
-                if (topic.getFollower() > 0) {
+                if (topic.getFollower().longValue() > 0) {
                     followersView.setText(followersView.getResources().getString(R.string.s_followers,
                             StringUtils.formatCount(topic.getFollower())));
                 } else {

@@ -121,7 +121,7 @@ public final class SearchTribeAdapter
                                         @Override
                                         public void onError(Throwable throwable) {
                                             // recover
-                                            if (Intrinsics.a(followButton.getTag(), tribe)) {
+                                            if (Intrinsics.areEqual(followButton.getTag(), tribe)) {
                                                 followButton.setFollowed(tribe != null && tribe.isJoined() != null ? tribe.isJoined() : false);
                                             }
                                         }
@@ -146,7 +146,7 @@ public final class SearchTribeAdapter
                     if ("follow".equals(payload)) {
                         followButton.setFollowed(data.isJoined() != null ? data.isJoined() : false);
                         // A member count of zero or less leaves the member line empty.
-                        if (data.getMembers() > 0) {
+                        if (data.getMembers().longValue() > 0) {
                             followersView.setText(followersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
                         } else {
                             followersView.setText(null);
@@ -159,7 +159,7 @@ public final class SearchTribeAdapter
             if (full) {
                 NewsUtils.loadImage(logoView, data.getLogo());
                 nameView.setText(data.getName());
-                if (data.getMembers() > 0) {
+                if (data.getMembers().longValue() > 0) {
                     followersView.setText(followersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
                 } else {
                     followersView.setText(null);

@@ -48,7 +48,7 @@ public abstract class BaseSearchFragment<T> extends Fragment {
      */
     public final String getQueryString() {
         if (queryString == null) {
-            Intrinsics.b("queryString");
+            Intrinsics.throwUninitializedPropertyAccessException("queryString");
             throw null;
         }
         return queryString;
@@ -68,7 +68,7 @@ public abstract class BaseSearchFragment<T> extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Intrinsics.c(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         View rootView = inflater.inflate(R.layout.search_people_fragment, container, false);
         StateView.MultiTypeBuilder multiTypeBuilder = new StateView.MultiTypeBuilder();
         LoadingHolder loading = new LoadingHolder();
@@ -81,7 +81,7 @@ public abstract class BaseSearchFragment<T> extends Fragment {
         multiTypeBuilder.states.add(netErrorState);
         multiTypeBuilder.defaultState = LoadingHolder.class;
         StateView stateView = multiTypeBuilder.build();
-        Intrinsics.b(stateView, "LoadSir.Builder()\n      \u2026\n                .build()");
+        Intrinsics.checkNotNullExpressionValue(stateView, "LoadSir.Builder()\n      \u2026\n                .build()");
 
         // loadService outlives a destroyed view because it belongs to the fragment instance. Its
         // current state is read before it is replaced, so a recreated view can show, for example,
@@ -115,18 +115,18 @@ public abstract class BaseSearchFragment<T> extends Fragment {
         if (!hasAdapterSet) {
             final AbstractLoadingAdapter<T> loadingAdapter = createAdapter();
             RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.recyclerView);
-            Intrinsics.b(recyclerView, "recyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerView");
             recyclerView.setAdapter(loadingAdapter);
             RecyclerView recyclerView2 = (RecyclerView) findCachedView(ViewIds.recyclerView);
-            Intrinsics.b(recyclerView2, "recyclerView");
+            Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerView");
             // A decoration is added only when none exists, so attaching again does not stack
             // dividers. It is skipped while the fragment has no context. The sizes are given in dp
             // and converted to pixels.
             if (recyclerView2.getItemDecorationCount() == 0 && getContext() != null) {
                 RecyclerView recyclerView3 = (RecyclerView) findCachedView(ViewIds.recyclerView);
                 Context requireContext = getContext();
-                Intrinsics.a(requireContext);
-                Intrinsics.b(requireContext, "this.context!!");
+                Intrinsics.checkNotNull(requireContext);
+                Intrinsics.checkNotNullExpressionValue(requireContext, "this.context!!");
                 recyclerView3.addItemDecoration(new Decoration(requireContext, (int) AppUtils.dpToPx(1.0f), (int) AppUtils.dpToPx(72.0f), (int) AppUtils.dpToPx(0.0f)));
             }
             createViewModel().pagedList.observe(getViewLifecycleOwner(), new PagedListObserver<>(this, loadingAdapter));

@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 
 import app.search.SearchPeopleClick;
 import app.search.SearchPeopleRetry;
-import app.extra.util.lazy.LazyUtils;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -48,7 +48,7 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
                 return new SearchPeopleViewModel.Factory(SearchPeopleFragment.this.getQueryString());
             }
         }
-        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.a(SearchPeopleViewModel.class),
+        this.viewModelLazy = FragmentViewModelLazyKt.createViewModelLazy(this, Reflection.getOrCreateKotlinClass(SearchPeopleViewModel.class),
                 new ActivityStoreProvider(this), new FactoryProducer());
         final class AdapterProducer extends Lambda implements Function0 {
             AdapterProducer() {
@@ -62,7 +62,7 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
             }
         }
         // The adapter is built once on first use and then reused across view recreations.
-        this.adapterLazy = LazyUtils.lazy(new AdapterProducer());
+        this.adapterLazy = LazyKt.lazy(new AdapterProducer());
     }
 
     @Override
@@ -90,20 +90,20 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
                     count = 0;
                     while (count < size) {
                         SearchPeople searchPeople = (SearchPeople) it.get(count);
-                        Intrinsics.b(searchPeople, "searchPeople");
+                        Intrinsics.checkNotNullExpressionValue(searchPeople, "searchPeople");
                         String peopleId = searchPeople.getId();
 
-                        Intrinsics.b(people, "it");
+                        Intrinsics.checkNotNullExpressionValue(people, "it");
                         // Every loaded item with the same id is updated, not just the first. A
                         // null follow state counts as unfollowed. For example, a follower count of
                         // 10 becomes 11 on follow and 9 on unfollow. The "follow" payload asks for
                         // a partial rebind.
-                        if (Intrinsics.a(peopleId, people.getId())) {
+                        if (Intrinsics.areEqual(peopleId, people.getId())) {
                             searchPeople.setFollowed(people.isFollowed() != null ? people.isFollowed() : false);
                             if (searchPeople.isFollowed()) {
-                                searchPeople.setFollower(searchPeople.getFollower() + 1);
+                                searchPeople.setFollower(searchPeople.getFollower().longValue() + 1);
                             } else {
-                                searchPeople.setFollower(searchPeople.getFollower() - 1);
+                                searchPeople.setFollower(searchPeople.getFollower().longValue() - 1);
                             }
                             ((SearchPeopleAdapter) SearchPeopleFragment.this.adapterLazy.getValue())
                                     .notifyItemChanged(count, "follow");

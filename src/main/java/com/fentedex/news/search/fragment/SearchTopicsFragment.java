@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 
 import app.search.SearchTopicClick;
 import app.search.SearchTopicRetry;
-import app.util.common.delegates.LazyDelegates;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -53,7 +53,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     }
 
     public SearchTopicsFragment() {
-        adapter = LazyDelegates.lazy(new AdapterInitializer());
+        adapter = LazyKt.lazy(new AdapterInitializer());
     }
 
     /** Builds the factory for the topics view model from the fragment's search source. */
@@ -102,9 +102,9 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                             Boolean isFollowed = searchPeople.isFollowed();
                             people1.setFollowed(isFollowed != null ? isFollowed : false);
                             if (people1.isFollowed()) {
-                                people1.setFollower(people1.getFollower() + 1);
+                                people1.setFollower(people1.getFollower().longValue() + 1);
                             } else {
-                                people1.setFollower(people1.getFollower() - 1);
+                                people1.setFollower(people1.getFollower().longValue() - 1);
                             }
                             ((SearchTopicsAdapter) adapter.getValue()).notifyItemChanged(index, "follow");
                         }

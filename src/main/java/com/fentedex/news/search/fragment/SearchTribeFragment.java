@@ -9,7 +9,7 @@ import androidx.paging.PagedList;
 
 import app.search.SearchTribeClick;
 import app.search.SearchTribeRetry;
-import app.util.common.delegates.LazyDelegates;
+import kotlin.LazyKt;
 
 import kotlin.Lazy;
 import kotlin.jvm.functions.Function0;
@@ -52,7 +52,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
     }
 
     public SearchTribeFragment() {
-        adapter = LazyDelegates.lazy(new AdapterInitializer());
+        adapter = LazyKt.lazy(new AdapterInitializer());
     }
 
     /** Builds the factory for the tribe view model from the fragment's search source. */
@@ -101,9 +101,9 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                             Boolean isFollowed = searchPeople.isJoined();
                             people1.setJoined(isFollowed != null ? isFollowed : false);
                             if (people1.isJoined()) {
-                                people1.setMembers(people1.getMembers() + 1);
+                                people1.setMembers(people1.getMembers().longValue() + 1);
                             } else {
-                                people1.setMembers(people1.getMembers() - 1);
+                                people1.setMembers(people1.getMembers().longValue() - 1);
                             }
                             ((SearchTribeAdapter) adapter.getValue()).notifyItemChanged(index, "follow");
                         }

@@ -25,7 +25,7 @@ import androidx.lifecycle.Observer
 
 import app.search.history.addTextHistory
 import app.ViewIds
-import app.base.network.ServiceFactory
+import app.network.ServiceFactory
 import app.analytics.Analytics
 import app.rx.RxSchedulers
 import search.request.ErrorIgnoreConsumer

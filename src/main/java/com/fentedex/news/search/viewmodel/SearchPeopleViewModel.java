@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.common.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.core.news.follow.FollowLabelEvent;
@@ -54,7 +54,7 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
 
         // Each FollowLabelEvent posts a SearchPeople with only the label id and the followed flag
         // set. All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 FollowLabelEvent it = (FollowLabelEvent) t;
@@ -95,8 +95,8 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = RetrofitUtils.create(SearchApiService.class)
-                    .people(query, page).compose(RxSchedulers.requestTransformer()).map(ResponseDataListMapper.INSTANCE);
+            Observable ob1 = ServiceFactory.create(SearchApiService.class)
+                    .people(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapper.INSTANCE);
             return ob1;
         }
     }

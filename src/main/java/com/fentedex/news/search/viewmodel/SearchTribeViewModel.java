@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.common.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import search.request.ResponseDataListMapperCopy;
@@ -54,7 +54,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
 
         // Each TribeJoinEvent posts a SearchTribe with only the tribe id and its joined flag set.
         // All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
                 TribeJoinEvent it = (TribeJoinEvent) t;
@@ -91,8 +91,8 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = RetrofitUtils.create(SearchApiService.class)
-                    .tribes(query, page).compose(RxSchedulers.requestTransformer()).map(ResponseDataListMapperCopy.INSTANCE);
+            Observable ob1 = ServiceFactory.create(SearchApiService.class)
+                    .tribes(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapperCopy.INSTANCE);
             return ob1;
         }
 

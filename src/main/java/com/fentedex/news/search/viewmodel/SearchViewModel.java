@@ -57,7 +57,7 @@ public final class SearchViewModel extends ViewModel {
         querySubject = PublishSubject.create();
         searchIndex = 6L;
         // Any history change rebuilds the recent section and republishes the list.
-        disposables.add(RxBus.Holder.INSTANCE.toObservable(HistoryUpdateEvent.class).compose(RxSchedulers.eventTransformer()).subscribe(new Consumer() {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(HistoryUpdateEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object event) {
                 reloadHistory();
@@ -66,7 +66,7 @@ public final class SearchViewModel extends ViewModel {
         // A query is searched only after one second without a newer one. switchMap drops an older
         // query's results once a newer query starts. Errors go to an empty consumer, so the first
         // error ends this pipeline.
-        disposables.add(querySubject.debounce(1000L, TimeUnit.MILLISECONDS).switchMap(new SearchQueryFunction(this)).compose(RxSchedulers.searchTransformer())
+        disposables.add(querySubject.debounce(1000L, TimeUnit.MILLISECONDS).switchMap(new SearchQueryFunction(this)).compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new SearchResultsConsumer(this), ErrorIgnoreConsumerAlt.INSTANCE));
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         searchIndex = remoteConfig.getLong("search_for_index");
