@@ -65,7 +65,7 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
         }
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_search)
-        findViewById<EditText>(ViewIds.et_search).requestFocus()
+        findViewById<EditText>(ViewIds.et_search)!!.requestFocus()
 
         val word = intent?.getStringExtra("searchText")
         val word2 = intent?.getStringExtra("searchText2")
@@ -76,19 +76,19 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
             // types put the word in the field and select all of it, so the first keystroke
             // replaces it.
             if (type == 1) {
-                findViewById<EditText>(ViewIds.et_search).hint = word
+                findViewById<EditText>(ViewIds.et_search)!!.hint = word
             } else {
-                findViewById<EditText>(ViewIds.et_search).setHint(R.string.search_more)
-                findViewById<EditText>(ViewIds.et_search).setText(word)
-                findViewById<EditText>(ViewIds.et_search).setSelection(0, word.length)
+                findViewById<EditText>(ViewIds.et_search)!!.setHint(R.string.search_more)
+                findViewById<EditText>(ViewIds.et_search)!!.setText(word)
+                findViewById<EditText>(ViewIds.et_search)!!.setSelection(0, word.length)
             }
         }
 
-        findViewById<EditText>(ViewIds.et_search).addTextChangedListener(this)
+        findViewById<EditText>(ViewIds.et_search)!!.addTextChangedListener(this)
         // Captures the word from the launching intent. performSearch compares the hint against
         // this value, and onNewIntent does not change it.
         val initialText = word
-        findViewById<EditText>(ViewIds.et_search).setOnEditorActionListener { v, actionId, _ ->
+        findViewById<EditText>(ViewIds.et_search)!!.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch(v, initialText)
             }
@@ -96,20 +96,20 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
             // here.
             true
         }
-        findViewById<TextView>(ViewIds.search_btn).setOnClickListener {
-            performSearch(findViewById(ViewIds.et_search), initialText)
+        findViewById<TextView>(ViewIds.search_btn)!!.setOnClickListener {
+            performSearch(findViewById<TextView>(ViewIds.et_search)!!, initialText)
         }
-        findViewById<AppCompatImageView>(ViewIds.btn_back).setOnClickListener {
+        findViewById<AppCompatImageView>(ViewIds.btn_back)!!.setOnClickListener {
             ActivityCompat.finishAfterTransition(this)
         }
 
 
-        findViewById<ImageView>(ViewIds.clear_text).setOnClickListener {
-            findViewById<EditText>(ViewIds.et_search).text.clear()
+        findViewById<ImageView>(ViewIds.clear_text)!!.setOnClickListener {
+            findViewById<EditText>(ViewIds.et_search)!!.text.clear()
         }
 
 
-        findViewById<FollowListRecyclerView>(ViewIds.ry_recommend).adapter = adapter
+        findViewById<FollowListRecyclerView>(ViewIds.ry_recommend)!!.adapter = adapter
 
         val viewModel = viewModel
 
@@ -135,9 +135,9 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
         viewModel.disposables.add(disposable)
         viewModel.resultsLiveData.observe(this, Observer { list ->
             if (list.isNullOrEmpty()) {
-                findViewById<ViewGroup>(ViewIds.ry_recommend).visibility = View.GONE
+                findViewById<ViewGroup>(ViewIds.ry_recommend)!!.visibility = View.GONE
             } else {
-                findViewById<ViewGroup>(ViewIds.ry_recommend).visibility = View.VISIBLE
+                findViewById<ViewGroup>(ViewIds.ry_recommend)!!.visibility = View.VISIBLE
                 // Copies the list so the adapter receives a new list instance on each emission.
                 adapter.submitList(ArrayList(list))
             }
@@ -150,10 +150,10 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
         val word2 = intent?.getStringExtra("searchText2")
         val type = intent?.getIntExtra("search_type", 0)
         word?.let {
-            findViewById<EditText>(ViewIds.et_search).requestFocus()
+            findViewById<EditText>(ViewIds.et_search)!!.requestFocus()
             // With type 1, an existing header is kept unless the new intent has no second text.
             if (type == 1) {
-                findViewById<EditText>(ViewIds.et_search).hint = word
+                findViewById<EditText>(ViewIds.et_search)!!.hint = word
                 if (word2.isNullOrEmpty()) {
                     viewModel.mHeader = null
                     viewModel.publishResults()
@@ -161,9 +161,9 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
             } else {
                 viewModel.mHeader = null
                 viewModel.publishResults()
-                findViewById<EditText>(ViewIds.et_search).setHint(R.string.search_more)
-                findViewById<EditText>(ViewIds.et_search).setText(word)
-                findViewById<EditText>(ViewIds.et_search).setSelection(0, it.length)
+                findViewById<EditText>(ViewIds.et_search)!!.setHint(R.string.search_more)
+                findViewById<EditText>(ViewIds.et_search)!!.setText(word)
+                findViewById<EditText>(ViewIds.et_search)!!.setSelection(0, it.length)
             }
         }
         // Allows the "input" event to be reported once more for the text that follows this intent.
@@ -186,8 +186,8 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
             builder.eventType = "button_click"
             builder.content = text
             builder.position = "search"
-            Analytics.report(builder.build())
-            SearchResultActivity.launch(this, text)
+            Analytics.reportOrQueue(builder.build())
+            SearchResultActivity.SearchLauncher.launch(this, text)
             addTextHistory(SearchAutoComplete(text))
         }
     }
@@ -206,18 +206,18 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
                 viewModel.mPaused = false
                 viewModel.publishResults()
             }
-            (viewModel.querySubject as z.a.l0.a<String>).onNext(text)
+            (viewModel.querySubject as io.reactivex.subjects.Subject<String>).onNext(text)
             if (text.isEmpty()) {
-                findViewById<ImageView>(ViewIds.clear_text).visibility = View.GONE
+                findViewById<ImageView>(ViewIds.clear_text)!!.visibility = View.GONE
             } else {
-                findViewById<ImageView>(ViewIds.clear_text).visibility = View.VISIBLE
+                findViewById<ImageView>(ViewIds.clear_text)!!.visibility = View.VISIBLE
                 // The "input" event fires on the first non-empty change only. For example, typing
                 // "a" then "ab" reports once until onNewIntent resets the flag.
                 if (!inputReported) {
                     val builder = Report.Builder()
                     builder.eventType = "input"
                     builder.position = "search_bar"
-                    Analytics.report(builder.build())
+                    Analytics.reportOrQueue(builder.build())
                 }
                 inputReported = true
             }
