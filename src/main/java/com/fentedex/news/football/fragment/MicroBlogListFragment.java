@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.rx.RxBus;
-import app.main.news.event.CommentRefreshEvent;
+import app.event.CommentRefreshEvent;
 import app.feed.ArticlePresenter;
 import app.main.news.feed.FeedModel;
 import app.feed.PostListView;

@@ -154,27 +154,27 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             hasReported = true;
             if (newsListType == 0) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "news";
-                builder.event_code = "03";
-                builder.category = "match_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "news";
+                builder.action = "03";
+                builder.refer = "match_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             } else if (newsListType == 6) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "news";
-                builder.event_code = "03";
-                builder.category = "league_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "news";
+                builder.action = "03";
+                builder.refer = "league_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             } else if (newsListType == 7) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "news";
-                builder.event_code = "03";
-                builder.category = "team_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "news";
+                builder.action = "03";
+                builder.refer = "team_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             }
         }

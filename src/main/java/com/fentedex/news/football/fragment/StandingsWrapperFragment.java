@@ -72,19 +72,19 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
             hasReported = true;
             if ("1".equals(bizType)) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "standings";
-                builder.event_code = "03";
-                builder.category = "league_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "standings";
+                builder.action = "03";
+                builder.refer = "league_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             } else if ("2".equals(bizType)) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "table";
-                builder.event_code = "03";
-                builder.category = "team_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "table";
+                builder.action = "03";
+                builder.refer = "team_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             }
         }

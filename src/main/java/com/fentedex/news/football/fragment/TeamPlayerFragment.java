@@ -73,11 +73,11 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
         if (!hasReported) {
             hasReported = true;
             Report.Builder builder = new Report.Builder();
-            builder.article_id = teamId;
-            builder.event_type = "players";
-            builder.event_code = "03";
-            builder.category = "team_detail";
-            builder.show_type = "3";
+            builder.itemId = teamId;
+            builder.channelId = "players";
+            builder.action = "03";
+            builder.refer = "team_detail";
+            builder.sourceType = "3";
             Analytics.reportOrQueue(builder.build());
         }
         if (teamId == null) {

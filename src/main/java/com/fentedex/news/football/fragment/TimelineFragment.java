@@ -140,11 +140,11 @@ public class TimelineFragment extends LazyBaseFragment {
         if (!reported) {
             reported = true;
             Report.Builder builder = new Report.Builder();
-            builder.contentId = matchId;
-            builder.name = "timeline";
-            builder.eventCode = "03";
-            builder.pageName = "match_detail";
-            builder.type = "3";
+            builder.itemId = matchId;
+            builder.channelId = "timeline";
+            builder.action = "03";
+            builder.refer = "match_detail";
+            builder.sourceType = "3";
             Analytics.reportOrQueue(builder.build());
         }
 

@@ -17,7 +17,7 @@ import app.search.SearchResultList;
 import app.search.SearchResultSubtitleProvider;
 import app.ui.placeholder.ConfigurableEmptyState;
 import app.main.news.widget.load.core.StateView;
-import app.main.news.tribe.event.TribeJoinEvent;
+import app.core.news.tribe.event.TribeJoinEvent;
 import app.main.news.event.FeedState;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -98,7 +98,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
                 .compose((FlowableTransformer<TribeJoinEvent, TribeJoinEvent>) RxSchedulers::subscribeOnAndroidMain)
                 .subscribe(o -> {
                     DefaultFeedPresenter feedPresenter = (SearchResultList) presenter;
-                    TribeInfo tribeInfo = o.tribeInfo;
+                    TribeInfo tribeInfo = o.info;
                     for (int i = 0; i < feedPresenter.newDatas.size(); i++) {
                         BaseData data = (BaseData) feedPresenter.newDatas.get(i);
                         if (tribeInfo.id.equals(data.getId())) {

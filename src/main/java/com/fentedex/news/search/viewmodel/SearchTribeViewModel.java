@@ -59,8 +59,8 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
             public void accept(Object t) {
                 TribeJoinEvent it = (TribeJoinEvent) t;
                 MutableLiveData<SearchTribe> mutableData = SearchTribeViewModel.this.mutableData;
-                String id = it.tribeInfo.id;
-                mutableData.postValue(new SearchTribe(id, null, null, 0, null, it.tribeInfo.isJoined));
+                String id = it.info.id;
+                mutableData.postValue(new SearchTribe(id, null, null, 0, null, it.info.isJoined));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }
