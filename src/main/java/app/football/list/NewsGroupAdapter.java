@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import app.football.presenter.NewsListPresenter;
+import app.follow.recommend.FollowListPresenter;
 import app.widget.sticky.HeaderProvider;
 
 import com.fentedex.news.football.fragment.NewsListFragment;
@@ -27,7 +27,7 @@ public class NewsGroupAdapter implements HeaderProvider {
     @Override
     public String getGroupName(int pos) {
         // Returns null, not an empty string, when the presenter holds no data.
-        if (((NewsListPresenter) NewsListFragment.getModelOf(fragment)).getDatas().isEmpty()) {
+        if (((FollowListPresenter) NewsListFragment.getPresenter(fragment)).getDatas().isEmpty()) {
             return null;
         }
         // This reads the adapter's data, while getGroupView reads the model's; both must index the
@@ -38,7 +38,7 @@ public class NewsGroupAdapter implements HeaderProvider {
     @Override
     public View getGroupView(int pos) {
         TextView t = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_post_history_header, null, false);
-        t.setText(NewsListFragment.getModelFrom(fragment).getData(pos).subTitle);
+        t.setText(NewsListFragment.presenterOf(fragment).getData(pos).subTitle);
         return t;
     }
 }
