@@ -1,6 +1,5 @@
 package search.request;
 
-import app.util.text.builder.BundleUtils;
 import kotlin.collections.CollectionsKt;
 
 import com.fentedex.common.data.BaseResponse;
@@ -34,7 +33,7 @@ public final class SearchResultsConsumer<T> implements Consumer {
                     // Type 2 names are rebuilt from a builder started with '#', which changes the
                     // response item itself.
                     if (searchAutoComplete.getType() == 2) {
-                        StringBuilder builder = BundleUtils.newBuilder('#');
+                        StringBuilder builder = new StringBuilder().append('#');
                         builder.append(searchAutoComplete.getName());
                         searchAutoComplete.setName(builder.toString());
                     }

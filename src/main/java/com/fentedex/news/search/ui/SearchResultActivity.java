@@ -22,9 +22,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.analytics.Analytics;
 import app.ViewIds;
-import app.core.news.search.tabs.TabMediator;
-import app.core.news.search.tabs.TabTitleStrategy;
-import app.toolkit.android.intent.BundleUtils;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.report.Report;
@@ -33,6 +30,7 @@ import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.search.fragment.SearchTopicsFragment;
 import com.fentedex.news.search.fragment.SearchTribeFragment;
 import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;
@@ -247,30 +245,9 @@ public final class SearchResultActivity extends BaseAccountAuthenticatorActivity
         ((TabLayout) findCachedView(ViewIds.tab)).addOnTabSelectedListener(this);
 
         // Titles are taken from tabList by position, so it needs six entries in page order.
-        TabMediator med = new TabMediator(
-                ((TabLayout) findCachedView(ViewIds.tab)), (ViewPager2) findCachedView(ViewIds.viewPager), new TabTitleStrategy(tabList));
-        // Links the tabs and the pager in both directions.
-        if (med.attached) {
-            // A mediator can be attached only once. A second attach would register a second set of
-            // listeners.
-            throw new IllegalStateException("TabLayoutMediator is already attached");
-        }
-        if ((med.adapter = med.viewPager.getAdapter()) == null) {
-            throw new IllegalStateException("TabLayoutMediator attached before ViewPager2 has an adapter");
-        }
-        med.attached = true;
-        TabMediator.PageChangeCallback pageChangeCallback = med.pageChangeCallback = new TabMediator.PageChangeCallback(med.tabLayout);
-        med.viewPager.registerOnPageChangeCallback(pageChangeCallback);
-        TabMediator.TabSelectedListener tabSelectedListener = (TabMediator.TabSelectedListener) (med.tabSelectedListener = new TabMediator.TabSelectedListener(med.viewPager));
-        med.tabLayout.addOnTabSelectedListener(tabSelectedListener);
-        if (med.autoRefresh) {
-            TabMediator.AdapterObserver adapterObserver = (TabMediator.AdapterObserver) (med.adapterObserver = med.new AdapterObserver());
-            med.adapter.registerAdapterDataObserver(adapterObserver);
-        }
-        med.populateTabs();
-        // Moves the indicator to the pager's current page at once, so the selected tab matches the
-        // page shown.
-        med.tabLayout.setScrollPosition(med.viewPager.getCurrentItem(), 0.0F, true);
+        // Links the tabs and the pager in both directions; the pager must have its adapter already.
+        new TabLayoutMediator((TabLayout) findCachedView(ViewIds.tab), (ViewPager2) findCachedView(ViewIds.viewPager),
+                (tab, position) -> tab.setText(tabList.get(position))).attach();
     }
 
     @Override
@@ -308,7 +285,7 @@ public final class SearchResultActivity extends BaseAccountAuthenticatorActivity
             if (searchText == null || searchText.length() == 0) {
                 return;
             }
-            Intent intent = BundleUtils.intentWithExtra(context, SearchResultActivity.class, "searchText", searchText);
+            Intent intent = new Intent(context, SearchResultActivity.class).putExtra("searchText", searchText);
             int i = Build.VERSION.SDK_INT;
             // A scene transition needs both an Activity context and API 21. Otherwise the activity
             // starts plainly.
