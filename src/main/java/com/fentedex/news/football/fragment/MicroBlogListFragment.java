@@ -25,7 +25,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.fragment.ArticleListFragment;
 import com.transsnet.news.more.gh.R;
 
-import app.helper.h;
+import app.helper.AppUtils;
 
 import io.reactivex.disposables.Disposable;
 
@@ -121,7 +121,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
             if (context != null) {
                 // Bottom padding with clipToPadding off lets rows scroll through the padded area
                 // while the last row can still be lifted clear of the bottom edge.
-                articleRecycler.setPadding(0, 0, 0, h.a(context, 96));
+                articleRecycler.setPadding(0, 0, 0, AppUtils.dpToPxForContext(context, 96));
                 articleRecycler.setClipToPadding(false);
             }
         }

@@ -37,7 +37,7 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import app.helper.h;
+import app.helper.AppUtils;
 
 import io.reactivex.FlowableTransformer;
 import io.reactivex.disposables.Disposable;
@@ -241,7 +241,7 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             Context context = getContext();
             NewsGroupAdapter groupAdapter = new NewsGroupAdapter(this, context);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(groupAdapter, null);
-            decoration.groupHeight = h.a(context, 44);
+            decoration.groupHeight = AppUtils.dpToPxForContext(context, 44);
             decoration.attrs.sticky = true;
             recyclerView.addItemDecoration(decoration);
         }

@@ -20,7 +20,8 @@ import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
 import app.main.news.widget.state.manager.StateManager;
 import app.main.news.widget.state.manager.StateView;
-import b.d.a.a.a;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.mvpbase.LazyBaseFragment;
@@ -50,9 +51,9 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
     public StateManager stateManager;
 
     public static StandingsWrapperFragment newInstance(String id, String bizType) {
-        Bundle arguments = a.a(
-                "FOLLOW_ID", id,
-                "BIZ_TYPE", bizType);
+        Bundle arguments = BundleKt.bundleOf(
+                new Pair<>("FOLLOW_ID", id),
+                new Pair<>("BIZ_TYPE", bizType));
 
         StandingsWrapperFragment fragment = new StandingsWrapperFragment();
         fragment.setArguments(arguments);

@@ -38,7 +38,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.h;
+import app.helper.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -187,8 +187,8 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
         if (context != null) {
             TeamRoleAdapter roleAdapter = new TeamRoleAdapter(fragment, playerList, context);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(roleAdapter, null);
-            decoration.groupHeight = h.a(context, 24);
-            decoration.divideHeight = h.a(context, 1);
+            decoration.groupHeight = AppUtils.dpToPxForContext(context, 24);
+            decoration.divideHeight = AppUtils.dpToPxForContext(context, 1);
             int color = decoration.divideColor = fragment.getResources().getColor(R.color.pale_grey);
             decoration.dividePaint.setColor(color);
             decoration.attrs.sticky = true;
