@@ -37,7 +37,7 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import app.helper.h;
+import app.helper.AppUtils;
 
 import io.reactivex.FlowableTransformer;
 import io.reactivex.disposables.Disposable;
@@ -154,27 +154,27 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             hasReported = true;
             if (newsListType == 0) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "news";
-                builder.event_code = "03";
-                builder.category = "match_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "news";
+                builder.action = "03";
+                builder.refer = "match_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             } else if (newsListType == 6) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "news";
-                builder.event_code = "03";
-                builder.category = "league_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "news";
+                builder.action = "03";
+                builder.refer = "league_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             } else if (newsListType == 7) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "news";
-                builder.event_code = "03";
-                builder.category = "team_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "news";
+                builder.action = "03";
+                builder.refer = "team_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             }
         }
@@ -241,7 +241,7 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             Context context = getContext();
             NewsGroupAdapter groupAdapter = new NewsGroupAdapter(this, context);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(groupAdapter, null);
-            decoration.groupHeight = h.a(context, 44);
+            decoration.groupHeight = AppUtils.dpToPxForContext(context, 44);
             decoration.attrs.sticky = true;
             recyclerView.addItemDecoration(decoration);
         }

@@ -20,7 +20,8 @@ import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
 import app.main.news.widget.state.manager.StateManager;
 import app.main.news.widget.state.manager.StateView;
-import b.d.a.a.a;
+import androidx.core.os.BundleKt;
+import kotlin.Pair;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.mvpbase.LazyBaseFragment;
@@ -50,9 +51,9 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
     public StateManager stateManager;
 
     public static StandingsWrapperFragment newInstance(String id, String bizType) {
-        Bundle arguments = a.a(
-                "FOLLOW_ID", id,
-                "BIZ_TYPE", bizType);
+        Bundle arguments = BundleKt.bundleOf(
+                new Pair<>("FOLLOW_ID", id),
+                new Pair<>("BIZ_TYPE", bizType));
 
         StandingsWrapperFragment fragment = new StandingsWrapperFragment();
         fragment.setArguments(arguments);
@@ -72,19 +73,19 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
             hasReported = true;
             if ("1".equals(bizType)) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "standings";
-                builder.event_code = "03";
-                builder.category = "league_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "standings";
+                builder.action = "03";
+                builder.refer = "league_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             } else if ("2".equals(bizType)) {
                 Report.Builder builder = new Report.Builder();
-                builder.article_id = followId;
-                builder.event_type = "table";
-                builder.event_code = "03";
-                builder.category = "team_detail";
-                builder.show_type = "3";
+                builder.itemId = followId;
+                builder.channelId = "table";
+                builder.action = "03";
+                builder.refer = "team_detail";
+                builder.sourceType = "3";
                 Analytics.reportOrQueue(builder.build());
             }
         }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.common.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.core.news.follow.FollowLabelEvent;
@@ -95,7 +95,7 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = RetrofitUtils.create(SearchApiService.class)
+            Observable ob1 = ServiceFactory.create(SearchApiService.class)
                     .people(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapper.INSTANCE);
             return ob1;
         }

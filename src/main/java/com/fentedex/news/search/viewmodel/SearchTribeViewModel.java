@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import app.core.common.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import search.request.ResponseDataListMapperCopy;
@@ -59,8 +59,8 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
             public void accept(Object t) {
                 TribeJoinEvent it = (TribeJoinEvent) t;
                 MutableLiveData<SearchTribe> mutableData = SearchTribeViewModel.this.mutableData;
-                String id = it.tribeInfo.id;
-                mutableData.postValue(new SearchTribe(id, null, null, 0, null, it.tribeInfo.isJoined));
+                String id = it.info.id;
+                mutableData.postValue(new SearchTribe(id, null, null, 0, null, it.info.isJoined));
             }
         }, IgnoreErrorConsumer.INSTANCE));
     }
@@ -91,7 +91,7 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = RetrofitUtils.create(SearchApiService.class)
+            Observable ob1 = ServiceFactory.create(SearchApiService.class)
                     .tribes(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapperCopy.INSTANCE);
             return ob1;
         }
