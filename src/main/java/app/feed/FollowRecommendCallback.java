@@ -2,7 +2,7 @@ package app.feed;
 
 import androidx.annotation.Nullable;
 
-import app.follow.FollowCallback;
+import app.follow.FollowManager.FollowCallback;
 import app.ads.FollowCache;
 import app.network.ServiceFactory;
 import app.rx.RxSchedulers;

@@ -19,7 +19,7 @@ public final class FollowTopicCallback implements FollowManager.FollowCallback {
     }
 
     @Override
-    public void onError2(Throwable e) {
+    public void onError(Throwable e) {
         // Re-applies the button's own stored followed flag, so it redraws from that state.
         holder.followButton.setFollowed(holder.followButton.followed);
     }

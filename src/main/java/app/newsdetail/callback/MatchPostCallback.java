@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import app.rx.RxBus;
 import app.core.news.event.CommentNumEvent;
-import app.core.news.event.LikeEvent;
+import app.event.LikeEvent;
 
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.MatchPostInfoResponse;

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.base.common.view.list.header.HeaderProvider;
+import app.widget.sticky.HeaderProvider;
 import app.LayoutIds;
 import app.ViewIds;
 import com.news.publication.ui.BgImageListDialogFragment;

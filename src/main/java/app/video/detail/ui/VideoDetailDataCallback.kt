@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.push.notify.NewsUtils
 import app.rx.RxBus
 import app.tracking.event.CommentNumEvent
-import app.tracking.event.LikeEvent
+import app.event.LikeEvent
 import app.video.detail.data.CommentLoadCallback
 import app.video.detail.data.CommentManager
 import app.video.detail.data.model.AdapterItem

@@ -31,7 +31,7 @@ import app.feed.ArticlePresenter;
 import app.feed.FeedView;
 import app.feed.HomeFeedPresenter;
 import app.offline.OfflineCapacity;
-import lib.app.news.tribe.event.TribeJoinEvent;
+import app.core.news.tribe.event.TribeJoinEvent;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListOfflineRepository;
 import com.transsnet.news.more.gh.R;

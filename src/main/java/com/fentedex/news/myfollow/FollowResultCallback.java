@@ -18,7 +18,7 @@ public class FollowResultCallback implements FollowManager.FollowCallback {
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void onError(Throwable e) {
         // On failure, the button shows the label's stored followed state.
         listener.holder.followButton.setFollowed(listener.data.isFollowed());
     }

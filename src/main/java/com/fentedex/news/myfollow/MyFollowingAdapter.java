@@ -165,7 +165,7 @@ public class MyFollowingAdapter extends RecyclerView.Adapter {
                         }
 
                         @Override
-                        public void onFailure(Throwable e) {
+                        public void onError(Throwable e) {
                             // On failure, the button goes back to its state before the click.
                             followButton.setFollowed(!follow);
                         }

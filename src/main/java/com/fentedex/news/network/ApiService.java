@@ -81,4 +81,35 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
+
+    // ---- follows, tribes and microblogs (paths as in feed's full interface; the microblog detail calls wait for ListArticle)
+
+    @GET("contentQuery/follows/recommend")
+    Observable<BaseResponse<List<com.fentedex.common.data.FollowLabelData>>> recommendFollows(@Query("type") int type, @Query("count") int count, @Query("followId") String followId);
+
+    @GET("contentQuery/followers")
+    Observable<BaseResponse<List<com.fentedex.common.data.FollowLabelData>>> userFollowers(@Query("userId") String userId, @Query("lastId") String lastId, @Query("count") int count);
+
+    @Headers("Content-Type: application/json")
+    @POST("contentQuery/follows/withType")
+    Observable<BaseResponse<Object>> follow(@Body String body);
+
+    @Headers("Content-Type: application/json")
+    @POST("contentQuery/follows/cancel")
+    Observable<BaseResponse<Object>> unFollow(@Body String body);
+
+    @GET("contentQuery/location/detail")
+    Observable<BaseResponse<com.fentedex.news.data.Location>> getLocationDetails(@Query("followId") String followId);
+
+    @GET("contentQuery/tribes/user")
+    Observable<BaseResponse<com.fentedex.news.tribe.data.UserTribeList>> userTribes(@Query("userId") String userId, @Query("type") int type);
+
+    @GET("contentQuery/tribes/channel")
+    Observable<BaseResponse<List<com.fentedex.news.tribe.data.TribeInfo>>> channelTribes(@Query("channelId") String channelId, @Query("lastId") String lastId, @Query("count") int count);
+
+    @GET("contentQuery/tribes/ranking")
+    Observable<BaseResponse<List<com.fentedex.news.tribe.data.TribeInfo>>> tribeRanking(@Query("lastId") String lastId, @Query("type") int type);
+
+    @GET("ads/userCenter")
+    Observable<BaseResponse<com.fentedex.news.data.UserCenterAdData>> getAdData(@Query("positionCode") String positionCode, @Query("is05") boolean is05);
 }

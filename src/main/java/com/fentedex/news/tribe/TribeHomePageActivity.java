@@ -30,7 +30,7 @@ import app.base.BaseApplication;
 import app.analytics.Analytics;
 import app.country.CountryManager;
 import app.country.LocaleManager;
-import app.core.common.event.PostEvent;
+import app.event.PostEvent;
 import app.core.common.service.ServiceLocator;
 import app.rx.ImageUtils;
 import app.rx.RxBus;

@@ -190,7 +190,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             }
 
             @Override
-            public void onError2(@Nullable Throwable t) {
+            public void onError(@Nullable Throwable t) {
                 updateUserInfo(accountInfo);
             }
         });

@@ -2,7 +2,7 @@ package app.football.team
 
 import android.view.View
 import android.widget.TextView
-import app.widget.decoration.HeaderProvider
+import app.widget.sticky.HeaderProvider
 import com.fentedex.news.data.Competition
 import com.fentedex.news.football.activity.SelectTeamActivity
 import com.transsnet.news.more.gh.R

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.LayoutIds
 import app.StringIds
-import app.widget.decoration.HeaderProvider
+import app.widget.sticky.HeaderProvider
 import com.news.publication.data.UserSearch
 import com.news.publication.ui.SelectUserActivity
 

@@ -241,7 +241,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
                         }
 
                         @Override
-                        public void onError2(@Nullable Throwable throwable) {
+                        public void onError(@Nullable Throwable throwable) {
 
                         }
                     });

@@ -41,7 +41,7 @@ public final class FollowClickListener implements FollowButton.FollowListener {
             }
 
             @Override
-            public void onError2(Throwable tr) {
+            public void onError(Throwable tr) {
                 // On failure, the button is redrawn from the label's state so that it matches that
                 // state.
                 activity.updateFollowState(followLabelData.isFollowed);

@@ -22,7 +22,7 @@ import androidx.core.widget.TextViewCompat;
 import androidx.fragment.app.Fragment;
 
 import app.core.news.event.CommentRefreshEvent;
-import app.core.news.event.LikeEvent;
+import app.event.LikeEvent;
 import app.core.news.event.RepostEvent;
 import app.core.news.event.ShareEvent;
 import app.telephony.signal.TimeUtils;

@@ -17,7 +17,7 @@ import app.search.SearchResultList;
 import app.search.SearchResultSubtitleProvider;
 import app.ui.placeholder.ConfigurableEmptyState;
 import app.main.news.widget.load.core.StateView;
-import app.main.news.tribe.event.TribeJoinEvent;
+import app.core.news.tribe.event.TribeJoinEvent;
 import app.main.news.event.FeedState;
 
 import com.fentedex.common.data.FollowLabelData;

@@ -24,7 +24,7 @@ import app.ViewIds;
 import app.base.news.event.CommentNumEvent;
 import app.base.news.event.CommentRefreshEvent;
 import app.base.news.event.FeedState;
-import app.base.news.event.LikeEvent;
+import app.event.LikeEvent;
 import app.base.news.event.ShareEvent;
 import app.base.news.feed.binder.NoRelatedItemBinder;
 import app.base.news.feed.binder.PlaceholderBinder;
