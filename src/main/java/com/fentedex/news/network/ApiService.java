@@ -112,4 +112,16 @@ public interface ApiService {
 
     @GET("ads/userCenter")
     Observable<BaseResponse<com.fentedex.news.data.UserCenterAdData>> getAdData(@Query("positionCode") String positionCode, @Query("is05") boolean is05);
+
+    @POST("ugc/tribe/join")
+    Observable<BaseResponse<Object>> joinTribe(@Query("tribeId") String tribeId);
+
+    @POST("ugc/tribe/quit")
+    Observable<BaseResponse<Object>> quitTribe(@Query("tribeId") String tribeId);
+
+    @GET("ugc/tribe/detail")
+    Observable<BaseResponse<com.fentedex.news.tribe.data.TribeHomePageData>> getTribeInfo(@Query("tribeId") String tribeId);
+
+    @GET("ugc/tribe/fame")
+    Observable<BaseResponse<com.fentedex.news.tribe.data.TribeFameInfo>> getTribeFameInfo(@Query("tribeId") String tribeId);
 }

@@ -39,7 +39,7 @@ import app.rx.SharedPrefsHelper;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.StringUtils;
 import app.core.feature.tribe.TribeDetailCallback;
-import app.core.feature.tribe.TribeFollowManager;
+import app.core.news.tribe.TribeFollowManager;
 import app.core.feature.tribe.TribeJoinTipTask;
 import app.core.feature.tribe.TribePageListener;
 import app.core.feature.tribe.contract.TribeHomeView;

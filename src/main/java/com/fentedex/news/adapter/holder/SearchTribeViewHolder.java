@@ -13,7 +13,7 @@ import app.analytics.Analytics;
 import app.feed.ArticlePresenter;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.StringUtils;
-import app.tribe.TribeFollowManager;
+import app.core.news.tribe.TribeFollowManager;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.search.data.SearchTribe;

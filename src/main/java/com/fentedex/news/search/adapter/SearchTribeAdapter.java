@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.main.news.tribe.TribeFollowManager;
+import app.core.news.tribe.TribeFollowManager;
 import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 
