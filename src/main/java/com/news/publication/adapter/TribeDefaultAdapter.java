@@ -15,14 +15,14 @@ import app.rx.ImageUtils;
 import app.DrawableIds;
 import app.LayoutIds;
 import app.ViewIds;
-import app.util.KeyedValue;
+import kotlin.Pair;
 
 import com.fentedex.common.data.TribesBean;
 
 import java.util.List;
 
 /**
- * Items are KeyedValue pairs. Only the TribesBean value is shown, and the String key is not read
+ * Items are kotlin Pairs (group name, value). Only the TribesBean value is shown, and the String key is not read
  * here.
  */
 public class TribeDefaultAdapter extends BaseSimpleAdapter {
@@ -33,11 +33,11 @@ public class TribeDefaultAdapter extends BaseSimpleAdapter {
 
     @Override
     public void bindItem(Object item, int type) {
-        KeyedValue<String, TribesBean> pair = (KeyedValue<String, TribesBean>) item;
+        Pair<String, TribesBean> pair = (Pair<String, TribesBean>) item;
     }
 
     @Override
-    public BaseViewHolder<KeyedValue<String, TribesBean>> createItemViewHolder(ViewGroup p, int v) {
+    public BaseViewHolder<Pair<String, TribesBean>> createItemViewHolder(ViewGroup p, int v) {
         // This layout differs from TribeAdapter's, and this holder reads no member count.
         return new TribeDefaultViewHolder(LayoutInflater.from(p.getContext())
                 .inflate(LayoutIds.post_item_search_tribe, p, false));
@@ -56,11 +56,11 @@ public class TribeDefaultAdapter extends BaseSimpleAdapter {
 
         @Override
         public void bind(Object item) {
-            // The generic cast is unchecked. A pair holding another value type fails at pair.value
+            // The generic cast is unchecked. A pair holding another value type fails at pair.getSecond()
             // below, and a null value throws there.
-            KeyedValue<String, TribesBean> pair = (KeyedValue<String, TribesBean>) item;
-            ImageUtils.loadIntoView(logoView, pair.value.getLogo(), null, DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
-            nameView.setText(pair.value.getName());
+            Pair<String, TribesBean> pair = (Pair<String, TribesBean>) item;
+            ImageUtils.loadIntoView(logoView, pair.getSecond().getLogo(), null, DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
+            nameView.setText(pair.getSecond().getName());
         }
     }
 }

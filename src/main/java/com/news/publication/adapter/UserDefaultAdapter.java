@@ -15,14 +15,14 @@ import app.rx.ImageUtils;
 import app.DrawableIds;
 import app.LayoutIds;
 import app.ViewIds;
-import app.util.KeyedValue;
+import kotlin.Pair;
 
 import com.news.publication.data.UserSearch;
 
 import java.util.List;
 
 /**
- * Items are KeyedValue pairs. Only the UserSearch value is shown, and the String key is not read
+ * Items are kotlin Pairs (group name, value). Only the UserSearch value is shown, and the String key is not read
  * here.
  */
 public class UserDefaultAdapter extends BaseSimpleAdapter {
@@ -33,11 +33,11 @@ public class UserDefaultAdapter extends BaseSimpleAdapter {
 
     @Override
     public void bindItem(Object item, int type) {
-        KeyedValue<String, UserSearch> pair = (KeyedValue<String, UserSearch>) item;
+        Pair<String, UserSearch> pair = (Pair<String, UserSearch>) item;
     }
 
     @Override
-    public BaseViewHolder<KeyedValue<String, UserSearch>> createItemViewHolder(ViewGroup p, int v) {
+    public BaseViewHolder<Pair<String, UserSearch>> createItemViewHolder(ViewGroup p, int v) {
         return new UserDefaultViewHolder(LayoutInflater.from(p.getContext())
                 .inflate(LayoutIds.post_item_search_user, p, false));
     }
@@ -59,11 +59,11 @@ public class UserDefaultAdapter extends BaseSimpleAdapter {
 
         @Override
         public void bind(Object item) {
-            // The generic cast is unchecked. A pair holding another value type fails at pair.value
+            // The generic cast is unchecked. A pair holding another value type fails at pair.getSecond()
             // below, and a null value throws there.
-            KeyedValue<String, UserSearch> pair = (KeyedValue<String, UserSearch>)item;
-            ImageUtils.loadIntoView(logoView, pair.value.getLogo(), null, DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
-            nameView.setText(pair.value.getNickname());
+            Pair<String, UserSearch> pair = (Pair<String, UserSearch>)item;
+            ImageUtils.loadIntoView(logoView, pair.getSecond().getLogo(), null, DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
+            nameView.setText(pair.getSecond().getNickname());
         }
     }
 

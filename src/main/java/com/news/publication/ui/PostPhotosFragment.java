@@ -20,8 +20,7 @@ import b.h.b.f.j.n.ja;
 import com.base.rx.util.BundleUtils;
 import app.LayoutIds;
 import app.ViewIds;
-import com.news.publication.callback.FragmentPhotoListConsumer;
-import com.news.publication.callback.FragmentPhotoListMapper;
+import app.post.adapter.FragmentPhotoUriMapper;
 import app.post.adapter.FragmentPhotoListUpdater;
 import app.post.adapter.FragmentPhotoUriMapper;
 import com.news.publication.callback.PhotoClickListener;
@@ -224,9 +223,9 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
             ArrayList<Uri> imageUris = bundle2.getParcelableArrayList(Intent.EXTRA_STREAM);
             if (imageUris != null) {
                 Observable<String> observableImages = Observable.fromIterable(imageUris)
-                                .map(new FragmentPhotoListMapper<>(this));
+                                .map(new FragmentPhotoUriMapper<>(this));
                 BundleUtils.toList(observableImages)
-                        .a(new FragmentPhotoListConsumer(PostPhotosFragment.this));
+                        .a(new FragmentPhotoListUpdater(PostPhotosFragment.this));
             }
         }
         Bundle cb = getArguments();
