@@ -410,7 +410,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                 MyFollowingActivity.start(getActivity(), userId);
                 break;
             case R.id.tribes_container:
-                MyTribesActivity.start(getActivity(), userId);
+                MyTribesActivity.launch(getActivity(), userId);
                 break;
             case R.id.tv_message:
                 // analytic, need login
