@@ -4,13 +4,13 @@ import android.content.DialogInterface;
 
 import app.post.adapter.PostCommonVideoPermissionListener;
 
-import com.fentedex.common.widget.CommonDialogFragment$Builder$OnClickListener;
+import com.fentedex.common.widget.CommonDialogFragment;
 
 /**
  * Dialog button that opens the app's settings page for the requester's activity and then closes
  * the dialog.
  */
-public final class PostCommonActivity$clickRbVideo$1$onNext$2 extends CommonDialogFragment$Builder$OnClickListener {
+public final class PostCommonActivity$clickRbVideo$1$onNext$2 extends CommonDialogFragment.Builder.OnClickListener {
     public final PostCommonVideoPermissionListener $requester;
 
     public PostCommonActivity$clickRbVideo$1$onNext$2(PostCommonVideoPermissionListener postCommonVideoPermissionListener) {
