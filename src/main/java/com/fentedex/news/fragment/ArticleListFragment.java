@@ -60,7 +60,7 @@ import app.feed.LocalNewsPresenter2;
 import app.feed.MatchFeedPresenter;
 import app.feed.PostListView;
 import app.track.InAppReviewManager;
-import app.shared.news.tribe.event.TribeJoinEvent;
+import app.core.news.tribe.event.TribeJoinEvent;
 import app.shared.news.ui.exposure.tracker.ExposureTracker;
 import app.report.exposure.view.ViewReportable;
 import app.ui.base.BaseHolder;

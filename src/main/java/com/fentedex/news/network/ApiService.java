@@ -35,12 +35,12 @@ import retrofit2.http.Query;
 
 
 
+
 /**
  * The news content API (videos, audio, comments). The first commit does not give these paths;
  * they are chosen here once and the backend replacement follows them.
  */
 public interface ApiService {
-
     @GET("contentQuery/videos/channel")
     Observable<BaseResponse<List<ListVideo>>> indexVideosChannel(@Query("channelId") String channelId);
 
@@ -279,5 +279,17 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("base/config/query")
     Call<BaseResponse<List<CommonConfigResponse>>> getCommonConfig(@Body String body);
+
+    @POST("ugc/tribe/join")
+    Observable<BaseResponse<Object>> joinTribe(@Query("tribeId") String tribeId);
+
+    @POST("ugc/tribe/quit")
+    Observable<BaseResponse<Object>> quitTribe(@Query("tribeId") String tribeId);
+
+    @GET("ugc/tribe/detail")
+    Observable<BaseResponse<com.fentedex.news.tribe.data.TribeHomePageData>> getTribeInfo(@Query("tribeId") String tribeId);
+
+    @GET("ugc/tribe/fame")
+    Observable<BaseResponse<com.fentedex.news.tribe.data.TribeFameInfo>> getTribeFameInfo(@Query("tribeId") String tribeId);
 
 }

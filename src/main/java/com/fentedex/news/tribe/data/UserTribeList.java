@@ -3,11 +3,9 @@ package com.fentedex.news.tribe.data;
 import java.util.List;
 
 /**
- * One page of the tribes a user has joined, with the count of all of them.
+ * The tribes a user has joined, as the server answers them: one page of tribes and the total count.
  */
 public class UserTribeList {
-
     public List<TribeInfo> tribes;
-
     public int totalTribes;
 }
