@@ -35,7 +35,7 @@ public final class PlaylistLoadConsumer<T> implements f {
         // Without a refresh layout the list is still replaced, but no state, footer or adapter
         // update happens.
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishLoadMore(true);
             if (!(!PlaylistListDialogFragment.audioListOf(this.fragment).isEmpty())) {
                 this.fragment.getLoadService().stateLayout.showState(NoRelatedItemBinder.class);
             } else {
@@ -43,7 +43,7 @@ public final class PlaylistLoadConsumer<T> implements f {
             }
             // A short page means there is nothing more to load
             if (((AuthorAudio) baseResponse.data).getAudios().size() < this.fragment.pageSize) {
-                smartRefreshLayout.c();
+                smartRefreshLayout.finishLoadMoreWithNoMoreData();
             }
             this.fragment.getAdapter().notifyDataSetChanged();
         }

@@ -2,12 +2,12 @@ package app.ui.listener;
 
 import androidx.annotation.NonNull;
 
-import b.n.a.a.n.i;
-import b.n.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.fentedex.news.activity.HeadlineActivity;
 
-public class HeadlineRefreshListener implements d {
+public class HeadlineRefreshListener implements OnRefreshListener {
     public final HeadlineActivity activity;
 
     public HeadlineRefreshListener(HeadlineActivity activity) {
@@ -15,7 +15,7 @@ public class HeadlineRefreshListener implements d {
     }
 
     @Override
-    public void b(@NonNull i refreshlayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshlayout) {
         // The refreshing flag is set before refresh() starts. lastRefreshTime is stamped only
         // after refresh() returns.
         activity.refreshing = true;

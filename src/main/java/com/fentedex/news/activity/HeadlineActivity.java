@@ -108,7 +108,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
             presenter.refresh();
             lastRefreshTime = System.currentTimeMillis();
         });
-        refreshLayout.g0 = new HeadlineRefreshListener(this);
+        refreshLayout.setOnRefreshListener(new HeadlineRefreshListener(this));
         PlaybackController playbackController = AudioPlayerManager.getInstance().player;
         if (playbackController != null) {
             // A ViewStub can be inflated only once, so later events reuse audioPlayerView instead.
@@ -229,7 +229,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
             Drawable icon = NewsUtils.tintDrawable(this, R.drawable.ic_check_white_24dp, Color.WHITE);
             refreshLayout.a(true, icon, title, getResources().getDrawable(R.drawable.bg_new_article_warning));
         } else {
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
         // The update time is stamped whether or not the load succeeded.
         updateTimeView.setText(getString(R.string.headline_update_time, TimeUtils.currentHourMinute()));
@@ -267,7 +267,7 @@ public class HeadlineActivity extends BaseAccountAuthenticatorActivity implement
 
     @Override
     public void onDataReady() {
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override

@@ -27,8 +27,8 @@ import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
 import shared.app.news.widget.state.manager.StateManager;
 import shared.app.news.widget.state.manager.builder.MultiTypeBuilder;
-import shared.refresh.layout.core.api.RefreshLayout;
-import shared.refresh.layout.core.listener.RefreshListener2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseFragment;
@@ -46,7 +46,7 @@ import com.transsnet.news.more.gh.R;
  * Explore tab screen. Pull-to-refresh and load-more arrive through RefreshListener2, and
  * TabSelectable lets callers switch the state view shown over the list.
  */
-public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel> implements RefreshListener2, TabSelectable {
+public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel> implements OnRefreshLoadMoreListener, TabSelectable {
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
@@ -84,7 +84,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
         if (footer == null) return;
         // With no items the footer text is blanked, so the no-more message never sits under an
         // empty list.
@@ -101,12 +101,12 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
     @Override
     public void stopRefresh() {
-        refreshLayout.b(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
     public void stopLoadMore() {
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
     }
 
     @Override
@@ -116,16 +116,16 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
 
         NewsHeader refreshHeader = new NewsHeader(getContext());
         refreshHeader.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(refreshHeader);
+        refreshLayout.setRefreshHeader(refreshHeader);
 
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
-        refreshLayout.a(footer);
-        refreshLayout.G = true;
-        refreshLayout.e(true);
-        refreshLayout.M = true;
-        refreshLayout.f(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The adapter is given the presenter, so the list and the presenter share one source of
         // items.

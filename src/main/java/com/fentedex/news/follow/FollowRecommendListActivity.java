@@ -76,10 +76,10 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackPressed());
         refreshLayout = findViewById(R.id.smart_refresh_layout);
         recyclerView = findViewById(R.id.recycler_view);
-        refreshLayout.G = false;
-        refreshLayout.e(false);
-        refreshLayout.M = true;
-        refreshLayout.f(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
         // Another user's id is reported as "people_recommended". An empty followId, or the user's
         // own id, stays "people_related".
         String refer = "people_related";

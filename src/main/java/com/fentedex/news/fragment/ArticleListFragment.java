@@ -216,7 +216,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
             refreshLayout.a(true, drawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));
         } else {
             // 没有更新内容
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
     }
 
@@ -349,7 +349,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
     @Override
     public void onDataReady() {
         articleRecycler.scrollToPosition(0);
-        refreshLayout.a();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -465,7 +465,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         }
         if (articleRecycler != null && refreshLayout != null) {
             articleRecycler.scrollToPosition(0);
-            refreshLayout.a();
+            refreshLayout.autoRefresh();
             ChannelItem.setTime(channelId, System.currentTimeMillis());
         }
     }
@@ -690,7 +690,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
 
             bottomRefreshButton.setOnClickListener(v -> {
                 articleRecycler.scrollToPosition(0);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
 
                 Report.Builder builder = new Report.Builder();
                 builder.action = "bottom_refresh";
@@ -724,12 +724,12 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
                 articleRecycler.setOnTouchListener(new RefreshButtonTouchListener(listener));
             }
 
-            refreshLayout.e(false);
+            refreshLayout.setEnableLoadMore(false);
 
             // When run, this shows LoadingHolder unless the current state is IdleState, refreshes
             // the presenter, lets subclasses react in onRefresh, and stamps the channel refresh
             // time.
-            refreshLayout.g0 = l -> {
+            refreshLayout.setOnRefreshListener(l -> {
                 StateManager s = stateManager;
                 Class currentState = s != null ? s.currentStateClass() : null;
                 if (currentState != IdleState.class) {
@@ -754,7 +754,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
                         InAppReviewManager.getInstance(getContext()).launchReview(getActivity(), "for_you_large_expo");
                     }
                 }
-            };
+            });
             // Set only on first inflation, so a reused root view does not trigger another first
             // refresh.
             pendingFirstRefresh = true;
@@ -815,7 +815,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         }
 
         // When this call returns false, the presenter is refreshed directly.
-        if (!refreshLayout.a()) {
+        if (!refreshLayout.autoRefresh()) {
             presenter.refresh();
         }
     }

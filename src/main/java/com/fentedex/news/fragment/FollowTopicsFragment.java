@@ -30,7 +30,7 @@ import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
 import app.ui.placeholder.TimeoutState;
-import b.n.a.a.t.b_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.ChannelData;
@@ -59,7 +59,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Paged list of follow labels for one channel. The channel comes from the "CHANNELDATA" argument,
  * and results are appended to followLabels.
  */
-public final class FollowTopicsFragment extends Fragment implements b_2 {
+public final class FollowTopicsFragment extends Fragment implements OnLoadMoreListener {
 
     /**
      * 状态布局管理器
@@ -143,9 +143,9 @@ public final class FollowTopicsFragment extends Fragment implements b_2 {
                                 // An empty page while items already exist means there is nothing
                                 // more to load.
                                 if(default_refresh_lists.isEmpty()) {
-                                    ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).c();
+                                    ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                                 } else {
-                                    ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).b(true);
+                                    ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(true);
                                     if (adapter != null)
                                         adapter.notifyDataSetChanged();
                                 }
@@ -159,7 +159,7 @@ public final class FollowTopicsFragment extends Fragment implements b_2 {
                     @Override
                     public void accept(Throwable throwable) {
                         if (null != getContext() && getActivity() != null) {
-                            ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).b(true);
+                            ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(true);
                             // Placeholders replace the list only when nothing is loaded yet.
                             // Connect and unknown-host errors show the network state, timeouts
                             // show the timeout state, and anything else, including bizCode errors,
@@ -187,7 +187,7 @@ public final class FollowTopicsFragment extends Fragment implements b_2 {
 
 
     @Override
-    public void a(RefreshLayout refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         // Delegates to loadData, which continues from the last loaded item.
         loadData();
     }
@@ -325,14 +325,14 @@ public final class FollowTopicsFragment extends Fragment implements b_2 {
         String channelId = channel != null ? channel.channelId : null;
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) this.findCachedView(ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.G = false;
+            smartRefreshLayout.setEnableRefresh(false);
             // Off for "recommended" and "popular_on_more", which get their whole list in one
             // request.
-            smartRefreshLayout.e(!Intrinsics.areEqual("recommended", channelId) && !Intrinsics.areEqual("popular_on_more", channelId));
-            smartRefreshLayout.a(this);
+            smartRefreshLayout.setEnableLoadMore(!Intrinsics.areEqual("recommended", channelId) && !Intrinsics.areEqual("popular_on_more", channelId));
+            smartRefreshLayout.setOnLoadMoreListener(this);
             Context context = this.getContext();
-            smartRefreshLayout.a(new LoadMoreFooter(context));
-            smartRefreshLayout.M = true;
+            smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(context));
+            smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             
         }
         // Throws when no channel argument was given or the fragment has no activity.

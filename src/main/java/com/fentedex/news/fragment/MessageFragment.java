@@ -12,9 +12,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.a.n.i;
-import b.n.a.a.t.b_2;
-import b.n.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
@@ -62,7 +62,7 @@ import io.reactivex.disposables.Disposable;
  * Message list made of an optional login prompt row, loaded messages and follow recommendations.
  * messages and recommendItems are kept separately and always submitted together, messages first.
  */
-public final class MessageFragment extends NewsBaseFragment implements b_2, e {
+public final class MessageFragment extends NewsBaseFragment implements OnLoadMoreListener, OnRefreshLoadMoreListener {
 
     /**
      * View cache filled by getViewById. It is cleared in onDestroyView so views from a destroyed
@@ -215,7 +215,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
 
                                         // A full page of 20 means more messages may follow
                                         if (newMessages.size() == 20) {
-                                            ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).b(true);
+                                            ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).finishLoadMore(true);
                                         } else {
                                             MessageFragment.this.finishRefreshing();
                                         }
@@ -237,7 +237,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
                                             manager.stateView.showState(EmptyStateNoAction.class);
                                         }
 
-                                        ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).c(true);
+                                        ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).finishRefresh(true);
                                     } else {
                                         StateManager<Object> manager = MessageFragment.this.stateLayout;
                                         if (manager != null) {
@@ -250,7 +250,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
                                         if (newMessages.size() < 20) {
                                             MessageFragment.this.finishRefreshing();
                                         } else {
-                                            ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).c(true);
+                                            ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).finishRefresh(true);
                                         }
                                     }
                                 }
@@ -299,7 +299,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
             if (this.getViewById(ViewIds.recycler) != null && this.getViewById(ViewIds.refreshLayout) != null) {
                 if (this.adapter.getItemCount() > 0) {
                     ((RecyclerView) this.getViewById(ViewIds.recycler)).scrollToPosition(0);
-                    ((SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout)).a();
+                    ((SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout)).autoRefresh();
                 } else {
                     StateManager<Object> manager = this.stateLayout;
                     if (manager != null) {
@@ -351,7 +351,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
             }
         }
 
-        ((SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout)).c();
+        ((SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout)).finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -390,19 +390,19 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
     public void onViewCreated(View view, Bundle savedInstance) {
         super.onViewCreated(view, savedInstance);
         SmartRefreshLayout refreshLayout = (SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout);
-        refreshLayout.G = true;
-        refreshLayout.e(true);
-        refreshLayout.a((b_2) this);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) this);
         NewsHeader header = new NewsHeader(this.getContext());
         header.setLoadingText(this.getString(R.string.refresh));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         this.noMoreFooter = new LoadMoreFooter(this.getContext());
         this.noMoreFooter.setNoMoreDataText(BaseApplication.getContext().getString(R.string.no_more_info));
-        refreshLayout.a(this.noMoreFooter);
-        refreshLayout.g0 = this;
-        refreshLayout.a((e) this);
-        refreshLayout.f(true);
-        refreshLayout.M = true;
+        refreshLayout.setRefreshFooter(this.noMoreFooter);
+        refreshLayout.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshLoadMoreListener((OnRefreshLoadMoreListener) this);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         StateManagerBuilder builder = new StateManagerBuilder();
         builder.states.add(new LoadingHolder());
         builder.states.add(new EmptyStateNoAction(0, R.string.no_messages, R.string.retry));
@@ -447,7 +447,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
      * loaded message.
      */
     @Override
-    public void a(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         this.loadData();
     }
 
@@ -485,12 +485,12 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
         if (isLoadMore) {
             SmartRefreshLayout layout = (SmartRefreshLayout) fragment.getViewById(ViewIds.refreshLayout);
             if (layout != null) {
-                layout.b(true);
+                layout.finishLoadMore(true);
             }
         } else {
             SmartRefreshLayout layout = (SmartRefreshLayout) fragment.getViewById(ViewIds.refreshLayout);
             if (layout != null) {
-                layout.c(true);
+                layout.finishRefresh(true);
             }
         }
     }
@@ -499,7 +499,7 @@ public final class MessageFragment extends NewsBaseFragment implements b_2, e {
      * Restarts from the first page. Recommendations are refetched only when logged out.
      */
     @Override
-    public void b(i refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         this.pageCursor = "first";
         this.loadData();
         if (AccountHelper.getInstance().getAccount() == null) {

@@ -30,8 +30,8 @@ import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
 import app.ui.placeholder.TimeoutState;
-import b.n.a.a.n.i;
-import b.n.a.a.t.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -60,7 +60,7 @@ import io.reactivex.functions.Predicate;
  * Lists the follow topics of the channel passed under "CHANNELDATA", with pull-up paging that
  * appends to followLabels.
  */
-public final class RankingTopicsFragment extends Fragment implements b_2 {
+public final class RankingTopicsFragment extends Fragment implements OnLoadMoreListener {
 
     // Reloads only when this page and its parent are both visible and the data is older than ten minutes.
     public final void refreshIfVisible() {
@@ -93,7 +93,7 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
     public long lastLoadTime;
 
     @Override
-    public void a(i refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -164,9 +164,9 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
                             // An empty batch on a list that already has items skips the adapter
                             // notify.
                             if (ls.isEmpty()) {
-                                ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).c();
+                                ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).finishLoadMoreWithNoMoreData();
                             } else {
-                                ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).b(true);
+                                ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(true);
                                 if (adapter != null) {
                                     adapter.notifyDataSetChanged();
                                 }
@@ -182,7 +182,7 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
                         if (getContext() == null || getActivity() == null) {
                             return;
                         }
-                        ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).b(true);
+                        ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(true);
                         // Once items are shown, errors leave them in place; only an empty list is
                         // replaced by a full-page error state.
                         if (followLabels.isEmpty()) {
@@ -360,12 +360,12 @@ public final class RankingTopicsFragment extends Fragment implements b_2 {
         }
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.G = false;
-            smartRefreshLayout.e(false);
-            smartRefreshLayout.a(this);
+            smartRefreshLayout.setEnableRefresh(false);
+            smartRefreshLayout.setEnableLoadMore(false);
+            smartRefreshLayout.setOnLoadMoreListener(this);
             Context context = getContext();
-            smartRefreshLayout.a(new LoadMoreFooter(context));
-            smartRefreshLayout.M = true;
+            smartRefreshLayout.setRefreshFooter(new LoadMoreFooter(context));
+            smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         }
         ChannelData channelData1 = channelData;
         String channelId = channelData1.channelId;

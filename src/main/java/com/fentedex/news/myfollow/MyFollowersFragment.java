@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.n.a.a.n.i;
-import b.n.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
@@ -51,7 +51,7 @@ import java.util.List;
  * Lists the followers of userId in pages of 50. followLabels is shared with the adapter and kept
  * in step with follow changes posted on RxBus.
  */
-public class MyFollowersFragment extends NewsBaseFragment implements e {
+public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLoadMoreListener {
 
     public static final String ARG_USER_ID = "ARG_USER_ID";
     public String userId;
@@ -78,7 +78,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
 
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -126,7 +126,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
                         switchState(MyFollowersFragment.this, FollowersEmptyHolder.class);
                     } else {
                         switchState(MyFollowersFragment.this, IdleState.class);
-                        refreshLayout.c(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 } else {
                     showLoadError(MyFollowersFragment.this, null, false);
@@ -191,16 +191,16 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
 
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getString(R.string.refresh));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
 
         footer = new LoadMoreFooter(getContext());
         footer.setNoMoreDataText(getString(R.string.no_more_info));
-        refreshLayout.a(footer);
-        refreshLayout.G = true;
-        refreshLayout.e(true);
-        refreshLayout.M = true;
-        refreshLayout.f(true);
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(footer);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // "People" makes the adapter bind each label's avatar instead of the topic logo.
         adapter = new MyFollowingAdapter(getActivity(),followLabels,"People");
@@ -224,7 +224,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         apiService.userFollowers(userId,pageCursor, 50)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new FollowersSubscriber(MyFollowersFragment.this));
@@ -261,9 +261,9 @@ public class MyFollowersFragment extends NewsBaseFragment implements e {
             }
         }
         if(loadMore){
-            self.refreshLayout.b(true);
+            self.refreshLayout.finishLoadMore(true);
         } else {
-            self.refreshLayout.c(true);
+            self.refreshLayout.finishRefresh(true);
         }
     }
 

@@ -30,8 +30,8 @@ import app.ui.placeholder.TimeoutState;
 import app.ui.placeholder.TribesEmptyHolder;
 import app.core.news.widget.status.manager.StateManager;
 import app.core.news.widget.status.manager.StateView;
-import b.n.a.a.n.i;
-import b.n.a.a.t.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ChannelData;
@@ -60,7 +60,7 @@ import io.reactivex.functions.Function;
  * "my_tribes" each load a single list; every other channel loads pages of 20, each page starting
  * after the id of the last loaded tribe.
  */
-public class TribeListFragment extends Fragment implements b_2 {
+public class TribeListFragment extends Fragment implements OnLoadMoreListener {
     public SmartRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public ChannelData channelData;
@@ -187,15 +187,15 @@ public class TribeListFragment extends Fragment implements b_2 {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView = view.findViewById(R.id.list);
-        refreshLayout.G = false;
+        refreshLayout.setEnableRefresh(false);
         // The boolean is false for "popular_on_more" and "my_tribes", the two channels that load a
         // single list.
-        refreshLayout.e(
+        refreshLayout.setEnableLoadMore(
                 !TextUtils.equals("popular_on_more", channelData.channelId)
                     && !TextUtils.equals("my_tribes", channelData.channelId));
-        refreshLayout.a(this);
-        refreshLayout.a(new LoadMoreFooter(getContext()));
-        refreshLayout.M = true;
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
         adapter = new TribeListAdapter(channelData.channelId, tribes, false);
         recyclerView.setAdapter(adapter);
 
@@ -206,7 +206,7 @@ public class TribeListFragment extends Fragment implements b_2 {
      * Callback from the refresh layout listener; it always requests the next page.
      */
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         loadTribes(true);
     }
 
@@ -302,7 +302,7 @@ public class TribeListFragment extends Fragment implements b_2 {
                 if (isDetached()) {
                     return;
                 }
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
                 // Error states replace the content only when nothing is shown yet, so a failed
                 // page load keeps the existing list.
                 if (tribes.isEmpty()) {
@@ -341,9 +341,9 @@ public class TribeListFragment extends Fragment implements b_2 {
             // A page that added nothing while earlier items remain is treated as the end of the
             // list. Otherwise the adapter is refreshed.
             if (tribesNews.isEmpty()) {
-                refreshLayout.c();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b(true);
+                refreshLayout.finishLoadMore(true);
                 adapter.notifyDataSetChanged();
             }
             statusManager.onStateFinish();

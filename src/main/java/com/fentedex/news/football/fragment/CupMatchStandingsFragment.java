@@ -62,7 +62,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.smartRefreshLayout);
         header = (NewsHeader) v.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
-        refreshLayout.G = false;
+        refreshLayout.setEnableRefresh(false);
     }
 
     @Override

@@ -78,13 +78,13 @@ public class FixtureFragment extends LazyBaseFragment {
     public void initView(View v) {
         refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refresh);
         recyclerView = (RecyclerView) v.findViewById(R.id.list);
-        refreshLayout.G = true;
-        refreshLayout.e(false);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(false);
         NewsHeader header = new NewsHeader(getContext());
         header.setLoadingText(getResources().getString(R.string.loading_more));
-        refreshLayout.a(header);
+        refreshLayout.setRefreshHeader(header);
         // 刷新
-        refreshLayout.g0 = refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             // Pull-down paging uses the first row's matchIndex with direction "1". An empty list
             // sends "" as the cursor.
             String lastMatchIndex = "";
@@ -113,11 +113,11 @@ public class FixtureFragment extends LazyBaseFragment {
                       .toList()
                       .subscribe(new FixtureLoadConsumer(this));
 
-        };
+        });
         // Load-more uses the last real row's matchIndex with direction "2". The loading footer is
         // always appended last, so when it is present the row before it is used: [m1, m2, loading]
         // pages after m2.
-        refreshLayout.a(refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             String lastMatchIndex = "";
             if (!matches.isEmpty()) {
                 if (matches.contains(loadingMatch)) {
@@ -263,7 +263,7 @@ public class FixtureFragment extends LazyBaseFragment {
                           if (!NewsUtils.isFragmentAlive(FixtureFragment.this)) {
                               return;
                           }
-                          refreshLayout.c(false);
+                          refreshLayout.finishRefresh(false);
                           // On failure the existing rows stay. The error page replaces only an
                           // empty list.
                           if (throwable != null) {

@@ -20,8 +20,8 @@ import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.OopsState;
 import app.main.news.widget.state.manager.StateManager;
 import app.main.news.widget.state.manager.StateView;
-import b.n.a.a.n.i;
-import b.n.a.a.t.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.mvpbase.LazyBaseFragment;
@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable;
  * This fragment displays the player list of a team.
  *
  */
-public class TeamPlayerFragment extends LazyBaseFragment implements d {
+public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshListener {
     public String teamId;
     public SmartRefreshLayout refreshLayout;
     public NewsHeader header;
@@ -59,8 +59,8 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
     @Override
     public void initView(View contentView) {
         refreshLayout = contentView.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.G = false;
-        refreshLayout.g0 = this;
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshListener(this);
         header = contentView.findViewById(R.id.newsHeader);
         header.setLoadingText(getString(R.string.loading_more));
         playerList = contentView.findViewById(R.id.ry_player);
@@ -130,7 +130,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
                             return;
                         }
                         // Reached only on success. An error ends in onError instead.
-                        refreshLayout.c(true);
+                        refreshLayout.finishRefresh(true);
                     }
                 });
     }
@@ -207,7 +207,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
      * player list.
      */
     @Override
-    public void b(@NonNull i layout) {
+    public void onRefresh(@NonNull RefreshLayout layout) {
         loadData();
     }
 }

@@ -119,14 +119,14 @@ public class TimelineFragment extends LazyBaseFragment {
         if (context != null) {
             NewsHeader newsHeader = new NewsHeader(context);
             newsHeader.setLoadingText(context.getString(R.string.loading_more));
-            refreshLayout.a(newsHeader);
+            refreshLayout.setRefreshHeader(newsHeader);
         }
-        refreshLayout.g0 = new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadData();
             }
-        };
+        });
 
         bottomView = rootView.findViewById(R.id.cl_bottom_img);
     }

@@ -45,7 +45,7 @@ import app.ui.state.builder.MultiTypeBuilder;
 import app.util.LazyUtils;
 
 import com.google.android.exoplayer2.Player;
-import b.n.a.a.t.e;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import c0.n.c;
 import c0.q.c.h;
@@ -70,7 +70,7 @@ import java.util.List;
  * Dialog shown at the bottom of the screen that lists the audios of a playlist
  * and loads more of them when pulled at either end.
  */
-public final class PlaylistListDialogFragment extends AppCompatDialogFragment implements e {
+public final class PlaylistListDialogFragment extends AppCompatDialogFragment implements OnRefreshLoadMoreListener {
 
     public StateManager<Object> loadService;
     public SmartRefreshLayout refreshLayout;
@@ -152,7 +152,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
 
     /** Loads the page that follows the last item of the list. */
     @Override
-    public void a(b.n.a.a.n.i refreshLayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         h.c(refreshLayout, "refreshLayout");
         PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
         // The current repeat mode is sent as-is, or 0 when no player controller exists.
@@ -184,11 +184,11 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 list2.addAll(((AuthorAudio) it.data).getAudios());
                 SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.b(true);
+                    smartRefreshLayout.finishLoadMore(true);
                     int size = ((AuthorAudio) it.data).getAudios().size();
                     PlaylistListDialogFragment playlistListDialogFragment = PlaylistListDialogFragment.this;
                     if (size < playlistListDialogFragment.pageSize) {
-                        smartRefreshLayout.c();
+                        smartRefreshLayout.finishLoadMoreWithNoMoreData();
                     }
                     PlaylistListDialogFragment.this.getAdapter().notifyDataSetChanged();
                 }
@@ -199,7 +199,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 Throwable it = (Throwable) value;
                 SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.b(true);
+                    smartRefreshLayout.finishLoadMore(true);
                 }
             }
         });
@@ -211,7 +211,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
 
     /** Loads the page that precedes the first item of the list. */
     @Override
-    public void b(b.n.a.a.n.i refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         h.c(refreshLayout, "refreshLayout");
         int repeatMode = 0;
         PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
@@ -243,7 +243,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 final BaseResponse it = (BaseResponse) value;
                 SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.c(true);
+                    smartRefreshLayout.finishRefresh(true);
                 }
                 // The page is reversed in place and then inserted at index 0 in that order. For
                 // example, a response [x, y, z] makes the list start z, y, x, followed by the old
@@ -266,7 +266,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                     PlaylistListDialogFragment playlistListDialogFragment = PlaylistListDialogFragment.this;
                     // Fewer than pageSize items means no earlier page remains.
                     if (size2 < playlistListDialogFragment.pageSize) {
-                        smartRefreshLayout2.G = false;
+                        smartRefreshLayout2.setEnableRefresh(false);
                     }
                     PlaylistListDialogFragment.this.getAdapter().notifyItemRangeInserted(0, size);
                 }
@@ -277,7 +277,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 Throwable it = (Throwable) value;
                 SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout != null) {
-                    smartRefreshLayout.c(true);
+                    smartRefreshLayout.finishRefresh(true);
                 }
             }
         });
@@ -334,20 +334,20 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
 
         SmartRefreshLayout smartRefreshLayout = this.refreshLayout;
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.e(true);
-            smartRefreshLayout.a(this);
-            smartRefreshLayout.M = true;
+            smartRefreshLayout.setEnableLoadMore(true);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
             Context context = smartRefreshLayout.getContext();
             LoadMoreFooter loadMoreFooter = new LoadMoreFooter(context);
             // Footer and header both show loading_more while a page loads.
             loadMoreFooter.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
             loadMoreFooter.setNoMoreDataText(smartRefreshLayout.getContext().getString(R.string.no_more_info));
-            smartRefreshLayout.a(loadMoreFooter);
+            smartRefreshLayout.setRefreshFooter(loadMoreFooter);
 
             Context context2 = smartRefreshLayout.getContext();
             NewsHeader newsHeader = new NewsHeader(context2);
             newsHeader.setLoadingText(smartRefreshLayout.getContext().getString(R.string.loading_more));
-            smartRefreshLayout.a(newsHeader);
+            smartRefreshLayout.setRefreshHeader(newsHeader);
         }
 
         // The state layout can only switch to binders added here; loadAudiosAt picks NoRelated,
@@ -512,7 +512,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                     PlaylistListDialogFragment.audioListOf(PlaylistListDialogFragment.this).addAll(((AuthorAudio) it.data).getAudios());
                     SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                     if (smartRefreshLayout != null) {
-                        smartRefreshLayout.b(true);
+                        smartRefreshLayout.finishLoadMore(true);
                         if (!PlaylistListDialogFragment.audioListOf(PlaylistListDialogFragment.this).isEmpty()) {
                             PlaylistListDialogFragment.this.getLoadService().showContent();
                         } else {
@@ -522,7 +522,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                         PlaylistListDialogFragment playlistListDialogFragment = PlaylistListDialogFragment.this;
                         // A short page means nothing follows.
                         if (size < playlistListDialogFragment.pageSize) {
-                            smartRefreshLayout.c();
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }
                         PlaylistListDialogFragment.this.getAdapter().notifyDataSetChanged();
                     }

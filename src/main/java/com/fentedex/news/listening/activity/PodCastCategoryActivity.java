@@ -25,8 +25,8 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.event.FeedState;
 import app.base.common.toast.ToastUtils;
-import b.n.a.a.n.i;
-import b.n.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.base.NewsBaseActivity;
@@ -36,7 +36,7 @@ import com.fentedex.news.listening.presenter.PodCastCategoryPresenter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.transsnet.news.more.gh.R;
 
-public class PodCastCategoryActivity extends NewsBaseActivity implements CategoryView, View.OnClickListener, e {
+public class PodCastCategoryActivity extends NewsBaseActivity implements CategoryView, View.OnClickListener, OnRefreshLoadMoreListener {
 
     public boolean isPodCast;
     public String channelId;
@@ -49,7 +49,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
     public PodCastListAdapter adapter;
 
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         // Callback of interface e, registered with refreshLayout.a(this) in onCreate; it restarts
         // loading through the presenter.
         presenter.refresh();
@@ -57,7 +57,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
 
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // Callback of interface e for the next page; the presenter tracks paging, this activity
         // keeps no page state.
         presenter.loadMore();
@@ -66,7 +66,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
 
     @Override
     public void onLoadResult(boolean isSuccess, int totalCount) {
-        refreshLayout.c(true);
+        refreshLayout.finishRefresh(true);
 
     }
 
@@ -83,8 +83,8 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
     @Override
     public void showData() {
         adapter.notifyDataSetChanged();
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
@@ -94,13 +94,13 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
 
     @Override
     public void finishRefresh() {
-        refreshLayout.b(false);
+        refreshLayout.finishLoadMore(false);
     }
 
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
 
     }
 
@@ -174,13 +174,13 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
         newsHeader.setLoadingText(getResources().getString(R.string.loading_more));
 
 
-        refreshLayout.a(newsHeader);
-        refreshLayout.a(new LoadMoreFooter(this));
-        refreshLayout.a(this);
-        refreshLayout.e(isPodCast);
-        refreshLayout.G = !isPodCast;
-        refreshLayout.f(false);
-        refreshLayout.M = true;
+        refreshLayout.setRefreshHeader(newsHeader);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(this));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(isPodCast);
+        refreshLayout.setEnableRefresh(!isPodCast);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
 
 
         presenter = new PodCastCategoryPresenter(this, channelId, isPodCast);

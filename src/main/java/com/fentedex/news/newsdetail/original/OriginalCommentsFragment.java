@@ -34,8 +34,8 @@ import app.news.main.widget.state.core.StateView;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.OopsState;
 
-import b.n.a.a.n.i;
-import b.n.a.a.t.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.ListArticle;
@@ -54,7 +54,7 @@ import z.a.d0.c;
  * Loads related articles, all comments and hot comments in parallel. The list is rebuilt once all
  * three have counted down loadLatch.
  */
-public class OriginalCommentsFragment extends Fragment implements b_2 {
+public class OriginalCommentsFragment extends Fragment implements OnLoadMoreListener {
     public ApiService apiService = ServiceFactory.create(ApiService.class);
 
     public List<IndexedValue> comments = new ArrayList<>();
@@ -157,14 +157,14 @@ public class OriginalCommentsFragment extends Fragment implements b_2 {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         refreshLayout = view.findViewById(R.id.smartRefreshLayout);
-        refreshLayout.G = false;
+        refreshLayout.setEnableRefresh(false);
         refreshLayout.setNestedScrollingEnabled(false);
         LoadMoreFooter loadMoreFooter = new LoadMoreFooter(getContext());
         loadMoreFooter.setLoadingText(BaseApplication.appContext.getString(R.string.loading_more_comments));
         loadMoreFooter.setNoMoreDataText(BaseApplication.appContext.getString(R.string.lannetro_no_more_comments));
-        refreshLayout.a(loadMoreFooter);
-        refreshLayout.M = true;
-        refreshLayout.a(this);
+        refreshLayout.setRefreshFooter(loadMoreFooter);
+        refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        refreshLayout.setOnLoadMoreListener(this);
 
         RecyclerView rvComments = view.findViewById(R.id.rv_comments);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -193,7 +193,7 @@ public class OriginalCommentsFragment extends Fragment implements b_2 {
         // The count of 3 matches the three requests below. Each new load replaces the previous
         // latch.
         loadLatch = new CountDownLatch(3);
-        refreshLayout.g(false);
+        refreshLayout.setNoMoreData(false);
 
         ApiService service = ServiceFactory.create(ApiService.class);
         (article.isSummary ? service.getRecommendListenArticles(null, article.id) : service.getRecommendArticles(article.id))
@@ -203,7 +203,7 @@ public class OriginalCommentsFragment extends Fragment implements b_2 {
     }
 
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         // The paging cursor is the id of the last loaded comment. It is an empty string when there
         // are none.
         String lastCommentId = "";
@@ -234,7 +234,7 @@ public class OriginalCommentsFragment extends Fragment implements b_2 {
         listItems.clear();
         listItems.addAll(hotComments);
         listItems.addAll(comments);
-        refreshLayout.e(hotComments.size() + comments.size() > 0);
+        refreshLayout.setEnableLoadMore(hotComments.size() + comments.size() > 0);
         if (listItems.size() == 0) {
             IndexedValue indexValue = new IndexedValue();
             indexValue.position = 4;

@@ -68,7 +68,7 @@ public final class AuthorVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public void configureRefreshLayout() {
-        ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).G = false;
+        ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).setEnableRefresh(false);
         VideoListAdapter videoListAdapter = this.videoAdapter;
         if (videoListAdapter != null) {
             videoListAdapter.listType = 2;

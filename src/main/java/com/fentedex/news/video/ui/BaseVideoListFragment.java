@@ -160,15 +160,15 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             NewsHeader newsHeader = new NewsHeader(context2);
             Context context3 = smartRefreshLayout.getContext();
             newsHeader.setLoadingText(context3 != null ? context3.getString(R.string.loading_more) : null);
-            smartRefreshLayout.a(newsHeader);
+            smartRefreshLayout.setRefreshHeader(newsHeader);
             LoadMoreFooter loadMoreFooter2 = this.loadMoreFooter;
             Objects.requireNonNull(loadMoreFooter2);
-            smartRefreshLayout.a(loadMoreFooter2);
-            smartRefreshLayout.a(this);
-            smartRefreshLayout.e(true);
+            smartRefreshLayout.setRefreshFooter(loadMoreFooter2);
+            smartRefreshLayout.setOnRefreshLoadMoreListener(this);
+            smartRefreshLayout.setEnableLoadMore(true);
             smartRefreshLayout.setNestedScrollingEnabled(true);
-            smartRefreshLayout.M = true;
-            smartRefreshLayout.f(false);
+            smartRefreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+            smartRefreshLayout.setEnableLoadMoreWhenContentNotFull(false);
         }
         // Throws if the fragment is not attached to an activity, since the adapter needs one.
         FragmentActivity activity = getActivity();
@@ -380,7 +380,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void showLoading() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.c();
+            smartRefreshLayout.finishLoadMoreWithNoMoreData();
         }
         // The end-of-list text appears only when more than 10 items are loaded. For example, with
         // 11 items it shows, and with 10 it is blank. The footer is marked as having no more data
@@ -415,7 +415,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     public void finishRefresh() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
-            smartRefreshLayout.b(true);
+            smartRefreshLayout.finishLoadMore(true);
         }
     }
 
@@ -426,7 +426,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             // With no new items, or a count of 0 or less, refresh finishes with no message.
             // Otherwise a banner reports the count, for example 5 through R.string.n_new_videos.
             if (count <= 0 || !hasNew) {
-                ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).c(true);
+                ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishRefresh(true);
                 return;
             }
             String string = StringUtils.getString(context, R.string.n_new_videos, Integer.valueOf(count));

@@ -19,8 +19,8 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
      * Uses view!!, so this must only run once the fragment view exists.
      */
     override fun configureRefreshLayout() {
-        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).G = false
-        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).f(true)
+        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setEnableRefresh(false)
+        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setEnableLoadMoreWhenContentNotFull(true)
 
         view!!.findViewById<RecyclerView>(ViewIds.ry).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -55,7 +55,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public void configureRefreshLayout() {
-        ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).G = true;
+        ((SmartRefreshLayout) findCachedView(R.id.smartRefreshLayout)).setEnableRefresh(true);
         VideoListAdapter videoListAdapter = this.videoAdapter;
         if (videoListAdapter != null) {
             videoListAdapter.listType = 3;

@@ -57,7 +57,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
                 }
                 SmartRefreshLayout refreshLayout = (SmartRefreshLayout) listFragment.findCachedView(R.id.smartRefreshLayout);
                 if (refreshLayout != null) {
-                    refreshLayout.a();
+                    refreshLayout.autoRefresh();
                 }
             }
         }

@@ -43,8 +43,8 @@ import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
 import app.main.news.widget.state.manager.StateManager;
 import app.main.news.widget.state.manager.StateView.MultiTypeBuilder;
-import b.n.a.a.n.i;
-import b.n.a.a.t.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.base.RefreshButtonShowScrollListener;
@@ -60,7 +60,7 @@ import com.transsnet.news.more.gh.R;
 import java.util.ArrayList;
 
 public class LannetroListFragment extends Fragment
-        implements DetailsView, e, RefreshButtonShowListener {
+        implements DetailsView, OnRefreshLoadMoreListener, RefreshButtonShowListener {
 
     public RecyclerView recyclerView;
     public SmartRefreshLayout refreshLayout;
@@ -138,7 +138,7 @@ public class LannetroListFragment extends Fragment
                 }
 
                 recyclerView.scrollToPosition(0);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             });
         }
         // The first call after creation only records the start time, so the 20-minute window is
@@ -173,7 +173,7 @@ public class LannetroListFragment extends Fragment
                 }
 
                 recyclerView.scrollToPosition(0);
-                refreshLayout.a();
+                refreshLayout.autoRefresh();
             });
             Report.Builder builder1 = new Report.Builder();
             builder1.eventId = "bottom_refresh";
@@ -202,12 +202,12 @@ public class LannetroListFragment extends Fragment
 
         NewsHeader newsHeader = new NewsHeader(getContext());
         newsHeader.setLoadingText(getResources().getString(R.string.loading_more));
-        refreshLayout.a(newsHeader);
-        refreshLayout.a(new LoadMoreFooter(getContext()));
+        refreshLayout.setRefreshHeader(newsHeader);
+        refreshLayout.setRefreshFooter(new LoadMoreFooter(getContext()));
 
-        refreshLayout.a(this);
-        refreshLayout.e(true);
-        refreshLayout.f(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
 
         recyclerView = view.findViewById(R.id.ry_videos);
         videoAdapter = new LannetroListVideoAdapter(this);
@@ -235,13 +235,13 @@ public class LannetroListFragment extends Fragment
 
     // 通过 presenter 加载视频列表
     @Override
-    public void b(@NonNull i refreshLayout) {
+    public void onRefresh(@NonNull RefreshLayout refreshLayout) {
         ((VskitListPresenter) presenter).loadVideos();
     }
 
     // 直接请求视频列表，结果交给 presenter 的订阅者处理
     @Override
-    public void a(@NonNull i refreshLayout) {
+    public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
         ServiceFactory.create(ApiService.class).lannetroVideos()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new VskitListSubscriber((VskitListPresenter) presenter));
@@ -251,8 +251,8 @@ public class LannetroListFragment extends Fragment
     public void refresh() {
         // Rebinds every row, because the whole list may have changed.
         videoAdapter.notifyDataSetChanged();
-        refreshLayout.c(true);
-        refreshLayout.b(true);
+        refreshLayout.finishRefresh(true);
+        refreshLayout.finishLoadMore(true);
     }
 
     @Override
@@ -262,7 +262,7 @@ public class LannetroListFragment extends Fragment
 
     @Override
     public void hideLoading() {
-        refreshLayout.b(false);
+        refreshLayout.finishLoadMore(false);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class LannetroListFragment extends Fragment
 
     @Override
     public void showEmpty() {
-        refreshLayout.c();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
@@ -289,7 +289,7 @@ public class LannetroListFragment extends Fragment
             Drawable background = getResources().getDrawable(R.drawable.bg_new_article_warning);
             refreshLayout.a(true, likeIcon, text, background);
         } else {
-            refreshLayout.c(true);
+            refreshLayout.finishRefresh(true);
         }
 
     }
