@@ -1,7 +1,7 @@
 package app.follow2;
 
 import app.ui.placeholder.FollowersEmptyHolder;
-import app.ui.state.IdleState;
+import app.ui.placeholder.core.IdleState;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;

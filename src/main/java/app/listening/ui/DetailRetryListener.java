@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
-import app.ui.custom.state.StateManager;
+import app.ui.placeholder.core.StateManager;
 
 import c0.q.c.h;
 

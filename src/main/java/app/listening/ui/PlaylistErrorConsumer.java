@@ -1,7 +1,7 @@
 package app.listening.ui;
 
-import app.widget.item.EmptyItemBinder;
-import app.widget.item.NetworkErrorItemBinder;
+import app.ui.placeholder.EmptyItemBinder;
+import app.ui.placeholder.NetworkErrorItemBinder;
 
 import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
 

@@ -1,6 +1,6 @@
 package app.listening.ui;
 
-import app.widget.item.NoRelatedItemBinder;
+import app.ui.placeholder.NoRelatedItemBinder;
 
 import c0.q.c.h;
 

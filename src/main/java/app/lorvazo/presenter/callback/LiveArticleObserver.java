@@ -3,7 +3,7 @@ package app.lorvazo.presenter.callback;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import app.ui.custom.IdleState;
+import app.ui.placeholder.core.IdleState;
 import app.lorvazo.view.LiveArticleView;
 
 import com.fentedex.common.data.BaseResponse;

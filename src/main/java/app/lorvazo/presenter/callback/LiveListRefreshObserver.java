@@ -2,7 +2,7 @@ package app.lorvazo.presenter.callback;
 
 import app.base.BaseApplication;
 import app.ui.placeholder.EmptyStateNoAction;
-import app.ui.custom.IdleState;
+import app.ui.placeholder.core.IdleState;
 import app.lorvazo.view.LiveListView;
 
 import com.fentedex.common.data.BaseResponse;

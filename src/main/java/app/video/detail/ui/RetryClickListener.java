@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
-import app.lib.news.base.ui.state.StateManager;
+import app.ui.placeholder.core.StateManager;
 
 import com.fentedex.news.video.ui.BaseVideoListFragment;
 

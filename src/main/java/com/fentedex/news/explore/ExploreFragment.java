@@ -25,8 +25,8 @@ import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import shared.app.news.widget.state.manager.StateManager;
-import shared.app.news.widget.state.manager.builder.MultiTypeBuilder;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView.MultiTypeBuilder;
 import shared.refresh.layout.core.api.RefreshLayout;
 import shared.refresh.layout.core.listener.RefreshListener2;
 

@@ -14,13 +14,13 @@ import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.event.FeedState;
-import core.app.news.widget.state.callback.IdleState;
+import app.ui.placeholder.core.IdleState;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import core.app.news.widget.state.manager.StateLoader;
-import core.app.news.widget.state.manager.StateManager;
+import app.ui.placeholder.core.StateView;
+import app.ui.placeholder.core.StateManager;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
@@ -88,7 +88,7 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         }
         adapter = new FollowRecommendAdapter(this, follows, refer);
         recyclerView.setAdapter(adapter);
-        StateLoader.Builder builder = new StateLoader.Builder();
+        StateView.Builder builder = new StateView.Builder();
         builder.holders.add(new LoadingHolder());
         builder.holders.add(new EmptyStateNoAction(R.string.no_related_content));
         builder.holders.add(new OopsState());

@@ -22,9 +22,9 @@ import app.feed.ui.FollowStateConsumer
 import app.feed.ui.FollowTabsConsumer
 import app.feed.ui.MyFollowingClickListener
 import app.ads.FollowCache
-import app.core.news.ui.status.base.BaseHolder
-import app.core.news.ui.status.core.StateManager
-import app.core.news.ui.status.core.StateView
+import app.ui.base.BaseHolder
+import app.ui.placeholder.core.StateManager
+import app.ui.placeholder.core.StateView
 import app.ui.placeholder.EmptyStateNoAction
 import app.ui.placeholder.LoadingHolder
 import app.ui.placeholder.NetErrorState

@@ -35,9 +35,9 @@ import app.ui.placeholder.FollowersEmptyHolder;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import core.app.news.widget.state.content.IdleState;
-import core.app.news.widget.state.manager.StateManager;
-import core.app.news.widget.state.manager.StateView;
+import app.ui.placeholder.core.IdleState;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;

@@ -28,8 +28,8 @@ import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
 import app.ui.placeholder.TimeoutState;
 import app.ui.placeholder.TribesEmptyHolder;
-import app.core.news.widget.status.manager.StateManager;
-import app.core.news.widget.status.manager.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 import b.n.a.a.n.i;
 import b.n.a.a.t.b_2;
 

@@ -23,13 +23,13 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.core.news.tribe.TribeChannelsConfigObserver;
-import app.core.news.widget.status.content.IdleState;
+import app.ui.placeholder.core.IdleState;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import app.core.news.widget.status.manager.StateManager;
-import app.core.news.widget.status.manager.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 
 import com.fentedex.news.adapter.FollowTabAdapter;
 import com.fentedex.news.base.NewsBaseFragment;

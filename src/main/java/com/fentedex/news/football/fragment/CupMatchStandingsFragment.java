@@ -16,8 +16,8 @@ import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import core.module.news.widget.state.layout.StateManager;
-import core.module.news.widget.state.layout.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 import app.helper.AppUtils;
 
 import com.fentedex.common.mvpbase.LazyBaseFragment;

@@ -19,7 +19,7 @@ import app.main.news.home.listener.RefreshCallback;
 import app.microblog.label.MicroBlogLabel;
 import app.microblog.label.MicroBlogTopicLabel;
 import app.ui.placeholder.ConfigurableEmptyState;
-import app.main.news.widget.state.manager.StateView;
+import app.ui.placeholder.core.StateView;
 
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.fragment.ArticleListFragment;

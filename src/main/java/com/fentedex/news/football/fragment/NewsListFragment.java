@@ -25,8 +25,8 @@ import app.main.news.home.listener.RefreshCallback;
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.ConfigurableEmptyState;
 import app.ui.placeholder.UserCenterHolder;
-import app.main.news.widget.state.manager.StateLayout;
-import app.main.news.widget.state.manager.StateView;
+import app.ui.placeholder.core.StateLayout;
+import app.ui.placeholder.core.StateView;
 
 import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.data.UserBadge;

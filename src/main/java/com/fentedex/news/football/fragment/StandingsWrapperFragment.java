@@ -18,8 +18,8 @@ import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
 import app.ui.placeholder.OopsState;
-import app.main.news.widget.state.manager.StateManager;
-import app.main.news.widget.state.manager.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 import androidx.core.os.BundleKt;
 import kotlin.Pair;
 

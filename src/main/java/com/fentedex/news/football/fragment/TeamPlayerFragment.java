@@ -18,8 +18,8 @@ import app.push.notify.NewsUtils;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.OopsState;
-import app.main.news.widget.state.manager.StateManager;
-import app.main.news.widget.state.manager.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 import b.n.a.a.n.i;
 import b.n.a.a.t.d;
 

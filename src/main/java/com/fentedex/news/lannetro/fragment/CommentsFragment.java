@@ -35,9 +35,9 @@ import app.ui.custom.LoadMoreFooter;
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingCommentHolder;
 import app.ui.placeholder.OopsState;
-import app.core.news.widget.state.view.StateManager;
-import app.core.news.widget.state.view.StateView;
-import app.core.news.widget.state.view.ViewBinder;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
+import app.ui.placeholder.core.ViewBinder;
 
 import com.fentedex.common.data.CircleBaseResponse;
 import com.fentedex.common.report.Report;

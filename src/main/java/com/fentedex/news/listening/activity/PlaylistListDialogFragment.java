@@ -35,13 +35,13 @@ import app.push.notify.NewsUtils;
 import app.rx.RxSchedulers;
 import app.telephony.signal.StringUtils;
 import app.ViewIds;
-import app.ui.callback.EmptyItemBinder;
-import app.ui.callback.NetworkErrorItemBinder;
-import app.ui.callback.NoRelatedItemBinder;
+import app.ui.placeholder.EmptyItemBinder;
+import app.ui.placeholder.NetworkErrorItemBinder;
+import app.ui.placeholder.NoRelatedItemBinder;
 import app.ui.custom.LoadMoreFooter;
 import app.ui.placeholder.LoadingHolder;
-import app.ui.state.StateManager;
-import app.ui.state.builder.MultiTypeBuilder;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView.MultiTypeBuilder;
 import app.util.LazyUtils;
 
 import com.google.android.exoplayer2.Player;

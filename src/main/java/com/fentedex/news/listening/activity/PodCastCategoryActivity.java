@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.placeholder.LoadingHolder;
 import app.ui.custom.LoadMoreFooter;
-import app.core.news.page.callback.NoRelatedItemBinder;
-import app.core.news.page.callback.EmptyItemBinder;
+import app.ui.placeholder.NoRelatedItemBinder;
+import app.ui.placeholder.EmptyItemBinder;
 import app.core.news.page.callback.PlaceholderItemBinder;
 import app.listening.ui.CategoryRetryListener;
 import app.core.news.listening.contract.CategoryView;
-import app.core.news.ui.state.core.StateView;
-import app.core.news.ui.state.core.StateManager;
+import app.ui.placeholder.core.StateView;
+import app.ui.placeholder.core.StateManager;
 import app.ui.base.BaseHolder;
 import app.config.UrlConfig;
 import app.rx.RxBus;

@@ -39,13 +39,13 @@ import app.player.service.AudioPlayerManager;
 import base.app.news.listening.view.PodcastDetailView;
 import app.ui.custom.CommentBottomHelper;
 import app.ui.placeholder.LoadingHolder;
-import base.app.news.support.load.core.StateManager;
-import base.app.news.support.load.core.build.MultiTypeBuilder;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView.MultiTypeBuilder;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
-import base.app.news.widget.state.EmptyItemBinder;
-import base.app.news.widget.state.ErrorItemBinder;
-import base.app.news.widget.state.NoRelatedItemBinder;
+import app.ui.placeholder.EmptyItemBinder;
+import app.ui.placeholder.ErrorItemBinder;
+import app.ui.placeholder.NoRelatedItemBinder;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseActivity;

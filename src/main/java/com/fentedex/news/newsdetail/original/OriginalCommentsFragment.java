@@ -29,8 +29,8 @@ import app.news.main.event.CommentLikeEvent;
 import app.event.CommentRefreshEvent;
 import app.push.notify.NewsUtils;
 import app.ui.custom.LoadMoreFooter;
-import app.news.main.widget.state.core.StateManager;
-import app.news.main.widget.state.core.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.OopsState;
 

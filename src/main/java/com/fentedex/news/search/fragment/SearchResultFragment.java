@@ -16,7 +16,7 @@ import app.rx.RxSchedulers;
 import app.search.SearchResultList;
 import app.search.SearchResultSubtitleProvider;
 import app.ui.placeholder.ConfigurableEmptyState;
-import app.main.news.widget.load.core.StateView;
+import app.ui.placeholder.core.StateView;
 import app.core.news.tribe.event.TribeJoinEvent;
 import app.event.FeedState;
 

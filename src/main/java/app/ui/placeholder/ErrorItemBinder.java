@@ -1,0 +1,7 @@
+package app.ui.placeholder;
+
+/**
+ * Generic error placeholder of the podcast screens.
+ */
+public class ErrorItemBinder extends OopsState {
+}

@@ -1,0 +1,7 @@
+package app.ui.placeholder;
+
+/**
+ * Network-error placeholder of the list screens.
+ */
+public class NetworkErrorItemBinder extends NetErrorState {
+}

@@ -1,0 +1,7 @@
+package app.ui.placeholder;
+
+/**
+ * No-connection placeholder of the video list.
+ */
+public class NoNetworkBinder extends NetErrorState {
+}
