@@ -138,7 +138,7 @@ public class BgImageListDialogFragment extends BottomSheetDialogFragment impleme
             // Sticky group headers are 32dp high, converted to pixels for this context. Their
             // rendered headers are cached.
             decoration.groupHeight = AppUtils.dpToPxForContext(getContext(), 32);
-            decoration.headerCache.enabled = true;
+            decoration.cache.enabled = true;
             itemDecoration = decoration;
         }
         itemDecoration.attachToGrid(recyclerView, layoutManager);

@@ -204,13 +204,13 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
             PostHashtagGroupAdapter groupAdapter = new PostHashtagGroupAdapter(this.defaultLabels, this);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(groupAdapter, null);
             // Headers are 24dp tall with 16dp side padding, and dividers are 1dp pale grey.
-            decoration.headerHeight = AppUtils.dpToPx(this, 24);
-            decoration.headerLeftPadding = AppUtils.dpToPx(this, 16);
-            decoration.headerRightPadding = AppUtils.dpToPx(this, 16);
-            int color = decoration.defaultColor = this.getResources().getColor(ColorIds.pale_grey);
-            decoration.defaultPaint.setColor(color);
-            decoration.defaultHeight = AppUtils.dpToPx(this, 1);
-            decoration.options.alignWithStart = true;
+            decoration.groupHeight = AppUtils.dpToPx(this, 24);
+            decoration.dividerMarginLeft = AppUtils.dpToPx(this, 16);
+            decoration.dividerMarginRight = AppUtils.dpToPx(this, 16);
+            int color = decoration.divideColor = this.getResources().getColor(ColorIds.pale_grey);
+            decoration.dividePaint.setColor(color);
+            decoration.divideHeight = AppUtils.dpToPx(this, 1);
+            decoration.alignWithStart = true;
             decoratedList.addItemDecoration(decoration);
         }
 

@@ -150,9 +150,9 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
             stickyDec.groupHeight = AppUtils.dpToPxForContext(this, 24);
             stickyDec.dividerMarginLeft = AppUtils.dpToPxForContext(this, 16);
             stickyDec.dividerMarginRight = AppUtils.dpToPxForContext(this, 16);
-            int dividerColor = stickyDec.dividerColor = this.getResources().getColor(ColorIds.pale_grey);
-            stickyDec.dividerPaint.setColor(dividerColor);
-            stickyDec.dividerHeight = AppUtils.dpToPxForContext(this, 1);
+            int dividerColor = stickyDec.divideColor = this.getResources().getColor(ColorIds.pale_grey);
+            stickyDec.dividePaint.setColor(dividerColor);
+            stickyDec.divideHeight = AppUtils.dpToPxForContext(this, 1);
             stickyDec.cache.enabled = true;
             defaultList.addItemDecoration(stickyDec);
         }

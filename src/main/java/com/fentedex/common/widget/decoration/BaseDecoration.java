@@ -6,6 +6,7 @@ import android.graphics.Rect;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.app.common.widget.decoration.GroupInfo;
@@ -36,6 +37,27 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
     public OnGroupClickListener onGroupClickListener;
     /** Where each drawn header and its child views lie, by the drawn item's adapter position. */
     public Map<Integer, GroupInfo> headerInfoMap = new HashMap<>();
+
+    /** The grid the list is laid out in, set by attachToGrid; null for a plain list. */
+    public GridLayoutManager grid;
+
+    /**
+     * Lets each group's last item fill the rest of its row, so every group starts on a new row
+     * under its own header.
+     */
+    public void attachToGrid(RecyclerView parent, GridLayoutManager manager) {
+        grid = manager;
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                if (!isLastInGroup(parent, position)) {
+                    return 1;
+                }
+                int spanCount = manager.getSpanCount();
+                return spanCount - (position - getFirstInGroup(position)) % spanCount;
+            }
+        });
+    }
 
     public abstract String getGroupTag(int position);
 
@@ -75,6 +97,7 @@ public abstract class BaseDecoration extends RecyclerView.ItemDecoration {
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
-        outRect.top = isFirstInGroup(position) && isGroupHeader(position) ? groupHeight : divideHeight;
+        boolean headerRow = grid != null ? position - getFirstInGroup(position) < grid.getSpanCount() : isFirstInGroup(position);
+        outRect.top = headerRow && isGroupHeader(position) ? groupHeight : divideHeight;
     }
 }

@@ -157,9 +157,9 @@ public class FixtureFragment extends LazyBaseFragment {
         hDecoration.groupHeight = AppUtils.dpToPxForContext(getContext(), 24);
         hDecoration.dividerMarginLeft = AppUtils.dpToPxForContext(getContext(), 16);
         hDecoration.dividerMarginRight = AppUtils.dpToPxForContext(getContext(), 16);
-        int color = hDecoration.dividerColor = getResources().getColor(R.color.pale_grey);
-        hDecoration.dividerPaint.setColor(color);
-        hDecoration.dividerHeight = AppUtils.dpToPxForContext(getContext(), 1);
+        int color = hDecoration.divideColor = getResources().getColor(R.color.pale_grey);
+        hDecoration.dividePaint.setColor(color);
+        hDecoration.divideHeight = AppUtils.dpToPxForContext(getContext(), 1);
         hDecoration.cache.enabled = true;
         recyclerView.addItemDecoration(hDecoration);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -242,7 +242,7 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             NewsGroupAdapter groupAdapter = new NewsGroupAdapter(this, context);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(groupAdapter, null);
             decoration.groupHeight = AppUtils.dpToPxForContext(context, 44);
-            decoration.attrs.sticky = true;
+            decoration.sticky = true;
             recyclerView.addItemDecoration(decoration);
         }
     }

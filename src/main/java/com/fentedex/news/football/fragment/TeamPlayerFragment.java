@@ -191,7 +191,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements d {
             decoration.divideHeight = AppUtils.dpToPxForContext(context, 1);
             int color = decoration.divideColor = fragment.getResources().getColor(R.color.pale_grey);
             decoration.dividePaint.setColor(color);
-            decoration.attrs.sticky = true;
+            decoration.sticky = true;
             TeamPlayerAdapter playerAdapter = new TeamPlayerAdapter(playerList);
             // The decoration is added only on the first load, so repeated loads do not stack
             // headers. The adapter is replaced on every load.

@@ -137,7 +137,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
             if (context != null) {
                 decoration = new PowerfulStickyDecoration(provider, null);
                 decoration.groupHeight = AppUtils.dpToPxForContext(getContext(), 46);
-                decoration.options.enabled = true;
+                decoration.cache.enabled = true;
             }
             if (decoration != null) {
                 articleRecycler.addItemDecoration(decoration);
