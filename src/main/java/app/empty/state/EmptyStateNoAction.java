@@ -16,7 +16,7 @@ public class EmptyStateNoAction extends EmptyStateLayout {
     }
 
     @Override
-    public boolean isDismissible(Context context, View rootView) {
+    public boolean isVisibleOnEmpty(Context context, View rootView) {
         return false;
     }
 

@@ -23,12 +23,12 @@ public class LoadingStateLayout extends BaseHolder {
      * The loading state can be dismissed but offers no retry.
      */
     @Override
-    public boolean isRetryable() {
+    public boolean isInteractive() {
         return false;
     }
 
     @Override
-    public boolean isDismissible(Context context, View rootView) {
+    public boolean isVisibleOnEmpty(Context context, View rootView) {
         return true;
     }
 

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.empty.state.LoadingStateLayout;
 import app.ui.placeholder.EmptyItemBinder;
 import app.ui.placeholder.NetErrorState;
 
@@ -28,6 +29,7 @@ public class StateViewTest {
         StateView.MultiTypeBuilder builder = new StateView.MultiTypeBuilder();
         builder.states.add(new NetErrorState());
         builder.states.add(new EmptyItemBinder());
+        builder.states.add(new LoadingStateLayout());
         builder.defaultState = NetErrorState.class;
         StateManager<Object> manager = builder.build().register(content, v -> retries[0]++);
 
@@ -43,9 +45,14 @@ public class StateViewTest {
         assertEquals(View.GONE, errorView.getVisibility());
         assertEquals(View.VISIBLE, manager.layout.getChildAt(2).getVisibility());
 
+        // The loading state offers no retry.
+        manager.layout.show(LoadingStateLayout.class);
+        manager.layout.getChildAt(3).performClick();
+        assertEquals(1, retries[0]);
+
         manager.showContent();
         assertEquals(IdleState.class, manager.currentStateClass());
         assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(View.GONE, manager.layout.getChildAt(2).getVisibility());
+        assertEquals(View.GONE, manager.layout.getChildAt(3).getVisibility());
     }
 }
