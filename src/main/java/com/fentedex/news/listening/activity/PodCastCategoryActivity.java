@@ -14,7 +14,7 @@ import app.ui.placeholder.LoadingHolder;
 import app.ui.custom.LoadMoreFooter;
 import app.ui.placeholder.NoRelatedItemBinder;
 import app.ui.placeholder.EmptyItemBinder;
-import app.core.news.page.callback.PlaceholderItemBinder;
+import app.ui.placeholder.NetworkErrorItemBinder;
 import app.listening.ui.CategoryRetryListener;
 import app.core.news.listening.contract.CategoryView;
 import app.ui.placeholder.core.StateView;
@@ -161,7 +161,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
                         R.string.no_related_content
                 )
         );
-        builder.callbacks.add(new PlaceholderItemBinder());
+        builder.callbacks.add(new NetworkErrorItemBinder());
         builder.callbacks.add(new EmptyItemBinder());
         // The loading state is shown until the first result arrives
         builder.defaultCallback = LoadingHolder.class;

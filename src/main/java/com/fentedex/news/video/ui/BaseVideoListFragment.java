@@ -27,7 +27,7 @@ import app.event.FeedState;
 import app.event.LikeEvent;
 import app.event.ShareEvent;
 import app.ui.placeholder.NoRelatedItemBinder;
-import app.base.news.feed.binder.PlaceholderBinder;
+import app.ui.placeholder.NoNetworkBinder;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.StringUtils;
 import app.video.detail.ui.OopsPlaceholder;
@@ -143,7 +143,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         multiTypeBuilder.callbacks.add(retryPlaceholder);
         OopsPlaceholder oopsPlaceholder = new OopsPlaceholder();
         multiTypeBuilder.callbacks.add(oopsPlaceholder);
-        multiTypeBuilder.callbacks.add(new PlaceholderBinder());
+        multiTypeBuilder.callbacks.add(new NoNetworkBinder());
         multiTypeBuilder.defaultCallback = LoadingHolder.class;
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout);
         this.itemAdapter = multiTypeBuilder.build().register(smartRefreshLayout, new RetryClickListener(this));
