@@ -18,8 +18,8 @@ import app.push.notify.NewsUtils;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.OopsState;
-import app.main.news.widget.state.manager.StateManager;
-import app.main.news.widget.state.manager.StateView;
+import app.ui.placeholder.core.StateManager;
+import app.ui.placeholder.core.StateView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
@@ -191,7 +191,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
             decoration.divideHeight = AppUtils.dpToPxForContext(context, 1);
             int color = decoration.divideColor = fragment.getResources().getColor(R.color.pale_grey);
             decoration.dividePaint.setColor(color);
-            decoration.attrs.sticky = true;
+            decoration.sticky = true;
             TeamPlayerAdapter playerAdapter = new TeamPlayerAdapter(playerList);
             // The decoration is added only on the first load, so repeated loads do not stack
             // headers. The adapter is replaced on every load.

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.placeholder.LoadingHolder;
 import app.ui.custom.LoadMoreFooter;
-import app.core.news.page.callback.NoRelatedItemBinder;
-import app.core.news.page.callback.EmptyItemBinder;
-import app.core.news.page.callback.PlaceholderItemBinder;
+import app.ui.placeholder.NoRelatedItemBinder;
+import app.ui.placeholder.EmptyItemBinder;
+import app.ui.placeholder.NetworkErrorItemBinder;
 import app.listening.ui.CategoryRetryListener;
 import app.core.news.listening.contract.CategoryView;
-import app.core.news.ui.state.core.StateView;
-import app.core.news.ui.state.core.StateManager;
+import app.ui.placeholder.core.StateView;
+import app.ui.placeholder.core.StateManager;
 import app.ui.base.BaseHolder;
 import app.config.UrlConfig;
 import app.rx.RxBus;
@@ -161,7 +161,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
                         R.string.no_related_content
                 )
         );
-        builder.callbacks.add(new PlaceholderItemBinder());
+        builder.callbacks.add(new NetworkErrorItemBinder());
         builder.callbacks.add(new EmptyItemBinder());
         // The loading state is shown until the first result arrives
         builder.defaultCallback = LoadingHolder.class;

@@ -16,7 +16,7 @@ import app.rx.RxSchedulers;
 import app.search.SearchResultList;
 import app.search.SearchResultSubtitleProvider;
 import app.ui.placeholder.ConfigurableEmptyState;
-import app.main.news.widget.load.core.StateView;
+import app.ui.placeholder.core.StateView;
 import app.core.news.tribe.event.TribeJoinEvent;
 import app.event.FeedState;
 
@@ -137,7 +137,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
             if (context != null) {
                 decoration = new PowerfulStickyDecoration(provider, null);
                 decoration.groupHeight = AppUtils.dpToPxForContext(getContext(), 46);
-                decoration.options.enabled = true;
+                decoration.cache.enabled = true;
             }
             if (decoration != null) {
                 articleRecycler.addItemDecoration(decoration);
