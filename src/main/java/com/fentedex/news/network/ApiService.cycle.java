@@ -38,72 +38,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The news server. The first commit does not give these paths; they are chosen here once and the
- * backend replacement follows them. The known ones (contentQuery/follows/withType, quanzi/like)
- * match com.fentedex.common.network.ApiService. Query parameters that are null are left out.
- * This is the whole interface; ApiService.java holds it without the methods whose types compile
- * only with the cycle (ListArticle, HeadlineBean). Once they compile, this file replaces it.
+ * The methods of ApiService whose types (ListArticle, HeadlineBean) come in with the cycle; they join
+ * ApiService.java then, and this file goes.
  */
 public interface ApiService {
-
-    @GET("contentQuery/videos/channel")
-    Observable<BaseResponse<List<ListVideo>>> indexVideosChannel(@Query("channelId") String channelId);
-
-    @GET("contentQuery/videos/related")
-    Observable<BaseResponse<List<ListVideo>>> relatedVideos(@Query("id") String videoId);
-
-    /**
-     * lastId is "first" for the first page, then the id of the last video received.
-     */
-    @GET("contentQuery/videos/author")
-    Observable<BaseResponse<List<ListVideo>>> authorVideos(@Query("authorId") String authorId,
-                                                          @Query("lastId") String lastId,
-                                                          @Query("count") int count);
-
-    @GET("quanzi/postInfo")
-    Observable<MatchPostInfoResponse> postInfo(@Query("postId") String postId,
-                                               @Query("commentId") String commentId,
-                                               @Query("lastCommentId") String lastCommentId,
-                                               @Query("type") String type);
-
-    @GET("contentQuery/audio/detail")
-    Observable<BaseResponse<AudioVO>> audioDetail(@Query("id") String audioId);
-
-    @GET("contentQuery/audio/recommendPodcasts")
-    Observable<BaseResponse<List<PodcastData>>> recommendPodcasts(@Query("id") String audioId);
-
-    /**
-     * pointId is "first" or the id of the audio the page is counted from; order picks the side.
-     */
-    @GET("contentQuery/audio/author")
-    Observable<BaseResponse<AuthorAudio>> authorAudios(@Query("authorId") String authorId,
-                                                      @Query("pointId") String pointId,
-                                                      @Query("count") int count,
-                                                      @Query("order") int order);
-
-    @GET("contentQuery/audio/listenAuthors")
-    Observable<BaseResponse<ListenAuthors>> getListenAuthors();
-
-    /**
-     * body is a JSON array of {appId, namespace, operId, configKey} queries.
-     */
-    @Headers("Content-Type: application/json")
-    @POST("base/config/query")
-    Observable<BaseResponse<List<CommonConfigResponse>>> getCommonConfigObsevable(@Body String body);
-
-    /**
-     * body is {"voteId", "optionId"}.
-     */
-    @Headers("Content-Type: application/json")
-    @POST("ads/list")
-    Observable<BaseResponse<AdsData>> getAdsList(@Body String body);
-
-    @Headers("Content-Type: application/json")
-    @POST("vote/submit")
-    Observable<BaseResponse<VoteData>> vote(@Body String body);
-
-    // ---- feed lists
-
     @GET("contentQuery/articles")
     Observable<BaseResponse<List<ListArticle>>> getListArticle(@Query("channelId") String channelId, @Query("lastId") String lastId,
                                                                @Query("firstLoad") String firstLoad, @Query("extra") String extra);
@@ -144,70 +82,8 @@ public interface ApiService {
     @GET("contentQuery/tribe/latest")
     Observable<BaseResponse<List<ListArticle>>> getTribeLatest(@Query("tribeId") String tribeId, @Query("lastId") String lastId);
 
-    @GET("contentQuery/local/info")
-    Call<BaseResponse<LocationModel>> getLocalInfo();
-
     @GET("contentQuery/audios/feed")
     Call<BaseResponse<List<ListArticle>>> getFeedAudioList(@Query("articleId") String articleId);
-
-    // ---- follow labels (topics, authors, tribes)
-
-    @Headers("Content-Type: application/json")
-    @POST("contentQuery/follows/infinite")
-    Observable<BaseResponse<List<FollowLabelData>>> infiniteFollows(@Body String body);
-
-    @GET("contentQuery/follows/popular")
-    Observable<BaseResponse<List<FollowLabelData>>> popularFollows(@Query("followType") String followType, @Query("lastId") String lastId, @Query("count") int count);
-
-    @GET("contentQuery/follows/recommend")
-    Observable<BaseResponse<List<FollowLabelData>>> recommendFollows(@Query("count") int count);
-
-    @GET("contentQuery/follows/recommend")
-    Observable<BaseResponse<List<FollowLabelData>>> recommendFollows(@Query("type") int type, @Query("count") int count, @Query("followId") String followId);
-
-    @GET("contentQuery/follows/video")
-    Observable<BaseResponse<List<FollowLabelData>>> videoFollows(@Query("lastId") String lastId, @Query("count") int count);
-
-    @GET("contentQuery/follows/channel")
-    Observable<BaseResponse<List<FollowLabelData>>> channelFollows(@Query("channelId") String channelId, @Query("followType") String followType,
-                                                                   @Query("lastId") String lastId, @Query("count") int count, @Query("withArticle") boolean withArticle);
-
-    @GET("contentQuery/follows/user")
-    Observable<BaseResponse<List<FollowLabelData>>> userFollows(@Query("userId") String userId, @Query("lastId") String lastId);
-
-    @GET("contentQuery/followers")
-    Observable<BaseResponse<List<FollowLabelData>>> userFollowers(@Query("userId") String userId, @Query("lastId") String lastId, @Query("count") int count);
-
-    @Headers("Content-Type: application/json")
-    @POST("contentQuery/follows/withType")
-    Observable<BaseResponse<Object>> follow(@Body String body);
-
-    @Headers("Content-Type: application/json")
-    @POST("contentQuery/follows/cancel")
-    Observable<BaseResponse<Object>> unFollow(@Body String body);
-
-    @GET("contentQuery/follows/detail")
-    Observable<BaseResponse<FollowLabelData>> getFollowDetails(@Query("followId") String followId, @Query("followType") String followType);
-
-    @GET("contentQuery/follows/author")
-    Observable<BaseResponse<FollowLabelData>> getAuthorDetails(@Query("authorId") String authorId);
-
-    @GET("contentQuery/follows/specialTopic")
-    Observable<BaseResponse<FollowLabelData>> getSpecialTopicFollowDetails(@Query("id") String id);
-
-    @GET("contentQuery/location/detail")
-    Observable<BaseResponse<Location>> getLocationDetails(@Query("followId") String followId);
-
-    @GET("contentQuery/tribes/user")
-    Observable<BaseResponse<UserTribeList>> userTribes(@Query("userId") String userId, @Query("type") int type);
-
-    @GET("contentQuery/tribes/channel")
-    Observable<BaseResponse<List<TribeInfo>>> channelTribes(@Query("channelId") String channelId, @Query("lastId") String lastId, @Query("count") int count);
-
-    @GET("contentQuery/tribes/ranking")
-    Observable<BaseResponse<List<TribeInfo>>> tribeRanking(@Query("lastId") String lastId, @Query("type") int type);
-
-    // ---- details and posts
 
     @GET("contentQuery/article/detail")
     Call<BaseResponse<ListArticle>> getArticleDetail(@Query("id") String id, @Query("scene") String scene);
@@ -233,39 +109,6 @@ public interface ApiService {
     @GET("ugc/microblog/author")
     Observable<BaseResponse<List<ListArticle>>> getAuthorMicroBlog(@Query("authorId") String authorId, @Query("lastId") String lastId, @Query("count") int count);
 
-    @POST("ugc/tribeArticle/delete")
-    Observable<BaseResponse<Boolean>> delete(@Query("id") String id);
-
-    // ---- comments and likes
-
-    @GET("quanzi/postInfo")
-    Call<MatchPostInfoResponse> getAllComments(@Query("postId") String postId, @Query("commentId") String commentId,
-                                               @Query("lastCommentId") String lastCommentId, @Query("type") String type);
-
-    @GET("quanzi/comments/hot")
-    Call<CircleBaseResponse<List<Comment>>> getHotComments(@Query("postId") String postId);
-
-    @GET("quanzi/like")
-    Call<CircleBaseResponse> circleLike(@Query("postId") String postId, @Query("commentId") String commentId, @Query("like") String like);
-
-    @GET("quanzi/like")
-    Observable<CircleBaseResponse> circleLike1(@Query("postId") String postId, @Query("commentId") String commentId, @Query("like") String like);
-
-    @Headers("Content-Type: application/json")
-    @POST("quanzi/message/send")
-    Observable<CircleBaseResponse> sendMessage(@Body String body);
-
-    @POST("quanzi/message/image")
-    Observable<BaseResponse<String>> uploadChatImage(@Body MultipartBody body);
-
-    @GET("contentQuery/messages/user")
-    Observable<MessageResponse> getUserMessageList(@Query("lastId") String lastId);
-
-    // ---- videos and podcasts
-
-    @GET("contentQuery/video/detail")
-    Call<BaseResponse<ListVideo>> getVideoDetail(@Query("id") String id);
-
     @GET("contentQuery/listen/list")
     Call<BaseResponse<List<ListArticle>>> getListenList(@Query("channelId") String channelId, @Query("lastId") String lastId);
 
@@ -274,67 +117,4 @@ public interface ApiService {
 
     @GET("contentQuery/listen/recommend")
     Call<BaseResponse<List<ListArticle>>> getRecommendListenArticles(@Query("channelId") String channelId, @Query("articleId") String articleId);
-
-    // ---- app config, ads, links
-
-    @GET("contentQuery/channels")
-    Call<BaseResponse<List<ChannelData>>> getChannels(@Query("version") String version);
-
-    @GET("ads/userCenter")
-    Observable<BaseResponse<UserCenterAdData>> getAdData(@Query("positionCode") String positionCode, @Query("is05") boolean is05);
-
-    @GET("ads/homePop")
-    Observable<BaseResponse<HomeAd>> getHomeAd();
-
-    @GET("notification/pull")
-    Observable<BaseResponse<List<NotificationInfo>>> pullNotificationMessage();
-
-    @Headers("Content-Type: application/json")
-    @POST("link/short")
-    Observable<BaseResponse<String>> shortURL(@Body String body);
-
-    @Headers("Content-Type: application/json")
-    @POST("link/origin")
-    Observable<BaseResponse<String>> originURL(@Body String body);
-
-    // ---- account
-
-    @GET("account/sms/code")
-    Call<BaseResponse<JsonObject>> requestSmsCode(@Query("mobile") String mobile, @Query("type") String type, @Query("token") String token);
-
-    @GET("account/email/code")
-    Call<BaseResponse<JsonObject>> requestEmailCode(@Query("email") String email, @Query("type") String type, @Query("token") String token);
-
-    @GET("account/sms/check")
-    Call<BaseResponse<JsonObject>> checkCode(@Query("mobile") String mobile, @Query("token") String token, @Query("code") String code);
-
-    @GET("account/sms/checkForReset")
-    Call<BaseResponse<JsonObject>> checkCodeForReset(@Query("token") String token, @Query("code") String code);
-
-    @GET("account/sms/verifySent")
-    Call<BaseResponse<JsonObject>> verifySentCode(@Query("mobile") String mobile, @Query("token") String token);
-
-    @GET("account/sms/verifySentForReset")
-    Call<BaseResponse<JsonObject>> verifySentCodeForReset(@Query("token") String token);
-
-    @GET("account/call/number")
-    Call<BaseResponse<JsonObject>> getCallNumber(@Query("mobile") String mobile);
-
-    @GET("account/call/result")
-    Call<BaseResponse<JsonObject>> checkCallResult(@Query("mobile") String mobile, @Query("callId") String callId, @Query("type") String type);
-
-    @GET("account/signUp")
-    Call<BaseResponse<JsonObject>> signUp(@Query("mobile") String mobile, @Query("password") String password);
-
-    @GET("account/password/reset")
-    Call<BaseResponse<JsonObject>> resetPassword(@Query("token") String token, @Query("password") String password);
-
-    @GET("account/third/check")
-    Call<BaseResponse<JsonObject>> checkThirdAccount(@Query("thirdpartyType") String thirdpartyType, @Query("openId") String openId, @Query("token") String token);
-
-    @GET("account/third/complete")
-    Call<BaseResponse<JsonObject>> completeByThird(@Query("token") String token, @Query("code") String code);
-
-    @GET("account/third/completeBySms")
-    Call<BaseResponse<JsonObject>> completeThirdPartyBySms(@Query("token") String token);
 }
