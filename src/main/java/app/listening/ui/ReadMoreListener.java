@@ -3,9 +3,9 @@ package app.listening.ui;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentedex.news.listening.activity.PodcastAuthorActivity;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 
-public class ReadMoreListener implements ReadMoreTextView.ExpandStateListener {
+public class ReadMoreListener implements ReadMoreTextView.CallBack {
     public final PodcastAuthorActivity activity;
     public final CoordinatorLayout.LayoutParams layoutParams;
 
@@ -14,7 +14,7 @@ public class ReadMoreListener implements ReadMoreTextView.ExpandStateListener {
         this.layoutParams = layoutParams;
     }
 
-    @Override // com.fentedex.news.widget.base.ReadMoreTextView.ExpandStateListener
+    @Override // com.fentedex.news.widget.ReadMoreTextView.CallBack
     public void onCollapse() {
         PodcastAuthorActivity podcastAuthorActivity = this.activity;
         // currentTab holds the base app bar height; zero means unset, so the first callback in
@@ -29,7 +29,7 @@ public class ReadMoreListener implements ReadMoreTextView.ExpandStateListener {
         this.activity.appBarLayout.requestLayout();
     }
 
-    @Override // com.fentedex.news.widget.base.ReadMoreTextView.ExpandStateListener
+    @Override // com.fentedex.news.widget.ReadMoreTextView.CallBack
     public void onExpand() {
         PodcastAuthorActivity podcastAuthorActivity = this.activity;
         if (podcastAuthorActivity.currentTab == 0) {

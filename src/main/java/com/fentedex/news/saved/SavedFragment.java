@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.helper.h;
+import app.helper.AppUtils;
 
 import z.a.d0.b_2;
 
@@ -90,7 +90,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
         recyclerView = rootView.findViewById(R.id.save_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new Decoration(getContext(), h.a(getContext(), 1), 0,0));
+        recyclerView.addItemDecoration(new Decoration(getContext(), AppUtils.dpToPxForContext(getContext(), 1), 0,0));
         adapter = new SavedAdapter(this, getActivity(), new ArrayList<ListArticle>());
         adapter.checkboxListener = this;
         recyclerView.setAdapter(adapter);

@@ -66,9 +66,9 @@ import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.tribe.data.TribeRankInfo;
 import com.fentedex.news.tribe.model.TribeHomePageModel;
 import com.fentedex.news.tribe.presenter.TribeHomePagePresenter;
-import com.fentedex.news.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.tech.uibus.UIBusService;
@@ -79,7 +79,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import app.helper.h;
 
 import z.a.d0.b_2;
 import z.a.j;
@@ -137,7 +136,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
      */
     public TribeHomePageActivity() {
         // base header height: 190dp plus the status bar
-        int h = app.helper.h.a(BaseApplication.getContext(), 190);
+        int h = AppUtils.dpToPxForContext(BaseApplication.getContext(), 190);
         headerHeight = NewsUtils.getStatusBarHeight(BaseApplication.getContext()) + h;
     }
 
@@ -229,7 +228,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         params.height = headerHeight;
         if (fameHallView.getVisibility() == View.VISIBLE) {
-            params.height += h.a(BaseApplication.getContext(), 84);
+            params.height += AppUtils.dpToPxForContext(BaseApplication.getContext(), 84);
         }
         appBarLayout.setLayoutParams(params);
         detailText.setCallBack(new TribeDetailCallback(this));
@@ -446,9 +445,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             params.height = headerHeight + (Math.max(0, nameText.getLineHeight() * (nameText.getLineCount() - 1)));
             if (fameHallView.getVisibility() == View.VISIBLE) {
-                params.height += h.a(BaseApplication.getContext(), 100);
+                params.height += AppUtils.dpToPxForContext(BaseApplication.getContext(), 100);
             }
-            if (!detailText.expanded) {
+            if (detailText.collapsed) {
                 params.height += Math.max(0, detailText.getLineHeight() * (detailText.getLineCount() - 3));
             }
             appBarLayout.setLayoutParams(params);

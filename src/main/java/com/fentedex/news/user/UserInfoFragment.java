@@ -70,7 +70,7 @@ import com.fentedex.news.user.model.UserInfoModel;
 import com.fentedex.news.user.presenter.UserInfoPresenter;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.HeaderImageView;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.tech.uibus.UIBusService;

@@ -36,6 +36,14 @@ public class ReadMoreTextView extends AppCompatTextView {
     public boolean showCollapse;
 
     public int lastWidth;
+    /** Told when a tap expands or collapses the text. */
+    public CallBack callBack;
+
+    public interface CallBack {
+        void onExpand();
+
+        void onCollapse();
+    }
 
     public ReadMoreTextView(Context context) {
         this(context, null);
@@ -56,6 +64,27 @@ public class ReadMoreTextView extends AppCompatTextView {
         showCollapse = typedArray.getBoolean(1, true);
         typedArray.recycle();
         colorSpan = new ForegroundColorSpan(actionColor);
+        setOnClickListener(v -> toggle());
+    }
+
+    public void setCallBack(CallBack callBack) {
+        this.callBack = callBack;
+    }
+
+    /** A tap on a cut text expands it; a tap on an expanded one collapses it again. */
+    public void toggle() {
+        if (collapsed && !truncated) {
+            return;
+        }
+        collapsed = !collapsed;
+        refreshText();
+        if (callBack != null) {
+            if (collapsed) {
+                callBack.onCollapse();
+            } else {
+                callBack.onExpand();
+            }
+        }
     }
 
     @Override
@@ -72,7 +101,7 @@ public class ReadMoreTextView extends AppCompatTextView {
         lastWidth = w;
     }
 
-    private void refreshText() {
+    public void refreshText() {
         super.setText(getDisplayableText(), bufferType);
         setHighlightColor(Color.TRANSPARENT);
     }

@@ -55,7 +55,7 @@ import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.HeaderImageView;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.tech.uibus.UIBusService;

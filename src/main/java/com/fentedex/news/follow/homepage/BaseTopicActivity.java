@@ -59,7 +59,6 @@ import com.transsnet.news.more.gh.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.h;
 
 import z.a.d0.c;
 
@@ -115,7 +114,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
      */
     public BaseTopicActivity() {
         uiBusService = AppUtils.getService(UIBusService.class);
-        int minCollapseHeight = h.a(BaseApplication.instance, 150);
+        int minCollapseHeight = AppUtils.dpToPxForContext(BaseApplication.instance, 150);
         int statusBarHeight = NewsUtils.getStatusBarHeight(BaseApplication.instance);
         toolbarOffset = statusBarHeight + minCollapseHeight;
     }

@@ -37,7 +37,7 @@ import app.follow.FollowManager;
 import app.football.view.FollowView;
 import app.football.view.FollowHelper;
 import app.ui.base.BaseHolder;
-import app.helper.h;
+import app.helper.AppUtils;
 import z.a.j;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -52,7 +52,7 @@ import com.fentedex.news.listening.fragment.PodcastAuthorListFragment;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.widget.FollowButton;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.transsnet.news.more.gh.R;
@@ -171,7 +171,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
         tabLayout.setupWithViewPager(viewPager);
 
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-        int headerHeight = h.a(PodcastAuthorActivity.this, 210);
+        int headerHeight = AppUtils.dpToPxForContext(PodcastAuthorActivity.this, 210);
         // The app bar is the status bar height plus the fixed header height, keeping the header
         // content below the status bar.
         layoutParams.height = NewsUtils.getStatusBarHeight(PodcastAuthorActivity.this) + headerHeight;
@@ -384,7 +384,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
 
     @Override
     public void addFollowLabel(FollowLabelData followLabelData) {
-        if (!h.a(this)) {
+        if (!AppUtils.isActivityGone(this)) {
             FollowManager.getInstance().bindLogo(logoImage, followLabelData, R.drawable.ic_follow_default);
         }
     }

@@ -63,7 +63,7 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.widget.BottomActionView;
-import com.fentedex.news.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentedex.news.widget.OriginContentLayout;
 import com.netease.tech.uibus.UIBusService;
 import com.news.player.widget.BaseVideoView;
