@@ -84,7 +84,7 @@ public class ArticleCallback implements Callback<BaseResponse<ListArticle>> {
                 activity.bindAudioPanel(activity.article);
                 activity.isAudioArticle = activity.article.isAudio;
             } else {
-                activity.loadingView.showStatusRounded(0, null, null, activity.isPushMode);
+                activity.loadingView.showError(0, null, null, activity.isPushMode);
             }
         } else {
             // A non-2xx reply, an empty body and a bizCode other than 10000 all take the failure
@@ -115,6 +115,6 @@ public class ArticleCallback implements Callback<BaseResponse<ListArticle>> {
         } else {
             loadingView.contentLayout.setBackgroundColor(Color.WHITE);
         }
-        loadingView.showStatus(0, null, null);
+        loadingView.showError(0, null, null);
     }
 }

@@ -21,7 +21,7 @@ public class ProgressChromeClient extends BaseWebChromeClient {
     public void onProgressChanged(WebView view, int newProgress) {
         super.onProgressChanged(view, newProgress);
         // The loading view is hidden on every progress report.
-        activity.loadingView.hideLoading();
+        activity.loadingView.hide();
         // The hide sequence runs once per load, and only if a report below 70 came first.
         if (newProgress >= 70) {
             if (!pendingHide) {

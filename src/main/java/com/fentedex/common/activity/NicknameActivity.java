@@ -33,7 +33,7 @@ import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.network.ApiService;
 import com.fentedex.common.widget.KeyBackClearEditText;
-import com.fentedex.common.widget.ProgressButton;
+import com.fentedex.news.widget.ProgressButtonNew;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
 
     public KeyBackClearEditText nicknameEdit;
     public Call<BaseResponse<String>> pendingCall;
-    public ProgressButton saveButton;
+    public ProgressButtonNew saveButton;
     public ApiService apiService = ServiceFactory.create(ApiService.class);
 
     // 去掉输入中的空白字符

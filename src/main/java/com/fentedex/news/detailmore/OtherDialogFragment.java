@@ -26,7 +26,7 @@ import base.app.news.detailmore.ReportCallback;
 import base.app.news.detailmore.ReportRepository;
 import app.push.notify.NewsUtils;
 
-import com.fentedex.common.widget.ProgressButton;
+import com.fentedex.news.widget.ProgressButtonNew;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.transsnet.news.more.gh.R;
 
@@ -41,7 +41,7 @@ public class OtherDialogFragment extends NewsBaseFragment implements View.OnClic
 
     public BackClearEditText editText;
     public TextView countView;
-    public ProgressButton sendButton;
+    public ProgressButtonNew sendButton;
     public String contentId;
     public int contentType;
     public String channelId;

@@ -349,7 +349,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     }
 
     public final void loadArticleDetail() {
-        loadingView.show("", isPushMode);
+        loadingView.showLoading("", isPushMode);
 
         if (articleDetailCall != null) {
             articleDetailCall.cancel();
@@ -420,7 +420,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             playList.addAll(cache);
         }
         if (isLocal || (intentArticle != null && intentArticle.isPreLoad)) {
-            loadingView.show("", isPushMode);
+            loadingView.showLoading("", isPushMode);
             String id = newsId;
             ListArticle found = null;
             List<ListArticle> preloadArticles = AppConfig.getPreloadArticles();
@@ -456,7 +456,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     bindArticle();
                     saveReadHistory(article);
                 } else {
-                    loadingView.show("", isPushMode);
+                    loadingView.showLoading("", isPushMode);
                     z.a.d0.c disposable = o.<OfflineArticleList>create(emitter -> {
                         OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.getContext()).offlineArticleDao();
                         String id = newsId;
@@ -556,7 +556,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                                     article.headerLogoUrl = offlineArticleList.getHeaderLogoUrl();
                                     bindArticle();
                                 } else {
-                                    loadingView.show(0, null, null, isPushMode);
+                                    loadingView.showError(0, null, null, isPushMode);
                                 }
                                 setToolbarEnabled(true);
                             });

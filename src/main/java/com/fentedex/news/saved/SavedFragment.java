@@ -173,7 +173,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
         if (AccountHelper.getInstance().getAccount() == null) {
             noLoginContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            loadingView.dismiss();
+            loadingView.hide();
         } else {
             noLoginContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
             public void onSuccess(Object data) {
                 List<ListArticle> listArticles = (List<ListArticle>) data;
 
-                loadingView.dismiss();
+                loadingView.hide();
                 // An empty result shows the empty state and leaves articles and the adapter list
                 // as they were.
                 if (listArticles.size() > 0) {

@@ -109,4 +109,8 @@ public class ProgressButtonNew extends RelativeLayout {
         String text = this.getResources().getString(resId);
         setText(text);
     }
+
+    public void setTextColor(int color) {
+        textView.setTextColor(color);
+    }
 }
