@@ -56,7 +56,7 @@ public class SwipeBackHelper {
         swipeBackLayout.contentView = decorChild;
         // With edgeFlag 4 the content starts 96dp lower. The pixel value is kept in contentOffset.
         if (swipeBackLayout.edgeFlag == 4) {
-            int offset = swipeBackLayout.contentOffset = NewsUtils.dip2px(swipeBackLayout.getContext(), 96);
+            int offset = swipeBackLayout.contentOffset = NewsUtils.intDpToPx(swipeBackLayout.getContext(), 96);
             swipeBackLayout.contentView.setTranslationY(offset);
         }
         decorView.addView(swipeBackLayout);

@@ -119,7 +119,7 @@ import com.fentedex.news.newsdetail.types.NewsContentJS;
 import com.fentedex.news.newsdetail.view.HeaderViewPager;
 import com.fentedex.news.newsdetail.view.NewsWebView;
 import com.fentedex.news.newsdetail.view.TitleAuthorPanel;
-import com.fentedex.news.swipeback.BaseSwipeActivity;
+import com.fentedex.news.swipeback.BaseSwipeBackActivity;
 import com.fentedex.news.widget.CommentBottomView;
 import com.fentedex.news.widget.DotIndicatorView;
 import com.fentedex.news.widget.HeaderImageView;
@@ -147,7 +147,7 @@ import z.a.o;
  * Article detail screen with a reader mode (template web view and detail list)
  * and an original mode (the article's source page).
  */
-public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClickListener,
+public class NewsDetailActivity extends BaseSwipeBackActivity implements View.OnClickListener,
         FontPanel.FontChangeListener,
         JsBridgeCallbacks.Callback {
     public boolean isFromBigPictureComment;
@@ -1239,8 +1239,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         if (isPushMode) {
             if (isNewPushMode) {
                 NewsUtils.setTransparentStatusBar(this);
-                swipeLayout.contentView.setDirectionMode(4);
-                swipeLayout.contentView.setBackgroundColor(Color.parseColor("#55000000"));
+                swipeBackHelper.swipeBackLayout.setDirectionMode(4);
+                swipeBackHelper.swipeBackLayout.setBackgroundColor(Color.parseColor("#55000000"));
             }
             overridePendingTransition(R.anim.push_bottom_in, 0);
             View view = View.inflate(this, R.layout.activity_push_news_detail, null);

@@ -179,7 +179,7 @@ public class LannetroListFragment extends Fragment
             builder1.eventId = "bottom_refresh";
             builder1.page = "lannetro_list";
             Analytics.reportOrQueue(builder1.build());
-            hideRefreshButton();
+            hideBottomRefresh();
         });
 
         // Must be assigned before attach below, which wraps this layout.
@@ -295,7 +295,7 @@ public class LannetroListFragment extends Fragment
     }
 
     @Override
-    public void showRefreshButton() {
+    public void showBottomRefresh() {
         // Cancelling the hide animator also runs its end listener, which sets the button to GONE;
         // the show animator's start listener makes it VISIBLE again.
         if (hideAnimator != null) {
@@ -337,7 +337,7 @@ public class LannetroListFragment extends Fragment
     }
 
     @Override
-    public void hideRefreshButton() {
+    public void hideBottomRefresh() {
         // Cancelling the show first stops the two animators from driving the same properties at
         // once.
         if (showAnimator != null) {
