@@ -30,8 +30,8 @@ public class RegionCallback implements ResultCallback {
         // the result is non-null, but a redraw is always requested.
         AreaPrefs.saveRegions(activity.regions);
         if (activity.regions != null) {
-            activity.adapter.items.clear();
-            activity.adapter.items.addAll(activity.regions);
+            activity.adapter.regions.clear();
+            activity.adapter.regions.addAll(activity.regions);
         }
         activity.adapter.notifyDataSetChanged();
     }
