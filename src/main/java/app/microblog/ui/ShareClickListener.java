@@ -21,6 +21,6 @@ public class ShareClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.openOriginalUrl(fragment.getActivity(), article.originContent);
+        AppUtils.openArticle(fragment.getActivity(), article.originContent);
     }
 }
