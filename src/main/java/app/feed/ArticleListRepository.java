@@ -118,7 +118,7 @@ public class ArticleListRepository implements FeedModel {
         // Extra interests are sent as Base64 of their bytes. The parameter is null when there are
         // none.
         String extraInterests = InterestPrefs.buildExtraParams();
-        BundleUtils.observe(apiService.getListArticle(channelId, null, firstLoadValue,
+        BundleUtils.toList(apiService.getListArticle(channelId, null, firstLoadValue,
                 TextUtils.isEmpty(extraInterests) ? null : Base64Encoder.encode(extraInterests.getBytes())
         ).doOnNext(new Consumer<BaseResponse<List<ListArticle>>>() {
             @Override

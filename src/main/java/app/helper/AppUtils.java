@@ -115,6 +115,7 @@ import com.fentedex.news.chat.data.ChatMessage;
 import com.fentedex.news.chat.data.Conversation;
 import com.fentedex.news.chat.data.UserInfo;
 import com.fentedex.news.data.HashTag;
+import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.db.ChatDatabase;
@@ -1584,5 +1585,25 @@ public class AppUtils {
 
     public static StringBuilder toStringBuilder(String s) {
         return new StringBuilder(s);
+    }
+
+    /**
+     * A ListArticle made to carry a video, vote or audio item (for a repost or share) takes that
+     * item's id, topic, publisher and counts, so it stands for the item.
+     */
+    public static void prepareArticle(ListArticle article) {
+        ICircle item = article.videos != null && !article.videos.isEmpty() ? article.videos.get(0)
+                : article.voteVO != null ? article.voteVO : article.audioVO;
+        if (item == null) {
+            return;
+        }
+        article.id = item.getId();
+        article.topicId = item.getTopicId();
+        article.publisher = item.getArticleSource();
+        article.like = item.getLike();
+        article.likeNum = item.getLikeNum();
+        article.commentNum = item.getCommentNum();
+        article.shareNum = item.getShareNum();
+        article.repostNum = item.getRepostNum();
     }
 }

@@ -1,9 +1,41 @@
 package app.installation;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
 /**
- * Small conversions of ids.
+ * Small conversions of ids and data.
  */
 public class DataUtils {
+    /** Everything the stream holds (read to its end; the caller closes it). */
+    public static byte[] readBytes(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) != -1) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The MD5 of s's UTF-8 bytes as 32 lower-case hex digits: a short code that changes with s. */
+    public static String hash(String s) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * The decimal digits of s read as one number, keeping the last 18 so it fits a long; 0 when s
      * has none. "R3f9-12" gives 3912, so the id's last digit is the number's last digit.

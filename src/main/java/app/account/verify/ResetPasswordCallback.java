@@ -76,7 +76,7 @@ public class ResetPasswordCallback implements Callback<BaseResponse<JsonObject>>
                     String mobile = fragment.mobile;
                     String token = AppUtils.getJsonString(body.data, "token");
                     Fragment sendSmsFragment = new SendSmsFragment();
-                    Bundle bundle = BundleUtils.createBundle("mobile", mobile, "token", token);
+                    Bundle bundle = BundleUtils.bundleOf("mobile", mobile, "token", token);
                     bundle.putString("targetNumber", targetNumber);
                     bundle.putString("message", msgContent);
                     // isResetPassword tells SendSmsFragment which flow it belongs to.

@@ -61,7 +61,7 @@ public final class FollowTabsConsumer<T> implements Consumer {
                         if (!channelList.isEmpty()) {
                             // The raw unfiltered JSON is cached, and only when at least one tab
                             // survives the filter.
-                            BundleUtils.putString("FOLLOW_TABS_CAHCE", tabValue);
+                            BundleUtils.put("FOLLOW_TABS_CAHCE", tabValue);
                             if (this.refreshOnEmpty) {
                                 this.fragment.showTabs(channelList);
                             }

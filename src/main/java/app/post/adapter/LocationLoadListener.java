@@ -47,7 +47,7 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
             // A successful task with a null result changes nothing, so the loading indicator stays
             // visible.
             if (response != null) {
-                BundleUtils.toSingle(Observable.
+                BundleUtils.toList(Observable.
                         fromIterable(response.getPlaceLikelihoods()).map(
                                 new Function<PlaceLikelihood, Location>() {
                             @Override

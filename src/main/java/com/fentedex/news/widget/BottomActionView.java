@@ -14,13 +14,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.FragmentActivity;
 
 import app.ui.custom.BottomActionListener;
-import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 import app.circle.like.CircleLikeManager;
 import app.base.BaseApplication;
 import app.helper.AppUtils;
 import app.analytics.Analytics;
-import app.util.BundleUtils;
 import com.like.OnLikeListener;
 
 import com.fentedex.common.report.Report;
@@ -203,7 +201,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
         if (data.getLikeNum() <= 0) {
             likeText.setText(R.string.like);
         } else {
-            likeText.setText(StringUtils.formatCount(data.getLikeNum()));
+            likeText.setText(NewsUtils.formatCount(data.getLikeNum()));
         }
     }
 
@@ -222,7 +220,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
             if (data.getRepostNum() <= 0) {
                 repostText.setText(R.string.repost);
             } else {
-                repostText.setText(StringUtils.formatCount(data.getRepostNum()));
+                repostText.setText(NewsUtils.formatCount(data.getRepostNum()));
             }
         } else {
             repostContainer.setVisibility(GONE);
@@ -236,7 +234,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
         if (data.getCommentNum() <= 0) {
             commentText.setText(R.string.comment);
         } else {
-            commentText.setText(StringUtils.formatCount(data.getCommentNum()));
+            commentText.setText(NewsUtils.formatCount(data.getCommentNum()));
         }
     }
 
@@ -248,7 +246,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
             // Share shows empty text at zero, unlike the other labels, which fall back to a word.
             shareText.setText("");
         } else {
-            shareText.setText(StringUtils.formatCount(data.getShareNum()));
+            shareText.setText(NewsUtils.formatCount(data.getShareNum()));
         }
     }
 
@@ -288,18 +286,18 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
                         } else {
                             article.showStyle = 201;
                         }
-                        BundleUtils.putArticle(article);
+                        AppUtils.prepareArticle(article);
                     } else if (data instanceof VoteData) {
                         article.voteVO = (VoteData) data;
                         article.showStyle = 600;
-                        BundleUtils.putArticle(article);
+                        AppUtils.prepareArticle(article);
                     } else if (data instanceof AudioVO) {
                         article.audioVO = (AudioVO) data;
                         article.showStyle = 401;
-                        BundleUtils.putArticle(article);
+                        AppUtils.prepareArticle(article);
                     } else {
                         // Any other ICircle must be a ListArticle or this cast throws; it is not
-                        // passed to BundleUtils.
+                        // passed to AppUtils.prepareArticle.
                         article = (ListArticle) data;
                     }
                     UIRouter router = (UIBusService) AppUtils.getService(UIBusService.class);

@@ -80,7 +80,7 @@ public final class RepostActivity extends BasePostActivity {
                     if (publisher != null) {
                         // The text is the builder's "//" and "@" prefix, then the publisher name,
                         // " : ", and the title, or nothing when the title is null.
-                        StringBuilder stringBuilder = BundleUtils.stringBuilder("//", "@");
+                        StringBuilder stringBuilder = BundleUtils.builderWith("//").append("@");
                         stringBuilder.append(publisher.name);
                         stringBuilder.append(" : ");
                         String str = article.title;

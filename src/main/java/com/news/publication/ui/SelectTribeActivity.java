@@ -204,7 +204,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
             // History is kept per language under "tribe_history_" plus the language code. A
             // missing entry reads as "", for which Gson returns null, so an empty list is returned
             // instead.
-            String s = SharedPrefsHelper.getNewsPrefs().getString(BundleUtils.newStringBuilder("tribe_history_").append(CountryManager.getLanguageCode()).toString(), "");
+            String s = SharedPrefsHelper.getNewsPrefs().getString(BundleUtils.builderWith("tribe_history_").append(CountryManager.getLanguageCode()).toString(), "");
             List list = new Gson().fromJson(s, new TribeListTypeToken().getType());
             if(list == null) {
                 list = new ArrayList();

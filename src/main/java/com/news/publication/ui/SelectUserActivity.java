@@ -234,11 +234,11 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         list.add(0, date);
         if(list.size() > 10) {
             String json = BundleUtils.toJson(list.subList(0, 10));
-            BundleUtils.saveString("UserSearch_history", json);
+            BundleUtils.put("UserSearch_history", json);
         }
         else {
             String json = BundleUtils.toJson(list);
-            BundleUtils.saveString("UserSearch_history", json);
+            BundleUtils.put("UserSearch_history", json);
         }
 
     }

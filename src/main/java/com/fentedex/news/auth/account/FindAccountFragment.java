@@ -23,7 +23,7 @@ import app.rx.NetworkMonitor;
 import app.core.common.tracking.Tracking;
 import app.account.verify.FindAccountCallback;
 import app.push.notify.NewsUtils;
-import app.util.helper.bundle.BundleUtils;
+import app.util.BundleUtils;
 import app.helper.AppUtils;
 
 import com.fentedex.common.data.BaseResponse;
@@ -208,7 +208,7 @@ public class FindAccountFragment extends NewsBaseFragment
                                              int remainSMSCount,
                                              String overLimit) {
         Fragment smsFragment = new VerifySmsFragment();
-        Bundle bundle = BundleUtils.createBundle("mobile", account,
+        Bundle bundle = BundleUtils.bundleOf("mobile", account,
                 "token", token);
         bundle.putInt("remainingSmsCount", remainSMSCount);
         bundle.putString("over_limit", overLimit);

@@ -174,7 +174,7 @@ public class ListenChannelPresenter extends DefaultFeedPresenter<FeedModel> {
      */
     private void dbInsert(List<ListArticle> loadMoreArticles) {
         if (loadMoreArticles == null || loadMoreArticles.isEmpty()) return;
-        HandlerUtils.postDaemon(() -> SharedPrefsHelper.getChannelCachePrefs().edit().putString(mChannelId + subChannelId, BundleUtils.serializeList(loadMoreArticles)).apply());
+        HandlerUtils.postDaemon(() -> SharedPrefsHelper.getChannelCachePrefs().edit().putString(mChannelId + subChannelId, BundleUtils.toJson(loadMoreArticles)).apply());
     }
 
     @Override

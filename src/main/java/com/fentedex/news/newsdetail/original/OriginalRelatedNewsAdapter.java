@@ -115,7 +115,7 @@ public class OriginalRelatedNewsAdapter extends RecyclerView.Adapter {
             builder.title = article.title;
             builder.refer = "recommend";
             builder.progress = String.valueOf(article.indexOfRecommend);
-            builder.actionParam = BundleUtils.newBuilder("webmode_").append(article.indexOfRecommend).toString();
+            builder.actionParam = BundleUtils.builderWith("webmode_").append(article.indexOfRecommend).toString();
             Analytics.reportOrQueue(builder.build());
         }
     }

@@ -26,7 +26,6 @@ import app.rx.RxBus;
 import app.analytics.Analytics;
 import app.base.BaseApplication;
 import app.base.common.toast.ToastUtils;
-import app.util.BundleUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.circle.ICircle;
@@ -165,15 +164,15 @@ public class ShareAdapter extends RecyclerView.Adapter {
                             } else {
                                 articleVO.showStyle = 201;
                             }
-                            BundleUtils.prepareArticle(articleVO);
+                            AppUtils.prepareArticle(articleVO);
                         } else if (circle instanceof VoteData) {
                             articleVO.voteVO = (VoteData) circle;
                             articleVO.showStyle = 600;
-                            BundleUtils.prepareArticle(articleVO);
+                            AppUtils.prepareArticle(articleVO);
                         } else if (circle instanceof AudioVO) {
                             articleVO.audioVO = (AudioVO) circle;
                             articleVO.showStyle = 401;
-                            BundleUtils.prepareArticle(articleVO);
+                            AppUtils.prepareArticle(articleVO);
                         } else {
                             // Any circle that is not a video, vote or audio item must already be a
                             // ListArticle, or this cast throws.
