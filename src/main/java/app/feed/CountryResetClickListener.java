@@ -8,7 +8,6 @@ import android.view.View;
 import app.account.AccountHelper;
 import app.ads.AdManager;
 import app.ads.AppConfig;
-import app.ads.CacheStore;
 import app.ads.ChannelManager;
 import app.ads.CommonConfigObserver;
 import app.ads.FollowCache;
@@ -106,9 +105,9 @@ public class CountryResetClickListener implements View.OnClickListener {
             public void run() {
                 ChannelItem.setChosenChannel(0);
                 AppConfig.followLabels.clear();
-                CacheStore.cache.clear();
+                AdManager.adCache.clear();
                 SharedPrefsHelper.clearChannelCache();
-                FollowCache.clearFollowCache("");
+                FollowCache.putFollowCacheJson("");
                 String JSON_CACHE = "";
                 SharedPrefsHelper.getNewsPrefs().edit()
                         .putString("device_follow_cache", JSON_CACHE).apply();
@@ -194,7 +193,7 @@ public class CountryResetClickListener implements View.OnClickListener {
                         .deleteAllItems();
             }
         });
-        CacheStore.clear();
+        AdManager.clear();
         PushDataHandler.Holder.INSTANCE.clear();
         // The delay is 3000 ms. The deferred tasks above are queued before it.
         new Handler().postDelayed(new Runnable() {

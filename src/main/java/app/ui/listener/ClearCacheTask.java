@@ -1,6 +1,6 @@
 package app.ui.listener;
 
-import app.ads.AdCache;
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.ads.FollowCache;
 import app.rx.SharedPrefsHelper;
@@ -24,9 +24,9 @@ public class ClearCacheTask implements Runnable {
     public void run() {
         ChannelItem.setChosenChannel(0);
         AppConfig.followLabels.clear();
-        AdCache.cache.clear();
+        AdManager.adCache.clear();
         SharedPrefsHelper.clearChannelCache();
         FollowCache.putFollowCacheJson("");
-        SharedPrefsHelper.getSharedPreferences().edit().putString("device_follow_cache", "").apply();
+        SharedPrefsHelper.getNewsPrefs().edit().putString("device_follow_cache", "").apply();
     }
 }

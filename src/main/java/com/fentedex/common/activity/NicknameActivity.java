@@ -32,7 +32,7 @@ import app.helper.AppUtils;
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.network.ApiService;
-import com.fentedex.common.widget.KeyBackClearEditText;
+import com.fentedex.news.detailmore.BackClearEditText;
 import com.fentedex.news.widget.ProgressButtonNew;
 
 import retrofit2.Call;
@@ -44,7 +44,7 @@ import retrofit2.Response;
  */
 public class NicknameActivity extends BaseAccountAuthenticatorActivity implements View.OnClickListener, TextView.OnEditorActionListener, TextWatcher {
 
-    public KeyBackClearEditText nicknameEdit;
+    public BackClearEditText nicknameEdit;
     public Call<BaseResponse<String>> pendingCall;
     public ProgressButtonNew saveButton;
     public ApiService apiService = ServiceFactory.create(ApiService.class);

@@ -101,7 +101,7 @@ import app.push.notify.NewsUtils;
 import lib.app.news.res.CountryFlags;
 import app.track.InAppReviewManager;
 import app.ui.listener.ClearNotificationsTask;
-import lib.app.news.ui.CountrySwitchTask;
+import app.ui.listener.ClearCacheTask;
 import app.ui.listener.FollowLoader;
 import app.ui.listener.HomePopObserver;
 import app.ui.listener.MainDrawerListener;
@@ -452,10 +452,10 @@ public class MainActivity extends NewsBaseActivity implements
             }
             audioPlayerView.setPlayer(ctrl);
             audioPlayerView.setBufferedPercentage(ctrl.getBufferedPercentage());
-            audioPlayerView.setWindowIndex(ctrl.getCurrentWindowIndex());
-            audioPlayerView.updateVisibility();
+            audioPlayerView.setCurrentWindowIndex(ctrl.getCurrentWindowIndex());
+            audioPlayerView.show();
             if (ctrl.isLive()) {
-                audioPlayerView.setLiveMode();
+                audioPlayerView.showLive();
             }
         }
 
@@ -606,14 +606,14 @@ public class MainActivity extends NewsBaseActivity implements
                             }
                             if (audioPlayerView != null) {
                                 audioPlayerView.setPlayer(AudioPlayerManager.getInstance().player);
-                                audioPlayerView.updateVisibility();
+                                audioPlayerView.show();
                             }
                             break;
                         case 1:
                             if (audioPlayerView == null) {
                                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
                             }
-                            audioPlayerView.updateVisibility();
+                            audioPlayerView.show();
                             break;
                     }
                 });
@@ -937,7 +937,7 @@ public class MainActivity extends NewsBaseActivity implements
                 ChannelManager.getInstance().rebuildChannelList();
                 ChannelManager.getInstance().fetchChannels();
 
-                HandlerUtils.postDaemon(new CountrySwitchTask(this));
+                HandlerUtils.postDaemon(new ClearCacheTask(this));
 
                 if (!AccountHelper.getInstance().isThirdPartLogin()) {
                     AccountHelper.getInstance().logout2();
@@ -1300,7 +1300,7 @@ public class MainActivity extends NewsBaseActivity implements
     public final void stopAudioPlayer(boolean playerIsRunning) {
         if (playerIsRunning) {
             if (audioPlayerView != null) {
-                audioPlayerView.updateVisibility();
+                audioPlayerView.show();
             }
         }
     }

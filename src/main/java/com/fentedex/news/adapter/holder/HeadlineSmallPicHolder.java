@@ -22,7 +22,7 @@ import app.ads.ChannelManager;
 import app.feed.ArticlePresenter;
 import app.telephony.signal.StringUtils;
 
-import lib.vendor.sdk.core.base.common.util.FutureUtil;
+import app.util.FutureUtil;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.HeadlineActivity;
