@@ -56,6 +56,7 @@ import app.base.BaseApplication;
 import app.chat.db.ChatDao;
 import app.chat.db.ChatDaoImpl;
 import app.chat.db.ChatMessageDaoImpl;
+import top.zibin.luban.Luban;
 import app.chat.send.ChatImageUploadObserver;
 import app.chat.send.FileCompleteAdapter;
 import app.chat.send.FileCompleteListener;
@@ -1509,33 +1510,14 @@ public class AppUtils {
             };
             // compress the image with Luban before it is uploaded
             BaseApplication baseApplication = BaseApplication.instance;
-            f0.a.a.g.a lubanBuilder = new f0.a.a.g.a(baseApplication);
-            lubanBuilder.g.add(new f0.a.a.f(lubanBuilder, file));
-            lubanBuilder.c = 100;
             File file2 = new File("mounted".equals(Environment.getExternalStorageState())
                     ? BaseApplication.instance.getExternalFilesDir(null) : BaseApplication.instance.getFilesDir(), "chat_luban");
             if (!file2.exists()) {
                 file2.mkdirs();
             }
-            lubanBuilder.b = file2.getPath();
-            lubanBuilder.f = path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif");
-            lubanBuilder.e = new FileCompleteAdapter(fileCompleteListener);
-            f0.a.a.g luban = new f0.a.a.g(lubanBuilder, null);
-            Context lubanContext = lubanBuilder.a;
-            List<f0.a.a.d> providers = luban.k;
-            if (providers == null || providers.size() == 0 && luban.i != null) {
-                f0.a.a.h compressListener = luban.i;
-                new NullPointerException("image file cannot be null");
-                if (compressListener == null) {
-                    throw null;
-                }
-            }
-            Iterator<f0.a.a.d> iterator = luban.k.iterator();
-            while (iterator.hasNext()) {
-                f0.a.a.d provider = iterator.next();
-                AsyncTask.SERIAL_EXECUTOR.execute(new f0.a.a.e(luban, lubanContext, provider));
-                iterator.remove();
-            }
+            Luban.with(baseApplication).load(file).ignoreBy(100).setTargetDir(file2.getPath())
+                    .filter(path -> !TextUtils.isEmpty(path) && !path.toLowerCase().endsWith(".gif"))
+                    .setCompressListener(new FileCompleteAdapter(fileCompleteListener)).launch();
         }
     }
 

@@ -155,6 +155,18 @@ public class Report {
         public String model;
         public String contentId;
         public long value;
+        /**
+         * Report parameters that single screens set under their own names (articles, feeds, push,
+         * football, search, sign-in). They stay on the builder; build() carries the common fields.
+         */
+        public String actionName, articleId, assetMode, category, channel, collectionId, contentExposesSupply,
+                contentType, currentPage, eci, elementId, element_id, element_type, et, eventId, extra, extra1, extra3, extra9,
+                follow, level, link, module, offlineFlag, page, pageName, page_id, placeTag, position,
+                previousPage, referrer, shortLink, source, style_id, toId, url, videoId, viewSubModule, viewTarget;
+        /** Milliseconds: a playback time (time) and the time since a feed opened (timeStamp). */
+        public long time, timeStamp;
+        /** How long the reported thing lasted (a session in seconds, a network test in ms). */
+        public long duration;
         public List<String> tagList;
         public List<String> labelList;
 
@@ -254,6 +266,62 @@ public class Report {
 
         public Builder setEventPage(String eventPage) {
             this.eventPage = eventPage;
+            return this;
+        }
+
+        /** The event's name, kept as its action. */
+        public Builder setEvent(String event) {
+            this.action = event;
+            return this;
+        }
+
+        public Builder setReferrer(String referrer) {
+            this.refer = referrer;
+            return this;
+        }
+
+        public Builder setLabel(String label) {
+            this.label = label;
+            return this;
+        }
+
+        public Builder setEventContentId(String contentId) {
+            this.contentId = contentId;
+            return this;
+        }
+
+        public Builder setUrl(String url) {
+            this.url = url;
+            return this;
+        }
+
+        /** A numeric value given as text ("0"); text that is not a number leaves it unchanged. */
+        public Builder setValue(String value) {
+            try {
+                this.value = Long.parseLong(value);
+            } catch (NumberFormatException e) {
+                // keeps the value it had
+            }
+            return this;
+        }
+
+        public Builder setExtra1(String extra1) {
+            this.extra1 = extra1;
+            return this;
+        }
+
+        public Builder setExtra3(String extra3) {
+            this.extra3 = extra3;
+            return this;
+        }
+
+        public Builder setExtra9(String extra9) {
+            this.extra9 = extra9;
+            return this;
+        }
+
+        public Builder setDuration(long duration) {
+            this.duration = duration;
             return this;
         }
 

@@ -34,6 +34,6 @@ public final class FollowListener implements FollowButton.OnFollowListener {
         builder.sourceType = "1";
         builder.action = "follow";
         builder.refer = "video_recommend_list";
-        Analytics.reportOrQueue(builder.buildReport());
+        Analytics.reportOrQueue(builder.build());
     }
 }
