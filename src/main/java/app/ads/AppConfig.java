@@ -18,6 +18,7 @@ import app.analytics.Analytics;
 import app.rx.PreferenceStore;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
+import app.util.BundleUtils;
 import app.webview.jsapi.JsWebViewManager;
 
 import com.google.android.gms.tasks.OnCompleteListener;

@@ -42,7 +42,7 @@ public class EventFileUploadTask extends PriorityTask {
                     if (null != file) {
                         // The file is deleted only after a post returns code 0, so a failed post
                         // leaves it on disk.
-                        boolean success = NetUtils.deleteFile(file);
+                        boolean success = FileCleaner.deleteFile(file);
                         Logger2.info(eventId + " PostEventFileTask lines:" + lines + ", deleteFile:" + success);
                     }
                 }
