@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.base.BaseApplication;
 import app.rx.RxBus;
-import app.main.news.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.push.notify.NewsUtils;
 import app.lannetro.comment.model.CommentItem;
 
@@ -77,7 +77,7 @@ public class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 comment.likeCount = String.valueOf(count);
                 comment.like = this.liked ? "0" : "1";
                 this.commentView.likeButton.setLiked(!this.liked);
-                this.commentView.likeCountView.setText(NewsUtils.formatCount(count, true));
+                this.commentView.likeCountText.setText(NewsUtils.formatCountOrLike(count, true));
                 // Both events carry the same Comment, already updated, and are sent after the view
                 // changes.
                 RxBus.Holder.INSTANCE.subject.onNext(new CommentItem(this.commentView.comment));

@@ -5,4 +5,7 @@ public interface AppInfoService {
     String getVersion();
 
     int getAPILevel();
+
+    /** The app's short agent name that web views append to their user agent. */
+    String getUserAgent();
 }

@@ -190,7 +190,7 @@ public final class UserCenterHolder extends BaseHolder implements View.OnClickLi
         binding.viewDataInsight.getRoot().setVisibility(View.GONE);
       }
       //徽章
-      List<UserBadge> badgeList = mData.badgeList;
+      List<? extends UserBadge> badgeList = mData.badgeList;
       // A null badge list leaves every badge view unchanged.
       if (badgeList != null) {
         int[] locks = new int[]{

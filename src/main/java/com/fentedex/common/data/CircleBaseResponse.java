@@ -5,6 +5,8 @@ package com.fentedex.common.data;
  */
 public class CircleBaseResponse<T> {
     public int result;
+    /** The server's words on a result that is not a success (shown to the user as is). */
+    public String resultDesc;
     public T data;
 
     public boolean isSuccessful() {

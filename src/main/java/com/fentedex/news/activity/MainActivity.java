@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Gravity;
@@ -565,7 +566,7 @@ public class MainActivity extends NewsBaseActivity implements
             new Handler().postDelayed(() -> {
                 try {
                     Intent serviceIntent = new Intent(MainActivity.this, KeepAliveService.class);
-                    serviceIntent.setAction(Intent.ACTION_RESPOND_VIA_MESSAGE);
+                    serviceIntent.setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE);
                     serviceIntent.putExtra("path_code", 5);
                     startService(serviceIntent);
                 } catch (Exception e) {

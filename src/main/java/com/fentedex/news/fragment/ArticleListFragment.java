@@ -38,7 +38,7 @@ import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.base.common.toast.ToastUtils;
 import app.push.notify.NewsUtils;
-import app.shared.news.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.shared.news.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
 import app.shared.news.event.FeedError;

@@ -49,7 +49,7 @@ import app.base.BaseApplication;
 import app.chat.db.OfflineArticleDao;
 import app.chat.db.OfflineArticleDaoImpl;
 import app.country.CountryManager;
-import app.events.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.event.CommentRefreshEvent;
 import app.event.FeedState;
 import app.feed.DataCallback;

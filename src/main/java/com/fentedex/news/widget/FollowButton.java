@@ -112,7 +112,7 @@ public class FollowButton extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // Pivot sits at the bottom end corner: bottom-left in RTL, bottom-right in LTR. Scale and
         // rotation therefore anchor at the end edge.
-        if (NewsUtils.isRtl(getContext())) {
+        if (NewsUtils.isRtlLayout(getContext())) {
             setPivotX(0);
             setPivotY(h);
         } else {

@@ -128,8 +128,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
         for (int i = 0; i < tabCount; i++) {
             TabItemView tabView = new TabItemView(context);
-            tabView.selectedTextColor = selectedColor;
-            tabView.normalTextColor = tabTextColor;
+            tabView.selectedColor = selectedColor;
+            tabView.unselectedColor = tabTextColor;
 
             ChannelData channelData = channels.get(i);
             if (channelData != null) {
