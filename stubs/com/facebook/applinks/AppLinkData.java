@@ -2,6 +2,7 @@
 // target link of an install that came through a Facebook ad. No Facebook SDK runs here.
 package com.facebook.applinks;
 
+import android.content.Context;
 import android.net.Uri;
 
 public class AppLinkData {
@@ -9,6 +10,14 @@ public class AppLinkData {
 
     public Uri getTargetUri() {
         return targetUri;
+    }
+
+    /**
+     * Asks Facebook for the link an install came through. With no Facebook SDK there is none: the
+     * handler hears null, on a background thread as the real call answers.
+     */
+    public static void fetchDeferredAppLinkData(Context context, CompletionHandler handler) {
+        new Thread(() -> handler.onDeferredAppLinkDataFetched(null), "AppLinkData").start();
     }
 
     public interface CompletionHandler {

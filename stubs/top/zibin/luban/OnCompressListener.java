@@ -1,4 +1,4 @@
-// Stand-in for top.zibin.luban.OnCompressListener (Luban image compressor, not served by the registry).
+// Stand-in for Luban's (top.zibin:Luban, not served by Maven Central) compression listener.
 package top.zibin.luban;
 
 import java.io.File;

@@ -3,8 +3,8 @@ package app.event;
 import com.fentedex.news.data.Comment;
 
 /**
- * A comment's like state changed: the comment, already carrying its new like flag and count, so
- * every list showing it can copy them.
+ * Posted on RxBus when a comment was liked or unliked; comment carries its new like state and
+ * count, so every list showing the same commentId updates its row.
  */
 public class CommentLikeEvent extends BaseLikeData {
     public final Comment comment;

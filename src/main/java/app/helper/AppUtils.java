@@ -909,6 +909,26 @@ public class AppUtils {
         paramActivity.startActivity(intent);
     }
 
+    /**
+     * A ListArticle made to carry a video, vote or audio item (for a repost or share) takes that
+     * item's id, topic, publisher and counts, so it stands for the item.
+     */
+    public static void prepareArticle(ListArticle article) {
+        ICircle item = article.videos != null && !article.videos.isEmpty() ? article.videos.get(0)
+                : article.voteVO != null ? article.voteVO : article.audioVO;
+        if (item == null) {
+            return;
+        }
+        article.id = item.getId();
+        article.topicId = item.getTopicId();
+        article.publisher = item.getArticleSource();
+        article.like = item.getLike();
+        article.likeNum = item.getLikeNum();
+        article.commentNum = item.getCommentNum();
+        article.shareNum = item.getShareNum();
+        article.repostNum = item.getRepostNum();
+    }
+
     public static File copyUriToFile(Context context, Uri uri) throws IOException {
         File result = null;
         File file = new File("mounted".equals(Environment.getExternalStorageState())
@@ -1567,25 +1587,5 @@ public class AppUtils {
 
     public static StringBuilder toStringBuilder(String s) {
         return new StringBuilder(s);
-    }
-
-    /**
-     * A ListArticle made to carry a video, vote or audio item (for a repost or share) takes that
-     * item's id, topic, publisher and counts, so it stands for the item.
-     */
-    public static void prepareArticle(ListArticle article) {
-        ICircle item = article.videos != null && !article.videos.isEmpty() ? article.videos.get(0)
-                : article.voteVO != null ? article.voteVO : article.audioVO;
-        if (item == null) {
-            return;
-        }
-        article.id = item.getId();
-        article.topicId = item.getTopicId();
-        article.publisher = item.getArticleSource();
-        article.like = item.getLike();
-        article.likeNum = item.getLikeNum();
-        article.commentNum = item.getCommentNum();
-        article.shareNum = item.getShareNum();
-        article.repostNum = item.getRepostNum();
     }
 }
