@@ -55,7 +55,7 @@ public class InAppReviewManager {
                 .subscribe(new Consumer<CommentRefreshEvent>() {
                     @Override
                     public void accept(CommentRefreshEvent commentRefreshEvent) {
-                        if (commentRefreshEvent != null && !commentRefreshEvent.deleted) {
+                        if (commentRefreshEvent != null && !commentRefreshEvent.isDelete) {
                             launchReview(ForegroundTracker.getInstance().getForegroundActivity(), "comment_send");
                         }
                     }

@@ -1,11 +1,7 @@
 package app.util;
 
 import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.LayoutRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -22,7 +18,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Small helpers: the news preferences, bundles, JSON, lists from streams, views and dialogs.
+ * Small helpers: the news preferences, bundles, JSON, lists from streams and dialogs.
  */
 public class BundleUtils {
 
@@ -61,10 +57,6 @@ public class BundleUtils {
 
     public static StringBuilder builderWith(String start) {
         return new StringBuilder(start);
-    }
-
-    public static View inflate(ViewGroup parent, @LayoutRes int layoutId, ViewGroup root, boolean attach) {
-        return LayoutInflater.from(parent.getContext()).inflate(layoutId, root, attach);
     }
 
     /** Gives the dialog its arguments and shows it, even after the host saved its state. */

@@ -44,7 +44,7 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
                 refreshEvent.commentTime = System.currentTimeMillis();
                 int version = fragment.comment.replyCnt;
                 refreshEvent.topicId = fragment.comment.postId;
-                RxBus.Holder.INSTANCE.bus.onNext(refreshEvent);
+                RxBus.Holder.INSTANCE.subject.onNext(refreshEvent);
 
                 String text = BaseApplication.appContext.getString(R.string.comment_delete);
                 ToastUtils.makeText(BaseApplication.appContext, text, Toast.LENGTH_LONG).show();

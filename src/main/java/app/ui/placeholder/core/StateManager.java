@@ -13,6 +13,8 @@ public class StateManager<T> {
     public final StateLayout loadLayout;
     public final StateLayout attachedView;
     public final StateLayout target;
+    public final StateLayout loadService;
+    public final StateLayout view;
 
     StateManager(StateLayout layout) {
         this.layout = layout;
@@ -21,6 +23,8 @@ public class StateManager<T> {
         this.loadLayout = layout;
         this.attachedView = layout;
         this.target = layout;
+        this.loadService = layout;
+        this.view = layout;
     }
 
     public void showContent() {

@@ -18,7 +18,7 @@ import app.feed.ChannelLongClickListener;
 import app.feed.ChannelHideClickListener;
 import app.feed.ItemMoveListener;
 import app.feed.ChannelShowClickListener;
-import app.util.BundleUtils;
+import app.util.IntentFactory;
 
 import com.fentedex.news.activity.TabAdjustActivity;
 import com.fentedex.news.data.ChannelData;
@@ -231,11 +231,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter implements ItemMove
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 2:
-                return new ChannelViewHolder(BundleUtils.inflate(parent, R.layout.channel_item, parent, false));
+                return new ChannelViewHolder(IntentFactory.inflate(parent, R.layout.channel_item, parent, false));
             case 1:
-                return new ChannelEditViewHolder(BundleUtils.inflate(parent, R.layout.channel_edit, parent, false));
+                return new ChannelEditViewHolder(IntentFactory.inflate(parent, R.layout.channel_edit, parent, false));
             case 3:
-                return new OtherChannelViewHolder(BundleUtils.inflate(parent, R.layout.other_channel_item, parent, false));
+                return new OtherChannelViewHolder(IntentFactory.inflate(parent, R.layout.other_channel_item, parent, false));
             default:
                 // Any other view type cannot be mapped to a layout and fails at once.
                 RuntimeException hole = new RuntimeException();

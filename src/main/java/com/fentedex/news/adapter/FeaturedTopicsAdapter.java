@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.push.notify.NewsUtils;
 import app.follow.FollowManager;
 import app.analytics.Analytics;
-import app.util.BundleUtils;
+import app.util.IntentFactory;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -53,7 +53,7 @@ public class FeaturedTopicsAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new FeaturedTopicViewHolder(BundleUtils.inflate(parent, R.layout.featured_topics_follow_item, parent, false));
+        return new FeaturedTopicViewHolder(IntentFactory.inflate(parent, R.layout.featured_topics_follow_item, parent, false));
     }
 
     public static class FeaturedTopicViewHolder extends RecyclerView.ViewHolder {

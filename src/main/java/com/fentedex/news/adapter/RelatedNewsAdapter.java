@@ -27,6 +27,7 @@ import app.rx.HandlerUtils;
 import app.rx.ImageUtils;
 import app.base.BaseApplication;
 import app.analytics.Analytics;
+import app.util.BundleUtils;
 import app.util.IntentFactory;
 import app.network.ServiceFactory;
 
@@ -248,7 +249,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                     // countDown on a latch already at zero does nothing.
                     AudioPlayerManager.getInstance().addPlayerListener(player -> {
                         if (clickPending) {
-                            player.setPlayArticle(IntentFactory.playListPrefix("RELATED_LIST")
+                            player.setPlayArticle(BundleUtils.builderWith("RELATED_LIST")
                                     .append(channelId).toString(), article);
                             clickPending = false;
                         }
@@ -361,7 +362,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                                     // With no player at this point the fetched list is dropped.
                                     AudioPlayer player = AudioPlayerManager.getInstance().player;
                                     if (player != null) {
-                                        player.setPlayListWithAutoPlay(IntentFactory.playListPrefix("RELATED_LIST")
+                                        player.setPlayListWithAutoPlay(BundleUtils.builderWith("RELATED_LIST")
                                                 .append(channelId).toString(), articleList, false);
                                     }
                                 });

@@ -262,7 +262,7 @@ class FollowRecommendFragment : NewsBaseFragment() {
         updateTopicsCount()
         val disposable1 = RxBus.Holder.INSTANCE
                 .toObservable(FeedState::class.java)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(FollowRefreshConsumer(this))
 
         val disposable2 = RxBus.Holder.INSTANCE

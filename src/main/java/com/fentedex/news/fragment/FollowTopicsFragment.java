@@ -202,7 +202,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
         // Syncs the follow flag of matching items by id and redraws only those rows, with the
         // "follow" payload.
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(new Consumer<FeedState>() {
                     @Override
                     public void accept(FeedState event) {

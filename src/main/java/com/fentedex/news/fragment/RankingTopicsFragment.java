@@ -217,7 +217,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // Applies a follow change to every row with the same id, not just the first, using the
         // "follow" payload for a partial rebind.
         Disposable disposableEvent = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
+                .a(RxSchedulers.flowableToMainTransformer())
                 .a(new Consumer<FeedState>() {
                     @Override
                     public void accept(FeedState feedState) {

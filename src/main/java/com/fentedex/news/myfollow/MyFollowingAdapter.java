@@ -64,10 +64,10 @@ public class MyFollowingAdapter extends RecyclerView.Adapter {
         // on every bind because holders are reused.
         if (TextUtils.equals("Audio", label.followType)) {
             follwViewHolder.followButton.followedText = BaseApplication.instance.getString(R.string.btn_subscribed);
-            follwViewHolder.followButton.followText = BaseApplication.instance.getString(R.string.btn_subscribe);
+            follwViewHolder.followButton.unfollowedText = BaseApplication.instance.getString(R.string.btn_subscribe);
         } else {
             follwViewHolder.followButton.followedText = BaseApplication.instance.getString(R.string.following);
-            follwViewHolder.followButton.followText = BaseApplication.instance.getString(R.string.follow);
+            follwViewHolder.followButton.unfollowedText = BaseApplication.instance.getString(R.string.follow);
         }
 
         // An empty name falls back to the shortened id.

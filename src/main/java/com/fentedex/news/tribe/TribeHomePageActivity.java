@@ -183,7 +183,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         // The join and joined labels are set here, before any setFollowed call updates the button
         // state.
         followButton.followedText = getString(R.string.joined);
-        followButton.followText = getString(R.string.join);
+        followButton.unfollowedText = getString(R.string.join);
         // Posted so that it runs after the toolbar's first layout. The collapsed minimum height
         // then includes the status bar area. It runs once per onCreate, so the height is added
         // only once.

@@ -118,7 +118,7 @@ public class TribesFragment extends NewsBaseFragment {
         // On every account action result, adds or removes the "my_tribes" tab so it follows login
         // state. The subscription is disposed in onDetach.
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(result -> {
                     if (AccountHelper.getInstance().userId != null) {
                         // The tab is inserted one past "popular_on_more": popular at index 0 gives

@@ -32,8 +32,8 @@ public class FollowButton extends FrameLayout {
 
     public AppCompatTextView label;
     public ProgressBar progressBar;
-    public String followingText;
-    public String followText;
+    public String followedText;
+    public String unfollowedText;
 
     public GradientDrawable followedBackground;
     public GradientDrawable followedPressedBackground;
@@ -81,8 +81,8 @@ public class FollowButton extends FrameLayout {
             ta.recycle();
         }
 
-        followingText = getContext().getString(R.string.following);
-        followText = getContext().getString(com.transsnet.news.more.gh.R.string.follow);
+        followedText = getContext().getString(R.string.following);
+        unfollowedText = getContext().getString(com.transsnet.news.more.gh.R.string.follow);
         label = new AppCompatTextView(getContext());
         // getDimension already returns pixels, so COMPLEX_UNIT_PX stops the size from being scaled
         // a second time.
@@ -145,11 +145,11 @@ public class FollowButton extends FrameLayout {
         if (followed) {
             setStateBackground(this, followedBackground, followedPressedBackground);
             label.setTextColor(followedTextColor);
-            label.setText(followingText);
+            label.setText(followedText);
         } else {
             setStateBackground(this, unfollowedBackground, unfollowedPressedBackground);
             label.setTextColor(unfollowedTextColor);
-            label.setText(followText);
+            label.setText(unfollowedText);
         }
         updateCrossIcon(followed);
     }
@@ -223,11 +223,11 @@ public class FollowButton extends FrameLayout {
         if (followed) {
             setStateBackground(this, followedBackground, followedPressedBackground);
             label.setTextColor(followedTextColor);
-            label.setText(followingText);
+            label.setText(followedText);
         } else {
             setStateBackground(this, unfollowedBackground, unfollowedPressedBackground);
             label.setTextColor(unfollowedTextColor);
-            label.setText(followText);
+            label.setText(unfollowedText);
         }
 
         updateCrossIcon(followed);

@@ -14,7 +14,7 @@ import app.network.ServiceFactory;
 import app.rx.ImageUtils;
 import app.rx.RxSchedulers;
 import app.telephony.signal.StringUtils;
-import app.util.BundleUtils;
+import app.util.IntentFactory;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
@@ -43,7 +43,7 @@ public class MatchViewHolder extends RecyclerView.ViewHolder implements Subscrib
     public TextView timeView;
 
     public MatchViewHolder(ViewGroup parent, String sourcePage) {
-        super(BundleUtils.inflate(parent, R.layout.item_main_matches, parent, false));
+        super(IntentFactory.inflate(parent, R.layout.item_main_matches, parent, false));
         this.sourcePage = sourcePage;
         this.context = parent.getContext();
         this.homeLogoView = this.itemView.findViewById(R.id.iv_home);

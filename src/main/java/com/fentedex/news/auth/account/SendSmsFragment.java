@@ -26,7 +26,6 @@ import app.rx.NetworkMonitor;
 import app.base.common.toast.ToastUtils;
 import app.account.verify.SendSmsClickListener;
 import app.push.notify.NewsUtils;
-import app.rx.JsonUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.auth.AuthActivity;
@@ -125,7 +124,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                         switch (baseResponse.bizCode) {
                             case 10000:
                                 if (baseResponse.data != null) {
-                                    String resetToken = JsonUtils.getJsonString(baseResponse.data, "token");
+                                    String resetToken = AppUtils.getJsonString(baseResponse.data, "token");
                                     goToResetPassword(SendSmsFragment.this.mobile, resetToken);
                                 }
                                 return;
@@ -197,10 +196,10 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                     switch (userInfoResponse.bizCode) {
                         case 10000:
                             if (userInfoResponse.data != null) {
-                                String token = JsonUtils.getJsonString(userInfoResponse.data, "accessToken");
-                                String refreshToken = JsonUtils.getJsonString(userInfoResponse.data, "refreshToken");
-                                String userId = JsonUtils.getJsonString(userInfoResponse.data, "userId");
-                                String nickname = JsonUtils.getJsonString(userInfoResponse.data, "nickname");
+                                String token = AppUtils.getJsonString(userInfoResponse.data, "accessToken");
+                                String refreshToken = AppUtils.getJsonString(userInfoResponse.data, "refreshToken");
+                                String userId = AppUtils.getJsonString(userInfoResponse.data, "userId");
+                                String nickname = AppUtils.getJsonString(userInfoResponse.data, "nickname");
 
                                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
                                     AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, token, refreshToken, userId, nickname);
@@ -281,10 +280,10 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                     switch (userInfoResponse.bizCode) {
                         case 10000:
                             if (userInfoResponse.data != null) {
-                                String token = JsonUtils.getJsonString(userInfoResponse.data, "accessToken");
-                                String refreshToken = JsonUtils.getJsonString(userInfoResponse.data, "refreshToken");
-                                String userId = JsonUtils.getJsonString(userInfoResponse.data, "userId");
-                                String nickname = JsonUtils.getJsonString(userInfoResponse.data, "nickname");
+                                String token = AppUtils.getJsonString(userInfoResponse.data, "accessToken");
+                                String refreshToken = AppUtils.getJsonString(userInfoResponse.data, "refreshToken");
+                                String userId = AppUtils.getJsonString(userInfoResponse.data, "userId");
+                                String nickname = AppUtils.getJsonString(userInfoResponse.data, "nickname");
 
                                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
                                     AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, token, refreshToken, userId, nickname);
@@ -362,13 +361,13 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
         arguments.putString("token", resetToken);
         resetPasswordFragment.setArguments(arguments);
         // Remove this page from the back stack before opening the reset page
-        NewsBaseFragment.disableAnimation = true;
+        NewsBaseFragment.skipEnterAnimation = true;
         try {
             getActivity().getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NewsBaseFragment.disableAnimation = false;
+        NewsBaseFragment.skipEnterAnimation = false;
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                 .replace(android.R.id.content, resetPasswordFragment)

@@ -232,7 +232,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
         // updates the button. Events before the label is loaded (labelData null) are dropped.
         // Disposed in onDestroy.
         busSubscription = RxBus.Holder.INSTANCE.toObservable(FollowStateEvent.class)
-                .compose(RxSchedulers.<FollowStateEvent>responseCheckTransformer())
+                .compose(RxSchedulers.<FollowStateEvent>flowableToMainTransformer())
                 .subscribe(event -> {
                     FollowLabelData data = mPresenter.labelData;
                     if (data != null) {

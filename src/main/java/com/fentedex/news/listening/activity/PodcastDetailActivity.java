@@ -186,7 +186,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         ivBack.setOnClickListener(this);
         FollowButton followButton = (FollowButton) findCachedView(ViewIds.followButton);
         followButton.followedText = getString(R.string.btn_subscribed);
-        followButton.followText = getString(R.string.btn_subscribe);
+        followButton.unfollowedText = getString(R.string.btn_subscribe);
         LinearLayout titleBar = (LinearLayout) findCachedView(ViewIds.titleBar);
         titleBar.setOnClickListener(this);
         AppBarLayout appBarLayout = (AppBarLayout) findCachedView(ViewIds.appBarLayout);

@@ -262,7 +262,7 @@ public class AudioPlayerService extends Service {
                     // State 2 only sends ProgressEvent(2). Any other state sends nothing.
                     if (i != 1) {
                         if (i == 2) {
-                            RxBus.Holder.INSTANCE.bus.onNext(new ProgressEvent(2));
+                            RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(2));
                             return;
                         }
                         if (i == 3) {
@@ -288,7 +288,7 @@ public class AudioPlayerService extends Service {
                                 PlayerBinder.this.lastResumeTime = -1L;
                             }
                             // Sends 0 while playing and 1 while paused.
-                            RxBus.Holder.INSTANCE.bus.onNext(new ProgressEvent(!z2 ? 1 : 0));
+                            RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(!z2 ? 1 : 0));
                             return;
                         }
                         if (i != 4) {
@@ -297,7 +297,7 @@ public class AudioPlayerService extends Service {
                     }
                     PlayerBinder playerBinder2 = PlayerBinder.this;
                     playerBinder2.reportProgress(playerBinder2.getCurrentMediaId(), null);
-                    RxBus.Holder.INSTANCE.bus.onNext(new ProgressEvent(4));
+                    RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(4));
                 }
 
                 @Override
@@ -317,7 +317,7 @@ public class AudioPlayerService extends Service {
                         playerBinder.currentAudioId = playerBinder.getCurrentMediaId();
                         PlayerBinder playerBinder2 = PlayerBinder.this;
                         PlayerBinder.recordPlay(playerBinder2, playerBinder2.currentAudioId);
-                        RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
+                        RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
                     } else if (i == 1) {
                         PlayerBinder playerBinder3 = PlayerBinder.this;
                         String str2 = playerBinder3.currentAudioId;
@@ -329,7 +329,7 @@ public class AudioPlayerService extends Service {
                         playerBinder4.currentAudioId = playerBinder4.getCurrentMediaId();
                         PlayerBinder playerBinder5 = PlayerBinder.this;
                         PlayerBinder.recordPlay(playerBinder5, playerBinder5.currentAudioId);
-                        RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str2));
+                        RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str2));
                         // The final report is skipped when no previous item was tracked.
                         if (!TextUtils.isEmpty(str2)) {
                             PlayerBinder.this.reportFinalProgress(str2);
@@ -818,7 +818,7 @@ public class AudioPlayerService extends Service {
             // flags. Other lists get repeat mode 2 back.
             if (isAuthorAudio()) {
                 this.currentAudioId = list.get(0).id;
-                RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(list.get(0).id, null));
+                RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(list.get(0).id, null));
                 this.isLoadingHead = false;
                 this.isLoadingTail = false;
                 player.setRepeatMode(0);
@@ -1071,7 +1071,7 @@ public class AudioPlayerService extends Service {
             AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
             // Listeners get a pair with no new id, and the final report is sent while the player
             // still exists. Afterwards the getters return their defaults, such as -1 and state 1.
-            RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(null, getCurrentMediaId()));
+            RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(null, getCurrentMediaId()));
             reportFinalProgress(getCurrentMediaId());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {

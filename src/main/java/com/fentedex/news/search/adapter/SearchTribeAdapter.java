@@ -168,7 +168,7 @@ public final class SearchTribeAdapter
                 // The description row is hidden when the text is null or empty.
                 descView.setVisibility(data.getDescription() == null || data.getDescription().length() == 0 ? View.GONE : View.VISIBLE);
                 followButton.followedText = followButton.getResources().getString(R.string.joined);
-                followButton.followText = followButton.getResources().getString(R.string.join);
+                followButton.unfollowedText = followButton.getResources().getString(R.string.join);
                 followButton.setFollowed(data.isJoined() != null ? data.isJoined() : false);
             }
         }

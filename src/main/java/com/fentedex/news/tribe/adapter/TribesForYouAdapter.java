@@ -177,7 +177,7 @@ public class TribesForYouAdapter extends RecyclerView.Adapter {
             String joinedText = BaseApplication.instance.getString(R.string.joined);
             String joinText = BaseApplication.instance.getString(R.string.join);
             followButton.followedText = joinedText;
-            followButton.followText = joinText;
+            followButton.unfollowedText = joinText;
         }
 
         /**

@@ -230,21 +230,21 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                         String key = newVideoHolder.key;
                                                         ListVideo binding = (ListVideo) newVideoHolder.binding;
                                                         String videoId = binding != null ? binding.id : null;
-                                                        Analytics.trackVideoPlay(key, videoId, "1", "auto_play",
+                                                        Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_recommend_list");
                                                     } else if (type == 2) {
                                                         String key = newVideoHolder.key;
                                                         ListVideo binding = (ListVideo) newVideoHolder.binding;
 
                                                         String videoId = binding != null ? binding.id : null;
-                                                        Analytics.trackVideoPlay(key, videoId, "1", "auto_play",
+                                                        Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_author_list");
                                                     } else if (type == 3) {
                                                         String key = newVideoHolder.key;
                                                         ListVideo binding = (ListVideo) newVideoHolder.binding;
 
                                                         String videoId = binding != null ? binding.id : null;
-                                                        Analytics.trackVideoPlay(key, videoId, "1", "auto_play",
+                                                        Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_tab_list");
                                                     }
                                                 }
