@@ -40,7 +40,7 @@ public final class RepostClickListener implements View.OnClickListener {
                     if (listArticle.originContent != null) {
                         AppUtils.openArticle(((RepostAdapter.ViewHolder) this.holder).adapter.activity, listArticle);
                     } else {
-                        ToastUtils.makeToast(BaseApplication.instance, ((RepostAdapter.ViewHolder) this.holder).contentView.getResources().getString(R.string.post_deleted), 0).show();
+                        ToastUtils.makeText(BaseApplication.instance, ((RepostAdapter.ViewHolder) this.holder).contentView.getResources().getString(R.string.post_deleted), 0).show();
                     }
                 } else {
                     throw null;

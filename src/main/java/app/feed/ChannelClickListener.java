@@ -24,7 +24,7 @@ public class ChannelClickListener implements View.OnClickListener {
         if (!this.holder.adapter.editMode && this.holder.getAdapterPosition() != - 1){
             // The index passed is one less than the adapter position.
             ChannelItem.setChosenChannel(this.holder.getAdapterPosition()-1);
-            this.holder.adapter.activity.exitEditMode();
+            this.holder.adapter.activity.saveChannelsAndExit();
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.base.BaseApplication;
 import app.event.CommentRefreshEvent;
 import app.rx.RxBus;
-import app.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.fragment.ReplyCommentFragment;

@@ -27,7 +27,7 @@ public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
         if (feedState != null) {
             ListVideo videos = activity.listVideo;
             // Acts only when a video, its publisher and a follow label are all present.
-            if (videos != null && (followLabel = feedState.followLabel) != null && videos.publisher != null) {
+            if (videos != null && (followLabel = feedState.followLabelData) != null && videos.publisher != null) {
                 String str2 = videos != null ? videos.publisher.authorId : null;
                 // Only a change for this video's author applies. TextUtils.equals treats two nulls
                 // as equal.

@@ -276,7 +276,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
             case R.id.save_delete: {
                 // An empty selection only shows a toast, and no request is sent.
                 if (selectedItems.size() == 0) {
-                    ToastUtils.create(getActivity(), getString(R.string.no_content_selected), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), getString(R.string.no_content_selected), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

@@ -40,7 +40,7 @@ import app.helper.AppUtils;
 import app.base.BaseApplication;
 import app.rx.NetworkMonitor;
 import app.network.ServiceFactory;
-import app.core.common.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 import app.util.BundleUtils;
 
 import com.fentedex.common.data.BaseResponse;

@@ -272,7 +272,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         Disposable followDisposable = rxBus.toObservable(FeedState.class).a(AndroidSchedulers.mainThread()).a(new Consumer<FeedState>() {
             @Override
             public final void accept(FeedState feedState) {
-                FollowLabelData followLabelData = feedState.followLabel;
+                FollowLabelData followLabelData = feedState.followLabelData;
                 // Events without a follow label are ignored.
                 if (followLabelData != null) {
                     VideolistPresenter presenter = BaseVideoListFragment.this.mPresenter;

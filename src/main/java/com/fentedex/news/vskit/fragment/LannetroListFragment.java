@@ -332,7 +332,7 @@ public class LannetroListFragment extends Fragment
 
     @Override
     public void showTab(@StringRes int stringId) {
-        ToastUtils.makeToast(BaseApplication.instance,
+        ToastUtils.makeText(BaseApplication.instance,
                 BaseApplication.instance.getString(stringId), 0).show();
     }
 
