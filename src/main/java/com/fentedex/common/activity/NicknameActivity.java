@@ -32,8 +32,8 @@ import app.helper.AppUtils;
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.network.ApiService;
-import com.fentedex.common.widget.KeyBackClearEditText;
-import com.fentedex.common.widget.ProgressButton;
+import com.fentedex.news.detailmore.BackClearEditText;
+import com.fentedex.news.widget.ProgressButtonNew;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -44,9 +44,9 @@ import retrofit2.Response;
  */
 public class NicknameActivity extends BaseAccountAuthenticatorActivity implements View.OnClickListener, TextView.OnEditorActionListener, TextWatcher {
 
-    public KeyBackClearEditText nicknameEdit;
+    public BackClearEditText nicknameEdit;
     public Call<BaseResponse<String>> pendingCall;
-    public ProgressButton saveButton;
+    public ProgressButtonNew saveButton;
     public ApiService apiService = ServiceFactory.create(ApiService.class);
 
     // 去掉输入中的空白字符

@@ -17,6 +17,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Pair;
 import android.view.Gravity;
@@ -101,7 +102,7 @@ import app.push.notify.NewsUtils;
 import lib.app.news.res.CountryFlags;
 import app.track.InAppReviewManager;
 import app.ui.listener.ClearNotificationsTask;
-import lib.app.news.ui.CountrySwitchTask;
+import app.ui.listener.ClearCacheTask;
 import app.ui.listener.FollowLoader;
 import app.ui.listener.HomePopObserver;
 import app.ui.listener.MainDrawerListener;
@@ -452,10 +453,10 @@ public class MainActivity extends NewsBaseActivity implements
             }
             audioPlayerView.setPlayer(ctrl);
             audioPlayerView.setBufferedPercentage(ctrl.getBufferedPercentage());
-            audioPlayerView.setWindowIndex(ctrl.getCurrentWindowIndex());
-            audioPlayerView.updateVisibility();
+            audioPlayerView.setCurrentWindowIndex(ctrl.getCurrentWindowIndex());
+            audioPlayerView.show();
             if (ctrl.isLive()) {
-                audioPlayerView.setLiveMode();
+                audioPlayerView.showLive();
             }
         }
 
@@ -565,7 +566,7 @@ public class MainActivity extends NewsBaseActivity implements
             new Handler().postDelayed(() -> {
                 try {
                     Intent serviceIntent = new Intent(MainActivity.this, KeepAliveService.class);
-                    serviceIntent.setAction(Intent.ACTION_RESPOND_VIA_MESSAGE);
+                    serviceIntent.setAction(TelephonyManager.ACTION_RESPOND_VIA_MESSAGE);
                     serviceIntent.putExtra("path_code", 5);
                     startService(serviceIntent);
                 } catch (Exception e) {
@@ -606,14 +607,14 @@ public class MainActivity extends NewsBaseActivity implements
                             }
                             if (audioPlayerView != null) {
                                 audioPlayerView.setPlayer(AudioPlayerManager.getInstance().player);
-                                audioPlayerView.updateVisibility();
+                                audioPlayerView.show();
                             }
                             break;
                         case 1:
                             if (audioPlayerView == null) {
                                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
                             }
-                            audioPlayerView.updateVisibility();
+                            audioPlayerView.show();
                             break;
                     }
                 });
@@ -937,7 +938,7 @@ public class MainActivity extends NewsBaseActivity implements
                 ChannelManager.getInstance().rebuildChannelList();
                 ChannelManager.getInstance().fetchChannels();
 
-                HandlerUtils.postDaemon(new CountrySwitchTask(this));
+                HandlerUtils.postDaemon(new ClearCacheTask(this));
 
                 if (!AccountHelper.getInstance().isThirdPartLogin()) {
                     AccountHelper.getInstance().logout2();
@@ -1300,7 +1301,7 @@ public class MainActivity extends NewsBaseActivity implements
     public final void stopAudioPlayer(boolean playerIsRunning) {
         if (playerIsRunning) {
             if (audioPlayerView != null) {
-                audioPlayerView.updateVisibility();
+                audioPlayerView.show();
             }
         }
     }

@@ -26,7 +26,7 @@ import base.app.news.detailmore.ReportCallback;
 import base.app.news.detailmore.ReportRepository;
 import app.push.notify.NewsUtils;
 
-import com.fentedex.common.widget.ProgressButton;
+import com.fentedex.news.widget.ProgressButtonNew;
 import com.fentedex.news.base.NewsBaseFragment;
 import com.transsnet.news.more.gh.R;
 
@@ -41,7 +41,7 @@ public class OtherDialogFragment extends NewsBaseFragment implements View.OnClic
 
     public BackClearEditText editText;
     public TextView countView;
-    public ProgressButton sendButton;
+    public ProgressButtonNew sendButton;
     public String contentId;
     public int contentType;
     public String channelId;
@@ -162,7 +162,7 @@ public class OtherDialogFragment extends NewsBaseFragment implements View.OnClic
                 // sends nothing.
                 if (reportText.length() == 0) {
                     if (getActivity() != null) {
-                        ToastUtils.create(getActivity(), sendButton.getResources().getString(R.string.empty_comment), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), sendButton.getResources().getString(R.string.empty_comment), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The toast, broadcast and finish below run in this click, not in

@@ -49,7 +49,7 @@ import app.base.BaseApplication;
 import app.chat.db.OfflineArticleDao;
 import app.chat.db.OfflineArticleDaoImpl;
 import app.country.CountryManager;
-import app.events.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.event.CommentRefreshEvent;
 import app.event.FeedState;
 import app.feed.DataCallback;
@@ -119,7 +119,7 @@ import com.fentedex.news.newsdetail.types.NewsContentJS;
 import com.fentedex.news.newsdetail.view.HeaderViewPager;
 import com.fentedex.news.newsdetail.view.NewsWebView;
 import com.fentedex.news.newsdetail.view.TitleAuthorPanel;
-import com.fentedex.news.swipeback.BaseSwipeActivity;
+import com.fentedex.news.swipeback.BaseSwipeBackActivity;
 import com.fentedex.news.widget.CommentBottomView;
 import com.fentedex.news.widget.DotIndicatorView;
 import com.fentedex.news.widget.HeaderImageView;
@@ -147,7 +147,7 @@ import z.a.o;
  * Article detail screen with a reader mode (template web view and detail list)
  * and an original mode (the article's source page).
  */
-public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClickListener,
+public class NewsDetailActivity extends BaseSwipeBackActivity implements View.OnClickListener,
         FontPanel.FontChangeListener,
         JsBridgeCallbacks.Callback {
     public boolean isFromBigPictureComment;
@@ -349,7 +349,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     }
 
     public final void loadArticleDetail() {
-        loadingView.show("", isPushMode);
+        loadingView.showLoading("", isPushMode);
 
         if (articleDetailCall != null) {
             articleDetailCall.cancel();
@@ -420,7 +420,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             playList.addAll(cache);
         }
         if (isLocal || (intentArticle != null && intentArticle.isPreLoad)) {
-            loadingView.show("", isPushMode);
+            loadingView.showLoading("", isPushMode);
             String id = newsId;
             ListArticle found = null;
             List<ListArticle> preloadArticles = AppConfig.getPreloadArticles();
@@ -456,7 +456,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     bindArticle();
                     saveReadHistory(article);
                 } else {
-                    loadingView.show("", isPushMode);
+                    loadingView.showLoading("", isPushMode);
                     z.a.d0.c disposable = o.<OfflineArticleList>create(emitter -> {
                         OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.getContext()).offlineArticleDao();
                         String id = newsId;
@@ -556,7 +556,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                                     article.headerLogoUrl = offlineArticleList.getHeaderLogoUrl();
                                     bindArticle();
                                 } else {
-                                    loadingView.show(0, null, null, isPushMode);
+                                    loadingView.showError(0, null, null, isPushMode);
                                 }
                                 setToolbarEnabled(true);
                             });
@@ -1239,8 +1239,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         if (isPushMode) {
             if (isNewPushMode) {
                 NewsUtils.setTransparentStatusBar(this);
-                swipeLayout.contentView.setDirectionMode(4);
-                swipeLayout.contentView.setBackgroundColor(Color.parseColor("#55000000"));
+                swipeBackHelper.swipeBackLayout.setDirectionMode(4);
+                swipeBackHelper.swipeBackLayout.setBackgroundColor(Color.parseColor("#55000000"));
             }
             overridePendingTransition(R.anim.push_bottom_in, 0);
             View view = View.inflate(this, R.layout.activity_push_news_detail, null);

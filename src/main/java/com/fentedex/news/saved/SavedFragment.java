@@ -44,7 +44,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.helper.h;
+import app.helper.AppUtils;
 
 import z.a.d0.b_2;
 
@@ -90,7 +90,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
         recyclerView = rootView.findViewById(R.id.save_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new Decoration(getContext(), h.a(getContext(), 1), 0,0));
+        recyclerView.addItemDecoration(new Decoration(getContext(), AppUtils.dpToPxForContext(getContext(), 1), 0,0));
         adapter = new SavedAdapter(this, getActivity(), new ArrayList<ListArticle>());
         adapter.checkboxListener = this;
         recyclerView.setAdapter(adapter);
@@ -173,7 +173,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
         if (AccountHelper.getInstance().getAccount() == null) {
             noLoginContainer.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
-            loadingView.dismiss();
+            loadingView.hide();
         } else {
             noLoginContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
             public void onSuccess(Object data) {
                 List<ListArticle> listArticles = (List<ListArticle>) data;
 
-                loadingView.dismiss();
+                loadingView.hide();
                 // An empty result shows the empty state and leaves articles and the adapter list
                 // as they were.
                 if (listArticles.size() > 0) {
@@ -276,7 +276,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
             case R.id.save_delete: {
                 // An empty selection only shows a toast, and no request is sent.
                 if (selectedItems.size() == 0) {
-                    ToastUtils.create(getActivity(), getString(R.string.no_content_selected), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), getString(R.string.no_content_selected), Toast.LENGTH_SHORT).show();
                     return;
                 }
 

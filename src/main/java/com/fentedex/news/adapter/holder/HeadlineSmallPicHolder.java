@@ -22,14 +22,14 @@ import app.ads.ChannelManager;
 import app.feed.ArticlePresenter;
 import app.telephony.signal.StringUtils;
 
-import lib.vendor.sdk.core.base.common.util.FutureUtil;
+import app.util.FutureUtil;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.HeadlineActivity;
 import com.fentedex.news.data.HeadlineBean;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.SpecialCoverageVOBean;
-import com.fentedex.news.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
 import com.transsnet.news.more.gh.R;
 

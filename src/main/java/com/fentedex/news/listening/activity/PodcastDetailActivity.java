@@ -59,7 +59,7 @@ import com.fentedex.news.listening.model.ListenDetailModel;
 import com.fentedex.news.listening.presenter.ListenDetailPresenter;
 import com.fentedex.news.listening.widget.PlayerControlView;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
-import com.fentedex.news.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentedex.news.widget.CommentBottomView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.base.NewsDetailShareLikeRegionView;
@@ -186,7 +186,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         ivBack.setOnClickListener(this);
         FollowButton followButton = (FollowButton) findCachedView(ViewIds.followButton);
         followButton.followedText = getString(R.string.btn_subscribed);
-        followButton.followText = getString(R.string.btn_subscribe);
+        followButton.unfollowedText = getString(R.string.btn_subscribe);
         LinearLayout titleBar = (LinearLayout) findCachedView(ViewIds.titleBar);
         titleBar.setOnClickListener(this);
         AppBarLayout appBarLayout = (AppBarLayout) findCachedView(ViewIds.appBarLayout);
