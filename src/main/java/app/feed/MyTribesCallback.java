@@ -61,8 +61,8 @@ public class MyTribesCallback implements DataCallback {
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                         "select * from tribeinfo  order by (posts-lastPost)>0 desc, lastUpdateTime desc limit ?", 1);
                 query.bindLong(1, tribeMax);
-                daoImpl.db.assertNotSuspendingTransaction();
-                Cursor cursor = DBUtil.query(daoImpl.db, query, false, null);
+                daoImpl.__db.assertNotSuspendingTransaction();
+                Cursor cursor = DBUtil.query(daoImpl.__db, query, false, null);
                 ArrayList<TribeInfo> topTribes;
                 try {
                     // This throws if a column is missing from tribeinfo, and the finally block

@@ -237,13 +237,13 @@ public class AppUtils {
                 chatMessage.setTime(System.currentTimeMillis());
             }
             ChatMessageDaoImpl chatMessageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(BaseApplication.instance).chatMessageDao();
-            chatMessageDao.database.assertNotSuspendingTransaction();
-            chatMessageDao.database.beginTransaction();
+            chatMessageDao.__db.assertNotSuspendingTransaction();
+            chatMessageDao.__db.beginTransaction();
             try {
-                chatMessageDao.updateAdapter.handle(chatMessage);
-                chatMessageDao.database.setTransactionSuccessful();
+                chatMessageDao.__updateAdapterOfChatMessage.handle(chatMessage);
+                chatMessageDao.__db.setTransactionSuccessful();
             } finally {
-                chatMessageDao.database.endTransaction();
+                chatMessageDao.__db.endTransaction();
             }
         } catch (Exception exception) {
             // a failed update must not stop the conversation refresh below
@@ -759,14 +759,14 @@ public class AppUtils {
 
     public static long insertMessage(@NonNull ChatMessage chatMessage) {
         ChatMessageDaoImpl chatMessageDao = (ChatMessageDaoImpl) ChatDatabase.getInstance(BaseApplication.instance).chatMessageDao();
-        chatMessageDao.database.assertNotSuspendingTransaction();
-        chatMessageDao.database.beginTransaction();
+        chatMessageDao.__db.assertNotSuspendingTransaction();
+        chatMessageDao.__db.beginTransaction();
         long l;
         try {
-            l = chatMessageDao.insertAdapter.insertAndReturnId(chatMessage);
-            chatMessageDao.database.setTransactionSuccessful();
+            l = chatMessageDao.__insertionAdapterOfChatMessage.insertAndReturnId(chatMessage);
+            chatMessageDao.__db.setTransactionSuccessful();
         } finally {
-            chatMessageDao.database.endTransaction();
+            chatMessageDao.__db.endTransaction();
         }
         chatMessage.setLocalId(l);
         if (chatMessage.getMessageId() == 0L) {

@@ -931,7 +931,7 @@ public class MainActivity extends NewsBaseActivity implements
                 countryFinal.selected = true;
                 CountryManager.changeCountry(countryFinal.countryCode, countryFinal.languageCode, false);
 
-                AreaPrefs.saveArea(countryFinal.countryCode, countryFinal.languageCode);
+                AreaPrefs.saveCountry(countryFinal.countryCode, countryFinal.languageCode);
                 AreaPrefs.sync((ResultCallback) null);
 
                 ChannelManager.getInstance().rebuildChannelList();

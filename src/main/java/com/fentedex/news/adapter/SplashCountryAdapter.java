@@ -125,9 +125,9 @@ public class SplashCountryAdapter extends RecyclerView.Adapter {
             notifyDataSetChanged();
 
             ChannelManager.getInstance().initChannels();
-            AreaPrefs.saveSelection(countryInfo.countryCode, countryInfo.languageCode);
+            AreaPrefs.saveCountry(countryInfo.countryCode, countryInfo.languageCode);
             // Passes no callback, so the result isn't waited for here.
-            AreaPrefs.fetchAreas((ResultCallback) null);
+            AreaPrefs.sync((ResultCallback) null);
             activity.onRegionSelected();
             // Written last, after the activity has been told of the choice. apply writes in the
             // background.

@@ -147,6 +147,14 @@ public interface ApiService {
     @GET("contentQuery/local/info")
     Call<BaseResponse<LocationModel>> getLocalInfo();
 
+    /** The areas (regions and their cities) of a country, as JSON. */
+    @GET("contentQuery/local/areas")
+    Call<BaseResponse<com.google.gson.JsonElement>> getAreas(@Query("country") String country);
+
+    /** The follow id that pages the local news of a region and city. */
+    @GET("contentQuery/local/followId")
+    Call<BaseResponse<String>> getLocationFollowId(@Query("regionName") String regionName, @Query("cityName") String cityName);
+
     // ---- follow labels (topics, authors, tribes)
 
     @Headers("Content-Type: application/json")
