@@ -1,6 +1,6 @@
 package app.account.auth;
 
-import app.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 import com.fentedex.news.auth.LoginActivity;
 
 import io.reactivex.functions.Consumer;

@@ -70,7 +70,7 @@ public class AddMobileNumberLoginCallback implements Callback<BaseResponse<JsonO
                     String userId = AppUtils.getJsonString(body.data, "userId");
                     String avatar = AppUtils.getJsonString(body.data, "nickname");
                     if (!(TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken) || TextUtils.isEmpty(userId))) {
-                        AnalyticsTracker.setActive(false);
+                        AnalyticsTracker.trackSignUp(false);
                         // The activity is cast to AuthActivity, so this flow only works inside it.
                         // Login runs before the activity is finished.
                         AccountHelper.getInstance().login((AuthActivity) fragment.getActivity(), phone, accessToken, refreshToken, userId, avatar);

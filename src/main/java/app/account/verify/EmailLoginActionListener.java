@@ -29,11 +29,11 @@ public class EmailLoginActionListener implements ColorTextBuilder.ColorSpanListe
         String email = fragment.emailInput.getText().toString();
         NewsUtils.hideKeyboard(fragment.emailInput);
         // flag is raised only while the whole back stack is popped
-        NewsBaseFragment.isClearingBackStack = true;
+        NewsBaseFragment.skipEnterAnimation = true;
         // Pops every back-stack entry synchronously, so the password screen below replaces the
         // root instead of stacking on the sign-up screens.
         fragment.getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        NewsBaseFragment.isClearingBackStack = false;
+        NewsBaseFragment.skipEnterAnimation = false;
         Fragment passwordFragment = new EnterPasswordFragment();
         Bundle args = new Bundle();
         args.putString("mobile", email);

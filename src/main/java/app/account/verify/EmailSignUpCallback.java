@@ -124,7 +124,7 @@ public class EmailSignUpCallback implements Callback<BaseResponse<JsonObject>> {
                         // All three of access token, refresh token and user id must be non-empty.
                         // The nickname may be empty.
                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
-                            AnalyticsTracker.setEnabled(false);
+                            AnalyticsTracker.trackSignUp(false);
                             AccountHelper.getInstance().login((AuthActivity) fragment.getActivity(), email, accessToken, refreshToken, userId, nickname);
                             // The events below are still logged after finish() because they use
                             // the application instance, not the activity.

@@ -29,7 +29,7 @@ public class FacebookLoginCallback2 implements FacebookCallback {
         Analytics.reportOrQueue(report);
         // The success report is queued and server verification started with the access token
         // before the profile request is issued.
-        LoginDialogFragment.verifyThirdAccountFor(loginFragment, "facebook", loginResult.getAccessToken().getToken(), null);
+        LoginDialogFragment.startThirdAccountCheck(loginFragment, "facebook", loginResult.getAccessToken().getToken(), null);
 
         // The profile fetch runs asynchronously; its result only fills in name and avatar.
         GraphRequest.newMeRequest(

@@ -28,10 +28,10 @@ public class MobileLoginActionListener implements ColorTextBuilder.ColorSpanList
         String mobile = fragment.mobileInput.getText().toString();
         NewsUtils.hideKeyboard(fragment.mobileInput);
         // flag is raised only while the whole back stack is popped
-        NewsBaseFragment.isClearingBackStack = true;
+        NewsBaseFragment.skipEnterAnimation = true;
         // Clears the whole back stack synchronously, so the password screen becomes the root.
         fragment.getActivity().getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        NewsBaseFragment.isClearingBackStack = false;
+        NewsBaseFragment.skipEnterAnimation = false;
         Fragment passwordFragment = new EnterPasswordFragment();
         Bundle args = new Bundle();
         args.putString("mobile", mobile);

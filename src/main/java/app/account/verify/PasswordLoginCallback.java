@@ -61,7 +61,7 @@ public class PasswordLoginCallback implements Callback<BaseResponse<JsonObject>>
                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(phone) && !TextUtils.isEmpty(userId)) {
                             // Unlike the email auto sign-up, which calls setEnabled(false), this
                             // path calls reset().
-                            AnalyticsTracker.reset();
+                            AnalyticsTracker.trackSignUp(false);
                             AccountHelper.getInstance().login((AuthActivity) fragment.getActivity(), phone, accessToken, refreshToken, userId, nickname);
                             fragment.getActivity().finish();
                             return;

@@ -134,7 +134,7 @@ public class SetPasswordCallback implements Callback<BaseResponse<JsonObject>> {
                         return;
                     }
                     // Done before login.
-                    AnalyticsTracker.setEnabled(false);
+                    AnalyticsTracker.trackSignUp(false);
                     // The host must be an AuthActivity, or the cast throws.
                     AccountHelper.getInstance().login((AuthActivity) setPasswordFragment.getActivity(), mobile, accessToken, refreshToken, userId, nickname);
                     setPasswordFragment.getActivity().finish();

@@ -81,9 +81,9 @@ public class VerifySmsCallback implements Callback<BaseResponse<JsonObject>> {
                         bundle.putString("token", token);
                         resetPasswordFragment.setArguments(bundle);
                         // Drop the verify screen before showing the reset screen
-                        NewsBaseFragment.poppingBackStack = true;
+                        NewsBaseFragment.skipEnterAnimation = true;
                         verifyFragment.getActivity().getSupportFragmentManager().popBackStackImmediate();
-                        NewsBaseFragment.poppingBackStack = false;
+                        NewsBaseFragment.skipEnterAnimation = false;
                         // Allowing state loss lets the replace go through if the reply lands after
                         // state was saved.
                         verifyFragment.getActivity().getSupportFragmentManager().beginTransaction()

@@ -40,14 +40,14 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
         if (response.isSuccessful() && body != null) {
             switch (body.bizCode) {
             case 10000:
-                fragment.countdownButton.button.setLoading(false);
-                fragment.countdownButton.setCountdown(60);
+                fragment.countdownButton.progressButton.setLoading(false);
+                fragment.countdownButton.startCountdown(60);
                 fragment.showCodeSentToast();
                 int remainMsgNum = AppUtils.getJsonInt(body.data, "remainMsgNum", -1);
                 // A negative count, including the -1 default when the field is missing, leaves the
                 // hint text unchanged.
                 if (remainMsgNum >= 0) {
-                    String tip = StringUtils.getString(fragment.getContext(), R.string.you_have_d_left_to_request_another_one, remainMsgNum);
+                    String tip = StringUtils.formatString(fragment.getContext(), R.string.you_have_d_left_to_request_another_one, remainMsgNum);
                     fragment.leftTextView.setText(tip);
                 }
                 // The token is overwritten on each successful send.
@@ -74,7 +74,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
         }
         // The countdown is set to 0 on every path that did not return above, including an HTTP
         // failure or a null body.
-        fragment.countdownButton.setCountdown(0);
+        fragment.countdownButton.startCountdown(0);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
         }
         // A network failure shows the error dialog and clears the countdown.
         VerifySmsFragment.showErrorDialog(fragment, (String) null, (DialogInterface.OnClickListener) null);
-        fragment.countdownButton.setCountdown(0);
+        fragment.countdownButton.startCountdown(0);
     }
 
 }

@@ -275,6 +275,25 @@ public interface ApiService {
     @GET("account/third/check")
     Call<BaseResponse<JsonObject>> checkThirdAccount(@Query("thirdpartyType") String thirdpartyType, @Query("openId") String openId, @Query("token") String token);
 
+    /** Whether a phone number may sign up (10000/11601 new, 11600 registered, 11000/11001 invalid). */
+    @GET("account/check/mobile")
+    Call<BaseResponse<JsonObject>> checkMobile(@Query("mobile") String mobile);
+
+    /** Whether an email may sign up (11600/11612 registered; 11610 signed up and logged in). */
+    @GET("account/check/email")
+    Call<BaseResponse<JsonObject>> checkEmail(@Query("email") String email);
+
+    /** Log in with a Facebook access token (11607 Facebook error, 11608 a phone must be bound). */
+    @GET("account/third/login")
+    Call<BaseResponse<JsonObject>> loginWithFacebook(@Query("thirdpartyType") String thirdpartyType, @Query("token") String token);
+
+    /** Checks the signed-in user's password; data.token allows changePassword. */
+    @GET("account/password/check")
+    Call<BaseResponse<JsonObject>> checkOldPassword(@Query("password") String password);
+
+    @GET("account/password/change")
+    Call<BaseResponse<String>> changePassword(@Query("token") String token, @Query("password") String password);
+
     @GET("account/third/complete")
     Call<BaseResponse<JsonObject>> completeByThird(@Query("token") String token, @Query("code") String code);
 

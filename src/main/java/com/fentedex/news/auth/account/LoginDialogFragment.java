@@ -258,7 +258,7 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
                     if (!TextUtils.isEmpty(accessToken)
                         && !TextUtils.isEmpty(refreshToken)
                         && !TextUtils.isEmpty(userId)) {
-                      AnalyticsTracker.reset();
+                      AnalyticsTracker.trackSignUp(false);
                       AccountHelper.getInstance().thirdPartInfo.type = thirdpartyType;
                       if (nickName != null) {
                         AccountHelper.getInstance().thirdPartInfo.nickName = nickName;

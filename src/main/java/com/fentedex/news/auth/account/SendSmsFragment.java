@@ -362,13 +362,13 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
         arguments.putString("token", resetToken);
         resetPasswordFragment.setArguments(arguments);
         // Remove this page from the back stack before opening the reset page
-        NewsBaseFragment.disableAnimation = true;
+        NewsBaseFragment.skipEnterAnimation = true;
         try {
             getActivity().getSupportFragmentManager().popBackStackImmediate();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        NewsBaseFragment.disableAnimation = false;
+        NewsBaseFragment.skipEnterAnimation = false;
         getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left, R.anim.slide_out_right)
                 .replace(android.R.id.content, resetPasswordFragment)
