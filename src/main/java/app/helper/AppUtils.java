@@ -1585,4 +1585,152 @@ public class AppUtils {
     public static StringBuilder toStringBuilder(String s) {
         return new StringBuilder(s);
     }
+
+    // ---- push and keep-alive notification (push_account)
+
+    /** Hands a push payload (JSON) to PushReceiver. */
+    public static void notifyPushReceived(Context context, String json) {
+        Intent intent = new Intent("com.fentedex.news.ACTION_PUSH_RECEIVED");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("EXTRA_PUSH_DATA", json);
+        context.sendBroadcast(intent);
+    }
+
+    /** Hands a new FCM token to PushReceiver. */
+    public static void notifyNewToken(Context context, String token) {
+        Intent intent = new Intent("com.fentedex.news.ACTION_MESSAGE_SERVICE_ON_NEW_TOKEN");
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("EXTRA_TOKEN", token);
+        context.sendBroadcast(intent);
+    }
+
+    /** The Transsion push client id, kept with its token as clientId_token. */
+    public static String getPushClientId() {
+        String pair = SharedPrefsHelper.getNewsPrefs().getString("transsion_token", "");
+        int split = pair.indexOf('_');
+        return split < 0 ? pair : pair.substring(0, split);
+    }
+
+    public static boolean isRestricted(Context context) {
+        return app.config.RestrictChannels.isRestricted();
+    }
+
+    /** "wifi", "mobile" or "none" when there is no active network. */
+    public static String getNetworkTypeName(Context context) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == android.net.ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
+
+    /** The channel of the persistent news notification (Android O and later). */
+    public static void createNotificationChannel2(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            android.app.NotificationChannel channel = new android.app.NotificationChannel("more_news",
+                    context.getString(R.string.noti_from_more_news), NotificationManager.IMPORTANCE_LOW);
+            channel.setShowBadge(false);
+            manager.createNotificationChannel(channel);
+        }
+    }
+
+    /** A plain ongoing notification that keeps the service in the foreground until content comes. */
+    public static Notification buildKeepAliveNotification(Context context, boolean alert) {
+        return new NotificationCompat.Builder(context, "more_news")
+                .setSmallIcon(R.drawable.group_2_copy_4)
+                .setContentTitle(context.getString(R.string.noti_from_more_news))
+                .setOngoing(true)
+                .setOnlyAlertOnce(!alert)
+                .setContentIntent(android.app.PendingIntent.getActivity(context, 0, new Intent(context, com.fentedex.news.activity.SplashActivity.class),
+                        android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE))
+                .build();
+    }
+
+    /** The keep-alive notification (id 102) still showing, or null. */
+    public static Notification getKeepAliveNotification(Context context) {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (manager == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return null;
+        }
+        for (android.service.notification.StatusBarNotification active : manager.getActiveNotifications()) {
+            if (active.getId() == 102) {
+                return active.getNotification();
+            }
+        }
+        return null;
+    }
+
+    static String hotListQuery() {
+        List<com.fentedex.news.data.CommonConfigRequest> requests = new ArrayList<>();
+        requests.add(new com.fentedex.news.data.CommonConfigRequest("notification_hot_bar", "common", "application", CountryManager.getCountryId()));
+        return new com.google.gson.Gson().toJson(requests);
+    }
+
+    /** Fetches the notification_hot_bar config now and hands it to HotSearchReceiver. */
+    public static void queryHotList(Context context) {
+        try {
+            com.fentedex.common.data.BaseResponse<List<com.news.publication.data.CommonConfigResponse>> body = ServiceFactory.create(ApiService.class).getCommonConfig(hotListQuery()).execute().body();
+            if (body != null) {
+                new app.notification.NotificationConfigObserver().onNext(body);
+            }
+        } catch (IOException e) {
+            Log.getStackTraceString(e);
+        }
+    }
+
+    public static void queryHotListAsync(Context context) {
+        ServiceFactory.create(ApiService.class).getCommonConfigObsevable(hotListQuery())
+                .compose(RxSchedulers.ioToIoTransformer())
+                .subscribe(new app.notification.NotificationConfigObserver());
+    }
+
+    /**
+     * Fetches the items of the persistent notification; KeepAliveService gets them by the
+     * finish_get_notification_action broadcast.
+     */
+    public static void loadNotificationContentAsync(Context context) {
+        Context appContext = context.getApplicationContext();
+        ServiceFactory.create(ApiService.class).getKeepAliveNotifications().enqueue(new retrofit2.Callback<com.fentedex.common.data.BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>>>() {
+            @Override
+            public void onResponse(retrofit2.Call<com.fentedex.common.data.BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>>> call, retrofit2.Response<com.fentedex.common.data.BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>>> response) {
+                com.fentedex.common.data.BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>> body = response.body();
+                boolean success = body != null && body.bizCode == 10000 && body.data != null;
+                sendNotificationContent(appContext, success ? new ArrayList<>(body.data) : new ArrayList<>(), success);
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<com.fentedex.common.data.BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>>> call, Throwable t) {
+                sendNotificationContent(appContext, new ArrayList<>(), false);
+            }
+        });
+    }
+
+    static void sendNotificationContent(Context context, ArrayList<com.fentedex.news.data.KeepAliveNotification> items, boolean success) {
+        Intent intent = new Intent("finish_get_notification_action");
+        intent.setPackage(context.getPackageName());
+        intent.putParcelableArrayListExtra("extra_notification_list", items);
+        intent.putExtra("extra_is_success", success);
+        context.sendBroadcast(intent);
+    }
+
+    /** Downloads a notification picture; ImageLoadTarget broadcasts its file path. */
+    public static void loadNotificationImageAsync(Context context, String url) {
+        Context appContext = context.getApplicationContext();
+        HandlerUtils.postMain(() -> Glide.with(appContext).downloadOnly().load(url).into(new app.notification.ImageLoadTarget(appContext, url)));
+    }
+
+    /** Spins the view until stopLoadingandroid.view.animation.Animation. */
+    public static void startLoadingAnimation(View view) {
+        android.view.animation.RotateAnimation rotate = new android.view.animation.RotateAnimation(0f, 360f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f, android.view.animation.Animation.RELATIVE_TO_SELF, 0.5f);
+        rotate.setDuration(1000L);
+        rotate.setRepeatCount(android.view.animation.Animation.INFINITE);
+        rotate.setInterpolator(new android.view.animation.LinearInterpolator());
+        view.startAnimation(rotate);
+    }
+
+    public static void stopLoadingAnimation(View view) {
+        view.clearAnimation();
+    }
 }

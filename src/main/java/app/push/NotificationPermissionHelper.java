@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BaseApplication;
 import app.rx.HandlerUtils;
-import app.common.IoUtils;
+import app.device.DeviceUtils;
 
 import com.fentedex.news.data.DBManager;
 
@@ -91,7 +91,7 @@ public class NotificationPermissionHelper {
      */
     public void openNotificationSettings(Activity activity, Fragment fragment) {
         // These ROMs get the app details page instead of the notification page.
-        if (IoUtils.INSTANCE.isSpecialRom()) {
+        if (DeviceUtils.isMiui()) {
             try {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", BaseApplication.instance.getPackageName(), null);

@@ -13,7 +13,6 @@ import androidx.core.content.ContextCompat;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
 import app.config.UrlConfig;
-import app.base.installation.DeviceIdHolder;
 import app.rx.HandlerUtils;
 import app.rx.SharedPrefsHelper;
 import app.helper.AppUtils;
@@ -107,8 +106,8 @@ public class PushReceiver extends BroadcastReceiver {
                     SharedPrefsHelper.getNewsPrefs().edit().putBoolean("subscribe_success_transsion", false)
                             .putString("transsion_token", clientId + "_" + token).apply();
                     // Binding needs a device id; without one it is not attempted here.
-                    if (DeviceIdHolder.instance.getDeviceId() != null) {
-                        app.base.installation.AppUtils.getPushClientId();
+                    if (AppUtils.getCachedId() != null) {
+                        AppUtils.getPushClientId();
                         AccountHelper.getInstance().bindPushToken();
                     } else {
                         UrlConfig.enabled = true;
@@ -123,7 +122,7 @@ public class PushReceiver extends BroadcastReceiver {
                 Analytics.logTokenMessage(token);
                 // Unlike the Transsion case there is no comparison with a stored token, so every
                 // new token resets subscribe_success and rebinds.
-                if (DeviceIdHolder.instance.getDeviceId() != null) {
+                if (AppUtils.getCachedId() != null) {
                     SharedPrefsHelper.getNewsPrefs().edit().putBoolean("subscribe_success",false).apply();
                     AccountHelper.getInstance().bindPushToken();
                     // The report fields carry device brand, model and SDK level for token changes.

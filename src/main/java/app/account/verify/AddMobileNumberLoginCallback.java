@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
-import app.device.DeviceIdHelper;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.AnalyticsTracker;
@@ -80,7 +79,7 @@ public class AddMobileNumberLoginCallback implements Callback<BaseResponse<JsonO
                         // the cached device id.
                         Bundle params = new Bundle();
                         params.putString("step", "register_success");
-                        params.putString("device_id", DeviceIdHelper.getCachedId());
+                        params.putString("device_id", AppUtils.getCachedId());
                         FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent(FirebaseAnalytics.Event.SIGN_UP, params);
                         return;
                     }

@@ -10,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.telephony.signal.AnalyticsTracker;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.device.DeviceIdUtils;
 import app.push.notify.NewsUtils;
 import app.helper.AppUtils;
 
@@ -79,7 +78,7 @@ public class CallVerifyCallback implements Callback<BaseResponse<JsonObject>> {
 
                                 Bundle bundle = new Bundle();
                                 bundle.putString("step", "register_success");
-                                bundle.putString("device_id", DeviceIdUtils.getCachedId());
+                                bundle.putString("device_id", AppUtils.getCachedId());
                                 FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
 
                                 FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_5", null);

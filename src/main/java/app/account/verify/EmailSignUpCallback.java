@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
-import app.base.util.DeviceIdUtils;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.AnalyticsTracker;
@@ -131,7 +130,7 @@ public class EmailSignUpCallback implements Callback<BaseResponse<JsonObject>> {
                             fragment.getActivity().finish();
                             Bundle bundle = new Bundle();
                             bundle.putString("step", "register_success");
-                            bundle.putString("device_id", DeviceIdUtils.getCachedId());
+                            bundle.putString("device_id", AppUtils.getCachedId());
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_5_2", null);
                             // Returning here skips the error dialog that follows the switch.

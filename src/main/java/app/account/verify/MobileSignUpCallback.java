@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.base.BaseApplication;
-import app.base.report.ReportManager;
+import app.analytics.Analytics;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.ColorTextBuilder;
 
@@ -80,8 +80,8 @@ public class MobileSignUpCallback implements Callback<BaseResponse<JsonObject>> 
                     // Report event type "03" with this page name is sent after the set-password
                     // screen is opened.
                     reportBuilder.eventType = "03";
-                    reportBuilder.pageName = "signup_phone_password_page";
-                    ReportManager.report(reportBuilder.build());
+                    reportBuilder.eventPage = "signup_phone_password_page";
+                    Analytics.reportOrQueue(reportBuilder.build());
                     break;
                 case 11000:
                 case 11001:

@@ -12,7 +12,6 @@ import androidx.fragment.app.FragmentManager;
 import app.telephony.signal.AnalyticsTracker;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.device.DeviceIdUtils;
 import app.push.notify.NewsUtils;
 import app.helper.AppUtils;
 import app.base.dialog.LoadingDialog;
@@ -115,7 +114,7 @@ public class RegisterBackStackCallback implements Callback<BaseResponse<JsonObje
 
                             Bundle bundle = new Bundle();
                             bundle.putString("step", "register_success");
-                            bundle.putString("device_id", DeviceIdUtils.getCachedId());
+                            bundle.putString("device_id", AppUtils.getCachedId());
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_5", null);
                             // This break leaves the switch. The error dialog below is reached only

@@ -11,7 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 import app.telephony.signal.AnalyticsTracker;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.device.DeviceIdUtils;
 import app.push.notify.NewsUtils;
 import app.helper.AppUtils;
 
@@ -82,7 +81,7 @@ public class RegisterFinishCallback implements Callback<BaseResponse<JsonObject>
 
                             Bundle bundle = new Bundle();
                             bundle.putString("step", "register_success");
-                            bundle.putString("device_id", DeviceIdUtils.getCachedId());
+                            bundle.putString("device_id", AppUtils.getCachedId());
                             // finish() only schedules the close, so these events are still logged.
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
 

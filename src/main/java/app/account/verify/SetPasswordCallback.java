@@ -142,7 +142,7 @@ public class SetPasswordCallback implements Callback<BaseResponse<JsonObject>> {
                     bundle.putString("step", "register_success");
                     // Events are logged after finish through the application context, so they do
                     // not depend on the closing activity.
-                    bundle.putString("device_id", app.installation.AppUtils.getCachedId());
+                    bundle.putString("device_id", AppUtils.getCachedId());
                     FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
                     FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_5_2", null);
                     // Returning skips the network-error dialog below, which is reached only when

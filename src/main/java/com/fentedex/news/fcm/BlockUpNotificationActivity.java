@@ -25,7 +25,7 @@ import app.rx.SharedPrefsHelper;
 import app.push.NotificationPermissionHelper;
 import app.push.PushDataHandler;
 import app.push.PushSubTypeUtils;
-import app.lifecycle.state.ForegroundTracker;
+import app.rx.ForegroundTracker;
 import app.helper.AppUtils;
 
 import com.fentedex.common.report.Report;
@@ -238,7 +238,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
 
         // Closing the pop-up switches the tracker to background and logs it, unless it is already
         // in background.
-        if (!ForegroundTracker.getInstance().isBackground()) {
+        if (!ForegroundTracker.getInstance().isInBackground()) {
             ForegroundTracker.getInstance().setBackground(true);
             Analytics.logEvent2("block destory");
         }
@@ -312,8 +312,8 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
                 builder.itemId = notificationInfo.url;
                 builder.sourceType = notificationInfo.type;
                 builder.action = "action_push_click";
-                builder.referrer = "referrer_push";
-                builder.follow = Build.BRAND + "_" + android.os.Build.VERSION.SDK_INT;
+                builder.refer = "referrer_push";
+                builder.deviceInfo = Build.BRAND + "_" + android.os.Build.VERSION.SDK_INT;
                 builder.sid = PushSubTypeUtils.getSubTypeValue(notificationInfo);
                 Analytics.reportOrQueue(builder.build());
 
@@ -335,7 +335,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
                 Report.Builder root = createReportBuilder();
                 root.action = "button_click";
                 root.itemId = notificationInfo.url;
-                root.referrer = "refer_pop_up_blank";
+                root.refer = "refer_pop_up_blank";
                 root.sid = PushSubTypeUtils.getSubTypeValue(notificationInfo);
                 Analytics.reportOrQueue(root.build());
                 finish();
@@ -344,7 +344,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
                 Report.Builder close = createReportBuilder();
                 close.itemId = notificationInfo.url;
                 close.action = "button_click";
-                close.referrer = "refer_pop_up_close";
+                close.refer = "refer_pop_up_close";
                 close.sid = PushSubTypeUtils.getSubTypeValue(notificationInfo);
                 Analytics.reportOrQueue(close.build());
                 finish();
@@ -363,7 +363,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
                 Report.Builder other = createReportBuilder();
                 other.itemId = notificationInfo.url;
                 other.action = "button_click";
-                other.referrer = "refer_pop_up_other_news";
+                other.refer = "refer_pop_up_other_news";
                 other.sid = PushSubTypeUtils.getSubTypeValue(notificationInfo);
                 Analytics.reportOrQueue(other.build());
 

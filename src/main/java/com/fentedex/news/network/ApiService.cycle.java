@@ -117,4 +117,8 @@ public interface ApiService {
 
     @GET("contentQuery/listen/recommend")
     Call<BaseResponse<List<ListArticle>>> getRecommendListenArticles(@Query("channelId") String channelId, @Query("articleId") String articleId);
+
+    /** The items of the persistent news notification (title, picture, url). */
+    @GET("notification/ongoing")
+    Call<BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>>> getKeepAliveNotifications();
 }

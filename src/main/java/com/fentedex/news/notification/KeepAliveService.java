@@ -120,9 +120,9 @@ public class KeepAliveService extends Service {
 
                     //send report
                     Report.Builder builder = new Report.Builder();
-                    builder.setEvent("button_click");
-                    builder.setReferrer("referrer_push_ongoing");
-                    builder.setLabel("refresh");
+                    builder.setAction("button_click");
+                    builder.setRefer("referrer_push_ongoing");
+                    builder.label = "refresh";
                     ReportReceiver.sendReportEvent(context, builder);
                     break;
                 case DETAIL_ACTION:
@@ -403,10 +403,10 @@ public class KeepAliveService extends Service {
                 if (urlCache.get(info.url) == null) {
                     //send report
                     Report.Builder builder = new Report.Builder();
-                    builder.setUrl(info.url);
-                    builder.setValue("0");
-                    builder.setEvent("action_push_received");
-                    builder.setReferrer("referrer_push_ongoing");
+                    builder.setItemId(info.url);
+                    builder.value = 0;
+                    builder.setAction("action_push_received");
+                    builder.setRefer("referrer_push_ongoing");
                     ReportReceiver.sendReportEvent(this, builder);
 
                     urlCache.put(info.url, info.url);

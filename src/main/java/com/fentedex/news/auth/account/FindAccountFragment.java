@@ -20,10 +20,10 @@ import app.base.BaseApplication;
 import app.country.CountryManager;
 import app.network.ServiceFactory;
 import app.rx.NetworkMonitor;
-import app.core.common.tracking.Tracking;
+import app.analytics.Analytics;
 import app.account.verify.FindAccountCallback;
 import app.push.notify.NewsUtils;
-import app.util.helper.bundle.BundleUtils;
+import app.util.BundleUtils;
 import app.helper.AppUtils;
 
 import com.fentedex.common.data.BaseResponse;
@@ -216,9 +216,9 @@ public class FindAccountFragment extends NewsBaseFragment
         bundle.putBoolean("is_email", fragment.isEmail);
         smsFragment.setArguments(bundle);
         Report.Builder builder = new Report.Builder();
-        builder.et = "button_click";
-        builder.eci = "forget_password_page_next";
-        Tracking.report(builder.build());
+        builder.action = "button_click";
+        builder.refer = "forget_password_page_next";
+        Analytics.reportOrQueue(builder.build());
         fragment.getActivity().getSupportFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left,
                         R.anim.slide_in_left, R.anim.slide_out_right)

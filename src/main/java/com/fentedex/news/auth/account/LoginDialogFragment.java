@@ -21,7 +21,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.core.common.check.ArgumentChecks;
 import app.network.ServiceFactory;
-import app.core.common.tracking.Tracking;
+import app.analytics.Analytics;
 import app.push.notify.NewsUtils;
 import app.core.news.signin.SignInHelper;
 import app.telephony.signal.AnalyticsTracker;
@@ -117,26 +117,26 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
       case R.id.have_account: {
         openAuthActivity(false, !isSignUpMode);
         Report.Builder builder = new Report.Builder();
-        builder.et = "button_click";
-        builder.eci = "signup_page_login";
-        Tracking.report(builder.build());
+        builder.action = "button_click";
+        builder.refer = "signup_page_login";
+        Analytics.reportOrQueue(builder.build());
         return;
       }
 
       case R.id.join_number_btn: {
         openAuthActivity(true, !isSignUpMode);
         Report.Builder builder = new Report.Builder();
-        builder.et = "button_click";
-        builder.eci = "signup_page_phone";
-        Tracking.report(builder.build());
+        builder.action = "button_click";
+        builder.refer = "signup_page_phone";
+        Analytics.reportOrQueue(builder.build());
         return;
       }
 
       case R.id.img_login_facebook: {
         Report.Builder builder = new Report.Builder();
-        builder.et = "button_click";
-        builder.eci = "facebook_login";
-        Tracking.report(builder.build());
+        builder.action = "button_click";
+        builder.refer = "facebook_login";
+        Analytics.reportOrQueue(builder.build());
         LoginManager.getInstance().logOut();
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         return;
@@ -197,18 +197,18 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
         }
         startActivityForResult(signInIntent, 9001);
         Report.Builder builder = new Report.Builder();
-        builder.et = "button_click";
-        builder.eci = "google_login";
-        Tracking.report(builder.build());
+        builder.action = "button_click";
+        builder.refer = "google_login";
+        Analytics.reportOrQueue(builder.build());
         return;
       }
 
       case R.id.img_login_email: {
         openAuthActivity(true, true);
         Report.Builder builder = new Report.Builder();
-        builder.et = "button_click";
-        builder.eci = "signup_page_email";
-        Tracking.report(builder.build());
+        builder.action = "button_click";
+        builder.refer = "signup_page_email";
+        Analytics.reportOrQueue(builder.build());
         return;
       }
 

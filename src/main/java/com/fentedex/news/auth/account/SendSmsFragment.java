@@ -125,7 +125,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                         switch (baseResponse.bizCode) {
                             case 10000:
                                 if (baseResponse.data != null) {
-                                    String resetToken = JsonUtils.getJsonString(baseResponse.data, "token");
+                                    String resetToken = AppUtils.getJsonString(baseResponse.data, "token");
                                     goToResetPassword(SendSmsFragment.this.mobile, resetToken);
                                 }
                                 return;
@@ -197,10 +197,10 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                     switch (userInfoResponse.bizCode) {
                         case 10000:
                             if (userInfoResponse.data != null) {
-                                String token = JsonUtils.getJsonString(userInfoResponse.data, "accessToken");
-                                String refreshToken = JsonUtils.getJsonString(userInfoResponse.data, "refreshToken");
-                                String userId = JsonUtils.getJsonString(userInfoResponse.data, "userId");
-                                String nickname = JsonUtils.getJsonString(userInfoResponse.data, "nickname");
+                                String token = AppUtils.getJsonString(userInfoResponse.data, "accessToken");
+                                String refreshToken = AppUtils.getJsonString(userInfoResponse.data, "refreshToken");
+                                String userId = AppUtils.getJsonString(userInfoResponse.data, "userId");
+                                String nickname = AppUtils.getJsonString(userInfoResponse.data, "nickname");
 
                                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
                                     AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, token, refreshToken, userId, nickname);
@@ -281,14 +281,14 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                     switch (userInfoResponse.bizCode) {
                         case 10000:
                             if (userInfoResponse.data != null) {
-                                String token = JsonUtils.getJsonString(userInfoResponse.data, "accessToken");
-                                String refreshToken = JsonUtils.getJsonString(userInfoResponse.data, "refreshToken");
-                                String userId = JsonUtils.getJsonString(userInfoResponse.data, "userId");
-                                String nickname = JsonUtils.getJsonString(userInfoResponse.data, "nickname");
+                                String token = AppUtils.getJsonString(userInfoResponse.data, "accessToken");
+                                String refreshToken = AppUtils.getJsonString(userInfoResponse.data, "refreshToken");
+                                String userId = AppUtils.getJsonString(userInfoResponse.data, "userId");
+                                String nickname = AppUtils.getJsonString(userInfoResponse.data, "nickname");
 
                                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
                                     AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, token, refreshToken, userId, nickname);
-                                    ToastUtils.makeText(getActivity(), R.string.login_successful, Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeText(getActivity(), getString(R.string.login_successful), Toast.LENGTH_SHORT).show();
                                     getActivity().finish();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("step", "register_success");

@@ -40,8 +40,8 @@ import app.helper.AppUtils;
 import app.base.BaseApplication;
 import app.rx.NetworkMonitor;
 import app.network.ServiceFactory;
-import app.core.common.widget.ToastUtils;
-import app.support.helper.outline.BundleUtils;
+import app.base.common.toast.ToastUtils;
+import app.util.BundleUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.base.NewsBaseFragment;
@@ -369,7 +369,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
         }
         Fragment fragment = new SendSmsFragment();
 
-        Bundle bundle = BundleUtils.bundleOfTwo(EXTRA_MOBILE, mobile, EXTRA_TOKEN, token);
+        Bundle bundle = BundleUtils.createBundle(EXTRA_MOBILE, mobile, EXTRA_TOKEN, token);
         bundle.putString("targetNumber", targetNumber);
         bundle.putString("message", message);
         // The reset flag is passed on; isEmail and isThirdMethod are not.
