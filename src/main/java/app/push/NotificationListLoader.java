@@ -8,7 +8,7 @@ import com.fentedex.news.fcm.NotificationListFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.q;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Loads stored notifications and emits them once through the emitter.
@@ -18,9 +18,9 @@ public class NotificationListLoader implements NotificationListFragment.DataCall
     public final NotificationDao dao;
     public final NotificationListFragment fragment;
 
-    public final q emitter;
+    public final ObservableEmitter<List<NotificationBean>> emitter;
 
-    public NotificationListLoader(NotificationListFragment fragment, NotificationDao dao, q emitter) {
+    public NotificationListLoader(NotificationListFragment fragment, NotificationDao dao, ObservableEmitter<List<NotificationBean>> emitter) {
         this.fragment = fragment;
         this.dao = dao;
         this.emitter = emitter;

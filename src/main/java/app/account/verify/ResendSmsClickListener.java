@@ -27,7 +27,7 @@ public class ResendSmsClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        VerifySmsFragment.openSendSms(this.verifyFragment, this.mobile, this.token, this.smsNumber, this.smsMessage);
+        VerifySmsFragment.startSendSms(this.verifyFragment, this.mobile, this.token, this.smsNumber, this.smsMessage);
         Uri uri = Uri.parse(new StringBuilder().append("smsto:").append(this.smsNumber).toString());
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         intent.putExtra("sms_body", this.smsMessage);

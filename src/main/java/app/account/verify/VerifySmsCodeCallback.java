@@ -62,7 +62,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
                 return;
 
             case 11705:
-                VerifySmsFragment.showOverLimitDialog(fragment, activity, body.message);
+                VerifySmsFragment.openOverLimitDialog(fragment, activity, body.message);
                 return;
 
             // An unlisted bizCode shows the server message, then falls through to reset the
@@ -84,7 +84,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
             return;
         }
         // A network failure shows the error dialog and clears the countdown.
-        VerifySmsFragment.showErrorDialog(fragment, (String) null, (DialogInterface.OnClickListener) null);
+        VerifySmsFragment.openErrorDialog(fragment, (String) null, (DialogInterface.OnClickListener) null);
         fragment.countdownButton.startCountdown(0);
     }
 

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.fentedex.news.auth.account.VerifySmsFragment;
 
 /**
- * Dialog button handler that passes the stored SMS details to VerifySmsFragment.openSendSms. The
+ * Dialog button handler that passes the stored SMS details to VerifySmsFragment.startSendSms. The
  * pressed button (which) is ignored.
  */
 public class VerifySmsConfirmListener implements DialogInterface.OnClickListener {
@@ -25,6 +25,6 @@ public class VerifySmsConfirmListener implements DialogInterface.OnClickListener
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        VerifySmsFragment.openSendSms(fragment, token, mobile, targetNumber, message);
+        VerifySmsFragment.startSendSms(fragment, token, mobile, targetNumber, message);
     }
 }

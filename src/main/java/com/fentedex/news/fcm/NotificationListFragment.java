@@ -118,7 +118,7 @@ public class NotificationListFragment extends Fragment {
                             if (list.size() > 0) {
                                 HandlerUtils.postDaemon(new NotificationSaveTask(this, callback, list));
                             } else {
-                                ((NotificationListLoader) callback).loadData();
+                                ((NotificationListLoader) callback).loadNotifications();
                             }
                         } else {
                             stateManager.layout.showState(EmptyItemBinder.class);

@@ -25,7 +25,7 @@ import androidx.lifecycle.Observer;
 import app.base.BaseApplication;
 import app.rx.HandlerUtils;
 import app.helper.AppUtils;
-import app.ads.ConnectionChecker;
+import app.rx.NetworkMonitor;
 import app.notification.HotSearchNotificationManager;
 import app.notification.NotificationBuilder;
 import app.receiver.ReportReceiver;
@@ -564,7 +564,7 @@ public class KeepAliveService extends Service {
                 boolean autoRotate = true;
                 // When more items are queued and there is no connection, the item is shown without
                 // auto-rotate, so no receipt report is sent for it.
-                if (preVisible.size() != 0 && !ConnectionChecker.isConnected(AppUtils.getCachedId())) {
+                if (preVisible.size() != 0 && !NetworkMonitor.getInstance().connected) {
                     autoRotate = false;
                 }
                 showNotificationContent(next, autoRotate);

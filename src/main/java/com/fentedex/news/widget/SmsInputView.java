@@ -6,6 +6,7 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -17,6 +18,9 @@ public class SmsInputView extends AppCompatEditText implements TextWatcher {
 
     public interface InputListener {
         void onSmsInputFull();
+
+        /** The user confirmed the code from the keyboard, whatever its length. */
+        void onCodeEntered(CharSequence code);
     }
 
     public InputListener inputListener;
@@ -29,7 +33,15 @@ public class SmsInputView extends AppCompatEditText implements TextWatcher {
         super(context, attrs);
         setInputType(InputType.TYPE_CLASS_NUMBER);
         setFilters(new InputFilter[]{new InputFilter.LengthFilter(CODE_LENGTH)});
+        setImeOptions(EditorInfo.IME_ACTION_DONE);
         addTextChangedListener(this);
+        setOnEditorActionListener((v, actionId, event) -> {
+            if (actionId == EditorInfo.IME_ACTION_DONE && inputListener != null) {
+                inputListener.onCodeEntered(getCurrentNumber());
+                return true;
+            }
+            return false;
+        });
     }
 
     public void setInputListener(InputListener inputListener) {
