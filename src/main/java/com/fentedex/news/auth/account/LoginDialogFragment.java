@@ -19,17 +19,10 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.base.BaseApplication;
 import app.account.AccountHelper;
-import app.core.common.check.ArgumentChecks;
 import app.network.ServiceFactory;
 import app.analytics.Analytics;
 import app.push.notify.NewsUtils;
-import app.core.news.signin.SignInHelper;
 import app.telephony.signal.AnalyticsTracker;
-import b.h.b.f.b.a.i.b_2;
-import b.h.b.f.b.a.i.c.g;
-import b.h.b.f.b.a.i.h;
-import b.h.b.f.j.n.ja;
-import b.h.b.f.r.l;
 import app.helper.AppUtils;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
@@ -40,9 +33,11 @@ import com.fentedex.news.network.ApiService;
 import com.facebook.CallbackManager;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.internal.GoogleSignInOptionsExtensionParcelable;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.gson.JsonObject;
 import com.transsnet.news.more.gh.R;
 
@@ -75,22 +70,15 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
     if (requestCode == 140) {
       // Nothing to do for this request code.
     } else if (requestCode == 9001) {
-      b_2 signInResult = g.a(data);
-      l result;
-
-      if (signInResult.f.z() && signInResult.g != null) {
-        result = ja.b(signInResult.g);
-      } else {
-        result = ja.a(SignInHelper.toCredential(signInResult.f));
-      }
+      Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
 
       try {
-        GoogleSignInAccount account = (GoogleSignInAccount) result.a(b.h.b.f.e.j.b_2.class);
-        AccountHelper.getInstance().thirdPartInfo.nickName = account.j;
-        AccountHelper.getInstance().thirdPartInfo.avatarUrl = account.k.toString();
+        GoogleSignInAccount account = result.getResult(ApiException.class);
+        AccountHelper.getInstance().thirdPartInfo.nickName = account.getDisplayName();
+        AccountHelper.getInstance().thirdPartInfo.avatarUrl = account.getPhotoUrl().toString();
         AccountHelper.getInstance().thirdPartInfo.save();
-        verifyThirdAccount("google", account.h, null);
-      } catch (b.h.b.f.e.j.b_2 e) {
+        verifyThirdAccount("google", account.getIdToken(), null);
+      } catch (ApiException e) {
         NewsUtils.showToast(getActivity().getString(R.string.thirdpart_error, "google"));
       }
     } else if (requestCode == facebookRequestCode) {
@@ -144,57 +132,11 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
 
       case R.id.img_login_google: {
         // Builds the sign-in options from the defaults plus the web client id.
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.u;
-        new HashSet<>();
-        new HashMap<>();
-        ArgumentChecks.checkNotNull(defaultOptions);
-        ArrayList defaultEntries = defaultOptions.g;
-        HashSet optionSet = new HashSet<>(defaultEntries);
-        boolean firstFlag = defaultOptions.j;
-        boolean secondFlag = defaultOptions.k;
-        String existingServerClientId = defaultOptions.l;
-        Account defaultAccount = defaultOptions.h;
-        String firstText = defaultOptions.m;
-        Map<Integer, GoogleSignInOptionsExtensionParcelable> extensionMap = GoogleSignInOptions.a(defaultOptions.n_2);
-        String secondText = defaultOptions.o;
-        String serverClientId = getString(R.string.default_web_client_id);
-        ArgumentChecks.checkNotEmpty(serverClientId);
-        ArgumentChecks.checkArgument(existingServerClientId == null || existingServerClientId.equals(serverClientId),
-            "two different server client ids provided");
-        optionSet.add(GoogleSignInOptions.q);
-        if (optionSet.contains(GoogleSignInOptions.t) && optionSet.contains(GoogleSignInOptions.s)) {
-          optionSet.remove(GoogleSignInOptions.s);
-        }
-        if (defaultAccount == null || !optionSet.isEmpty()) {
-          optionSet.add(GoogleSignInOptions.r);
-        }
-        ArrayList optionList = new ArrayList<>(optionSet);
-        GoogleSignInOptions options = new GoogleSignInOptions(3, optionList, defaultAccount, true, firstFlag,
-            secondFlag, serverClientId, firstText, extensionMap, secondText);
-        FragmentActivity activity = getActivity();
-        ArgumentChecks.checkNotNull(options);
-        b.h.b.f.b.a.i.a signInClient = new b.h.b.f.b.a.i.a(activity, options);
-        Context clientContext = signInClient.a_5;
-        Intent signInIntent;
-        switch (h.a_5[signInClient.b() - 1]) {
-          case 1: {
-            GoogleSignInOptions clientOptions = (GoogleSignInOptions) signInClient.d_4;
-            g.a.a("getFallbackSignInIntent()");
-            signInIntent = g.a(clientContext, clientOptions);
-            signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
-            break;
-          }
-          case 2:
-            signInIntent = g.a(clientContext, (GoogleSignInOptions) signInClient.d_4);
-            break;
-          default: {
-            GoogleSignInOptions clientOptions = (GoogleSignInOptions) signInClient.d_4;
-            g.a.a("getNoImplementationSignInIntent()");
-            signInIntent = g.a(clientContext, clientOptions);
-            signInIntent.setAction("com.google.android.gms.auth.NO_IMPL");
-            break;
-          }
-        }
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+            .requestIdToken(getString(R.string.default_web_client_id))
+            .requestEmail()
+            .build();
+        Intent signInIntent = GoogleSignIn.getClient(getActivity(), options).getSignInIntent();
         startActivityForResult(signInIntent, 9001);
         Report.Builder builder = new Report.Builder();
         builder.action = "button_click";

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Android SDK (com.facebook.android:facebook-login; the app links no Facebook
+// account here): nobody is signed in, a login attempt ends as cancelled.
+package com.facebook;
+
+import android.content.Intent;
+
+public interface CallbackManager {
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+}

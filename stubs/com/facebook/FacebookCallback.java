@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Android SDK (com.facebook.android:facebook-login; the app links no Facebook
+// account here): nobody is signed in, a login attempt ends as cancelled.
+package com.facebook;
+
+public interface FacebookCallback<RESULT> {
+    void onSuccess(RESULT result);
+
+    void onCancel();
+
+    void onError(FacebookException error);
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Facebook Android SDK (com.facebook.android:facebook-login; the app links no Facebook
+// account here): nobody is signed in, a login attempt ends as cancelled.
+package com.facebook.login;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Collection;
+
+public class LoginManager {
+    private static final LoginManager instance = new LoginManager();
+
+    public static LoginManager getInstance() {
+        return instance;
+    }
+
+    public void logOut() {
+    }
+
+    /** No Facebook app or account is reachable: nothing opens and nobody is signed in. */
+    public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+    }
+}
