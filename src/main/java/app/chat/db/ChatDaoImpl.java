@@ -1,13 +1,21 @@
 package app.chat.db;
 
+import android.database.Cursor;
+
 import androidx.room.EntityDeletionOrUpdateAdapter;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.fentedex.news.chat.data.ChatMessage;
 import com.fentedex.news.chat.data.Conversation;
 import com.fentedex.news.chat.data.UserInfo;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * DAO for the Conversation table, written as Room would generate it. The latest message is
@@ -92,6 +100,58 @@ public final class ChatDaoImpl implements ChatDao {
         database.beginTransaction();
         try {
             insertAdapter.insert(conversation);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    @Override
+    public List<Conversation> getAll() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("select * from Conversation order by msg_time desc", 0);
+        database.assertNotSuspendingTransaction();
+        final Cursor cursor = DBUtil.query(database, query, false, null);
+        try {
+            final int id = CursorUtil.getColumnIndexOrThrow(cursor, "conversationId");
+            final int name = CursorUtil.getColumnIndexOrThrow(cursor, "name");
+            final int avatar = CursorUtil.getColumnIndexOrThrow(cursor, "avatar");
+            final int unread = CursorUtil.getColumnIndexOrThrow(cursor, "unreadCount");
+            final int time = CursorUtil.getColumnIndexOrThrow(cursor, "msg_time");
+            final int content = CursorUtil.getColumnIndexOrThrow(cursor, "msg_content");
+            final int type = CursorUtil.getColumnIndexOrThrow(cursor, "msg_type");
+            final int sendByMe = CursorUtil.getColumnIndexOrThrow(cursor, "msg_sendByMe");
+            final List<Conversation> result = new ArrayList<>(cursor.getCount());
+            while (cursor.moveToNext()) {
+                Conversation conversation = new Conversation();
+                conversation.setConversationId(cursor.getString(id));
+                conversation.setName(cursor.getString(name));
+                conversation.setAvatar(cursor.getString(avatar));
+                conversation.setUnreadCount(cursor.getInt(unread));
+                if (!cursor.isNull(time)) {
+                    ChatMessage message = new ChatMessage();
+                    message.setTime(cursor.getLong(time));
+                    message.setContent(cursor.getString(content));
+                    message.setType(cursor.getInt(type));
+                    message.setSendByMe(cursor.getInt(sendByMe) != 0);
+                    conversation.setMessage(message);
+                }
+                result.add(conversation);
+            }
+            return result;
+        } finally {
+            cursor.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void clearUnread(final String conversationId) {
+        database.assertNotSuspendingTransaction();
+        final SupportSQLiteStatement stmt = database.compileStatement("update Conversation set unreadCount = 0 where conversationId = ?");
+        bindText(stmt, 1, conversationId);
+        database.beginTransaction();
+        try {
+            stmt.executeUpdateDelete();
             database.setTransactionSuccessful();
         } finally {
             database.endTransaction();
