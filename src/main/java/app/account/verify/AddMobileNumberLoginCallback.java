@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
-import app.device.DeviceIdHelper;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.AnalyticsTracker;
@@ -70,7 +69,7 @@ public class AddMobileNumberLoginCallback implements Callback<BaseResponse<JsonO
                     String userId = AppUtils.getJsonString(body.data, "userId");
                     String avatar = AppUtils.getJsonString(body.data, "nickname");
                     if (!(TextUtils.isEmpty(accessToken) || TextUtils.isEmpty(refreshToken) || TextUtils.isEmpty(userId))) {
-                        AnalyticsTracker.setActive(false);
+                        AnalyticsTracker.trackSignUp(false);
                         // The activity is cast to AuthActivity, so this flow only works inside it.
                         // Login runs before the activity is finished.
                         AccountHelper.getInstance().login((AuthActivity) fragment.getActivity(), phone, accessToken, refreshToken, userId, avatar);
@@ -80,7 +79,7 @@ public class AddMobileNumberLoginCallback implements Callback<BaseResponse<JsonO
                         // the cached device id.
                         Bundle params = new Bundle();
                         params.putString("step", "register_success");
-                        params.putString("device_id", DeviceIdHelper.getCachedId());
+                        params.putString("device_id", AppUtils.getCachedId());
                         FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent(FirebaseAnalytics.Event.SIGN_UP, params);
                         return;
                     }

@@ -11,7 +11,6 @@ import androidx.fragment.app.Fragment;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
-import app.base.util.DeviceIdUtils;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.AnalyticsTracker;
@@ -124,14 +123,14 @@ public class EmailSignUpCallback implements Callback<BaseResponse<JsonObject>> {
                         // All three of access token, refresh token and user id must be non-empty.
                         // The nickname may be empty.
                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
-                            AnalyticsTracker.setEnabled(false);
+                            AnalyticsTracker.trackSignUp(false);
                             AccountHelper.getInstance().login((AuthActivity) fragment.getActivity(), email, accessToken, refreshToken, userId, nickname);
                             // The events below are still logged after finish() because they use
                             // the application instance, not the activity.
                             fragment.getActivity().finish();
                             Bundle bundle = new Bundle();
                             bundle.putString("step", "register_success");
-                            bundle.putString("device_id", DeviceIdUtils.getCachedId());
+                            bundle.putString("device_id", AppUtils.getCachedId());
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("sign_up", bundle);
                             FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_5_2", null);
                             // Returning here skips the error dialog that follows the switch.

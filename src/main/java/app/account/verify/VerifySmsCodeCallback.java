@@ -47,7 +47,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
                 // A negative count, including the -1 default when the field is missing, leaves the
                 // hint text unchanged.
                 if (remainMsgNum >= 0) {
-                    String tip = StringUtils.getString(fragment.getContext(), R.string.you_have_d_left_to_request_another_one, remainMsgNum);
+                    String tip = StringUtils.formatString(fragment.getContext(), R.string.you_have_d_left_to_request_another_one, remainMsgNum);
                     fragment.leftTextView.setText(tip);
                 }
                 // The token is overwritten on each successful send.
@@ -62,7 +62,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
                 return;
 
             case 11705:
-                VerifySmsFragment.showOverLimitDialog(fragment, activity, body.message);
+                VerifySmsFragment.openOverLimitDialog(fragment, activity, body.message);
                 return;
 
             // An unlisted bizCode shows the server message, then falls through to reset the
@@ -84,7 +84,7 @@ public class VerifySmsCodeCallback implements Callback<BaseResponse<JsonObject>>
             return;
         }
         // A network failure shows the error dialog and clears the countdown.
-        VerifySmsFragment.showErrorDialog(fragment, (String) null, (DialogInterface.OnClickListener) null);
+        VerifySmsFragment.openErrorDialog(fragment, (String) null, (DialogInterface.OnClickListener) null);
         fragment.countdownButton.startCountdown(0);
     }
 

@@ -25,7 +25,7 @@ import androidx.lifecycle.Observer;
 import app.base.BaseApplication;
 import app.rx.HandlerUtils;
 import app.helper.AppUtils;
-import app.ads.ConnectionChecker;
+import app.rx.NetworkMonitor;
 import app.notification.HotSearchNotificationManager;
 import app.notification.NotificationBuilder;
 import app.receiver.ReportReceiver;
@@ -120,9 +120,9 @@ public class KeepAliveService extends Service {
 
                     //send report
                     Report.Builder builder = new Report.Builder();
-                    builder.setEvent("button_click");
-                    builder.setReferrer("referrer_push_ongoing");
-                    builder.setLabel("refresh");
+                    builder.setAction("button_click");
+                    builder.setRefer("referrer_push_ongoing");
+                    builder.label = "refresh";
                     ReportReceiver.sendReportEvent(context, builder);
                     break;
                 case DETAIL_ACTION:
@@ -403,10 +403,10 @@ public class KeepAliveService extends Service {
                 if (urlCache.get(info.url) == null) {
                     //send report
                     Report.Builder builder = new Report.Builder();
-                    builder.setUrl(info.url);
-                    builder.setValue("0");
-                    builder.setEvent("action_push_received");
-                    builder.setReferrer("referrer_push_ongoing");
+                    builder.setItemId(info.url);
+                    builder.value = 0;
+                    builder.setAction("action_push_received");
+                    builder.setRefer("referrer_push_ongoing");
                     ReportReceiver.sendReportEvent(this, builder);
 
                     urlCache.put(info.url, info.url);
@@ -564,7 +564,7 @@ public class KeepAliveService extends Service {
                 boolean autoRotate = true;
                 // When more items are queued and there is no connection, the item is shown without
                 // auto-rotate, so no receipt report is sent for it.
-                if (preVisible.size() != 0 && !ConnectionChecker.isConnected(AppUtils.getCachedId())) {
+                if (preVisible.size() != 0 && !NetworkMonitor.getInstance().connected) {
                     autoRotate = false;
                 }
                 showNotificationContent(next, autoRotate);

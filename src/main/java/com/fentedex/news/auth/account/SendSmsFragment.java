@@ -287,7 +287,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
 
                                 if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {
                                     AccountHelper.getInstance().login((AuthActivity) getActivity(), SendSmsFragment.this.mobile, token, refreshToken, userId, nickname);
-                                    ToastUtils.makeText(getActivity(), R.string.login_successful, Toast.LENGTH_SHORT).show();
+                                    ToastUtils.makeText(getActivity(), getString(R.string.login_successful), Toast.LENGTH_SHORT).show();
                                     getActivity().finish();
                                     Bundle bundle = new Bundle();
                                     bundle.putString("step", "register_success");
