@@ -51,7 +51,7 @@ public class VideoItemClickListener implements View.OnClickListener {
         if (data != null && ((ListArticle) data).specialCoverageVO != null
                 && !TextUtils.isEmpty(((ListArticle) data).specialCoverageVO.getId())
                 && !(holder.activity instanceof SpecialTopicActivity)) {
-            SpecialTopicActivity.launch(holder.activity, ((ListArticle) holder.data).specialCoverageVO.getId(),
+            SpecialTopicActivity.start(holder.activity, ((ListArticle) holder.data).specialCoverageVO.getId(),
                     (ListArticle) holder.data, holder.getRefer());
         } else {
             RelatedVideoActivity.launch(holder.activity, video, null);

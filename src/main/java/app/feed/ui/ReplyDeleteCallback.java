@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import app.base.BaseApplication;
 import app.event.CommentRefreshEvent;
 import app.rx.RxBus;
-import app.widget.ToastUtils;
+import app.base.common.toast.ToastUtils;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.fragment.ReplyCommentFragment;
@@ -40,11 +40,11 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
             // toast shows, then the dialog closes.
             if (response.body().bizCode == 10000) {
                 CommentRefreshEvent refreshEvent = new CommentRefreshEvent();
-                refreshEvent.isDelete = true;
-                refreshEvent.commentTime = System.currentTimeMillis();
+                refreshEvent.deleted = true;
+                refreshEvent.time = System.currentTimeMillis();
                 int version = fragment.comment.replyCnt;
                 refreshEvent.topicId = fragment.comment.postId;
-                RxBus.Holder.INSTANCE.bus.onNext(refreshEvent);
+                RxBus.Holder.INSTANCE.subject.onNext(refreshEvent);
 
                 String text = BaseApplication.appContext.getString(R.string.comment_delete);
                 ToastUtils.makeText(BaseApplication.appContext, text, Toast.LENGTH_LONG).show();

@@ -10,4 +10,10 @@ public class PodcastData {
     public String getId() {
         return id;
     }
+
+    private String name;
+
+    public String getName() {
+        return name;
+    }
 }

@@ -117,4 +117,11 @@ public interface ApiService {
 
     @GET("contentQuery/listen/recommend")
     Call<BaseResponse<List<ListArticle>>> getRecommendListenArticles(@Query("channelId") String channelId, @Query("articleId") String articleId);
+
+    /** The link that opens the post a comment belongs to. */
+    @GET("quanzi/postLink")
+    Observable<BaseResponse<com.fentedex.news.data.PostLinkInfo>> getPostLink(@Query("commentId") String commentId);
+
+    @POST("quanzi/deleteComment")
+    Call<BaseResponse> deleteComment(@Query("postId") String postId, @Query("commentId") String commentId);
 }

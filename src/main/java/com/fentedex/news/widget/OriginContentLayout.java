@@ -28,7 +28,7 @@ import app.telephony.signal.TimeUtils;
 import app.ui.custom.OriginContentBinder;
 import app.util.FutureUtil;
 
-import com.fentedex.common.widget.FlowLayout;
+import com.fentedex.news.offline.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
 import com.fentedex.news.adapter.holder.MicroBlogFeedVideoViewHolder;
 import com.fentedex.news.data.ArticleSource;

@@ -30,7 +30,7 @@ import app.telephony.signal.TimeUtils;
 import b.h.b.f.e.m.q.b_2;
 import b.h.b.f.j.n.ja;
 
-import com.fentedex.common.widget.FlowLayout;
+import com.fentedex.news.offline.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.AudioVO;

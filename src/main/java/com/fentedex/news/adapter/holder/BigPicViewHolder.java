@@ -29,7 +29,7 @@ import b.h.b.f.e.m.q.b_2;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
-import com.fentedex.common.widget.FlowLayout;
+import com.fentedex.news.offline.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
 import com.fentedex.news.App;
 import com.fentedex.news.data.ArticleSource;

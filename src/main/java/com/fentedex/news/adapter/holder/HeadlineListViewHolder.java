@@ -328,7 +328,7 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
             // article id is passed along only when the item is not itself type 20.
             if (specialCoverageVO != null && !TextUtils.isEmpty(specialCoverageVO.getId()) && !(activity instanceof SpecialTopicActivity)) {
                 // 先播放，后打开专题页
-                SpecialTopicActivity.start(activity, specialCoverageVO.getId(), 20 == article.getType() ? null : article.id, getRefer());
+                SpecialTopicActivity.open(activity, specialCoverageVO.getId(), 20 == article.getType() ? null : article.id, getRefer());
             } else if (22 == article.getType()) {
                 LorvaZoActivity.start(activity, article.id);
             } else {

@@ -158,7 +158,7 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
                         // When already inside SpecialTopicActivity, the live screen opens directly
                         // instead of another topic screen.
                         if (!(activity instanceof SpecialTopicActivity)) {
-                            SpecialTopicActivity.a(activity, data.specialCoverageVO.getId(), data, getRefer());
+                            SpecialTopicActivity.start(activity, data.specialCoverageVO.getId(), data, getRefer());
                         } else {
                             LorvaZoActivity.a(activity, data.id);
                         }

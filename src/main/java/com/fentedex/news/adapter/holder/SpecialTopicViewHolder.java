@@ -111,7 +111,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
         // builder is non-null, that is, when a coverage exists.
         if (v.getId() != R.id.not_interest) {
             if (!openShortLink(this.data)) {
-                SpecialTopicActivity.openSpecialTopic((Context) activity, specialCoverageVOBean.getId(), (ListArticle) null, this.getRefer());
+                SpecialTopicActivity.start((Context) activity, specialCoverageVOBean.getId(), (ListArticle) null, this.getRefer());
             }
             Report.Builder playBuilder = this.createPlayReportBuilder(this.data);
             if (playBuilder != null) {

@@ -1,0 +1,42 @@
+package com.fentedex.news.offline;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.fentedex.news.saved.SavedFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.transsnet.news.more.gh.R;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Two pages: the articles kept for offline reading (tab 0) and the saved (favourite) list (tab 1).
+ */
+public class OfflineActivity extends AppCompatActivity {
+
+    public static void a(Context context, int tab) {
+        Intent intent = new Intent(context, OfflineActivity.class);
+        intent.putExtra("tab", tab);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_offline);
+        findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        List<Fragment> fragments = Arrays.asList(new OfflineArticlesFragment(), new SavedFragment());
+        List<String> titles = Arrays.asList(getString(R.string.offline_tab_offline), getString(R.string.offline_tab_saved));
+        ViewPager viewPager = findViewById(R.id.view_pager);
+        viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
+        ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
+        viewPager.setCurrentItem(getIntent().getIntExtra("tab", 0));
+    }
+}
