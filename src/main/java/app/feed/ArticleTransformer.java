@@ -2,13 +2,13 @@ package app.feed;
 
 import com.fentedex.news.data.ListArticle;
 
-import z.a.f0.n;
+import io.reactivex.functions.Function;
 
 /**
  * Mapper that runs HeadlineArticleRepository.applyShowStyle on each article and returns the same
  * object.
  */
-public final class ArticleTransformer implements n<ListArticle, ListArticle>
+public final class ArticleTransformer implements Function<ListArticle, ListArticle>
 {
     public static final ArticleTransformer INSTANCE = new ArticleTransformer();
 

@@ -46,7 +46,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Presenter for one feed channel. listArticles holds the items from responses and cache, and
@@ -748,7 +748,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
     @SuppressLint("CheckResult")
     @Override
     public void deleteItem(final String articleId) {
-        o.create(it -> {
+        Observable.create(it -> {
 
             Iterator<BaseData> iterator = listArticles.iterator();
             while (iterator.hasNext()) {
@@ -1231,7 +1231,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
      * Gates every "for_you" request report. It is read on each call.
      */
     public boolean isReportEnabled() {
-        return b.h.d.y.h.c().a("rfu_old_remote_config");
+        return com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("rfu_old_remote_config");
     }
 
     /**

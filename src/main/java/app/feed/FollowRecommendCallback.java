@@ -16,8 +16,8 @@ import com.google.gson.JsonObject;
 
 import java.util.List;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Follow button callback for a recommendation card. After a follow, it fetches one replacement
@@ -62,9 +62,9 @@ public class FollowRecommendCallback implements FollowCallback {
             request.addProperty("recommendType", 1);
             ServiceFactory.create(ApiService.class).infiniteFollows(request.toString())
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .subscribe(new v_2<BaseResponse<List<FollowLabelData>>>() {
+                    .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
                         @Override
-                        public void onSubscribe(c d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override

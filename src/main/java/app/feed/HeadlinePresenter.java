@@ -22,7 +22,7 @@ import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Presenter for the headline channel. It pages through headlines 20 at a time, using the id of the
@@ -66,7 +66,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap(bean -> o.fromIterable(bean.data.headlines))
+                .flatMap(bean -> Observable.fromIterable(bean.data.headlines))
                 .map(HeadlinePresenter::applyShowStyle)
                 .filter(bean -> {
                     // Types -9 and 20 pass without a title or id. Every other type needs both.

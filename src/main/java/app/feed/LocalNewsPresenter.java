@@ -22,7 +22,7 @@ import java.util.List;
 
 import retrofit2.Call;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Local news source. It resolves the location first, then a follow id, then pages articles for
@@ -112,7 +112,7 @@ public class LocalNewsPresenter extends ArticleListRepository implements ConfigV
                         throw new RuntimeException("code err");
                     }
                 })
-                .flatMap(bean -> o.fromIterable(bean.data))
+                .flatMap(bean -> Observable.fromIterable(bean.data))
                 .map(new ArticleFollowMapper())
                 .filter(bean -> {
                     if (bean.getType() == -9) {

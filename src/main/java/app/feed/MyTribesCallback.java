@@ -12,7 +12,7 @@ import app.chat.db.MyTribeDao_Impl;
 import app.push.notify.NewsUtils;
 import app.rx.HandlerUtils;
 
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.tribe.data.MyTribesInfo;
@@ -56,7 +56,7 @@ public class MyTribesCallback implements DataCallback {
                 MyTribeDao dao = DBManager.getInstance(BaseApplication.instance).myTribeDao();
                 // The row limit comes from the "my_tribes_show_num" config value and is bound as
                 // the single query argument.
-                int tribeMax = (int) h.c().b("my_tribes_show_num");
+                int tribeMax = (int) FirebaseRemoteConfig.getInstance().getLong("my_tribes_show_num");
                 MyTribeDao_Impl daoImpl = (MyTribeDao_Impl) dao;
                 RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
                         "select * from tribeinfo  order by (posts-lastPost)>0 desc, lastUpdateTime desc limit ?", 1);

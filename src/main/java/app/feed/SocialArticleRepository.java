@@ -106,7 +106,7 @@ public class SocialArticleRepository extends ArticleListRepository implements Fo
         //1.接口请求
         subscribeArticle(callback, apiService2.getMicroBlogDetail(id));
         //2.按需 quic请求
-        if (b.h.d.y.h.c().a("quic_request_enabled")) {
+        if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
             pendingResponses = new AtomicInteger(0);
             subscribeArticle(callback, apiService2.getMicroBlogDetailAccompany(id));
         } else {

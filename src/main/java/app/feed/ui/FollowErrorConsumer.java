@@ -14,7 +14,7 @@ import io.reactivex.functions.Consumer;
 /**
  * Error handler for the follow-tabs config request.
  */
-public final class FollowErrorConsumer<T> implements Consumer {
+public final class FollowErrorConsumer implements Consumer {
 
     public final FollowRecommendFragment fragment;
 

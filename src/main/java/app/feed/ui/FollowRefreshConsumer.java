@@ -6,7 +6,7 @@ import com.fentedex.news.fragment.FollowRecommendFragment;
 
 import io.reactivex.functions.Consumer;
 
-public final class FollowRefreshConsumer<T> implements Consumer {
+public final class FollowRefreshConsumer implements Consumer {
     public final FollowRecommendFragment fragment;
 
 

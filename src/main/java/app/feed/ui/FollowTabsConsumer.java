@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer;
  * Handles the common-config response for follow tabs. It parses the JSON under tabKey, filters it
  * by version, then caches it and may show it.
  */
-public final class FollowTabsConsumer<T> implements Consumer {
+public final class FollowTabsConsumer implements Consumer {
 
     public final FollowRecommendFragment fragment;
 

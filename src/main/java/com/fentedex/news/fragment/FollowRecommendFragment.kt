@@ -9,12 +9,12 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import app.country.CountryManager
 import com.fentedex.common.event.ActionResult
-import app.core.common.network.ServiceFactory
+import app.network.ServiceFactory
 import app.analytics.Analytics
 import app.rx.RxBus
 import app.rx.RxSchedulers
 import app.rx.SharedPrefsHelper
-import app.core.news.event.FeedState
+import app.event.FeedState
 import app.feed.ui.EmptyErrorConsumer
 import app.feed.ui.FollowErrorConsumer
 import app.feed.ui.FollowRefreshConsumer
@@ -262,12 +262,12 @@ class FollowRecommendFragment : NewsBaseFragment() {
         updateTopicsCount()
         val disposable1 = RxBus.Holder.INSTANCE
                 .toObservable(FeedState::class.java)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(FollowRefreshConsumer(this))
 
         val disposable2 = RxBus.Holder.INSTANCE
                 .toObservable(ActionResult::class.java)
-                .lift(RxSchedulers::checkBizCode)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(FollowStateConsumer(this), EmptyErrorConsumer.INSTANCE)
 
         compositeDisposable = CompositeDisposable().apply {
@@ -278,7 +278,7 @@ class FollowRecommendFragment : NewsBaseFragment() {
     fun showTabs(tabs: List<ChannelData>) {
         // Returns early when detached, so no view work happens without a context.
         if (context == null) { return }
-        statusLayout?.reset()
+        statusLayout?.showContent()
         channelList.clear()
         channelList.addAll(tabs)
         // A fresh adapter is built on every call.

@@ -35,14 +35,14 @@ public class FootballTabFragment extends ArticleListFragment {
                         ((FeedView2) presenter).showList(event);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
                 .compose(RxSchedulers::subscribeOnAndroidMain)
                 .subscribe(result -> {
                     ((FeedView2) presenter).showError(result);
                 });
-        disposables.b(disposable2);
+        disposables.add(disposable2);
     }
 
     @Override

@@ -64,18 +64,18 @@ public class ForyouFragment extends ArticleListFragment {
         super.subscribeEvents();
         // The presenter is cast to FeedView here and below. If HomeFeedPresenter stops
         // implementing it, these handlers throw ClassCastException.
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedEvent.class)
-                .a(RxSchedulers::subscribeOnAndroidMain)
-                .a(ev -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(ev -> {
                     ((FeedView) presenter).showArticles(ev);
                 }));
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(DeleteItemEvent.class)
-                .a(RxSchedulers::subscribeOnAndroidMain)
-                .a(ev -> presenter.deleteItem(ev.item)));
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(DeleteItemEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(ev -> presenter.deleteItem(ev.item)));
 
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a(RxSchedulers::subscribeOnAndroidMain)
-                .a(ev -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(ev -> {
                     // ActionResult shows the empty state only when UrlConfig.isNonArabic().
                     // TribeJoinEvent always shows it.
                     if (UrlConfig.isNonArabic()) {
@@ -83,15 +83,15 @@ public class ForyouFragment extends ArticleListFragment {
                     }
                 }));
 
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                .a(RxSchedulers::subscribeOnAndroidMain)
-                .a(ev -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(ev -> {
                     ((FeedView) presenter).showEmpty();
                 }));
 
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(RefreshEvent.class)
-                .a(RxSchedulers::subscribeOnAndroidMain)
-                .a(ev -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(RefreshEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(ev -> {
                     // Refresh only when this tab is the one on screen: user-visible in the pager,
                     // visible, and not hidden.
                     if (getUserVisibleHint() && isVisible() && !isHidden()) {

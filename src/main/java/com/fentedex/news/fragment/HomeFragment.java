@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Home screen with a tab pager. fragments and channels are parallel lists: index i in one is the
@@ -59,7 +59,7 @@ public class HomeFragment extends NewsBaseFragment implements SlidingTabLayout.T
         ViewPager.OnPageChangeListener, ViewSwitcher.ViewFactory, View.OnClickListener {
     public long lastSearchLoadTime = 0L;
     public RtlViewPager viewPager;
-    public c disposable;
+    public Disposable disposable;
 
     public TextSwitcher searchSwitcher;
     public PageHandler handler;

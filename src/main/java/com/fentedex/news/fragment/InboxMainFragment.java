@@ -44,8 +44,8 @@ public class InboxMainFragment extends NewsBaseFragment {
         // Subscribed in onCreate rather than onViewCreated, so one subscription spans view
         // recreation and is disposed in onDestroy.
         disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> switchFragment(AccountHelper.getInstance().userId != null)));
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> switchFragment(AccountHelper.getInstance().userId != null)));
     }
 
     @Override

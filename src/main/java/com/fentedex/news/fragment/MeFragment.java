@@ -43,8 +43,8 @@ public class MeFragment  extends NewsBaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> switchLoginFragment(AccountHelper.getInstance().userId != null)));
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> switchLoginFragment(AccountHelper.getInstance().userId != null)));
     }
 
     @Override

@@ -422,7 +422,7 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
         this.adapter = new UserMessageAdapter(activity);
         RecyclerView adapterView = (RecyclerView) this.getViewById(ViewIds.recycler);
         adapterView.setAdapter(this.adapter);
-        this.requestDisposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class).a(RxSchedulers.flowableToMainTransformer()).a(new MessageEventConsumer(this));
+        this.requestDisposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new MessageEventConsumer(this));
         // Starts the first page load for the current account state, plus recommendations when
         // logged out.
         this.onLoginStateChanged(AccountHelper.getInstance().getAccount() != null);

@@ -145,7 +145,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 })
                 .map(new FollowedMarker<FollowLabelData, FollowLabelData>(list))
                 .toList()
-                .a(new Consumer<List<FollowLabelData>>() {
+                .subscribe(new Consumer<List<FollowLabelData>>() {
                     @Override
                     public void accept(List<FollowLabelData> ls) {
                         // The response can arrive after the fragment is detached; the result is
@@ -217,8 +217,8 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // Applies a follow change to every row with the same id, not just the first, using the
         // "follow" payload for a partial rebind.
         Disposable disposableEvent = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.responseCheckTransformer())
-                .a(new Consumer<FeedState>() {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(new Consumer<FeedState>() {
                     @Override
                     public void accept(FeedState feedState) {
                         if (getContext() == null) {
@@ -244,8 +244,8 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // After any action result, isFollowed is recomputed for all items from the cache, so flags
         // can turn off as well as on. Errors are dropped.
         Disposable disposableAction = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a((z.a.j<?, ?>) RxSchedulers::checkBizCode)
-                .a(new Consumer<ActionResult>() {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(new Consumer<ActionResult>() {
                     @Override
                     public void accept(ActionResult ls) {
                         List<FollowLabelData> list = FollowCache.getFollowCache();
@@ -259,7 +259,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 }, ErrorIgnorer.instance);
         // Held until onDestroy, so both subscriptions outlive the view between onDestroyView and
         // onDestroy.
-        disposables.a(disposableEvent, disposableAction);
+        disposables.addAll(disposableEvent, disposableAction);
 
         // Restores the hidden flag written in onSaveInstanceState. commitAllowingStateLoss avoids
         // the exception a plain commit throws once state is saved.

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 
 import app.helper.h;
 
-import z.a.d0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the signed-in user's saved articles. An edit mode lets the user select rows and delete
@@ -71,7 +71,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
     public View rootView;
 
-    public b_2 disposable = new b_2();
+    public CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {

@@ -25,7 +25,7 @@ import app.plugin.config.ReaderPrefs;
 import app.push.notify.NewsUtils;
 import app.rx.ImageUtils;
 import app.telephony.signal.TimeUtils;
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -118,7 +118,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payload) {
         super.bindPayload(position, presenter, payload);
-        if (b_2.a(payload)) {
+        if (CollectionUtils.isEmpty(payload)) {
             bindData();
         } else {
             // A non-empty payload is expected to hold a String tag first; any other type throws
@@ -188,7 +188,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
         hostView.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
 
 
-        if (!b_2.a(listArticle.imgUrls)) {
+        if (!CollectionUtils.isEmpty(listArticle.imgUrls)) {
             // The first blurred URL serves as the thumbnail placeholder; an empty string is passed
             // when there is none.
             String placeHolder = "";

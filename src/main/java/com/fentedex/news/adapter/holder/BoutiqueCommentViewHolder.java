@@ -22,7 +22,7 @@ import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.telephony.signal.TimeUtils;
 import app.ui.custom.SizedRoundedTagSpan;
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -85,7 +85,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payload) {
         super.bindPayload(position, presenter, payload);
-        if (b_2.a(payload)) {
+        if (CollectionUtils.isEmpty(payload)) {
             bindData();
         } else {
             String tag = (String) payload.get(0);
@@ -164,7 +164,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
             }
             setTitleTextColor(titleView, listArticle.isClicked);
 
-            if (!b_2.a(listArticle.imgUrls)) {
+            if (!CollectionUtils.isEmpty(listArticle.imgUrls)) {
                 ImageUtils.loadWithPlaceholder(BaseApplication.instance, listArticle.imgUrls.get(0), previewImage,
                         R.drawable.ic_default,
                         R.drawable.ic_default);

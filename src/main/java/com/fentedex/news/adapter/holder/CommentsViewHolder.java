@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.feed.ArticlePresenter;
 
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.Comment;
@@ -46,9 +46,9 @@ public class CommentsViewHolder extends BaseViewHolder<ListComment> {
 
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payloads) {
-        // A partial update triggers a full rebind only when b_2.a accepts the payloads; otherwise
+        // A partial update triggers a full rebind only when CollectionUtils.isEmpty accepts the payloads; otherwise
         // the row is left as it is.
-        if (b_2.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindContent();
         }
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ArticlePresenter;
 
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.adapter.FeaturedTopicsAdapter;
@@ -46,8 +46,8 @@ public class FeaturedTopicsViewHolder extends BaseViewHolder<FeaturedTopicsData>
 
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payloads) {
-        // A partial update triggers a full rebind only when b_2.a accepts the payloads.
-        if (b_2.a(payloads)) {
+        // A partial update triggers a full rebind only when CollectionUtils.isEmpty accepts the payloads.
+        if (CollectionUtils.isEmpty(payloads)) {
             bindContent();
         }
     }

@@ -30,8 +30,8 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Match card showing teams, league, and a time and subscribe/score button whose contents depend on
@@ -184,9 +184,9 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 		FootballApiService apiService = ServiceFactory.create(FootballApiService.class);
 		apiService.unsubscribe(match.getMatchId())
 				.compose(RxSchedulers.ioToMainTransformer())
-				.subscribe(new v_2() {
+				.subscribe(new Observer() {
 					@Override
-					public void onSubscribe(c d) {
+					public void onSubscribe(Disposable d) {
 						button.showLoading();
 					}
 
@@ -238,9 +238,9 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 		FootballApiService apiService = ServiceFactory.create(FootballApiService.class);
 		apiService.subscribe(match.getMatchId())
 				.compose(RxSchedulers.ioToMainTransformer())
-				.subscribe(new v_2() {
+				.subscribe(new Observer() {
 					@Override
-					public void onSubscribe(c d) {
+					public void onSubscribe(Disposable d) {
 						button.showLoading();
 					}
 

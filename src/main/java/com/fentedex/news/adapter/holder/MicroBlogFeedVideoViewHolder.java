@@ -20,7 +20,7 @@ import app.feed.item.VideoTooLargeRunnable;
 import app.media.download.MediaDownloader;
 import app.push.notify.NewsUtils;
 
-import b.p.a.f;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.common.widget.RatioLayout;
@@ -58,8 +58,8 @@ public class MicroBlogFeedVideoViewHolder extends MicroBlogFeedBaseViewHolder {
             if (view.getTag() instanceof MicroBlog) {
                 final MicroBlog microBlog = (MicroBlog) view.getTag();
                 if (activityRef != null && activityRef.get() != null) {
-                    new f(activityRef.get())
-                            .a("android.permission.WRITE_EXTERNAL_STORAGE")
+                    new RxPermissions(activityRef.get())
+                            .request("android.permission.WRITE_EXTERNAL_STORAGE")
                             .subscribe(granted -> {
                                 if (granted) {
                                     // Checks run in order: no network first, then length over 30 *

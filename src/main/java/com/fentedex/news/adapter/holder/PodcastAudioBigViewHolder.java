@@ -20,7 +20,7 @@ import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 import app.push.notify.NewsUtils;
 
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -152,7 +152,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
                 return false;
             }
         };
-        if (!b_2.a(article.imgUrls)) {
+        if (!CollectionUtils.isEmpty(article.imgUrls)) {
             ImageUtils.loadWithPlaceholder(App.getContext(), article.imgUrls.get(0), coverImage, R.drawable.ic_default, R.drawable.ic_default);
         } else {
             // The default cover is set explicitly so a reused view does not keep another item's
@@ -255,7 +255,7 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
 
     @Override
     public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
-        if (b_2.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindContent();
         } else {
             // Only the first payload is read, and it must be a String. "follow" rebinds the follow

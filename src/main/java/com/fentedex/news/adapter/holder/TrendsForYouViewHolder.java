@@ -27,7 +27,7 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
-import b.h.b.f.e.m.q.b;
+import com.google.android.gms.common.util.CollectionUtils;
 
 /**
  * Trending topics card that pages through trendsData. The bottom button advances to the next page,
@@ -96,7 +96,7 @@ public class TrendsForYouViewHolder extends BaseViewHolder<ListArticle> {
     public void bindPayloads(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
         // Payload updates do a full rebind only when b.a accepts the payloads; otherwise they do
         // nothing.
-        if(b.a(payloads)) {
+        if(CollectionUtils.isEmpty(payloads)) {
             bindContent();
         }
     }
