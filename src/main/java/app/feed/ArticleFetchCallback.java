@@ -2,9 +2,9 @@ package app.feed;
 
 import android.text.TextUtils;
 
-import app.base.event.PostStatusEvent;
+import app.event.PostEvent;
 import app.rx.RxBus;
-import app.tracking.event.ArticlePostedEvent;
+import app.feed.event.ArticlePostedEvent;
 import app.tracking.event.RepostEvent;
 
 import com.fentedex.news.data.ListArticle;
@@ -16,9 +16,9 @@ import com.fentedex.news.data.ListArticle;
 public class ArticleFetchCallback implements DataCallback {
 
     public final HomeFeedPresenter presenter;
-    public final PostStatusEvent postEvent;
+    public final PostEvent postEvent;
 
-    public ArticleFetchCallback(HomeFeedPresenter presenter, PostStatusEvent event) {
+    public ArticleFetchCallback(HomeFeedPresenter presenter, PostEvent event) {
         this.presenter = presenter;
         this.postEvent = event;
     }

@@ -1,12 +1,12 @@
 package app.feed;
 
-import app.data.DataBean;
+import app.event.PostEvent;
 
 /**
- * A feed screen shows either an empty state or one DataBean of articles.
+ * A feed screen shows either an empty state or the post an event tells of (PostEvent).
  */
 public interface FeedView extends ArticlePresenter {
     void showEmpty();
 
-    void showArticles(DataBean dataBean);
+    void showArticles(PostEvent event);
 }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import app.tracking.state.FeedError;
+import app.feed.event.FeedError;
 import app.event.FeedState;
 
 /**

@@ -21,7 +21,7 @@ public interface FollowDataSource extends FeedModel {
     /**
      * The callback is raw-typed and must not be null.
      */
-    void loadTopics(@NonNull DataCallback callback);
+    void loadAdSpots(@NonNull DataCallback callback);
 
     void loadArticles(String channelId, DataCallback<ListArticle> callback);
 }

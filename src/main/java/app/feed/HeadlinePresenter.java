@@ -78,7 +78,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
                     }
                     return !(TextUtils.isEmpty(bean.title) || TextUtils.isEmpty(bean.id));
                 })
-                .toList().a((t, e) -> {
+                .toList().subscribe((t, e) -> {
                     if (e != null) {
                         if (callback != null) {
                             callback.onFailure(e);

@@ -8,7 +8,7 @@ import app.account.AccountHelper;
 import app.ads.AdManager;
 import app.ads.ExposureCache;
 import app.base.BaseApplication;
-import app.base.event.PostStatusEvent;
+import app.event.PostEvent;
 import app.config.UrlConfig;
 import app.feed.item.AdsData2;
 import app.feed.item.TimedItemData;
@@ -31,7 +31,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Home feed presenter. It keeps posts tracked through PostStatusEvent in postItems and shows them
+ * Home feed presenter. It keeps posts tracked through PostEvent in postItems and shows them
  * at the top of the stable list. It also adds a featured-topics header and a tribes header.
  */
 public class HomeFeedPresenter extends DefaultFeedPresenter<FollowDataSource> implements FeedView {
@@ -53,7 +53,7 @@ public class HomeFeedPresenter extends DefaultFeedPresenter<FollowDataSource> im
     /******post start******/
 
     @Override
-    public void showArticles(PostStatusEvent event) {
+    public void showArticles(PostEvent event) {
         Post post = event.post;
         // Events are matched to entries by post.id. Status 0 updates the first match and returns
         // early. If nothing matches, it appends a new entry and dismisses loading.
@@ -294,7 +294,7 @@ public class HomeFeedPresenter extends DefaultFeedPresenter<FollowDataSource> im
 
     public final void fetchFeaturedTopics() {
         // the result is not used here
-        model.loadTopics(new DataCallback() {
+        model.loadAdSpots(new DataCallback() {
             @Override
             public void onFailure(Throwable error) {
             }

@@ -120,7 +120,7 @@ public class LocalNewsPresenter extends ArticleListRepository implements ConfigV
                     }
                     return !(TextUtils.isEmpty(bean.title) || TextUtils.isEmpty(bean.id));
                 })
-                .toList().a((t, e) -> {
+                .toList().subscribe((t, e) -> {
             if (e != null) {
                 Analytics.logEvent2("news_loaded_failure");
                 // callback is used without a null check on both paths.

@@ -61,7 +61,7 @@ public class ArticleFollowMapper implements Function<ListArticle, ListArticle> {
             try {
                 // The article's users list becomes the label data of a fresh recommend-list
                 // object.
-                FollowRecommendListData data = new FollowRecommendListData(null);
+                FollowRecommendListData data = new FollowRecommendListData((String) null);
                 data.setFollowLabelData(article.users);
 
                 article.recommendListData = data;

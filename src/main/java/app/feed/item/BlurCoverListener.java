@@ -39,7 +39,7 @@ public class BlurCoverListener implements RequestListener {
             // The resource is cast to Drawable, so this listener fits only drawable requests. An
             // ArrayIndexOutOfBoundsException from the blur leaves the background as it was.
             Bitmap blurBitmap = NewsUtils.blurBitmap(ImageUtils.drawableToBitmap((Drawable) resource), 5, false);
-            holder.coverView.setBackground(new BitmapDrawable(blurBitmap));
+            holder.card.setBackground(new BitmapDrawable(blurBitmap));
         } catch (ArrayIndexOutOfBoundsException e) {
         }
         // Returning false lets Glide still put the image into the target itself.

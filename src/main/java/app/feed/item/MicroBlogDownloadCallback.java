@@ -28,7 +28,7 @@ public class MicroBlogDownloadCallback implements MediaDownloader.DownloadCallba
     }
 
     @Override
-    public void onError(String srcUrl, String msg) {
+    public void onFailure(String srcUrl, String msg) {
         HandlerUtils.postMain(() -> {
             NewsUtils.showToastRes(R.string.download_failed);
             // The state code is 0 after a failure and 3 after a success.

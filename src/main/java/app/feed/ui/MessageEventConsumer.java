@@ -17,7 +17,7 @@ public final class MessageEventConsumer<T> implements Consumer {
     public void accept(Object t) {
         ActionResult event = (ActionResult) t;
         MessageFragment messageFragment = this.fragment;
-        MessageFragment.applyLoginState(messageFragment, event.success);
+        MessageFragment.access$applyLoginState(messageFragment, event.success);
     }
 
     public MessageEventConsumer(MessageFragment fragment) {

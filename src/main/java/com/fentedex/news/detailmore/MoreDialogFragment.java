@@ -23,14 +23,10 @@ import app.account.AccountSelectListener;
 import app.analytics.Analytics;
 import app.config.UrlConfig;
 import app.country.CountryManager;
-import base.app.common.favourite.AccountCache;
-import base.app.common.favourite.FavouriteCallback;
+import com.fentedex.news.saved.AccountCache;
+import com.fentedex.news.saved.FavouriteCallback;
 import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
-import base.app.news.detailmore.ConfirmListener;
-import base.app.news.detailmore.DeleteTribeCallback;
-import base.app.news.detailmore.SaveStateCallback;
-import base.app.news.detailmore.TribeTopCallback;
 import app.ui.custom.ConfirmDialog;
 import app.push.notify.NewsUtils;
 
@@ -143,7 +139,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
             deleteView.setVisibility(View.GONE);
         }
 
-        View topView = rootView.findViewById(androidx.browser.R.id.top);
+        View topView = rootView.findViewById(R.id.top);
         TextView tvTop = topView.findViewById(R.id.tv_top);
         if (tribeInfo != null && tribeInfo.authorities.contains(4)) {
             // The label offers removal only when a related article exists and is already on top;
@@ -270,7 +266,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
                     dialog.show();
                 }
                 break;
-            case androidx.browser.R.id.top:
+            case R.id.top:
                 if (tribeInfo != null && !TextUtils.isEmpty(tribeInfo.relatedArticleId)) {
                     // 2 is sent when the article is already on top and 1 when it is not. Without a
                     // related article id nothing is sent.
@@ -284,7 +280,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void onAccountChanged(Account account, boolean isLogin) {
+    public void onAccountSelected(Account account, boolean isLogin) {
         // A null account does nothing, so leaving the login page without signing in saves nothing.
         if (account != null) {
             AccountCache accountCache = AccountCache.getInstance();

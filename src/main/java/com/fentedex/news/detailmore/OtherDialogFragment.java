@@ -22,8 +22,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.base.BaseApplication;
 import app.analytics.Analytics;
 import app.base.common.toast.ToastUtils;
-import base.app.news.detailmore.ReportCallback;
-import base.app.news.detailmore.ReportRepository;
 import app.push.notify.NewsUtils;
 
 import com.fentedex.common.widget.ProgressButton;

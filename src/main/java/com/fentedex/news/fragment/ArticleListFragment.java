@@ -41,12 +41,12 @@ import app.push.notify.NewsUtils;
 import app.shared.news.event.CommentLikeEvent;
 import app.shared.news.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
-import app.shared.news.event.FeedError;
+import app.feed.event.FeedError;
 import app.event.FeedState;
 import app.event.LikeEvent;
 import app.shared.news.event.RepostEvent;
 import app.event.ShareEvent;
-import app.shared.news.event.VoteEvent;
+import app.event.VoteEvent;
 import app.feed.ui.ArticleLayoutManager;
 import app.feed.ui.ArticleScrollListener;
 import app.feed.ui.RefreshButtonTouchListener;
@@ -486,8 +486,8 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         Disposable followDispose = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
             .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(feedState -> {
-                presenter.notifyFollowRecommendList(feedState.author);
-                presenter.notifyAuthorFollow(feedState.author.getId(), feedState.author.isFollowed());
+                presenter.notifyFollowRecommendList(feedState.followLabelData);
+                presenter.notifyAuthorFollow(feedState.followLabelData.getId(), feedState.followLabelData.isFollowed());
             });
         disposables.add(followDispose);
 

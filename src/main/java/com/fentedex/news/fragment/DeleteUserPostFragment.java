@@ -20,7 +20,7 @@ import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.base.common.toast.ToastUtils;
-import app.base.news.event.PostDeletedEvent;
+import app.feed.event.PostDeletedEvent;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListArticle;

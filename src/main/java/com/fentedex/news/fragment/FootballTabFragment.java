@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.base.news.event.FeedError;
+import app.feed.event.FeedError;
 import app.event.FeedState;
 import app.feed.ArticlePresenter;
 import app.feed.FeedView2;

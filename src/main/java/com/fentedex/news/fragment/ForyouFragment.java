@@ -20,13 +20,13 @@ import androidx.annotation.Nullable;
 import app.base.BaseApplication;
 import app.config.UrlConfig;
 import com.fentedex.common.event.ActionResult;
-import lib.app.common.event.FeedEvent;
+import app.event.PostEvent;
 import app.rx.PreferenceStore;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ads.ExposureCache;
-import lib.app.news.event.DeleteItemEvent;
-import lib.app.news.event.RefreshEvent;
+import app.feed.event.DeleteItemEvent;
+import app.feed.event.RefreshEvent;
 import app.feed.ArticlePresenter;
 import app.feed.FeedView;
 import app.feed.HomeFeedPresenter;
@@ -64,7 +64,7 @@ public class ForyouFragment extends ArticleListFragment {
         super.subscribeEvents();
         // The presenter is cast to FeedView here and below. If HomeFeedPresenter stops
         // implementing it, these handlers throw ClassCastException.
-        disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedEvent.class)
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
                 .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(ev -> {
                     ((FeedView) presenter).showArticles(ev);
