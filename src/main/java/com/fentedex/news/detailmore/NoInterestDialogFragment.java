@@ -106,7 +106,7 @@ public class NoInterestDialogFragment extends NewsBaseFragment implements View.O
         if (id == R.id.no_interest_cancel) {
             finishActivity();
         } else if (id == R.id.hide_all) {
-            ToastUtils.create(getContext(), getResources().getString(R.string.will_see_less_content), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), getResources().getString(R.string.will_see_less_content), Toast.LENGTH_SHORT).show();
             fillUploadData("hide_all_posts_from_this_author");
             if (newsDataService != null) {
                 newsDataService.uploadNewsData(dataBundle);
@@ -115,7 +115,7 @@ public class NoInterestDialogFragment extends NewsBaseFragment implements View.O
             broadcastFeedback();
             finishActivity();
         } else if (id == R.id.show_less) {
-            ToastUtils.create(getContext(), getResources().getString(R.string.will_see_less_content), Toast.LENGTH_SHORT).show();
+            ToastUtils.makeText(getContext(), getResources().getString(R.string.will_see_less_content), Toast.LENGTH_SHORT).show();
             fillUploadData("show_me_less_content_like_this");
             if (newsDataService != null) {
                 newsDataService.uploadNewsData(dataBundle);

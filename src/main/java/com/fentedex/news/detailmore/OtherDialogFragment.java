@@ -160,7 +160,7 @@ public class OtherDialogFragment extends NewsBaseFragment implements View.OnClic
                 // sends nothing.
                 if (reportText.length() == 0) {
                     if (getActivity() != null) {
-                        ToastUtils.create(getActivity(), sendButton.getResources().getString(R.string.empty_comment), Toast.LENGTH_SHORT).show();
+                        ToastUtils.makeText(getActivity(), sendButton.getResources().getString(R.string.empty_comment), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     // The toast, broadcast and finish below run in this click, not in

@@ -18,14 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountHelper;
 import app.account.AccountSelectListener;
-import core.app.common.callback.CallbackHelper;
-import core.app.common.callback.DataCallback;
 import app.rx.RxBus;
 import app.base.common.toast.ToastUtils;
-import core.app.news.favorite.DeleteCallback;
-import core.app.news.favorite.DeleteResponseCallback;
-import core.app.news.favorite.FavoriteManager;
-import core.app.news.favorite.LoadCallback;
 import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.widget.decoration.Decoration;
@@ -247,7 +241,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
                 AccountHelper.getInstance().openLoginPage(getActivity(), new AccountSelectListener() {
                     @Override
-                    public void onResult(Account account, boolean isLogin) {
+                    public void onAccountSelected(Account account, boolean isLogin) {
                         // Only a non-null account switches to the list. A cancelled login leaves
                         // the prompt visible.
                         if (account != null) {
@@ -276,7 +270,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
             case R.id.save_delete: {
                 // An empty selection only shows a toast, and no request is sent.
                 if (selectedItems.size() == 0) {
-                    ToastUtils.create(getActivity(), getString(R.string.no_content_selected), Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(getActivity(), getString(R.string.no_content_selected), Toast.LENGTH_SHORT).show();
                     return;
                 }
 
