@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.push.notify.NewsUtils;
-import app.news.core.feed.ChannelListener;
+import app.core.news.listener.OnStartDragListener;
 import app.feed.ChannelClickListener;
 import app.feed.ChannelLongClickListener;
 import app.feed.ChannelHideClickListener;
@@ -43,11 +43,11 @@ public class ChannelListAdapter extends RecyclerView.Adapter implements ItemMove
 
     public TabAdjustActivity activity;
 
-    public ChannelListener listener;
+    public OnStartDragListener listener;
     //选中的ChannelIndex
     public int chosenIndex;
 
-    public ChannelListAdapter(TabAdjustActivity activity, ChannelListener listener) {
+    public ChannelListAdapter(TabAdjustActivity activity, OnStartDragListener listener) {
         this.listener = listener;
         this.activity = activity;
         channels.clear();

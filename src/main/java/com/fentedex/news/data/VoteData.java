@@ -254,6 +254,8 @@ public class VoteData implements ICircle {
         public boolean isVoted;
         public boolean canVoted;
         public float percent;
+        /** The option's text. */
+        public String content;
 
         public OptionsBean() {
         }
@@ -279,11 +281,13 @@ public class VoteData implements ICircle {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(optionId);
             dest.writeInt(count);
+            dest.writeString(content);
         }
 
         public OptionsBean(Parcel in) {
             optionId = in.readString();
             count = in.readInt();
+            content = in.readString();
         }
 
         public static final Creator<OptionsBean> CREATOR = new Creator<OptionsBean>() {

@@ -61,7 +61,7 @@ import app.feed.MatchFeedPresenter;
 import app.feed.PostListView;
 import app.track.InAppReviewManager;
 import app.core.news.tribe.event.TribeJoinEvent;
-import app.shared.news.ui.exposure.tracker.ExposureTracker;
+import app.feed.ui.ExposureTracker;
 import app.report.exposure.view.ViewReportable;
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.core.IdleState;
@@ -558,7 +558,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         Disposable shareDispose = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
             .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(shareEvent -> {
-                presenter.updateShare(shareEvent.share);
+                presenter.updateShare(shareEvent.id);
             });
         disposables.add(shareDispose);
 

@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.common.event.ActionResult;
-import app.base.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
@@ -202,7 +202,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
         // Syncs the follow flag of matching items by id and redraws only those rows, with the
         // "follow" payload.
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(new Consumer<FeedState>() {
                     @Override
                     public void accept(FeedState event) {
@@ -228,7 +228,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
         // After any ActionResult, all loaded labels are re-marked from the follow cache, which
         // also clears labels unfollowed elsewhere.
         Disposable actionDisposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(new Consumer<ActionResult>() {
                     @Override
                     public void accept(ActionResult actionResult) {

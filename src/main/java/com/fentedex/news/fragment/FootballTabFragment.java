@@ -28,7 +28,7 @@ public class FootballTabFragment extends ArticleListFragment {
         super.subscribeEvents();
 
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(event -> {
                     // Only FeedState events whose label has bizType "2" are shown here.
                     if ("2".equals(event.followLabelData.bizType)) {
@@ -38,7 +38,7 @@ public class FootballTabFragment extends ArticleListFragment {
         disposables.add(disposable);
 
         Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
-                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(result -> {
                     ((FeedView2) presenter).showError(result);
                 });

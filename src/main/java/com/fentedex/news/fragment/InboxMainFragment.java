@@ -54,7 +54,7 @@ public class InboxMainFragment extends NewsBaseFragment {
         statusBarView = view.findViewById(R.id.view_status_bar);
         titleView = view.findViewById(R.id.tv_title);
         headerShadow = view.findViewById(R.id.header_shadow);
-        NewsUtils.fitStatusBar(getActivity(), view.findViewById(R.id.view_status_bar));
+        NewsUtils.applyStatusBarHeight(getActivity(), view.findViewById(R.id.view_status_bar));
         switchFragment(AccountHelper.getInstance().userId != null);
     }
 

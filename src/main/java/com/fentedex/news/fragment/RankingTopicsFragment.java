@@ -15,7 +15,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.common.event.ActionResult;
-import app.common.network.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
@@ -117,13 +117,13 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         Observable observable;
 
         if (Intrinsics.areEqual("recommended", channelId)) {
-            observable = RetrofitUtils.create(ApiService.class).recommendFollows(50);
+            observable = ServiceFactory.create(ApiService.class).recommendFollows(50);
         } else if (Intrinsics.areEqual("popular_on_more", channelId)) {
-            observable = RetrofitUtils.create(ApiService.class).popularFollows("", "", 50);
+            observable = ServiceFactory.create(ApiService.class).popularFollows("", "", 50);
         } else if (Intrinsics.areEqual("video", channelId)) {
-            observable = RetrofitUtils.create(ApiService.class).videoFollows(lastId, 20);
+            observable = ServiceFactory.create(ApiService.class).videoFollows(lastId, 20);
         } else {
-            observable = RetrofitUtils.create(ApiService.class).channelFollows(channelId, followType, lastId, 20, true);
+            observable = ServiceFactory.create(ApiService.class).channelFollows(channelId, followType, lastId, 20, true);
         }
         // One cache snapshot, taken before the request, is used both to drop followed topics in
         // recommended and to mark followed ones.

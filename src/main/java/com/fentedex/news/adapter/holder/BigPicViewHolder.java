@@ -148,7 +148,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     }
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         ListArticle listArticle = (ListArticle) data;
         bottomActionView.bind(data, getRefer(), activity, channelId);
         // There is no else branch. The label row is only ever hidden by reset(), and bindData only
@@ -242,8 +242,8 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void hideFollowRecommend() {
+        super.hideFollowRecommend();
         // Hides every view that bindData and bindFollowButton only switch on.
         labelView.setVisibility(View.GONE);
         followButton.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
                         && !TextUtils.isEmpty(listArticle.publisher.authorId)) {
                     ArticleAuthorActivity.launch(activity, listArticle.publisher.authorId);
                 } else {
-                    onArticleClick(listArticle, false);
+                    openArticle(listArticle, false);
                     setDimmed(true);
                 }
                 break;
@@ -325,10 +325,10 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
                 if (!listArticle.isAudioPlaying) {
                     playAudioArticle(listArticle);
                 }
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 break;
             default:
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 setDimmed(true);
                 break;
         }
@@ -380,7 +380,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
         if (readerMode) {
             // Set just before the article opens; createDetailIntent reads it and clears it.
             fromBigPictureComment = true;
-            onArticleClick(article, false);
+            openArticle(article, false);
         } else {
             // The last argument is true only when the article has zero comments.
             OriginalCommentPageActivity.start(activity, article, article.commentNum == 0);

@@ -107,7 +107,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     }
 
     @Override
-    public Report.Builder createActionReportBuilder(ListArticle listArticle) {
+    public Report.Builder createPlayReportBuilder(ListArticle listArticle) {
         Report.Builder builder = new Report.Builder();
         builder.channelId = channelId;
         builder.sid = listArticle.sid;
@@ -122,7 +122,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     }
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         if (data == null)
             return;
         ListArticle listArticle = (ListArticle) data;
@@ -178,7 +178,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
         actionButtons.actionInterceptor = new BottomActionView.ActionInterceptor() {
             @Override
             public boolean shouldIntercept() {
-                onArticleClick(listArticle, true);
+                openArticle(listArticle, true);
                 return true;
             }
         };
@@ -197,13 +197,13 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
                 break;
             case R.id.listen_logo_bg:
             case R.id.card:
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 break;
             case R.id.tv_title:
                 // Only a tap on the comment text opens the article flagged as coming from a
                 // comment.
                 fromBigPictureComment = true;
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 break;
             default:
                 // Marks the item read so a rebind keeps the read title colour.

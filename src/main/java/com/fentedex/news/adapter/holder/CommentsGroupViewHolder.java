@@ -131,7 +131,7 @@ public class CommentsGroupViewHolder extends BaseViewHolder<CommentsGroupData> {
         // A new adapter is built on every bind, always tagged "TAG_VIDEO". The comments are
         // assigned before setAdapter so the first layout sees them.
         CommentsAdapter commentsAdapter = new CommentsAdapter(activity, fragment, data.getTopicId(), "TAG_VIDEO");
-        commentsAdapter.comments = data.getCommentsList();
+        commentsAdapter.commentList = data.getCommentsList();
         commentsRecyclerView.setAdapter(commentsAdapter);
     }
 

@@ -1,5 +1,6 @@
 package com.fentedex.news.adapter.holder;
 
+import app.feed.FeedItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -13,7 +14,7 @@ import java.util.List;
 /**
  * Row that binds nothing. Every callback is a no-op, so it shows only what its layout inflates.
  */
-public class EmptyViewHolder extends BaseViewHolder<Object> {
+public class EmptyViewHolder extends BaseViewHolder<FeedItem> {
 
 
     public EmptyViewHolder(

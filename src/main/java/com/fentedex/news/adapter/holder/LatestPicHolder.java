@@ -194,7 +194,7 @@ public class LatestPicHolder extends BaseViewHolder<ListArticle> implements View
                 playAudioArticle(article);
             }
             //跳转到文章详情页
-            onArticleClick(article, false);
+            openArticle(article, false);
 
         } else if (id == R.id.not_interest) {
             ReportActivity.start(activity, article, channelId, null, false);
@@ -207,7 +207,7 @@ public class LatestPicHolder extends BaseViewHolder<ListArticle> implements View
             }
 
             // 跳转到文章详情页
-            onArticleClick(article, false);
+            openArticle(article, false);
         }
     }
 

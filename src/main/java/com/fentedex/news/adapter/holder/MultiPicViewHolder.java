@@ -129,7 +129,7 @@ public class MultiPicViewHolder extends BaseViewHolder<ListArticle> implements V
             // rebind.
             holder.isClicked = true;
             titleText.setTextColor(publishTimeText.getResources().getColor(R.color.blue_grey));
-            onArticleClick(holder, false);
+            openArticle(holder, false);
         }
     }
 
