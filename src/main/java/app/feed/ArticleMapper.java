@@ -1,5 +1,6 @@
 package app.feed;
 
+import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.ListArticle;
 
 import io.reactivex.functions.Function;
@@ -7,13 +8,13 @@ import io.reactivex.functions.Function;
 /**
  * Stateless singleton. It returns the same instance it receives, after toBaseData.
  */
-public final class ArticleMapper implements Function<ListArticle, ListArticle> {
+public final class ArticleMapper implements Function<ListArticle, BaseData> {
     public static final ArticleMapper INSTANCE = new ArticleMapper();
 
     private ArticleMapper() {}
 
     @Override
-    public final ListArticle apply(ListArticle listArticle) throws Exception {
+    public final BaseData apply(ListArticle listArticle) throws Exception {
         ArticleListRepository.toBaseData(listArticle);
         return listArticle;
     }

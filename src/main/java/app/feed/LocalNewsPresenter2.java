@@ -27,7 +27,7 @@ public class LocalNewsPresenter2 extends DefaultFeedPresenter<ConfigView> {
         super(view, new LocalNewsPresenter(channelId), channelId);
         // The model's last result is stored here, and addCommonItem shows the area-change hint
         // only while it is true.
-        model.setResultCallback(new ResultCallback() {
+        model.showItems(new ResultCallback() {
             @Override
             public void onResult(boolean isSuc) {
                 areaChanged = isSuc;

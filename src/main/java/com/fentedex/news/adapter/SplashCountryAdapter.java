@@ -131,7 +131,7 @@ public class SplashCountryAdapter extends RecyclerView.Adapter {
             activity.onRegionSelected();
             // Written last, after the activity has been told of the choice. apply writes in the
             // background.
-            SharedPrefsHelper.getPrefs().edit()
+            SharedPrefsHelper.getNewsPrefs().edit()
                     .putBoolean("common_show_select_window", false)
                     .putBoolean("common_show_select_tip", true)
                     .apply();

@@ -26,7 +26,7 @@ import app.push.notify.NewsUtils
 
 import com.fentedex.common.report.Report
 import com.fentedex.news.data.Message
-import com.fentedex.news.widget.CircleImageView
+import de.hdodenhof.circleimageview.CircleImageView
 import com.fentedex.news.widget.FollowButton
 import com.fentedex.news.widget.HeaderImageView
 import com.netease.tech.uibus.UIBusService
@@ -139,10 +139,10 @@ class UserMessageAdapter : ListAdapter<Message, RecyclerView.ViewHolder> {
     }
 
     inner class FollowViewHolder(itemView: View) : ViewHolder(itemView) {
-        val icon = itemView.findViewById<HeaderImageView>(R.id.iv_icon)
-        val followName = itemView.findViewById<TextView>(R.id.tv_follow_name)
-        val reason = itemView.findViewById<TextView>(R.id.tv_reason)
-        val followButton = itemView.findViewById<FollowButton>(R.id.followButton)
+        val icon = itemView.findViewById<HeaderImageView>(R.id.iv_icon)!!
+        val followName = itemView.findViewById<TextView>(R.id.tv_follow_name)!!
+        val reason = itemView.findViewById<TextView>(R.id.tv_reason)!!
+        val followButton = itemView.findViewById<FollowButton>(R.id.followButton)!!
 
         override fun bind(position: Int, message: Message) {
             // Resets to the default icon first, so a recycled row starts from it and not from the
@@ -200,17 +200,17 @@ class UserMessageAdapter : ListAdapter<Message, RecyclerView.ViewHolder> {
     }
 
     inner class MessageViewHolder(itemView: View) : ViewHolder(itemView) {
-        val avatar = itemView.findViewById<HeaderImageView>(R.id.user_avatar)
-        val avatarContainer = itemView.findViewById<FrameLayout>(R.id.user_avatar_container)
-        val name = itemView.findViewById<TextView>(R.id.user_name)
-        val updateTime = itemView.findViewById<TextView>(R.id.user_update_time)
-        val secondLine = itemView.findViewById<TextView>(R.id.user_second_line)
-        val secondLineAvatar = itemView.findViewById<ImageView>(R.id.user_second_line_avatar)
-        val rightArrow = itemView.findViewById<ImageView>(R.id.right_arrow)
-        val thirdLine = itemView.findViewById<TextView>(R.id.user_third_line)
-        val fourthLine = itemView.findViewById<TextView>(R.id.user_fourth_line)
-        val fourthLineContainer = itemView.findViewById<View>(R.id.user_fourth_line_container)
-        val fourthLineImage = itemView.findViewById<CircleImageView>(R.id.user_fourth_line_img)
+        val avatar = itemView.findViewById<HeaderImageView>(R.id.user_avatar)!!
+        val avatarContainer = itemView.findViewById<FrameLayout>(R.id.user_avatar_container)!!
+        val name = itemView.findViewById<TextView>(R.id.user_name)!!
+        val updateTime = itemView.findViewById<TextView>(R.id.user_update_time)!!
+        val secondLine = itemView.findViewById<TextView>(R.id.user_second_line)!!
+        val secondLineAvatar = itemView.findViewById<ImageView>(R.id.user_second_line_avatar)!!
+        val rightArrow = itemView.findViewById<ImageView>(R.id.right_arrow)!!
+        val thirdLine = itemView.findViewById<TextView>(R.id.user_third_line)!!
+        val fourthLine = itemView.findViewById<TextView>(R.id.user_fourth_line)!!
+        val fourthLineContainer = itemView.findViewById<View>(R.id.user_fourth_line_container)!!
+        val fourthLineImage = itemView.findViewById<CircleImageView>(R.id.user_fourth_line_img)!!
 
         /**
          * Set once per holder. The message comes from itemView.tag, which bind sets, so a click

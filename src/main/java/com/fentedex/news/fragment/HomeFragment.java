@@ -329,7 +329,6 @@ public class HomeFragment extends NewsBaseFragment implements SlidingTabLayout.T
         if (System.currentTimeMillis() - lastSearchLoadTime >= 60 * 60 * 1000) {
             ServiceFactory.create(SearchApiService.class).searchHot()
                     .compose(RxSchedulers.ioToMainTransformer())
-                    .compose(RxSchedulers.flowableToMainTransformer())
                     .subscribe(new HomeDataObserver(this));
         }
         scheduleHotSearchRotate();

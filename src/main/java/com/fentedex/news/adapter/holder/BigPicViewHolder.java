@@ -119,7 +119,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payload) {
         super.bindPayload(position, presenter, payload);
         if (CollectionUtils.isEmpty(payload)) {
-            bindData();
+            bindContent();
         } else {
             // A non-empty payload is expected to hold a String tag first; any other type throws
             // ClassCastException.

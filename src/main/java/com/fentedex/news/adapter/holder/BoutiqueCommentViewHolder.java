@@ -86,7 +86,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payload) {
         super.bindPayload(position, presenter, payload);
         if (CollectionUtils.isEmpty(payload)) {
-            bindData();
+            bindContent();
         } else {
             String tag = (String) payload.get(0);
             switch (tag) {

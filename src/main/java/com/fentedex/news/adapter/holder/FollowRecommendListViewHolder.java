@@ -121,7 +121,7 @@ public class FollowRecommendListViewHolder extends BaseViewHolder<ListArticle> i
         labelAdapter = new FollowRecommendListAdapter(true, getRefer() + "_recommended", vertical);
         labelRecycler.setAdapter(labelAdapter);
         labelAdapter.setFollowList(recommendListData.getFollowLabelData());
-        labelAdapter.followChangeListener = new FollowRecommendListAdapter.FollowChangeListener() {
+        labelAdapter.listener = new FollowRecommendListAdapter.FollowChangeListener() {
             @Override
             public void onRemoved(FollowLabelData followLabelData) {
 
