@@ -24,7 +24,6 @@ import base.app.news.image.AvatarLoader;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 import app.util.IntentFactory;
-import ui.text.span.live.LiveTitleHelper;
 
 import com.fentedex.news.adapter.holder.SaveOrHistoryViewHolder;
 import com.fentedex.news.data.AudioVO;
@@ -295,7 +294,7 @@ public class HistoryAdapter extends RecyclerView.Adapter{
             // Type 21 articles get a live subtitle span, and tapping them opens the live screen
             // instead of the news detail.
             if (item.getType() == 21) {
-                title.setText(LiveTitleHelper.buildSubtitleSpan(item, item.title));
+                title.setText(AppUtils.buildSubtitleSpan(item, item.title));
             } else {
                 title.setText(item.title);
             }
