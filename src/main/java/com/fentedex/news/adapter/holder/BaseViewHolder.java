@@ -1,5 +1,6 @@
 package com.fentedex.news.adapter.holder;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -626,6 +627,17 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
     }
 
     public abstract void bindContent();
+
+    public Context getContext() {
+        return itemView.getContext();
+    }
+
+    /**
+     * Greys the title of an article the user already opened.
+     */
+    public void updateTitleColor(TextView titleView, boolean clicked) {
+        titleView.setTextColor(titleView.getResources().getColor(clicked ? R.color.blue_grey : R.color.dark));
+    }
 
     public void onCustomEvent(String topicId) {
 

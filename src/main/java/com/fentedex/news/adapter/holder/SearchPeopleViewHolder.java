@@ -127,7 +127,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
 
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         // person is kept so that the click and follow listeners, created once in the constructor,
         // act on the row that is currently bound. Precondition: data is non-null.
         SearchPeople current = this.data;
@@ -169,7 +169,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
     }
 
     @Override
-    public void onBindPayloads(int position, ArticlePresenter dataProvider, List<Object> payloads) {
+    public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
         // Only the "follow" payload is handled. It refreshes the button and follower count without
         // rebinding avatar, name or description. Duplicate "follow" entries repeat the same
         // refresh. data must already be bound.
@@ -190,7 +190,6 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
 
     }
 
-    @Override
     public void onRecycled() {
     }
 }

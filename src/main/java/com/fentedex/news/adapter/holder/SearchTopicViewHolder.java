@@ -116,7 +116,7 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
 
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         SearchTopic current = this.data;
         this.topic = current;
         final SearchTopic data = current;
@@ -139,7 +139,7 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
     }
 
     @Override
-    public void onBindPayloads(int position, ArticlePresenter dataProvider, List<Object> payloads) {
+    public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
         // Only "follow" payloads are handled, and they refresh just the button and follower count.
         // data must already be bound.
         SearchTopic data = this.data;
@@ -159,7 +159,6 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
 
     }
 
-    @Override
     public void onRecycled() {
     }
 }

@@ -115,7 +115,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
 
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         SearchTribe current = this.data;
         this.tribe = current;
         final SearchTribe data = current;
@@ -150,7 +150,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
 
 
     @Override
-    public void onBindPayloads(int position, ArticlePresenter dataProvider, List<Object> payloads) {
+    public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
         // Only "follow" payloads are handled, and they refresh just the join state and member
         // count. data must already be bound.
         SearchTribe data = this.data;
@@ -171,7 +171,6 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
     }
 
 
-    @Override
     public void onRecycled() {
     }
 }

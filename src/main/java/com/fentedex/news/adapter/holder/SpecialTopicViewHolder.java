@@ -60,7 +60,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
     }
 
     @Override
-    public void bindPayloads(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
+    public void bindPayload(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
 
     }
 
