@@ -1,6 +1,6 @@
 package app.feed.ui;
 
-import app.rx.SharedPrefsHelper;
+import app.util.BundleUtils;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.core.StateManager;
 
@@ -61,7 +61,7 @@ public final class FollowTabsConsumer implements Consumer {
                         if (!channelList.isEmpty()) {
                             // The raw unfiltered JSON is cached, and only when at least one tab
                             // survives the filter.
-                            SharedPrefsHelper.getNewsPrefs().edit().putString("FOLLOW_TABS_CAHCE", tabValue).apply();
+                            BundleUtils.putString("FOLLOW_TABS_CAHCE", tabValue);
                             if (this.refreshOnEmpty) {
                                 this.fragment.showTabs(channelList);
                             }

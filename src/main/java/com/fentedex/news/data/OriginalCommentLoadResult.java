@@ -1,10 +1,11 @@
 package com.fentedex.news.data;
 
-/**
- * Posted on RxBus when the original comments page finished loading: whether it loaded.
- */
-public class OriginalCommentLoadResult {
+import app.event.BaseLikeData;
 
+/**
+ * Posted on RxBus by the original-mode comments page after each load: whether comments loaded.
+ */
+public class OriginalCommentLoadResult extends BaseLikeData {
     private final boolean loadSuccess;
 
     public OriginalCommentLoadResult(boolean loadSuccess) {
