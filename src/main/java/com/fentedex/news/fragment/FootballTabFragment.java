@@ -8,7 +8,7 @@ import app.feed.event.FeedError;
 import app.event.FeedState;
 import app.feed.ArticlePresenter;
 import app.feed.FeedView2;
-import app.base.news.feed.FootballPresenter;
+import app.feed.FootballPresenter;
 
 import io.reactivex.disposables.Disposable;
 
