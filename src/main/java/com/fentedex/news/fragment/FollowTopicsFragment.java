@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.common.event.ActionResult;
-import app.base.common.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import app.base.news.event.FeedState;
+import app.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;
 import app.ui.base.BaseHolder;
@@ -228,7 +228,7 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
         // After any ActionResult, all loaded labels are re-marked from the follow cache, which
         // also clears labels unfollowed elsewhere.
         Disposable actionDisposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(new Consumer<ActionResult>() {
                     @Override
                     public void accept(ActionResult actionResult) {

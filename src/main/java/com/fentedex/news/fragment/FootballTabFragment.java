@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.base.news.event.FeedError;
+import app.feed.event.FeedError;
 import app.event.FeedState;
 import app.feed.ArticlePresenter;
 import app.feed.FeedView2;
-import app.base.news.feed.FootballPresenter;
+import app.feed.FootballPresenter;
 
 import io.reactivex.disposables.Disposable;
 
@@ -28,21 +28,21 @@ public class FootballTabFragment extends ArticleListFragment {
         super.subscribeEvents();
 
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(event -> {
                     // Only FeedState events whose label has bizType "2" are shown here.
                     if ("2".equals(event.followLabelData.bizType)) {
                         ((FeedView2) presenter).showList(event);
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
 
         Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
-                .compose(RxSchedulers::subscribeOnAndroidMain)
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(result -> {
                     ((FeedView2) presenter).showError(result);
                 });
-        disposables.b(disposable2);
+        disposables.add(disposable2);
     }
 
     @Override

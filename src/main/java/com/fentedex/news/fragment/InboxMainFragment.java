@@ -44,8 +44,8 @@ public class InboxMainFragment extends NewsBaseFragment {
         // Subscribed in onCreate rather than onViewCreated, so one subscription spans view
         // recreation and is disposed in onDestroy.
         disposables.add(RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> switchFragment(AccountHelper.getInstance().userId != null)));
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> switchFragment(AccountHelper.getInstance().userId != null)));
     }
 
     @Override
@@ -54,7 +54,7 @@ public class InboxMainFragment extends NewsBaseFragment {
         statusBarView = view.findViewById(R.id.view_status_bar);
         titleView = view.findViewById(R.id.tv_title);
         headerShadow = view.findViewById(R.id.header_shadow);
-        NewsUtils.fitStatusBar(getActivity(), view.findViewById(R.id.view_status_bar));
+        NewsUtils.applyStatusBarHeight(getActivity(), view.findViewById(R.id.view_status_bar));
         switchFragment(AccountHelper.getInstance().userId != null);
     }
 

@@ -15,11 +15,11 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fentedex.common.event.ActionResult;
-import app.common.network.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import app.news.event.FeedState;
+import app.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;
 import app.ui.base.BaseHolder;
@@ -117,13 +117,13 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         Observable observable;
 
         if (Intrinsics.areEqual("recommended", channelId)) {
-            observable = RetrofitUtils.create(ApiService.class).recommendFollows(50);
+            observable = ServiceFactory.create(ApiService.class).recommendFollows(50);
         } else if (Intrinsics.areEqual("popular_on_more", channelId)) {
-            observable = RetrofitUtils.create(ApiService.class).popularFollows("", "", 50);
+            observable = ServiceFactory.create(ApiService.class).popularFollows("", "", 50);
         } else if (Intrinsics.areEqual("video", channelId)) {
-            observable = RetrofitUtils.create(ApiService.class).videoFollows(lastId, 20);
+            observable = ServiceFactory.create(ApiService.class).videoFollows(lastId, 20);
         } else {
-            observable = RetrofitUtils.create(ApiService.class).channelFollows(channelId, followType, lastId, 20, true);
+            observable = ServiceFactory.create(ApiService.class).channelFollows(channelId, followType, lastId, 20, true);
         }
         // One cache snapshot, taken before the request, is used both to drop followed topics in
         // recommended and to mark followed ones.
@@ -145,7 +145,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 })
                 .map(new FollowedMarker<FollowLabelData, FollowLabelData>(list))
                 .toList()
-                .a(new Consumer<List<FollowLabelData>>() {
+                .subscribe(new Consumer<List<FollowLabelData>>() {
                     @Override
                     public void accept(List<FollowLabelData> ls) {
                         // The response can arrive after the fragment is detached; the result is
@@ -217,8 +217,8 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // Applies a follow change to every row with the same id, not just the first, using the
         // "follow" payload for a partial rebind.
         Disposable disposableEvent = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(new Consumer<FeedState>() {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(new Consumer<FeedState>() {
                     @Override
                     public void accept(FeedState feedState) {
                         if (getContext() == null) {
@@ -244,8 +244,8 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
         // After any action result, isFollowed is recomputed for all items from the cache, so flags
         // can turn off as well as on. Errors are dropped.
         Disposable disposableAction = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .a((z.a.j<?, ?>) RxSchedulers::checkBizCode)
-                .a(new Consumer<ActionResult>() {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(new Consumer<ActionResult>() {
                     @Override
                     public void accept(ActionResult ls) {
                         List<FollowLabelData> list = FollowCache.getFollowCache();
@@ -259,7 +259,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 }, ErrorIgnorer.instance);
         // Held until onDestroy, so both subscriptions outlive the view between onDestroyView and
         // onDestroy.
-        disposables.a(disposableEvent, disposableAction);
+        disposables.addAll(disposableEvent, disposableAction);
 
         // Restores the hidden flag written in onSaveInstanceState. commitAllowingStateLoss avoids
         // the exception a plain commit throws once state is saved.

@@ -121,4 +121,19 @@ public interface ApiService {
     /** The items of the persistent news notification (title, picture, url). */
     @GET("notification/ongoing")
     Call<BaseResponse<List<com.fentedex.news.data.KeepAliveNotification>>> getKeepAliveNotifications();
+
+    /** The link that opens the post a comment belongs to. */
+    @GET("quanzi/postLink")
+    Observable<BaseResponse<com.fentedex.news.data.PostLinkInfo>> getPostLink(@Query("commentId") String commentId);
+
+    @POST("quanzi/deleteComment")
+    Call<BaseResponse> deleteComment(@Query("postId") String postId, @Query("commentId") String commentId);
+    /** Pins a tribe's post on top (state 1) or takes it off the top (state 2). */
+    @POST("ugc/tribe/top")
+    Observable<BaseResponse<Boolean>> tribeTop(@Query("tribeId") String tribeId, @Query("articleId") String articleId, @Query("state") int state);
+
+    /** body is {"contentType", "contentId", "contentText"}. */
+    @Headers("Content-Type: application/json")
+    @POST("feedback/report")
+    Call<BaseResponse> report(@Body String body);
 }

@@ -18,14 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountHelper;
 import app.account.AccountSelectListener;
-import core.app.common.callback.CallbackHelper;
-import core.app.common.callback.DataCallback;
 import app.rx.RxBus;
 import app.base.common.toast.ToastUtils;
-import core.app.news.favorite.DeleteCallback;
-import core.app.news.favorite.DeleteResponseCallback;
-import core.app.news.favorite.FavoriteManager;
-import core.app.news.favorite.LoadCallback;
 import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.widget.decoration.Decoration;
@@ -46,7 +40,7 @@ import org.json.JSONObject;
 
 import app.helper.AppUtils;
 
-import z.a.d0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the signed-in user's saved articles. An edit mode lets the user select rows and delete
@@ -71,7 +65,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
     public View rootView;
 
-    public b_2 disposable = new b_2();
+    public CompositeDisposable disposable = new CompositeDisposable();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -247,7 +241,7 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
                 AccountHelper.getInstance().openLoginPage(getActivity(), new AccountSelectListener() {
                     @Override
-                    public void onResult(Account account, boolean isLogin) {
+                    public void onAccountSelected(Account account, boolean isLogin) {
                         // Only a non-null account switches to the list. A cancelled login leaves
                         // the prompt visible.
                         if (account != null) {

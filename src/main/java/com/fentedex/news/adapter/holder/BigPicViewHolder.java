@@ -25,11 +25,11 @@ import app.plugin.config.ReaderPrefs;
 import app.push.notify.NewsUtils;
 import app.rx.ImageUtils;
 import app.telephony.signal.TimeUtils;
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
-import com.fentedex.common.widget.FlowLayout;
+import com.fentedex.news.offline.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
 import com.fentedex.news.App;
 import com.fentedex.news.data.ArticleSource;
@@ -118,8 +118,8 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payload) {
         super.bindPayload(position, presenter, payload);
-        if (b_2.a(payload)) {
-            bindData();
+        if (CollectionUtils.isEmpty(payload)) {
+            bindContent();
         } else {
             // A non-empty payload is expected to hold a String tag first; any other type throws
             // ClassCastException.
@@ -148,7 +148,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     }
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         ListArticle listArticle = (ListArticle) data;
         bottomActionView.bind(data, getRefer(), activity, channelId);
         // There is no else branch. The label row is only ever hidden by reset(), and bindData only
@@ -188,7 +188,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
         hostView.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
 
 
-        if (!b_2.a(listArticle.imgUrls)) {
+        if (!CollectionUtils.isEmpty(listArticle.imgUrls)) {
             // The first blurred URL serves as the thumbnail placeholder; an empty string is passed
             // when there is none.
             String placeHolder = "";
@@ -242,8 +242,8 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
     }
 
     @Override
-    public void reset() {
-        super.reset();
+    public void hideFollowRecommend() {
+        super.hideFollowRecommend();
         // Hides every view that bindData and bindFollowButton only switch on.
         labelView.setVisibility(View.GONE);
         followButton.setVisibility(View.GONE);
@@ -315,7 +315,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
                         && !TextUtils.isEmpty(listArticle.publisher.authorId)) {
                     ArticleAuthorActivity.launch(activity, listArticle.publisher.authorId);
                 } else {
-                    onArticleClick(listArticle, false);
+                    openArticle(listArticle, false);
                     setDimmed(true);
                 }
                 break;
@@ -325,10 +325,10 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
                 if (!listArticle.isAudioPlaying) {
                     playAudioArticle(listArticle);
                 }
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 break;
             default:
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 setDimmed(true);
                 break;
         }
@@ -380,7 +380,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
         if (readerMode) {
             // Set just before the article opens; createDetailIntent reads it and clears it.
             fromBigPictureComment = true;
-            onArticleClick(article, false);
+            openArticle(article, false);
         } else {
             // The last argument is true only when the article has zero comments.
             OriginalCommentPageActivity.start(activity, article, article.commentNum == 0);

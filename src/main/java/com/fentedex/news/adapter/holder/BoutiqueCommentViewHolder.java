@@ -22,7 +22,7 @@ import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.telephony.signal.TimeUtils;
 import app.ui.custom.SizedRoundedTagSpan;
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -85,8 +85,8 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payload) {
         super.bindPayload(position, presenter, payload);
-        if (b_2.a(payload)) {
-            bindData();
+        if (CollectionUtils.isEmpty(payload)) {
+            bindContent();
         } else {
             String tag = (String) payload.get(0);
             switch (tag) {
@@ -107,7 +107,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     }
 
     @Override
-    public Report.Builder createActionReportBuilder(ListArticle listArticle) {
+    public Report.Builder createPlayReportBuilder(ListArticle listArticle) {
         Report.Builder builder = new Report.Builder();
         builder.channelId = channelId;
         builder.sid = listArticle.sid;
@@ -122,7 +122,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     }
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         if (data == null)
             return;
         ListArticle listArticle = (ListArticle) data;
@@ -164,7 +164,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
             }
             setTitleTextColor(titleView, listArticle.isClicked);
 
-            if (!b_2.a(listArticle.imgUrls)) {
+            if (!CollectionUtils.isEmpty(listArticle.imgUrls)) {
                 ImageUtils.loadWithPlaceholder(BaseApplication.instance, listArticle.imgUrls.get(0), previewImage,
                         R.drawable.ic_default,
                         R.drawable.ic_default);
@@ -178,7 +178,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
         actionButtons.actionInterceptor = new BottomActionView.ActionInterceptor() {
             @Override
             public boolean shouldIntercept() {
-                onArticleClick(listArticle, true);
+                openArticle(listArticle, true);
                 return true;
             }
         };
@@ -197,13 +197,13 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
                 break;
             case R.id.listen_logo_bg:
             case R.id.card:
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 break;
             case R.id.tv_title:
                 // Only a tap on the comment text opens the article flagged as coming from a
                 // comment.
                 fromBigPictureComment = true;
-                onArticleClick(listArticle, false);
+                openArticle(listArticle, false);
                 break;
             default:
                 // Marks the item read so a rebind keeps the read title colour.

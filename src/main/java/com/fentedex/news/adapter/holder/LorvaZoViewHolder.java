@@ -158,15 +158,15 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
                         // When already inside SpecialTopicActivity, the live screen opens directly
                         // instead of another topic screen.
                         if (!(activity instanceof SpecialTopicActivity)) {
-                            SpecialTopicActivity.a(activity, data.specialCoverageVO.getId(), data, getRefer());
+                            SpecialTopicActivity.start(activity, data.specialCoverageVO.getId(), data, getRefer());
                         } else {
-                            LorvaZoActivity.a(activity, data.id);
+                            LorvaZoActivity.launch(activity, data.id);
                         }
                     }
                 }
                 // Without a special coverage id, the live screen opens.
                 if (!specialShow) {
-                    LorvaZoActivity.a(activity, data.id);
+                    LorvaZoActivity.launch(activity, data.id);
                 }
             }
             // The play report is sent even when a short link handled the tap.
