@@ -37,7 +37,7 @@ public class H2HHeaderAdapter implements HeaderProvider {
     }
 
     @Override
-    public View createHeaderView(int i) {
+    public View getGroupView(int i) {
         // Inflated without a parent. The layout params on the XML root are ignored, so the list
         // that takes the view must size it.
         TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_h2h_header, null, false);

@@ -11,7 +11,7 @@ import com.fentedex.news.widget.base.NewsDetailShareLikeRegionView;
  * Reports like and share actions on the vote page. Every report uses source type "10" and refer
  * "vote_page".
  */
-public class ShareLikeReportListener implements NewsDetailShareLikeRegionView.Listener {
+public class ShareLikeReportListener implements NewsDetailShareLikeRegionView.ActionListener {
     public final VoteData voteData;
 
     /**
@@ -25,7 +25,7 @@ public class ShareLikeReportListener implements NewsDetailShareLikeRegionView.Li
      * Sends one report per toggle. The action follows the new like state.
      */
     @Override
-    public void onLike(boolean like) {
+    public void onLikeChanged(boolean like) {
         Report.Builder builder = new Report.Builder();
         builder.itemId = voteData.getId();
         builder.sourceType = "10";

@@ -2,7 +2,7 @@ package app.news.detail.scroll;
 
 import com.fentedex.news.newsdetail.view.NewsWebView;
 
-import app.main.news.web.JsBridgeOptions;
+import app.jsbridge.JsBridgeOptions;
 
 /**
  * Holds the web view for the JS bridge. loaded starts false.

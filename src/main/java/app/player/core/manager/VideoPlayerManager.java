@@ -46,6 +46,12 @@ public class VideoPlayerManager {
         }
     }
 
+    public void resume() {
+        if (player != null) {
+            player.resume();
+        }
+    }
+
     /** Stops the playback and gives its view the cover back; the player is kept. */
     public void stopPlayback() {
         if (player != null) {

@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.push.notify.NewsUtils;
-import app.player.model.AudioPlayer;
 import app.player.model.DurationEvent;
+import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
-import app.player.service.PlayerExecutor;
+import app.player.service.PlayerExecutors;
 import app.feed.DataCallback;
 import app.feed.FeedAudioCallback;
 import app.rx.RxBus;
@@ -230,7 +230,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                     // Fetch the related list only when there is no player or the article isn't in
                     // its playlist. clickPending tells the next listener call to select this
                     // article.
-                    AudioPlayer currentPlayer = AudioPlayerManager.getInstance().player;
+                    PlaybackController currentPlayer = AudioPlayerManager.getInstance().player;
                     if (currentPlayer != null) {
                         List<ListArticle> playList = currentPlayer.getPlayList();
                         int index = findArticleIndex(playList, article.id);
@@ -246,7 +246,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                     // Selects the article on the related play list, releases the fetch worker
                     // waiting on the latch, then plays if the article is in the player's list.
                     // countDown on a latch already at zero does nothing.
-                    AudioPlayerManager.getInstance().addPlayerListener(player -> {
+                    AudioPlayerManager.getInstance().connect(player -> {
                         if (clickPending) {
                             player.setPlayArticle(IntentFactory.playListPrefix("RELATED_LIST")
                                     .append(channelId).toString(), article);
@@ -346,7 +346,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                             // await blocks, so the wait runs on the player executor. The latch is
                             // read from the field when the task starts, so a later fetch's latch
                             // takes the place of this call's.
-                            PlayerExecutor.getInstance().executor.execute(() -> {
+                            PlayerExecutors.getInstance().executor.execute(() -> {
                                 CountDownLatch latch = audioLoadLatch;
                                 if (latch == null) {
                                     return;
@@ -359,7 +359,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
                                 }
                                 HandlerUtils.postMain(() -> {
                                     // With no player at this point the fetched list is dropped.
-                                    AudioPlayer player = AudioPlayerManager.getInstance().player;
+                                    PlaybackController player = AudioPlayerManager.getInstance().player;
                                     if (player != null) {
                                         player.setPlayListWithAutoPlay(IntentFactory.playListPrefix("RELATED_LIST")
                                                 .append(channelId).toString(), articleList, false);

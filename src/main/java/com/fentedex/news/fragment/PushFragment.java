@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.feed.ui.PushWebChromeClient;
 import app.helper.AppUtils;
-import app.web.JsBridgeOptions;
+import app.jsbridge.JsBridgeOptions;
 
 import com.fentedex.news.base.NewsBaseFragment;
 import com.netease.plugin.webcontainer.service.WebViewWrapperService;

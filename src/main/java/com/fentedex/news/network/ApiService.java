@@ -97,6 +97,9 @@ public interface ApiService {
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
 
+    @GET("vote/detail")
+    Observable<BaseResponse<VoteData>> voteDetail(@Query("id") String voteId);
+
     /**
      * Follow page of a label; followType is its FollowLabelData type (Organization, Tag, ...).
      */

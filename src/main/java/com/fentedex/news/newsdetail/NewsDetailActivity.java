@@ -1778,7 +1778,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         }
         // Both playback and the panel update wait for the player listener. The DurationEvent makes
         // the player view inflate and show.
-        AudioPlayerManager.getInstance().addPlayerListener(player -> activity.handlePlayerReady(article, player));
+        AudioPlayerManager.getInstance().connect(player -> activity.handlePlayerReady(article, player));
         RxBus.Holder.INSTANCE.subject.onNext(new DurationEvent(1));
     }
 

@@ -176,7 +176,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             @Override
             public boolean shouldIntercept() {
                 if (data != null) {
-                    VoteDetailActivity.a(activity, voteData.getId(), true);
+                    VoteDetailActivity.start(activity, voteData.getId(), true);
                 }
                 return true;
             }
@@ -286,7 +286,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
         if (openShortLink(data)) {
             return;
         }
-        VoteDetailActivity.a(activity, voteData.getId(), voted);
+        VoteDetailActivity.start(activity, voteData.getId(), voted);
     }
 
     /**

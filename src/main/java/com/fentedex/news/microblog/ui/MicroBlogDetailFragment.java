@@ -42,7 +42,7 @@ import app.rx.SharedPrefsHelper;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.analytics.Analytics;
-import app.player.core.manage.VideoPlayManager;
+import app.player.core.manager.VideoPlayerManager;
 import app.player.core.layout.PlayerViewHelper;
 import b.h.b.f.j.n.ja;
 import ui.text.span.hashtag.HashTagFormatter;
@@ -151,7 +151,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     public void pauseVideoPlayback() {
         if (article != null && article.getType() == 16) {
             playbackStarted = true;
-            VideoPlayManager.getInstance(BaseApplication.instance).pause();
+            VideoPlayerManager.getInstance(BaseApplication.instance).pause();
         }
 
     }
@@ -164,7 +164,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         if(!isPaused && isVisibleToUser) {
             if (article != null && article.getType() == 16 && playbackStarted) {
                 playbackStarted = false;
-                VideoPlayManager.getInstance(BaseApplication.instance).resume();
+                VideoPlayerManager.getInstance(BaseApplication.instance).resume();
             }
         }
     }
@@ -706,7 +706,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         super.onDestroy();
         RxBus.disposeCompositeIfActive(disposables);
         if (article != null && article.getType() == 16) {
-            VideoPlayManager.getInstance(BaseApplication.instance).release();
+            VideoPlayerManager.getInstance(BaseApplication.instance).release();
         }
     }
 

@@ -1,0 +1,7 @@
+package app.jsbridge;
+
+/**
+ * Bridge handler of an article shown in original (web) mode.
+ */
+public class WebModeJsHandler {
+}
