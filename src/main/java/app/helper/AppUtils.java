@@ -891,7 +891,7 @@ public class AppUtils {
                 switch (i) {
                     case 9:
                     case 10:
-                        PodcastDetailActivity.startById(paramActivity, paramListArticle.id);
+                        PodcastDetailActivity.start(paramActivity, paramListArticle.id);
                         return;
                     case 11:
                         break;

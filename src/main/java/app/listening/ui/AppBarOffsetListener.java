@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.PodcastData;
@@ -31,7 +31,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
     @Override // com.google.android.material.appbar.AppBarLayout.OnOffsetChangedListener, com.google.android.material.appbar.AppBarLayout.BaseOnOffsetChangedListener
     public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
         ConstraintLayout constraintLayout = (ConstraintLayout) this.activity.findCachedView(ViewIds.constraintLayout);
-        h.b(constraintLayout, "constraintLayout");
+        Intrinsics.checkExpressionValueIsNotNull(constraintLayout, "constraintLayout");
         // The offset is zero or negative while collapsing. For example, height 400 and offset -200
         // give 127. A zero height yields infinity or NaN, which the int cast and clamp turn into
         // 255 or 0.
@@ -42,7 +42,7 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         int i2 = R.id.list_recommend_report_status;
         PodcastDetailActivity activity = this.activity;
         RecyclerView recyclerView = (RecyclerView) this.activity.findCachedView(ViewIds.recommendRecyclerView);
-        h.b(recyclerView, "recommendRecyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "recommendRecyclerView");
         // Report each visible recommended podcast once
         for (int i3 = 0; i3 < recyclerView.getChildCount(); i3++) {
             View childAt = ((RecyclerView) activity.findCachedView(ViewIds.recommendRecyclerView)).getChildAt(i3);

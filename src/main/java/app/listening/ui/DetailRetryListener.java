@@ -7,7 +7,7 @@ import app.ui.base.BaseHolder;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.core.StateManager;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
 
@@ -27,12 +27,12 @@ public final class DetailRetryListener implements BaseHolder.OnRetryListener {
             stateManager.stateLayout.showState(LoadingHolder.class);
             PodcastDetailActivity podcastDetailActivity = this.activity;
             Intent intent = podcastDetailActivity.getIntent();
-            h.b(intent, "intent");
+            Intrinsics.checkExpressionValueIsNotNull(intent, "intent");
             podcastDetailActivity.handleIntent(intent);
             return;
         }
         // With loadService unset, the method ends by throwing a NullPointerException.
-        h.b("loadService");
+        Intrinsics.throwUninitializedPropertyAccessException("loadService");
         throw null;
     }
 }

@@ -5,7 +5,7 @@ import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
 import app.push.notify.NewsUtils;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.data.AudioVO;
@@ -24,9 +24,9 @@ public final class PlayerReadyListener implements AudioPlayerManager.BindCallbac
 
     @Override // app.player.service.AudioPlayerManager.BindCallback
     public final void onPlayerReady(PlaybackController playbackController) {
-        h.c(playbackController, "it");
+        Intrinsics.checkParameterIsNotNull(playbackController, "it");
         PlayerControlView playerControlView = (PlayerControlView) this.activity.findCachedView(ViewIds.playerControl);
-        h.b(playerControlView, "playerControl");
+        Intrinsics.checkExpressionValueIsNotNull(playerControlView, "playerControl");
         playerControlView.setPlayer(playbackController.getPlaybackParameters());
         playbackController.getPlaybackParameters().removeListener(this.activity.playerListener);
         playbackController.getPlaybackParameters().addListener(this.activity.playerListener);
@@ -37,7 +37,7 @@ public final class PlayerReadyListener implements AudioPlayerManager.BindCallbac
             playbackController.setShuffleMode(i);
         }
         // Start playback only when this audio is not already the current one
-        if (!h.a((Object) playbackController.getCurrentMediaId(), (Object) this.audio.id)) {
+        if (!Intrinsics.areEqual((Object) playbackController.getCurrentMediaId(), (Object) this.audio.id)) {
             if (!playbackController.isCurrentVideo(this.audio.id)) {
                 ArticleSource articleSource = this.audio.publisher;
                 // Without a publisher the literal string "null" is passed as the author id, not a

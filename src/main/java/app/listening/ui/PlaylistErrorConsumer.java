@@ -8,16 +8,16 @@ import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
 import java.net.ConnectException;
 import java.net.UnknownHostException;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class PlaylistErrorConsumer<T> implements f {
+public final class PlaylistErrorConsumer<T> implements Consumer {
     public final PlaylistListDialogFragment fragment;
 
     public PlaylistErrorConsumer(PlaylistListDialogFragment playlistListDialogFragment) {
         this.fragment = playlistListDialogFragment;
     }
 
-    @Override // z.a.f0.f
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         Throwable th = (Throwable) obj;
         // A null context means the fragment is no longer attached, so no state is shown.

@@ -5,7 +5,7 @@ import android.view.View;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.listening.activity.PlaylistListDialogFragment;
@@ -25,7 +25,7 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         View view2 = this.holder.itemView;
-        h.b(view2, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view2, "itemView");
         // The item view is disabled before any check, so it stays disabled on both paths,
         // including the early return below.
         view2.setEnabled(false);
@@ -36,6 +36,6 @@ public final class PlaylistItemClickListener implements View.OnClickListener {
             return;
         }
         // The context comes from the fragment that owns the adapter.
-        PodcastDetailActivity.AudioLauncher.start(this.adapter.this$0.getContext(), this.audio);
+        PodcastDetailActivity.AudioLauncher.start(this.adapter.fragment.getContext(), this.audio);
     }
 }

@@ -2,7 +2,7 @@ package app.listening.ui;
 
 import app.ui.placeholder.NoRelatedItemBinder;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.AudioVO;
@@ -12,16 +12,16 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
-public final class PlaylistLoadConsumer<T> implements f {
+public final class PlaylistLoadConsumer<T> implements Consumer {
     public final PlaylistListDialogFragment fragment;
 
     public PlaylistLoadConsumer(PlaylistListDialogFragment playlistListDialogFragment) {
         this.fragment = playlistListDialogFragment;
     }
 
-    @Override // z.a.f0.f
+    @Override // io.reactivex.functions.Consumer
     public void accept(Object obj) {
         BaseResponse baseResponse = (BaseResponse) obj;
         // The list is cleared before adding, so each response replaces the shown items rather than
@@ -29,7 +29,7 @@ public final class PlaylistLoadConsumer<T> implements f {
         PlaylistListDialogFragment.audioListOf(this.fragment).clear();
         List<AudioVO> audioListFor = PlaylistListDialogFragment.audioListOf(this.fragment);
         List<AudioVO> audios = ((AuthorAudio) baseResponse.data).getAudios();
-        h.b(audios, "it.data.audios");
+        Intrinsics.checkExpressionValueIsNotNull(audios, "it.data.audios");
         audioListFor.addAll(audios);
         SmartRefreshLayout smartRefreshLayout = this.fragment.refreshLayout;
         // Without a refresh layout the list is still replaced, but no state, footer or adapter

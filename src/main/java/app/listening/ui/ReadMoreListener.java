@@ -3,7 +3,7 @@ package app.listening.ui;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.fentedex.news.listening.activity.PodcastAuthorActivity;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 
 public class ReadMoreListener implements ReadMoreTextView.ExpandStateListener {
     public final PodcastAuthorActivity activity;

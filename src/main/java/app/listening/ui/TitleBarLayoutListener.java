@@ -8,7 +8,7 @@ import androidx.core.math.MathUtils;
 
 import app.ViewIds;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
 
@@ -24,18 +24,18 @@ public final class TitleBarLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
     public void onGlobalLayout() {
         LinearLayout linearLayout = (LinearLayout) this.activity.findCachedView(ViewIds.titleBar);
-        h.b(linearLayout, "titleBar");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout, "titleBar");
         ViewTreeObserver viewTreeObserver = linearLayout.getViewTreeObserver();
         // The listener removes itself first, so it runs once only. Changing the minimum height
         // below causes another layout pass, which would otherwise call it again.
         viewTreeObserver.removeOnGlobalLayoutListener(this);
         LinearLayout linearLayout2 = (LinearLayout) this.activity.findCachedView(ViewIds.titleBar);
-        h.b(linearLayout2, "titleBar");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "titleBar");
         int height = linearLayout2.getHeight();
         FrameLayout frameLayout = (FrameLayout) this.activity.findCachedView(ViewIds.frameLayout);
-        h.b(frameLayout, "frameLayout");
+        Intrinsics.checkExpressionValueIsNotNull(frameLayout, "frameLayout");
         LinearLayout linearLayout3 = (LinearLayout) this.activity.findCachedView(ViewIds.appbarContent);
-        h.b(linearLayout3, "appbarContent");
+        Intrinsics.checkExpressionValueIsNotNull(linearLayout3, "appbarContent");
         // appbarContent gets the title bar's measured height as its minimum, capped at the screen
         // height. For example, a 168 px bar on a 1920 px screen gives 168.
         linearLayout3.setMinimumHeight(MathUtils.clamp(height, 0, AppUtils.getScreenHeight(frameLayout.getContext())));

@@ -3,8 +3,8 @@ package app.news.detail.share;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.newsdetail.share.ShareDialogFragment;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Stores custom share text on the dialog. Subscribe, error and completion are ignored.

@@ -141,7 +141,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 
-import z.a.o;
+import io.reactivex.Observable;
 
 /**
  * Article detail screen with a reader mode (template web view and detail list)
@@ -163,7 +163,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     public Call<BaseResponse<ListArticle>> articleDetailCall;
     public String playListName;
     public Call<BaseResponse<ListArticle>> accompanyDetailCall;
-    public z.a.d0.b disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public ListArticle article;
     public CountDownLatch audioLatch;
     public int pendingCount;
@@ -457,7 +457,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     saveReadHistory(article);
                 } else {
                     loadingView.show("", isPushMode);
-                    z.a.d0.c disposable = o.<OfflineArticleList>create(emitter -> {
+                    io.reactivex.disposables.Disposable disposable = o.<OfflineArticleList>create(emitter -> {
                         OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.getContext()).offlineArticleDao();
                         String id = newsId;
                         OfflineArticleDaoImpl daoImpl = (OfflineArticleDaoImpl) articleListDao;
@@ -561,7 +561,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                                 setToolbarEnabled(true);
                             });
                     if (disposables == null) {
-                        disposables = new z.a.d0.b();
+                        disposables = new io.reactivex.disposables.CompositeDisposable();
                     }
                     disposables.b(disposable);
                 }
@@ -596,11 +596,11 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         if (titleAuthorPanel == null) {
             titleAuthorPanel = (TitleAuthorPanel) findViewById(R.id.title_author_panel);
             if (disposables == null) {
-                disposables = new z.a.d0.b();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
             TitleAuthorPanel panel = titleAuthorPanel;
             ListArticle data = this.article;
-            z.a.d0.b composite = disposables;
+            io.reactivex.disposables.CompositeDisposable composite = disposables;
             boolean pushMode = isPushMode;
             panel.setVisibility(View.VISIBLE);
             if (pushMode && data != null && data.originalMode == 1) {
@@ -634,12 +634,12 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                         panel.followButton.setVisibility(View.VISIBLE);
                         panel.followButton.setFollowListener(new FollowButtonListener(panel, publisher));
                         panel.followButton.setFollowed(data.publisher.isFollow);
-                        z.a.d0.c followDisposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
+                        io.reactivex.disposables.Disposable followDisposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
                                 .a(RxSchedulers.flowableToMainTransformer())
                                 .a(event -> {
                                     panel.onFollowStateChanged(publisher, data, event);
                                 });
-                        (composite == null ? new z.a.d0.b() : composite).b(followDisposable);
+                        (composite == null ? new io.reactivex.disposables.CompositeDisposable() : composite).b(followDisposable);
                     }
                     panel.authorContainer.setOnClickListener(v -> TitleAuthorPanel.onAuthorClick(this, publisher, v));
                 } else {
@@ -1414,14 +1414,14 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
         stopCurrentAudioView();
 
-        z.a.d0.c disposable1 = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).a(event -> {
+        io.reactivex.disposables.Disposable disposable1 = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).a(event -> {
             // A comment refresh refetches all comments, passing true to MatchPostCallback (the
             // initial load in bindArticle passes false).
             apiService.getAllComments(topicId, null, null, "3").enqueue(new MatchPostCallback(this, true));
         });
-        z.a.d0.c disposable2 = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a((z.a.f0.f<CommentLikeEvent>) this::onCommentLiked);
-        z.a.d0.c disposable3 = RxBus.Holder.INSTANCE.toObservable(ProgressEvent.class)
+        io.reactivex.disposables.Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
+                .a((io.reactivex.functions.Consumer<CommentLikeEvent>) this::onCommentLiked);
+        io.reactivex.disposables.Disposable disposable3 = RxBus.Holder.INSTANCE.toObservable(ProgressEvent.class)
                 .a(RxSchedulers.flowableToMainTransformer()).a(progressEvent -> {
             int value = progressEvent.value;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
@@ -1465,8 +1465,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             }
         });
 
-        z.a.d0.c disposable4 = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-                .a((z.a.j<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(pair -> {
+        io.reactivex.disposables.Disposable disposable4 = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
+                .a((io.reactivex.FlowableTransformer<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(pair -> {
             String t = pair.key;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
                 return;
@@ -1480,8 +1480,8 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                 listenPlayButton.setImageResource(R.drawable.svg_detail_listening_play);
             }
         });
-        z.a.d0.c disposable5 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
-                .a((z.a.j<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(durationEvent -> {
+        io.reactivex.disposables.Disposable disposable5 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
+                .a((io.reactivex.FlowableTransformer<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(durationEvent -> {
             int t = durationEvent.value;
             // Value 1 inflates the player view on first use and shows it. Value 2 re-attaches the
             // current player to an existing view.
@@ -1498,10 +1498,10 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             }
         });
         if (disposables == null) {
-            disposables = new z.a.d0.b();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         // This event switches the screen to original mode.
-        z.a.d0.c disposable6 = RxBus.Holder.INSTANCE.toObservable(OriginalCommentsDefault.class).a(event -> {
+        io.reactivex.disposables.Disposable disposable6 = RxBus.Holder.INSTANCE.toObservable(OriginalCommentsDefault.class).a(event -> {
             isReaderMode = false;
             updateReadMode();
         });
@@ -1725,7 +1725,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
     }
 
     public final void saveReadHistory(final ListArticle article) {
-        o.create(e -> {
+        Observable.create(e -> {
             HistoryDao historyDao = DBManager.getInstance(BaseApplication.getContext()).historyDao();
             ListHistory listHistory = new ListHistory();
             // History rows for articles use type 0. The insert runs on the IO scheduler.

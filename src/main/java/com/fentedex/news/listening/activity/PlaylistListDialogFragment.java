@@ -47,8 +47,8 @@ import app.util.LazyUtils;
 import com.google.android.exoplayer2.Player;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
-import c0.n.c;
-import c0.q.c.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.widget.decoration.Decoration;
@@ -89,30 +89,30 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
      * Created in onAttach and disposed in onDetach. Every request subscription is added here so
      * detaching drops them all at once. While this is null, subscriptions are not tracked.
      */
-    public z.a.d0.b_2 compositeDisposable;
+    public io.reactivex.disposables.CompositeDisposable compositeDisposable;
 
     /**
      * Built on the first getAdapter() call around the audioList object itself, so audioList must
      * already be assigned by then. Later changes to that list show up only after a notify call.
      */
-    public final c0.e adapterLazy = LazyUtils.lazy(new c0.q.b.a<AudioAdapter>() {
+    public final kotlin.Lazy adapterLazy = LazyUtils.lazy(new kotlin.jvm.functions.Function0<AudioAdapter>() {
         @Override
         public final AudioAdapter invoke() {
             List<AudioVO> audioList = PlaylistListDialogFragment.this.audioList;
             if (audioList != null) {
                 return new AudioAdapter(audioList);
             }
-            h.b("audioList");
+            Intrinsics.throwUninitializedPropertyAccessException("audioList");
             throw null;
         }
     });
 
     @Override
     public void onAttach(Context context) {
-        h.c(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         super.onAttach(context);
         // Created here so it exists before onCreateDialog starts the first request.
-        this.compositeDisposable = new z.a.d0.b_2();
+        this.compositeDisposable = new io.reactivex.disposables.CompositeDisposable();
     }
 
     @Override
@@ -128,14 +128,14 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         if (stateManager != null) {
             return stateManager;
         }
-        h.b("loadService");
+        Intrinsics.throwUninitializedPropertyAccessException("loadService");
         throw null;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
+        PlaybackController playbackController = AudioPlayerManager.getInstance().player;
         if (playbackController != null) {
             Player playbackParameters = playbackController.getPlaybackParameters();
             if (playbackParameters != null) {
@@ -144,7 +144,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         }
         // Disposes every request still in flight, so no response callback touches the views after
         // detach.
-        z.a.d0.b_2 compositeDisposable = this.compositeDisposable;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null) {
             compositeDisposable.dispose();
         }
@@ -153,30 +153,30 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
     /** Loads the page that follows the last item of the list. */
     @Override
     public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        h.c(refreshLayout, "refreshLayout");
-        PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
+        PlaybackController playbackController = AudioPlayerManager.getInstance().player;
         // The current repeat mode is sent as-is, or 0 when no player controller exists.
         final int repeatMode = playbackController != null ? playbackController.getRepeatMode() : 0;
         List<AudioVO> list = this.audioList;
         if (list == null) {
-            h.b("audioList");
+            Intrinsics.throwUninitializedPropertyAccessException("audioList");
             throw null;
         }
         // The request is anchored on this item's id, so audioList must not be empty here.
-        final AudioVO audioVO = list.get(c.a(list));
+        final AudioVO audioVO = list.get(CollectionsKt.getLastIndex(list));
         final ApiService apiService = ServiceFactory.create(ApiService.class);
         String str = this.listId;
         if (str == null) {
-            h.b("listId");
+            Intrinsics.throwUninitializedPropertyAccessException("listId");
             throw null;
         }
-        z.a.d0.c subscribe = apiService.authorAudios(str, audioVO.id, this.pageSize, repeatMode).compose(RxSchedulers.ioToMainTransformer()).subscribe(new z.a.f0.f() {
+        io.reactivex.disposables.Disposable subscribe = apiService.authorAudios(str, audioVO.id, this.pageSize, repeatMode).compose(RxSchedulers.ioToMainTransformer()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
                 final BaseResponse it = (BaseResponse) value;
                 List<AudioVO> list2 = PlaylistListDialogFragment.this.audioList;
                 if (list2 == null) {
-                    h.b("audioList");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioList");
                     throw null;
                 }
                 // New items go to the end of the shared list. The adapter then rebinds everything,
@@ -193,7 +193,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                     PlaylistListDialogFragment.this.getAdapter().notifyDataSetChanged();
                 }
             }
-        }, new z.a.f0.f() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
                 Throwable it = (Throwable) value;
@@ -203,22 +203,22 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 }
             }
         });
-        z.a.d0.b_2 compositeDisposable = this.compositeDisposable;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null) {
-            compositeDisposable.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
     /** Loads the page that precedes the first item of the list. */
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        h.c(refreshLayout, "refreshLayout");
+        Intrinsics.checkParameterIsNotNull(refreshLayout, "refreshLayout");
         int repeatMode = 0;
-        PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
+        PlaybackController playbackController = AudioPlayerManager.getInstance().player;
         final int repeatMode2 = playbackController != null ? playbackController.getRepeatMode() : 0;
         List<AudioVO> list = this.audioList;
         if (list == null) {
-            h.b("audioList");
+            Intrinsics.throwUninitializedPropertyAccessException("audioList");
             throw null;
         }
         // Anchors on the first item, so an empty list makes get(0) throw
@@ -227,7 +227,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         final ApiService apiService = ServiceFactory.create(ApiService.class);
         String str = this.listId;
         if (str == null) {
-            h.b("listId");
+            Intrinsics.throwUninitializedPropertyAccessException("listId");
             throw null;
         }
         String str2 = audioVO.id;
@@ -237,7 +237,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         if (repeatMode2 == 0) {
             repeatMode = 1;
         }
-        z.a.d0.c subscribe = apiService.authorAudios(str, str2, i, repeatMode).compose(RxSchedulers.ioToMainTransformer()).subscribe(new z.a.f0.f() {
+        io.reactivex.disposables.Disposable subscribe = apiService.authorAudios(str, str2, i, repeatMode).compose(RxSchedulers.ioToMainTransformer()).subscribe(new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
                 final BaseResponse it = (BaseResponse) value;
@@ -254,11 +254,11 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 int size = ((AuthorAudio) it.data).getAudios().size();
                 List<AudioVO> list2 = PlaylistListDialogFragment.this.audioList;
                 if (list2 == null) {
-                    h.b("audioList");
+                    Intrinsics.throwUninitializedPropertyAccessException("audioList");
                     throw null;
                 }
                 List<AudioVO> audios = ((AuthorAudio) it.data).getAudios();
-                h.b(audios, "it.data.audios");
+                Intrinsics.checkExpressionValueIsNotNull(audios, "it.data.audios");
                 list2.addAll(0, audios);
                 SmartRefreshLayout smartRefreshLayout2 = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout2 != null) {
@@ -271,7 +271,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                     PlaylistListDialogFragment.this.getAdapter().notifyItemRangeInserted(0, size);
                 }
             }
-        }, new z.a.f0.f() {
+        }, new io.reactivex.functions.Consumer() {
             @Override
             public void accept(Object value) {
                 Throwable it = (Throwable) value;
@@ -281,16 +281,16 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 }
             }
         });
-        z.a.d0.b_2 compositeDisposable = this.compositeDisposable;
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null) {
-            compositeDisposable.b(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
         Dialog dialog = super.onCreateDialog(savedInstanceState);
-        h.b(dialog, "super.onCreateDialog(savedInstanceState)");
+        Intrinsics.checkExpressionValueIsNotNull(dialog, "super.onCreateDialog(savedInstanceState)");
         // Must come before setContentView; Android rejects window feature requests made after
         // content is set.
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -371,7 +371,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         // Must run before loadPlaylistState, which calls loadService and would throw if it were
         // unset.
         StateManager<Object> stateManager = multiTypeBuilder.build().register(this.refreshLayout, new PlaylistRetryListener(this));
-        h.b(stateManager, "loadSir.register(smartRe…     initData()\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(stateManager, "loadSir.register(smartRe…     initData()\n        }");
         this.loadService = stateManager;
 
         // A missing LIST_ID argument becomes "", so listId is never null after this point and
@@ -386,7 +386,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         }
         this.listId = listId;
         List<AudioVO> list = AudioListManager.getInstance().getPodcastList(listId);
-        h.b(list, "AudioListManager.getInst…().getPodcastList(listId)");
+        Intrinsics.checkExpressionValueIsNotNull(list, "AudioListManager.getInst…().getPodcastList(listId)");
         // Assigned before getAdapter() below, because the adapter captures this list the first
         // time it is used.
         this.audioList = list;
@@ -396,7 +396,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
             recyclerView2.setLayoutManager(linearLayoutManager);
             recyclerView2.setAdapter(getAdapter());
             Context context3 = recyclerView2.getContext();
-            h.b(context3, "context");
+            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
             int i = AppUtils.dpToPxForContext(recyclerView2.getContext(), 1);
             recyclerView2.addItemDecoration(new Decoration(context3, i, 0, 0));
         }
@@ -413,7 +413,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
      * is shown and scrolled to it.
      */
     public final void loadPlaylistState() {
-        PlaybackController playbackController = AudioPlayerManager.getInstance().controller;
+        PlaybackController playbackController = AudioPlayerManager.getInstance().player;
         if (playbackController != null) {
             playbackController.getPlaybackParameters().removeListener(this.playerEventListener);
             playbackController.getPlaybackParameters().addListener(this.playerEventListener);
@@ -424,7 +424,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
             int repeatMode = playbackController.getRepeatMode();
             List<AudioVO> list = this.audioList;
             if (list == null) {
-                h.b("audioList");
+                Intrinsics.throwUninitializedPropertyAccessException("audioList");
                 throw null;
             }
             if (list.isEmpty()) {
@@ -434,7 +434,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
             int index = 0;
             List<AudioVO> list2 = this.audioList;
             if (list2 == null) {
-                h.b("audioList");
+                Intrinsics.throwUninitializedPropertyAccessException("audioList");
                 throw null;
             }
             Iterator it = list2.iterator();
@@ -444,7 +444,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 // This only fires if the index overflowed past Integer.MAX_VALUE, which a List's
                 // size does not allow.
                 if (index < 0) {
-                    c.a();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 // TextUtils.equals treats two nulls as equal, so an item with a null id matches a
@@ -452,7 +452,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 if (TextUtils.equals(((AudioVO) next).id, playbackController.getCurrentMediaId())) {
                     StateManager<Object> stateManager = this.loadService;
                     if (stateManager == null) {
-                        h.b("loadService");
+                        Intrinsics.throwUninitializedPropertyAccessException("loadService");
                         throw null;
                     }
                     stateManager.showContent();
@@ -474,14 +474,14 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         ApiService apiService = ServiceFactory.create(ApiService.class);
         String listId = this.listId;
         if (listId == null) {
-            h.b("listId");
+            Intrinsics.throwUninitializedPropertyAccessException("listId");
             throw null;
         }
         // AuthorAudioConsumer runs on each response before either consumer sees it.
-        z.a.d0.c disposable = apiService.authorAudios(listId, "first", this.pageSize, 0).compose(RxSchedulers.ioToMainTransformer()).doOnNext(AuthorAudioConsumer.INSTANCE).subscribe(new PlaylistLoadConsumer(this), new PlaylistErrorConsumer(this));
-        z.a.d0.b_2 compositeDisposable = this.compositeDisposable;
+        io.reactivex.disposables.Disposable disposable = apiService.authorAudios(listId, "first", this.pageSize, 0).compose(RxSchedulers.ioToMainTransformer()).doOnNext(AuthorAudioConsumer.INSTANCE).subscribe(new PlaylistLoadConsumer(this), new PlaylistErrorConsumer(this));
+        io.reactivex.disposables.CompositeDisposable compositeDisposable = this.compositeDisposable;
         if (compositeDisposable != null) {
-            compositeDisposable.b(disposable);
+            compositeDisposable.add(disposable);
         }
     }
 
@@ -496,12 +496,12 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
             ApiService apiService = ServiceFactory.create(ApiService.class);
             String listId = this.listId;
             if (listId == null) {
-                h.b("listId");
+                Intrinsics.throwUninitializedPropertyAccessException("listId");
                 throw null;
             }
             // The validator throws when data or audios is missing. RxJava routes that to the error
             // consumer, which then shows the Empty state.
-            z.a.d0.c subscribe = apiService.authorAudios(listId, listArticle.id, this.pageSize, repeatMode).compose(RxSchedulers.ioToMainTransformer()).doOnNext(AudioResponseValidator.INSTANCE).subscribe(new z.a.f0.f() {
+            io.reactivex.disposables.Disposable subscribe = apiService.authorAudios(listId, listArticle.id, this.pageSize, repeatMode).compose(RxSchedulers.ioToMainTransformer()).doOnNext(AudioResponseValidator.INSTANCE).subscribe(new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object value) {
                     final BaseResponse it = (BaseResponse) value;
@@ -527,7 +527,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                         PlaylistListDialogFragment.this.getAdapter().notifyDataSetChanged();
                     }
                 }
-            }, new z.a.f0.f() {
+            }, new io.reactivex.functions.Consumer() {
                 @Override
                 public void accept(Object value) {
                     Throwable it = (Throwable) value;
@@ -544,9 +544,9 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                     }
                 }
             });
-            z.a.d0.b_2 compositeDisposable = this.compositeDisposable;
+            io.reactivex.disposables.CompositeDisposable compositeDisposable = this.compositeDisposable;
             if (compositeDisposable != null) {
-                compositeDisposable.b(subscribe);
+                compositeDisposable.add(subscribe);
             }
         }
     }
@@ -570,10 +570,10 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         @Override
         public void onPositionDiscontinuity(int i) {
             // Re-reads the current media id so the highlighted row follows the player.
-            PlaybackController it = AudioPlayerManager.getInstance().controller;
+            PlaybackController it = AudioPlayerManager.getInstance().player;
             if (it != null) {
                 AudioAdapter adapter = PlaylistListDialogFragment.this.getAdapter();
-                h.b(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 adapter.playingId = it.getCurrentMediaId();
                 adapter.notifyDataSetChanged();
             }
@@ -583,10 +583,10 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         public void onPlayerStateChanged(boolean playWhenReady, int state) {
             // 3 is the player's ready state
             if (state == 3) {
-                PlaybackController it = AudioPlayerManager.getInstance().controller;
+                PlaybackController it = AudioPlayerManager.getInstance().player;
                 if (it != null) {
                     AudioAdapter adapter = PlaylistListDialogFragment.this.getAdapter();
-                    h.b(it, "it");
+                    Intrinsics.checkExpressionValueIsNotNull(it, "it");
                     adapter.playingId = it.getCurrentMediaId();
                     adapter.notifyDataSetChanged();
                 }
@@ -599,11 +599,12 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
      * a matching notify call.
      */
     public final class AudioAdapter extends RecyclerView.Adapter {
+        public final PlaylistListDialogFragment fragment = PlaylistListDialogFragment.this;
         public String playingId;
         public final List<AudioVO> items;
 
         public AudioAdapter(List<AudioVO> audioList) {
-            h.c(audioList, "audioList");
+            Intrinsics.checkParameterIsNotNull(audioList, "audioList");
             this.items = audioList;
         }
 
@@ -614,16 +615,16 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            h.c(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
             LayoutInflater from = LayoutInflater.from(parent.getContext());
-            h.b(from, "LayoutInflater.from(parent.context)");
+            Intrinsics.checkExpressionValueIsNotNull(from, "LayoutInflater.from(parent.context)");
             return new AudioViewHolder(from, parent);
         }
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AudioViewHolder viewHolder = (AudioViewHolder) holder;
-            h.c(viewHolder, "holder");
+            Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
             final AudioVO audio = items.get(position);
             // The playing row is disabled. A recycled holder may still carry a click listener from
             // an earlier bind, and setEnabled(false) keeps that listener from firing.
@@ -663,43 +664,43 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         public AudioViewHolder(LayoutInflater inflater, ViewGroup parent) {
             // attachToRoot is false because RecyclerView attaches item views itself.
             super(inflater.inflate(R.layout.fragment_playlist_list_dialog_item, parent, false));
-            h.c(inflater, "inflater");
-            h.c(parent, "parent");
+            Intrinsics.checkParameterIsNotNull(inflater, "inflater");
+            Intrinsics.checkParameterIsNotNull(parent, "parent");
 
             View layout = itemView;
-            h.b(layout, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout, "itemView");
             TextView title = layout.findViewById(ViewIds.title);
-            h.b(title, "itemView.title");
+            Intrinsics.checkExpressionValueIsNotNull(title, "itemView.title");
             this.titleView = title;
             View layout2 = itemView;
-            h.b(layout2, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout2, "itemView");
             TextView desc = layout2.findViewById(ViewIds.desc);
-            h.b(desc, "itemView.desc");
+            Intrinsics.checkExpressionValueIsNotNull(desc, "itemView.desc");
             this.descView = desc;
             View layout3 = itemView;
-            h.b(layout3, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout3, "itemView");
             TextView total = layout3.findViewById(ViewIds.viewNum);
-            h.b(total, "itemView.viewNum");
+            Intrinsics.checkExpressionValueIsNotNull(total, "itemView.viewNum");
             this.viewNumView = total;
             View layout4 = itemView;
-            h.b(layout4, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout4, "itemView");
             TextView size = layout4.findViewById(ViewIds.fileSize);
-            h.b(size, "itemView.fileSize");
+            Intrinsics.checkExpressionValueIsNotNull(size, "itemView.fileSize");
             this.fileSizeView = size;
             View layout5 = itemView;
-            h.b(layout5, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout5, "itemView");
             TextView duration = layout5.findViewById(ViewIds.duration);
-            h.b(duration, "itemView.duration");
+            Intrinsics.checkExpressionValueIsNotNull(duration, "itemView.duration");
             this.durationView = duration;
             View layout6 = itemView;
-            h.b(layout6, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout6, "itemView");
             ImageView start = layout6.findViewById(ViewIds.ivStart);
-            h.b(start, "itemView.ivStart");
+            Intrinsics.checkExpressionValueIsNotNull(start, "itemView.ivStart");
             this.startIcon = start;
             View layout7 = itemView;
-            h.b(layout7, "itemView");
+            Intrinsics.checkExpressionValueIsNotNull(layout7, "itemView");
             ImageView listening = layout7.findViewById(ViewIds.ivListening);
-            h.b(listening, "itemView.ivListening");
+            Intrinsics.checkExpressionValueIsNotNull(listening, "itemView.ivListening");
             this.listeningIcon = listening;
         }
     }
@@ -712,7 +713,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
         if (list != null) {
             return list;
         }
-        h.b("audioList");
+        Intrinsics.throwUninitializedPropertyAccessException("audioList");
         throw null;
     }
 

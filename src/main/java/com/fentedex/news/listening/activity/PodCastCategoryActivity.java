@@ -45,7 +45,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
     public SmartRefreshLayout refreshLayout;
 
     public StateManager multiTypeAdapter;
-    public z.a.d0.c subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public PodCastListAdapter adapter;
 
     @Override

@@ -37,8 +37,8 @@ import app.follow.FollowManager;
 import app.football.view.FollowView;
 import app.football.view.FollowHelper;
 import app.ui.base.BaseHolder;
-import app.helper.h;
-import z.a.j;
+import app.helper.AppUtils;
+import io.reactivex.FlowableTransformer;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseActivity;
@@ -52,7 +52,7 @@ import com.fentedex.news.listening.fragment.PodcastAuthorListFragment;
 import com.fentedex.news.listening.widget.AudioPlayerView;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.widget.FollowButton;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.transsnet.news.more.gh.R;
@@ -92,7 +92,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
     /**
      * Holds both bus subscriptions made in onCreate so onDestroy can release them together.
      */
-    public z.a.d0.b_2 disposables = new z.a.d0.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     //fragment adapter 需要用到
     public List<Fragment> fragments = new ArrayList<>(8);
@@ -138,8 +138,8 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
         listenView = findViewById(R.id.iv_listen);
         String subscribedText = getString(R.string.btn_subscribed);
         String subscribeText = getString(R.string.btn_subscribe);
-        followButton.followedText = subscribedText;
-        followButton.unfollowedText = subscribeText;
+        followButton.followingText = subscribedText;
+        followButton.followText = subscribeText;
 
         backButton.setOnClickListener(this);
         shareButton.setOnClickListener(this);
@@ -171,7 +171,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
         tabLayout.setupWithViewPager(viewPager);
 
         final CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-        int headerHeight = h.a(PodcastAuthorActivity.this, 210);
+        int headerHeight = AppUtils.dpToPxForContext(PodcastAuthorActivity.this, 210);
         // The app bar is the status bar height plus the fixed header height, keeping the header
         // content below the status bar.
         layoutParams.height = NewsUtils.getStatusBarHeight(PodcastAuthorActivity.this) + headerHeight;
@@ -204,12 +204,12 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
 
         //监听订阅状态变化
         disposables
-                .b(RxBus.Holder.INSTANCE
+                .add(RxBus.Holder.INSTANCE
                         .toObservable(
                                 FeedState.class
                         )
-                        .a(RxSchedulers.flowableToMainTransformer())
-                        .a(feed -> {
+                        .compose(RxSchedulers.flowableToMainTransformer())
+                        .subscribe(feed -> {
                             // Only events for this author's label apply: the local follow flag is
                             // updated first, then the button state follows it.
                             FollowLabelData followLabelData = ((LeaguePresenter) mPresenter).labelData;
@@ -227,12 +227,12 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                 );
 
         disposables
-                .b(RxBus.Holder.INSTANCE
+                .add(RxBus.Holder.INSTANCE
                         .toObservable(
                                 DurationEvent.class
                         )
-                        .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
-                        .a(event -> {
+                        .compose((FlowableTransformer<DurationEvent, DurationEvent>) RxSchedulers::subscribeOnAndroidMain)
+                        .subscribe(event -> {
                             // Value 1 only refreshes the player bar; value 2 also rebinds the
                             // current player instance. Other values are ignored.
                             switch (event.value) {
@@ -318,7 +318,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
     }
 
     @Override
-    public void hideFollowInfo() {
+    public void refreshList() {
         numView.setVisibility(View.GONE);
         numView.setText("");
         followersView.setVisibility(View.GONE);
@@ -384,7 +384,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
 
     @Override
     public void addFollowLabel(FollowLabelData followLabelData) {
-        if (!h.a(this)) {
+        if (!AppUtils.isActivityGone(this)) {
             FollowManager.getInstance().bindLogo(logoImage, followLabelData, R.drawable.ic_follow_default);
         }
     }

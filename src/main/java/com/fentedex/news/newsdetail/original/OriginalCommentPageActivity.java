@@ -20,7 +20,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.OriginalCommentLoadResult;
 import com.transsnet.news.more.gh.R;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts OriginalCommentsFragment in fl_container. The comment button is shown or hidden by

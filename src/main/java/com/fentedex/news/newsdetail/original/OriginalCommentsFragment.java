@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads related articles, all comments and hot comments in parallel. The list is rebuilt once all
@@ -68,7 +68,7 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
     /**
      * Holds the RxBus subscriptions made in onCreate. They are disposed in onDetach.
      */
-    public z.a.d0.b_2 disposables =  new z.a.d0.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables =  new io.reactivex.disposables.CompositeDisposable();
 
     public Activity activity;
     public String tag;
