@@ -17,18 +17,18 @@ public class RemoveDuplicateTagTask implements Runnable {
 
     @Override
     public void run() {
-        int count = playlist.playlist.size();
-        Object firstTag = playlist.playlist.get(0).getTag();
+        int count = playlist.playlist.getSize();
+        Object firstTag = playlist.playlist.getMediaSource(0).getTag();
         String firstTagId = "";
         if (firstTag instanceof ListArticle) {
             firstTagId = ((ListArticle) firstTag).id;
         }
         for (int i = 1; i < count; i++) {
-            Object tag = playlist.playlist.get(i).getTag();
+            Object tag = playlist.playlist.getMediaSource(i).getTag();
             if (tag instanceof ListArticle) {
                 if (((ListArticle) tag).id.equals(firstTagId)) {
-                    playlist.playlist.removeRange(0, i - 1);
-                    playlist.playlist.remove(i);
+                    playlist.playlist.removeMediaSourceRange(0, i - 1);
+                    playlist.playlist.removeMediaSource(i);
                     // Stops at the first match, so later duplicates stay in place.
                     break;
                 }

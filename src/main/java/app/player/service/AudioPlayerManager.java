@@ -13,7 +13,7 @@ import app.base.BaseApplication;
 import app.player.model.DurationEvent;
 import app.player.model.PlaybackController;
 import app.rx.RxBus;
-import app.util.Assertions;
+import app.helper.AppUtils;
 
 import com.fentedex.news.App;
 import com.fentedex.news.listening.service.AudioPlayerService;
@@ -31,6 +31,9 @@ public class AudioPlayerManager {
     public boolean bound;
 
     public volatile boolean connecting = false;
+
+    /** Whether audio may go on to the next item over mobile data (else it pauses off Wi-Fi). */
+    public boolean mobileDataAllowed;
 
     public static volatile AudioPlayerManager instance;
 
@@ -54,7 +57,7 @@ public class AudioPlayerManager {
      * return without storing their callback, so only the first caller is told.
      */
     public synchronized void connect(BindCallback callback) {
-        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
         if (null != player) {
             callback.onPlayerReady(player);
         } else {
@@ -74,7 +77,7 @@ public class AudioPlayerManager {
      * Does nothing until the service has connected. The player is released before unbinding.
      */
     public synchronized void disconnect() {
-        Assertions.checkState(Looper.myLooper() == Looper.getMainLooper());
+        AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
         if (null == player || !bound) {
             return;
         }

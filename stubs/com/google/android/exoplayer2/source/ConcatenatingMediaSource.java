@@ -47,6 +47,10 @@ public class ConcatenatingMediaSource implements MediaSource {
         sources.subList(fromIndex, toIndex).clear();
     }
 
+    public synchronized MediaSource removeMediaSource(int index) {
+        return sources.remove(index);
+    }
+
     public synchronized void clear() {
         sources.clear();
     }

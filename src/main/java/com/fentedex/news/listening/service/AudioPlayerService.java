@@ -15,11 +15,12 @@ import androidx.annotation.Nullable;
 
 import app.base.BaseApplication;
 import app.rx.ForegroundTracker;
+import app.rx.NetworkUtil;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.network.ServiceFactory;
 import app.analytics.Analytics;
-import app.installation.AppUtils;
+import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.player.model.CompletionListener;
 import app.player.model.NamedPair;
@@ -262,7 +263,7 @@ public class AudioPlayerService extends Service {
                     // State 2 only sends ProgressEvent(2). Any other state sends nothing.
                     if (i != 1) {
                         if (i == 2) {
-                            RxBus.Holder.INSTANCE.bus.onNext(new ProgressEvent(2));
+                            RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(2));
                             return;
                         }
                         if (i == 3) {
@@ -288,7 +289,7 @@ public class AudioPlayerService extends Service {
                                 PlayerBinder.this.lastResumeTime = -1L;
                             }
                             // Sends 0 while playing and 1 while paused.
-                            RxBus.Holder.INSTANCE.bus.onNext(new ProgressEvent(!z2 ? 1 : 0));
+                            RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(!z2 ? 1 : 0));
                             return;
                         }
                         if (i != 4) {
@@ -297,7 +298,7 @@ public class AudioPlayerService extends Service {
                     }
                     PlayerBinder playerBinder2 = PlayerBinder.this;
                     playerBinder2.reportProgress(playerBinder2.getCurrentMediaId(), null);
-                    RxBus.Holder.INSTANCE.bus.onNext(new ProgressEvent(4));
+                    RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(4));
                 }
 
                 @Override
@@ -306,7 +307,7 @@ public class AudioPlayerService extends Service {
                     if (i == 0) {
                         AudioPlayerManager manager = AudioPlayerManager.getInstance();
                         // Pause unless on network type 1 or playback on other networks is allowed
-                        if (AppUtils.getNetworkType(App.getContext()) != 1 && !manager.mobileDataAllowed) {
+                        if (!"WIFI".equals(NetworkUtil.getNetworkType()) && !manager.mobileDataAllowed) {
                             PlayerBinder.this.pause();
                         }
                         PlayerBinder.this.lastResumeTime = System.currentTimeMillis();
@@ -317,7 +318,7 @@ public class AudioPlayerService extends Service {
                         playerBinder.currentAudioId = playerBinder.getCurrentMediaId();
                         PlayerBinder playerBinder2 = PlayerBinder.this;
                         PlayerBinder.recordPlay(playerBinder2, playerBinder2.currentAudioId);
-                        RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
+                        RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
                     } else if (i == 1) {
                         PlayerBinder playerBinder3 = PlayerBinder.this;
                         String str2 = playerBinder3.currentAudioId;
@@ -329,7 +330,7 @@ public class AudioPlayerService extends Service {
                         playerBinder4.currentAudioId = playerBinder4.getCurrentMediaId();
                         PlayerBinder playerBinder5 = PlayerBinder.this;
                         PlayerBinder.recordPlay(playerBinder5, playerBinder5.currentAudioId);
-                        RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str2));
+                        RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str2));
                         // The final report is skipped when no previous item was tracked.
                         if (!TextUtils.isEmpty(str2)) {
                             PlayerBinder.this.reportFinalProgress(str2);
@@ -337,7 +338,7 @@ public class AudioPlayerService extends Service {
                     }
                     // Paging of the author list runs only for reasons 0 and 2, and never on an
                     // empty playlist.
-                    if (PlayerBinder.this.isAuthorAudio() && (i == 0 || i == 2)) {
+                    if (PlayerBinder.this.isLive() && (i == 0 || i == 2)) {
                         if (PlayerBinder.this.playlist.getSize() < 1) {
                             return;
                         }
@@ -371,7 +372,7 @@ public class AudioPlayerService extends Service {
                                         // an error, so the final callback receives a null list.
                                         throw new RuntimeException("err");
                                     }).flatMap(response -> Observable.fromIterable(((AuthorAudio) response.data).getAudios()))
-                                            .map(NewsUtils::toListArticle).filter(listArticle -> {
+                                            .map(NewsUtils::audioToArticle).filter(listArticle -> {
                                         if (listArticle.isAudio) {
                                             AudioVO audioVO = listArticle.audioVO;
                                             if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
@@ -416,7 +417,7 @@ public class AudioPlayerService extends Service {
                                         }
                                         throw new RuntimeException("err");
                                     }).flatMap(response -> Observable.fromIterable(((AuthorAudio) response.data).getAudios()))
-                                            .map(NewsUtils::toListArticle).filter(listArticle -> {
+                                            .map(NewsUtils::audioToArticle).filter(listArticle -> {
                                         if (listArticle.isAudio) {
                                             AudioVO audioVO = listArticle.audioVO;
                                             if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
@@ -460,7 +461,7 @@ public class AudioPlayerService extends Service {
                     // Fires when the rounded position is one second short of the rounded end, e.g.
                     // second 179 of a 180 second item.
                     if (seconds2 > 0L && seconds > 0L && seconds == seconds2 - 1L) {
-                        if (PlayerBinder.this.isAuthorAudio()) {
+                        if (PlayerBinder.this.isLive()) {
                             PlayerBinder playerBinder = PlayerBinder.this;
                             playerBinder.reportProgress(playerBinder.getCurrentMediaId(), null);
                             Report.Builder builder = new Report.Builder();
@@ -487,7 +488,7 @@ public class AudioPlayerService extends Service {
                 }
             };
             this.playMode = 0;
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // The player is static and shared by every binder. It is created only while none
             // exists, and release() sets it back to null so the next binder builds a fresh one.
             if (player == null) {
@@ -537,8 +538,8 @@ public class AudioPlayerService extends Service {
             MediaSessionController sessionController2 = this.controller;
             // The session wiring is checked to run on the main looper and needs the playback
             // looper to be the main one. getPlaybackLooper returns the calling thread's looper.
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
-            AppUtils.checkArgumentFlag(getPlaybackLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkArgument(getPlaybackLooper() == Looper.getMainLooper());
             // The controller gets this binder and its listeners before connect(), so it is fully
             // wired when it connects.
             sessionController2.playbackController = this;
@@ -561,7 +562,7 @@ public class AudioPlayerService extends Service {
                         if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
                             DataSource.Factory factory = this.mediaSourceFactory;
                             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
-                            AppUtils.checkStateFlag(true);
+                            AppUtils.checkState(true);
                             Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
                             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                             arrayList.add(new ExtractorMediaSource(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle));
@@ -589,7 +590,7 @@ public class AudioPlayerService extends Service {
          */
         @SuppressLint("CheckResult")
         public final void loadAudios(List<AudioVO> list) {
-            Single<List<MediaSource>> single = Observable.fromIterable(list).map(audioVO -> NewsUtils.toListArticle(audioVO)).filter(listArticle -> {
+            Single<List<MediaSource>> single = Observable.fromIterable(list).map(audioVO -> NewsUtils.audioToArticle(audioVO)).filter(listArticle -> {
                 if (listArticle.isAudio) {
                     AudioVO audioVO = listArticle.audioVO;
                     if (audioVO != null && !TextUtils.isEmpty(audioVO.audioUrl)) {
@@ -617,7 +618,7 @@ public class AudioPlayerService extends Service {
         public final MediaSource toMediaSource(ListArticle listArticle) {
             DataSource.Factory factory = this.mediaSourceFactory;
             DefaultLoadErrorHandlingPolicy loadErrorPolicy = new DefaultLoadErrorHandlingPolicy();
-            AppUtils.checkStateFlag(true);
+            AppUtils.checkState(true);
             Uri uri = Uri.parse(listArticle.audioVO.audioUrl);
             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
             return new ExtractorMediaSource(uri, factory, extractorsFactory, loadErrorPolicy, null, 1048576, listArticle);
@@ -691,7 +692,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void addPlayerListener(Player.EventListener listener) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
                 v0Var.addListener(listener);
@@ -699,8 +700,8 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public int getCurrentIndex() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+        public int getCurrentWindowIndex() {
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             MediaSessionController mediaSessionController = this.controller;
             // -1 when there is no session controller.
             return mediaSessionController != null ? mediaSessionController.currentIndex : -1;
@@ -708,7 +709,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public String getCurrentMediaId() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
                 int index = v0Var.getCurrentWindowIndex();
@@ -727,13 +728,13 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public String getCurrentArticleId() {
+        public String getCurrentVideoId() {
             return this.currentArticleId;
         }
 
         @Override
         public List<ListArticle> getPlayList() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             ArrayList<ListArticle> arrayList = new ArrayList<>();
             if (this.playlist != null) {
                 for (int i = 0; i < this.playlist.getSize(); i++) {
@@ -752,7 +753,7 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public Player getPlayer() {
+        public Player getPlaybackParameters() {
             return player;
         }
 
@@ -770,20 +771,20 @@ public class AudioPlayerService extends Service {
 
         @Override
         public Timeline getTimeline() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             return v0Var == null ? null : v0Var.getCurrentTimeline();
         }
 
         @Override
-        public PlaybackParameters getPlaybackParameters() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+        public PlaybackParameters getTrackGroups() {
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             return v0Var == null ? null : v0Var.getPlaybackParameters();
         }
 
         @Override
-        public void setPlayList(String str, ListArticle listArticle) {
+        public void setPlayArticle(String str, ListArticle listArticle) {
             setPlayList(str, Collections.singletonList(listArticle));
         }
 
@@ -793,11 +794,11 @@ public class AudioPlayerService extends Service {
             // A null or empty list is ignored and the current playlist stays. Outgoing author
             // audio is reported before the playlist is cleared, while its id can still be
             // resolved.
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (list == null || list.isEmpty()) {
                 return;
             }
-            if (isAuthorAudio()) {
+            if (isLive()) {
                 reportProgress(getCurrentMediaId(), null);
             }
             this.playListName = str;
@@ -816,13 +817,13 @@ public class AudioPlayerService extends Service {
             }
             // Author lists switch to repeat mode 0, start at position 0 and reset both paging
             // flags. Other lists get repeat mode 2 back.
-            if (isAuthorAudio()) {
+            if (isLive()) {
                 this.currentAudioId = list.get(0).id;
-                RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(list.get(0).id, null));
+                RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(list.get(0).id, null));
                 this.isLoadingHead = false;
                 this.isLoadingTail = false;
                 player.setRepeatMode(0);
-                AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+                AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
                 SimpleExoPlayer current = player;
                 seekToWindow(current != null ? current.getCurrentWindowIndex() : -1, 0L);
                 // If the cached audios for this list name contain the current item, they are used
@@ -879,7 +880,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void setPlayListWithAutoPlay(String str, List<ListArticle> list, boolean z2) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Acts only when the name matches the current list and the new list has items. A
             // different name is ignored.
             if (TextUtils.equals(str, this.playListName) && list != null && !list.isEmpty() && this.playlist != null) {
@@ -920,7 +921,7 @@ public class AudioPlayerService extends Service {
                         // When it is present, the position is remembered, the playlist is rebuilt
                         // and playback resumes at the same item. A stored -1 (no player) starts at
                         // 0, and a target beyond the rebuilt list falls back to item 0.
-                        this.pendingSeekPosition = getCurrentPosition();
+                        this.pendingSeekPosition = getBufferedPosition();
                         if (this.playlist.getSize() > 0) {
                             this.playlist.clear();
                         }
@@ -951,8 +952,8 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void seekToWindow(int i) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+        public void setRepeatMode(int i) {
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (player != null && i >= 0 && i < this.playlist.getSize()) {
                 try {
                     player.seekTo(i, 0L);
@@ -968,13 +969,13 @@ public class AudioPlayerService extends Service {
 
         @Override
         public boolean isPlaying() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             return v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.getPlayWhenReady();
         }
 
         @Override
-        public boolean isAuthorAudio() {
+        public boolean isLive() {
             // A list counts as author audio when its first entry has a non-empty audio title. An
             // empty playlist never does.
             if (this.playlist.getSize() > 0) {
@@ -987,14 +988,14 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public boolean getPlayWhenReady() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+        public boolean isBuffering() {
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             return v0Var != null && v0Var.getPlayWhenReady();
         }
 
         @Override
-        public boolean seekToArticle(String str) {
+        public boolean isCurrentVideo(String str) {
             // The first entry whose id matches wins. True is returned even if the seek itself
             // threw.
             int count = this.playlist.getSize();
@@ -1014,7 +1015,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public boolean next() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer rVar = player;
             if (rVar != null) {
                 int k2 = rVar.getNextWindowIndex();
@@ -1034,7 +1035,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void pause() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
                 v0Var.setPlayWhenReady(false);
@@ -1043,7 +1044,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void play() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
                 // In states 1 and 4 the playlist is handed to the player again before play is
@@ -1068,10 +1069,10 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void release() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Listeners get a pair with no new id, and the final report is sent while the player
             // still exists. Afterwards the getters return their defaults, such as -1 and state 1.
-            RxBus.Holder.INSTANCE.bus.onNext(new NamedPair(null, getCurrentMediaId()));
+            RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(null, getCurrentMediaId()));
             reportFinalProgress(getCurrentMediaId());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
@@ -1082,10 +1083,10 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void reversePlayList() {
+        public void reset() {
             // Only author lists are reversed. playMode flips between 0 and 1, so the tail request
             // asks for the other order and the head request for the opposite of that.
-            if (!isAuthorAudio()) {
+            if (!isLive()) {
                 return;
             }
             int count = this.playlist.getSize();
@@ -1101,7 +1102,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void seekToWindow(int i, long j) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (player != null && i >= 0 && i < this.playlist.getSize()) {
                 try {
                     player.seekTo(i, j);
@@ -1111,7 +1112,7 @@ public class AudioPlayerService extends Service {
         }
 
         public final void reportProgress(String str, @Nullable Long duration) {
-            if (!isAuthorAudio()) {
+            if (!isLive()) {
                 return;
             }
             // A non-positive start time means nothing is being timed. Pausing in state 3 sets it
@@ -1167,7 +1168,7 @@ public class AudioPlayerService extends Service {
          * 0.
          */
         public final void reportFinalProgress(String str) {
-            if (isAuthorAudio()) {
+            if (isLive()) {
                 return;
             }
             long j = this.positionSeconds;
@@ -1191,15 +1192,15 @@ public class AudioPlayerService extends Service {
 
         @Override
         public long getDuration() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             // -1 means no player.
             return v0Var == null ? -1L : v0Var.getDuration();
         }
 
         @Override
-        public long getCurrentPosition() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+        public long getBufferedPosition() {
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             // -1 means no player. setPlayListWithAutoPlay treats that value as no position to
             // restore.
@@ -1207,8 +1208,8 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public int getProgressPercent() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+        public int getBufferedPercentage() {
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             // A ratio of two millisecond values, e.g. 30000 of 120000 gives 25. A zero duration
             // turns the float division into NaN or infinity, which the int cast makes 0 or
@@ -1218,7 +1219,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public int getPlaybackState() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             // Without a player the state reads as 1.
             return v0Var != null ? v0Var.getPlaybackState() : 1;
@@ -1227,7 +1228,7 @@ public class AudioPlayerService extends Service {
         public static void recordPlay(PlayerBinder binder, String str) {
             // Author audio is also written to listening history on an io thread and reported with
             // sourceType "6". Other audio gets only the play report.
-            if (binder.isAuthorAudio()) {
+            if (binder.isLive()) {
                 ListArticle currentArticle = binder.getCurrentArticle();
                 if (currentArticle != null) {
                     // Store the played audio in the listening history
@@ -1260,7 +1261,7 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void removePlayerListener(Player.EventListener listener) {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (listener != null) {
                 SimpleExoPlayer v0Var = player;
                 if (v0Var != null) {
@@ -1272,7 +1273,7 @@ public class AudioPlayerService extends Service {
         @Override
         @Nullable
         public ListArticle getCurrentArticle() {
-            AppUtils.checkStateFlag(Looper.myLooper() == Looper.getMainLooper());
+            AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             SimpleExoPlayer v0Var = player;
             if (v0Var != null) {
                 int index = v0Var.getCurrentWindowIndex();
