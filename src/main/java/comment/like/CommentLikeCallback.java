@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.base.BaseApplication;
 import app.rx.RxBus;
-import app.main.news.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.push.notify.NewsUtils;
 import app.lannetro.comment.model.CommentItem;
 

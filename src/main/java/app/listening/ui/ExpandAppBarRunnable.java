@@ -1,7 +1,7 @@
 package app.listening.ui;
 
 import app.ViewIds;
-import app.comment.CommentNumEvent;
+import app.event.CommentNumEvent;
 
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
 import com.fentedex.news.widget.CommentBottomView;

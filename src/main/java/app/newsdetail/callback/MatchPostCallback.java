@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import app.rx.RxBus;
-import app.core.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.event.LikeEvent;
 
 import com.fentedex.news.data.Comment;

@@ -3,7 +3,7 @@ package app.video.detail.ui
 import androidx.recyclerview.widget.RecyclerView
 import app.push.notify.NewsUtils
 import app.rx.RxBus
-import app.tracking.event.CommentNumEvent
+import app.event.CommentNumEvent
 import app.event.LikeEvent
 import app.video.detail.data.CommentLoadCallback
 import app.video.detail.data.CommentManager

@@ -126,6 +126,11 @@ public interface ApiService {
                                                @Query("lastCommentId") String lastCommentId,
                                                @Query("type") String type);
 
+    /** Body {postId, referId, postUserId, commentId, text}; data is the new comment. */
+    @Headers("Content-Type: application/json")
+    @POST("quanzi/comment")
+    Observable<CircleBaseResponse<Comment>> sendComment(@Body String body);
+
     @GET("quanzi/hotComments")
     Call<CircleBaseResponse<List<Comment>>> getHotComments(@Query("postId") String postId);
 

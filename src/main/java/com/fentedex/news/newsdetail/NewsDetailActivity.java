@@ -49,7 +49,7 @@ import app.base.BaseApplication;
 import app.chat.db.OfflineArticleDao;
 import app.chat.db.OfflineArticleDaoImpl;
 import app.country.CountryManager;
-import app.events.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.event.CommentRefreshEvent;
 import app.event.FeedState;
 import app.feed.DataCallback;
@@ -96,7 +96,6 @@ import app.network.ServiceFactory;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
-import com.fentedex.news.adapter.DiffCallback;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.MainActivity;
@@ -142,6 +141,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import retrofit2.Call;
 
 import io.reactivex.Observable;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Article detail screen with a reader mode (template web view and detail list)
@@ -288,7 +289,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         // they were added in: recommends, then hot comments, then all comments. Subtracting the
         // types cannot overflow at these small values.
         Collections.sort(activity.detailItems, (o1, o2) -> o1.type - o2.type);
-        DiffCallback diffCallback = new DiffCallback(oldData, activity.detailItems);
+        DetailItemDiffCallback diffCallback = new DetailItemDiffCallback(oldData, activity.detailItems);
         DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(activity.detailAdapter);
         // While requests are still outstanding, only the list is refreshed. The scroll to the
         // comments waits until the last response has arrived.
@@ -362,7 +363,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         articleDetailCall = apiService.getArticleDetail(newsId, null);
         articleDetailCall.enqueue(new ArticleCallback(this));
 
-        if (b.h.d.y.h.c().a("quic_request_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
             // A fresh counter is created for each load in which both detail requests are sent. It
             // stays null when only the main request goes out.
             loadCounter = new AtomicInteger(0);
@@ -457,7 +458,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     saveReadHistory(article);
                 } else {
                     loadingView.show("", isPushMode);
-                    io.reactivex.disposables.Disposable disposable = o.<OfflineArticleList>create(emitter -> {
+                    io.reactivex.disposables.Disposable disposable = Observable.<OfflineArticleList>create(emitter -> {
                         OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.getContext()).offlineArticleDao();
                         String id = newsId;
                         OfflineArticleDaoImpl daoImpl = (OfflineArticleDaoImpl) articleListDao;
@@ -563,7 +564,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                     if (disposables == null) {
                         disposables = new io.reactivex.disposables.CompositeDisposable();
                     }
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
                 readModeContainer.setVisibility(View.GONE);
                 commentBottomView.setVisibility(View.GONE);
@@ -635,11 +636,11 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
                         panel.followButton.setFollowListener(new FollowButtonListener(panel, publisher));
                         panel.followButton.setFollowed(data.publisher.isFollow);
                         io.reactivex.disposables.Disposable followDisposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                                .a(RxSchedulers.flowableToMainTransformer())
-                                .a(event -> {
+                                .compose(RxSchedulers.flowableToMainTransformer())
+                                .subscribe(event -> {
                                     panel.onFollowStateChanged(publisher, data, event);
                                 });
-                        (composite == null ? new io.reactivex.disposables.CompositeDisposable() : composite).b(followDisposable);
+                        (composite == null ? new io.reactivex.disposables.CompositeDisposable() : composite).add(followDisposable);
                     }
                     panel.authorContainer.setOnClickListener(v -> TitleAuthorPanel.onAuthorClick(this, publisher, v));
                 } else {
@@ -1235,7 +1236,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             ex.printStackTrace();
         }
         parseIntentExtras();
-        isNewPushMode = b.h.d.y.h.c().a("new_push_mode");
+        isNewPushMode = FirebaseRemoteConfig.getInstance().getBoolean("new_push_mode");
         if (isPushMode) {
             if (isNewPushMode) {
                 NewsUtils.setTransparentStatusBar(this);
@@ -1414,15 +1415,15 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
 
         stopCurrentAudioView();
 
-        io.reactivex.disposables.Disposable disposable1 = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).a(event -> {
+        io.reactivex.disposables.Disposable disposable1 = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).subscribe(event -> {
             // A comment refresh refetches all comments, passing true to MatchPostCallback (the
             // initial load in bindArticle passes false).
             apiService.getAllComments(topicId, null, null, "3").enqueue(new MatchPostCallback(this, true));
         });
         io.reactivex.disposables.Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a((io.reactivex.functions.Consumer<CommentLikeEvent>) this::onCommentLiked);
+                .subscribe((io.reactivex.functions.Consumer<CommentLikeEvent>) this::onCommentLiked);
         io.reactivex.disposables.Disposable disposable3 = RxBus.Holder.INSTANCE.toObservable(ProgressEvent.class)
-                .a(RxSchedulers.flowableToMainTransformer()).a(progressEvent -> {
+                .compose(RxSchedulers.flowableToMainTransformer()).subscribe(progressEvent -> {
             int value = progressEvent.value;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
                 return;
@@ -1466,7 +1467,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
         });
 
         io.reactivex.disposables.Disposable disposable4 = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-                .a((io.reactivex.FlowableTransformer<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(pair -> {
+                .compose((io.reactivex.FlowableTransformer<NamedPair, NamedPair>) RxSchedulers::subscribeOnAndroidMain).subscribe(pair -> {
             String t = pair.key;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
                 return;
@@ -1481,7 +1482,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             }
         });
         io.reactivex.disposables.Disposable disposable5 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
-                .a((io.reactivex.FlowableTransformer<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(durationEvent -> {
+                .compose((io.reactivex.FlowableTransformer<DurationEvent, DurationEvent>) RxSchedulers::subscribeOnAndroidMain).subscribe(durationEvent -> {
             int t = durationEvent.value;
             // Value 1 inflates the player view on first use and shows it. Value 2 re-attaches the
             // current player to an existing view.
@@ -1501,12 +1502,12 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         // This event switches the screen to original mode.
-        io.reactivex.disposables.Disposable disposable6 = RxBus.Holder.INSTANCE.toObservable(OriginalCommentsDefault.class).a(event -> {
+        io.reactivex.disposables.Disposable disposable6 = RxBus.Holder.INSTANCE.toObservable(OriginalCommentsDefault.class).subscribe(event -> {
             isReaderMode = false;
             updateReadMode();
         });
         // All bus subscriptions go into one composite, which is disposed in onDestroy.
-        disposables.a(disposable1, disposable2, disposable3, disposable4, disposable5, disposable6);
+        disposables.addAll(disposable1, disposable2, disposable3, disposable4, disposable5, disposable6);
 
         // Runs last, because it relies on every view found above.
         parseIntent();
@@ -1699,7 +1700,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             });
 
             listenDurationView.setText(NewsUtils.formatDuration(article.audioVO.audioTime));
-            listenSizeView.setText(NewsUtils.formatDuration(article.audioVO.audioSize));
+            listenSizeView.setText(NewsUtils.formatSizeMb(article.audioVO.audioSize));
             listenDownloadContainer.setOnClickListener(v -> {
                 try {
                     String audioUrl = article.audioVO.audioUrl;
@@ -1787,7 +1788,7 @@ public class NewsDetailActivity extends BaseSwipeActivity implements View.OnClic
             // With no local playlist, the player gets just this article. Otherwise it gets the
             // cached playlist.
             if (isRecommendEmpty()) {
-                controller.setPlayList(playListName, article);
+                controller.setPlayArticle(playListName, article);
             } else {
                 controller.setPlayList(playListName, playList);
             }

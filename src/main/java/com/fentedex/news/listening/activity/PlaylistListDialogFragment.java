@@ -42,7 +42,7 @@ import app.ui.custom.LoadMoreFooter;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.core.StateManager;
 import app.ui.placeholder.core.StateView.MultiTypeBuilder;
-import app.util.LazyUtils;
+import kotlin.LazyKt;
 
 import com.google.android.exoplayer2.Player;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -95,7 +95,7 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
      * Built on the first getAdapter() call around the audioList object itself, so audioList must
      * already be assigned by then. Later changes to that list show up only after a notify call.
      */
-    public final kotlin.Lazy adapterLazy = LazyUtils.lazy(new kotlin.jvm.functions.Function0<AudioAdapter>() {
+    public final kotlin.Lazy adapterLazy = LazyKt.lazy(new kotlin.jvm.functions.Function0<AudioAdapter>() {
         @Override
         public final AudioAdapter invoke() {
             List<AudioVO> audioList = PlaylistListDialogFragment.this.audioList;

@@ -26,7 +26,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import base.app.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.push.notify.NewsUtils;
 import app.player.model.PlaybackController;
 import app.player.model.SeekEvent;

@@ -25,7 +25,7 @@ import app.news.detail.comments.IndexedValue;
 import app.news.detail.comments.MatchPostCallback;
 import app.news.detail.comments.OriginalCommentsCallback;
 import app.news.detail.comments.PostCommentsCallback;
-import app.news.main.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.event.CommentRefreshEvent;
 import app.push.notify.NewsUtils;
 import app.ui.custom.LoadMoreFooter;

@@ -21,7 +21,7 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.ViewIds;
-import app.base.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
 import app.event.FeedState;
 import app.event.LikeEvent;

@@ -17,7 +17,7 @@ import app.rx.RxBus
 import app.helper.AppUtils
 import com.fentedex.news.comment.listener.VideoCommentListener
 import com.fentedex.news.data.ListVideo
-import com.fentedex.news.event.CommentLikeEvent
+import app.event.CommentLikeEvent
 import app.event.CommentRefreshEvent
 import app.ui.placeholder.EmptyItemBinder
 import app.ui.placeholder.NetworkErrorItemBinder
