@@ -63,7 +63,7 @@ public class CircleCommentsCallback implements Callback<CircleBaseResponse<List<
     public void onFailure(Call<CircleBaseResponse<List<Comment>>> call, Throwable t) {
 
         // A failure shows the error placeholder without calling checkLoadComplete.
-        fragment.stateLayout.view.showCallback(OopsState.class);
+        fragment.stateLayout.layout.showCallback(OopsState.class);
     }
 
 

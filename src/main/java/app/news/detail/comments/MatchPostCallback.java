@@ -69,7 +69,7 @@ public class MatchPostCallback implements Callback<MatchPostInfoResponse> {
         if (fragment.activity == null || fragment.activity.isFinishing()) return;
         if (call.isCanceled()) return;
         // A failure shows the error placeholder instead of checking completion.
-        fragment.stateLayout.view.showCallback(OopsState.class);
+        fragment.stateLayout.layout.showCallback(OopsState.class);
 
     }
 }

@@ -54,7 +54,7 @@ public class OriginalCommentsCallback implements Callback<BaseResponse<List<List
         if (fragment.activity == null || fragment.activity.isFinishing()) return;
         if (call.isCanceled()) return;
         // A failure shows the error placeholder and skips checkLoadComplete.
-        fragment.stateLayout.view.showCallback(OopsState.class);
+        fragment.stateLayout.layout.showCallback(OopsState.class);
     }
 
 }

@@ -2,7 +2,7 @@ package app.news.detail.scroll;
 
 import androidx.annotation.Nullable;
 
-import app.main.common.report.Reporter;
+import app.analytics.Analytics;
 import app.follow.FollowManager;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -42,7 +42,7 @@ public class FollowButtonListener implements FollowButton.FollowListener {
         // These fixed report fields mark the click as coming from the article detail follow
         // button.
         detailPageFollowClick.sourceType = "2";
-        ((Reporter) null).report(detailPageFollowClick.build());
+        Analytics.reportOrQueue(detailPageFollowClick.build());
 
         ((FollowManager) null).getInstance().toggleFollow(followLabelData, new FollowManager.FollowCallback() {
             @Override

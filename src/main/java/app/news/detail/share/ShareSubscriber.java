@@ -9,7 +9,7 @@ import io.reactivex.Observer;
 /**
  * Stores custom share text on the dialog. Subscribe, error and completion are ignored.
  */
-public class ShareSubscriber implements v_2 {
+public class ShareSubscriber implements Observer {
 
     public final ShareDialogFragment fragment;
 
@@ -18,7 +18,7 @@ public class ShareSubscriber implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 import app.ads.AppConfig;
-import base.app.news.image.AvatarLoader;
+import app.news.main.image.AvatarLoader;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 import app.util.IntentFactory;

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 public class OriginalCommentPageActivity extends NewsBaseActivity implements View.OnClickListener {
 
     public View commentButton;
-    public c eventSubscription;
+    public Disposable eventSubscription;
     public ListArticle article;
     public boolean showInput;
 
@@ -96,7 +96,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
         }
 
         // The button stays visible only while the latest load reported success.
-        eventSubscription = RxBus.Holder.INSTANCE.toObservable(OriginalCommentLoadResult.class).a(operation -> {
+        eventSubscription = RxBus.Holder.INSTANCE.toObservable(OriginalCommentLoadResult.class).subscribe(operation -> {
                 commentButton.setVisibility(operation.isLoadSuccess() ? View.VISIBLE : View.GONE);
         });
     }

@@ -165,7 +165,7 @@ public class OriginalCommentsAdapter extends RecyclerView.Adapter {
                 String avatarUrl = AccountHelper.getInstance().getAvatarUrl();
                 AvatarLoader avatarLoader = AppUtils.getService(AvatarLoader.class);
                 if (avatarLoader != null && !TextUtils.isEmpty(avatarUrl)) {
-                    avatarLoader.loadAvatar(avatarView.getContext(), avatarUrl, avatarView, R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
+                    avatarLoader.load(avatarView.getContext(), avatarUrl, avatarView, R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
                 }
             }
         }

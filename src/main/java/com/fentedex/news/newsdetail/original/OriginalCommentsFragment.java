@@ -93,12 +93,12 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
         }
 
         // Each CommentRefreshEvent refetches the first page of all comments.
-        c refreshSubscription = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
-                .a(commentRefreshEvent ->  apiService.getAllComments(postId, null, null, "3").enqueue(new MatchPostCallback(this)));
-        disposables.b(refreshSubscription);
+        Disposable refreshSubscription = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
+                .subscribe(commentRefreshEvent ->  apiService.getAllComments(postId, null, null, "3").enqueue(new MatchPostCallback(this)));
+        disposables.add(refreshSubscription);
 
-        c likeSubscription = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a(event -> {
+        Disposable likeSubscription = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
+                .subscribe(event -> {
                     Comment commentLike = event.comment;
                     String commentId = commentLike.commentId;
                     // Updates the like state in place and redraws only the matching rows. A
@@ -117,7 +117,7 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
                         }
                     }
                 });
-        disposables.b(likeSubscription);
+        disposables.add(likeSubscription);
     }
 
     @Nullable
