@@ -207,8 +207,8 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
         if (!isPodCast) {
             subscription = RxBus.Holder.INSTANCE
                     .toObservable(FeedState.class)
-                    .a(RxSchedulers.flowableToMainTransformer())
-                    .a(feedState -> {
+                    .compose(RxSchedulers.flowableToMainTransformer())
+                    .subscribe(feedState -> {
                         // Ignores events without label data and events whose follow type is not
                         // exactly "Audio" (case-sensitive).
                         if (feedState != null
