@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.rx.ImageUtils;
 
-import app.util.BundleUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.ListArticle;
@@ -115,7 +114,7 @@ public class OriginalRelatedNewsAdapter extends RecyclerView.Adapter {
             builder.title = article.title;
             builder.refer = "recommend";
             builder.progress = String.valueOf(article.indexOfRecommend);
-            builder.actionParam = BundleUtils.newBuilder("webmode_").append(article.indexOfRecommend).toString();
+            builder.actionParam = new StringBuilder("webmode_").append(article.indexOfRecommend).toString();
             Analytics.reportOrQueue(builder.build());
         }
     }

@@ -26,7 +26,6 @@ import app.news.detail.share.ShareSubscriber;
 import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.base.BaseApplication;
-import app.util.BundleUtils;
 
 import com.fentedex.news.base.NoSnapItemAnimator;
 import com.fentedex.news.circle.ICircle;
@@ -64,7 +63,9 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
      * onCreateDialog calls getWhatsappShareText.
      */
     public static ShareDialogFragment newInstance(String shareText, String imageUri, String shareUrl, String subject) {
-        Bundle args = BundleUtils.bundleOf("share_text", shareText, "share_url", shareUrl);
+        Bundle args = new Bundle();
+        args.putString("share_text", shareText);
+        args.putString("share_url", shareUrl);
         args.putString("image_uri", imageUri);
         args.putString("subject", subject);
 
@@ -324,24 +325,24 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public String getTwitterShareText() {
-        // Removes one trailing newline, replaces "_share_" with "share_twitter", and then passes
-        // the result to appendSuffix. Example: "x?s=_share_\n" becomes "x?s=share_twitter" before
-        // the suffix step. The Facebook, Facebook Lite and WhatsApp variants follow the same
+        // Removes one trailing newline, replaces "_share_" with "share_twitter", and then appends
+        // the shareTo suffix. Example: "x?s=_share_\n" becomes "x?s=share_twitter" before the
+        // suffix step. The Facebook, Facebook Lite and WhatsApp variants follow the same
         // pattern.
         String shareText = this.shareText.replaceFirst("\\n$", "").replace("_share_", "share_twitter");
-        return BundleUtils.appendSuffix(shareText, "&shareTo=twitter\n");
+        return shareText + "&shareTo=twitter\n";
     }
 
     @Override
     public String getFacebookShareText() {
         String shareText = this.shareText.replaceFirst("\\n$", "").replace("_share_", "share_facebook");
-        return BundleUtils.appendSuffix(shareText, "&shareTo=facebook\n");
+        return shareText + "&shareTo=facebook\n";
     }
 
     @Override
     public String getFacebookLiteShareText() {
         String shareText = this.shareText.replaceFirst("\\n$", "").replace("_share_", "share_facebook_lite");
-        return BundleUtils.appendSuffix(shareText, "&shareTo=facebook_lite\n");
+        return shareText + "&shareTo=facebook_lite\n";
     }
 
     @Override
@@ -352,7 +353,7 @@ public class ShareDialogFragment extends DialogFragment implements View.OnClickL
             return customShareText;
         }
         String shareText = this.shareText.replaceFirst("\\n$", "").replace("_share_", "share_whatsapp");
-        return BundleUtils.appendSuffix(shareText, "&shareTo=whatsapp\n");
+        return shareText + "&shareTo=whatsapp\n";
     }
 
     @Override
