@@ -77,7 +77,7 @@ public class CommentLikeCallback implements Callback<CircleBaseResponse> {
                 comment.likeCount = String.valueOf(count);
                 comment.like = this.liked ? "0" : "1";
                 this.commentView.likeButton.setLiked(!this.liked);
-                this.commentView.likeCountView.setText(NewsUtils.formatCount(count, true));
+                this.commentView.likeCountText.setText(NewsUtils.formatCount(count, true));
                 // Both events carry the same Comment, already updated, and are sent after the view
                 // changes.
                 RxBus.Holder.INSTANCE.subject.onNext(new CommentItem(this.commentView.comment));

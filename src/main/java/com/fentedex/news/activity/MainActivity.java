@@ -452,10 +452,10 @@ public class MainActivity extends NewsBaseActivity implements
             }
             audioPlayerView.setPlayer(ctrl);
             audioPlayerView.setBufferedPercentage(ctrl.getBufferedPercentage());
-            audioPlayerView.setWindowIndex(ctrl.getCurrentWindowIndex());
-            audioPlayerView.updateVisibility();
+            audioPlayerView.setCurrentWindowIndex(ctrl.getCurrentWindowIndex());
+            audioPlayerView.show();
             if (ctrl.isLive()) {
-                audioPlayerView.setLiveMode();
+                audioPlayerView.showLive();
             }
         }
 
@@ -606,14 +606,14 @@ public class MainActivity extends NewsBaseActivity implements
                             }
                             if (audioPlayerView != null) {
                                 audioPlayerView.setPlayer(AudioPlayerManager.getInstance().player);
-                                audioPlayerView.updateVisibility();
+                                audioPlayerView.show();
                             }
                             break;
                         case 1:
                             if (audioPlayerView == null) {
                                 audioPlayerView = (AudioPlayerView) ((ViewStub) findViewById(R.id.listening_audio_player_view)).inflate();
                             }
-                            audioPlayerView.updateVisibility();
+                            audioPlayerView.show();
                             break;
                     }
                 });
@@ -1300,7 +1300,7 @@ public class MainActivity extends NewsBaseActivity implements
     public final void stopAudioPlayer(boolean playerIsRunning) {
         if (playerIsRunning) {
             if (audioPlayerView != null) {
-                audioPlayerView.updateVisibility();
+                audioPlayerView.show();
             }
         }
     }

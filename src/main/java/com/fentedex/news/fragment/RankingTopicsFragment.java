@@ -19,7 +19,7 @@ import app.common.network.RetrofitUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import app.news.event.FeedState;
+import app.event.FeedState;
 import app.ads.FollowCache;
 import app.ui.custom.LoadMoreFooter;
 import app.ui.base.BaseHolder;

@@ -248,7 +248,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
 
         // Order matters here: install the pending playlist, release the latch, then look up and
         // play the article. If the article is absent from the resulting list, nothing is played.
-        AudioPlayerManager.getInstance().addCompletionListener(playbackController1 -> {
+        AudioPlayerManager.getInstance().connect(playbackController1 -> {
             if (needsPlaylistUpdate) {
                 if (dataProvider.isFeedAudioList()) {
                     // For a feed audio list only this article is set now. The full list follows
@@ -263,7 +263,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
             if (audioLoadLatch != null) audioLoadLatch.countDown();
             int indexInPlayList = indexOfArticle(playbackController1.getPlayList(), article.id);
             if (indexInPlayList != -1) {
-                playbackController1.setCurrentIndex(indexInPlayList);
+                playbackController1.setRepeatMode(indexInPlayList);
                 playbackController1.play();
             }
         });
@@ -411,7 +411,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
                         // call leaves the playlist as it is.
                         if (response.body().bizCode == 10000) {
                             List<ListArticle> results = response.body().data;
-                            PlayerExecutors.get().diskIO.execute(() -> {
+                            PlayerExecutors.getInstance().executor.execute(() -> {
                                 // Read the field at run time. If no latch exists, there is nothing
                                 // to wait for, and the list is not applied.
                                 CountDownLatch latch = audioLoadLatch;

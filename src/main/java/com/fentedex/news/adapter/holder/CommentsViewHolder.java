@@ -78,7 +78,7 @@ public class CommentsViewHolder extends BaseViewHolder<ListComment> {
         // The reply panel is shown only for a non-null, non-empty replies list.
         if (reply != null && reply.size() > 0) {
             replyPanel.setVisibility(View.VISIBLE);
-            replyPanel.bindData(
+            replyPanel.bindReplies(
                     activity.getSupportFragmentManager(),
                     comment);
         }else{
