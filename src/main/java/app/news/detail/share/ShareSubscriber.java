@@ -3,13 +3,13 @@ package app.news.detail.share;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.newsdetail.share.ShareDialogFragment;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Stores custom share text on the dialog. Subscribe, error and completion are ignored.
  */
-public class ShareSubscriber implements v_2 {
+public class ShareSubscriber implements Observer {
 
     public final ShareDialogFragment fragment;
 
@@ -18,7 +18,7 @@ public class ShareSubscriber implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -39,14 +39,14 @@ import app.rx.SharedPrefsHelper;
 import app.base.common.toast.ToastUtils;
 import app.push.notify.NewsUtils;
 import app.event.CommentLikeEvent;
-import app.shared.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
-import app.feed.event.FeedError;
+import app.shared.news.event.FeedError;
 import app.event.FeedState;
 import app.event.LikeEvent;
 import app.shared.news.event.RepostEvent;
 import app.event.ShareEvent;
-import app.event.VoteEvent;
+import app.shared.news.event.VoteEvent;
 import app.feed.ui.ArticleLayoutManager;
 import app.feed.ui.ArticleScrollListener;
 import app.feed.ui.RefreshButtonTouchListener;
@@ -61,7 +61,7 @@ import app.feed.MatchFeedPresenter;
 import app.feed.PostListView;
 import app.track.InAppReviewManager;
 import app.core.news.tribe.event.TribeJoinEvent;
-import app.feed.ui.ExposureTracker;
+import app.shared.news.ui.exposure.tracker.ExposureTracker;
 import app.report.exposure.view.ViewReportable;
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.core.IdleState;
@@ -475,28 +475,28 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         // Every subscription is handed to disposables, which onDestroy passes to
         // RxBus.disposeCompositeIfActive.
         Disposable playerDispose = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(pair -> {
+            .a(RxSchedulers.flowableToMainTransformer())
+            .a(pair -> {
                 if (presenter != null && pair != null) {
                     presenter.notifyPlayerChanged(pair.key, pair.value);
                 }
             });
-        disposables.add(playerDispose);
+        disposables.b(playerDispose);
 
         Disposable followDispose = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(feedState -> {
-                presenter.notifyFollowRecommendList(feedState.followLabelData);
-                presenter.notifyAuthorFollow(feedState.followLabelData.getId(), feedState.followLabelData.isFollowed());
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(feedState -> {
+                presenter.notifyFollowRecommendList(feedState.author);
+                presenter.notifyAuthorFollow(feedState.author.getId(), feedState.author.isFollowed());
             });
-        disposables.add(followDispose);
+        disposables.b(followDispose);
 
         // Match subscription changes only concern the football-related channels
         boolean isArabic = NewsUtils.isArabicLocale() && "sports".equals(channelId);
         if (isArabic || "football".equals(channelId) || "for_you".equals(channelId)) {
             Disposable matchDispose = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
-                .compose(RxSchedulers.flowableToMainTransformer())
-                .subscribe(feedError -> {
+                .a(RxSchedulers::subscribeOnAndroidMain)
+                .a(feedError -> {
                     String matchId = feedError.match.getMatchId();
                     boolean status = feedError.subscribed;
 
@@ -524,71 +524,71 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
                         presenter.allNotifyMatchSubscribed(status, matchId);
                     }
                 });
-            disposables.add(matchDispose);
+            disposables.b(matchDispose);
         }
 
         Disposable voteDispose = RxBus.Holder.INSTANCE.toObservable(VoteEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(voteEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(voteEvent -> {
                 presenter.updateVote(voteEvent.vote);
             });
-        disposables.add(voteDispose);
+        disposables.b(voteDispose);
 
         Disposable commentRefreshDispose = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(commentNumEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(commentNumEvent -> {
                 presenter.updateCommentNumTopicId(commentNumEvent);
             });
-        disposables.add(commentRefreshDispose);
+        disposables.b(commentRefreshDispose);
 
         Disposable commentDispose = RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(commentNumEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(commentNumEvent -> {
                 presenter.updateCommentNum(commentNumEvent.topicId, commentNumEvent.commentNum);
             });
-        disposables.add(commentDispose);
+        disposables.b(commentDispose);
 
         Disposable likeDispose = RxBus.Holder.INSTANCE.toObservable(LikeEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(likeEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(likeEvent -> {
                 presenter.articleUpdateLikeTopicId(likeEvent.topicId, likeEvent.liked);
             });
-        disposables.add(likeDispose);
+        disposables.b(likeDispose);
 
         Disposable shareDispose = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(shareEvent -> {
-                presenter.updateShare(shareEvent.id);
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(shareEvent -> {
+                presenter.updateShare(shareEvent.share);
             });
-        disposables.add(shareDispose);
+        disposables.b(shareDispose);
 
         Disposable repostDispose = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(repostEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(repostEvent -> {
                 presenter.updateRepost(repostEvent.repost);
             });
-        disposables.add(repostDispose);
+        disposables.b(repostDispose);
 
         Disposable tribeJoinDispose = RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(tribeJoinEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(tribeJoinEvent -> {
                 presenter.updateTribeJoin(tribeJoinEvent.tribe);
             });
-        disposables.add(tribeJoinDispose);
+        disposables.b(tribeJoinDispose);
 
         Disposable commentItemDispose = RxBus.Holder.INSTANCE.toObservable(CommentItem.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(comment -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(comment -> {
                 updateCommentLike(comment.comment, false);
             });
-        disposables.add(commentItemDispose);
+        disposables.b(commentItemDispose);
 
         Disposable commentItemLikeDispose = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-            .compose(RxSchedulers.flowableToMainTransformer())
-            .subscribe(topicLikeEvent -> {
+            .a(RxSchedulers::subscribeOnAndroidMain)
+            .a(topicLikeEvent -> {
                 updateCommentLike(topicLikeEvent.comment, true);
             });
-        disposables.add(commentItemLikeDispose);
+        disposables.b(commentItemLikeDispose);
 
     }
 

@@ -97,6 +97,9 @@ public interface ApiService {
     @POST("vote/submit")
     Observable<BaseResponse<VoteData>> vote(@Body String body);
 
+    @GET("vote/detail")
+    Observable<BaseResponse<VoteData>> voteDetail(@Query("id") String voteId);
+
     /**
      * Follow page of a label; followType is its FollowLabelData type (Organization, Tag, ...).
      */
@@ -122,6 +125,11 @@ public interface ApiService {
                                                @Query("commentId") String commentId,
                                                @Query("lastCommentId") String lastCommentId,
                                                @Query("type") String type);
+
+    /** Body {postId, referId, postUserId, commentId, text}; data is the new comment. */
+    @Headers("Content-Type: application/json")
+    @POST("quanzi/comment")
+    Observable<CircleBaseResponse<Comment>> sendComment(@Body String body);
 
     @GET("quanzi/hotComments")
     Call<CircleBaseResponse<List<Comment>>> getHotComments(@Query("postId") String postId);

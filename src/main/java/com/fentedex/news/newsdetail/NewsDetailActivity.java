@@ -96,7 +96,6 @@ import app.network.ServiceFactory;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
-import com.fentedex.news.adapter.DiffCallback;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.MainActivity;
@@ -141,7 +140,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import retrofit2.Call;
 
-import z.a.o;
+import io.reactivex.Observable;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 /**
  * Article detail screen with a reader mode (template web view and detail list)
@@ -163,7 +164,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
     public Call<BaseResponse<ListArticle>> articleDetailCall;
     public String playListName;
     public Call<BaseResponse<ListArticle>> accompanyDetailCall;
-    public z.a.d0.b disposables;
+    public io.reactivex.disposables.CompositeDisposable disposables;
     public ListArticle article;
     public CountDownLatch audioLatch;
     public int pendingCount;
@@ -288,7 +289,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         // they were added in: recommends, then hot comments, then all comments. Subtracting the
         // types cannot overflow at these small values.
         Collections.sort(activity.detailItems, (o1, o2) -> o1.type - o2.type);
-        DiffCallback diffCallback = new DiffCallback(oldData, activity.detailItems);
+        DetailItemDiffCallback diffCallback = new DetailItemDiffCallback(oldData, activity.detailItems);
         DiffUtil.calculateDiff(diffCallback).dispatchUpdatesTo(activity.detailAdapter);
         // While requests are still outstanding, only the list is refreshed. The scroll to the
         // comments waits until the last response has arrived.
@@ -362,7 +363,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         articleDetailCall = apiService.getArticleDetail(newsId, null);
         articleDetailCall.enqueue(new ArticleCallback(this));
 
-        if (b.h.d.y.h.c().a("quic_request_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
             // A fresh counter is created for each load in which both detail requests are sent. It
             // stays null when only the main request goes out.
             loadCounter = new AtomicInteger(0);
@@ -457,7 +458,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                     saveReadHistory(article);
                 } else {
                     loadingView.showLoading("", isPushMode);
-                    z.a.d0.c disposable = o.<OfflineArticleList>create(emitter -> {
+                    io.reactivex.disposables.Disposable disposable = Observable.<OfflineArticleList>create(emitter -> {
                         OfflineArticleDao articleListDao = DBManager.getInstance(BaseApplication.getContext()).offlineArticleDao();
                         String id = newsId;
                         OfflineArticleDaoImpl daoImpl = (OfflineArticleDaoImpl) articleListDao;
@@ -561,9 +562,9 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                                 setToolbarEnabled(true);
                             });
                     if (disposables == null) {
-                        disposables = new z.a.d0.b();
+                        disposables = new io.reactivex.disposables.CompositeDisposable();
                     }
-                    disposables.b(disposable);
+                    disposables.add(disposable);
                 }
                 readModeContainer.setVisibility(View.GONE);
                 commentBottomView.setVisibility(View.GONE);
@@ -596,11 +597,11 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         if (titleAuthorPanel == null) {
             titleAuthorPanel = (TitleAuthorPanel) findViewById(R.id.title_author_panel);
             if (disposables == null) {
-                disposables = new z.a.d0.b();
+                disposables = new io.reactivex.disposables.CompositeDisposable();
             }
             TitleAuthorPanel panel = titleAuthorPanel;
             ListArticle data = this.article;
-            z.a.d0.b composite = disposables;
+            io.reactivex.disposables.CompositeDisposable composite = disposables;
             boolean pushMode = isPushMode;
             panel.setVisibility(View.VISIBLE);
             if (pushMode && data != null && data.originalMode == 1) {
@@ -634,12 +635,12 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                         panel.followButton.setVisibility(View.VISIBLE);
                         panel.followButton.setFollowListener(new FollowButtonListener(panel, publisher));
                         panel.followButton.setFollowed(data.publisher.isFollow);
-                        z.a.d0.c followDisposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                                .a(RxSchedulers.flowableToMainTransformer())
-                                .a(event -> {
+                        io.reactivex.disposables.Disposable followDisposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
+                                .compose(RxSchedulers.flowableToMainTransformer())
+                                .subscribe(event -> {
                                     panel.onFollowStateChanged(publisher, data, event);
                                 });
-                        (composite == null ? new z.a.d0.b() : composite).b(followDisposable);
+                        (composite == null ? new io.reactivex.disposables.CompositeDisposable() : composite).add(followDisposable);
                     }
                     panel.authorContainer.setOnClickListener(v -> TitleAuthorPanel.onAuthorClick(this, publisher, v));
                 } else {
@@ -1235,7 +1236,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             ex.printStackTrace();
         }
         parseIntentExtras();
-        isNewPushMode = b.h.d.y.h.c().a("new_push_mode");
+        isNewPushMode = FirebaseRemoteConfig.getInstance().getBoolean("new_push_mode");
         if (isPushMode) {
             if (isNewPushMode) {
                 NewsUtils.setTransparentStatusBar(this);
@@ -1414,15 +1415,15 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
 
         stopCurrentAudioView();
 
-        z.a.d0.c disposable1 = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).a(event -> {
+        io.reactivex.disposables.Disposable disposable1 = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class).subscribe(event -> {
             // A comment refresh refetches all comments, passing true to MatchPostCallback (the
             // initial load in bindArticle passes false).
             apiService.getAllComments(topicId, null, null, "3").enqueue(new MatchPostCallback(this, true));
         });
-        z.a.d0.c disposable2 = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a((z.a.f0.f<CommentLikeEvent>) this::onCommentLiked);
-        z.a.d0.c disposable3 = RxBus.Holder.INSTANCE.toObservable(ProgressEvent.class)
-                .a(RxSchedulers.flowableToMainTransformer()).a(progressEvent -> {
+        io.reactivex.disposables.Disposable disposable2 = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
+                .subscribe((io.reactivex.functions.Consumer<CommentLikeEvent>) this::onCommentLiked);
+        io.reactivex.disposables.Disposable disposable3 = RxBus.Holder.INSTANCE.toObservable(ProgressEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer()).subscribe(progressEvent -> {
             int value = progressEvent.value;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
                 return;
@@ -1465,8 +1466,8 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             }
         });
 
-        z.a.d0.c disposable4 = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-                .a((z.a.j<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(pair -> {
+        io.reactivex.disposables.Disposable disposable4 = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
+                .compose((io.reactivex.FlowableTransformer<NamedPair, NamedPair>) RxSchedulers::subscribeOnAndroidMain).subscribe(pair -> {
             String t = pair.key;
             if (listenLoadingContainer == null || audioPlayerView == null || article == null) {
                 return;
@@ -1480,8 +1481,8 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                 listenPlayButton.setImageResource(R.drawable.svg_detail_listening_play);
             }
         });
-        z.a.d0.c disposable5 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
-                .a((z.a.j<?, ?>) RxSchedulers::subscribeOnAndroidMain).a(durationEvent -> {
+        io.reactivex.disposables.Disposable disposable5 = RxBus.Holder.INSTANCE.toObservable(DurationEvent.class)
+                .compose((io.reactivex.FlowableTransformer<DurationEvent, DurationEvent>) RxSchedulers::subscribeOnAndroidMain).subscribe(durationEvent -> {
             int t = durationEvent.value;
             // Value 1 inflates the player view on first use and shows it. Value 2 re-attaches the
             // current player to an existing view.
@@ -1498,15 +1499,15 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             }
         });
         if (disposables == null) {
-            disposables = new z.a.d0.b();
+            disposables = new io.reactivex.disposables.CompositeDisposable();
         }
         // This event switches the screen to original mode.
-        z.a.d0.c disposable6 = RxBus.Holder.INSTANCE.toObservable(OriginalCommentsDefault.class).a(event -> {
+        io.reactivex.disposables.Disposable disposable6 = RxBus.Holder.INSTANCE.toObservable(OriginalCommentsDefault.class).subscribe(event -> {
             isReaderMode = false;
             updateReadMode();
         });
         // All bus subscriptions go into one composite, which is disposed in onDestroy.
-        disposables.a(disposable1, disposable2, disposable3, disposable4, disposable5, disposable6);
+        disposables.addAll(disposable1, disposable2, disposable3, disposable4, disposable5, disposable6);
 
         // Runs last, because it relies on every view found above.
         parseIntent();
@@ -1699,7 +1700,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             });
 
             listenDurationView.setText(NewsUtils.formatDuration(article.audioVO.audioTime));
-            listenSizeView.setText(NewsUtils.formatDuration(article.audioVO.audioSize));
+            listenSizeView.setText(NewsUtils.formatSizeMb(article.audioVO.audioSize));
             listenDownloadContainer.setOnClickListener(v -> {
                 try {
                     String audioUrl = article.audioVO.audioUrl;
@@ -1725,7 +1726,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
     }
 
     public final void saveReadHistory(final ListArticle article) {
-        o.create(e -> {
+        Observable.create(e -> {
             HistoryDao historyDao = DBManager.getInstance(BaseApplication.getContext()).historyDao();
             ListHistory listHistory = new ListHistory();
             // History rows for articles use type 0. The insert runs on the IO scheduler.
@@ -1778,7 +1779,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         }
         // Both playback and the panel update wait for the player listener. The DurationEvent makes
         // the player view inflate and show.
-        AudioPlayerManager.getInstance().addPlayerListener(player -> activity.handlePlayerReady(article, player));
+        AudioPlayerManager.getInstance().connect(player -> activity.handlePlayerReady(article, player));
         RxBus.Holder.INSTANCE.subject.onNext(new DurationEvent(1));
     }
 
@@ -1787,7 +1788,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             // With no local playlist, the player gets just this article. Otherwise it gets the
             // cached playlist.
             if (isRecommendEmpty()) {
-                controller.setPlayList(playListName, article);
+                controller.setPlayArticle(playListName, article);
             } else {
                 controller.setPlayList(playListName, playList);
             }

@@ -45,7 +45,7 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
     public SmartRefreshLayout refreshLayout;
 
     public StateManager multiTypeAdapter;
-    public z.a.d0.c subscription;
+    public io.reactivex.disposables.Disposable subscription;
     public PodCastListAdapter adapter;
 
     @Override
@@ -207,8 +207,8 @@ public class PodCastCategoryActivity extends NewsBaseActivity implements Categor
         if (!isPodCast) {
             subscription = RxBus.Holder.INSTANCE
                     .toObservable(FeedState.class)
-                    .a(RxSchedulers.flowableToMainTransformer())
-                    .a(feedState -> {
+                    .compose(RxSchedulers.flowableToMainTransformer())
+                    .subscribe(feedState -> {
                         // Ignores events without label data and events whose follow type is not
                         // exactly "Audio" (case-sensitive).
                         if (feedState != null

@@ -38,7 +38,7 @@ import app.football.view.FollowView;
 import app.football.view.FollowHelper;
 import app.ui.base.BaseHolder;
 import app.helper.AppUtils;
-import z.a.j;
+import io.reactivex.FlowableTransformer;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseActivity;
@@ -92,7 +92,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
     /**
      * Holds both bus subscriptions made in onCreate so onDestroy can release them together.
      */
-    public z.a.d0.b_2 disposables = new z.a.d0.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     //fragment adapter 需要用到
     public List<Fragment> fragments = new ArrayList<>(8);
@@ -204,12 +204,12 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
 
         //监听订阅状态变化
         disposables
-                .b(RxBus.Holder.INSTANCE
+                .add(RxBus.Holder.INSTANCE
                         .toObservable(
                                 FeedState.class
                         )
-                        .a(RxSchedulers.flowableToMainTransformer())
-                        .a(feed -> {
+                        .compose(RxSchedulers.flowableToMainTransformer())
+                        .subscribe(feed -> {
                             // Only events for this author's label apply: the local follow flag is
                             // updated first, then the button state follows it.
                             FollowLabelData followLabelData = ((LeaguePresenter) mPresenter).labelData;
@@ -227,12 +227,12 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                 );
 
         disposables
-                .b(RxBus.Holder.INSTANCE
+                .add(RxBus.Holder.INSTANCE
                         .toObservable(
                                 DurationEvent.class
                         )
-                        .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
-                        .a(event -> {
+                        .compose((FlowableTransformer<DurationEvent, DurationEvent>) RxSchedulers::subscribeOnAndroidMain)
+                        .subscribe(event -> {
                             // Value 1 only refreshes the player bar; value 2 also rebinds the
                             // current player instance. Other values are ignored.
                             switch (event.value) {
@@ -318,7 +318,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
     }
 
     @Override
-    public void hideFollowInfo() {
+    public void refreshList() {
         numView.setVisibility(View.GONE);
         numView.setText("");
         followersView.setVisibility(View.GONE);

@@ -20,7 +20,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.OriginalCommentLoadResult;
 import com.transsnet.news.more.gh.R;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Hosts OriginalCommentsFragment in fl_container. The comment button is shown or hidden by
@@ -29,7 +29,7 @@ import z.a.d0.c;
 public class OriginalCommentPageActivity extends NewsBaseActivity implements View.OnClickListener {
 
     public View commentButton;
-    public c eventSubscription;
+    public Disposable eventSubscription;
     public ListArticle article;
     public boolean showInput;
 
@@ -96,7 +96,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
         }
 
         // The button stays visible only while the latest load reported success.
-        eventSubscription = RxBus.Holder.INSTANCE.toObservable(OriginalCommentLoadResult.class).a(operation -> {
+        eventSubscription = RxBus.Holder.INSTANCE.toObservable(OriginalCommentLoadResult.class).subscribe(operation -> {
                 commentButton.setVisibility(operation.isLoadSuccess() ? View.VISIBLE : View.GONE);
         });
     }

@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads related articles, all comments and hot comments in parallel. The list is rebuilt once all
@@ -68,7 +68,7 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
     /**
      * Holds the RxBus subscriptions made in onCreate. They are disposed in onDetach.
      */
-    public z.a.d0.b_2 disposables =  new z.a.d0.b_2();
+    public io.reactivex.disposables.CompositeDisposable disposables =  new io.reactivex.disposables.CompositeDisposable();
 
     public Activity activity;
     public String tag;
@@ -93,12 +93,12 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
         }
 
         // Each CommentRefreshEvent refetches the first page of all comments.
-        c refreshSubscription = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
-                .a(commentRefreshEvent ->  apiService.getAllComments(postId, null, null, "3").enqueue(new MatchPostCallback(this)));
-        disposables.b(refreshSubscription);
+        Disposable refreshSubscription = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
+                .subscribe(commentRefreshEvent ->  apiService.getAllComments(postId, null, null, "3").enqueue(new MatchPostCallback(this)));
+        disposables.add(refreshSubscription);
 
-        c likeSubscription = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a(event -> {
+        Disposable likeSubscription = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
+                .subscribe(event -> {
                     Comment commentLike = event.comment;
                     String commentId = commentLike.commentId;
                     // Updates the like state in place and redraws only the matching rows. A
@@ -117,7 +117,7 @@ public class OriginalCommentsFragment extends Fragment implements OnLoadMoreList
                         }
                     }
                 });
-        disposables.b(likeSubscription);
+        disposables.add(likeSubscription);
     }
 
     @Nullable
