@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.base.BaseApplication;
 import app.rx.RxBus;
-import app.core.news.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.push.notify.NewsUtils;
 
 import com.fentedex.common.data.CircleBaseResponse;

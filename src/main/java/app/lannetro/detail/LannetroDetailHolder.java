@@ -174,9 +174,9 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
             nameText.setText(currentVideo.publisher.name);
         }
 
-        likeCountText.setText(StringUtils.formatCount(currentVideo.likeNum));
-        commentCountText.setText(StringUtils.formatCount(currentVideo.commentNum));
-        shareCountText.setText(StringUtils.formatCount(currentVideo.shareNum));
+        likeCountText.setText(NewsUtils.formatCount(currentVideo.likeNum));
+        commentCountText.setText(NewsUtils.formatCount(currentVideo.commentNum));
+        shareCountText.setText(NewsUtils.formatCount(currentVideo.shareNum));
 
         // A start time of 0 makes the first-frame report use a load time of 0.
         startTimeMs = 0;
@@ -322,10 +322,10 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
         if (payloads.size() > 0) {
             String action = (String) payloads.get(0);
             if (TextUtils.equals("comment", action)) {
-                commentCountText.setText(StringUtils.formatCount(currentVideo.commentNum));
+                commentCountText.setText(NewsUtils.formatCount(currentVideo.commentNum));
             }
             if (TextUtils.equals("share", action)) {
-                shareCountText.setText(StringUtils.formatCount(currentVideo.shareNum));
+                shareCountText.setText(NewsUtils.formatCount(currentVideo.shareNum));
             }
         }
     }

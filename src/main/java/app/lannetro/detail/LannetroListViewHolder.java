@@ -80,8 +80,8 @@ public class LannetroListViewHolder extends RecyclerView.ViewHolder {
         likeText.setCompoundDrawablesRelativeWithIntrinsicBounds(tintDrawable, null, null, null);
 
         titleText.setText(this.video.title);
-        playText.setText(StringUtils.formatNumber(this.video.viewNum));
-        likeText.setText(StringUtils.formatNumber(this.video.likeNum));
+        playText.setText(NewsUtils.formatCount(this.video.viewNum));
+        likeText.setText(NewsUtils.formatCount(this.video.likeNum));
         // The placeholder is set first, so a reused view never keeps the previous video's image.
         // It stays when no URL is present.
         coverImage.setImageResource(R.drawable.bg_lannetro_video_holder);

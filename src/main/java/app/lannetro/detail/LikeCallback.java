@@ -6,6 +6,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.analytics.Analytics;
 import app.base.BaseApplication;
+import app.push.notify.NewsUtils;
 import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.data.CircleBaseResponse;
@@ -38,10 +39,10 @@ public class LikeCallback implements Callback<CircleBaseResponse> {
             if (liked) {
                 // The count moves one step in the requested direction, e.g. 41 becomes 42 on like.
                 header.currentVideo.likeNum++;
-                header.likeCountText.setText(StringUtils.formatCount(header.currentVideo.likeNum));
+                header.likeCountText.setText(NewsUtils.formatCount(header.currentVideo.likeNum));
             } else {
                 header.currentVideo.likeNum--;
-                header.likeCountText.setText(StringUtils.formatCount(header.currentVideo.likeNum));
+                header.likeCountText.setText(NewsUtils.formatCount(header.currentVideo.likeNum));
             }
             Analytics.reportNewsActionNoTime(header.currentVideo.id, "1", "button_click", "lannetro_detail_like");
             Intent data = new Intent();

@@ -77,12 +77,12 @@ public class PlayerEventListener implements LannetroPlayer.Listener {
         LannetroDetailsActivity activity = holder.activity;
         int adapterPosition = holder.getAdapterPosition();
         // The tip shows at most once per install; the flag is cleared before the popup is shown.
-        if (SharedPrefsHelper.getDefault().getBoolean("lannetro_tip_1", true)) {
+        if (SharedPrefsHelper.getNewsPrefs().getBoolean("lannetro_tip_1", true)) {
             LannetroDetailsAdapter adapter = activity.adapter;
             // Needs at least two items after this one, e.g. with 5 items only positions 0 to 2
             // show the tip.
             if (adapter != null && adapterPosition < adapter.getItemCount() - 1 - 1) {
-                SharedPrefsHelper.getDefault().edit().putBoolean("lannetro_tip_1", false).apply();
+                SharedPrefsHelper.getNewsPrefs().edit().putBoolean("lannetro_tip_1", false).apply();
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_fragment_tip, null, false);
                 ((TextView) view.findViewById(R.id.tvb)).setText(BaseApplication.instance.getString(R.string.drag_up_to_switch));
                 // -2 is WRAP_CONTENT on both axes; 17 is Gravity.CENTER, centering it on the root

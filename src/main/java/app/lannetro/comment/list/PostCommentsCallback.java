@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 
 import app.newsdetail.callback.MatchPostItem;
 import app.rx.RxBus;
-import app.tracking.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.ui.placeholder.OopsState;
 
 import com.fentedex.news.data.Comment;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Pair;
 
 import app.analytics.Analytics;
-import app.tracking.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;

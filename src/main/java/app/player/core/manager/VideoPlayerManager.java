@@ -46,6 +46,21 @@ public class VideoPlayerManager {
         }
     }
 
+    public void resume() {
+        if (player != null) {
+            player.resume();
+        }
+    }
+
+    /** Leaves full screen when the playing view is in it; true when the back press was used so. */
+    public boolean onBackPressed() {
+        if (player != null && player.videoView != null && player.videoView.isFullScreen()) {
+            player.videoView.exitFullScreen();
+            return true;
+        }
+        return false;
+    }
+
     /** Stops the playback and gives its view the cover back; the player is kept. */
     public void stopPlayback() {
         if (player != null) {

@@ -3,15 +3,15 @@ package app.video.detail.ui
 import androidx.recyclerview.widget.RecyclerView
 import app.push.notify.NewsUtils
 import app.rx.RxBus
-import app.tracking.event.CommentNumEvent
+import app.event.CommentNumEvent
 import app.event.LikeEvent
 import app.video.detail.data.CommentLoadCallback
 import app.video.detail.data.CommentManager
-import app.video.detail.data.model.AdapterItem
+import com.fentedex.news.videodetail.model.DetailItem as AdapterItem
 import app.video.detail.data.model.CommentLoading
 import app.video.detail.data.model.CommentModel
-import app.video.detail.data.model.OtherModel
-import com.fentedex.news.R
+import com.fentedex.news.videodetail.model.OtherModel
+import com.transsnet.news.more.gh.R
 import com.fentedex.news.video.ui.VideoDetailFragment
 
 class VideoDetailDataCallback(
@@ -28,8 +28,8 @@ class VideoDetailDataCallback(
         if (!NewsUtils.isFragmentAlive(fragment)) {
             return
         }
-        RxBus.Holder.INSTANCE.subject.onNext(LikeEvent(fragment.videoModel!!.videoId, commentManager.hasMore))
-        RxBus.Holder.INSTANCE.subject.onNext(CommentNumEvent(fragment.videoModel!!.videoId, commentManager.commentCount))
+        RxBus.Holder.INSTANCE.subject.onNext(LikeEvent(fragment.videoModel!!.video.id, commentManager.hasMore))
+        RxBus.Holder.INSTANCE.subject.onNext(CommentNumEvent(fragment.videoModel!!.video.id, commentManager.commentCount))
 
         if (topList.size >= 0 && bottomList.isNotEmpty()) {
             val liveList = mutableListOf<AdapterItem<*>>().apply {
@@ -73,7 +73,7 @@ class VideoDetailDataCallback(
             fragment.adapter?.let {
                 // The comments go after whatever the adapter currently shows.
                 val pos = it.itemCount
-                it.data.addAll(pos, liveList)
+                it.dataList.addAll(pos, liveList)
                 it.notifyDataSetChanged()
             }
 
@@ -126,7 +126,7 @@ class VideoDetailDataCallback(
             otherModel.type = -3
             fragment.adapter?.let {
                 val pos = it.itemCount
-                it.data.add(pos, missContect)
+                it.dataList.add(pos, missContect)
                 it.notifyDataSetChanged()
             }
 
@@ -156,7 +156,7 @@ class VideoDetailDataCallback(
         otherModel.type = -4
         fragment.adapter?.let {
             val pos = it.itemCount
-            it.data.add(pos, noMore)
+            it.dataList.add(pos, noMore)
             it.notifyItemInserted(it.itemCount)
         }
         commentManager.onLoadFinished()

@@ -139,6 +139,10 @@ public class BaseVideoView extends PlayerView {
         default void enterFullScreen() {
         }
 
+        /** The video's size is known: the screen may resize the player to it. */
+        default void animateVideoHeight(int width, int height) {
+        }
+
         default void onPlayerReset() {
             PlayerEventSupport.onPlayerReset(this);
         }

@@ -21,7 +21,7 @@ import app.analytics.Analytics;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.network.ServiceFactory;
-import app.core.news.event.CommentLikeEvent;
+import app.event.CommentLikeEvent;
 import app.event.CommentRefreshEvent;
 import app.push.notify.NewsUtils;
 import app.lannetro.comment.list.CommentLikeConsumer;

@@ -91,7 +91,7 @@ public class CommnetListDialogFragment extends BottomSheetDialogFragment impleme
         if (commentCount < 1) {
             commentsText.setText(getString(R.string.lannetro_no_comments));
         } else {
-            String countText = StringUtils.formatCount(commentCount);
+            String countText = NewsUtils.formatCount(commentCount);
             commentsText.setText(getString(R.string.all_comments_s, countText));
         }
     }

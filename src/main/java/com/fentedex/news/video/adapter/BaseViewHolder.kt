@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.feed.FeedItem
 
-import com.fentedex.news.video.contract.VideolistContract.Presenter
+import com.fentedex.news.video.contract.`VideolistContract$Presenter` as Presenter
 
 abstract class BaseViewHolder<T : FeedItem>(
-    var itemPosition: Int?,
-    var mActivity: FragmentActivity,
-    var mFragment: Fragment,
+    @JvmField var position: Int?,
+    @JvmField var activity: FragmentActivity,
+    @JvmField var fragment: Fragment,
     itemView: View
 ) : RecyclerView.ViewHolder(itemView) {
 
-    var key: String? = null
+    @JvmField var key: String? = null
 
     lateinit var binding: T
 

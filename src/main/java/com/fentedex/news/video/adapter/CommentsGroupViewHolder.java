@@ -15,6 +15,7 @@ import app.account.AccountHelper;
 import app.base.BaseApplication;
 import app.player.core.manager.VideoPlayerManager;
 import app.rx.ImageUtils;
+import app.push.notify.NewsUtils;
 import app.telephony.signal.StringUtils;
 import app.video.comment.listener.CommentsCollapseListener;
 import app.video.comment.listener.CommentsExpandListener;
@@ -92,7 +93,7 @@ public final class CommentsGroupViewHolder extends BaseViewHolder<CommentsGroupD
                 viewAllComments.setOnClickListener(new CommentsCollapseListener(this));
             }
             if (commentNumText != null) {
-                commentNumText.setText(StringUtils.formatCount(commentNum));
+                commentNumText.setText(NewsUtils.formatCount(commentNum));
             }
             if (viewAllComments != null) viewAllComments.setVisibility(View.VISIBLE);
             if (commentNumText != null) commentNumText.setVisibility(View.VISIBLE);

@@ -29,7 +29,7 @@ import app.player.core.manager.VideoPlayerManager;
 import app.player.core.view.PlayerEventSupport;
 import app.player.core.view.PlayerListenerSupport;
 import app.player.core.view.PlayerView;
-import b.h.b.f.j.n.ja;
+import app.rx.NetworkUtil;
 
 import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.data.ArticleSource;
@@ -243,7 +243,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void onFullPlay(long j) {
         Analytics.reportNewsActionFull(this.key, this.binding != null ? this.binding.id : null, "1", "video_fullplay", getSourceTag(), j, "1");
-        boolean wifiConnected = ja.a(BaseApplication.instance);
+        boolean wifiConnected = "WIFI".equals(NetworkUtil.getNetworkType());
         // Move on to the next video when autoplay is allowed on the current connection
         if ((SharedPrefsHelper.getNewsPrefs().getBoolean("autoplay_non_wifi", true) || wifiConnected) && this.binding != null
                 && this.binding.publisher != null && NewsUtils.findVideoSourceApp(this.binding.publisher) == null) {

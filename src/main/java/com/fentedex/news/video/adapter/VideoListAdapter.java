@@ -17,7 +17,7 @@ import app.base.BaseApplication;
 import app.player.core.manager.VideoPlayerManager;
 import app.player.PlayerSession;
 import app.rx.SharedPrefsHelper;
-import app.util.FileUtils;
+import app.rx.NetworkUtil;
 
 import com.fentedex.news.data.BaseData;
 import com.fentedex.news.data.ListVideo;
@@ -193,10 +193,10 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                             // for a 600px video, 301px visible qualifies and 300px does not.
                             // bounds.bottom > 0 excludes views clipped off the top.
                             if (mode == 1 && visibleHeight > videoHeight / 2 && bounds.bottom > 0) {
-                                boolean wifiConnected = FileUtils.isWifiConnected(BaseApplication.instance);
+                                boolean wifiConnected = "WIFI".equals(NetworkUtil.getNetworkType());
                                 // Off Wi-Fi, auto-play needs "autoplay_non_wifi", which counts as
                                 // true when unset.
-                                if (SharedPrefsHelper.getPreferences().getBoolean("autoplay_non_wifi", true) || wifiConnected) {
+                                if (SharedPrefsHelper.getNewsPrefs().getBoolean("autoplay_non_wifi", true) || wifiConnected) {
                                     this.autoPlayEnabled = false;
 
                                     boolean playing = false;
@@ -230,21 +230,21 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                         String key = newVideoHolder.key;
                                                         ListVideo binding = (ListVideo) newVideoHolder.binding;
                                                         String videoId = binding != null ? binding.id : null;
-                                                        Analytics.trackVideoPlay(key, videoId, "1", "auto_play",
+                                                        Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_recommend_list");
                                                     } else if (type == 2) {
                                                         String key = newVideoHolder.key;
                                                         ListVideo binding = (ListVideo) newVideoHolder.binding;
 
                                                         String videoId = binding != null ? binding.id : null;
-                                                        Analytics.trackVideoPlay(key, videoId, "1", "auto_play",
+                                                        Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_author_list");
                                                     } else if (type == 3) {
                                                         String key = newVideoHolder.key;
                                                         ListVideo binding = (ListVideo) newVideoHolder.binding;
 
                                                         String videoId = binding != null ? binding.id : null;
-                                                        Analytics.trackVideoPlay(key, videoId, "1", "auto_play",
+                                                        Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_tab_list");
                                                     }
                                                 }

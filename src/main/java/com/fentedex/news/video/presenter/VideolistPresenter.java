@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseApplication;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
-import app.core.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
 import app.ui.placeholder.NoNetworkBinder;
 import app.ui.placeholder.NoRelatedItemBinder;

@@ -21,7 +21,7 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.ViewIds;
-import app.base.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
 import app.event.FeedState;
 import app.event.LikeEvent;
@@ -305,7 +305,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<CommentNumEvent>() {
                 @Override
                 public final void accept(CommentNumEvent commentNumEvent) {
-                    BaseVideoListFragment.this.mPresenter.updateCommentNum(commentNumEvent.id, commentNumEvent.count);
+                    BaseVideoListFragment.this.mPresenter.updateCommentNum(commentNumEvent.topicId, commentNumEvent.commentNum);
                 }
             }));
         }

@@ -21,7 +21,7 @@ import app.rx.RxSchedulers;
 import app.event.FeedState;
 import app.telephony.signal.TimeUtils;
 import app.video.detail.ui.FollowEventConsumer;
-import b.l.a.j.c;
+import app.player.core.manager.VideoPlayerManager;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.news.data.ArticleSource;
@@ -52,7 +52,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
 
     public static final class Launcher {
         /**
-         * The "startActivityForResult" flag makes onDestroy skip the c() call on c.c. The request
+         * The "startActivityForResult" flag makes onDestroy skip releasing the player. The request
          * code is 1, and the result code set in onCreate is 123.
          */
         public static final void launchForResult(Fragment fragment, ListVideo videoInfo, Bundle bundle) {
@@ -82,10 +82,10 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
 
     @Override
     public void onBackPressed() {
-        c manager = c.c;
-        // Back navigation goes ahead only when c.c is null or its a() returns false. Otherwise the
+        VideoPlayerManager manager = VideoPlayerManager.instance;
+        // Back navigation goes ahead only when no player exists or it did not use the press. Otherwise the
         // press is consumed here.
-        if (manager != null ? !manager.a() : true) {
+        if (manager != null ? !manager.onBackPressed() : true) {
             super.onBackPressed();
         }
     }
@@ -128,12 +128,12 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only screens opened through launch or launchById call c() on destroy. A screen opened by
+        // Only screens opened through launch or launchById release the player on destroy. A screen opened by
         // Launcher leaves that to its caller.
         if (!getIntent().getBooleanExtra("startActivityForResult", false)) {
-            c manager = c.c;
+            VideoPlayerManager manager = VideoPlayerManager.instance;
             if (manager != null) {
-                manager.c();
+                manager.release();
             }
         }
         RxBus.disposeCompositeIfActive(this.disposables);
@@ -145,14 +145,14 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
         // The flag makes the matching onResume call run only after a real pause, never on the
         // first resume after onCreate.
         this.paused = true;
-        c.a(BaseApplication.appContext).b();
+        VideoPlayerManager.getInstance(BaseApplication.appContext).pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (this.paused) {
-            c.a(BaseApplication.appContext).e();
+            VideoPlayerManager.getInstance(BaseApplication.appContext).resume();
         }
     }
 

@@ -19,10 +19,10 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
      * Uses view!!, so this must only run once the fragment view exists.
      */
     override fun configureRefreshLayout() {
-        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setEnableRefresh(false)
-        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout).setEnableLoadMoreWhenContentNotFull(true)
+        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout)!!.setEnableRefresh(false)
+        view!!.findViewById<SmartRefreshLayout>(ViewIds.smartRefreshLayout)!!.setEnableLoadMoreWhenContentNotFull(true)
 
-        view!!.findViewById<RecyclerView>(ViewIds.ry).addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        view!!.findViewById<RecyclerView>(ViewIds.ry)!!.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 // When dy is 0 the bar is left as it is.
                 super.onScrolled(recyclerView, dx, dy)
@@ -34,7 +34,7 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
                 }
             }
         })
-        view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view).setActivity(activity)
+        view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view)!!.setActivity(activity)
 
         this.showVideos(listVideo)
         setCommentVisibility(View.VISIBLE)
@@ -50,7 +50,7 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
      */
     override fun showVideos(video: ListVideo?) {
         if (video != null && view?.findViewById<CommentBottomView>(ViewIds.bottom_comment_view) != null) {
-            view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view).bindVideo(video, "video_recommend_list", null)
+            view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view)!!.bindVideo(video, "video_recommend_list", null)
         } else {
             this.setCommentVisibility(View.GONE)
         }
@@ -84,8 +84,8 @@ class RelatedVideoListFragment : BaseVideoListFragment() {
         // Skips the write when the bar is absent or already in that state, since scroll events
         // call this repeatedly.
         if (view?.findViewById<CommentBottomView>(ViewIds.bottom_comment_view) != null) {
-            if (view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view).visibility != visibility) {
-                view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view).visibility = visibility
+            if (view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view)!!.visibility != visibility) {
+                view!!.findViewById<CommentBottomView>(ViewIds.bottom_comment_view)!!.visibility = visibility
             }
         }
     }

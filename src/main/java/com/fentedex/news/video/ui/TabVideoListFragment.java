@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.l.a.j.c;
+import app.player.core.manager.VideoPlayerManager;
 
 import com.fentedex.news.video.adapter.VideoListAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -74,11 +74,11 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
     @Override
     public void setUserVisibleHint(boolean z) {
         super.setUserVisibleHint(z);
-        // Only becoming invisible calls d() on c.c.
+        // Only becoming invisible stops the playback.
         if (!z) {
-            c manager = c.c;
+            VideoPlayerManager manager = VideoPlayerManager.instance;
             if (manager != null) {
-                manager.d();
+                manager.stopPlayback();
             }
         }
         updateObserver(z);

@@ -22,19 +22,16 @@ import app.player.service.AudioPlayerManager
 import app.ui.custom.CommentBottomHelper
 import app.ads.AppConfig
 import app.push.notify.NewsUtils
-import app.core.news.utils.CountryUtils
+import app.country.CountryManager
+import app.rx.NetworkUtil
 import app.video.detail.ui.AppBarOffsetListener
 import app.video.detail.ui.BackClickListener
 import app.video.detail.ui.HistoryInsertRunnable
 import app.player.core.manager.VideoPlayerManager
 import app.player.core.widget.FullScreenHelper
-import b.h.b.f.j.n.ja
-import b.h.b.h.a.c
-import b.h.b.h.a.d
-import b.h.b.h.a.e
-import b.h.b.h.a.f.m
-import b.h.b.h.a.f.o
-import b.h.b.h.a.f.p
+import com.google.android.youtube.player.YouTubeInitializationResult as c
+import com.google.android.youtube.player.YouTubePlayer as d
+import com.google.android.youtube.player.YouTubeStandalonePlayer as e
 import com.fentedex.common.report.Report
 import com.fentedex.news.base.NewsBaseActivity
 import com.fentedex.news.data.ListVideo
@@ -66,19 +63,19 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
      * Callbacks for YouTube initialisation; successful setup wires up fullscreen tracking,
      * progress and first-frame reporting on the new player.
      */
-    private val youTubeListener: d.c = object : d.c {
+    private val youTubeListener: d.OnInitializedListener = object : d.OnInitializedListener {
         // 记录视频进度开始时间
         private var progressStartTime: Long = 0
 
         // When restored is true the player keeps its previous state, so the video is only loaded
         // on a fresh initialisation. videoUrl is passed as the YouTube video id.
-        override fun a(provider: d.f?, player: d?, restored: Boolean) {
+        override fun onInitializationSuccess(provider: d.Provider?, player: d?, restored: Boolean) {
             youTubePlayer = player
             if (!restored) {
                 val videoId = if (!video?.videoUrl.isNullOrEmpty()) video?.videoUrl else null
                 if (!videoId.isNullOrEmpty() && player != null) {
                     try {
-                        player.a(videoId)
+                        player.loadVideo(videoId)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
@@ -86,62 +83,54 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             }
             // Keeps isFullScreen in step with the YouTube player; onBackPressed reads it to leave
             // fullscreen instead of closing the screen.
-            player?.a(object : d.b_2 {
-                override fun a(isFullscreen: Boolean) {
+            player?.setOnFullscreenListener(object : d.OnFullscreenListener {
+                override fun onFullscreen(isFullscreen: Boolean) {
                     this@VideoDetailActivity.isFullScreen = isFullscreen
                 }
             })
             if (player != null) {
-                val playbackListener = object : d.d_2 {
-                    override fun a(timeMillis: Int) {
-                        // progressStartTime stays 0 until b() stamps it, so nothing is reported
-                        // before that. The ratio is wall-clock milliseconds since b() over
-                        // player.a(), e.g. 30000 / 120000 gives "0.25". Locale.US keeps '.' as the
+                val playbackListener = object : d.PlaybackEventListener {
+                    override fun onSeekTo(timeMillis: Int) {
+                        // progressStartTime stays 0 until onPlaying() stamps it, so nothing is reported
+                        // before that. The ratio is wall-clock milliseconds since onPlaying() over
+                        // the duration, e.g. 30000 / 120000 gives "0.25". Locale.US keeps '.' as the
                         // separator on every device.
                         if (progressStartTime > 0) {
                             val duration = System.currentTimeMillis() - progressStartTime;
-                            val playPercent = duration * 1.0f / player.a()
+                            val playPercent = duration * 1.0f / player.durationMillis
                             val decimal = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(playPercent)
                             VideoReporter.report(channelId = null, itemId = video?.id, sourceType = "1", action = "video_progress", refer = "video_detail", intervalTime = duration, actionParam = decimal)
                         }
                     }
 
-                    override fun a() {
+                    override fun onPaused() {
                         if (progressStartTime > 0) {
                             val duration = System.currentTimeMillis() - progressStartTime;
-                            val playPercent = duration * 1.0f / player.a()
+                            val playPercent = duration * 1.0f / player.durationMillis
                             val decimal = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(playPercent)
                             VideoReporter.report(channelId = null, itemId = video?.id, sourceType = "1", action = "video_progress", refer = "video_detail", intervalTime = duration, actionParam = decimal)
                         }
                     }
 
-                    override fun b() {
+                    override fun onPlaying() {
                         progressStartTime = System.currentTimeMillis()
                     }
 
-                    override fun c() {
+                    override fun onStopped() {
                     }
 
-                    override fun a(reason: Boolean) {
+                    override fun onBuffering(reason: Boolean) {
                     }
                 }
-                // The playback listener is registered on the concrete type o rather than through
-                // d. A RemoteException from that call is rethrown wrapped in m, unlike the load
-                // failure above, which is only printed.
-                val playerImpl = player as o
-                try {
-                    playerImpl.b_4.a(p(playerImpl, playbackListener))
-                } catch (e: RemoteException) {
-                    throw m(e)
-                }
+                player.setPlaybackEventListener(playbackListener)
             }
 
-            player?.a(object : d.e {
+            player?.setPlayerStateChangeListener(object : d.PlayerStateChangeListener {
 
-                override fun a(loadedVideoId: String?) {
-                    // d() stamps firstFrameStartTime. Setting it to -1 after reporting means
+                override fun onLoaded(loadedVideoId: String?) {
+                    // onLoading() stamps firstFrameStartTime. Setting it to -1 after reporting means
                     // first_frame is sent once per stamp, and later callbacks stay silent until
-                    // d() fires again.
+                    // onLoading() fires again.
                     if (firstFrameStartTime > 0) {
                         val loadTime = System.currentTimeMillis() - firstFrameStartTime
                         VideoReporter.reportWithDuration(channelId = null, itemId = video?.id, sourceType = "1", action = "first_frame", refer = "video_detail", intervalTime = loadTime)
@@ -149,39 +138,39 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
                     }
                 }
 
-                override fun a() {
+                override fun onAdStarted() {
                 }
 
-                override fun b() {
+                override fun onVideoStarted() {
                     VideoReporter.reportAction(itemId = video?.id, sourceType = "1", action = "start_play", refer = "video_detail")
                 }
 
-                override fun c() {
+                override fun onVideoEnded() {
                     if (player != null) {
                         if (progressStartTime > 0) {
                             val duration = System.currentTimeMillis() - progressStartTime;
-                            val playPercent = duration * 1.0f / player.a()
+                            val playPercent = duration * 1.0f / player.durationMillis
                             val decimal = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(playPercent)
                             VideoReporter.report(channelId = null, itemId = video?.id, sourceType = "1", action = "video_progress", refer = "video_detail", intervalTime = duration, actionParam = decimal)
                         }
-                        // For a full play the interval is player.a() itself, not elapsed wall
+                        // For a full play the interval is the duration itself, not elapsed wall
                         // time, and the param is always "1".
-                        VideoReporter.report(channelId = null, itemId = video?.id, sourceType = "1", action = "video_fullplay", refer = "video_detail", intervalTime = player.a().toLong(), actionParam = "1")
+                        VideoReporter.report(channelId = null, itemId = video?.id, sourceType = "1", action = "video_fullplay", refer = "video_detail", intervalTime = player.durationMillis.toLong(), actionParam = "1")
                     }
 
                 }
 
-                override fun d() {
+                override fun onLoading() {
                     firstFrameStartTime = System.currentTimeMillis()
                 }
 
-                override fun a(a: d.a?) {
+                override fun onError(a: d.ErrorReason?) {
                 }
             })
 
         }
 
-        override fun a(provider: d.f?, error: c?) {
+        override fun onInitializationFailure(provider: d.Provider?, error: c?) {
             val reporter = Report.Builder().apply {
                 action = "youtube_api_err"
                 sourceType = "1"
@@ -190,21 +179,21 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
                 actionParam = "$error"
             }
             Analytics.reportOrQueue(reporter.build())
-            // A true a() means a dialog can handle the error; its result comes back on
+            // A recoverable error is handled by a dialog; its result comes back on
             // dialogRequestCode and onActivityResult retries initialisation.
-            if (error!!.a()) {
-                error.a(this@VideoDetailActivity, dialogRequestCode).show()
+            if (error!!.isUserRecoverableError()) {
+                error.getErrorDialog(this@VideoDetailActivity, dialogRequestCode).show()
             } else if (error == c.ERROR_CONNECTING_TO_SERVICE) {
-                val country = CountryUtils.getCountry()
-                // If e.a returns null nothing more happens. The intent is only started when some
+                val country = CountryManager.getCountryCode()
+                // If createVideoIntent returns null nothing more happens. The intent is only started when some
                 // activity resolves it; otherwise the SERVICE_MISSING dialog is shown.
-                val intent = e.a(this@VideoDetailActivity, country, video?.videoUrl, 0, true, true)
+                val intent = e.createVideoIntent(this@VideoDetailActivity, country, video?.videoUrl, 0, true, true)
                 intent?.let {
                     val queryIntentActivities = packageManager.queryIntentActivities(intent, 0)
                     if (queryIntentActivities != null && queryIntentActivities.isNotEmpty()) {
                         startActivityForResult(intent, serviceRequestCode)
                     } else {
-                        c.SERVICE_MISSING.a(this@VideoDetailActivity, dialogRequestCode).show()
+                        c.SERVICE_MISSING.getErrorDialog(this@VideoDetailActivity, dialogRequestCode).show()
                     }
                 }
             }
@@ -311,7 +300,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             // least one cover URL exists.
             val imageUrl = if (this.fuzzyImgUrls.isNullOrEmpty()) "" else this.fuzzyImgUrls?.get(0)
             if (!this.coverUrls.isNullOrEmpty() && this.coverUrls!!.size > 0) {
-                ImageUtils.loadWithThumbnail(findViewById<BaseVideoView>(R.id.videoView).context, coverUrls?.get(0), imageUrl, findViewById<BaseVideoView>(R.id.videoView).preview!!)
+                ImageUtils.loadWithThumbnail(findViewById<BaseVideoView>(R.id.videoView)!!.context, coverUrls?.get(0), imageUrl, findViewById<BaseVideoView>(R.id.videoView)!!.preview!!)
 
             }
             val useYoutubePlayer = AppConfig.useYoutubePlayer
@@ -319,10 +308,10 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             // onUseYoutubeApi sets.
             val useYoutubeApi = useYoutubePlayer || this.use_youtube_api
             if (!useYoutubeApi) {
-                val isWifiConnected = ja.a(application)
+                val isWifiConnected = NetworkUtil.getNetworkType() == "WIFI"
                 val autoPlay = SharedPrefsHelper.getNewsPrefs().getBoolean("autoplay_non_wifi", true)
                 // The native player auto-plays when the autoplay_non_wifi preference is on
-                // (default true) or ja.a(application) returns true.
+                // (default true) or Wi-Fi is connected.
                 if (autoPlay || isWifiConnected) {
                     VideoReporter.reportAction(itemId = this.id, sourceType = "1", action = "auto_play", refer = "video_detail")
                     VideoPlayerManager.getInstance(BaseApplication.instance).play(this.showStyle, this.videoUrl
@@ -335,7 +324,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
                 supportFragmentManager.beginTransaction()
                         .add(R.id.videoView, youTubeFragment!!)
                         .commitAllowingStateLoss()
-                youTubeFragment?.a(getApiKey(), youTubeListener)
+                youTubeFragment?.initialize(getApiKey(), youTubeListener)
             }
         }
     }
@@ -348,13 +337,13 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
     }
 
     override fun onListReset(visible: Int) {
-        findViewById<CommentBottomView>(R.id.comment_bottom).visibility = visible
+        findViewById<CommentBottomView>(R.id.comment_bottom)!!.visibility = visible
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == dialogRequestCode || requestCode == serviceRequestCode) {
-            youTubeFragment?.a(getApiKey(), youTubeListener)
+            youTubeFragment?.initialize(getApiKey(), youTubeListener)
         }
     }
 
@@ -378,7 +367,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         }
         if (!handled) {
             if (isFullScreen) {
-                youTubePlayer?.b(false)
+                youTubePlayer?.setFullscreen(false)
             } else
                 super.onBackPressed()
         }
@@ -415,19 +404,19 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         // The container starts at width / 1.8, e.g. 1080 px wide gives 600 px. animateVideoHeight
         // uses the same minimum.
         val height: Int = (resources.displayMetrics.widthPixels / 1.8).toInt()
-        val frameLayout = findViewById<FrameLayout>(R.id.videoContainer)
+        val frameLayout = findViewById<FrameLayout>(R.id.videoContainer)!!
         val layoutParams = frameLayout.layoutParams
         layoutParams.height = height
         frameLayout.layoutParams = layoutParams
         frameLayout.minimumHeight = height
-        findViewById<AppBarLayout>(R.id.appbar_layout).addOnOffsetChangedListener(AppBarOffsetListener(this))
-        findViewById<CommentBottomView>(R.id.comment_bottom).setActivity(this)
+        findViewById<AppBarLayout>(R.id.appbar_layout)!!.addOnOffsetChangedListener(AppBarOffsetListener(this))
+        findViewById<CommentBottomView>(R.id.comment_bottom)!!.setActivity(this)
 
-        findViewById<View>(R.id.exo_top_more).setOnClickListener(this)
-        findViewById<View>(R.id.share_fb).setOnClickListener(this)
-        findViewById<View>(R.id.share_whatsapp).setOnClickListener(this)
-        findViewById<View>(R.id.share_twitter).setOnClickListener(this)
-        findViewById<View>(R.id.exo_hint_more).setOnClickListener(this)
+        findViewById<View>(R.id.exo_top_more)!!.setOnClickListener(this)
+        findViewById<View>(R.id.share_fb)!!.setOnClickListener(this)
+        findViewById<View>(R.id.share_whatsapp)!!.setOnClickListener(this)
+        findViewById<View>(R.id.share_twitter)!!.setOnClickListener(this)
+        findViewById<View>(R.id.exo_hint_more)!!.setOnClickListener(this)
         var start = System.currentTimeMillis()
         // videoId takes precedence over the parcelled video. With neither extra present, video!!
         // throws.
@@ -463,7 +452,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
 
     override fun onResume() {
         super.onResume()
-        if (ja.a(this)) {
+        if (NetworkUtil.getNetworkType() == "WIFI") {
             // Result code 2 carries the current video back to the caller; animateVideoHeight sets
             // the same result.
             setResult(2, Intent().apply { putExtra("video", video) })
@@ -497,7 +486,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         VideoReporter.reportWithDuration(channelId = null, itemId = (video?.id), sourceType = "1", action = "first_frame", refer = "video_detail", intervalTime = duration)
     }
 
-    override fun onProgress(curTime: Long, duration: Long) {
+    override fun onVideoProgress(curTime: Long, duration: Long) {
         // Ratio of current position to duration, e.g. 15000 / 60000 gives "0.25". A zero duration
         // gives a non-finite ratio.
         val decimal = DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(curTime * 1.0f / duration)
@@ -508,8 +497,8 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
         VideoReporter.report(channelId = null, itemId = video?.id, sourceType = "1", action = "video_fullplay", refer = "video_detail", intervalTime = duration, actionParam = "1")
     }
 
-    override fun onVideoLoaded(video: ListVideo) {
-        findViewById<CommentBottomView>(R.id.comment_bottom).bind(video, "video_detail", object : CommentBottomView.Callback {
+    override fun onVideoLoaded(video: ListVideo?) {
+        findViewById<CommentBottomView>(R.id.comment_bottom)!!.bind(video, "video_detail", object : CommentBottomView.Callback {
             override fun isFiltered(): Boolean {
                 val filtered = CommentBottomHelper.isFiltered(this)
                 return filtered
@@ -572,7 +561,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
 
         val min: Int = (screenWidth / 1.8).toInt()
         val height = screenWidth * incomeHeight / incomeWidth
-        val frameLayout = findViewById<FrameLayout>(R.id.videoContainer)
+        val frameLayout = findViewById<FrameLayout>(R.id.videoContainer)!!
 
         // On a 1080x1920 screen, min is 600 and max 1344. A 1920x1080 video gives 607, which is at
         // most 700, so the minimum becomes clamp(607, 600, 700) = 607. A portrait 1080x1920 video

@@ -15,9 +15,10 @@ import app.analytics.Analytics
 import com.fentedex.common.report.Report
 import app.rx.RxBus
 import app.helper.AppUtils
+import app.push.notify.NewsUtils
 import com.fentedex.news.comment.listener.VideoCommentListener
 import com.fentedex.news.data.ListVideo
-import com.fentedex.news.event.CommentLikeEvent
+import app.event.CommentLikeEvent
 import app.event.CommentRefreshEvent
 import app.ui.placeholder.EmptyItemBinder
 import app.ui.placeholder.NetworkErrorItemBinder
@@ -51,14 +52,14 @@ import io.reactivex.disposables.Disposable
 class VideoDetailFragment : Fragment() {
     private lateinit var videoId: String
     private var video: ListVideo? = null
-    private var showComment = false
+    var showComment = false
     private var openCommentInput = false
     private var listener: OnVideoDetailListener? = null
     private var layoutManager: LinearLayoutManager? = null
-    private var adapter: VideoDetailAdapter? = null
-    private var videoModel: VideoModel? = null
+    var adapter: VideoDetailAdapter? = null
+    var videoModel: VideoModel? = null
     private var stateLayout: StateManager<*>? = null
-    private val items = ArrayList<DetailItem<*>>()
+    val adapterData = ArrayList<DetailItem<*>>()
     private val subscriptions = CompositeDisposable()
 
     override fun onAttach(context: Context) {
@@ -153,7 +154,7 @@ class VideoDetailFragment : Fragment() {
                 }
                 // Connectivity is checked before the null video, so an offline load shows the
                 // network error instead of the empty state.
-                if (!AppUtils.isNetworkConnected(BaseApplication.getContext())) {
+                if (!NewsUtils.isNetworkConnected(BaseApplication.getContext())) {
                     stateLayout!!.layout.showCallback(NetworkErrorItemBinder::class.java)
                     return
                 }
@@ -173,7 +174,7 @@ class VideoDetailFragment : Fragment() {
                 }
 
                 // set adapter
-                adapter = VideoDetailAdapter(activity, items, _video)
+                adapter = VideoDetailAdapter(activity, adapterData, _video)
                 this@VideoDetailFragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let {
                     it.adapter = adapter
                     it.itemAnimator = null
@@ -273,11 +274,11 @@ class VideoDetailFragment : Fragment() {
 
     /**
      * Scrolls to the first item of type 5 or 4, or a type 7 item whose OtherModel type is -3. If
-     * none is found, pos ends at items.size. For types [0, 1, 7(-1), 5], pos is 3.
+     * none is found, pos ends at adapterData.size. For types [0, 1, 7(-1), 5], pos is 3.
      */
-    private fun scrollToRelatedSafe() {
+    fun scrollToRelatedSafe() {
         var pos = 0
-        for (item in items) {
+        for (item in adapterData) {
             if (item.type == 5 || item.type == 4) {
                 break
             }
@@ -296,7 +297,7 @@ class VideoDetailFragment : Fragment() {
      */
     private fun scrollToRelated() {
         var pos = 0
-        for (item in items) {
+        for (item in adapterData) {
             if (item.type == 5) {
                 break
             }

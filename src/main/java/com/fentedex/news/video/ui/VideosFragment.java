@@ -9,8 +9,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.news.channel.ChannelManager;
-import b.l.a.j.c;
+import app.ads.ChannelManager;
+import app.player.core.manager.VideoPlayerManager;
 
 import com.fentedex.news.base.NewsBaseFragment;
 import com.fentedex.news.data.ChannelData;
@@ -111,11 +111,11 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
     @Override
     public void onHiddenChanged(boolean z) {
         super.onHiddenChanged(z);
-        // Hiding calls c() on c.c; showing runs the 20-minute refresh check.
+        // Hiding releases the player; showing runs the 20-minute refresh check.
         if (z) {
-            c manager = c.c;
+            VideoPlayerManager manager = VideoPlayerManager.instance;
             if (manager != null) {
-                manager.c();
+                manager.release();
             }
         }
         if (!z) {
@@ -141,9 +141,9 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
     public void onPause() {
         super.onPause();
         this.paused = true;
-        c manager = c.c;
+        VideoPlayerManager manager = VideoPlayerManager.instance;
         if (manager != null) {
-            manager.b();
+            manager.pause();
         }
     }
 
@@ -152,9 +152,9 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
         super.onResume();
         // The resume call is skipped when nothing paused before or while this fragment is hidden.
         if (this.paused && !isHidden()) {
-            c manager = c.c;
+            VideoPlayerManager manager = VideoPlayerManager.instance;
             if (manager != null) {
-                manager.e();
+                manager.resume();
             }
         }
         if (System.currentTimeMillis() - this.lastRefreshTime > this.refreshIntervalMs) {

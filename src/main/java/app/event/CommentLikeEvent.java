@@ -1,0 +1,15 @@
+package app.event;
+
+import com.fentedex.news.data.Comment;
+
+/**
+ * Posted on RxBus when a comment was liked or unliked: the comment with its new like state and
+ * count, so every list showing it updates.
+ */
+public class CommentLikeEvent extends BaseLikeData {
+    public final Comment comment;
+
+    public CommentLikeEvent(Comment comment) {
+        this.comment = comment;
+    }
+}

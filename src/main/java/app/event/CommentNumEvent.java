@@ -1,0 +1,15 @@
+package app.event;
+
+/**
+ * Posted on RxBus when the comment count of a post (topicId) is known anew, so lists showing the
+ * post update its count.
+ */
+public class CommentNumEvent extends BaseLikeData {
+    public final String topicId;
+    public final int commentNum;
+
+    public CommentNumEvent(String topicId, int commentNum) {
+        this.topicId = topicId;
+        this.commentNum = commentNum;
+    }
+}
