@@ -7,14 +7,14 @@ import com.fentedex.news.data.MatchPostInfoResponse;
 
 import java.util.List;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Observer for a post-info request. The response is applied only while the header still shows the
  * same post.
  */
-public class PostInfoObserver implements v_2 {
+public class PostInfoObserver implements Observer {
 
     public final LannetroDetailHolder header;
     public final String postId;
@@ -25,7 +25,7 @@ public class PostInfoObserver implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c d) {
+    public void onSubscribe(Disposable d) {
 
     }
 

@@ -9,13 +9,13 @@ import app.lannetro.comment.model.CommentItem;
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Copies the like count and state from the item's comment into each listed comment with the same
  * id.
  */
-public class CommentLikeConsumer implements f {
+public class CommentLikeConsumer implements Consumer {
     public final CommentsFragment fragment;
 
     public CommentLikeConsumer(CommentsFragment fragment) {

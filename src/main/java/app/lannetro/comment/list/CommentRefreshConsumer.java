@@ -4,12 +4,12 @@ import app.event.CommentRefreshEvent;
 
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Reloads the comments on every refresh event. The event's fields are never read.
  */
-public class CommentRefreshConsumer implements f {
+public class CommentRefreshConsumer implements Consumer {
 
     public final CommentsFragment fragment;
 

@@ -33,7 +33,7 @@ public class EmptyCommentItem extends BaseHolder {
     }
 
     @Override
-    public boolean shouldDisplay(Context context, View parentView) {
+    public boolean isVisibleOnEmpty(Context context, View parentView) {
         return true;
     }
 

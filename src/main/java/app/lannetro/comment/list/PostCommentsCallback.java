@@ -67,7 +67,7 @@ public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {
                         // The size is read before the 983 entry is added, so this is the last
                         // comment's id.
                         matchPostItem.matchId = ((Comment) (list.get(list.size() - 1).second)).commentId;
-                        matchPostItem.baseCommentId = null;
+                        matchPostItem.call = null;
                         list.add(new Pair<Integer, Object>(983, matchPostItem));
                     }
                     fragment.allComments.addAll(list);

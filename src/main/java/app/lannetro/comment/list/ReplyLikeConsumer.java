@@ -11,12 +11,12 @@ import com.fentedex.news.lannetro.fragment.CommentsFragment;
 
 import java.util.List;
 
-import z.a.f0.f;
+import io.reactivex.functions.Consumer;
 
 /**
  * Copies the like count and state from a CommentLikeEvent into each reply with the same id.
  */
-public class ReplyLikeConsumer implements f {
+public class ReplyLikeConsumer implements Consumer {
     public final CommentsFragment fragment;
 
     public ReplyLikeConsumer(CommentsFragment fragment) {

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import app.ViewIds;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.news.video.ui.VideoDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
@@ -22,11 +22,11 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
 
     @Override
     public final void onOffsetChanged(AppBarLayout appBarLayout, int i) {
-        BaseVideoView videoView = (BaseVideoView) activity.findCachedView(ViewIds.videoView);
-        h.b(videoView, "videoView");
+        BaseVideoView videoView = (BaseVideoView) activity.findViewById(ViewIds.videoView);
+        Intrinsics.checkNotNullExpressionValue(videoView, "videoView");
         ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
-        AppBarLayout appBarLayout2 = (AppBarLayout) activity.findCachedView(ViewIds.appbar_layout);
-        h.b(appBarLayout2, "appbar_layout");
+        AppBarLayout appBarLayout2 = (AppBarLayout) activity.findViewById(ViewIds.appbar_layout);
+        Intrinsics.checkNotNullExpressionValue(appBarLayout2, "appbar_layout");
         // The offset is 0 when the bar is fully expanded and negative as it collapses. Example: a
         // height of 600 with an offset of -200 gives 400.
         int i2 = i + appBarLayout2.getHeight();
@@ -34,8 +34,8 @@ public final class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedL
         // every scroll tick.
         if (layoutParams.height != i2) {
             layoutParams.height = i2;
-            BaseVideoView videoView2 = (BaseVideoView) activity.findCachedView(ViewIds.videoView);
-            h.b(videoView2, "videoView");
+            BaseVideoView videoView2 = (BaseVideoView) activity.findViewById(ViewIds.videoView);
+            Intrinsics.checkNotNullExpressionValue(videoView2, "videoView");
             videoView2.setLayoutParams(layoutParams);
         }
     }

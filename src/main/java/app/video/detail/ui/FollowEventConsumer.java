@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.event.FeedState;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.ArticleSource;
@@ -14,7 +14,7 @@ import com.fentedex.news.video.ui.RelatedVideoActivity;
 /**
  * Applies follow changes broadcast as FeedState to the publisher shown in the activity.
  */
-public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
+public final class FollowEventConsumer<T> implements io.reactivex.functions.Consumer<FeedState> {
     public final RelatedVideoActivity activity;
 
     public FollowEventConsumer(RelatedVideoActivity activity) {
@@ -27,7 +27,7 @@ public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
         if (feedState != null) {
             ListVideo videos = activity.listVideo;
             // Acts only when a video, its publisher and a follow label are all present.
-            if (videos != null && (followLabel = feedState.followLabel) != null && videos.publisher != null) {
+            if (videos != null && (followLabel = feedState.followLabelData) != null && videos.publisher != null) {
                 String str2 = videos != null ? videos.publisher.authorId : null;
                 // Only a change for this video's author applies. TextUtils.equals treats two nulls
                 // as equal.
@@ -42,8 +42,8 @@ public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
                         }
                     }
                     RelatedVideoActivity relatedVideoActivity = activity;
-                    ListVideo videos3 = relatedVideoActivity.video;
-                    h.a(videos3);
+                    ListVideo videos3 = relatedVideoActivity.listVideo;
+                    Intrinsics.checkNotNull(videos3);
                     relatedVideoActivity.bindPublisher(videos3);
                 }
             }

@@ -19,7 +19,7 @@ public final class RetryClickListener implements BaseHolder.OnRetryListener {
     }
 
     @Override
-    public final void onClick(View view) {
+    public final void onRetry(View view) {
         StateManager itemAdapter = fragment.itemAdapter;
         // With no adapter, no placeholder is switched but the load still runs.
         if (itemAdapter != null) {

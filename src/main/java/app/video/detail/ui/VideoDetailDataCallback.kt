@@ -80,7 +80,7 @@ class VideoDetailDataCallback(
             // Once rows of types 4, 5 or 6 were removed, the adapter is refilled from adapterData
             // 300 ms later.
             if (isAddedRecommend) {
-                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
+                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.postDelayed({
 
                     fragment.adapter?.let {
                         it.setItems(fragment.adapterData)
@@ -131,7 +131,7 @@ class VideoDetailDataCallback(
             }
 
             if (isAddedRecommend) {
-                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView).postDelayed({
+                fragment.requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.postDelayed({
 
                     fragment.adapter?.notifyDataSetChanged()
 

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.base.BaseApplication;
-import shared.video.player.helper.IjkPlayHelper;
+import app.player.core.manager.VideoPlayerManager;
 
 import com.fentedex.news.base.NewsBaseActivity;
 import com.fentedex.news.video.ui.VideosFragment;
@@ -44,6 +44,6 @@ public class VideoActivity extends NewsBaseActivity {
 
         // The player helper is obtained through the application context, so leaving this screen
         // releases it explicitly.
-        IjkPlayHelper.getInstance(BaseApplication.instance).release();
+        VideoPlayerManager.getInstance(BaseApplication.instance).release();
     }
 }

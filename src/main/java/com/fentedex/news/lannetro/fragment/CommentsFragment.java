@@ -55,9 +55,9 @@ import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Call;
 
-import z.a.d0.CompositeDisposable;
-import z.a.d0.Disposable;
-import z.a.j;
+import io.reactivex.FlowableTransformer;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Shows hot comments followed by all comments for one post, with loading, empty and error states.
@@ -208,18 +208,18 @@ public class CommentsFragment extends Fragment implements View.OnClickListener {
 
         // These subscriptions are set up once per instance and released in onDetach.
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
-                .a(new CommentRefreshConsumer(this));
-        disposables.b(disposable);
+                .subscribe(new CommentRefreshConsumer(this));
+        disposables.add(disposable);
 
         disposable = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(new ReplyLikeConsumer(this));
-        disposables.b(disposable);
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(new ReplyLikeConsumer(this));
+        disposables.add(disposable);
 
         disposable = RxBus.Holder.INSTANCE.toObservable(CommentItem.class)
-                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
-                .a(new CommentLikeConsumer(this));
-        disposables.b(disposable);
+                .compose((FlowableTransformer<CommentItem, CommentItem>) RxSchedulers::subscribeOnAndroidMain)
+                .subscribe(new CommentLikeConsumer(this));
+        disposables.add(disposable);
     }
 
     @Nullable

@@ -34,9 +34,9 @@ public final class FollowClickListener implements FollowButton.FollowListener {
         FollowManager.getInstance().toggleFollow(followLabelData, null);
         Report.Builder builder = new Report.Builder();
         builder.contentId = followLabelData.id;
-        builder.level = "1";
-        builder.placeTag = "follow";
-        builder.source = "video_recommend_list";
+        builder.sourceType = "1";
+        builder.action = "follow";
+        builder.refer = "video_recommend_list";
         Analytics.reportOrQueue(builder.build());
     }
 }

@@ -134,7 +134,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     @Override
     public void initView(View view) {
         String str;
-        // Placeholder types available to showCallback. LoadingHolder is the one shown by default
+        // Placeholder types available to navigateTo. LoadingHolder is the one shown by default
         // until the presenter picks another.
         StateView.MultiTypeBuilder multiTypeBuilder = new StateView.MultiTypeBuilder();
         multiTypeBuilder.callbacks.add(this.videoBinder);
@@ -251,7 +251,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         RxBus rxBus = RxBus.Holder.INSTANCE;
         // Comment refresh events are observed on the main thread because they update presenter
         // state and the list.
-        Disposable commentDisposable = rxBus.toObservable(CommentRefreshEvent.class).a(AndroidSchedulers.mainThread()).a(new Consumer<CommentRefreshEvent>() {
+        Disposable commentDisposable = rxBus.toObservable(CommentRefreshEvent.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<CommentRefreshEvent>() {
             @Override
             public void accept(CommentRefreshEvent commentRefreshEvent) {
                 String topicId = commentRefreshEvent.topicId;
@@ -269,10 +269,10 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                 }
             }
         });
-        Disposable followDisposable = rxBus.toObservable(FeedState.class).a(AndroidSchedulers.mainThread()).a(new Consumer<FeedState>() {
+        Disposable followDisposable = rxBus.toObservable(FeedState.class).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<FeedState>() {
             @Override
             public final void accept(FeedState feedState) {
-                FollowLabelData followLabelData = feedState.followLabel;
+                FollowLabelData followLabelData = feedState.followLabelData;
                 // Events without a follow label are ignored.
                 if (followLabelData != null) {
                     VideolistPresenter presenter = BaseVideoListFragment.this.mPresenter;
@@ -284,16 +284,16 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         CompositeDisposable compositeDisposable = this.disposables;
         if (compositeDisposable != null) {
             // Unlike the comment and follow subscriptions, this one sets no scheduler of its own.
-            compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(LikeEvent.class).a(new Consumer<LikeEvent>() {
+            compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(LikeEvent.class).subscribe(new Consumer<LikeEvent>() {
                 @Override
                 public final void accept(LikeEvent likeEvent) {
-                    BaseVideoListFragment.this.mPresenter.updateLike(likeEvent.id, likeEvent.liked);
+                    BaseVideoListFragment.this.mPresenter.updateLike(likeEvent.topicId, likeEvent.liked);
                 }
             }));
         }
         CompositeDisposable compositeDisposable2 = this.disposables;
         if (compositeDisposable2 != null) {
-            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<ShareEvent>() {
+            compositeDisposable2.add(RxBus.Holder.INSTANCE.toObservable(ShareEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer<ShareEvent>() {
                 @Override
                 public final void accept(ShareEvent shareEvent) {
                     BaseVideoListFragment.this.mPresenter.updateShare(shareEvent.id);
@@ -302,7 +302,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         }
         CompositeDisposable compositeDisposable3 = this.disposables;
         if (compositeDisposable3 != null) {
-            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).a(RxSchedulers.flowableToMainTransformer()).a(new Consumer<CommentNumEvent>() {
+            compositeDisposable3.add(RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer<CommentNumEvent>() {
                 @Override
                 public final void accept(CommentNumEvent commentNumEvent) {
                     BaseVideoListFragment.this.mPresenter.updateCommentNum(commentNumEvent.topicId, commentNumEvent.commentNum);
@@ -404,7 +404,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void showCallback(Class<? extends BaseHolder> callback) {
+    public void navigateTo(Class<? extends BaseHolder> callback) {
         StateManager<?> stateManager = this.itemAdapter;
         if (stateManager != null) {
             stateManager.loadLayout.showCallback(callback);
@@ -412,7 +412,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     @Override
-    public void finishRefresh() {
+    public void hideLoading() {
         SmartRefreshLayout smartRefreshLayout = (SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout);
         if (smartRefreshLayout != null) {
             smartRefreshLayout.finishLoadMore(true);
@@ -429,7 +429,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
                 ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishRefresh(true);
                 return;
             }
-            String string = StringUtils.getString(context, R.string.n_new_videos, Integer.valueOf(count));
+            String string = StringUtils.formatString(context, R.string.n_new_videos, Integer.valueOf(count));
             Drawable tintDrawable = NewsUtils.tintDrawable(context, R.drawable.ic_check_white_24dp, -1);
             ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).a(true, tintDrawable, string, getResources().getDrawable(R.drawable.bg_new_article_warning));
         }

@@ -13,7 +13,7 @@ import com.fentedex.news.widget.FollowButton;
  * "video_recommend_list". It reads video.publisher without a null check; bindPublisher attaches it
  * only when a publisher exists.
  */
-public final class FollowListener implements FollowButton.OnFollowListener {
+public final class FollowListener implements FollowButton.FollowListener {
     public final ListVideo video;
 
     public FollowListener(ListVideo listVideo) {
@@ -34,6 +34,6 @@ public final class FollowListener implements FollowButton.OnFollowListener {
         builder.sourceType = "1";
         builder.action = "follow";
         builder.refer = "video_recommend_list";
-        Analytics.reportOrQueue(builder.buildReport());
+        Analytics.reportOrQueue(builder.build());
     }
 }

@@ -33,14 +33,14 @@ import com.transsnet.news.more.gh.R;
 
 import java.util.HashMap;
 
-import z.a.d0.b_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Shows the publisher header for one video and hosts RelatedVideoListFragment in R.id.frame. The
  * video always arrives in the "video" extra, whichever entry point started the screen.
  */
 public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity {
-    public final b_2 disposables = new b_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
     public boolean paused;
     public ListVideo listVideo;
     public HashMap viewCache;
@@ -114,7 +114,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
         // This reads videoInfo.publisher directly, so a null "video" extra throws here.
         bindPublisher(videoInfo);
         // The subscription is kept in disposables so onDestroy can release it.
-        this.disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.flowableToMainTransformer()).a(new FollowEventConsumer(this)));
+        this.disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new FollowEventConsumer(this)));
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new RelatedVideoListFragment();
         Bundle arguments = new Bundle();

@@ -23,7 +23,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
             super.onChanged();
             VideoListAdapter videoListAdapter = TabVideoListFragment.this.videoAdapter;
             if (videoListAdapter != null) {
-                videoListAdapter.dataChanged = true;
+                videoListAdapter.autoPlayEnabled = true;
             }
         }
     };
@@ -96,7 +96,7 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
     }
 
     @Override
-    public void clearViewCache() {
+    public void _$_clearFindViewByIdCache() {
         HashMap hashMap = this.viewCache6;
         if (hashMap != null) {
             hashMap.clear();

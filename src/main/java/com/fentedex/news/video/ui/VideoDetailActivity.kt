@@ -586,6 +586,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
     companion object {
 
 
+        @JvmStatic
         fun launch(activity: Activity?, videoId: String?) {
             // No-op when either the activity or videoId is null.
             activity?.let {
@@ -597,6 +598,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             }
         }
 
+        @JvmStatic
         fun launchFromFragment(fragment: Fragment?, video: ListVideo, options: Bundle?) {
             // Starts for result with request code 1, keeping playback alive and opening the
             // comment input. Nothing happens if the fragment has no context.
@@ -616,6 +618,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
          * Same as launch, but the shared player is neither stopped on back nor released in
          * onDestroy.
          */
+        @JvmStatic
         fun launchAndKeepPlaying(activity: Activity?, videoId: String?) {
             activity?.let {
                 videoId?.let {

@@ -155,12 +155,12 @@ public class LannetroListFragment extends Fragment
         if (AppConfig.enabled) {
             LannetroDetailsActivity.start(getActivity(), new ArrayList<>(), 0);
         }
-        // Reported on every view creation, with value "1" when AppConfig.enabled is set and "0"
+        // Reported on every view creation, with param "1" when AppConfig.enabled is set and "0"
         // otherwise.
         Report.Builder builder = new Report.Builder();
-        builder.eventId = "lannetro_ab_test";
-        builder.page = "lannetro_list_fragment";
-        builder.value = AppConfig.enabled ? "1" : "0";
+        builder.eventName = "lannetro_ab_test";
+        builder.eventPage = "lannetro_list_fragment";
+        builder.eventParam = AppConfig.enabled ? "1" : "0";
         Analytics.reportOrQueue(builder.build());
 
         refreshButton = view.findViewById(R.id.bottom_refresh);
@@ -176,8 +176,8 @@ public class LannetroListFragment extends Fragment
                 refreshLayout.autoRefresh();
             });
             Report.Builder builder1 = new Report.Builder();
-            builder1.eventId = "bottom_refresh";
-            builder1.page = "lannetro_list";
+            builder1.eventName = "bottom_refresh";
+            builder1.eventPage = "lannetro_list";
             Analytics.reportOrQueue(builder1.build());
             hideRefreshButton();
         });
@@ -332,7 +332,7 @@ public class LannetroListFragment extends Fragment
 
     @Override
     public void showTab(@StringRes int stringId) {
-        ToastUtils.makeToast(BaseApplication.instance,
+        ToastUtils.makeText(BaseApplication.instance,
                 BaseApplication.instance.getString(stringId), 0).show();
     }
 
