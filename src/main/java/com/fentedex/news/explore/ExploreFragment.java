@@ -53,8 +53,8 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
     }
 
     private View rootView;
-    private RecyclerView recyclerView;
-    private SmartRefreshLayout refreshLayout;
+    public RecyclerView recyclerView;
+    public SmartRefreshLayout refreshLayout;
     private StateManager tabHelper;
     private LoadMoreFooter footer;
 
@@ -68,7 +68,7 @@ public class ExploreFragment extends BaseFragment<ExplorePresenter, ExploreModel
     /**
      * Refresh the data if it is more than 20 minutes since last update.
      */
-    private void refreshIfStale() {
+    public void refreshIfStale() {
         // The presenter can still be unset here, so the staleness check is skipped.
         if (mPresenter == null) {
             return;
