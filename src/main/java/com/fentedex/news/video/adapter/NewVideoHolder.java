@@ -458,7 +458,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             } else if (obj instanceof String) {
                 BottomActionView bottomActionView = this.actionButtonsView;
                 if (bottomActionView != null) {
-                    bottomActionView.update((String) obj, this.binding);
+                    bottomActionView.refreshAction((String) obj, this.binding);
                     return;
                 }
                 return;
