@@ -15,7 +15,7 @@ import com.transsnet.news.more.gh.R
 import com.fentedex.news.video.ui.VideoDetailFragment
 
 class VideoDetailDataCallback(
-    private val fragment: VideoDetailFragment,
+    @JvmField val fragment: VideoDetailFragment,
     private val commentManager: CommentManager
 ) :
     CommentLoadCallback {

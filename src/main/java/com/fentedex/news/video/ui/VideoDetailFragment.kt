@@ -310,6 +310,10 @@ class VideoDetailFragment : Fragment() {
     }
 
     companion object {
+        /** Scrolls the fragment's list to its related videos (see the instance scrollToRelated). */
+        @JvmStatic
+        fun scrollToRelated(fragment: VideoDetailFragment) = fragment.scrollToRelated()
+
         /**
          * Sends no request while the video or its topicId is null, for example when a bus event
          * arrives before the detail has loaded.
