@@ -29,9 +29,9 @@ import app.video.detail.ui.BackClickListener
 import app.video.detail.ui.HistoryInsertRunnable
 import app.player.core.manager.VideoPlayerManager
 import app.player.core.widget.FullScreenHelper
-import com.google.android.youtube.player.YouTubeInitializationResult as c
-import com.google.android.youtube.player.YouTubePlayer as d
-import com.google.android.youtube.player.YouTubeStandalonePlayer as e
+import com.google.android.youtube.player.YouTubeInitializationResult
+import com.google.android.youtube.player.YouTubePlayer
+import com.google.android.youtube.player.YouTubeStandalonePlayer
 import com.fentedex.common.report.Report
 import com.fentedex.news.base.NewsBaseActivity
 import com.fentedex.news.data.ListVideo
@@ -63,13 +63,13 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
      * Callbacks for YouTube initialisation; successful setup wires up fullscreen tracking,
      * progress and first-frame reporting on the new player.
      */
-    private val youTubeListener: d.OnInitializedListener = object : d.OnInitializedListener {
+    private val youTubeListener: YouTubePlayer.OnInitializedListener = object : YouTubePlayer.OnInitializedListener {
         // 记录视频进度开始时间
         private var progressStartTime: Long = 0
 
         // When restored is true the player keeps its previous state, so the video is only loaded
         // on a fresh initialisation. videoUrl is passed as the YouTube video id.
-        override fun onInitializationSuccess(provider: d.Provider?, player: d?, restored: Boolean) {
+        override fun onInitializationSuccess(provider: YouTubePlayer.Provider?, player: YouTubePlayer?, restored: Boolean) {
             youTubePlayer = player
             if (!restored) {
                 val videoId = if (!video?.videoUrl.isNullOrEmpty()) video?.videoUrl else null
@@ -83,13 +83,13 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             }
             // Keeps isFullScreen in step with the YouTube player; onBackPressed reads it to leave
             // fullscreen instead of closing the screen.
-            player?.setOnFullscreenListener(object : d.OnFullscreenListener {
+            player?.setOnFullscreenListener(object : YouTubePlayer.OnFullscreenListener {
                 override fun onFullscreen(isFullscreen: Boolean) {
                     this@VideoDetailActivity.isFullScreen = isFullscreen
                 }
             })
             if (player != null) {
-                val playbackListener = object : d.PlaybackEventListener {
+                val playbackListener = object : YouTubePlayer.PlaybackEventListener {
                     override fun onSeekTo(timeMillis: Int) {
                         // progressStartTime stays 0 until onPlaying() stamps it, so nothing is reported
                         // before that. The ratio is wall-clock milliseconds since onPlaying() over
@@ -125,7 +125,7 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
                 player.setPlaybackEventListener(playbackListener)
             }
 
-            player?.setPlayerStateChangeListener(object : d.PlayerStateChangeListener {
+            player?.setPlayerStateChangeListener(object : YouTubePlayer.PlayerStateChangeListener {
 
                 override fun onLoaded(loadedVideoId: String?) {
                     // onLoading() stamps firstFrameStartTime. Setting it to -1 after reporting means
@@ -164,13 +164,13 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
                     firstFrameStartTime = System.currentTimeMillis()
                 }
 
-                override fun onError(a: d.ErrorReason?) {
+                override fun onError(a: YouTubePlayer.ErrorReason?) {
                 }
             })
 
         }
 
-        override fun onInitializationFailure(provider: d.Provider?, error: c?) {
+        override fun onInitializationFailure(provider: YouTubePlayer.Provider?, error: YouTubeInitializationResult?) {
             val reporter = Report.Builder().apply {
                 action = "youtube_api_err"
                 sourceType = "1"
@@ -183,24 +183,24 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
             // dialogRequestCode and onActivityResult retries initialisation.
             if (error!!.isUserRecoverableError()) {
                 error.getErrorDialog(this@VideoDetailActivity, dialogRequestCode).show()
-            } else if (error == c.ERROR_CONNECTING_TO_SERVICE) {
+            } else if (error == YouTubeInitializationResult.ERROR_CONNECTING_TO_SERVICE) {
                 val country = CountryManager.getCountryCode()
                 // If createVideoIntent returns null nothing more happens. The intent is only started when some
                 // activity resolves it; otherwise the SERVICE_MISSING dialog is shown.
-                val intent = e.createVideoIntent(this@VideoDetailActivity, country, video?.videoUrl, 0, true, true)
+                val intent = YouTubeStandalonePlayer.createVideoIntent(this@VideoDetailActivity, country, video?.videoUrl, 0, true, true)
                 intent?.let {
                     val queryIntentActivities = packageManager.queryIntentActivities(intent, 0)
                     if (queryIntentActivities != null && queryIntentActivities.isNotEmpty()) {
                         startActivityForResult(intent, serviceRequestCode)
                     } else {
-                        c.SERVICE_MISSING.getErrorDialog(this@VideoDetailActivity, dialogRequestCode).show()
+                        YouTubeInitializationResult.SERVICE_MISSING.getErrorDialog(this@VideoDetailActivity, dialogRequestCode).show()
                     }
                 }
             }
         }
     }
     private var youTubeFragment: YouTubePlayerSupportFragmentX? = null
-    private var youTubePlayer: d? = null
+    private var youTubePlayer: YouTubePlayer? = null
 
     /**
      * Both request codes make onActivityResult re-run YouTube initialisation with the same
