@@ -52,15 +52,6 @@ public class VideoPlayerManager {
         }
     }
 
-    /** Leaves full screen when the playing view is in it; true when the back press was used so. */
-    public boolean onBackPressed() {
-        if (player != null && player.videoView != null && player.videoView.isFullScreen()) {
-            player.videoView.exitFullScreen();
-            return true;
-        }
-        return false;
-    }
-
     /** Stops the playback and gives its view the cover back; the player is kept. */
     public void stopPlayback() {
         if (player != null) {
@@ -73,6 +64,15 @@ public class VideoPlayerManager {
             player.release();
             player = null;
         }
+    }
+
+    /** Leaves full screen when the playing view is in it; true when the back press was used so. */
+    public boolean onBackPressed() {
+        if (player != null && player.videoView != null && player.videoView.isFullScreen()) {
+            player.videoView.exitFullScreen();
+            return true;
+        }
+        return false;
     }
 
     public void setAutoPlayNonWifi(boolean autoPlayNonWifi) {
