@@ -66,6 +66,15 @@ public class VideoPlayerManager {
         }
     }
 
+    /** Leaves full screen when the playing view is in it; true when the back press was used so. */
+    public boolean onBackPressed() {
+        if (player != null && player.videoView != null && player.videoView.isFullScreen()) {
+            player.videoView.exitFullScreen();
+            return true;
+        }
+        return false;
+    }
+
     public void setAutoPlayNonWifi(boolean autoPlayNonWifi) {
         this.autoPlayNonWifi = autoPlayNonWifi;
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.event.FeedState;
 
-import c0.q.c.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.ArticleSource;
@@ -14,7 +14,7 @@ import com.fentedex.news.video.ui.RelatedVideoActivity;
 /**
  * Applies follow changes broadcast as FeedState to the publisher shown in the activity.
  */
-public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
+public final class FollowEventConsumer<T> implements io.reactivex.functions.Consumer<FeedState> {
     public final RelatedVideoActivity activity;
 
     public FollowEventConsumer(RelatedVideoActivity activity) {
@@ -42,8 +42,8 @@ public final class FollowEventConsumer<T> implements z.a.f0.f<FeedState> {
                         }
                     }
                     RelatedVideoActivity relatedVideoActivity = activity;
-                    ListVideo videos3 = relatedVideoActivity.video;
-                    h.a(videos3);
+                    ListVideo videos3 = relatedVideoActivity.listVideo;
+                    Intrinsics.checkNotNull(videos3);
                     relatedVideoActivity.bindPublisher(videos3);
                 }
             }
