@@ -83,12 +83,12 @@ public class MatchFilterCallback implements Callback<BaseResponse<JsonArray>> {
                         AppConfig.followLabels.addAll(followLabelDataArrayList);
                         // A well-formed but empty array shows the no-action empty state.
                         if (AppConfig.followLabels.isEmpty()) {
-                            fragment.stateManager.loadService.showCallback(EmptyStateNoAction.class);
+                            fragment.stateManager.layout.showCallback(EmptyStateNoAction.class);
                         } else {
                             HandlerUtils.postMain(() -> MatchFilterFragment.showFollowLabels(fragment));
                         }
                     } catch (JSONException e) {
-                        fragment.stateManager.loadService.showCallback(EmptyStateNoAction.class);
+                        fragment.stateManager.layout.showCallback(EmptyStateNoAction.class);
                         e.printStackTrace();
                     }
                 }
@@ -99,6 +99,6 @@ public class MatchFilterCallback implements Callback<BaseResponse<JsonArray>> {
     @Override
     public void onFailure(Call<BaseResponse<JsonArray>> call, Throwable t) {
         // A transport failure shows the Oops state.
-        fragment.stateManager.loadService.showCallback(OopsState.class);
+        fragment.stateManager.layout.showCallback(OopsState.class);
     }
 }

@@ -5,4 +5,17 @@ package com.fentedex.news.data;
  */
 public class Competition {
     public String competitionName;
+
+    /** A team offered for following, with the competition it is listed under. */
+    public static class Team {
+        public String followId;
+        public String name;
+        public String logo;
+        public String competitionName;
+        public boolean followed;
+
+        public String getFollowId() {
+            return followId;
+        }
+    }
 }

@@ -37,7 +37,7 @@ import z.a.v_2;
  * Match card showing teams, league, and a time and subscribe/score button whose contents depend on
  * the match status.
  */
-public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> implements SubscribeButton2.SubscribeListener {
+public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> implements SubscribeButton2.OnSubscribeListener {
 
 	public AppCompatImageView homeLogo;
 	public AppCompatImageView awayLogo;
@@ -129,23 +129,23 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 			//显示时间
 			timeTextView.setText(match.getStartTimestr());
 			// Fixture, Uncertain and Postponed all show the subscribe state. The tag carries the
-			// match that subscribe2 and unsubscribe2 read back.
+			// match that onSubscribeClick and onUnsubscribeClick read back.
 			matchSubscribeButton.setSubscribe(match.isSubscribe());
 			matchSubscribeButton.setTag(match);
 			// The listener is bound only when the view's context is an Activity.
 			if (context instanceof Activity) {
-				matchSubscribeButton.bindListener(this, ((AppCompatActivity) context).getSupportFragmentManager());
+				matchSubscribeButton.setOnSubscribeListener(this, ((AppCompatActivity) context).getSupportFragmentManager());
 			}
 		} else if ("Playing".equals(status)) {
 			//进行中
 			//显示时间
 			timeTextView.setText(StringUtils.formatPlayingTime(match.getPlayingShowTime()));
 			//显示比分
-			matchSubscribeButton.setScore(match.getHomeScore(), match.getAwayScore());
+			matchSubscribeButton.showScore(match.getHomeScore(), match.getAwayScore());
 
 		} else if ("Played".equals(status)) {
 			//已结束
-			matchSubscribeButton.setScore(match.getHomeScore(), match.getAwayScore());
+			matchSubscribeButton.showScore(match.getHomeScore(), match.getAwayScore());
 			//显示结束
 			timeTextView.setText(StringUtils.formatStatus(timeTextView.getContext().getResources().getString(R.string.end)));
 		} else if ("Uncertain".equals(status)) {
@@ -153,7 +153,7 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 			matchSubscribeButton.setSubscribe(match.isSubscribe());
 			matchSubscribeButton.setTag(match);
 			if (context instanceof Activity) {
-				matchSubscribeButton.bindListener(this, ((AppCompatActivity) context).getSupportFragmentManager());
+				matchSubscribeButton.setOnSubscribeListener(this, ((AppCompatActivity) context).getSupportFragmentManager());
 			}
 			//显示未确定
 			timeTextView.setText(StringUtils.formatStatus(timeTextView.getContext().getResources().getString(R.string.uncertain)));
@@ -162,20 +162,20 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 			matchSubscribeButton.setSubscribe(match.isSubscribe());
 			matchSubscribeButton.setTag(match);
 			if (context instanceof Activity) {
-				matchSubscribeButton.bindListener(this, ((AppCompatActivity) context).getSupportFragmentManager());
+				matchSubscribeButton.setOnSubscribeListener(this, ((AppCompatActivity) context).getSupportFragmentManager());
 			}
 			//显示推迟
 			timeTextView.setText(StringUtils.formatStatus(timeTextView.getResources().getString(R.string.postponed)));
 		} else if ("Cancel".equals(status)) {
 			//取消
-			matchSubscribeButton.setScore(" ", " ");
+			matchSubscribeButton.showScore(" ", " ");
 			//显示取消
 			timeTextView.setText(StringUtils.formatStatus(timeTextView.getResources().getString(R.string.cancelled)));
 		}
 	}
 
 	@Override
-	public void unsubscribe2(SubscribeButton2 button) {
+	public void onUnsubscribeClick(SubscribeButton2 button) {
 		Match match = (Match) button.getTag();
 		// No tagged match means the button has no match to act on, so nothing is sent.
 		if (match == null) {
@@ -198,7 +198,7 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 						if (((BaseResponse) value).bizCode == 10000) {
 							button.setSubscribe(false);
 							match.setSubscribe(false);
-							SubscribeButton2.updateSubscribe(false, match);
+							SubscribeButton2.notifySubscribeChanged(false, match);
 						} else {
 							button.setSubscribe(true);
 						}
@@ -222,7 +222,7 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 	}
 
 	@Override
-	public void subscribe2(SubscribeButton2 button) {
+	public void onSubscribeClick(SubscribeButton2 button) {
 		Match match = (Match) button.getTag();
 		if (match == null) {
 			return;
@@ -251,7 +251,7 @@ public class MainMatchViewHolder extends BaseViewHolder<FollowMatchData> impleme
 						if (((BaseResponse) value).bizCode == 10000) {
 							match.setSubscribe(true);
 							button.setSubscribe(true);
-							SubscribeButton2.updateSubscribe(true, match);
+							SubscribeButton2.notifySubscribeChanged(true, match);
 						} else {
 							button.setSubscribe(false);
 						}

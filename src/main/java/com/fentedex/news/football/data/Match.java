@@ -24,6 +24,8 @@ public class Match implements Parcelable {
     public String awayScore;
     public String competitionName;
     public String competitionFollowId;
+    /** Set once the row has reported its exposure; not sent or parcelled. */
+    public transient boolean isExposure;
 
     public Match() {
     }

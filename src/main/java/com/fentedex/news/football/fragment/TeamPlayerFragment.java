@@ -40,6 +40,7 @@ import java.util.List;
 
 import app.helper.AppUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -83,7 +84,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
         if (teamId == null) {
             return;
         }
-        ServiceFactory.create(FootballApiService.class).teamPlayers(teamId)
+        requestPlayers(teamId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .doOnNext(objectBaseResponse -> {
                     if (objectBaseResponse.bizCode != 10000) {
@@ -133,6 +134,11 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
                         refreshLayout.finishRefresh(true);
                     }
                 });
+    }
+
+    /** The players to list for the id in the "followLabelData" argument: a team's squad here. */
+    public Observable<BaseResponse<List<TeamPlayer>>> requestPlayers(String id) {
+        return ServiceFactory.create(FootballApiService.class).teamPlayers(id);
     }
 
     @Nullable

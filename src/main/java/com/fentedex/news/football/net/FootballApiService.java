@@ -1,6 +1,7 @@
 package com.fentedex.news.football.net;
 
 import com.fentedex.common.data.BaseResponse;
+import com.fentedex.news.data.Competition;
 import com.fentedex.news.football.data.FootballStandings;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.data.StatisticsBean;
@@ -8,12 +9,16 @@ import com.fentedex.news.football.data.TeamPlayer;
 import com.fentedex.news.football.data.TimelineModel;
 import com.fentedex.news.football.data.Vote;
 
+import com.google.gson.JsonArray;
+
 import io.reactivex.Observable;
 
 import java.util.List;
 
 import retrofit2.Call;
+import retrofit2.http.Body;
 import retrofit2.http.GET;
+import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
@@ -23,6 +28,14 @@ import retrofit2.http.Query;
  * matches and "2" later ones; both null ask for the first page.
  */
 public interface FootballApiService {
+    /** Config query (see ApiService.getCommonConfig) for the competitions the match filter offers. */
+    String COMPETITION_CONFIG_QUERY = "[{\"appId\":\"common\",\"namespace\":\"application\",\"configKey\":\"football_competitions\"}]";
+
+    /** Answers the config query with data[0].configValue = JSON array of {followId, competitionLogo, competitionName}. */
+    @Headers("Content-Type: application/json")
+    @POST("base/config/query")
+    Call<BaseResponse<JsonArray>> competitionConfig(@Body String body);
+
     @GET("football/league/fixture")
     Observable<BaseResponse<List<Match>>> leagueFixture(@Query("followId") String followId, @Query("matchIndex") String matchIndex,
             @Query("direction") String direction, @Query("size") int size);
@@ -36,6 +49,9 @@ public interface FootballApiService {
 
     @GET("football/team/players")
     Observable<BaseResponse<List<TeamPlayer>>> teamPlayers(@Query("teamId") String teamId);
+
+    @GET("football/league/players")
+    Observable<BaseResponse<List<TeamPlayer>>> leaguePlayers(@Query("followId") String followId);
 
     @GET("football/match/timeline")
     Call<BaseResponse<TimelineModel>> getTimeline(@Query("matchId") String matchId);
@@ -57,4 +73,9 @@ public interface FootballApiService {
     /** Vote for one side of a match ("home" or "away"). */
     @POST("football/match/vote")
     Observable<Vote> vote(@Query("matchId") String matchId, @Query("side") String side);
+
+    /** Teams offered for following, ordered by the competition they are listed under. */
+    @GET("football/teams")
+    Observable<BaseResponse<List<Competition.Team>>> teams();
+
 }
