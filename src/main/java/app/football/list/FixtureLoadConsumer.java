@@ -26,7 +26,7 @@ public class FixtureLoadConsumer implements BiConsumer<List<Match>, Throwable> {
             if (fragment.matches.isEmpty()) {
                 fragment.statusController.loadService.showCallback(OopsState.class);
             }
-            fragment.refreshLayout.c(true);
+            fragment.refreshLayout.finishRefresh(true);
         } else {
             // With more than six items and no end marker, loadingMatch is moved to the tail;
             // remove then add keeps a single copy.
@@ -34,7 +34,7 @@ public class FixtureLoadConsumer implements BiConsumer<List<Match>, Throwable> {
                 fragment.matches.remove(fragment.loadingMatch);
                 fragment.matches.add(fragment.loadingMatch);
             }
-            fragment.refreshLayout.c(true);
+            fragment.refreshLayout.finishRefresh(true);
             // New matches are prepended, and the notified range must match: 5 new items are
             // reported as positions 0 to 4.
             fragment.matches.addAll(0, matches);

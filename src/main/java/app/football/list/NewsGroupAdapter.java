@@ -30,9 +30,7 @@ public class NewsGroupAdapter implements HeaderProvider {
         if (((FollowListPresenter) NewsListFragment.getPresenter(fragment)).getDatas().isEmpty()) {
             return null;
         }
-        // This reads the adapter's data, while getGroupView reads the model's; both must index the
-        // same items.
-        return fragment.newsAdapter.getData(pos).subTitle;
+        return NewsListFragment.presenterOf(fragment).getData(pos).subTitle;
     }
 
     @Override

@@ -26,8 +26,8 @@ public class LoadCallback implements BiConsumer<List<Match>, Throwable> {
         if (!NewsUtils.isFragmentAlive(owner)) {
             return;
         }
-        owner.refreshLayout.c(true);
-        owner.refreshLayout.b(true);
+        owner.refreshLayout.finishRefresh(true);
+        owner.refreshLayout.finishLoadMore(true);
         // On failure the loading footer is dropped. The error page replaces only an empty list.
         if (throwable != null) {
             if (owner.matches.isEmpty()) {

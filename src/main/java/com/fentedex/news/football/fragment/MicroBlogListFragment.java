@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.rx.RxBus;
 import app.event.CommentRefreshEvent;
 import app.feed.ArticlePresenter;
-import app.main.news.feed.FeedModel;
+import app.feed.ListView;
 import app.feed.PostListView;
 import app.follow.recommend.MicroBlogListCallback;
 import app.follow.recommend.MicroBlogListPresenter;
@@ -101,7 +101,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
                     MicroBlogListPresenter p = (MicroBlogListPresenter) this.presenter;
                     // Comments are reloaded only when the presenter's own type is 0.
                     if (p.type == 0) {
-                        ((FeedModel) p.model).getComments(new MicroBlogListCallback(p));
+                        ((ListView) p.model).getComments(new MicroBlogListCallback(p));
                     }
                 }
             });
@@ -126,7 +126,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
             }
         }
 
-        refreshLayout.G = false;
+        refreshLayout.setEnableRefresh(false);
         newsHeader.setLoadingText(getString(R.string.refresh));
         headerShadow.setVisibility(View.GONE);
 

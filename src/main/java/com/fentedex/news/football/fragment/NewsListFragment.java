@@ -215,11 +215,11 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
 
     @Override
     public void initView(View contentView) {
-        refreshLayout.G = newsListType == 8
+        refreshLayout.setEnableRefresh(newsListType == 8
                 || newsListType == 10
                 || newsListType == 9
                 || newsListType == 4
-                || newsListType == 3;
+                || newsListType == 3);
 
         newsHeader.setLoadingText(getString(R.string.refresh));
         headerShadow.setVisibility(View.GONE);
@@ -254,11 +254,11 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             // 首次加载时延迟后再检查可见条目
             if(isFirstLoad && newsListType == 8){
                 articleRecycler.postDelayed(()-> {
-                    visibilityHelper.reset(articleRecycler);
-                    visibilityHelper.check(articleRecycler);
+                    exposureTracker.reset(articleRecycler);
+                    exposureTracker.checkExposure(articleRecycler);
                 },3000);
             }else{
-                visibilityHelper.check(articleRecycler);
+                exposureTracker.checkExposure(articleRecycler);
             }
             isFirstLoad = false;
         }

@@ -20,7 +20,7 @@ import app.rx.RxSchedulers;
 import app.ui.base.BaseHolder.OnRetryListener;
 import app.ui.placeholder.core.StateManager;
 import app.ui.placeholder.core.StateView;
-import app.core.news.football.callback.TimelineCallback;
+import app.core.news.football.list.TimelineCallback;
 import app.football.list.TimelineStatisticsObserver;
 import app.empty.state.EmptyStateDefault;
 import app.empty.state.EmptyStateNoAction;

@@ -6,7 +6,7 @@ import app.base.BaseApplication;
 import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.feed.DataCallback;
-import app.core.news.feed.NewsListModel;
+import app.feed.FeedModel;
 import app.feed.item.ArticleFollowMapper;
 import app.article.mapper.ListArticleCaster;
 import app.article.mapper.ListArticleModelMapper;
@@ -28,7 +28,7 @@ import com.transsnet.news.more.gh.R;
 import java.util.Collections;
 import java.util.List;
 
-public class NewsAdapterModel implements NewsListModel {
+public class NewsAdapterModel implements FeedModel {
 
     public ApiService mApiService;
     public String mChannelId;

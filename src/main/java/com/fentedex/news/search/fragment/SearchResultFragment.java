@@ -126,7 +126,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
     @Override
     public void initView(View rootView) {
         // Pull-to-refresh stays off for search results, matching isRefreshButtonEnabled.
-        refreshLayout.refreshEnabled = false;
+        refreshLayout.setEnableRefresh(false);
         newsHeader.setLoadingText(getString(R.string.refresh));
         // For list type 2, sticky group headers 46 dp high are drawn, but only when a context is
         // present.
