@@ -29,34 +29,34 @@ public final class LoadStateObserver<T> implements Observer<NetworkState> {
             adapter.setNetworkState(networkState);
             // On success the placeholder is hidden even when the list is empty.
             if (networkState.status == LoadStatus.SUCCESS) {
-                if (fragment.stateManager != null) {
-                    fragment.stateManager.showSuccess();
+                if (fragment.loadService != null) {
+                    fragment.loadService.showSuccess();
                 }
             }
 
             // Placeholders below are shown only when the view model's list is null or empty. A
             // non-empty list keeps its content on failure.
-            Collection value = (Collection) fragment.createViewModel().listData.getValue();
+            Collection value = (Collection) fragment.createViewModel().pagedList.getValue();
             boolean isListEmpty = value == null || value.isEmpty();
             if (isListEmpty) {
                 if (networkState.status == LoadStatus.FAILED) {
                     // Network errors show the network-error state. Any other failure shows the
                     // Oops state.
                     if (NewsUtils.isNetworkError(networkState.error)) {
-                        if (fragment.stateManager != null) {
-                            fragment.stateManager.stateView.show(NetErrorState.class);
+                        if (fragment.loadService != null) {
+                            fragment.loadService.stateView.show(NetErrorState.class);
                         }
                     } else {
-                        if (fragment.stateManager != null) {
-                            fragment.stateManager.stateView.show(OopsState.class);
+                        if (fragment.loadService != null) {
+                            fragment.loadService.stateView.show(OopsState.class);
                         }
                     }
                 }
 
                 // A finished load with no items shows the empty state, which has no action.
                 if (networkState.status == LoadStatus.NO_MORE_DATA) {
-                    if (fragment.stateManager != null) {
-                        fragment.stateManager.stateView.show(EmptyStateNoAction.class);
+                    if (fragment.loadService != null) {
+                        fragment.loadService.stateView.show(EmptyStateNoAction.class);
                     }
                 }
             }

@@ -24,7 +24,7 @@ public class FixtureLoadConsumer implements BiConsumer<List<Match>, Throwable> {
         if (throwable != null) {
             // The error screen replaces only an empty list; matches already shown stay visible.
             if (fragment.matches.isEmpty()) {
-                fragment.statusController.loadService.showCallback(OopsState.class);
+                fragment.statusController.layout.showCallback(OopsState.class);
             }
             fragment.refreshLayout.finishRefresh(true);
         } else {

@@ -18,7 +18,7 @@ public final class FixtureMatchFunction implements Function {
     public final Object apply(Object obj) throws Exception {
         // Every element must be a Match, or the cast throws and the stream fails.
         Match match = (Match) obj;
-        FixtureFragment.fillMatchTimesForRefresh(match);
+        FixtureFragment.formatMatchTimes(match);
         return match;
     }
 }

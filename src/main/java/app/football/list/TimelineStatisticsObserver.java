@@ -34,9 +34,9 @@ public class TimelineStatisticsObserver implements Observer<BaseResponse<Statist
         }
         // Connection errors and all other errors show the default empty state.
         if (e instanceof ConnectException) {
-            fragment.stateManager.loadService.showCallback(EmptyStateDefault.class);
+            fragment.stateManager.layout.showCallback(EmptyStateDefault.class);
         } else {
-            fragment.stateManager.loadService.showCallback(EmptyStateDefault.class);
+            fragment.stateManager.layout.showCallback(EmptyStateDefault.class);
         }
     }
 

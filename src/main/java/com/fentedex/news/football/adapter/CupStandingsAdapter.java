@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentedex.news.football.data.FootballStandings;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.data.StandingsBeanWrapper;
 
@@ -13,7 +14,8 @@ import java.util.List;
 
 /**
  * Rows of a cup's standings (CupMatchStandingsFragment): type 0 a dated playoff match, type 2 the
- * header of a group's table, type 1 one team of that group. Group and date headers are drawn by the
+ * header of a group's table, type 1 one team of that group (or of a league's table:
+ * rank, name, games played, points). Group and date headers are drawn by the
  * sticky decorations.
  */
 public class CupStandingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -47,7 +49,8 @@ public class CupStandingsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         } else if (row.type == 2) {
             text.setText(row.subGropup);
         } else {
-            text.setText(null);
+            FootballStandings.CupBean.GroupBean.TeamsBean team = (FootballStandings.CupBean.GroupBean.TeamsBean) row.data;
+            text.setText(team.rank + ".  " + team.name + "   " + team.played + "   " + team.points);
         }
     }
 

@@ -112,13 +112,32 @@ public class FootballStandings {
                 }
             };
 
-            /** One team's row of a standings table; no field of it is read in the tree yet. */
+            /** One team's row of a standings table: its place, name, logo, games played and points. */
             public static class TeamsBean implements Parcelable {
+                public int rank;
+                public String name;
+                public String logo;
+                public int played;
+                public int points;
+
                 public TeamsBean() {
+                }
+
+                protected TeamsBean(Parcel in) {
+                    rank = in.readInt();
+                    name = in.readString();
+                    logo = in.readString();
+                    played = in.readInt();
+                    points = in.readInt();
                 }
 
                 @Override
                 public void writeToParcel(Parcel dest, int flags) {
+                    dest.writeInt(rank);
+                    dest.writeString(name);
+                    dest.writeString(logo);
+                    dest.writeInt(played);
+                    dest.writeInt(points);
                 }
 
                 @Override
@@ -129,7 +148,7 @@ public class FootballStandings {
                 public static final Creator<TeamsBean> CREATOR = new Creator<TeamsBean>() {
                     @Override
                     public TeamsBean createFromParcel(Parcel in) {
-                        return new TeamsBean();
+                        return new TeamsBean(in);
                     }
 
                     @Override

@@ -165,18 +165,16 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         FirstPowerfulStickyDecoration firstPowerfulStickyDecoration = new FirstPowerfulStickyDecoration(groupAdapter, null);
         // First-level headers are 40dp high and second-level headers 24dp.
         firstPowerfulStickyDecoration.groupHeight = AppUtils.dpToPxForContext(context, 40);
-        firstPowerfulStickyDecoration.subGroupHeight = AppUtils.dpToPxForContext(context, 24);
-        firstPowerfulStickyDecoration.cache.enabled = true;
+        firstPowerfulStickyDecoration.headerOffset = AppUtils.dpToPxForContext(context, 24);
 
         H2HSubGroupAdapter subGroupAdapter = new H2HSubGroupAdapter(this, wrapperList, context);
         SubPowerfulStickyDecoration subPowerfulStickyDecoration = new SubPowerfulStickyDecoration(subGroupAdapter, null);
-        int color = subPowerfulStickyDecoration.dividerColor = getResources().getColor(R.color.pale_grey);
-        subPowerfulStickyDecoration.dividerPaint.setColor(color);
-        subPowerfulStickyDecoration.dividerHeight = AppUtils.dpToPxForContext(context, 1);
+        int color = getResources().getColor(R.color.pale_grey);
+        subPowerfulStickyDecoration.dividePaint.setColor(color);
+        subPowerfulStickyDecoration.divideHeight = AppUtils.dpToPxForContext(context, 1);
         // Must equal the first decoration's groupHeight of 40dp. Change both together.
-        subPowerfulStickyDecoration.parentGroupHeight = AppUtils.dpToPxForContext(context, 40);
+        subPowerfulStickyDecoration.topOffset = AppUtils.dpToPxForContext(context, 40);
         subPowerfulStickyDecoration.groupHeight = AppUtils.dpToPxForContext(context, 24);
-        subPowerfulStickyDecoration.cache.enabled = true;
 
         CupStandingsAdapter adapter = new CupStandingsAdapter(wrapperList);
         // Decorations are added only on the first call, so retries don't stack copies. The adapter

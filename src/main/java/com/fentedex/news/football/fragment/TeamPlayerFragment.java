@@ -178,7 +178,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
         // Role groups are flattened into one list. Each player is stamped with its group's role so
         // the flat list still knows its group. For example, groups of 2 and 4 players give 6
         // entries, and the first 2 carry the first group's role.
-        List<TeamPlayer.PlayersBean> playerList = new ArrayList<>();
+        ArrayList<TeamPlayer.PlayersBean> playerList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             TeamPlayer teamPlayer = list.get(i);
             List<TeamPlayer.PlayersBean> players = teamPlayer.getPlayers();

@@ -67,7 +67,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
                     // Assumes the presenter is always the SearchResultList built in
                     // createPresenter.
                     DefaultFeedPresenter feedPresenter = (SearchResultList) presenter;
-                    FollowLabelData labelData = o.labelData;
+                    FollowLabelData labelData = o.followLabelData;
                     for (int i = 0; i < feedPresenter.newDatas.size(); i++) {
                         BaseData data = (BaseData) feedPresenter.newDatas.get(i);
                         if (labelData.id.equals(data.getId())) {

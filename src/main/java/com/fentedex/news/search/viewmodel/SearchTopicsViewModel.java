@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.news.follow.FollowLabelEvent;
+import app.event.FeedState;
 import search.request.ResponseDataListMapperAlt;
 
 import com.fentedex.news.search.data.SearchTopic;
@@ -52,12 +52,12 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
     public SearchTopicsViewModel(String searchId) {
         super(searchId);
 
-        // Each FollowLabelEvent posts a SearchTopic with only the label id and the followed flag
+        // Each FeedState posts a SearchTopic with only the label id and the followed flag
         // set. All other fields are left null. postValue allows this from any thread.
-        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FollowLabelEvent.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
+        compositeDisposable.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new Consumer() {
             @Override
             public void accept(Object t) {
-                FollowLabelEvent it = (FollowLabelEvent) t;
+                FeedState it = (FeedState) t;
                 MutableLiveData<SearchTopic> mutableData = SearchTopicsViewModel.this.mutableData;
                 String id = it.followLabelData.id;
                 mutableData.postValue(new SearchTopic(id, null, 0, it.followed, null, null, null));
