@@ -1,5 +1,6 @@
 package app.search;
 
+import app.article.mapper.ListArticleModelMapper;
 import app.base.BaseApplication;
 import app.feed.item.ArticleFollowMapper;
 
@@ -47,7 +48,7 @@ public final class SearchAllMapper<T, R> implements Function {
         Observable observable = Observable.fromIterable(posts)
                 .map(new SubtitleSetterMapper(0, postString))
                 .map(new ArticleFollowMapper())
-                .map(PostItemMapper.INSTANCE);
+                .map(ListArticleModelMapper.INSTANCE);
 
         Observable seeAll1;
         // A see-all entry is added only when the section has at least one item. The ids 1 to 5

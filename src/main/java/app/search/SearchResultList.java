@@ -16,7 +16,7 @@ public class SearchResultList extends DefaultFeedPresenter<FeedModel> implements
     public final ScrollablePostListView callback;
 
     public SearchResultList(@NonNull ScrollablePostListView scrollablePostListView, @NonNull String str, int i) {
-        super(scrollablePostListView, new SearchResultSource(str, i), str);
+        super(scrollablePostListView, new SearchListSource(str, i), str);
         this.searchType = i;
         this.callback = scrollablePostListView;
     }

@@ -22,7 +22,7 @@ public class SearchResultSubtitleProvider implements HeaderProvider {
 
     @Override
     public String getGroupName(int i) {
-        return SearchResultFragment.access$getPresenter(this.fragment).getData(i).subTitle;
+        return this.fragment.presenter.getData(i).subTitle;
     }
 
     @Override
@@ -33,7 +33,7 @@ public class SearchResultSubtitleProvider implements HeaderProvider {
             // The view is inflated without a parent, and the root of item_subtitle must be a
             // TextView or the cast fails.
             TextView view = (TextView) LayoutInflater.from(context).inflate(R.layout.item_subtitle, null, false);
-            view.setText(SearchResultFragment.access$getPresenterCopy(this.fragment).getData(i).subTitle);
+            view.setText(this.fragment.presenter.getData(i).subTitle);
             return view;
         }
         return null;

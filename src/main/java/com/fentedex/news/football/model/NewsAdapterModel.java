@@ -13,6 +13,7 @@ import app.article.mapper.ListArticleModelMapper;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
@@ -182,7 +183,7 @@ public class NewsAdapterModel implements FeedModel {
                 })
                 .flatMap(response -> Observable.fromIterable(response.data))
                 .map(new ArticleFollowMapper())
-                .map(ListArticleModelMapper.INSTANCE)
+                .map((Function<ListArticle, ListArticle>) ListArticleModelMapper.INSTANCE)
                 .map(listArticle -> {
                     // Items loaded for subtitle lists (type 5) have specialCoverageVO removed.
                     if (5 == newsListType) {
@@ -190,7 +191,7 @@ public class NewsAdapterModel implements FeedModel {
                     }
                     return listArticle;
                 })
-                .map(ListArticleCaster.INSTANCE)
+                .map((Function<ListArticle, BaseData>) ListArticleCaster.INSTANCE)
                 .map(data -> {
                     if (newsListType == 8) {
                         data.subTitle = BaseApplication.instance.getResources().getString(R.string.post_history);

@@ -33,7 +33,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter {
 
     public final Function1<SearchPeople, Unit> itemClickedListener;
 
-    public SearchPeopleAdapter(Function1<? super SearchPeople, Unit> itemClickedListener, Function0<Unit> retryCallback) {
+    public SearchPeopleAdapter(Function1<? super SearchPeople, ?> itemClickedListener, Function0<?> retryCallback) {
         super(SearchPeople.Companion.getDiffCallback(), retryCallback);
         // The cast only narrows the wildcard type. Generics are erased, so the same listener
         // instance is stored.

@@ -31,7 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
     public final Function1<SearchTopic, Unit> itemClickedListener;
 
-    public SearchTopicsAdapter(Function1<? super SearchTopic, Unit> itemClickedListener, Function0<Unit> retryCallback) {
+    public SearchTopicsAdapter(Function1<? super SearchTopic, ?> itemClickedListener, Function0<?> retryCallback) {
         super(SearchTopic.Companion.getDiffCallback(), retryCallback);
         // The cast only narrows the wildcard type; the same listener instance is stored.
         this.itemClickedListener = (Function1<SearchTopic, Unit>) itemClickedListener;

@@ -37,8 +37,8 @@ public final class SearchTribeAdapter
     public final Function1<SearchTribe, Unit> itemClickedListener;
 
     public SearchTribeAdapter(
-            Function1<? super SearchTribe, Unit> itemClickedListener,
-            Function0<Unit> retryCallback
+            Function1<? super SearchTribe, ?> itemClickedListener,
+            Function0<?> retryCallback
                              ) {
         super(SearchTribe.Companion.getDiffCallback(), retryCallback);
         // Narrowing the wildcard is an unchecked cast. The listener is only ever invoked with

@@ -37,7 +37,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SearchTopicsViewModel.class),
-            new SearchTopicsFragment$ActivityViewModelStoreProvider(this),
+            new ActivityStoreProvider(this),
             new ViewModelFactoryProducer()
     );
 
@@ -64,7 +64,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
 
         @Override
         public Object invoke() {
-            return new SearchTopicsViewModel.Factory(SearchTopicsFragment.this.getRepository());
+            return new SearchTopicsViewModel.Factory(SearchTopicsFragment.this.getQueryString());
         }
     }
 

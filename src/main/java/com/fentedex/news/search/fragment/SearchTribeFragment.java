@@ -37,7 +37,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SearchTribeViewModel.class),
-            new SearchTribeFragment$ActivityViewModelStoreProvider(this),
+            new ActivityStoreProvider(this),
             new ViewModelFactoryProducer());
 
     @Override
@@ -63,7 +63,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
 
         @Override
         public Object invoke() {
-            return new SearchTribeViewModel.Factory(SearchTribeFragment.this.getRepository());
+            return new SearchTribeViewModel.Factory(SearchTribeFragment.this.getQueryString());
         }
     }
 

@@ -130,7 +130,7 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
         val disposable = ServiceFactory.create(SearchApiService::class.java).searchHot()
                 .compose(RxSchedulers.ioToMainTransformer())
                 .doOnNext(ResponseCodeChecker.INSTANCE)
-                .subscribe(HotSearchConsumer(viewModel), ErrorIgnoreConsumer.INSTANCE)
+                .subscribe(HotSearchConsumer<Any>(viewModel), ErrorIgnoreConsumer.INSTANCE)
 
         viewModel.disposables.add(disposable)
         viewModel.resultsLiveData.observe(this, Observer { list ->
@@ -225,7 +225,7 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
     }
 
 
-    companion object Launcher {
+    companion object {
 
         fun start(context: Context, word: String?, word2: String?, type: Int) {
             val intent = Intent(context, SearchActivity::class.java)

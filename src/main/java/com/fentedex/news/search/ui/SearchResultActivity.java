@@ -141,7 +141,7 @@ public final class SearchResultActivity extends BaseAccountAuthenticatorActivity
          */
         private void onSearchCall() {
             // Hands the current query to the search screen.
-            SearchActivity.launcher.start(SearchResultActivity.this, queryText, null, 0);
+            SearchActivity.Companion.start(SearchResultActivity.this, queryText, null, 0);
         }
     }
 

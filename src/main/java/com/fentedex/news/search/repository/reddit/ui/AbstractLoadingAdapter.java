@@ -17,7 +17,6 @@ import com.transsnet.news.more.gh.R;
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
 /**
@@ -27,10 +26,10 @@ import kotlin.jvm.functions.Function0;
 public abstract class AbstractLoadingAdapter<T> extends PagedListAdapter<T, RecyclerView.ViewHolder> {
     private static final int TYPE_STATE = -100;
 
-    private final Function0<Unit> retry;
+    private final Function0<?> retry;
     private NetworkState networkState;
 
-    public AbstractLoadingAdapter(DiffUtil.ItemCallback<T> diffCallback, Function0<Unit> retry) {
+    public AbstractLoadingAdapter(DiffUtil.ItemCallback<T> diffCallback, Function0<?> retry) {
         super(diffCallback);
         this.retry = retry;
     }
@@ -98,7 +97,7 @@ public abstract class AbstractLoadingAdapter<T> extends PagedListAdapter<T, Recy
         private final View progress;
         private final View retryButton;
 
-        StateHolder(View itemView, Function0<Unit> retry) {
+        StateHolder(View itemView, Function0<?> retry) {
             super(itemView);
             progress = itemView.findViewById(R.id.load_state_progress);
             retryButton = itemView.findViewById(R.id.load_state_retry);
