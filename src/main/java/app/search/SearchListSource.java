@@ -86,9 +86,9 @@ public final class SearchListSource implements FeedModel {
                 .map(new ArticleFollowMapper())
                 .map(ArticleCaster.INSTANCE)
                 .toList()
-                .subscribe(new Consumer<List<ListArticle>>() {
+                .subscribe(new Consumer<List<BaseData>>() {
                     @Override
-                    public void accept(List<ListArticle> listArticles) {
+                    public void accept(List<BaseData> listArticles) {
                         // An empty page leaves pageIndex unchanged, so the next call requests the
                         // same page again.
                         if (listArticles.size() > 0) {

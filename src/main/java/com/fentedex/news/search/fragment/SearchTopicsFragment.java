@@ -57,7 +57,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     }
 
     /** Builds the factory for the topics view model from the fragment's search source. */
-    private final class ViewModelFactoryProducer extends Lambda<Object> implements Function0<Object> {
+    private final class ViewModelFactoryProducer extends Lambda implements Function0 {
         ViewModelFactoryProducer() {
             super(0);
         }

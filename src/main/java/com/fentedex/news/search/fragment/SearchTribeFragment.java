@@ -56,7 +56,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
     }
 
     /** Builds the factory for the tribe view model from the fragment's search source. */
-    private final class ViewModelFactoryProducer extends Lambda<Object> implements Function0<Object> {
+    private final class ViewModelFactoryProducer extends Lambda implements Function0 {
         ViewModelFactoryProducer() {
             super(0);
         }
