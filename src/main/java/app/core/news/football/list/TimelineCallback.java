@@ -40,7 +40,7 @@ public class TimelineCallback implements Callback<BaseResponse<TimelineModel>> {
         // Content is shown and loading ends before the body is checked. A body that cannot be used
         // then swaps in the empty state through onFailure.
         fragment.stateManager.showContent();
-        fragment.refreshLayout.finishLoading(true);
+        fragment.refreshLayout.finishRefresh(true);
         BaseResponse<TimelineModel> baseResponse = response.body();
         // Only a successful response with a body, bizCode 10000 and non-null data is processed;
         // every other case reaches onFailure.

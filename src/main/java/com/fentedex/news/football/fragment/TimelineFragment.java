@@ -71,7 +71,7 @@ public class TimelineFragment extends LazyBaseFragment {
 
     public String matchId;
 
-    public String extraInfo;
+    public String extraText;
 
     public StateManager stateManager;
 
