@@ -40,6 +40,7 @@ import java.util.List;
 
 import app.helper.AppUtils;
 
+import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -83,7 +84,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
         if (teamId == null) {
             return;
         }
-        ServiceFactory.create(FootballApiService.class).teamPlayers(teamId)
+        requestPlayers(teamId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .doOnNext(objectBaseResponse -> {
                     if (objectBaseResponse.bizCode != 10000) {
@@ -135,6 +136,11 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
                 });
     }
 
+    /** The players to list for the id in the "followLabelData" argument: a team's squad here. */
+    public Observable<BaseResponse<List<TeamPlayer>>> requestPlayers(String id) {
+        return ServiceFactory.create(FootballApiService.class).teamPlayers(id);
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -172,7 +178,7 @@ public class TeamPlayerFragment extends LazyBaseFragment implements OnRefreshLis
         // Role groups are flattened into one list. Each player is stamped with its group's role so
         // the flat list still knows its group. For example, groups of 2 and 4 players give 6
         // entries, and the first 2 carry the first group's role.
-        List<TeamPlayer.PlayersBean> playerList = new ArrayList<>();
+        ArrayList<TeamPlayer.PlayersBean> playerList = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             TeamPlayer teamPlayer = list.get(i);
             List<TeamPlayer.PlayersBean> players = teamPlayer.getPlayers();

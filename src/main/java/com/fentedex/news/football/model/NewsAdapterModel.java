@@ -6,13 +6,14 @@ import app.base.BaseApplication;
 import app.network.ServiceFactory;
 import app.rx.RxSchedulers;
 import app.feed.DataCallback;
-import app.core.news.feed.NewsListModel;
+import app.feed.FeedModel;
 import app.feed.item.ArticleFollowMapper;
 import app.article.mapper.ListArticleCaster;
 import app.article.mapper.ListArticleModelMapper;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
@@ -28,7 +29,7 @@ import com.transsnet.news.more.gh.R;
 import java.util.Collections;
 import java.util.List;
 
-public class NewsAdapterModel implements NewsListModel {
+public class NewsAdapterModel implements FeedModel {
 
     public ApiService mApiService;
     public String mChannelId;
@@ -182,7 +183,7 @@ public class NewsAdapterModel implements NewsListModel {
                 })
                 .flatMap(response -> Observable.fromIterable(response.data))
                 .map(new ArticleFollowMapper())
-                .map(ListArticleModelMapper.INSTANCE)
+                .map((Function<ListArticle, ListArticle>) ListArticleModelMapper.INSTANCE)
                 .map(listArticle -> {
                     // Items loaded for subtitle lists (type 5) have specialCoverageVO removed.
                     if (5 == newsListType) {
@@ -190,7 +191,7 @@ public class NewsAdapterModel implements NewsListModel {
                     }
                     return listArticle;
                 })
-                .map(ListArticleCaster.INSTANCE)
+                .map((Function<ListArticle, BaseData>) ListArticleCaster.INSTANCE)
                 .map(data -> {
                     if (newsListType == 8) {
                         data.subTitle = BaseApplication.instance.getResources().getString(R.string.post_history);

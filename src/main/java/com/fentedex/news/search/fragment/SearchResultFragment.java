@@ -67,7 +67,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
                     // Assumes the presenter is always the SearchResultList built in
                     // createPresenter.
                     DefaultFeedPresenter feedPresenter = (SearchResultList) presenter;
-                    FollowLabelData labelData = o.labelData;
+                    FollowLabelData labelData = o.followLabelData;
                     for (int i = 0; i < feedPresenter.newDatas.size(); i++) {
                         BaseData data = (BaseData) feedPresenter.newDatas.get(i);
                         if (labelData.id.equals(data.getId())) {
@@ -126,7 +126,7 @@ public class SearchResultFragment extends ArticleListFragment implements Scrolla
     @Override
     public void initView(View rootView) {
         // Pull-to-refresh stays off for search results, matching isRefreshButtonEnabled.
-        refreshLayout.refreshEnabled = false;
+        refreshLayout.setEnableRefresh(false);
         newsHeader.setLoadingText(getString(R.string.refresh));
         // For list type 2, sticky group headers 46 dp high are drawn, but only when a context is
         // present.

@@ -37,7 +37,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SearchTopicsViewModel.class),
-            new SearchTopicsFragment$ActivityViewModelStoreProvider(this),
+            new ActivityStoreProvider(this),
             new ViewModelFactoryProducer()
     );
 
@@ -57,14 +57,14 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     }
 
     /** Builds the factory for the topics view model from the fragment's search source. */
-    private final class ViewModelFactoryProducer extends Lambda<Object> implements Function0<Object> {
+    private final class ViewModelFactoryProducer extends Lambda implements Function0 {
         ViewModelFactoryProducer() {
             super(0);
         }
 
         @Override
         public Object invoke() {
-            return new SearchTopicsViewModel.Factory(SearchTopicsFragment.this.getRepository());
+            return new SearchTopicsViewModel.Factory(SearchTopicsFragment.this.getQueryString());
         }
     }
 

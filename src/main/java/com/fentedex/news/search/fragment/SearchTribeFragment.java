@@ -37,7 +37,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
      */
     public final Lazy viewModel = FragmentViewModelLazyKt.createViewModelLazy(this,
             Reflection.getOrCreateKotlinClass(SearchTribeViewModel.class),
-            new SearchTribeFragment$ActivityViewModelStoreProvider(this),
+            new ActivityStoreProvider(this),
             new ViewModelFactoryProducer());
 
     @Override
@@ -56,14 +56,14 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
     }
 
     /** Builds the factory for the tribe view model from the fragment's search source. */
-    private final class ViewModelFactoryProducer extends Lambda<Object> implements Function0<Object> {
+    private final class ViewModelFactoryProducer extends Lambda implements Function0 {
         ViewModelFactoryProducer() {
             super(0);
         }
 
         @Override
         public Object invoke() {
-            return new SearchTribeViewModel.Factory(SearchTribeFragment.this.getRepository());
+            return new SearchTribeViewModel.Factory(SearchTribeFragment.this.getQueryString());
         }
     }
 
