@@ -7,15 +7,15 @@ import com.news.publication.ui.SelectHashtagActivity;
 import java.util.Collection;
 import java.util.List;
 
-import c0.Pair;
-import c0.n.c;
-import c0.q.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Appends loaded labels to the activity's defaultLabels and refreshes the adapter. Kind 0 skips an
  * empty list. Kind 1 renumbers first and notifies even when the list is empty.
  */
-public final class HashtagListConsumer<T> implements z.a.f0.Consumer {
+public final class HashtagListConsumer<T> implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object activity;
     public final Object adapter;
@@ -26,13 +26,13 @@ public final class HashtagListConsumer<T> implements z.a.f0.Consumer {
         this.adapter = obj2;
     }
 
-    @Override // z.a.f0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
                 List list = (List) obj;
-                Intrinsics.b(list, "it");
+                Intrinsics.checkExpressionValueIsNotNull(list, "it");
                 // Numbers the labels from 1 in list order
                 int i2 = 0;
                 for (Object item : list) {
@@ -40,10 +40,10 @@ public final class HashtagListConsumer<T> implements z.a.f0.Consumer {
                     // The counter only goes negative after int overflow, past Integer.MAX_VALUE
                     // items. This branch then throws.
                     if (i2 < 0) {
-                        c.a();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
-                    ((FollowLabelData) ((Pair) item).g).num = next;
+                    ((FollowLabelData) ((Pair) item).getSecond()).num = next;
                     i2 = next;
                 }
                 SelectHashtagActivity selectHashtagActivity = (SelectHashtagActivity) this.activity;
@@ -54,7 +54,7 @@ public final class HashtagListConsumer<T> implements z.a.f0.Consumer {
             throw null;
         }
         List list2 = (List) obj;
-        Intrinsics.b(list2, "it");
+        Intrinsics.checkExpressionValueIsNotNull(list2, "it");
         if (((Collection) list2).isEmpty() ^ true) {
             ((SelectHashtagActivity) this.activity).defaultLabels.addAll(list2);
             ((HashtagDefaultAdapter) this.adapter).notifyDataSetChanged();

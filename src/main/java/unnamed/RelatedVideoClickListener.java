@@ -8,7 +8,7 @@ import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.follow.homepage.VideoAuthorActivity;
 import com.fentedex.news.video.ui.RelatedVideoActivity;
 
-import c0.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for RelatedVideoActivity chosen by kind: 0 opens the author page, 1 goes back, 2
@@ -33,7 +33,7 @@ public final class RelatedVideoClickListener implements View.OnClickListener {
                     RelatedVideoActivity videoActivity = (RelatedVideoActivity) this.activity;
                     ListVideo listVideo = videoActivity.video;
                     if (listVideo != null) {
-                        Intrinsics.a(listVideo);
+                        Intrinsics.checkNotNull(listVideo);
                         ReportActivity.start(videoActivity, listVideo, null, null, true);
                     }
                 } else {

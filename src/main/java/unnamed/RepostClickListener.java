@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.fentedex.news.data.ListArticle;
@@ -38,19 +39,19 @@ public final class RepostClickListener implements View.OnClickListener {
                     ListArticle listArticle = (ListArticle) this.article;
                     // A repost whose original content is gone only shows a message
                     if (listArticle.originContent != null) {
-                        AppUtils.openArticle(((RepostAdapter.ViewHolder) this.holder).adapter.activity, listArticle);
+                        AppUtils.openArticle((Activity) ((RepostAdapter.ViewHolder) this.holder).itemView.getContext(), listArticle);
                     } else {
-                        ToastUtils.makeToast(BaseApplication.instance, ((RepostAdapter.ViewHolder) this.holder).contentView.getResources().getString(R.string.post_deleted), 0).show();
+                        ToastUtils.makeText(BaseApplication.instance, ((RepostAdapter.ViewHolder) this.holder).contentView.getResources().getString(R.string.post_deleted), 0).show();
                     }
                 } else {
                     throw null;
                 }
             } else {
                 // Needs a non-null publisher, because its author id is read without a check.
-                UserInfoActivity.start(((RepostAdapter.ViewHolder) this.holder).adapter.activity, ((ListArticle) this.article).publisher.authorId, "repost_list");
+                UserInfoActivity.start(((RepostAdapter.ViewHolder) this.holder).itemView.getContext(), ((ListArticle) this.article).publisher.authorId, "repost_list");
             }
         } else {
-            UserInfoActivity.start(((RepostAdapter.ViewHolder) this.holder).adapter.activity, ((ListArticle) this.article).publisher.authorId, "repost_list");
+            UserInfoActivity.start(((RepostAdapter.ViewHolder) this.holder).itemView.getContext(), ((ListArticle) this.article).publisher.authorId, "repost_list");
         }
     }
 }

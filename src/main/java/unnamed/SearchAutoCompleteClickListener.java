@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.analytics.Analytics;
 import app.search.history.HistoryUtilsKt;
-import app.news.feature.search.history.SaveHistoryJob;
+import app.search.history.SaveHistoryJob;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.search.data.SearchAutoComplete;
@@ -17,10 +17,12 @@ import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
-import c0.n.c;
-import c0.q.c.Intrinsics;
-import s.a.m0;
-import s.a.v0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
 
 /**
  * Click handler for a search suggestion. Kind 0 is the clear button for one history entry. Kind 1
@@ -47,7 +49,7 @@ public final class SearchAutoCompleteClickListener implements View.OnClickListen
             builder.refer = "clear_wd";
             Analytics.reportOrQueue(builder.build());
             SearchAutoComplete searchAutoComplete = (SearchAutoComplete) this.searchItem;
-            Intrinsics.c(searchAutoComplete, "searchAutoComplete");
+            Intrinsics.checkParameterIsNotNull(searchAutoComplete, "searchAutoComplete");
             // Drops every history entry with this name and saves the rest in the background
             Iterable textHistory = HistoryUtilsKt.getTextHistory();
             ArrayList arrayList = new ArrayList();
@@ -58,15 +60,15 @@ public final class SearchAutoCompleteClickListener implements View.OnClickListen
                     Object next = iterator.next();
                     // Matching is by name only, so every entry with that name goes, whatever its
                     // type.
-                    if (!Intrinsics.a(((SearchAutoComplete) next).getName(), searchAutoComplete.getName())) {
+                    if (!Intrinsics.areEqual(((SearchAutoComplete) next).getName(), searchAutoComplete.getName())) {
                         arrayList.add(next);
                     }
                 }
-                List resultList = c.a((Collection) arrayList);
+                List resultList = CollectionsKt.toMutableList((Collection) arrayList);
                 Gson gson = new Gson();
                 // The remaining entries are serialised with Gson here. The write is handed off and
                 // not awaited.
-                b.q.h.h.l.a(v0.f, m0.b, null, new SaveHistoryJob(gson.toJson(resultList), null), 2, null);
+                BuildersKt.launch(GlobalScope.INSTANCE, Dispatchers.getIO(), CoroutineStart.DEFAULT, new SaveHistoryJob(gson.toJson(resultList), null));
                 return;
             }
         } else if (i == 1) {
@@ -97,9 +99,9 @@ public final class SearchAutoCompleteClickListener implements View.OnClickListen
                 builder4.refer = "recent_search_wd";
                 Analytics.reportOrQueue(builder4.build());
             }
-            Intrinsics.b(view, "it");
+            Intrinsics.checkExpressionValueIsNotNull(view, "it");
             Context context = view.getContext();
-            Intrinsics.b(context, "it.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "it.context");
             // Every type, reported or not, reaches the launch and the history update.
             SearchResultActivity.SearchLauncher.launch(context, ((SearchAutoComplete) this.searchItem).getName());
             HistoryUtilsKt.addTextHistory((SearchAutoComplete) this.searchItem);

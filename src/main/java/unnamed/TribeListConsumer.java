@@ -6,14 +6,14 @@ import com.news.publication.ui.SelectTribeActivity;
 import java.util.Collection;
 import java.util.List;
 
-import c0.q.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Appends loaded tribes to the activity's defaultTribes and refreshes the adapter. Kind 0 ignores
  * an empty list. Kind 1 adds and notifies even when empty, and other kinds throw
  * NullPointerException.
  */
-public final class TribeListConsumer<T> implements z.a.f0.Consumer {
+public final class TribeListConsumer<T> implements io.reactivex.functions.Consumer {
     public final int kind;
     public final Object activity;
     public final Object adapter;
@@ -24,7 +24,7 @@ public final class TribeListConsumer<T> implements z.a.f0.Consumer {
         this.adapter = obj2;
     }
 
-    @Override // z.a.f0.Consumer
+    @Override // io.reactivex.functions.Consumer
     public final void accept(Object obj) {
         int i = this.kind;
         if (i != 0) {
@@ -36,7 +36,7 @@ public final class TribeListConsumer<T> implements z.a.f0.Consumer {
             throw null;
         }
         List list = (List) obj;
-        Intrinsics.b(list, "it");
+        Intrinsics.checkExpressionValueIsNotNull(list, "it");
         if (((Collection) list).isEmpty() ^ true) {
             ((SelectTribeActivity) this.activity).defaultTribes.addAll(list);
             ((TribeDefaultAdapter) this.adapter).notifyDataSetChanged();

@@ -5,14 +5,14 @@ import app.post.adapter.TribeSearchMerger;
 
 import com.fentedex.common.data.TribesBean;
 
-import c0.Pair;
-import c0.q.c.Intrinsics;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tags each TribesBean with a section title from the owner's activity: kind 0 uses post_joined,
  * kind 1 uses post_tribes_for_you. Other kinds throw NullPointerException.
  */
-public final class TribePairMapper<T, R> implements z.a.f0.Function {
+public final class TribePairMapper<T, R> implements io.reactivex.functions.Function {
     public final int kind;
     public final Object owner;
 
@@ -21,19 +21,19 @@ public final class TribePairMapper<T, R> implements z.a.f0.Function {
         this.owner = obj;
     }
 
-    @Override // z.a.f0.Function
+    @Override // io.reactivex.functions.Function
     public final Object apply(Object obj) {
         int i = this.kind;
         if (i != 0) {
             if (i == 1) {
                 TribesBean tribesBean = (TribesBean) obj;
-                Intrinsics.c(tribesBean, "it");
+                Intrinsics.checkParameterIsNotNull(tribesBean, "it");
                 return new Pair<>(((TribeSearchMerger) this.owner).activity.getString(StringIds.post_tribes_for_you), tribesBean);
             }
             throw null;
         }
         TribesBean tribesBean2 = (TribesBean) obj;
-        Intrinsics.c(tribesBean2, "it");
+        Intrinsics.checkParameterIsNotNull(tribesBean2, "it");
         return new Pair<>(((TribeSearchMerger) this.owner).activity.getString(StringIds.post_joined), tribesBean2);
     }
 }

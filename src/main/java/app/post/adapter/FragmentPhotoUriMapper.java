@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import android.net.Uri;
 
-import b.h.b.f.j.n.ja;
+import app.helper.AppUtils;
 
 import com.news.publication.ui.PostPhotosFragment;
 
@@ -18,8 +18,8 @@ public final class FragmentPhotoUriMapper<T, R> implements Function {
     public Object apply(Object o) throws IOException {
         Uri it = (Uri) o;
         // getContext() returns null once the fragment is detached, and that null is passed on to
-        // ja.a.
-        File from = ja.a(fragment.getContext(), it);
+        // AppUtils.copyUriToFile.
+        File from = AppUtils.copyUriToFile(fragment.getContext(), it);
         return from.getPath();
     }
 

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.LinearLayout;
 
 import app.ViewIds;
-import app.util.BundleUtils;
+import com.google.gson.Gson;
 import com.fentedex.common.data.Location;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -47,7 +47,7 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
             // A successful task with a null result changes nothing, so the loading indicator stays
             // visible.
             if (response != null) {
-                BundleUtils.toSingle(Observable.
+                (Observable.
                         fromIterable(response.getPlaceLikelihoods()).map(
                                 new Function<PlaceLikelihood, Location>() {
                             @Override
@@ -58,13 +58,13 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
                                 Intrinsics.checkExpressionValueIsNotNull(place, "it.place");
                                 return SelectLocationActivity.toLocation(activity, place);
                             }
-                        }))
+                        }).toList())
                         .subscribe(new Consumer<List<Location>>() {
                             @Override
                             public void accept(List<Location> it) {
                                 List it2 = it;
                                 // cache the places together with the position they were looked up for
-                                preferences.edit().putString("location_cache", BundleUtils.toJson(it2)).apply();
+                                preferences.edit().putString("location_cache", new Gson().toJson(it2)).apply();
 
                                 LatLng nearByLatLng = activity.currentLatLng;
                                 if (nearByLatLng != null) {

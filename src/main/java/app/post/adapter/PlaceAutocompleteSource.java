@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * current position when one is known.
  */
 public final class PlaceAutocompleteSource<T> implements ObservableOnSubscribe {
-    public final LocationSearchHelper owner;
+    public final LocationSearchFunction owner;
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
@@ -40,7 +40,7 @@ public final class PlaceAutocompleteSource<T> implements ObservableOnSubscribe {
         if (latLng != null) {
             builder.setOrigin(latLng);
         }
-        // The query is the activity's countryName, not typed text. owner.sessionToken is reused
+        // The query is the activity's countryName, which LocationSearchFunction sets to the typed text. owner.sessionToken is reused
         // for every request built here.
         FindAutocompletePredictionsRequest predictionsRequest = builder.setSessionToken(owner.sessionToken).setQuery(owner.activity.countryName).build();
         PlacesClient placesClient = owner.activity.placesClient;
@@ -51,7 +51,7 @@ public final class PlaceAutocompleteSource<T> implements ObservableOnSubscribe {
         task.addOnFailureListener(new PredictionsFailureListener(emitter, predictions2));
     }
 
-    public PlaceAutocompleteSource(LocationSearchHelper locationSearchHelper) {
+    public PlaceAutocompleteSource(LocationSearchFunction locationSearchHelper) {
         this.owner = locationSearchHelper;
     }
 }

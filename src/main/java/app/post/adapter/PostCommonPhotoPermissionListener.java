@@ -10,10 +10,9 @@ import com.news.publication.ui.PostCommonActivity;
 import com.news.publication.ui.PostCommonActivity$clickRbPhoto$1$onNext$1;
 import com.news.publication.ui.PostCommonActivity$clickRbPhoto$1$onNext$2;
 
-import app.permission.rx.PermissionResult;
+import com.tbruyelle.rxpermissions2.Permission;
 import app.StringIds;
 import app.ViewIds;
-import app.util.BundleUtils;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -42,13 +41,13 @@ public final class PostCommonPhotoPermissionListener implements Observer {
 
     @Override
     public void onNext(Object permissionResult) {
-        PermissionResult permissionResult2 = (PermissionResult) permissionResult;
+        Permission permissionResult2 = (Permission) permissionResult;
         boolean z2 = permissionResult2.granted;
         if (z2) {
             RadioButton radioButton = (RadioButton) this.activity.getViewById(ViewIds.rb_photo);
             // The photo option is checked only after the permission is granted.
             radioButton.setChecked(true);
-        } else if (!z2 && !permissionResult2.shouldShowRationale) {
+        } else if (!z2 && !permissionResult2.shouldShowRequestPermissionRationale) {
             // Denied without rationale: show a dialog with cancel and go-to-app buttons
             String string = this.activity.getString(StringIds.post_permission_toast);
             String string2 = this.activity.getString(StringIds.post_cancel);
@@ -58,7 +57,9 @@ public final class PostCommonPhotoPermissionListener implements Observer {
             FragmentManager supportFragmentManager = this.activity.getSupportFragmentManager();
             CommonDialogFragment dialogFragment = new CommonDialogFragment();
             // No title is passed, so only the message text is set.
-            Bundle bundle = BundleUtils.bundleOf("STRING_TITLE", null, "STRING_MSG", string);
+            Bundle bundle = new Bundle();
+            bundle.putString("STRING_TITLE", null);
+            bundle.putString("STRING_MSG", string);
             bundle.putString("STRING_OK", string3);
             bundle.putParcelable("ONOKCLICKLISTENER", postCommonActivity$clickRbPhoto$1$onNext$2);
             bundle.putString("STRING_CANCEL", string2);
@@ -68,7 +69,8 @@ public final class PostCommonPhotoPermissionListener implements Observer {
             bundle.putParcelable("CANCELEDONTOUCHOUTSIDE_LISTENER", null);
             bundle.putParcelable("ONDISMISSLISTENER", null);
             // The fragment tag is the same one the video permission dialog uses.
-            BundleUtils.showDialog(dialogFragment, bundle, supportFragmentManager, dialogFragment, "change_language");
+            dialogFragment.setArguments(bundle);
+            supportFragmentManager.beginTransaction().add(dialogFragment, "change_language").commitAllowingStateLoss();
         }
     }
 }

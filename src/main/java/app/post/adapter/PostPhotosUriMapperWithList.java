@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import android.net.Uri;
 
-import b.h.b.f.j.n.ja;
+import app.helper.AppUtils;
 
 import com.news.publication.ui.PostPhotosActivity;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Maps a picked Uri to the path of the File that ja.a returns. An IOException thrown there reaches
+ * Maps a picked Uri to the path of the File that AppUtils.copyUriToFile returns. An IOException thrown there reaches
  * the stream as an error.
  */
 public final class PostPhotosUriMapperWithList<T, R> implements Function {
@@ -22,7 +22,7 @@ public final class PostPhotosUriMapperWithList<T, R> implements Function {
     @Override
     public Object apply(Object o) throws IOException {
         Uri it = (Uri) o;
-        File from = ja.a(activity, it);
+        File from = AppUtils.copyUriToFile(activity, it);
         return from.getPath();
     }
 

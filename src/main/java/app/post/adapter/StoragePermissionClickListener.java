@@ -5,7 +5,8 @@ import android.view.View;
 import app.base.BaseApplication;
 import app.base.common.toast.ToastUtils;
 import app.StringIds;
-import b.h.b.f.j.n.ja;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 
 import com.news.publication.ui.PostVideoActivity;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -30,7 +31,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
                     // open the video picker once storage access is granted
                     PostVideoActivity postVideoActivity = StoragePermissionClickListener.this.activity;
                     int requestCode = postVideoActivity.requestCode;
-                    ja.a(b.s.a.b_2.b(), 1, requestCode, new b.s.a.a(postVideoActivity), postVideoActivity);
+                    Matisse.from(postVideoActivity).choose(MimeType.ofVideo()).maxSelectable(1).forResult(requestCode);
                 } else {
                     ToastUtils.makeText(BaseApplication.instance, StoragePermissionClickListener.this.activity.getString(StringIds.post_premisson), 1).show();
                 }

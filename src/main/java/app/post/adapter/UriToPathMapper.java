@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import android.net.Uri;
 
-import b.h.b.f.j.n.ja;
+import app.helper.AppUtils;
 import com.news.publication.ui.PostPhotosActivity;
 
 import io.reactivex.functions.Function;
@@ -26,7 +26,7 @@ public final class UriToPathMapper<T, R> implements Function {
     public Object apply(Object obj) throws IOException {
         Uri it = (Uri) obj;
         Intrinsics.checkParameterIsNotNull(it, "it");
-        File from = ja.a(activity, it);
+        File from = AppUtils.copyUriToFile(activity, it);
         Intrinsics.checkExpressionValueIsNotNull(from, "from");
         return from.getPath();
     }

@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import android.net.Uri;
 
-import b.h.b.f.j.n.ja;
+import app.helper.AppUtils;
 
 import com.news.publication.ui.PostVideoFragment;
 
@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Maps a picked video Uri to the path of the file ja.a returns for it; an IOException reaches the
+ * Maps a picked video Uri to the path of the file AppUtils.copyUriToFile returns for it; an IOException reaches the
  * stream as an error.
  */
 public final class VideoPathMapper<T, R> implements Function {
@@ -25,7 +25,7 @@ public final class VideoPathMapper<T, R> implements Function {
     @Override
     public Object apply(Object o) throws IOException {
         Uri uri = (Uri) o;
-        File from = ja.a(fragment.getContext(), uri);
+        File from = AppUtils.copyUriToFile(fragment.getContext(), uri);
         return from.getPath();
     }
 }

@@ -2,7 +2,7 @@ package app.post.adapter;
 
 import android.net.Uri;
 
-import b.h.b.f.j.n.ja;
+import app.helper.AppUtils;
 
 import com.news.publication.ui.PostVideoActivity;
 
@@ -12,7 +12,7 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Maps a picked video Uri to the path of the File from ja.a. An IOException reaches the stream as
+ * Maps a picked video Uri to the path of the File from AppUtils.copyUriToFile. An IOException reaches the stream as
  * an error.
  */
 public final class VideoUriToPathMapper<T, R> implements Function {
@@ -21,7 +21,7 @@ public final class VideoUriToPathMapper<T, R> implements Function {
     @Override
     public Object apply(Object o) throws IOException {
         Uri it = (Uri) o;
-        File from = ja.a(activity, it);
+        File from = AppUtils.copyUriToFile(activity, it);
         return from.getPath();
     }
 

@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.base.BaseApplication;
 import app.rx.ImageUtils;
 import app.base.common.toast.ToastUtils;
-import app.media.FileUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.zhihu.matisse.Matisse;
+import com.zhihu.matisse.MimeType;
 import app.DrawableIds;
 import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
-import app.post.helper.ErrorHandlers;
+import app.post.adapter.PermissionErrorConsumer;
 import app.post.helper.ItemTouchListener;
 
 import com.news.publication.widget.CircleImage;
@@ -110,28 +112,20 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements ItemTouch
             viewHolder.itemView.setOnClickListener(view -> {
                 // The picker opens only when the Boolean result is true. Otherwise a toast is
                 // shown.
-                new b.p.a.f(activity).a(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Boolean granted) -> {
+                new RxPermissions(activity).request(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe((Boolean granted) -> {
                     if(granted){
                         // The ADD entry is one of the counted items. With ADD plus three photos, 9
                         // - (4 - 1) = 6 more may be picked.
                         int photoCount = 9 - (getItemCount() - 1);
                         if (fragment != null) {
-                            FileUtils.openImagePicker(b.s.a.b_2.a(),
-                                    photoCount,
-                                    1002,
-                                    new b.s.a.a(fragment),
-                                    fragment.getContext());
+                            Matisse.from(fragment).choose(MimeType.ofImage()).maxSelectable(photoCount).forResult(1002);
                         } else {
-                            FileUtils.openImagePicker(b.s.a.b_2.a(),
-                                    photoCount,
-                                    1002,
-                                    new b.s.a.a(activity),
-                                    activity);
+                            Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(photoCount).forResult(1002);
                         }
                     } else {
                         ToastUtils.makeText(BaseApplication.instance, activity.getString(StringIds.post_premisson), 1).show();
                     }
-                }, ErrorHandlers.onError);
+                }, PermissionErrorConsumer.INSTANCE);
             });
             // The ADD entry cannot be dragged, and its delete button is hidden, so it is never
             // moved or removed.

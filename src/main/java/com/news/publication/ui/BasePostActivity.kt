@@ -34,10 +34,10 @@ import app.base.common.toast.ToastUtils
 import app.rx.RxSchedulers
 import app.rx.ShareDialog
 import app.rx.SharedPrefsHelper
-import app.publish.post.LayoutIds
-import app.publish.post.StringIds
-import app.publish.post.ViewIds
-import app.publish.post.callback.AccountSelectListener
+import app.LayoutIds
+import app.StringIds
+import app.ViewIds
+import app.post.adapter.PostAccountSelectListener
 import app.post.adapter.CommonConfigObserver
 import app.post.adapter.PopupShowRunnable
 import app.post.adapter.TribeHelpClickListener
@@ -45,7 +45,8 @@ import com.news.publication.mention.MentionData
 import com.news.publication.mention.Mentionable
 import com.news.publication.util.FastClickUtil
 
-import b.p.a.f
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity
 import com.fentedex.common.data.Location
@@ -209,17 +210,17 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
      * picker, explain and retry, or send the user to the app's settings.
      */
     private fun startLocationSearch() {
-        val rxPermissions: f = f(this)
-        rxPermissions.b(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(object : Observer<b.p.a.a> {
+        val rxPermissions = RxPermissions(this)
+        rxPermissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION).subscribe(object : Observer<Permission> {
             override fun onSubscribe(d: Disposable) {}
-            override fun onNext(permission: b.p.a.a) {
+            override fun onNext(permission: Permission) {
                 var string2: String? = ""
                 var string: String? = ""
                 var string3: String? = ""
 
                 val canceledOnTouchOutside : Boolean = true
 
-                if (permission.b) { // 用户已经同意该权限
+                if (permission.granted) { // 用户已经同意该权限
                     // With the permission granted but GPS off, a dialog offers the system location
                     // settings. Its request code 5000 lets onActivityResult resume the search once
                     // GPS is on.
@@ -273,7 +274,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
                     }
                 } else {
                     // 用户拒绝权限申请
-                    if (permission.c) { // 用户没有选择【不再询问】
+                    if (permission.shouldShowRequestPermissionRationale) { // 用户没有选择【不再询问】
                         string = getString(StringIds.post_gps_allow)
                         string2 = getString(StringIds.post_deny)
                         val cancelListener = object : CommonDialogFragment.Builder.OnClickListener() {
@@ -461,7 +462,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
             pref.edit().putBoolean("show_post_guide", false).apply()
 
             AccountHelper.getInstance()
-                .openLoginPage(this, AccountSelectListener(this), "post")
+                .openLoginPage(this, PostAccountSelectListener(this), "post")
         } else if (id == ViewIds.option_topic) {
             val intent = Intent(this, SelectHashtagActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)

@@ -40,7 +40,7 @@ import app.base.common.toast.ToastUtils
 import app.rx.RxBus
 import app.rx.RxSchedulers
 import app.rx.SharedPrefsHelper
-import com.fentedex.common.utils.SpannableBuilderAlias
+import app.rx.ShareDialog
 
 import com.fentedex.common.activity.NicknameActivity
 import com.fentedex.common.data.Location
@@ -72,7 +72,6 @@ import com.tbruyelle.rxpermissions2.RxPermissions
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 
-import util.android.ui.helper.ViewUtils
 
 import java.util.ArrayList
 
@@ -206,7 +205,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
             // The counter appears only past 2990 characters. For example, a length of 2995 shows a
             // coloured "2995" followed by "/3000". At 2990 or less the counter is blank.
             if (len > 2990) {
-                val sb = SpannableBuilderAlias()
+                val sb = ShareDialog()
                 sb.appendColored(len.toString() + "", -65536)
                 sb.append("/3000")
                 inputCount!!.text = sb
@@ -366,7 +365,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
             val router: UIRouter? =
                 AppUtils.getService(UIBusService::class.java) as UIBusService?
             if (router != null) {
-                ViewUtils.hideKeyboard(contentEditText!!)
+                AppUtils.hideKeyboard(contentEditText!!)
                 dismissTipPopup()
                 val country = CountryManager.getCurrentCountry()
                 if (country != null) {
@@ -377,16 +376,16 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
         }
         // The popup is 180dp wide. Its position is computed inside post() so that tribeLayout
         // already has its measured width.
-        val popW = ViewUtils.dp2px(context, 180)
+        val popW = AppUtils.dpToPxForContext(context, 180)
         tribeLayout!!.post(object : Runnable {
             override fun run() {
                 if (context == null)  {return}
                 // Right-aligns the popup with a 16dp margin. For example, a 1080px-wide layout at
                 // density 3 gives 1080 - 540 - 48 = 492px.
-                var dx = tribeLayout!!.getWidth() - popW - ViewUtils.dp2px(context, 16)
+                var dx = tribeLayout!!.getWidth() - popW - AppUtils.dpToPxForContext(context, 16)
                 // Right-to-left layouts anchor the tip at the start edge
                 if (context!!.resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_RTL) {
-                    dx = ViewUtils.dp2px(context, 16)
+                    dx = AppUtils.dpToPxForContext(context, 16)
                 }
                 tipPopup = PopupWindow(tipView, popW, LayoutParams.WRAP_CONTENT)
                 tipView.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
@@ -572,7 +571,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
         }
         // On cancel or missing data, the keyboard and focus are restored and no option changes.
         if (resultCode != Activity.RESULT_OK || data == null) {
-            ViewUtils.showKeyboard(contentEditText!!)
+            AppUtils.showKeyboard(contentEditText!!)
             contentEditText!!.requestFocus()
             return
         }
@@ -591,7 +590,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
             }
             500 -> setLocation(data.getParcelableExtra<Location>("RESULT"))
         }
-        ViewUtils.showKeyboard(contentEditText!!)
+        AppUtils.showKeyboard(contentEditText!!)
         contentEditText!!.requestFocus()
     }
 
@@ -618,7 +617,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
 
         when (v.id) {
             R.id.iv_back -> {
-                ViewUtils.hideKeyboard(contentEditText!!)
+                AppUtils.hideKeyboard(contentEditText!!)
                 if (hasPostContent()) {
                     SaveDraftFragment.newInstance().show(
                         childFragmentManager,
@@ -633,7 +632,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
                 Analytics.reportOrQueue(builder.build())
             }
             R.id.btn_post -> {
-                ViewUtils.hideKeyboard(contentEditText!!)
+                AppUtils.hideKeyboard(contentEditText!!)
                 // The keyboard is hidden before the fast-click guard, so even an ignored tap
                 // closes it. Posting continues through AccountLoginListener once login completes.
                 if (FastClickUtil.isFastClick()) {

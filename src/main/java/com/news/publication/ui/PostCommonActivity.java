@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.LayoutIds;
 import app.ViewIds;
-import app.permission.PermissionRequester;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import app.post.adapter.PostCommonPhotoPermissionListener;
 import app.post.adapter.PostCommonVideoPermissionListener;
 import app.post.adapter.PostModeConsumer;
-import app.post.adapter.PostPopupShowRunnable;
+import app.post.adapter.PopupShowRunnable2;
 import app.post.adapter.ThrowableIgnoreConsumer;
 import app.rx.SharedPrefsHelper;
-import app.text.StringUtils;
+import kotlin.text.StringsKt;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.news.publication.widget.PostSmoothInputLayout;
@@ -197,7 +197,7 @@ public final class PostCommonActivity extends BaseAccountAuthenticatorActivity i
                     if (text != null) {
                         // Newlines are removed because linkPattern allows no whitespace and must
                         // match the whole text. Null text leaves no tab checked.
-                        text = StringUtils.replace(text, "\n", "", false, 4);
+                        text = StringsKt.replace(text, "\n", "", false);
                         Matcher matcher = linkPattern.matcher(text);
 
                         if (matcher.matches()) {
@@ -230,7 +230,7 @@ public final class PostCommonActivity extends BaseAccountAuthenticatorActivity i
 
             if (contaiter != null) {
                 // Posted so the popup is placed after the container has been laid out.
-                contaiter.post(new PostPopupShowRunnable(this, popSwitchView, contaiter));
+                contaiter.post(new PopupShowRunnable2(this, popSwitchView, contaiter));
             }
         }
     }
@@ -239,20 +239,20 @@ public final class PostCommonActivity extends BaseAccountAuthenticatorActivity i
      * The field initializer runs during construction, so the requester already exists when
      * onCreate uses it.
      */
-    public final PermissionRequester permissions = new PermissionRequester(this);
+    public final RxPermissions permissions = new RxPermissions(this);
 
     /**
      * Each call builds a new requester for the single storage permission, and the listener
      * receives one result per permission.
      */
     public static final void requestStorageForPhoto(PostCommonActivity activity) {
-        PermissionRequester permissionRequester = new PermissionRequester(activity);
+        RxPermissions permissionRequester = new RxPermissions(activity);
         String[] strArr = new String[1];
         strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         permissionRequester.requestEach((String[])strArr).subscribe(new PostCommonPhotoPermissionListener(activity));
     }
     public static final void requestStorageForVideo(PostCommonActivity activity) {
-        PermissionRequester permissionRequester = new PermissionRequester(activity);
+        RxPermissions permissionRequester = new RxPermissions(activity);
         String[] strArr = new String[1];
         strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
         permissionRequester.requestEach((String[])strArr).subscribe(new PostCommonVideoPermissionListener(activity));

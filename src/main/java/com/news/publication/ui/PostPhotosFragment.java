@@ -16,8 +16,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.f.j.n.ja;
-import app.util.BundleUtils;
+import app.helper.AppUtils;
 import app.LayoutIds;
 import app.ViewIds;
 import app.post.adapter.FragmentPhotoUriMapper;
@@ -28,6 +27,7 @@ import com.news.publication.callback.PhotoClickListener;
 import com.fentedex.common.data.Post;
 import com.news.publication.adapter.PostPhotosAdapter;
 import com.news.publication.widget.MyCallBack;
+import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.ui.MatisseFragment;
 
 import java.io.File;
@@ -44,7 +44,7 @@ import io.reactivex.functions.Function;
  * Photo post editor. The picked paths live in images, which the adapter also shows. When no shared
  * stream comes in the arguments, it embeds a picker as a child fragment.
  */
-public final class PostPhotosFragment extends BasePostFragment implements MatisseFragment.d {
+public final class PostPhotosFragment extends BasePostFragment implements MatisseFragment.OnSelectionListener {
     public Fragment matisseFragment;
 
     public PostPhotosAdapter adapter;
@@ -93,11 +93,11 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
             @Override
             public String apply(Uri it) throws IOException {
                 // Each picked Uri is resolved to a local File, and only its path is kept.
-                File from = ja.a(getContext(), it);
+                File from = AppUtils.copyUriToFile(getContext(), it);
                 return from.getPath();
             }
         };
-        BundleUtils.toList(Observable.fromIterable(uris).map(candidateMapper)).a(new BiConsumer<List<String>, Throwable>() {
+        Observable.fromIterable(uris).map(candidateMapper).toList().subscribe(new BiConsumer<List<String>, Throwable>() {
             @Override
             public void accept(List<String> paths, Throwable e) {
                 // Any failure while mapping drops the whole batch, and images stays as it was.
@@ -214,8 +214,8 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
         if (bundle != null) {
             Uri imageUri = (Uri) bundle.getParcelable(Intent.EXTRA_STREAM);
             if (imageUri != null) {
-                BundleUtils.toList(Observable.just(imageUri).map(new FragmentPhotoUriMapper<>(this)))
-                                .a(new FragmentPhotoListUpdater(PostPhotosFragment.this));
+                Observable.just(imageUri).map(new FragmentPhotoUriMapper<>(this)).toList()
+                                .subscribe(new FragmentPhotoListUpdater(PostPhotosFragment.this));
             }
         }
         Bundle bundle2 = getArguments();
@@ -224,8 +224,8 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
             if (imageUris != null) {
                 Observable<String> observableImages = Observable.fromIterable(imageUris)
                                 .map(new FragmentPhotoUriMapper<>(this));
-                BundleUtils.toList(observableImages)
-                        .a(new FragmentPhotoListUpdater(PostPhotosFragment.this));
+                observableImages.toList()
+                        .subscribe(new FragmentPhotoListUpdater(PostPhotosFragment.this));
             }
         }
         Bundle cb = getArguments();
@@ -239,9 +239,7 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
             super.showTribeTip();
         } else {
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            matisseFragment = ja.b(b.s.a.b_2.a(), 9, 1002,
-                    new b.s.a.a(this),
-                    getContext());
+            matisseFragment = MatisseFragment.newInstance(MimeType.ofImage(), 9, 1002);
             ft.add(ViewIds.container, matisseFragment);
             // If state is already saved, the commit is allowed to be lost instead of throwing.
             ft.commitAllowingStateLoss();
@@ -276,7 +274,7 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onSelection(Intent intent) {
         handleSelectedImages(intent);
     }
 }

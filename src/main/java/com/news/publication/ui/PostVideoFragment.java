@@ -16,8 +16,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import b.h.b.f.j.n.ja;
-import app.util.BundleUtils;
+import app.helper.AppUtils;
 import app.DrawableIds;
 import app.LayoutIds;
 import app.ViewIds;
@@ -27,6 +26,7 @@ import app.post.adapter.VideoPathMapper;
 
 import com.fentedex.common.data.Post;
 import com.news.publication.widget.CircleImage;
+import com.zhihu.matisse.MimeType;
 import com.zhihu.matisse.ui.MatisseFragment;
 
 import java.io.File;
@@ -45,7 +45,7 @@ import io.reactivex.functions.Function;
  * Video post editor holding at most one video path. When no shared stream comes in, it embeds a
  * single-item picker.
  */
-public final class PostVideoFragment extends BasePostFragment implements MatisseFragment.d {
+public final class PostVideoFragment extends BasePostFragment implements MatisseFragment.OnSelectionListener {
     public Fragment matisseFragment;
 
     public HashMap viewCache;
@@ -77,11 +77,11 @@ public final class PostVideoFragment extends BasePostFragment implements Matisse
         Function<Uri, String> candidateMapper = new Function<Uri, String>() {
             @Override
             public String apply(Uri it) throws IOException {
-                File from = ja.a(getContext(), it);
+                File from = AppUtils.copyUriToFile(getContext(), it);
                 return from.getPath();
             }
         };
-        BundleUtils.toList(Observable.fromIterable(uris).map(candidateMapper)).a(new BiConsumer<List<String>, Throwable>() {
+        Observable.fromIterable(uris).map(candidateMapper).toList().subscribe(new BiConsumer<List<String>, Throwable>() {
             @Override
             public void accept(List<String> paths, Throwable e) {
                 // A failure while mapping drops the selection, and the current video stays.
@@ -166,7 +166,7 @@ public final class PostVideoFragment extends BasePostFragment implements Matisse
         // A shared video is resolved to a path and then shown through VideoListLoadConsumer.
         if (uri != null) {
             Observable<String> video = Observable.just(uri).map(new VideoPathMapper<>(this));
-            BundleUtils.toList(video).a(new VideoListLoadConsumer(this));
+            video.toList().subscribe(new VideoListLoadConsumer(this));
         }
         ((ImageView) getCachedView(ViewIds.delete))
                 .setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public final class PostVideoFragment extends BasePostFragment implements Matisse
         } else {
             // The picker gets this fragment's requestCode so the results can be matched.
             FragmentTransaction ft = getChildFragmentManager().beginTransaction();
-            matisseFragment = ja.b(b.s.a.b_2.b(), 1, requestCode, new b.s.a.a(this), getContext());
+            matisseFragment = MatisseFragment.newInstance(MimeType.ofVideo(), 1, requestCode);
             ft.add(ViewIds.containerv, matisseFragment);
             ft.commitAllowingStateLoss();
         }
@@ -285,7 +285,7 @@ public final class PostVideoFragment extends BasePostFragment implements Matisse
     }
 
     @Override
-    public void a(Intent intent) {
+    public void onSelection(Intent intent) {
         handleSelectedVideos(intent);
     }
 

@@ -9,7 +9,6 @@ import app.LayoutIds;
 import app.StringIds;
 import app.ViewIds;
 import app.post.adapter.RepostSelectionRunnable;
-import app.util.BundleUtils;
 
 import com.fentedex.common.data.Post;
 import com.google.gson.Gson;
@@ -80,7 +79,7 @@ public final class RepostActivity extends BasePostActivity {
                     if (publisher != null) {
                         // The text is the builder's "//" and "@" prefix, then the publisher name,
                         // " : ", and the title, or nothing when the title is null.
-                        StringBuilder stringBuilder = BundleUtils.stringBuilder("//", "@");
+                        StringBuilder stringBuilder = new StringBuilder("//").append("@");
                         stringBuilder.append(publisher.name);
                         stringBuilder.append(" : ");
                         String str = article.title;

@@ -29,7 +29,6 @@ import app.post.adapter.PostHashtagGroupAdapter;
 import app.post.adapter.ResponseCodeVerifier;
 import app.post.adapter.ResponseItemsFlattener;
 import app.post.adapter.SelectHashtagResultHandler;
-import app.util.BundleUtils;
 
 import kotlin.Pair;
 import kotlin.jvm.internal.Intrinsics;
@@ -86,7 +85,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
     public final List<FollowLabelData> loadHistory() {
         // History is stored per language code under "hashtag_history_" plus the code, so switching
         // language shows a separate history.
-        String historyStr = SharedPrefsHelper.getNewsPrefs().getString(BundleUtils.builderWith("hashtag_history_").append(CountryManager.getLanguageCode()).toString(), "");
+        String historyStr = SharedPrefsHelper.getNewsPrefs().getString(new StringBuilder("hashtag_history_").append(CountryManager.getLanguageCode()).toString(), "");
         List<FollowLabelData> history = new Gson().fromJson(historyStr, new HistoryTypeToken().getType());
         // Always returns a list, never null. saveHistory edits it in place.
         return history == null ? new ArrayList<>() : history;
@@ -152,11 +151,11 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         // oldest one.
         int limit = (int) UrlConfig.longTimeout;
         if (history.size() > limit) {
-            String json = BundleUtils.toJson(history.subList(0, limit));
-            SharedPrefsHelper.getNewsPrefs().edit().putString(BundleUtils.builderWith("hashtag_history_").append(CountryManager.getLanguageCode()).toString(), json).apply();
+            String json = new Gson().toJson(history.subList(0, limit));
+            SharedPrefsHelper.getNewsPrefs().edit().putString(new StringBuilder("hashtag_history_").append(CountryManager.getLanguageCode()).toString(), json).apply();
         } else {
-            String json = BundleUtils.toJson(history);
-            SharedPrefsHelper.getNewsPrefs().edit().putString(BundleUtils.builderWith("hashtag_history_").append(CountryManager.getLanguageCode()).toString(), json).apply();
+            String json = new Gson().toJson(history);
+            SharedPrefsHelper.getNewsPrefs().edit().putString(new StringBuilder("hashtag_history_").append(CountryManager.getLanguageCode()).toString(), json).apply();
         }
     }
 
@@ -185,7 +184,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
                 subscribe(new HashtagSearchResultConsumer(this, searchAdapter),
                         new HashtagSearchErrorConsumer(this));
 
-        this.disposables.b(disposable);
+        this.disposables.add(disposable);
         RecyclerView search_list = (RecyclerView) _$_findCachedViewById(ViewIds.search_list);
         search_list.setAdapter(searchAdapter);
 
@@ -204,12 +203,12 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
             PostHashtagGroupAdapter groupAdapter = new PostHashtagGroupAdapter(this.defaultLabels, this);
             PowerfulStickyDecoration decoration = new PowerfulStickyDecoration(groupAdapter, null);
             // Headers are 24dp tall with 16dp side padding, and dividers are 1dp pale grey.
-            decoration.groupHeight = AppUtils.dpToPx(this, 24);
-            decoration.dividerMarginLeft = AppUtils.dpToPx(this, 16);
-            decoration.dividerMarginRight = AppUtils.dpToPx(this, 16);
+            decoration.groupHeight = AppUtils.dpToPxForContext(this, 24);
+            decoration.dividerMarginLeft = AppUtils.dpToPxForContext(this, 16);
+            decoration.dividerMarginRight = AppUtils.dpToPxForContext(this, 16);
             int color = decoration.divideColor = this.getResources().getColor(ColorIds.pale_grey);
             decoration.dividePaint.setColor(color);
-            decoration.divideHeight = AppUtils.dpToPx(this, 1);
+            decoration.divideHeight = AppUtils.dpToPxForContext(this, 1);
             decoration.alignWithStart = true;
             decoratedList.addItemDecoration(decoration);
         }
@@ -218,8 +217,8 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         default_list_1.setAdapter(defaultAdapter);
 
         // load history
-        Disposable historyDisposable = Observable.fromIterable(this.loadHistory()).map(new HashtagLabelPairMapper<>(0, this)).toList().a(new HashtagListConsumer(0, this, defaultAdapter), ErrorIgnoringConsumer.first);
-        this.disposables.b(historyDisposable);
+        Disposable historyDisposable = Observable.fromIterable(this.loadHistory()).map(new HashtagLabelPairMapper<>(0, this)).toList().subscribe(new HashtagListConsumer(0, this, defaultAdapter), ErrorIgnoringConsumer.first);
+        this.disposables.add(historyDisposable);
 
         // load popular topic
         ApiService apiService = ServiceFactory.create(ApiService.class);
@@ -229,9 +228,9 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
                 .map(new HashtagLabelPairMapper<>(1, this))
                 .compose(RxSchedulers.ioToIoTransformer())
                 .toList()
-                .a(new HashtagListConsumer(1, this, defaultAdapter),
+                .subscribe(new HashtagListConsumer(1, this, defaultAdapter),
                         ErrorIgnoringConsumer.second);
-        this.disposables.b(disposable1);
+        this.disposables.add(disposable1);
     }
 
     @Override

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.p.a.f;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
@@ -28,9 +28,9 @@ import app.ViewIds;
 import app.post.adapter.DummyClickListener;
 import app.post.adapter.ErrorSwallowingConsumer;
 import app.post.adapter.LocationLoadConsumer;
-import base.publish.module.ui.LocationSearchConsumer;
+import app.post.adapter.LocationSearchConsumer;
 import app.post.adapter.LocationSearchEmptyConsumer;
-import base.publish.module.ui.LocationSearchFunction;
+import app.post.adapter.LocationSearchFunction;
 import app.post.adapter.LocationSelectionListener;
 import app.post.adapter.NoopErrorConsumer;
 
@@ -233,7 +233,7 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
         LoadingImage loadingView = (LoadingImage)this.findCachedViewById(ViewIds.loading);
         loadingView.setVisibility(0);
 
-        new f(this).a("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationLoadConsumer(this, adapter), NoopErrorConsumer.instance);
+        new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationLoadConsumer(this, adapter), NoopErrorConsumer.instance);
     }
 
     // Prefers the GPS provider, falls back to the network provider

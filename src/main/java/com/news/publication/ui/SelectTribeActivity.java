@@ -11,11 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.country.CountryManager;
-import base.app.core.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import app.util.BundleUtils;
 import app.ColorIds;
 import app.LayoutIds;
 import app.ViewIds;
@@ -166,7 +165,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
 
         // Each response passes ResponseCodeVerifierSecond before merging. toList emits once, only
         // after the whole stream completes.
-        Disposable suggestionDisposable = RetrofitUtils.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers.ioToMainTransformer()).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
+        Disposable suggestionDisposable = ServiceFactory.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers.ioToMainTransformer()).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
         this.disposables.add(suggestionDisposable);
     }
 
@@ -204,7 +203,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
             // History is kept per language under "tribe_history_" plus the language code. A
             // missing entry reads as "", for which Gson returns null, so an empty list is returned
             // instead.
-            String s = SharedPrefsHelper.getNewsPrefs().getString(BundleUtils.newStringBuilder("tribe_history_").append(CountryManager.getLanguageCode()).toString(), "");
+            String s = SharedPrefsHelper.getNewsPrefs().getString(new StringBuilder("tribe_history_").append(CountryManager.getLanguageCode()).toString(), "");
             List list = new Gson().fromJson(s, new TribeListTypeToken().getType());
             if(list == null) {
                 list = new ArrayList();

@@ -13,11 +13,11 @@ import com.transsnet.news.more.gh.R
  */
 class TeamGroupAdapter constructor(private val activity: SelectTeamActivity, private val dataList: ArrayList<Competition.Team>) : HeaderProvider {
 
-    override fun getHeaderTitle(position: Int): String? {
+    override fun getGroupName(position: Int): String? {
         return if (dataList.size > position) dataList[position].competitionName else null
     }
 
-    override fun createHeaderView(position: Int): View? {
+    override fun getGroupView(position: Int): View? {
         var nameText: TextView? = null
         if (dataList.size > position) {
             // The cast needs item_team_group's root to be a TextView. Otherwise it throws

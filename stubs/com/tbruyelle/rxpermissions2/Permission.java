@@ -1,0 +1,16 @@
+// Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions), which no registry here serves:
+// just the members the app calls. It asks the system nothing: each answer is the permission state
+// the app already holds.
+package com.tbruyelle.rxpermissions2;
+
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
