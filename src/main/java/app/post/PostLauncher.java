@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.services.ReportSender;
-import app.util.BundleUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -77,13 +76,13 @@ public class PostLauncher implements ReportSender {
         // Only the 10 most recent tribes are kept
         if (tribeHistory2.size() > 10) {
             // subList keeps indices 0 to 9; with 11 entries the oldest is the one dropped.
-            String a2 = BundleUtils.toJson(tribeHistory2.subList(0, 10));
+            String a2 = new Gson().toJson(tribeHistory2.subList(0, 10));
             // History is stored per language, under "tribe_history_" plus the current language
             // code.
             SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), a2).apply();
             return;
         }
-        String a3 = BundleUtils.toJson(tribeHistory2);
+        String a3 = new Gson().toJson(tribeHistory2);
         SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), a3).apply();
     }
 

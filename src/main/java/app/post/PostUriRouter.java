@@ -16,7 +16,6 @@ import com.news.publication.ui.RepostActivity;
 import java.util.Map;
 
 import app.helper.AppUtils;
-import app.util.BundleUtils;
 
 /**
  * Opens publishing screens for morebuzz URIs; http, https and other schemes return false without
@@ -50,7 +49,9 @@ public class PostUriRouter implements UIRouter {
                 // Query parameters replace the passed bundle when both id and name are present
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(name)) {
                     // FOLLOW_TYPE and BIZ_TYPE are stored even when absent, as null values.
-                    bundle = BundleUtils.bundleOf("ID", id, "NAME", name);
+                    bundle = new Bundle();
+                    bundle.putString("ID", id);
+                    bundle.putString("NAME", name);
                     bundle.putString("FOLLOW_TYPE", followType);
                     bundle.putString("BIZ_TYPE", bizType);
                 }

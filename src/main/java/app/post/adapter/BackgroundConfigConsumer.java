@@ -45,14 +45,14 @@ public final class BackgroundConfigConsumer<T> implements Consumer {
                 // Started before the visibility change so the picker's appearance is animated.
                 // Skipped below API 21.
                 if (Build.VERSION.SDK_INT >= 21) {
-                    TransitionManager.beginDelayedTransition((FrameLayout) fragment._$_findCachedViewById(ViewIds.container));
+                    TransitionManager.beginDelayedTransition((FrameLayout) fragment.getCachedView(ViewIds.container));
                 }
-                RelativeLayout ll_background = (RelativeLayout) fragment._$_findCachedViewById(ViewIds.ll_background);
+                RelativeLayout ll_background = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);
                 ll_background.setVisibility(0);
                 temp.addAll(fragment.backgrounds);
                 // the first entry stands for "no background"
                 temp.add(0, new Background((String) null));
-                RecyclerView bgList = (RecyclerView) fragment._$_findCachedViewById(ViewIds.bg_list);
+                RecyclerView bgList = (RecyclerView) fragment.getCachedView(ViewIds.bg_list);
                 BaseSimpleAdapter adapter = new BackGroundAdapter(fragment.getActivity(), null, temp);
                 // The placeholder's null url is what BackgroundSelectionListener turns into
                 // clearing the background.

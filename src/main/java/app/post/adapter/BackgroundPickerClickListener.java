@@ -23,7 +23,7 @@ public final class BackgroundPickerClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View v) {
-        ArrayList<Background> backgrounds = activity.backgrounds;
+        ArrayList<Background> backgrounds = activity.backgroundList;
         BgImageListDialogFragment fragment = new BgImageListDialogFragment();
         Bundle bundle = new Bundle();
         // This key is stored exactly as spelled, so any reader of these arguments must use the
@@ -31,7 +31,7 @@ public final class BackgroundPickerClickListener implements View.OnClickListener
         bundle.putParcelableArrayList("BACKGROUND_LSIT", backgrounds);
         fragment.setArguments(bundle);
         fragment.show(activity.getSupportFragmentManager(), "dialog");
-        fragment.onDismissListener = new DialogInterface.OnDismissListener() {
+        fragment.dismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public final void onDismiss(DialogInterface dialog) {
                 activity.dismissPopups();

@@ -15,9 +15,9 @@ public final class BackgroundSelectionListener<T> implements BaseSimpleAdapter.O
         // The null-url placeholder clears the background by passing null. Any other entry is
         // applied as it is.
         if (data.url == null) {
-            PostTextFragment.applyBackgroundTo(fragment, null);
+            PostTextFragment.applyBackground(fragment, null);
         } else {
-            PostTextFragment.applyBackgroundTo(fragment, data);
+            PostTextFragment.applyBackground(fragment, data);
         }
     }
 

@@ -23,12 +23,12 @@ public class BgGroupAdapterProvider implements HeaderProvider {
     }
 
     @Override
-    public String getTitle(int i) {
+    public String getGroupName(int i) {
         return this.fragment.backgrounds.get(i).group;
     }
 
     @Override
-    public View createView(int i) {
+    public View getGroupView(int i) {
         Context context = this.fragment.getContext();
         // A detached fragment has no context, so no header view is made.
         if (context == null) {

@@ -24,7 +24,7 @@ public final class HashtagSearchErrorConsumer<T> implements Consumer<Throwable> 
         Throwable it = t;
         activity.searchResults.clear();
         RecyclerView recyclerView = (RecyclerView) activity.
-                getViewById(ViewIds.search_list);
+                _$_findCachedViewById(ViewIds.search_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
         recyclerView.setVisibility(8);
     }

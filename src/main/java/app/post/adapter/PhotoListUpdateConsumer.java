@@ -24,7 +24,7 @@ public final class PhotoListUpdateConsumer<T1, T2> implements BiConsumer<List<? 
         Throwable throwable = t2;
         // On error the existing photos are kept, and only the add slot is appended.
         if (throwable != null) {
-            activity.photos.add("ADD");
+            activity.images.add("ADD");
             RecyclerView.Adapter adapter = activity.adapter;
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
@@ -34,11 +34,11 @@ public final class PhotoListUpdateConsumer<T1, T2> implements BiConsumer<List<? 
         }
         // A null image list leaves the current photos in place before the add slot is appended.
         if (images != null) {
-            activity.photos.clear();
-            activity.photos.addAll(images);
+            activity.images.clear();
+            activity.images.addAll(images);
         }
         // "ADD" marks the trailing add-photo slot
-        activity.photos.add("ADD");
+        activity.images.add("ADD");
         RecyclerView.Adapter adapter2 = activity.adapter;
         if (adapter2 != null) {
             adapter2.notifyDataSetChanged();

@@ -16,7 +16,7 @@ import com.news.publication.widget.PostSmoothInputLayout;
  * Switches between the auto-size editor and et_content; in each state one is VISIBLE, the other
  * INVISIBLE, and the visible one gets the input view and focus.
  */
-public final class PostInputStateListener implements AutoSizeEditLayout.OnInputStateListener {
+public final class PostInputStateListener implements AutoSizeEditLayout.KeyboardListener {
     public final PostTextActivity activity;
 
     public PostInputStateListener(PostTextActivity activity) {
@@ -24,7 +24,7 @@ public final class PostInputStateListener implements AutoSizeEditLayout.OnInputS
     }
 
     @Override
-    public void showEditor() {
+    public void onKeyboardShown() {
         // Below API 21 the visibility changes apply at once, without a delayed transition.
         if (Build.VERSION.SDK_INT >= 21) {
             TransitionManager.beginDelayedTransition((RatioLayout) activity.findViewCached(ViewIds.framelayout));
@@ -50,7 +50,7 @@ public final class PostInputStateListener implements AutoSizeEditLayout.OnInputS
     }
 
     @Override
-    public void hideEditor() {
+    public void onKeyboardHidden() {
         if (Build.VERSION.SDK_INT >= 21) {
             TransitionManager.beginDelayedTransition((RatioLayout) activity.findViewCached(ViewIds.framelayout));
         }

@@ -17,6 +17,6 @@ public final class RepostSelectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ((MentionEditText) activity.findViewCached(ViewIds.et_content)).setSelection(0, 0);
+        ((MentionEditText) activity._$_findCachedViewById(ViewIds.et_content)).setSelection(0, 0);
     }
 }

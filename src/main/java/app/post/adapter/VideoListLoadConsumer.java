@@ -23,9 +23,9 @@ public final class VideoListLoadConsumer<T1, T2> implements BiConsumer {
         List list2 = (List) list;
         Throwable t2 = (Throwable) throwable;
         if (t2 != null) {
-            PostVideoFragment.access$clearVideo(fragment);
+            PostVideoFragment.clearVideo(fragment);
         } else if (list2 != null) {
-            PostVideoFragment.access$applyVideoPaths(fragment, new ArrayList(list2));
+            fragment.showVideo(new ArrayList(list2));
         }
     }
 }

@@ -571,7 +571,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
                     prefs.edit().putBoolean("fist_tribe_tip", false).apply()
                     val contentView =
                         LayoutInflater.from(this).inflate(LayoutIds.post_pop_tribe_tip, null)
-                    contentView.findViewById<View>(ViewIds.readmore)
+                    contentView.findViewById<View>(ViewIds.readmore)!!
                         .setOnClickListener(TribeHelpClickListener(this))
                     val width = AppUtils.dpToPxForContext(this, 180)
                     // Deferred with View.post so the popup is anchored only after tribeLayout is

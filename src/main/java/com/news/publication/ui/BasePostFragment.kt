@@ -357,7 +357,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
         // fragment detached, the tip is still never offered again.
         SharedPrefsHelper.getNewsPrefs().edit().putBoolean("fist_tribe_tip", false).apply()
         val tipView = LayoutInflater.from(context).inflate(R.layout.post_pop_tribe_tip, null)
-        tipView.findViewById<View>(R.id.readmore).setOnClickListener {
+        tipView.findViewById<View>(R.id.readmore)!!.setOnClickListener {
             val builder = Report.Builder()
             builder.action = "button_click"
             builder.refer = "post_tribe_why"
@@ -768,7 +768,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val backIcon = view.findViewById<AppCompatImageView>(R.id.iv_back)
+        val backIcon = view.findViewById<AppCompatImageView>(R.id.iv_back)!!
         backIcon.setImageResource(R.drawable.matisse_close_black_24dp)
         postButton = view.findViewById(R.id.btn_post) as Button?
         topicOption = view.findViewById(R.id.option_topic) as PostOptionLayout?

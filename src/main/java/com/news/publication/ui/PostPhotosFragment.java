@@ -22,7 +22,7 @@ import app.ViewIds;
 import app.post.adapter.FragmentPhotoUriMapper;
 import app.post.adapter.FragmentPhotoListUpdater;
 import app.post.adapter.FragmentPhotoUriMapper;
-import com.news.publication.callback.PhotoClickListener;
+import app.post.adapter.NoOpClickListener2;
 
 import com.fentedex.common.data.Post;
 import com.news.publication.adapter.PostPhotosAdapter;
@@ -115,7 +115,6 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
         });
     }
 
-    @Override
     public void cancel() {
         FragmentActivity activity = getActivity();
         if (activity != null) {
@@ -183,7 +182,7 @@ public final class PostPhotosFragment extends BasePostFragment implements Matiss
         this.recyclerView = recyclerView;
         updateSendButton();
         // The adapter shares images, so every change to the list must be followed by a notify.
-        adapter = new PostPhotosAdapter(getActivity(), this, images, PhotoClickListener.INSTANCE);
+        adapter = new PostPhotosAdapter(getActivity(), this, images, NoOpClickListener2.INSTANCE);
         // Keeps the send button in step with whole-list changes, inserts and removals.
         adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override

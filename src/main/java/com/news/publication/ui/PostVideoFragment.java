@@ -97,7 +97,6 @@ public final class PostVideoFragment extends BasePostFragment implements Matisse
         });
     }
 
-    @Override
     public void cancel() {
         Activity activity = getActivity();
         if (activity != null) {

@@ -10,6 +10,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import com.news.publication.mention.MentionData;
+import com.fentedex.news.data.HashTag;
+import com.news.publication.data.Topic;
 import com.news.publication.mention.Mentionable;
 
 import java.util.ArrayList;
@@ -165,6 +167,31 @@ public class MentionEditText extends AppCompatEditText {
 
     public void addMention(Mentionable mention) {
         restoreMention(mention);
+    }
+
+    /**
+     * Marks a hashtag of a reposted title as a topic mention. The title follows the last
+     * "//@name : " of the text, and the tag's start and length count within the title; a tag that
+     * does not fall on a "#" there is left as plain text.
+     */
+    public void addHashTag(HashTag tag) {
+        Editable editable = getText();
+        if (tag == null || editable == null) {
+            return;
+        }
+        String content = editable.toString();
+        int separator = content.indexOf(" : ", Math.max(0, content.lastIndexOf("//@")));
+        int start = (separator < 0 ? 0 : separator + 3) + tag.getStart();
+        int end = start + tag.getLength();
+        if (tag.getStart() < 0 || tag.getLength() < 2 || end > content.length() || content.charAt(start) != '#') {
+            return;
+        }
+        Topic topic = new Topic();
+        topic.id = tag.getId();
+        topic.text = content.substring(start + 1, end);
+        topic.followType = tag.getType();
+        topic.bizType = tag.getBizType();
+        mark(editable, topic, start);
     }
 
     /**

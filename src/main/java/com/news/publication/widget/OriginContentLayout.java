@@ -27,8 +27,8 @@ import app.helper.AppUtils;
 import app.rx.ClickableSpanBuilder;
 import app.rx.ImageUtils;
 import app.telephony.signal.TimeUtils;
-import b.h.b.f.e.m.q.b_2;
-import b.h.b.f.j.n.ja;
+import app.push.notify.NewsUtils;
+import app.util.FutureUtil;
 
 import com.fentedex.common.widget.FlowLayout;
 import com.fentedex.common.widget.RatioLayout;
@@ -156,10 +156,10 @@ public class OriginContentLayout extends FrameLayout {
         // back to the generic string.
         if (article.showStyle == 52 && article.originContent == null) {
             originDeleteReason.setVisibility(View.VISIBLE);
-            if(TextUtils.isEmpty(article.originDeleteResaon)){
+            if(TextUtils.isEmpty(article.originDeleteReason)){
                 originDeleteReason.setText(StringIds.post_post_deleted);
             }else{
-                originDeleteReason.setText(article.originDeleteResaon);
+                originDeleteReason.setText(article.originDeleteReason);
             }
 
             return;
@@ -193,7 +193,7 @@ public class OriginContentLayout extends FrameLayout {
                 DrawableIds.post_ic_follow_default
             );
 
-            String time = TimeUtils.formatTime(article.postTime, false, true);
+            String time = TimeUtils.formatTimeAgo(article.postTime, false, true);
             postTime.setText(time);
         }
 
@@ -206,7 +206,7 @@ public class OriginContentLayout extends FrameLayout {
             case 1:
             case 2:
             case 7: {
-                if (!b_2.a(article.imgUrls)) {
+                if (!FutureUtil.isEmpty(article.imgUrls)) {
                     mediaCard.setVisibility(View.VISIBLE);
                     ImageUtils.loadIntoView(mediaImage, article.imgUrls.get(0), null,
                         DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
@@ -217,7 +217,7 @@ public class OriginContentLayout extends FrameLayout {
                     mediaTypeIcon.setVisibility(View.VISIBLE);
                     mediaDuration.setVisibility(View.VISIBLE);
                     mediaTypeIcon.setImageResource(DrawableIds.ic_icons_listen_btn);
-                    String audioDuration = ja.a((float) audioVO.audioTime);
+                    String audioDuration = NewsUtils.formatSeconds((float) audioVO.audioTime);
                     mediaDuration.setText(audioDuration);
                 }
                 break;
@@ -257,7 +257,7 @@ public class OriginContentLayout extends FrameLayout {
                     ImageUtils.loadIntoView(mediaImage, microBlog.thumbnail, null,
                         DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
                     mediaTypeIcon.setImageResource(DrawableIds.post__icon_video);
-                    mediaDuration.setText(ja.a(microBlog.videoTime));
+                    mediaDuration.setText(NewsUtils.formatSeconds(microBlog.videoTime));
                     // Only landscape video (width > height) gets the 1.77 ratio; equal sides give
                     // 1.0.
                     if (microBlog.width > microBlog.height)
@@ -323,7 +323,7 @@ public class OriginContentLayout extends FrameLayout {
                 mediaTypeIcon.setImageResource(DrawableIds.post__icon_video);
                 mediaDuration.setText(video.duration);
 
-                if (b_2.a(video.coverUrls)) {
+                if (FutureUtil.isEmpty(video.coverUrls)) {
                     return;
                 }
                 ImageUtils.loadIntoView(mediaImage, video.coverUrls.get(0), null,
@@ -333,7 +333,7 @@ public class OriginContentLayout extends FrameLayout {
             case 400:
             case 401: {
                 // 音频
-                if (!b_2.a(article.imgUrls)) {
+                if (!FutureUtil.isEmpty(article.imgUrls)) {
                     mediaCard.setVisibility(View.VISIBLE);
                     ImageUtils.loadIntoView(mediaImage, article.imgUrls.get(0), null,
                         DrawableIds.post_ic_follow_default, DrawableIds.post_ic_follow_default);
@@ -343,7 +343,7 @@ public class OriginContentLayout extends FrameLayout {
                     mediaTypeIcon.setVisibility(View.VISIBLE);
                     mediaDuration.setVisibility(View.VISIBLE);
                     mediaTypeIcon.setImageResource(DrawableIds.ic_icons_listen_btn);
-                    String audioDuration = ja.a((float) audioVO.audioTime);
+                    String audioDuration = NewsUtils.formatSeconds((float) audioVO.audioTime);
                     mediaDuration.setText(audioDuration);
                 }
                 break;
@@ -363,12 +363,12 @@ public class OriginContentLayout extends FrameLayout {
         if (hashTagList != null) {
             SpannableStringBuilder ssb = new ClickableSpanBuilder(title);
             for (HashTag ht : hashTagList) {
-                int start = ht.start;
+                int start = ht.getStart();
                 // Each tag colours title[start, start + length); offsets beyond the title make
                 // setSpan throw. Tags with no colour use #493de8, and a malformed colour string
                 // makes parseColor throw.
-                int colorInt = Color.parseColor(ht.color == null ? "#493de8" : ht.color);
-                ssb.setSpan(new ForegroundColorSpan(colorInt), start, start + ht.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                int colorInt = Color.parseColor(ht.getColor() == null ? "#493de8" : ht.getColor());
+                ssb.setSpan(new ForegroundColorSpan(colorInt), start, start + ht.getLength(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             displayTitle = ssb;
         }
@@ -423,7 +423,7 @@ public class OriginContentLayout extends FrameLayout {
         for (int i = 0; i < topics.topicList.size() && i < max; i++) {
             RelatedTopicsBean topic = topics.topicList.get(i);
             if (titleTopicsContainer != null)
-                titleTopicsContainer.addView(newTopicTextView(getContext(), topic.topicName));
+                titleTopicsContainer.addView(newTopicTextView(getContext(), topic.getTopicName()));
         }
     }
 

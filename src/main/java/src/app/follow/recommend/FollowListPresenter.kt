@@ -2,12 +2,14 @@ package app.follow.recommend
 
 import android.text.TextUtils
 import app.account.AccountHelper
+import app.feed.DataCallback
 import app.feed.DefaultFeedPresenter
 import app.feed.FeedListener
 import app.feed.PostListView
 import app.feed.item.AccountInfoData
 import com.fentedex.common.data.AccountInfo
 import com.fentedex.common.data.UserBadge
+import com.fentedex.news.adapter.holder.FollowRecommendListData
 import com.fentedex.news.data.BaseData
 import com.fentedex.news.data.ListArticle
 import com.fentedex.news.data.UserCenterAdData
@@ -80,7 +82,7 @@ class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener 
         super.refresh()
         // Only type 8 also fetches recommendations and ad data after the base refresh.
         if (type == 8) {
-            (model as NewsAdapterModel).getFollowRecommendList(RecommendDataListener(this))
+            (model as NewsAdapterModel).getFollowRecommendList(RecommendDataListener(this) as DataCallback<FollowRecommendListData>)
             (model as NewsAdapterModel).getAdData("user", isSelf, AdDataCallback(this))
         }
     }
