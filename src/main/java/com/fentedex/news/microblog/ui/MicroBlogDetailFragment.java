@@ -45,7 +45,6 @@ import app.analytics.Analytics;
 import app.player.core.manage.VideoPlayManager;
 import app.player.core.layout.PlayerViewHelper;
 import b.h.b.f.j.n.ja;
-import ui.text.span.hashtag.HashTagFormatter;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.common.widget.RatioLayout;
@@ -399,7 +398,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
             // A null title becomes "" so linkifyHashTags always gets text. An empty result then
             // hides the title view.
             String title = article.title == null ? "" : article.title;
-            CharSequence content = HashTagFormatter.linkifyHashTags(getActivity(), titleView, title, article.hashTag, POSITION_DETAIL, actionParam, article.id, article.sid);
+            CharSequence content = AppUtils.linkifyHashTags(getActivity(), titleView, title, article.hashTag, POSITION_DETAIL, actionParam, article.id, article.sid);
             titleView.setText(content);
 
             if (TextUtils.isEmpty(titleView.getText())) {
