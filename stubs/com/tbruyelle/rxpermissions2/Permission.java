@@ -1,6 +1,5 @@
 // Stand-in for RxPermissions (com.github.tbruyelle:rxpermissions), which no registry here serves:
-// just the members the app calls. It asks the system nothing: each answer is the permission state
-// the app already holds.
+// just the members the app calls.
 package com.tbruyelle.rxpermissions2;
 
 public class Permission {
