@@ -2,12 +2,15 @@ package app.follow.recommend
 
 import android.text.TextUtils
 import app.account.AccountHelper
+import app.feed.DataCallback
 import app.feed.DefaultFeedPresenter
 import app.feed.FeedListener
 import app.feed.PostListView
 import app.feed.item.AccountInfoData
 import com.fentedex.common.data.AccountInfo
 import com.fentedex.common.data.UserBadge
+import com.fentedex.news.adapter.holder.FollowRecommendListData
+import com.fentedex.news.data.BaseData
 import com.fentedex.news.data.ListArticle
 import com.fentedex.news.data.UserCenterAdData
 import com.fentedex.news.football.fragment.NewsListFragment
@@ -15,7 +18,7 @@ import com.fentedex.news.football.model.NewsAdapterModel
 import java.util.Random
 import kotlin.math.min
 
-class FollowListPresenter: DefaultFeedPresenter, FeedListener {
+class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener {
     private var headerItem: AccountInfoData? = null
     var adData: UserCenterAdData? = null
     var recommendArticle: ListArticle? = null
@@ -48,7 +51,7 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
      * The ad is inserted at index 0 before the header is, so the final order is header, ad, then
      * the stable items.
      */
-    override fun addStableItem(newDatas: ArrayList<Any>) {
+    override fun addStableItem(newDatas: ArrayList<BaseData>) {
         super.addStableItem(newDatas)
         if (adData != null && adData!!.isShow) {
             newDatas.add(0, adData!!)
@@ -61,13 +64,13 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
     fun updateBadges(badges: List<UserBadge>?) {
         // Builds the next header from a copy of the current one, or from a new one if none exists,
         // then publishes it to the list and the fragment.
-        headerItem = (headerItem ?: AccountInfoData()).copy()
+        headerItem = AccountInfoData.copy(headerItem ?: AccountInfoData(), false, null, null, null, 15)
         headerItem?.badgeList = badges
         notifyDataChange()
         (view as NewsListFragment).dispatchEvent(headerItem)
     }
 
-    override fun updatePlayerPlayList(newList: List<*>, autoPlay: Boolean) {
+    override fun updatePlayerPlayList(newList: List<ListArticle>, autoPlay: Boolean) {
     }
 
     override fun showHeadline(): Boolean {
@@ -79,7 +82,7 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
         super.refresh()
         // Only type 8 also fetches recommendations and ad data after the base refresh.
         if (type == 8) {
-            (model as NewsAdapterModel).getFollowRecommendList(RecommendDataListener(this))
+            (model as NewsAdapterModel).getFollowRecommendList(RecommendDataListener(this) as DataCallback<FollowRecommendListData>)
             (model as NewsAdapterModel).getAdData("user", isSelf, AdDataCallback(this))
         }
     }
@@ -105,7 +108,7 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
     }
 
     fun updateAccountInfo(accountInfo: AccountInfo?, isMe: Boolean, userId: String?) {
-        headerItem = (headerItem ?: AccountInfoData()).copy()
+        headerItem = AccountInfoData.copy(headerItem ?: AccountInfoData(), false, null, null, null, 15)
         headerItem?.accountInfo = accountInfo
         headerItem?.isMe = isMe
         headerItem?.userId = userId
@@ -113,11 +116,11 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
         (view as NewsListFragment).dispatchEvent(headerItem)
     }
 
-    override fun addMoveItem(listArticles: ArrayList<ListArticle>) {
+    override fun addMoveItem(listArticles: ArrayList<BaseData>) {
         super.addMoveItem(listArticles)
         // The recommendation block is inserted only when it has entries and is not already in the
         // list, so repeated calls don't duplicate it.
-        if (recommendArticle != null && (recommendArticle?.recommendListData?.size ?: 0) != 0 && !listArticles.contains(recommendArticle)) {
+        if (recommendArticle != null && (recommendArticle?.recommendListData?.size ?: 0) != 0 && !listArticles.contains(recommendArticle as BaseData?)) {
             recommendArticle?.let {
                 val size = listArticles.size
                 // An empty list gets no recommendation block.
