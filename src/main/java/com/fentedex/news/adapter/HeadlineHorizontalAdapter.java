@@ -461,7 +461,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
                         20 == article.getType() ? null : article.id,
                         "channel_list_headline");
             } else if (22 == article.getType()) {
-                LorvaZoActivity.open(hostActivity, article.id);
+                LorvaZoActivity.launch(hostActivity, article.id);
             } else {
                 Intent intent = new Intent(hostActivity, NewsDetailActivity.class);
                 intent.putExtra("key_news_id", article.id);

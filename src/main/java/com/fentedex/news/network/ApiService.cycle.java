@@ -117,4 +117,10 @@ public interface ApiService {
 
     @GET("contentQuery/listen/recommend")
     Call<BaseResponse<List<ListArticle>>> getRecommendListenArticles(@Query("channelId") String channelId, @Query("articleId") String articleId);
+
+    @GET("contentQuery/live/detail")
+    Observable<BaseResponse<ListArticle>> getLiveDetail(@Query("id") String id);
+
+    @GET("contentQuery/live/updates")
+    Observable<BaseResponse<List<ListArticle>>> getLiveUpdates(@Query("id") String id, @Query("lastId") String lastId, @Query("count") int count);
 }

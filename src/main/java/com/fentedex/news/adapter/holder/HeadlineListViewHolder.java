@@ -330,7 +330,7 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
                 // 先播放，后打开专题页
                 SpecialTopicActivity.start(activity, specialCoverageVO.getId(), 20 == article.getType() ? null : article.id, getRefer());
             } else if (22 == article.getType()) {
-                LorvaZoActivity.start(activity, article.id);
+                LorvaZoActivity.launch(activity, article.id);
             } else {
                 openNewsDetail(article);
             }

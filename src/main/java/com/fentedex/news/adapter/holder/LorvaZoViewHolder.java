@@ -160,13 +160,13 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
                         if (!(activity instanceof SpecialTopicActivity)) {
                             SpecialTopicActivity.a(activity, data.specialCoverageVO.getId(), data, getRefer());
                         } else {
-                            LorvaZoActivity.a(activity, data.id);
+                            LorvaZoActivity.launch(activity, data.id);
                         }
                     }
                 }
                 // Without a special coverage id, the live screen opens.
                 if (!specialShow) {
-                    LorvaZoActivity.a(activity, data.id);
+                    LorvaZoActivity.launch(activity, data.id);
                 }
             }
             // The play report is sent even when a short link handled the tap.

@@ -42,7 +42,7 @@ public class LeagueFollowLableActivity extends AbstractFollowLabelActivity {
     }
 
     @Override
-    public boolean isRecommendVisible() {
+    public boolean isDarkStyle() {
         return true;
     }
 

@@ -66,7 +66,7 @@ public class LocationActivity extends BaseTopicActivity {
     @Override
     public String getShareUrl() {
         String s = String.format("morebuzz://%s?id=%s", "location_home_page", followId);
-        return NewsUtils.buildShareLink(s);
+        return NewsUtils.getShareUrl(s);
     }
 
     @Override

@@ -331,7 +331,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     } else if (this.position != null && this.position.intValue() == 3) {
                         Analytics.reportNewsAction(this.key, this.binding.id, "1", "open_author", "video_tab_list");
                     }
-                    VideoAuthorActivity.launch(this.fragment, this.binding, this.binding.publisher != null ? this.binding.publisher.authorId : null);
+                    VideoAuthorActivity.start(this.activity, this.binding.publisher != null ? this.binding.publisher.authorId : null);
                     return;
                 }
                 return;

@@ -198,7 +198,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
                             public final void onClick(View view) {
                                 ArticleSource currentPublisher = listVideo.publisher;
                                 if (currentPublisher != null) {
-                                    VideoAuthorActivity.launch(RelatedVideoActivity.this, currentPublisher.authorId);
+                                    VideoAuthorActivity.start(RelatedVideoActivity.this, currentPublisher.authorId);
                                 }
                             }
                         });
