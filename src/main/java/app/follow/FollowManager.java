@@ -36,7 +36,7 @@ import com.transsnet.news.more.gh.R;
 import java.util.Iterator;
 import java.util.List;
 
-import z.a.v_2;
+import io.reactivex.Observer;
 
 public class FollowManager {
 
@@ -81,9 +81,9 @@ public class FollowManager {
         ApiService apiService = ServiceFactory.getService(ApiService.class);
         (follow ? apiService.follow(objects.toString()) : apiService.unFollow(objects.toString()))
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(new v_2<BaseResponse<Object>>() {
+                .subscribe(new Observer<BaseResponse<Object>>() {
                     @Override
-                    public void onSubscribe(z.a.d0.c d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                     }
 
                     @Override

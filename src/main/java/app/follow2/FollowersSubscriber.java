@@ -9,14 +9,14 @@ import com.fentedex.news.myfollow.MyFollowersFragment;
 
 import java.util.List;
 
-import z.a.d0.c;
-import z.a.v_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observer;
 
 /**
  * Receives one page of follower labels for MyFollowersFragment and appends it. The subscribe and
  * complete callbacks do nothing.
  */
-public class FollowersSubscriber implements v_2 {
+public class FollowersSubscriber implements Observer {
     public final MyFollowersFragment fragment;
 
     public FollowersSubscriber(MyFollowersFragment fragment) {
@@ -24,7 +24,7 @@ public class FollowersSubscriber implements v_2 {
     }
 
     @Override
-    public void onSubscribe(c d) { }
+    public void onSubscribe(Disposable d) { }
 
     @Override
     public void onNext(Object o) {

@@ -11,7 +11,7 @@ import com.fentedex.news.data.ListArticle;
  * Puts follow-recommendation data into the presenter's single recommendation article. The article
  * is created on the first delivery.
  */
-public final class RecommendDataListener implements DataCallback {
+public final class RecommendDataListener implements DataCallback<FollowRecommendListData> {
 
     @NonNull
     public final FollowListPresenter presenter;
@@ -21,8 +21,7 @@ public final class RecommendDataListener implements DataCallback {
     }
 
     @Override
-    public void onGetData(Object data) {
-        FollowRecommendListData recommendListData = (FollowRecommendListData) data;
+    public void onGetData(FollowRecommendListData recommendListData) {
         // The article is created only once. Later deliveries replace its list data and keep the
         // same object and style.
         if (presenter.recommendArticle == null) {

@@ -96,7 +96,7 @@ public class AdResponseObserver implements Observer {
     @Override
     public void onSubscribe(Disposable disposable) {
         // Added to the fragment's disposables so the request is tied to the fragment.
-        fragment.disposables.b(disposable);
+        fragment.disposables.add(disposable);
     }
 
     @Override

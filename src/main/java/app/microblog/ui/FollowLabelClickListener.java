@@ -1,13 +1,13 @@
 package app.microblog.ui;
 
 import app.push.notify.NewsUtils;
-import app.rx.ShareDialog;
+import app.rx.ClickListener;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.HashTag;
 import com.fentedex.news.microblog.ui.MicroBlogDetailFragment;
 
-public class FollowLabelClickListener implements ShareDialog.ClickListener {
+public class FollowLabelClickListener implements ClickListener {
 
     public final MicroBlogDetailFragment fragment;
     public final HashTag tag;

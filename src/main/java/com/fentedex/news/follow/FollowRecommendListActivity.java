@@ -105,10 +105,10 @@ public class FollowRecommendListActivity extends NewsBaseActivity {
         });
         loadRecommendations();
 
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(feedState -> {
-                    final FollowLabelData newState = feedState.followData;
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(feedState -> {
+                    final FollowLabelData newState = feedState.followLabelData;
                     if (newState == null) return;
                     // Only the first entry with a matching id is updated, and only that row is
                     // redrawn.

@@ -159,11 +159,11 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
         if (getArguments()!=null){
             userId = getArguments().getString(ARG_USER_ID);
         }
-        disposables.b(RxBus.Holder.INSTANCE
+        disposables.add(RxBus.Holder.INSTANCE
                 .toObservable(FeedState.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(followState -> {
-                    FollowLabelData fl = followState.label;
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(followState -> {
+                    FollowLabelData fl = followState.followLabelData;
                     if (fl == null) {
                         return;
                     }

@@ -48,9 +48,7 @@ import app.core.feature.tribe.observer.TribeFameObserver;
 import app.core.feature.tribe.observer.TribeFollowObserver;
 import app.core.feature.tribe.observer.TribeInfoObserver;
 
-import b.h.d.n.d;
-import b.h.d.n.e.k.m;
-import b.h.d.n.e.k.u_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.data.Post;
@@ -68,7 +66,7 @@ import com.fentedex.news.tribe.model.TribeHomePageModel;
 import com.fentedex.news.tribe.presenter.TribeHomePagePresenter;
 import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.tech.uibus.UIBusService;
@@ -76,13 +74,10 @@ import com.netease.tech.uibus.UIRouter;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
-import app.helper.h;
 
-import z.a.d0.b_2;
-import z.a.j;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Tribe home page: a collapsing header (name, description, member count, top-three fame hall)
@@ -119,7 +114,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
     public CircleImageView[] rankAvatars;
     public TextView[] rankTexts;
 
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public List<Fragment> fragments = new ArrayList<>(8);
     public ArrayList<String> titles = new ArrayList<>(8);
 
@@ -137,7 +132,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
      */
     public TribeHomePageActivity() {
         // base header height: 190dp plus the status bar
-        int h = app.helper.h.a(BaseApplication.getContext(), 190);
+        int h = AppUtils.dpToPxForContext(BaseApplication.getContext(), 190);
         headerHeight = NewsUtils.getStatusBarHeight(BaseApplication.getContext()) + h;
     }
 
@@ -229,7 +224,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
         params.height = headerHeight;
         if (fameHallView.getVisibility() == View.VISIBLE) {
-            params.height += h.a(BaseApplication.getContext(), 84);
+            params.height += AppUtils.dpToPxForContext(BaseApplication.getContext(), 84);
         }
         appBarLayout.setLayoutParams(params);
         detailText.setCallBack(new TribeDetailCallback(this));
@@ -240,9 +235,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 .subscribe(new TribeFameObserver(mPresenter));
 
         // join event
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> {
                     // Events that arrive before tribe info has loaded are dropped. The info load
                     // itself carries the join state.
                     TribeInfo info = mPresenter.getTribeInfo();
@@ -258,9 +253,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 }));
 
         // post event
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
-                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
-                .a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> {
                     // Reloads tribe info only for a type-2 post in this tribe while the local
                     // state still says not joined. If already joined, there is nothing to update.
                     Post p = event.post;
@@ -446,7 +441,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
             params.height = headerHeight + (Math.max(0, nameText.getLineHeight() * (nameText.getLineCount() - 1)));
             if (fameHallView.getVisibility() == View.VISIBLE) {
-                params.height += h.a(BaseApplication.getContext(), 100);
+                params.height += AppUtils.dpToPxForContext(BaseApplication.getContext(), 100);
             }
             if (!detailText.expanded) {
                 params.height += Math.max(0, detailText.getLineHeight() * (detailText.getLineCount() - 3));
@@ -638,11 +633,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 new TribeIntroDialog(this).show();
                 SharedPrefsHelper.getNewsPrefs().edit().putBoolean("sp_key_tribe_intro_dialog_showed", true).apply();
             } catch (Exception e) {
-                d reporter = d.a();
-                u_2 controller = reporter.a.g;
-                Thread thread = Thread.currentThread();
-                Date date = new Date();
-                controller.f_2.a(new m(controller, date, e, thread));
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

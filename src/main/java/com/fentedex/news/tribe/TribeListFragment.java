@@ -104,7 +104,7 @@ public class TribeListFragment extends Fragment implements OnLoadMoreListener {
                         //刷新列表
                         loadTribes(false);
                     });
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
 

@@ -167,7 +167,7 @@ public class TribesFragment extends NewsBaseFragment {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

@@ -42,7 +42,7 @@ import app.follow.FollowManager;
 import app.core.news.profile.DetailReadMoreCallback;
 import app.core.news.profile.event.UserRefreshEvent;
 import app.core.news.profile.observer.FollowRecommendObserver;
-import app.core.news.profile.view.UserInfoView;
+import app.user.contract.UserInfoView;
 import app.telephony.signal.StringUtils;
 import app.core.news.tribe.event.TribeJoinEvent;
 import app.push.notify.NewsUtils;
@@ -70,7 +70,7 @@ import com.fentedex.news.user.model.UserInfoModel;
 import com.fentedex.news.user.presenter.UserInfoPresenter;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.HeaderImageView;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.tech.uibus.UIBusService;
@@ -82,7 +82,6 @@ import java.util.List;
 
 import io.reactivex.disposables.CompositeDisposable;
 
-import uikit.common.display.util.DisplayUtils;
 
 public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoModel>
         implements UserInfoView, View.OnClickListener, FollowButton.FollowListener {
@@ -186,12 +185,12 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             @Override
             public void onFollowChanged(boolean isFollowed) {
                 accountInfo.isFollowed = isFollowed;
-                updateUserInfo(accountInfo);
+                showAccountInfo(accountInfo);
             }
 
             @Override
             public void onError(@Nullable Throwable t) {
-                updateUserInfo(accountInfo);
+                showAccountInfo(accountInfo);
             }
         });
         // labelData.isFollowed holds the state before the toggle, so recommendations are only
@@ -208,7 +207,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
     //
 
     @Override
-    public void setUserBadges(List<UserBadge> userBadges) {
+    public void showUserBadges(List<UserBadge> userBadges) {
         // Badges arrive from the presenter asynchronously and may come in after the fragment has
         // left its host. newsListFragment is created in initView, so this relies on the view
         // having been built.
@@ -216,10 +215,10 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             return;
         }
         // The child has no presenter yet, so the badges are stored on the child fragment itself.
-        if (newsListFragment.mPresenter == null) {
+        if (newsListFragment.presenter == null) {
             newsListFragment.userBadges = userBadges;
         } else {
-            ((FollowListPresenter) newsListFragment.mPresenter).setUserBadges(userBadges);
+            ((FollowListPresenter) newsListFragment.presenter).updateBadges(userBadges);
         }
     }
 
@@ -322,7 +321,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             ViewGroup.LayoutParams params = topButtonContainer.getLayoutParams();
             // Top buttons take the status bar height plus a 56 dp bar.
             params.height = NewsUtils.getStatusBarHeight(getActivity())
-                    + DisplayUtils.dpToPxForContext(getActivity(), 56);
+                    + AppUtils.dpToPxForContext(getActivity(), 56);
             topButtonContainer.setLayoutParams(params);
 
             NewsUtils.applyStatusBarHeight(getActivity(), statusBarView);
@@ -330,7 +329,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
             ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) editTipView.getLayoutParams();
             // The edit tip is placed 40 dp below the status bar.
             params2.topMargin = NewsUtils.getStatusBarHeight(getActivity())
-                    + DisplayUtils.dpToPxForContext(getActivity(), 40);
+                    + AppUtils.dpToPxForContext(getActivity(), 40);
             editTipView.setLayoutParams(params2);
         }
 
@@ -348,7 +347,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
 
         // 计算appBar高度
         int defaultDistance = isSelf
-                ? DisplayUtils.dpToPxForContext(BaseApplication.instance, 238) : DisplayUtils.dpToPxForContext(BaseApplication.instance, 280);
+                ? AppUtils.dpToPxForContext(BaseApplication.instance, 238) : AppUtils.dpToPxForContext(BaseApplication.instance, 280);
         // Base header height is the status bar plus 238 dp for one's own profile or 280 dp for
         // another user's. For example, a 72 px status bar at density 3 on one's own profile gives
         // 72 + 714 = 786 px.
@@ -530,12 +529,12 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         if (isSelf) {
             // One's own profile is drawn at once from the cached account. onResume then reloads
             // it.
-            updateUserInfo(AccountHelper.getInstance().accountInfo);
+            showAccountInfo(AccountHelper.getInstance().accountInfo);
         }
     }
 
     @Override
-    public void updateUserInfo(AccountInfo data) {
+    public void showAccountInfo(AccountInfo data) {
 
         // Called on every account load, so this has to be safe to repeat. A null result leaves the
         // screen as it was.
@@ -550,12 +549,12 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         // Same hand-off as the badges: the data goes straight to the child presenter when it
         // exists, otherwise onto the child's fields.
         if (newsListFragment != null) {
-            if (newsListFragment.mPresenter == null) {
+            if (newsListFragment.presenter == null) {
                 newsListFragment.accountInfo = data;
-                newsListFragment.isSelf = isSelf;
-                newsListFragment.userId = userId;
+                newsListFragment.isOwner = isSelf;
+                newsListFragment.accountFrom = userId;
             } else {
-                ((FollowListPresenter) newsListFragment.mPresenter).setAccountInfo(data, isSelf, userId);
+                ((FollowListPresenter) newsListFragment.presenter).updateAccountInfo(data, isSelf, userId);
             }
         }
         if (!TextUtils.isEmpty(data.avatar)) {
@@ -662,7 +661,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                                 int popupWindowOffset = 0;
                                 if (NewsUtils.isRtlLayout(getContext())) {
                                     // 屏幕宽度
-                                    int screenWidth = DisplayUtils.getScreenWidth(BaseApplication.instance);
+                                    int screenWidth = AppUtils.getScreenWidth(BaseApplication.instance);
                                     // In right-to-left layouts the popup is shifted to the right
                                     // edge. For example, a 1080 px screen and a 400 px popup give
                                     // an offset of 680. A popup wider than the screen gets 0.
@@ -680,7 +679,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                                     // Anchored under the app bar and pulled up 26 dp so it
                                     // overlaps the header bottom.
                                     PopupWindowCompat.showAsDropDown(followTipPopup, appBar,
-                                            popupWindowOffset, DisplayUtils.dpToPxForContext(BaseApplication.instance, -26), Gravity.BOTTOM);
+                                            popupWindowOffset, AppUtils.dpToPxForContext(BaseApplication.instance, -26), Gravity.BOTTOM);
                                 }
                             }
                         }

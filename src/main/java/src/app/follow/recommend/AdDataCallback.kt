@@ -14,7 +14,7 @@ class AdDataCallback(private val presenter: FollowListPresenter): DataCallback<U
             // Assumes the presenter's view is a NewsListFragment. The ad is bound to an existing
             // UserCenterHolder if one is present, and the list is refreshed too.
             val view = presenter.view as NewsListFragment
-            (view.stateManager?.current?.holders?.get(UserCenterHolder::class.java) as? UserCenterHolder)?.bindAd(userCenterAdData)
+            (view.stateManager?.layout?.holderMap?.get(UserCenterHolder::class.java) as? UserCenterHolder)?.bindAd(userCenterAdData)
             presenter.notifyDataChange()
         }
     }

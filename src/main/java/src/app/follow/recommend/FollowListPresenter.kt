@@ -8,6 +8,7 @@ import app.feed.PostListView
 import app.feed.item.AccountInfoData
 import com.fentedex.common.data.AccountInfo
 import com.fentedex.common.data.UserBadge
+import com.fentedex.news.data.BaseData
 import com.fentedex.news.data.ListArticle
 import com.fentedex.news.data.UserCenterAdData
 import com.fentedex.news.football.fragment.NewsListFragment
@@ -15,11 +16,12 @@ import com.fentedex.news.football.model.NewsAdapterModel
 import java.util.Random
 import kotlin.math.min
 
-class FollowListPresenter: DefaultFeedPresenter, FeedListener {
+class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener {
     private var headerItem: AccountInfoData? = null
     var adData: UserCenterAdData? = null
     var recommendArticle: ListArticle? = null
-    private var type: Int
+    @JvmField
+    var type: Int
 
     var followId: String? = null
     var isSelf = false
@@ -48,7 +50,7 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
      * The ad is inserted at index 0 before the header is, so the final order is header, ad, then
      * the stable items.
      */
-    override fun addStableItem(newDatas: ArrayList<Any>) {
+    override fun addStableItem(newDatas: ArrayList<BaseData>) {
         super.addStableItem(newDatas)
         if (adData != null && adData!!.isShow) {
             newDatas.add(0, adData!!)
@@ -61,13 +63,13 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
     fun updateBadges(badges: List<UserBadge>?) {
         // Builds the next header from a copy of the current one, or from a new one if none exists,
         // then publishes it to the list and the fragment.
-        headerItem = (headerItem ?: AccountInfoData()).copy()
+        headerItem = AccountInfoData.copy(headerItem ?: AccountInfoData(), false, null, null, null, 15)
         headerItem?.badgeList = badges
         notifyDataChange()
         (view as NewsListFragment).dispatchEvent(headerItem)
     }
 
-    override fun updatePlayerPlayList(newList: List<*>, autoPlay: Boolean) {
+    override fun updatePlayerPlayList(newList: List<ListArticle>, autoPlay: Boolean) {
     }
 
     override fun showHeadline(): Boolean {
@@ -105,7 +107,7 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
     }
 
     fun updateAccountInfo(accountInfo: AccountInfo?, isMe: Boolean, userId: String?) {
-        headerItem = (headerItem ?: AccountInfoData()).copy()
+        headerItem = AccountInfoData.copy(headerItem ?: AccountInfoData(), false, null, null, null, 15)
         headerItem?.accountInfo = accountInfo
         headerItem?.isMe = isMe
         headerItem?.userId = userId
@@ -113,7 +115,7 @@ class FollowListPresenter: DefaultFeedPresenter, FeedListener {
         (view as NewsListFragment).dispatchEvent(headerItem)
     }
 
-    override fun addMoveItem(listArticles: ArrayList<ListArticle>) {
+    override fun addMoveItem(listArticles: ArrayList<BaseData>) {
         super.addMoveItem(listArticles)
         // The recommendation block is inserted only when it has entries and is not already in the
         // list, so repeated calls don't duplicate it.

@@ -31,14 +31,14 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
-import app.core.news.events.FollowStateEvent;
 import app.ui.base.BaseHolder;
 import app.follow.FollowManager;
 import app.core.news.follow.homepage.FollowTipRunnable;
 import app.core.news.follow.homepage.ReadMoreCallback;
 import app.core.news.follow.homepage.RefreshListener;
 import app.follow.recommend.FollowRecommendObserver;
-import app.core.news.label.view.FollowLabelView;
+import app.event.FeedState;
+import app.football.view.FollowView;
 import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 
@@ -55,7 +55,7 @@ import com.fentedex.news.football.widget.LeagueCollapsibleToolbar;
 import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.HeaderImageView;
-import com.fentedex.news.widget.base.ReadMoreTextView;
+import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.netease.tech.uibus.UIBusService;
@@ -76,7 +76,7 @@ import app.helper.AppUtils;
  * FollowLabelView callbacks.
  */
 public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePresenter, LeagueModel>
-        implements FollowLabelView, View.OnClickListener, FollowButton.FollowListener, RefreshListener {
+        implements FollowView, View.OnClickListener, FollowButton.FollowListener, RefreshListener {
 
     public AppCompatImageView backgroundImage;
     public RtlViewPager contentPager;
@@ -231,14 +231,14 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
         // Follow changes made elsewhere arrive here. Only an event for the label currently shown
         // updates the button. Events before the label is loaded (labelData null) are dropped.
         // Disposed in onDestroy.
-        busSubscription = RxBus.Holder.INSTANCE.toObservable(FollowStateEvent.class)
-                .compose(RxSchedulers.<FollowStateEvent>responseCheckTransformer())
+        busSubscription = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
+                .compose(RxSchedulers.<FeedState>flowableToMainTransformer())
                 .subscribe(event -> {
                     FollowLabelData data = mPresenter.labelData;
                     if (data != null) {
                         String id = data.id;
-                        if (TextUtils.equals(event.label.id, id)) {
-                            data.setFollowed(event.label.isFollowed);
+                        if (TextUtils.equals(event.followLabelData.id, id)) {
+                            data.setFollowed(event.followLabelData.isFollowed);
                             setFollowEnabled(data.isFollowed);
                         }
                     }
@@ -431,9 +431,29 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
 
     }
 
-    @Override
     public void updateLabelData(FollowLabelData data) {
 
+    }
+
+    /**
+     * This header has no view-count row, so the count is not shown.
+     */
+    @Override
+    public void removeLabel(long count) {
+    }
+
+    /**
+     * This header has no post-count row, so the count is not shown.
+     */
+    @Override
+    public void setLabelSelected(long count) {
+    }
+
+    /**
+     * Subclasses react to a label that cannot be followed; the base header keeps its state.
+     */
+    @Override
+    public void removeFollowLabel(FollowLabelData data) {
     }
 
     @Override

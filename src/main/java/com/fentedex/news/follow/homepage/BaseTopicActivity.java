@@ -30,8 +30,8 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.helper.AppUtils;
-import core.app.news.follow.page.Refreshable;
-import core.app.news.follow.page.TipRunnable;
+import app.core.news.follow.homepage.RefreshListener;
+import app.core.news.follow.homepage.TipRunnable;
 import app.follow.recommend.FollowRecommendObserver;
 import app.football.view.FollowView;
 import app.push.notify.NewsUtils;
@@ -59,9 +59,8 @@ import com.transsnet.news.more.gh.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.helper.h;
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base screen for a followable topic: header with counts, a tab pager built from subclass
@@ -69,7 +68,7 @@ import z.a.d0.c;
  * share URL and data loading.
  */
 public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, LeagueModel>
-        implements FollowView, View.OnClickListener, FollowButton.FollowListener, Refreshable {
+        implements FollowView, View.OnClickListener, FollowButton.FollowListener, RefreshListener {
     public ViewGroup followNumContainer;
     public FollowButton followButton;
     public ViewGroup postNumContainer;
@@ -92,7 +91,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     /**
      * Listens for follow changes made elsewhere; released in onDestroy.
      */
-    public c subscription;
+    public Disposable subscription;
 
     public int toolbarOffset;
     public View statusBar;
@@ -115,7 +114,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
      */
     public BaseTopicActivity() {
         uiBusService = AppUtils.getService(UIBusService.class);
-        int minCollapseHeight = h.a(BaseApplication.instance, 150);
+        int minCollapseHeight = AppUtils.dpToPxForContext(BaseApplication.instance, 150);
         int statusBarHeight = NewsUtils.getStatusBarHeight(BaseApplication.instance);
         toolbarOffset = statusBarHeight + minCollapseHeight;
     }
@@ -212,13 +211,13 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
         subscription = RxBus.Holder.INSTANCE
                 .toObservable(FeedState.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> {
                     // Until the label details arrive this is null and events are ignored. Only an
                     // event for the shown label changes the button.
                     FollowLabelData labelData = mPresenter.labelData;
-                    if (labelData != null && TextUtils.equals(event.data.id, labelData.id)) {
-                        labelData.setFollowed(event.data.isFollowed);
+                    if (labelData != null && TextUtils.equals(event.followLabelData.id, labelData.id)) {
+                        labelData.setFollowed(event.followLabelData.isFollowed);
                         setFollowEnabled(labelData.isFollowed);
                     }
                 });

@@ -4,7 +4,7 @@ import androidx.annotation.Nullable;
 
 import app.microblog.presenter.MicroBlogDetailObserver;
 
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.news.microblog.contract.MicroBlogDetailContract$Presenter;
 
@@ -21,7 +21,7 @@ public class MicroBlogDetailPresenter extends MicroBlogDetailContract$Presenter 
      * pendingRequests restarts at 0. Otherwise pendingRequests is null.
      */
     public void loadDetail(String articleId) {
-        if (h.c().a("quic_request_enabled")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
             pendingRequests = new AtomicInteger(0);
             model.getMicroBlogDetailAccompany(articleId)
                     .subscribe(new MicroBlogDetailObserver(this));

@@ -42,7 +42,7 @@ import app.swipeback.ui.SwipeBackHelper;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
-import b.h.d.y.h;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.mvpbase.BaseActivity;
@@ -72,9 +72,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import z.a.d0.b_2;
-import z.a.j;
-import z.a.o;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.Observable;
 
 public class MicroBlogDetailActivity
     extends BaseActivity<MicroBlogDetailPresenter, MicroBlogDetailModel>
@@ -127,7 +126,7 @@ public class MicroBlogDetailActivity
     public boolean isPush;
     public boolean newPushMode;
     public boolean showComment;
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     /**
      * Stays -1 until the first onResume. onPause reports only when this value is positive.
      */
@@ -262,7 +261,7 @@ public class MicroBlogDetailActivity
         // Stores a type-0 history row with the current read time. The subscription is not added to
         // disposables.
         if (article != null) {
-            o.create(emitter -> {
+            Observable.create(emitter -> {
                 HistoryDao historyDao = DBManager.getInstance(BaseApplication.instance).historyDao();
                 ListHistory history = new ListHistory();
                 history.setType(0);
@@ -422,7 +421,7 @@ public class MicroBlogDetailActivity
         articleId = getIntent().getStringExtra("article_id");
         article = getIntent().getParcelableExtra("article");
         isPush = getIntent().getBooleanExtra("key_ispush", false);
-        newPushMode = h.c().a("new_push_mode_micro");
+        newPushMode = FirebaseRemoteConfig.getInstance().getBoolean("new_push_mode_micro");
         showComment = getIntent().getBooleanExtra("show_comment", false);
 
         appBarLayout = findViewById(R.id.appBarLayout);
@@ -465,9 +464,9 @@ public class MicroBlogDetailActivity
 
         // Follow changes made elsewhere update the button only for this publisher's author id. The
         // subscription is released in onDestroy.
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(FeedState.class).a(RxSchedulers.flowableToMainTransformer()).a(feedState -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(FeedState.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(feedState -> {
             if (feedState != null) {
-                FollowLabelData label = feedState.a;
+                FollowLabelData label = feedState.followLabelData;
                 if (label != null && article != null && article.publisher != null) {
                     if (TextUtils.equals(article.publisher.authorId, label.id)) {
                         setFollow(label.isFollowed);
@@ -479,9 +478,9 @@ public class MicroBlogDetailActivity
         // A repost of this article adds 1 to the local count and rebuilds the second tab's label
         // by the same rule as showArticle; for example, 4 becomes 5. Matching uses articleId from
         // the intent.
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
-            .a(newInnerArticle -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(newInnerArticle -> {
                 if (newInnerArticle != null && article != null && TextUtils.equals(newInnerArticle.a, articleId)) {
                     TabLayout.Tab tab = tabLayout.getTabAt(1);
                     if (tab != null) {

@@ -10,7 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ArticlePresenter;
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.adapter.holder.BaseViewHolder;
@@ -41,9 +41,9 @@ public class MyTribesViewHolder extends BaseViewHolder<MyTribesInfo> {
 
     @Override
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payloads) {
-        // The row is rebound only when b_2.a(payloads) is true. Any other payload leaves the row
+        // The row is rebound only when payloads is empty. Any other payload leaves the row
         // unchanged.
-        if (b_2.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindContent();
         }
     }

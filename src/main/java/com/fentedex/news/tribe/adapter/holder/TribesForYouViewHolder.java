@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.feed.ArticlePresenter;
 import app.analytics.Analytics;
-import b.h.b.f.e.m.q.b_2;
+import com.google.android.gms.common.util.CollectionUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.MainActivity;
@@ -47,7 +47,7 @@ public class TribesForYouViewHolder extends BaseViewHolder<ListArticle> {
     public void bindPayload(int position, ArticlePresenter presenter, List<Object> payloads) {
         // Only the first payload is checked. A TribeInfo payload refreshes just the card with the
         // same id.
-        if (b_2.a(payloads)) {
+        if (CollectionUtils.isEmpty(payloads)) {
             bindContent();
         } else {
             Object payload = payloads.get(0);
