@@ -56,7 +56,7 @@ public class FollowersSubscriber implements Observer {
                 MyFollowersFragment.switchState(fragment, FollowersEmptyHolder.class);
             } else if (list.size() > 0) {
                 MyFollowersFragment.switchState(fragment, IdleState.class);
-                fragment.refreshLayout.finishLoadMore();
+                fragment.refreshLayout.finishLoadMore(true);
             } else if (fragment.footer != null) {
                 fragment.refreshLayout.setNoMoreData(true);
             }

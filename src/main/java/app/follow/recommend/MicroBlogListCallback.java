@@ -25,7 +25,7 @@ public class MicroBlogListCallback implements DataCallback {
                 list.view.hideEmptyView();
             } else {
                 // No data
-                list.view.showNoData();
+                list.view.showEmptyView();
             }
         }
     }

@@ -4,6 +4,7 @@ import app.base.BaseApplication;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.core.IdleState;
 import app.lorvazo.view.LiveListView;
+import app.player.core.manager.VideoPlayerManager;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListArticle;
@@ -51,7 +52,7 @@ public class LiveListRefreshObserver implements Observer<BaseResponse<List<ListA
         presenter.dataList.addAll(results);
         if (presenter.adapter != null) {
             presenter.adapter.notifyDataSetChanged();
-            b.l.a.j.c.a(BaseApplication.instance).d();
+            VideoPlayerManager.getInstance(BaseApplication.instance).stopPlayback();
         }
         LiveListView view = presenter.getView();
         if (view != null) {

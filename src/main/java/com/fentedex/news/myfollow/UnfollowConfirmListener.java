@@ -24,7 +24,7 @@ public class UnfollowConfirmListener implements ReaderSwitchDialog.Listener {
     public void onConfirm() {
         // The extra report is sent only when the host is MyFollowingActivity.
         if(holder.getOwnerAdapter().activity instanceof MyFollowingActivity){
-            Analytics.report(null, "2", "unfollow_topic_myfollowing", null);
+            Analytics.reportNewsActionNoTime(null, "2", "unfollow_topic_myfollowing", null);
         }
         holder.followButton.showProgress();
         // The progress state stays until FollowResultCallback sets the button.

@@ -123,4 +123,7 @@ public interface ApiService {
 
     @GET("contentQuery/live/updates")
     Observable<BaseResponse<List<ListArticle>>> getLiveUpdates(@Query("id") String id, @Query("lastId") String lastId, @Query("count") int count);
+
+    @GET("ugc/microblog/reposts")
+    Observable<BaseResponse<List<ListArticle>>> getReposts(@Query("id") String id, @Query("lastId") String lastId, @Query("count") int count);
 }

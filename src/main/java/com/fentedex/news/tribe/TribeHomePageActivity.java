@@ -260,7 +260,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                     // state still says not joined. If already joined, there is nothing to update.
                     Post p = event.post;
                     //更新tribe joined 状态
-                    if (event.type == 2
+                    if (event.status == 2
                             && p != null
                             && TextUtils.equals(p.tribeId, tribeId)
                             && mPresenter.getTribeInfo() != null
@@ -461,7 +461,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             TribeInfo info = mPresenter.getTribeInfo();
             if (info != null) {
                 Report.Builder builder = new Report.Builder();
-                builder.toId = info.id;
+                builder.itemId = info.id;
                 builder.sourceType = "11";
                 builder.action = "join";
                 builder.refer = "tribe_page";
@@ -490,7 +490,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         }
 
         if (followed) {
-            NewsUtils.authorShareUrl(mPresenter.getTribeInfo(), null);
+            NewsUtils.updateTribeLastPost(mPresenter.getTribeInfo(), null);
         }
     }
 

@@ -18,7 +18,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import com.fentedex.common.event.ActionResult;
-import app.core.base.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
@@ -118,7 +118,7 @@ public class TribesFragment extends NewsBaseFragment {
         // On every account action result, adds or removes the "my_tribes" tab so it follows login
         // state. The subscription is disposed in onDetach.
         Disposable disposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class)
-                .compose(RxSchedulers.responseCheckTransformer())
+                .compose(RxSchedulers.flowableToMainTransformer())
                 .subscribe(result -> {
                     if (AccountHelper.getInstance().userId != null) {
                         // The tab is inserted one past "popular_on_more": popular at index 0 gives
@@ -136,7 +136,7 @@ public class TribesFragment extends NewsBaseFragment {
                             }
                         }
                         if (popularIndex >= 0) {
-                            channels.add(popularIndex, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes)));
+                            channels.add(popularIndex, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes), true, "", 0));
                             if (tabAdapter != null) {
                                 tabAdapter.notifyDataSetChanged();
                             }
@@ -267,7 +267,7 @@ public class TribesFragment extends NewsBaseFragment {
             for (int i = 0; i < channels.size(); i++) {
                 ChannelData channelData = channels.get(i);
                 if (TextUtils.equals(channelData.channelId, "popular_on_more")) {
-                    channels.add(i+1, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes)));
+                    channels.add(i+1, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes), true, "", 0));
                 }
             }
         }

@@ -439,7 +439,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         // any app that handles ACTION_VIEW; if none exists the click does nothing.
         bannerImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(image)) {
-            ImageUtils.loadImage(this, image, bannerImage, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            ImageUtils.loadWithPlaceholder(this, image, bannerImage, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -485,7 +485,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
     @Override
     public void showWarning(String banner) {
-        ImageUtils.loadImage(this, banner, backgroundImage, R.drawable.ic_default, R.drawable.ic_default);
+        ImageUtils.loadWithPlaceholder(this, banner, backgroundImage, R.drawable.ic_default, R.drawable.ic_default);
     }
 
     @Override

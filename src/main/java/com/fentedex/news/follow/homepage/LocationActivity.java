@@ -143,6 +143,6 @@ public class LocationActivity extends BaseTopicActivity {
 
     @Override
     public void showWarning(String banner) {
-        ImageUtils.loadImage(this, banner, backgroundImage, R.drawable.bg_topic_homepage, R.drawable.bg_topic_homepage);
+        ImageUtils.loadWithPlaceholder(this, banner, backgroundImage, R.drawable.bg_topic_homepage, R.drawable.bg_topic_homepage);
     }
 }

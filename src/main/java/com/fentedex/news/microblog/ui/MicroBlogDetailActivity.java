@@ -28,7 +28,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.event.FeedState;
-import lib.core.news.event.RepostEvent;
+import app.tracking.event.RepostEvent;
 import app.ads.ExposureCache;
 import app.follow.FollowManager;
 import app.microblog.presenter.MicroBlogFollowListener;
@@ -481,7 +481,7 @@ public class MicroBlogDetailActivity
         disposables.add(RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
             .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(newInnerArticle -> {
-                if (newInnerArticle != null && article != null && TextUtils.equals(newInnerArticle.a, articleId)) {
+                if (newInnerArticle != null && article != null && TextUtils.equals(newInnerArticle.articleId, articleId)) {
                     TabLayout.Tab tab = tabLayout.getTabAt(1);
                     if (tab != null) {
                         article.repostNum += 1;

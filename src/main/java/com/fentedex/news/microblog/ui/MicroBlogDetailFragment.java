@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import app.event.CommentRefreshEvent;
 import app.event.LikeEvent;
-import app.core.news.event.RepostEvent;
+import app.tracking.event.RepostEvent;
 import app.event.ShareEvent;
 import app.telephony.signal.TimeUtils;
 import app.push.notify.NewsUtils;
@@ -42,10 +42,9 @@ import app.rx.SharedPrefsHelper;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.analytics.Analytics;
-import app.player.core.manage.VideoPlayManager;
+import app.player.core.manager.VideoPlayerManager;
 import app.player.core.layout.PlayerViewHelper;
-import b.h.b.f.j.n.ja;
-import ui.text.span.hashtag.HashTagFormatter;
+import app.util.FileUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.common.widget.RatioLayout;
@@ -83,7 +82,7 @@ import io.reactivex.disposables.Disposable;
  * is text on a background, 16 is video, 7000 is a link and 7002 is a repost.
  */
 public class MicroBlogDetailFragment extends Fragment implements View.OnClickListener,
-        BaseVideoView.EventListener {
+        BaseVideoView.OnPlayEventListener {
 
 
     /**
@@ -151,7 +150,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     public void pauseVideoPlayback() {
         if (article != null && article.getType() == 16) {
             playbackStarted = true;
-            VideoPlayManager.getInstance(BaseApplication.instance).pause();
+            VideoPlayerManager.getInstance(BaseApplication.instance).pause();
         }
 
     }
@@ -164,7 +163,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         if(!isPaused && isVisibleToUser) {
             if (article != null && article.getType() == 16 && playbackStarted) {
                 playbackStarted = false;
-                VideoPlayManager.getInstance(BaseApplication.instance).resume();
+                VideoPlayerManager.getInstance(BaseApplication.instance).resume();
             }
         }
     }
@@ -174,20 +173,19 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     public void onFullPlay(long time) {
         if (article != null) {
             Report.Builder builder = new Report.Builder();
-            builder.articleId = article.id;
-            builder.elementId = "4";
+            builder.itemId = article.id;
+            builder.sourceType = "4";
             builder.action = "video_fullplay";
-            builder.position = POSITION_DETAIL;
-            builder.value = "1";
+            builder.refer = POSITION_DETAIL;
+            builder.progress = "1";
             Analytics.reportOrQueue(builder.build());
         }
     }
 
     @Override
-    public void onEnterFullscreen() {
+    public void enterFullScreen() {
     }
 
-    @Override
     public void onExitFullscreen() {
     }
 
@@ -208,32 +206,32 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 NewsUtils.shareCircle(getActivity(), article, "com.facebook.katana");
 
                 Report.Builder builder = new Report.Builder();
-                builder.articleId = article.id;
-                builder.elementId = "4";
+                builder.itemId = article.id;
+                builder.sourceType = "4";
                 builder.action = "22";
                 builder.sid = article.sid;
-                builder.position = POSITION_DETAIL;
+                builder.refer = POSITION_DETAIL;
 
                 Analytics.reportOrQueue(builder.build());
                 break;
             case R.id.share_whatsapp:
                 NewsUtils.shareCircle(getActivity(), article, "com.whatsapp");
                 Report.Builder builder2 = new Report.Builder();
-                builder2.articleId = article.id;
-                builder2.elementId = "4";
+                builder2.itemId = article.id;
+                builder2.sourceType = "4";
                 builder2.action = "22";
                 builder2.sid = article.sid;
-                builder2.position = POSITION_DETAIL;
+                builder2.refer = POSITION_DETAIL;
                 Analytics.reportOrQueue(builder2.build());
                 break;
             case R.id.share_twitter:
                 NewsUtils.shareCircle(getActivity(), article, "com.twitter.android");
                 Report.Builder builder3 = new Report.Builder();
-                builder3.articleId = article.id;
-                builder3.elementId = "4";
+                builder3.itemId = article.id;
+                builder3.sourceType = "4";
                 builder3.action = "22";
                 builder3.sid = article.sid;
-                builder3.position = POSITION_DETAIL;
+                builder3.refer = POSITION_DETAIL;
                 Analytics.reportOrQueue(builder3.build());
                 break;
             // Opens the location page only when the post carries a location.
@@ -270,15 +268,15 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 // A comment counts only when its commentTime differs from the stored one, so a
                 // repeated event for the same comment never changes the count twice. Deletes stop
                 // at zero.
-                if (commentEvent.commentTime != article.commentTime) {
-                    if (!commentEvent.isDelete) {
+                if (commentEvent.time != article.commentTime) {
+                    if (!commentEvent.deleted) {
                         article.commentNum++;
                     } else {
                         if (article.commentNum > 0) {
                             article.commentNum--;
                         }
                     }
-                    article.commentTime = commentEvent.commentTime;
+                    article.commentTime = commentEvent.time;
                 }
                 // The button refreshes even for a repeated event, because the count may already
                 // have been changed elsewhere.
@@ -292,7 +290,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 if (likeEvent == null || !TextUtils.equals(likeEvent.topicId, article.topicId)) {
                     return;
                 }
-                boolean isLike = likeEvent.isLike;
+                boolean isLike = likeEvent.liked;
                 boolean preIslike = "1".equals(article.like);
                 // The count moves only when the like state actually flips. Two "like" events in a
                 // row add one, not two.
@@ -319,9 +317,9 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         disposables.add(disposable3);
 
         Disposable shareDisposable = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
-            .compose(RxSchedulers::subscribeOnAndroidMain)
+            .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(shareEvent -> {
-                if (shareEvent == null || !TextUtils.equals(shareEvent.articleId, article.id)) {
+                if (shareEvent == null || !TextUtils.equals(shareEvent.id, article.id)) {
                     return;
                 }
                 // isShare makes the share count rise at most once per article object, however many
@@ -399,7 +397,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
             // A null title becomes "" so linkifyHashTags always gets text. An empty result then
             // hides the title view.
             String title = article.title == null ? "" : article.title;
-            CharSequence content = HashTagFormatter.linkifyHashTags(getActivity(), titleView, title, article.hashTag, POSITION_DETAIL, actionParam, article.id, article.sid);
+            CharSequence content = AppUtils.linkifyHashTags(getActivity(), titleView, title, article.hashTag, POSITION_DETAIL, actionParam, article.id, article.sid);
             titleView.setText(content);
 
             if (TextUtils.isEmpty(titleView.getText())) {
@@ -501,11 +499,11 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 photoGroup.setPhotoClickListener(position -> {
                     MicroBlogPhotoActivity.start(getContext(), article, position);
                     Report.Builder builder2 = new Report.Builder();
-                    builder2.articleId = article.id;
-                    builder2.elementId = "4";
+                    builder2.itemId = article.id;
+                    builder2.sourceType = "4";
                     builder2.sid = article.sid;
                     builder2.action = "action_image_open";
-                    builder2.position = POSITION_DETAIL;
+                    builder2.refer = POSITION_DETAIL;
                     Analytics.reportOrQueue(builder2.build());
                 });
             } else if (article.getType() == 150) {
@@ -559,7 +557,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                         }
 
                         playerView.videoUrl = microBlog.originUrl;
-                        playerView.playSource = "201";
+                        playerView.sourceType = "201";
                         playerView.setActivity(getActivity());
                         playerView.setPreviewDuration(NewsUtils.formatSeconds(microBlog.videoTime));
                         playerView.getPreview().setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -596,7 +594,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
 
                         ImageUtils.loadWithThumbnail(getContext(), microBlog.thumbnail, microBlog.fuzzyUrl, playerView.getPreview());
                         // auto play on wifi, or on mobile data when that is allowed
-                        if (ja.a(BaseApplication.instance)
+                        if (FileUtils.isWifiConnected(BaseApplication.instance)
                                 || SharedPrefsHelper.getNewsPrefs().getBoolean(
                                 "autoplay_non_wifi", true)) {
                             playerView.startPlay();
@@ -706,7 +704,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
         super.onDestroy();
         RxBus.disposeCompositeIfActive(disposables);
         if (article != null && article.getType() == 16) {
-            VideoPlayManager.getInstance(BaseApplication.instance).release();
+            VideoPlayerManager.getInstance(BaseApplication.instance).release();
         }
     }
 
@@ -728,7 +726,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void onProgress(long current, long duration) {
+    public void onVideoProgress(long current, long duration) {
         if (article != null) {
             // The fraction of playback reached. For example, 7000 of 10000 gives 0.7, which is
             // then reported as "0.70".
@@ -740,12 +738,12 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 DecimalFormatSymbols.getInstance(Locale.US));
             progressStr = format.format(progress);
             Report.Builder builder = new Report.Builder();
-            builder.articleId = article.id;
-            builder.elementId = "4";
+            builder.itemId = article.id;
+            builder.sourceType = "4";
             builder.action = "video_progress";
-            builder.position = POSITION_DETAIL;
-            builder.time = current;
-            builder.value = progressStr;
+            builder.refer = POSITION_DETAIL;
+            builder.intervalTime = current;
+            builder.progress = progressStr;
             Analytics.reportOrQueue(builder.build());
         }
     }
@@ -757,11 +755,11 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     public void onFirstFrame(long open_time) {
         if (article != null) {
             Report.Builder builder = new Report.Builder();
-            builder.articleId = article.id;
-            builder.elementId = "4";
+            builder.itemId = article.id;
+            builder.sourceType = "4";
             builder.action = "first_frame";
-            builder.position = POSITION_DETAIL;
-            builder.time = open_time;
+            builder.refer = POSITION_DETAIL;
+            builder.intervalTime = open_time;
             Analytics.reportOrQueue(builder.build());
         }
     }

@@ -80,7 +80,7 @@ public class NewBadgeDialog extends AppCompatDialog {
             }
 
             if (!TextUtils.isEmpty(userBadge.imgUrl)) {
-                ImageUtils.loadImage(getContext(), userBadge.imgUrl, picImageView, R.drawable.shape_user_badge_grey, R.drawable.shape_user_badge_grey);
+                ImageUtils.loadWithPlaceholder(getContext(), userBadge.imgUrl, picImageView, R.drawable.shape_user_badge_grey, R.drawable.shape_user_badge_grey);
             }
         }
 

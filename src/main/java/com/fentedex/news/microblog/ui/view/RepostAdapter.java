@@ -50,13 +50,13 @@ public final class RepostAdapter extends RecyclerView.Adapter<RepostAdapter.View
         // The logo, the name and their listeners are only set for items that have a publisher.
         if (publisher != null) {
             holder.logoView.setPublisher(publisher);
-            ImageUtils.loadImage(holder.logoView, publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            ImageUtils.loadIntoView(holder.logoView, publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
             holder.nameView.setText(publisher.name);
             // Click ids: 0 logo, 1 name, 2 whole item
             holder.logoView.setOnClickListener(new RepostClickListener(0, holder, item));
             holder.nameView.setOnClickListener(new RepostClickListener(1, holder, item));
         }
-        holder.timeView.setText(TimeUtils.formatTime(item.postTime, false, true));
+        holder.timeView.setText(TimeUtils.formatTimeAgo(item.postTime, false, true));
         holder.contentView.setText(item.title);
         // Set on every bind, so a recycled row always reports the item it now shows.
         holder.itemView.setOnClickListener(new RepostClickListener(2, holder, item));
@@ -68,6 +68,7 @@ public final class RepostAdapter extends RecyclerView.Adapter<RepostAdapter.View
     }
 
     public final class ViewHolder extends RecyclerView.ViewHolder {
+        public final RepostAdapter adapter = RepostAdapter.this;
         public final View rootView;
         public final HeaderImageView logoView;
         public final TextView nameView;
