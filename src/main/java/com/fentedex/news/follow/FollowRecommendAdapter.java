@@ -160,9 +160,9 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<FollowRecommend
                         final ReaderSwitchDialog dialog = new ReaderSwitchDialog(activity);
                         final String name = TextUtils.isEmpty(data.name) ? NewsUtils.shortenId(data.id) : data.name;
                         String unFollowConfirm = activity.getString(R.string.you_sure_to_unfollow, name);
-                        dialog.tvContent.setText(unFollowConfirm);
-                        dialog.tvConfirm.setText(activity.getString(R.string.ok));
-                        dialog.listener = new ReaderSwitchDialog.OnDialogClickListener() {
+                        dialog.messageView.setText(unFollowConfirm);
+                        dialog.confirmView.setText(activity.getString(R.string.ok));
+                        dialog.listener = new ReaderSwitchDialog.Listener() {
                             @Override
                             public void onConfirm() {
                                 followButton.showProgress();

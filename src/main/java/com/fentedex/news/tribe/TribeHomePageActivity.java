@@ -432,7 +432,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
     /**
      * Posted so that line counts reflect the current layout. Height = base + name lines beyond one
-     * + 100 when the fame hall shows + description lines beyond three when not expanded. For
+     * + 100 when the fame hall shows + description lines beyond three while collapsed. For
      * example, with a 50px line height, a two-line name adds 50 and a five-line description adds
      * 100.
      */
@@ -443,7 +443,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             if (fameHallView.getVisibility() == View.VISIBLE) {
                 params.height += AppUtils.dpToPxForContext(BaseApplication.getContext(), 100);
             }
-            if (!detailText.expanded) {
+            if (detailText.collapsed) {
                 params.height += Math.max(0, detailText.getLineHeight() * (detailText.getLineCount() - 3));
             }
             appBarLayout.setLayoutParams(params);

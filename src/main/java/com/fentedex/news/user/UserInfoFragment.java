@@ -787,10 +787,10 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                 ReaderSwitchDialog dialog = new ReaderSwitchDialog(getActivity());
                 String userName = NewsUtils.pickNonEmpty(accountInfo.nickname, accountInfo.id);
                 String sure = BaseApplication.instance.getString(R.string.you_sure_to_unfollow, userName);
-                dialog.titleView.setText(sure);
+                dialog.messageView.setText(sure);
                 String okLabel = BaseApplication.instance.getString(R.string.ok);
-                dialog.okView.setText(okLabel);
-                dialog.confirmListener = new ReaderSwitchDialog.ConfirmListener() {
+                dialog.confirmView.setText(okLabel);
+                dialog.listener = new ReaderSwitchDialog.Listener() {
                     @Override
                     public void onConfirm() {
                         // The progress state is only shown on the confirmed unfollow. followLabel

@@ -316,7 +316,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
                 SharedPrefsHelper.getNewsPrefs().edit().putBoolean("fist_post", false).apply();
                 LayoutInflater mInflater = LayoutInflater.from(this);
                 View tipLayout = mInflater.inflate(R.layout.pop_post_tip, null);
-                int tipWidth = NewsUtils.dpToPx(this, 180);
+                int tipWidth = NewsUtils.intDpToPx(this, 180);
                 postTipPopup = new PopupWindow(tipLayout,
                         tipWidth,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -622,7 +622,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
                 CoordinatorLayout.LayoutParams lp = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                 headerHeight = appBarLayout.getHeight();
                 // The app bar grows by 21dp to make room for the link line.
-                lp.height = headerHeight + AppUtils.dpToPx(getApplicationContext(), 21);
+                lp.height = headerHeight + AppUtils.dpToPxForContext(getApplicationContext(), 21);
                 appBarLayout.setLayoutParams(lp);
                 appBarLayout.requestLayout();
             }

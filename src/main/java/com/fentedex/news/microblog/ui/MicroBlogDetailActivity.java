@@ -380,8 +380,8 @@ public class MicroBlogDetailActivity
                 break;
             case R.id.iv_menu:
                 if (article != null) {
-                    // When show2 returns false, the report page opens instead.
-                    if (!DeleteUserPostFragment.show2(article, getSupportFragmentManager())) {
+                    // When showIfAuthor returns false, the report page opens instead.
+                    if (!DeleteUserPostFragment.showIfAuthor(article, getSupportFragmentManager())) {
                         ReportActivity.start(this, article, channelId, null, true);
                     }
                 }

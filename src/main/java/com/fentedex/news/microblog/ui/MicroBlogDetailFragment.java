@@ -765,12 +765,10 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
     }
 
 
-    @Override
     public void onSizeReset() {
         PlayerViewHelper.resetSize(this);
     }
 
-    @Override
     public void onSizeChanged(int w, int h) {
         PlayerViewHelper.applySize(this, w, h);
     }
