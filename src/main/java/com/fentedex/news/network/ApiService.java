@@ -292,4 +292,8 @@ public interface ApiService {
     @GET("ugc/tribe/fame")
     Observable<BaseResponse<com.fentedex.news.tribe.data.TribeFameInfo>> getTribeFameInfo(@Query("tribeId") String tribeId);
 
+    /** state 1 pins the article to the top of the tribe, 2 takes it down again. */
+    @POST("ugc/tribe/top")
+    Observable<BaseResponse<Object>> tribeTop(@Query("tribeId") String tribeId, @Query("articleId") String articleId, @Query("state") int state);
+
 }
