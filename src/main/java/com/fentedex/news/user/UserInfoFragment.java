@@ -90,6 +90,8 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
     public String userId;
     public List<Fragment> fragments = new ArrayList<>(8);
     public ArrayList<String> titles = new ArrayList<>(8);
+    /** The whole profile page; MeFragment hides it while another screen covers the tab. */
+    public View contentView;
     public View statusBarView;
     public View menuView;
     public AppCompatImageView redPointView;
@@ -502,6 +504,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_user_info, container, false);
+        contentView = v;
         return v;
     }
 
