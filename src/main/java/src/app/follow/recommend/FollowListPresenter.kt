@@ -119,7 +119,7 @@ class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener 
         super.addMoveItem(listArticles)
         // The recommendation block is inserted only when it has entries and is not already in the
         // list, so repeated calls don't duplicate it.
-        if (recommendArticle != null && (recommendArticle?.recommendListData?.size ?: 0) != 0 && !listArticles.contains(recommendArticle)) {
+        if (recommendArticle != null && (recommendArticle?.recommendListData?.size ?: 0) != 0 && !listArticles.contains(recommendArticle!!)) {
             recommendArticle?.let {
                 val size = listArticles.size
                 // An empty list gets no recommendation block.
