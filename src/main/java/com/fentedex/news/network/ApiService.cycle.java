@@ -136,4 +136,12 @@ public interface ApiService {
     @Headers("Content-Type: application/json")
     @POST("feedback/report")
     Call<BaseResponse> report(@Body String body);
+    @GET("contentQuery/live/detail")
+    Observable<BaseResponse<ListArticle>> getLiveDetail(@Query("id") String id);
+
+    @GET("contentQuery/live/updates")
+    Observable<BaseResponse<List<ListArticle>>> getLiveUpdates(@Query("id") String id, @Query("lastId") String lastId, @Query("count") int count);
+
+    @GET("ugc/microblog/reposts")
+    Observable<BaseResponse<List<ListArticle>>> getReposts(@Query("id") String id, @Query("lastId") String lastId, @Query("count") int count);
 }

@@ -48,9 +48,7 @@ import app.core.feature.tribe.observer.TribeFameObserver;
 import app.core.feature.tribe.observer.TribeFollowObserver;
 import app.core.feature.tribe.observer.TribeInfoObserver;
 
-import b.h.d.n.d;
-import b.h.d.n.e.k.m;
-import b.h.d.n.e.k.u_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.data.Post;
@@ -76,12 +74,10 @@ import com.netease.tech.uibus.UIRouter;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 
-import z.a.d0.b_2;
-import z.a.j;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Tribe home page: a collapsing header (name, description, member count, top-three fame hall)
@@ -118,7 +114,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
     public CircleImageView[] rankAvatars;
     public TextView[] rankTexts;
 
-    public b_2 disposables = new b_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public List<Fragment> fragments = new ArrayList<>(8);
     public ArrayList<String> titles = new ArrayList<>(8);
 
@@ -239,9 +235,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 .subscribe(new TribeFameObserver(mPresenter));
 
         // join event
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> {
                     // Events that arrive before tribe info has loaded are dropped. The info load
                     // itself carries the join state.
                     TribeInfo info = mPresenter.getTribeInfo();
@@ -257,14 +253,14 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 }));
 
         // post event
-        disposables.b(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
-                .a((j<?, ?>) RxSchedulers::subscribeOnAndroidMain)
-                .a(event -> {
+        disposables.add(RxBus.Holder.INSTANCE.toObservable(PostEvent.class)
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> {
                     // Reloads tribe info only for a type-2 post in this tribe while the local
                     // state still says not joined. If already joined, there is nothing to update.
                     Post p = event.post;
                     //更新tribe joined 状态
-                    if (event.type == 2
+                    if (event.status == 2
                             && p != null
                             && TextUtils.equals(p.tribeId, tribeId)
                             && mPresenter.getTribeInfo() != null
@@ -436,7 +432,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
 
     /**
      * Posted so that line counts reflect the current layout. Height = base + name lines beyond one
-     * + 100 when the fame hall shows + description lines beyond three when not expanded. For
+     * + 100 when the fame hall shows + description lines beyond three while collapsed. For
      * example, with a 50px line height, a two-line name adds 50 and a five-line description adds
      * 100.
      */
@@ -465,7 +461,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             TribeInfo info = mPresenter.getTribeInfo();
             if (info != null) {
                 Report.Builder builder = new Report.Builder();
-                builder.toId = info.id;
+                builder.itemId = info.id;
                 builder.sourceType = "11";
                 builder.action = "join";
                 builder.refer = "tribe_page";
@@ -494,7 +490,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         }
 
         if (followed) {
-            NewsUtils.authorShareUrl(mPresenter.getTribeInfo(), null);
+            NewsUtils.updateTribeLastPost(mPresenter.getTribeInfo(), null);
         }
     }
 
@@ -637,11 +633,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                 new TribeIntroDialog(this).show();
                 SharedPrefsHelper.getNewsPrefs().edit().putBoolean("sp_key_tribe_intro_dialog_showed", true).apply();
             } catch (Exception e) {
-                d reporter = d.a();
-                u_2 controller = reporter.a.g;
-                Thread thread = Thread.currentThread();
-                Date date = new Date();
-                controller.f_2.a(new m(controller, date, e, thread));
+                FirebaseCrashlytics.getInstance().recordException(e);
             }
         }
     }

@@ -18,7 +18,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.country.CountryManager;
 import com.fentedex.common.event.ActionResult;
-import app.core.base.network.ServiceFactory;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
@@ -136,7 +136,7 @@ public class TribesFragment extends NewsBaseFragment {
                             }
                         }
                         if (popularIndex >= 0) {
-                            channels.add(popularIndex, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes)));
+                            channels.add(popularIndex, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes), true, "", 0));
                             if (tabAdapter != null) {
                                 tabAdapter.notifyDataSetChanged();
                             }
@@ -167,7 +167,7 @@ public class TribesFragment extends NewsBaseFragment {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class TribesFragment extends NewsBaseFragment {
             for (int i = 0; i < channels.size(); i++) {
                 ChannelData channelData = channels.get(i);
                 if (TextUtils.equals(channelData.channelId, "popular_on_more")) {
-                    channels.add(i+1, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes)));
+                    channels.add(i+1, new ChannelData("my_tribes", BaseApplication.instance.getString(R.string.my_tribes), true, "", 0));
                 }
             }
         }

@@ -2,14 +2,12 @@ package app.follow.recommend
 
 import android.text.TextUtils
 import app.account.AccountHelper
-import app.feed.DataCallback
 import app.feed.DefaultFeedPresenter
 import app.feed.FeedListener
 import app.feed.PostListView
 import app.feed.item.AccountInfoData
 import com.fentedex.common.data.AccountInfo
 import com.fentedex.common.data.UserBadge
-import com.fentedex.news.adapter.holder.FollowRecommendListData
 import com.fentedex.news.data.BaseData
 import com.fentedex.news.data.ListArticle
 import com.fentedex.news.data.UserCenterAdData
@@ -22,7 +20,8 @@ class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener 
     private var headerItem: AccountInfoData? = null
     var adData: UserCenterAdData? = null
     var recommendArticle: ListArticle? = null
-    private var type: Int
+    @JvmField
+    var type: Int
 
     var followId: String? = null
     var isSelf = false
@@ -82,7 +81,7 @@ class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener 
         super.refresh()
         // Only type 8 also fetches recommendations and ad data after the base refresh.
         if (type == 8) {
-            (model as NewsAdapterModel).getFollowRecommendList(RecommendDataListener(this) as DataCallback<FollowRecommendListData>)
+            (model as NewsAdapterModel).getFollowRecommendList(RecommendDataListener(this))
             (model as NewsAdapterModel).getAdData("user", isSelf, AdDataCallback(this))
         }
     }
@@ -120,7 +119,7 @@ class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener 
         super.addMoveItem(listArticles)
         // The recommendation block is inserted only when it has entries and is not already in the
         // list, so repeated calls don't duplicate it.
-        if (recommendArticle != null && (recommendArticle?.recommendListData?.size ?: 0) != 0 && !listArticles.contains(recommendArticle as BaseData?)) {
+        if (recommendArticle != null && (recommendArticle?.recommendListData?.size ?: 0) != 0 && !listArticles.contains(recommendArticle!!)) {
             recommendArticle?.let {
                 val size = listArticles.size
                 // An empty list gets no recommendation block.

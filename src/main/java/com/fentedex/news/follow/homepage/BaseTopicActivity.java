@@ -30,8 +30,8 @@ import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
 import app.helper.AppUtils;
-import core.app.news.follow.page.Refreshable;
-import core.app.news.follow.page.TipRunnable;
+import app.core.news.follow.homepage.RefreshListener;
+import app.core.news.follow.homepage.TipRunnable;
 import app.follow.recommend.FollowRecommendObserver;
 import app.football.view.FollowView;
 import app.push.notify.NewsUtils;
@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-import z.a.d0.c;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Base screen for a followable topic: header with counts, a tab pager built from subclass
@@ -68,7 +68,7 @@ import z.a.d0.c;
  * share URL and data loading.
  */
 public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, LeagueModel>
-        implements FollowView, View.OnClickListener, FollowButton.FollowListener, Refreshable {
+        implements FollowView, View.OnClickListener, FollowButton.FollowListener, RefreshListener {
     public ViewGroup followNumContainer;
     public FollowButton followButton;
     public ViewGroup postNumContainer;
@@ -91,7 +91,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
     /**
      * Listens for follow changes made elsewhere; released in onDestroy.
      */
-    public c subscription;
+    public Disposable subscription;
 
     public int toolbarOffset;
     public View statusBar;
@@ -211,13 +211,13 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
         subscription = RxBus.Holder.INSTANCE
                 .toObservable(FeedState.class)
-                .a(RxSchedulers.flowableToMainTransformer())
-                .a(event -> {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(event -> {
                     // Until the label details arrive this is null and events are ignored. Only an
                     // event for the shown label changes the button.
                     FollowLabelData labelData = mPresenter.labelData;
-                    if (labelData != null && TextUtils.equals(event.data.id, labelData.id)) {
-                        labelData.setFollowed(event.data.isFollowed);
+                    if (labelData != null && TextUtils.equals(event.followLabelData.id, labelData.id)) {
+                        labelData.setFollowed(event.followLabelData.isFollowed);
                         setFollowEnabled(labelData.isFollowed);
                     }
                 });
@@ -439,7 +439,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         // any app that handles ACTION_VIEW; if none exists the click does nothing.
         bannerImage.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(image)) {
-            ImageUtils.loadImage(this, image, bannerImage, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            ImageUtils.loadWithPlaceholder(this, image, bannerImage, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
             bannerImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -485,7 +485,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
 
     @Override
     public void showWarning(String banner) {
-        ImageUtils.loadImage(this, banner, backgroundImage, R.drawable.ic_default, R.drawable.ic_default);
+        ImageUtils.loadWithPlaceholder(this, banner, backgroundImage, R.drawable.ic_default, R.drawable.ic_default);
     }
 
     @Override
