@@ -78,7 +78,7 @@ public final class CommentsGroupViewHolder extends BaseViewHolder<CommentsGroupD
         } else {
             AccountHelper instance = AccountHelper.getInstance();
             if (!TextUtils.isEmpty(instance.getAvatarUrl())) {
-                ImageUtils.loadImage(itemView.getContext(), AccountHelper.getInstance().getAvatarUrl(),
+                ImageUtils.loadWithPlaceholder(itemView.getContext(), AccountHelper.getInstance().getAvatarUrl(),
                         avatarImg, R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
             }
         }
