@@ -31,7 +31,7 @@ public final class RelatedVideoClickListener implements View.OnClickListener {
                 if (i == 2) {
                     // Does nothing while the activity has no video loaded.
                     RelatedVideoActivity videoActivity = (RelatedVideoActivity) this.activity;
-                    ListVideo listVideo = videoActivity.video;
+                    ListVideo listVideo = videoActivity.listVideo;
                     if (listVideo != null) {
                         Intrinsics.checkNotNull(listVideo);
                         ReportActivity.start(videoActivity, listVideo, null, null, true);
@@ -44,7 +44,7 @@ public final class RelatedVideoClickListener implements View.OnClickListener {
             }
         } else {
             RelatedVideoActivity videoActivity2 = (RelatedVideoActivity) this.activity;
-            ListVideo listVideo2 = videoActivity2.video;
+            ListVideo listVideo2 = videoActivity2.listVideo;
             if (listVideo2 != null) {
                 ArticleSource articleSource = listVideo2.publisher;
                 // A missing publisher still opens the author page, with a null author id.

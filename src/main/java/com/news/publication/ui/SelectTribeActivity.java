@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.country.CountryManager;
-import base.app.core.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
@@ -166,7 +166,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
 
         // Each response passes ResponseCodeVerifierSecond before merging. toList emits once, only
         // after the whole stream completes.
-        Disposable suggestionDisposable = RetrofitUtils.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers.ioToMainTransformer()).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
+        Disposable suggestionDisposable = ServiceFactory.create(ApiService.class).suggestion().doOnNext(ResponseCodeVerifierSecond.INSTANCE).flatMap(new TribeSearchMerger(this)).compose(RxSchedulers.ioToMainTransformer()).toList().subscribe(new TribeListConsumer(1, this, defaultAdapter), SilentErrorConsumer.second);
         this.disposables.add(suggestionDisposable);
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.account.AccountHelper;
-import base.app.core.net.RetrofitUtils;
+import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.rx.SharedPrefsHelper;
@@ -140,7 +140,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         UserDefaultAdapter defaultAdapter = new UserDefaultAdapter(this, null, this.defaultUsers);
         defaultAdapter.clickListener = new UserSelectionListener(this);
 
-        // The header heights here (28 dp first level, 30 dp second) match firstGroupHeight and
+        // The header heights here (28 dp first level, 30 dp second) match headerOffset and
         // groupHeight on the second decoration; change them together.
         FirstPowerfulStickyDecoration stickyDec = new FirstPowerfulStickyDecoration(new PostUserGroupAdapter(this.defaultUsers, this), null);
         stickyDec.groupHeight = AppUtils.dpToPxForContext(this, 28);
@@ -148,10 +148,10 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         stickyDec.cache.enabled = true;
 
         SubPowerfulStickyDecoration stickyDec2 = new SubPowerfulStickyDecoration(new FollowingUserGroupAdapter(this, this.defaultUsers, this), null);
-        int dividerColor = stickyDec2.dividerColor = this.getResources().getColor(ColorIds.pale_grey);
+        int dividerColor = this.getResources().getColor(ColorIds.pale_grey);
         stickyDec2.dividerPaint.setColor(dividerColor);
-        stickyDec2.dividerHeight = AppUtils.dpToPxForContext(this, 1);
-        stickyDec2.firstGroupHeight = AppUtils.dpToPxForContext(this, 28);
+        stickyDec2.divideHeight = AppUtils.dpToPxForContext(this, 1);
+        stickyDec2.headerOffset = AppUtils.dpToPxForContext(this, 28);
         stickyDec2.groupHeight = AppUtils.dpToPxForContext(this, 30);
         stickyDec2.cache.enabled = true;
 
@@ -180,7 +180,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         // Each response passes ResponseCodeChecker first. toSortedList emits a single list only
         // after every item has arrived, so followed users appear all at once, ordered by
         // UserSortComparator.
-        Disposable followsDisposable = RetrofitUtils.create(ApiService.class).userFollows(currentUserId, this.followScope, null).doOnNext(ResponseCodeChecker.INSTANCE).flatMap(ResponseListFlattener.INSTANCE).map(new FollowLabelToUserMapper<>(this)).compose(RxSchedulers.ioToMainTransformer()).toSortedList(UserSortComparator.INSTANCE).subscribe(new UserFollowsConsumer(this, defaultAdapter), UserFollowsErrorConsumer.INSTANCE);
+        Disposable followsDisposable = ServiceFactory.create(ApiService.class).userFollows(currentUserId, this.followScope, null).doOnNext(ResponseCodeChecker.INSTANCE).flatMap(ResponseListFlattener.INSTANCE).map(new FollowLabelToUserMapper<>(this)).compose(RxSchedulers.ioToMainTransformer()).toSortedList(UserSortComparator.INSTANCE).subscribe(new UserFollowsConsumer(this, defaultAdapter), UserFollowsErrorConsumer.INSTANCE);
         this.disposables.add(followsDisposable);
     }
 
