@@ -44,7 +44,6 @@ import app.rx.RxSchedulers;
 import app.analytics.Analytics;
 import app.player.core.manager.VideoPlayerManager;
 import app.player.core.layout.PlayerViewHelper;
-import app.util.FileUtils;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.common.widget.RatioLayout;
@@ -62,7 +61,7 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.widget.BottomActionView;
-import com.fentedex.news.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import com.fentedex.news.widget.OriginContentLayout;
 import com.netease.tech.uibus.UIBusService;
 import com.news.player.widget.BaseVideoView;
@@ -268,15 +267,15 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 // A comment counts only when its commentTime differs from the stored one, so a
                 // repeated event for the same comment never changes the count twice. Deletes stop
                 // at zero.
-                if (commentEvent.time != article.commentTime) {
-                    if (!commentEvent.deleted) {
+                if (commentEvent.commentTime != article.commentTime) {
+                    if (!commentEvent.isDelete) {
                         article.commentNum++;
                     } else {
                         if (article.commentNum > 0) {
                             article.commentNum--;
                         }
                     }
-                    article.commentTime = commentEvent.time;
+                    article.commentTime = commentEvent.commentTime;
                 }
                 // The button refreshes even for a repeated event, because the count may already
                 // have been changed elsewhere.
@@ -594,7 +593,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
 
                         ImageUtils.loadWithThumbnail(getContext(), microBlog.thumbnail, microBlog.fuzzyUrl, playerView.getPreview());
                         // auto play on wifi, or on mobile data when that is allowed
-                        if (FileUtils.isWifiConnected(BaseApplication.instance)
+                        if ("WIFI".equals(NetworkUtil.getNetworkType())
                                 || SharedPrefsHelper.getNewsPrefs().getBoolean(
                                 "autoplay_non_wifi", true)) {
                             playerView.startPlay();
