@@ -38,6 +38,7 @@ import app.network.ServiceFactory;
 import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.rx.ClickableSpanBuilder;
+import app.rx.NetworkUtil;
 import app.rx.SharedPrefsHelper;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
