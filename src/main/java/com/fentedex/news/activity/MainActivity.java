@@ -1255,7 +1255,7 @@ public class MainActivity extends NewsBaseActivity implements
                         if (userInfoFragment.newsListFragment != null) {
                             userInfoFragment.newsListFragment.scrollToTopAndRefresh();
                         } else {
-                            userInfoFragment.mPresenter.loadUserInfo(userInfoFragment.userId, userInfoFragment.isSelf);
+                            userInfoFragment.mPresenter.loadAccountInfo(userInfoFragment.userId, userInfoFragment.isSelf);
                             userInfoFragment.mPresenter.loadUserStats(userInfoFragment.userId);
                         }
                     }

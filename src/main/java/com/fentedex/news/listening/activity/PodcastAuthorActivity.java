@@ -31,7 +31,7 @@ import app.rx.ImageUtils;
 import app.rx.SharedPrefsHelper;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
-import app.core.common.storage.FollowStorage;
+import app.lib.common.storage.FollowStorage;
 import app.analytics.Analytics;
 import app.follow.FollowManager;
 import app.football.view.FollowView;
@@ -422,7 +422,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
     public void setFollowEnabled(boolean enabled) {
         if (enabled) {
             if (mPresenter != null && ((LeaguePresenter) mPresenter).labelData != null) {
-                FollowStorage.saveFollowed(
+                FollowStorage.addFollow(
                         ((LeaguePresenter) mPresenter).labelData
                 );
             }
