@@ -109,7 +109,7 @@ public class ConfigFileStore {
             } catch (Exception e) {
                 // Write failures are reported, not rethrown.
                 TrackedException exception = new TrackedException("bufferSave", e);
-                CrashHandler.INSTANCE.trackException(exception);
+                CrashHandler.instance.trackException(exception);
                 try {
                     // A directory at the config path is removed so that a later write can create
                     // the file.
@@ -137,7 +137,7 @@ public class ConfigFileStore {
                     bundle.putString("e", e.getClass().getSimpleName());
                     bundle.putLong("len", file.length());
                     TrackedException exception = new TrackedException("bufferRead", bundle);
-                    CrashHandler.INSTANCE.trackException(exception);
+                    CrashHandler.instance.trackException(exception);
                     // An unreadable file is deleted, so the next read returns null until a new
                     // write.
                     FileCleaner.deleteFile(file);

@@ -105,4 +105,9 @@ public class ChatMessage {
     public void setToUserInfo(UserInfo toUserInfo) {
         this.toUserInfo = toUserInfo;
     }
+
+    /** What a chat_send report tells of the message: a picture or a text. */
+    public String actionParam() {
+        return type == 2 ? "image" : "text";
+    }
 }

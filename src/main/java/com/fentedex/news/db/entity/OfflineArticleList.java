@@ -31,4 +31,32 @@ public class OfflineArticleList {
     public void setRed(boolean red) {
         isRed = red;
     }
+
+    public String getArticleTitle() {
+        return articleTitle;
+    }
+
+    public String getBody() {
+        return body;
+    }
+
+    public String getHeaderLogoUrl() {
+        return headerLogoUrl;
+    }
+
+    public String getLogoImgUrl() {
+        return logoImgUrl;
+    }
+
+    public String getOriginUrl() {
+        return originUrl;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
 }

@@ -506,7 +506,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                 sb.append(UrlConfig.baseUrl);
                 if (followLabelData != null) {
                     sb.append(
-                            NewsUtils.buildShareLink(
+                            NewsUtils.topicShareUrl(
                                     followLabelData,
                                     String.format(
                                             "newsapp://%s?id=%s",

@@ -157,7 +157,7 @@ public final class SearchTribeAdapter
                 }
             }
             if (full) {
-                NewsUtils.loadImage(logoView, data.getLogo());
+                NewsUtils.loadLogo(logoView, data.getLogo());
                 nameView.setText(data.getName());
                 if (data.getMembers().longValue() > 0) {
                     followersView.setText(followersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
