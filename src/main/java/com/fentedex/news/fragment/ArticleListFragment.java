@@ -208,9 +208,9 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         if (updates > 0 && hasUpdate) {
             String text;
             if (isOfflineData) {
-                text = StringUtils.getString(context, R.string.update_offline_articles, updates);
+                text = StringUtils.formatString(context, R.string.update_offline_articles, updates);
             } else {
-                text = StringUtils.getString(context, R.string.update_articles, updates);
+                text = StringUtils.formatString(context, R.string.update_articles, updates);
             }
             Drawable drawable = NewsUtils.tintDrawable(context, R.drawable.ic_check_white_24dp, -1);
             refreshLayout.a(true, drawable, text, getResources().getDrawable(R.drawable.bg_new_article_warning));

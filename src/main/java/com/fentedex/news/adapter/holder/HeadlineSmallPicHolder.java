@@ -176,9 +176,9 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean>{
         // For Arabic and Swahili the count is written before the plain "more" string instead of
         // using headline_more_count.
         if(TextUtils.equals("ar", CountryManager.getLanguageCode())||TextUtils.equals("sw",CountryManager.getLanguageCode())){
-            moreInfo = headlineBean.headlinesCount +" "+ StringUtils.getString(this.activity,R.string.more);
+            moreInfo = headlineBean.headlinesCount +" "+ StringUtils.formatString(this.activity,R.string.more);
         }else {
-            moreInfo = StringUtils.getString(this.activity, R.string.headline_more_count, headlineBean.headlinesCount);
+            moreInfo = StringUtils.formatString(this.activity, R.string.headline_more_count, headlineBean.headlinesCount);
         }
         moreText.setText(moreInfo);
         moreView.setOnClickListener(view -> {
