@@ -72,7 +72,7 @@ public class FindAccountCallback implements Callback<BaseResponse<JsonObject>> {
         switch (body.bizCode) {
             case 11000:
                 fragment.accountEditText.setError(fragment.getString(
-                        fragment.isEmail ? R.string.mobile_error : R.string.email_error
+                        fragment.isEmail ? R.string.email_error : R.string.mobile_error
                 ));
 
                 break;

@@ -35,7 +35,10 @@ public class PasswordLoginCallback implements Callback<BaseResponse<JsonObject>>
 
     @Override
     public void onFailure(Call<BaseResponse<JsonObject>> call, Throwable t) {
-
+        Activity activity = fragment.getActivity();
+        if (activity != null && !activity.isFinishing() && !fragment.isDetached()) {
+            EnterPasswordFragment.showLoginError(fragment);
+        }
     }
 
     @Override

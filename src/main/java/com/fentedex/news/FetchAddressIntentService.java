@@ -74,7 +74,11 @@ public class FetchAddressIntentService extends IntentService {
                 for (int i = 0; i <= address.getMaxAddressLineIndex(); i++) {
                     addressFragments.add(address.getAddressLine(i));
                 }
-                TextUtils.join(System.getProperty("line.separator"), addressFragments);
+                // Each address found goes to the receiver with result code 0.
+                Bundle bundle = new Bundle();
+                bundle.putString("com.google.android.gms.location.sample.locationaddress.RESULT_DATA_KEY",
+                        TextUtils.join(System.getProperty("line.separator"), addressFragments));
+                resultReceiver.send(0, bundle);
             }
         }
     }
