@@ -498,13 +498,13 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
     }
 
     override fun onVideoLoaded(video: ListVideo?) {
-        findViewById<CommentBottomView>(R.id.comment_bottom)!!.bind(video, "video_detail", object : CommentBottomView.Callback {
-            override fun isFiltered(): Boolean {
+        findViewById<CommentBottomView>(R.id.comment_bottom)!!.bindVideo(video, "video_detail", object : CommentBottomView.Hooks {
+            override fun onInputTap(): Boolean {
                 val filtered = CommentBottomHelper.isFiltered(this)
                 return filtered
             }
 
-            override fun scrollToRelated(): Boolean {
+            override fun onCommentTap(): Boolean {
                 detailFragment?.scrollToRelatedSafe()
                 return true
             }
