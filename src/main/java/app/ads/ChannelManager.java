@@ -9,6 +9,7 @@ import app.config.ChannelInfo;
 import app.country.CountryManager;
 import app.util.BundleUtils;
 import app.installation.DataUtils;
+import app.rx.Md5Util;
 import app.network.ServiceFactory;
 import app.rx.SharedPrefsHelper;
 
@@ -295,7 +296,7 @@ public class ChannelManager {
                                 //noinspection StringBufferReplaceableByString,ConstantConditions
                                 builder.append(data.channelId).append(data.lock).append(data.channelName).append(data.imgUrl);
                             }
-                            String code = DataUtils.hash(builder.toString());
+                            String code = Md5Util.stringMd5(builder.toString());
 
                             String dataJson = SharedPrefsHelper.getNewsPrefs().getString("channel_code", "");
 

@@ -56,6 +56,8 @@ import app.base.BaseApplication;
 import app.chat.db.ChatDao;
 import app.chat.db.ChatDaoImpl;
 import app.chat.db.ChatMessageDaoImpl;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import top.zibin.luban.Luban;
 import app.chat.send.ChatImageUploadObserver;
 import app.chat.send.FileCompleteAdapter;
@@ -106,7 +108,6 @@ import app.ui.custom.SizedRoundedTagSpan;
 import app.util.BundleUtils;
 import b.h.b.d.h1.n;
 import b.h.b.d.h1.v_2;
-import b.h.b.f.j.n.ja;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
@@ -734,7 +735,7 @@ public class AppUtils {
         try {
             byte[] arrayOfByte = aesEncrypt(paramArrayOfbyte, paramString);
             if (arrayOfByte == null || arrayOfByte.length == 0) {
-                throw new Exception("encode failed p = " + ja.a(paramArrayOfbyte) + ", m = " + paramString.length());
+                throw new Exception("encode failed p = " + Base64.encodeToString(paramArrayOfbyte, Base64.NO_WRAP) + ", m = " + paramString.length());
             }
             if (!paramFile.exists()) {
                 if (!paramFile.createNewFile()) {
@@ -1148,7 +1149,7 @@ public class AppUtils {
                 str = "#493de8";
             }
             int i = Color.parseColor(str);
-            p.addClickSpan(hashTag.getStart(), hashTag.getLength(), i,
+            p.setClickSpan(hashTag.getStart(), hashTag.getLength(), i,
                     new HashTagFollowCallback(paramString3, paramString4, paramString2, paramString1, hashTag, context));
         }
         if (paramList.size() > 0) {
@@ -1416,8 +1417,8 @@ public class AppUtils {
             builder.actionParam = chatMessage.actionParam();
             Analytics.reportOrQueue(builder.build());
         }
-        ServiceFactory.create(ApiService.class).sendMessage(jsonBody.toString()).subscribeOn(z.a.k0.a.c)
-                .observeOn(z.a.c0.a.a.a()).doOnNext(response -> {
+        ServiceFactory.create(ApiService.class).sendMessage(jsonBody.toString()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).doOnNext(response -> {
             switch (response.result) {
                 case 427:
                 case 429:
@@ -1444,7 +1445,7 @@ public class AppUtils {
                 default:
                     break;
             }
-        }).observeOn(z.a.k0.a.c).subscribe(new MessageSendObserver(chatMessage));
+        }).observeOn(Schedulers.io()).subscribe(new MessageSendObserver(chatMessage));
     }
 
     public static CharSequence linkifyHashTagsWithTarget(Context context, String paramString1, TextView textView, CharSequence paramCharSequence, List<HashTag> paramList, String paramString2, String paramString3, String paramString4, String paramString5) {
@@ -1463,7 +1464,7 @@ public class AppUtils {
             if (!TextUtils.equals(paramString1, paramHashTag.getId())) {
                 hashTagFollowWithSourceCallback = new HashTagFollowWithSourceCallback(paramString4, paramString1, paramString5, paramString3, paramString2, paramHashTag, context);
             }
-            p.addClickSpan(paramHashTag.getStart(), paramHashTag.getLength(), i, hashTagFollowWithSourceCallback);
+            p.setClickSpan(paramHashTag.getStart(), paramHashTag.getLength(), i, hashTagFollowWithSourceCallback);
         }
         if (paramList.size() > 0) {
             if (ClickThroughLinkMovementMethod.instance == null) {
@@ -1549,7 +1550,7 @@ public class AppUtils {
         ApiService service = ServiceFactory.createForUpload(ApiService.class);
         HashMap<String, Object> map = new HashMap<>();
         map.put("file", file);
-        map.put("hash", Md5Util.getFileMd5(file));
+        map.put("hash", Md5Util.fileMd5(file));
         MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (String key : map.keySet()) {
             Object value = map.get(key);

@@ -3,9 +3,6 @@ package app.installation;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 /**
  * Small conversions of ids and data.
@@ -20,20 +17,6 @@ public class DataUtils {
             out.write(buffer, 0, n);
         }
         return out.toByteArray();
-    }
-
-    /** The MD5 of s's UTF-8 bytes as 32 lower-case hex digits: a short code that changes with s. */
-    public static String hash(String s) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /**

@@ -2,7 +2,7 @@ package app.net.interceptor;
 
 import androidx.annotation.NonNull;
 
-import app.installation.DataUtils;
+import app.rx.Md5Util;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -43,6 +43,6 @@ public class SignInterceptor implements Interceptor {
         for (String param : params) {
             text.append('&').append(param);
         }
-        return DataUtils.hash(text.append(timestamp).toString());
+        return Md5Util.stringMd5(text.append(timestamp).toString());
     }
 }

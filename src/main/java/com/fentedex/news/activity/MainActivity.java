@@ -680,7 +680,7 @@ public class MainActivity extends NewsBaseActivity implements
             }
         }
         ForegroundTracker.instance.listeners.add(this);
-        LiveData<List<InboxUnRead>> unreadLiveData = UnreadManager.getInstance().unReadLiveData;
+        LiveData<List<InboxUnRead>> unreadLiveData = UnreadManager.getInstance().unreadLiveData;
         // Only "chat" and "notification" entries count toward the badge. With no signed-in user or
         // a null list the count is 0 and the badge is removed. The badge shows only a dot, never
         // the number.

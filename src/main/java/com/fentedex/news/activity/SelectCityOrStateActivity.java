@@ -39,7 +39,7 @@ public class SelectCityOrStateActivity extends NewsBaseActivity {
         adapter = new AreaSelectAdapter();
         adapter.listener = new RegionAdapterListener(this);
         list.setAdapter(adapter);
-        AreaPrefs.fetchAreas(new RegionCallback(this));
+        AreaPrefs.sync(new RegionCallback(this));
     }
 
     /** A city was chosen; changed tells the feed whether to reload its local news. */
