@@ -47,10 +47,9 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.b.d.h1.r;
-import b.h.b.d.o1.h0;
-import b.h.b.d.s_2;
-import b.h.b.d.y_2;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.offline.DownloadHelper;
+import com.google.android.exoplayer2.util.Util;
 
 import app.helper.AppUtils;
 
@@ -1637,30 +1636,27 @@ public class MainActivity extends NewsBaseActivity implements
                         PreloadSession session = preloader.session;
                         String title = article.title != null ? article.title : "title";
                         Uri uri = Uri.parse(mb.originUrl);
-                        y_2 renderersFactory = new y_2(BaseApplication.instance);
+                        DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(BaseApplication.instance);
                         // Preparation is skipped for a URI that already has a download entry.
                         // Otherwise any pending task is handed off and replaced by the new one.
                         if (session.downloads.get(uri) == null) {
                             PreloadSession.PrepareTask pendingTask = session.pendingTask;
                             if (pendingTask != null) {
-                                pendingTask.downloadHelper.b();
+                                pendingTask.downloadHelper.release();
                             }
-                            int contentType = h0.a(uri, null);
-                            r helper;
+                            int contentType = Util.inferContentType(uri, null);
+                            DownloadHelper helper;
                             // Content types 0 to 3 map to the "dash", "ss", "hls" and
                             // "progressive" helpers. Any other value throws an
                             // IllegalStateException out of this callback.
                             if (contentType == 0) {
-                                helper = new r("dash", uri, null, r.a(r.s, uri, session.dataSourceFactory, null, null), r.q,
-                                        h0.a(renderersFactory));
+                                helper = DownloadHelper.forDash(BaseApplication.instance, uri, session.dataSourceFactory, renderersFactory);
                             } else if (contentType == 1) {
-                                helper = new r("ss", uri, null, r.a(r.t, uri, session.dataSourceFactory, null, null), r.q,
-                                        h0.a(renderersFactory));
+                                helper = DownloadHelper.forSmoothStreaming(BaseApplication.instance, uri, session.dataSourceFactory, renderersFactory);
                             } else if (contentType == 2) {
-                                helper = new r("hls", uri, null, r.a(r.u, uri, session.dataSourceFactory, null, null), r.q,
-                                        h0.a(renderersFactory));
+                                helper = DownloadHelper.forHls(BaseApplication.instance, uri, session.dataSourceFactory, renderersFactory);
                             } else if (contentType == 3) {
-                                helper = new r("progressive", uri, null, null, r.q, new s_2[0]);
+                                helper = DownloadHelper.forProgressive(BaseApplication.instance, uri);
                             } else {
                                 throw new IllegalStateException("Unsupported type: " + contentType);
                             }
