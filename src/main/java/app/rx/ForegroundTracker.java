@@ -72,6 +72,17 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         return !isInForeground();
     }
 
+    /**
+     * Puts the tracker in the background state (true) whatever it counted, for a screen that
+     * leaves without a stop, such as the lock-screen pop-up; false changes nothing.
+     */
+    public void setBackground(boolean background) {
+        if (background) {
+            activityHashes.clear();
+            startedCount = 0;
+        }
+    }
+
     public void addListener(ForegroundListener listener) {
         listeners.add(listener);
     }

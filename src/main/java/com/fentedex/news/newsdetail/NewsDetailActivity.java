@@ -613,13 +613,13 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             if (publisher != null) {
                 panel.avatarView.setPublisher(publisher);
                 if (!TextUtils.isEmpty(publisher.logo)) {
-                    ImageUtils.loadImage(panel.avatarView.getContext(), publisher.logo, panel.avatarView,
+                    ImageUtils.loadWithPlaceholder(panel.avatarView.getContext(), publisher.logo, panel.avatarView,
                             R.drawable.ic_follow_default, R.drawable.ic_follow_default);
                 } else if (!TextUtils.isEmpty(publisher.name)) {
                     HeaderImageView avatarView = panel.avatarView;
                     // The name is non-empty on this branch, so taking its first character is safe.
                     // That letter becomes the text avatar.
-                    avatarView.setImageBitmap(ImageUtils.createTextAvatar(avatarView.getContext(), publisher.name.substring(0, 1)));
+                    avatarView.setImageBitmap(ImageUtils.createAvatarBitmap(avatarView.getContext(), publisher.name.substring(0, 1)));
                 } else {
                     panel.avatarView.setVisibility(View.GONE);
                 }

@@ -268,15 +268,15 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 // A comment counts only when its commentTime differs from the stored one, so a
                 // repeated event for the same comment never changes the count twice. Deletes stop
                 // at zero.
-                if (commentEvent.time != article.commentTime) {
-                    if (!commentEvent.deleted) {
+                if (commentEvent.commentTime != article.commentTime) {
+                    if (!commentEvent.isDelete) {
                         article.commentNum++;
                     } else {
                         if (article.commentNum > 0) {
                             article.commentNum--;
                         }
                     }
-                    article.commentTime = commentEvent.time;
+                    article.commentTime = commentEvent.commentTime;
                 }
                 // The button refreshes even for a repeated event, because the count may already
                 // have been changed elsewhere.

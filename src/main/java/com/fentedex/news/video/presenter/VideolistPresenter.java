@@ -810,7 +810,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                 if (trackData instanceof ListVideo) {
                     ListVideo listVideo = (ListVideo) trackData;
                     if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) commentRefreshEvent.topicId)) {
-                        boolean isDelete = commentRefreshEvent.deleted;
+                        boolean isDelete = commentRefreshEvent.isDelete;
                         if (isDelete && listVideo.commentNum > 0) {
                             listVideo.commentNum--;
                         } else {
