@@ -235,6 +235,19 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
+     * A country was picked on the first run (SplashCountryAdapter): the picker gives way to the
+     * loading bar and the splash goes on as for a stored country.
+     */
+    public void onRegionSelected() {
+        if (regionView != null) {
+            regionView.findViewById(R.id.select_region).setVisibility(View.GONE);
+            regionView.setVisibility(View.GONE);
+        }
+        findViewById(R.id.loading_bar_container).setVisibility(View.VISIBLE);
+        startSplash();
+    }
+
+    /**
      * The prompt flag written depends on whether the device is in a supported country. Saved user
      * channels are cleared before channels are set up for the new country.
      */
