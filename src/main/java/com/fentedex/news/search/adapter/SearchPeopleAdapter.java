@@ -1,5 +1,6 @@
 package com.fentedex.news.search.adapter;
 
+import app.push.notify.NewsUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.follow.FollowManager;
-import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.search.data.SearchPeople;
@@ -140,7 +140,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter {
                         // previous person's count.
                         if (people.getFollower().longValue() > 0) {
                             followersView.setText(followersView.getResources()
-                                    .getString(R.string.s_followers, StringUtils.formatCount(people.getFollower())));
+                                    .getString(R.string.s_followers, NewsUtils.formatCount(people.getFollower().intValue())));
                         } else {
                             followersView.setText(null);
                         }
@@ -162,7 +162,7 @@ public final class SearchPeopleAdapter extends AbstractLoadingAdapter {
                 nameView.setText(people.getName());
                 if (people.getFollower().longValue() > 0) {
                     followersView.setText(followersView.getResources().getString(R.string.s_followers,
-                            StringUtils.formatCount(people.getFollower())));
+                            NewsUtils.formatCount(people.getFollower().intValue())));
                 } else {
                     followersView.setText(null);
                 }

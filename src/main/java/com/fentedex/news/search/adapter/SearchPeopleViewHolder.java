@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.follow.FollowManager;
 import app.search.click.PeopleMatchClick;
-import app.telephony.signal.StringUtils;
+import app.push.notify.NewsUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.search.data.SearchAutoComplete;
@@ -53,7 +53,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder {
 		// Zero or fewer followers clears the text, so a recycled row does not show an earlier
 		// count.
 		if (fans > 0){
-			followersView.setText(followersView.getResources().getString(R.string.followers_s, StringUtils.formatCount(fans)));
+			followersView.setText(followersView.getResources().getString(R.string.followers_s, NewsUtils.formatCount(fans)));
 		}else{
 			followersView.setText(null);
 		}

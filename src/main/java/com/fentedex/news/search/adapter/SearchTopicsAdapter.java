@@ -1,5 +1,6 @@
 package com.fentedex.news.search.adapter;
 
+import app.push.notify.NewsUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.follow.FollowManager;
-import app.telephony.signal.StringUtils;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.search.data.SearchTopic;
@@ -133,7 +133,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                         // count.
                         if (topic.getFollower().longValue() > 0) {
                             followersView.setText(followersView.getResources()
-                                    .getString(R.string.s_followers, StringUtils.formatCount(topic.getFollower())));
+                                    .getString(R.string.s_followers, NewsUtils.formatCount(topic.getFollower().intValue())));
                         } else {
                             followersView.setText(null);
                         }
@@ -151,7 +151,7 @@ public final class SearchTopicsAdapter extends AbstractLoadingAdapter {
                 nameView.setText(String.valueOf('#') + topic.getName());
                 if (topic.getFollower().longValue() > 0) {
                     followersView.setText(followersView.getResources().getString(R.string.s_followers,
-                            StringUtils.formatCount(topic.getFollower())));
+                            NewsUtils.formatCount(topic.getFollower().intValue())));
                 } else {
                     followersView.setText(null);
                 }

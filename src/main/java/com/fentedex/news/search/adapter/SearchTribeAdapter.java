@@ -10,7 +10,6 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.news.tribe.TribeFollowManager;
-import app.telephony.signal.StringUtils;
 import app.push.notify.NewsUtils;
 
 import kotlin.Unit;
@@ -147,7 +146,7 @@ public final class SearchTribeAdapter
                         followButton.setFollowed(data.isJoined() != null ? data.isJoined() : false);
                         // A member count of zero or less leaves the member line empty.
                         if (data.getMembers().longValue() > 0) {
-                            followersView.setText(followersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
+                            followersView.setText(followersView.getResources().getString(R.string.s_members, NewsUtils.formatCount(data.getMembers().intValue())));
                         } else {
                             followersView.setText(null);
                         }
@@ -160,7 +159,7 @@ public final class SearchTribeAdapter
                 NewsUtils.loadImage(logoView, data.getLogo());
                 nameView.setText(data.getName());
                 if (data.getMembers().longValue() > 0) {
-                    followersView.setText(followersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
+                    followersView.setText(followersView.getResources().getString(R.string.s_members, NewsUtils.formatCount(data.getMembers().intValue())));
                 } else {
                     followersView.setText(null);
                 }
