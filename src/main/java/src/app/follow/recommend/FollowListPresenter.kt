@@ -3,9 +3,9 @@ package app.follow.recommend
 import android.text.TextUtils
 import app.account.AccountHelper
 import app.feed.DefaultFeedPresenter
-import app.feed.FeedListener
 import app.feed.PostListView
 import app.feed.item.AccountInfoData
+import app.main.news.feed.ArticleListUpdater
 import com.fentedex.common.data.AccountInfo
 import com.fentedex.common.data.UserBadge
 import com.fentedex.news.data.BaseData
@@ -16,7 +16,7 @@ import com.fentedex.news.football.model.NewsAdapterModel
 import java.util.Random
 import kotlin.math.min
 
-class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, FeedListener {
+class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, ArticleListUpdater {
     private var headerItem: AccountInfoData? = null
     var adData: UserCenterAdData? = null
     var recommendArticle: ListArticle? = null

@@ -191,7 +191,7 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             Disposable disposable = RxBus.Holder.INSTANCE.toObservable(ArticleListEvent.class)
                     .compose((FlowableTransformer<ArticleListEvent, ArticleListEvent>) RxSchedulers::subscribeOnAndroidMain)
                     .subscribe(event -> {
-                        ((ArticleListUpdater) presenter).update(event.item);
+                        ((ArticleListUpdater) presenter).insertArticle(event.item);
                     });
             disposables.add(disposable);
 
