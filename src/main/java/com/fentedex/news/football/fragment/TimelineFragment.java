@@ -71,7 +71,7 @@ public class TimelineFragment extends LazyBaseFragment {
 
     public String matchId;
 
-    public String extraText;
+    public String extraInfo;
 
     public StateManager stateManager;
 
