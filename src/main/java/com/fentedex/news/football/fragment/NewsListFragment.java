@@ -254,7 +254,6 @@ public class NewsListFragment extends ArticleListFragment implements PostListVie
             // 首次加载时延迟后再检查可见条目
             if(isFirstLoad && newsListType == 8){
                 articleRecycler.postDelayed(()-> {
-                    exposureTracker.reset(articleRecycler);
                     exposureTracker.checkExposure(articleRecycler);
                 },3000);
             }else{
