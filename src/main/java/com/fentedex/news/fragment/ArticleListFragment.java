@@ -41,12 +41,12 @@ import app.push.notify.NewsUtils;
 import app.event.CommentLikeEvent;
 import app.event.CommentNumEvent;
 import app.event.CommentRefreshEvent;
-import app.shared.news.event.FeedError;
+import app.feed.event.FeedError;
 import app.event.FeedState;
 import app.event.LikeEvent;
 import app.shared.news.event.RepostEvent;
 import app.event.ShareEvent;
-import app.shared.news.event.VoteEvent;
+import app.event.VoteEvent;
 import app.feed.ui.ArticleLayoutManager;
 import app.feed.ui.ArticleScrollListener;
 import app.feed.ui.RefreshButtonTouchListener;
@@ -61,7 +61,7 @@ import app.feed.MatchFeedPresenter;
 import app.feed.PostListView;
 import app.track.InAppReviewManager;
 import app.core.news.tribe.event.TribeJoinEvent;
-import app.shared.news.ui.exposure.tracker.ExposureTracker;
+import app.feed.ui.ExposureTracker;
 import app.report.exposure.view.ViewReportable;
 import app.ui.base.BaseHolder;
 import app.ui.placeholder.core.IdleState;
@@ -475,28 +475,28 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         // Every subscription is handed to disposables, which onDestroy passes to
         // RxBus.disposeCompositeIfActive.
         Disposable playerDispose = RxBus.Holder.INSTANCE.toObservable(NamedPair.class)
-            .a(RxSchedulers.flowableToMainTransformer())
-            .a(pair -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(pair -> {
                 if (presenter != null && pair != null) {
                     presenter.notifyPlayerChanged(pair.key, pair.value);
                 }
             });
-        disposables.b(playerDispose);
+        disposables.add(playerDispose);
 
         Disposable followDispose = RxBus.Holder.INSTANCE.toObservable(FeedState.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(feedState -> {
-                presenter.notifyFollowRecommendList(feedState.author);
-                presenter.notifyAuthorFollow(feedState.author.getId(), feedState.author.isFollowed());
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(feedState -> {
+                presenter.notifyFollowRecommendList(feedState.followLabelData);
+                presenter.notifyAuthorFollow(feedState.followLabelData.getId(), feedState.followLabelData.isFollowed());
             });
-        disposables.b(followDispose);
+        disposables.add(followDispose);
 
         // Match subscription changes only concern the football-related channels
         boolean isArabic = NewsUtils.isArabicLocale() && "sports".equals(channelId);
         if (isArabic || "football".equals(channelId) || "for_you".equals(channelId)) {
             Disposable matchDispose = RxBus.Holder.INSTANCE.toObservable(FeedError.class)
-                .a(RxSchedulers::subscribeOnAndroidMain)
-                .a(feedError -> {
+                .compose(RxSchedulers.flowableToMainTransformer())
+                .subscribe(feedError -> {
                     String matchId = feedError.match.getMatchId();
                     boolean status = feedError.subscribed;
 
@@ -524,71 +524,71 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
                         presenter.allNotifyMatchSubscribed(status, matchId);
                     }
                 });
-            disposables.b(matchDispose);
+            disposables.add(matchDispose);
         }
 
         Disposable voteDispose = RxBus.Holder.INSTANCE.toObservable(VoteEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(voteEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(voteEvent -> {
                 presenter.updateVote(voteEvent.vote);
             });
-        disposables.b(voteDispose);
+        disposables.add(voteDispose);
 
         Disposable commentRefreshDispose = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(commentNumEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(commentNumEvent -> {
                 presenter.updateCommentNumTopicId(commentNumEvent);
             });
-        disposables.b(commentRefreshDispose);
+        disposables.add(commentRefreshDispose);
 
         Disposable commentDispose = RxBus.Holder.INSTANCE.toObservable(CommentNumEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(commentNumEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(commentNumEvent -> {
                 presenter.updateCommentNum(commentNumEvent.topicId, commentNumEvent.commentNum);
             });
-        disposables.b(commentDispose);
+        disposables.add(commentDispose);
 
         Disposable likeDispose = RxBus.Holder.INSTANCE.toObservable(LikeEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(likeEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(likeEvent -> {
                 presenter.articleUpdateLikeTopicId(likeEvent.topicId, likeEvent.liked);
             });
-        disposables.b(likeDispose);
+        disposables.add(likeDispose);
 
         Disposable shareDispose = RxBus.Holder.INSTANCE.toObservable(ShareEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(shareEvent -> {
-                presenter.updateShare(shareEvent.share);
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(shareEvent -> {
+                presenter.updateShare(shareEvent.id);
             });
-        disposables.b(shareDispose);
+        disposables.add(shareDispose);
 
         Disposable repostDispose = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(repostEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(repostEvent -> {
                 presenter.updateRepost(repostEvent.repost);
             });
-        disposables.b(repostDispose);
+        disposables.add(repostDispose);
 
         Disposable tribeJoinDispose = RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(tribeJoinEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(tribeJoinEvent -> {
                 presenter.updateTribeJoin(tribeJoinEvent.tribe);
             });
-        disposables.b(tribeJoinDispose);
+        disposables.add(tribeJoinDispose);
 
         Disposable commentItemDispose = RxBus.Holder.INSTANCE.toObservable(CommentItem.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(comment -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(comment -> {
                 updateCommentLike(comment.comment, false);
             });
-        disposables.b(commentItemDispose);
+        disposables.add(commentItemDispose);
 
         Disposable commentItemLikeDispose = RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent.class)
-            .a(RxSchedulers::subscribeOnAndroidMain)
-            .a(topicLikeEvent -> {
+            .compose(RxSchedulers.flowableToMainTransformer())
+            .subscribe(topicLikeEvent -> {
                 updateCommentLike(topicLikeEvent.comment, true);
             });
-        disposables.b(commentItemLikeDispose);
+        disposables.add(commentItemLikeDispose);
 
     }
 
