@@ -24,7 +24,7 @@ import app.push.notify.NewsUtils;
 import app.player.model.DurationEvent;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
-import app.core.news.player.manager.PlayListManager;
+import app.feed.PlayListManager;
 import app.telephony.signal.TimeUtils;
 
 import com.fentedex.common.report.Report;

@@ -572,7 +572,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         Disposable tribeJoinDispose = RxBus.Holder.INSTANCE.toObservable(TribeJoinEvent.class)
             .compose(RxSchedulers.flowableToMainTransformer())
             .subscribe(tribeJoinEvent -> {
-                presenter.updateTribeJoin(tribeJoinEvent.tribe);
+                presenter.updateTribeJoin(tribeJoinEvent.info);
             });
         disposables.add(tribeJoinDispose);
 

@@ -227,7 +227,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                         if (adapter != null) {
                             FollowLabelData changed = feedState.followLabelData;
                             // Update the follow state of every matching topic in the list
-                            Iterator<FollowLabelData> iterator = adapter.items.iterator();
+                            Iterator<FollowLabelData> iterator = adapter.topics.iterator();
                             int index = 0;
                             while (iterator.hasNext()) {
                                 FollowLabelData labelData = iterator.next();

@@ -21,7 +21,7 @@ public class FavoriteManager {
     public static FavoriteManager instance;
 
     public final Api api = ServiceFactory.create(Api.class);
-    public Call<?> currentCall;
+    public Call<BaseResponse<List<ListArticle>>> currentCall;
 
     public interface Api {
         @GET("patron/favorite/contents")

@@ -31,8 +31,8 @@ import app.follow.recommend.FollowListPresenter;
 import app.player.model.DurationEvent;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
-import core.shared.news.player.service.PlayListManager;
-import core.shared.news.player.service.PlayerExecutors;
+import app.feed.PlayListManager;
+import app.player.service.PlayerExecutors;
 import app.push.notify.NewsUtils;
 import app.special.topic.SpecialTopicFragment;
 import app.report.exposure.view.ViewReportable;
@@ -633,6 +633,13 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
     }
 
     /**
+     * The title a card shows for the article: its title, or nothing when it has none.
+     */
+    public String getFilterName(ListArticle article) {
+        return article.title == null ? "" : article.title;
+    }
+
+    /**
      * Greys the title of an article the user already opened.
      */
     public void updateTitleColor(TextView titleView, boolean clicked) {
@@ -665,7 +672,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
                 // result.
                 if (TextUtils.equals(channelId, "listening")) {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    App.getInstance().startActivity(intent);
+                    BaseApplication.instance.startActivity(intent);
                 } else if (fragment != null) {
                     fragment.startActivityForResult(intent, 123);
                 } else {

@@ -127,7 +127,7 @@ public class PostStatusViewHolder extends BaseViewHolder<PostData> {
                     PostEvent event = new PostEvent();
                     // Deletion is not done here. A PostEvent with action 4 goes out on RxBus for a
                     // subscriber to handle.
-                    event.action = 4;
+                    event.status = 4;
                     event.post = data.post;
                     RxBus.Holder.INSTANCE.subject.onNext(event);
                 }

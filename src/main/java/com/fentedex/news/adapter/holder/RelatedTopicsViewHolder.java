@@ -41,12 +41,12 @@ public class RelatedTopicsViewHolder extends BaseViewHolder<ListArticle> {
     }
 
     @Override
-    public void onBindPayloads(int position, ArticlePresenter dataProvider, List<Object> payloads) {
+    public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
 
     }
 
     @Override
-    public void bindData() {
+    public void bindContent() {
         if (data == null) {
             return;
         }

@@ -36,8 +36,8 @@ public class RepostViewHolder extends MicroBlogFeedBaseViewHolder {
     }
 
     @Override
-    public void bindData() {
-        super.bindData();
+    public void bindContent() {
+        super.bindContent();
         if (data == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class RepostViewHolder extends MicroBlogFeedBaseViewHolder {
     }
 
     @Override
-    public String getSource() {
+    public String getReportType() {
         // Overrides the base source value for repost rows.
         return "micro_blog_repost";
     }

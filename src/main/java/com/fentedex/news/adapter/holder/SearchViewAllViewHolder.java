@@ -40,7 +40,7 @@ public class SearchViewAllViewHolder extends BaseViewHolder<SearchSeeAll> {
         });
     }
     @Override
-    public void onBindPayloads(int position, ArticlePresenter dataProvider, List payloads) {
+    public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
 
     }
 
@@ -48,7 +48,7 @@ public class SearchViewAllViewHolder extends BaseViewHolder<SearchSeeAll> {
      * Nothing is bound here, and textView is never set.
      */
     @Override
-    public void bindData() {
+    public void bindContent() {
 
     }
 

@@ -89,7 +89,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
 
 
     @Override
-    public void bindPayloads(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
+    public void bindPayload(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
 
     }
 

@@ -59,7 +59,7 @@ public class TextViewHolder extends BaseViewHolder<ListArticle> implements View.
     }
 
     @Override
-    public void bindPayloads(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
+    public void bindPayload(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
 
     }
 

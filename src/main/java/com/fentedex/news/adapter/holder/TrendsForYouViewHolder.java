@@ -77,9 +77,9 @@ public class TrendsForYouViewHolder extends BaseViewHolder<ListArticle> {
                     trendsData.setCurrentPage(trendsData.getCurrentPage() + 1);
                     TrendsForYouAdapter adapter = this.trendsAdapter;
                     TrendsForYouData pageData = this.trendsData;
-                    adapter.data = pageData;
+                    adapter.trendsData = pageData;
                     if (pageData != null) {
-                        adapter.currentPageData = pageData.getCurrentPageData();
+                        adapter.labels = pageData.getCurrentPageData();
                     }
                     adapter.notifyDataSetChanged();
                     updateBottomButton();
@@ -93,7 +93,7 @@ public class TrendsForYouViewHolder extends BaseViewHolder<ListArticle> {
     }
 
     @Override
-    public void bindPayloads(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
+    public void bindPayload(int position, @NonNull ArticlePresenter presenter, List<Object> payloads) {
         // Payload updates do a full rebind only when b.a accepts the payloads; otherwise they do
         // nothing.
         if(CollectionUtils.isEmpty(payloads)) {

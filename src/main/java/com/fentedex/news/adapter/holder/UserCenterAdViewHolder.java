@@ -76,7 +76,7 @@ public final class UserCenterAdViewHolder extends BaseViewHolder<UserCenterAdDat
      * bind.
      */
     @Override
-    public void bindPayload(int position, ArticlePresenter dataProvider, List<?> payloads) {
+    public void bindPayload(int position, ArticlePresenter dataProvider, List<Object> payloads) {
         Intrinsics.checkNotNullParameter(dataProvider, "presenter");
     }
 

@@ -174,7 +174,7 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
                         builder.action = "button_click";
                         builder.refer = "me_page_badge";
                         Analytics.reportOrQueue(builder.build());
-                        ((UIBusService) this.service).openUri(Uri.parse(UrlConfig.badgesUrl + "?lang=" + CountryManager.getLanguage() + "&country=" + CountryManager.getCountry() + "&uid=" + userId), null);
+                        ((UIBusService) this.service).openUri(Uri.parse(UrlConfig.badgesUrl + "?lang=" + CountryManager.getLanguageCode() + "&country=" + CountryManager.getStoredCountry() + "&uid=" + userId), null);
                     }
                     return;
                 }
