@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.fentedex.common.util.MainHandler;
+import app.rx.HandlerUtils;
 import com.fentedex.news.base.NewsBaseFragment;
 
 /**
@@ -49,7 +49,7 @@ public abstract class MainFragment extends NewsBaseFragment {
         // Before the first onCreateView, loadPending is false, so a visibility change then
         // triggers nothing.
         if (isVisibleToUser && loadPending) {
-            MainHandler.postMain(new Runnable() {
+            HandlerUtils.postMain(new Runnable() {
                 @Override
                 public void run() {
                     loadData();

@@ -73,7 +73,7 @@ public class CurrentLocationHolder extends BaseViewHolder<LocationModel> impleme
         // This is called right after starting the activity so the slide-up animation applies to
         // that transition.
         hostActivity.overridePendingTransition(R.anim.push_bottom_in, R.anim.push_bottom_out);
-        Analytics.reportNewsClickAction(
+        Analytics.reportNewsActionNoTime(
                 null,
                 "0",
                 "button_click",

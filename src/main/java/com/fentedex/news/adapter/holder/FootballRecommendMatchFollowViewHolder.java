@@ -75,7 +75,7 @@ public class FootballRecommendMatchFollowViewHolder extends BaseViewHolder<Match
         matchRecycler.setAdapter(adapter);
         // The click is reported before the match list opens.
         viewMoreContainer.setOnClickListener(v->{
-            Analytics.reportNewsClickAction(null, "3", "football_view_more", null);
+            Analytics.reportNewsActionNoTime(null, "3", "football_view_more", null);
             MatchListActivity.start(activity);
         });
     }

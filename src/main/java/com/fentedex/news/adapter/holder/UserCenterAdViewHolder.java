@@ -159,7 +159,7 @@ public final class UserCenterAdViewHolder extends BaseViewHolder<UserCenterAdDat
                 }
                 case 1: {
                     // Close button: drop the ad from the list
-                    ArticlePresenter presenter = ((UserCenterAdViewHolder) this.holder).presenter;
+                    ArticlePresenter presenter = ((UserCenterAdViewHolder) this.holder).dataProvider;
                     // Any other presenter type makes the close tap do nothing. Clearing adData and
                     // then notifying drops the banner from the list.
                     FollowListPresenter listPresenter = presenter instanceof FollowListPresenter ? (FollowListPresenter) presenter : null;
