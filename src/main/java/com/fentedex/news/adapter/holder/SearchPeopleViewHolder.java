@@ -77,11 +77,11 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
                     builder.refer = "search_all_people";
                     Analytics.reportOrQueue(builder.build());
                     HistoryUtilsKt.addPeopleHistory(new SearchAutoComplete(tmp.getName(),
-                            null, 0, tmp.getType(), tmp.getId(), tmp.getFollower(),
-                            tmp.getLogo(), false, null, 390, null));
+                            null, 0, tmp.getFollowType(), tmp.getId(), tmp.getFollower().intValue(),
+                            tmp.getLogo(), false, null));
                     FollowLabelData followLabelData = new FollowLabelData();
                     followLabelData.id = tmp.getId();
-                    followLabelData.followType = tmp.getType();
+                    followLabelData.followType = tmp.getFollowType();
                     NewsUtils.openFollowPage(SearchPeopleViewHolder.this.activity, followLabelData, "search_all_people");
                 }
             }
@@ -100,7 +100,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
                     followLabelData.name = person1.getName();
                     // A null followed flag counts as not followed.
                     followLabelData.isFollowed = person1.isFollowed() != null ? person1.isFollowed() : false;
-                    followLabelData.followType = person1.getType();
+                    followLabelData.followType = person1.getFollowType();
                     followManager.toggleFollow(followLabelData, new FollowManager.FollowCallback() {
                         @Override
                         public void onFollowChanged(boolean userFollowed) {
@@ -137,12 +137,12 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
         FollowLabelData followLabelData = new FollowLabelData();
         followLabelData.name = data.getName();
         followLabelData.logo = data.getLogo();
-        followLabelData.followType = data.getType();
+        followLabelData.followType = data.getFollowType();
         followLabelData.decoration = data.getDecoration();
         followManager.bindHeaderAvatar(this.logoView, followLabelData);
         this.nameView.setText((CharSequence) data.getName());
         // A zero or negative count clears the text instead of showing a formatted count.
-        if (data.getFollower() > 0) {
+        if (data.getFollower().intValue() > 0) {
             this.followersView.setText((CharSequence) this.followersView.getResources().getString(R.string.s_followers, StringUtils.formatCount(data.getFollower())));
         } else {
             this.followersView.setText((CharSequence) null);
@@ -179,7 +179,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
             while (iterator.hasNext()) {
                 if (Objects.equals(iterator.next(), "follow")) {
                     this.followButton.setFollowed(data.isFollowed() != null ? data.isFollowed() : false);
-                    if (data.getFollower() > 0) {
+                    if (data.getFollower().intValue() > 0) {
                         this.followersView.setText((CharSequence) this.followersView.getResources().getString(R.string.s_followers, StringUtils.formatCount(data.getFollower())));
                     } else {
                         this.followersView.setText((CharSequence) null);

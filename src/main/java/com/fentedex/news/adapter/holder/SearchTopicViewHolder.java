@@ -71,7 +71,7 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
                     followLabelData.id = data.getId();
                     // Unlike the people row, the follow page here also gets the topic's biz type.
                     followLabelData.bizType = data.getBizType();
-                    followLabelData.followType = data.getType();
+                    followLabelData.followType = data.getFollowType();
                     NewsUtils.openFollowPage(SearchTopicViewHolder.this.activity, followLabelData, "search_all_topics");
                 }
             }
@@ -90,7 +90,7 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
                     followLabelData.id = data.getId();
                     followLabelData.name = data.getName();
                     followLabelData.isFollowed = data.isFollowed() != null ? data.isFollowed() : false;
-                    followLabelData.followType = data.getType();
+                    followLabelData.followType = data.getFollowType();
                     followManager.toggleFollow(followLabelData, new FollowManager.FollowCallback() {
                         @Override
                         public void onFollowChanged(boolean userFollowed) {
@@ -127,7 +127,7 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
         StringBuilder builder = (new StringBuilder()).append('#');
         titleView.setText((CharSequence) builder.append(data.getName()).toString());
         // A zero or negative count clears the text.
-        if (data.getFollower() > 0) {
+        if (data.getFollower().intValue() > 0) {
             this.followersView.setText((CharSequence) this.followersView.getResources().getString(R.string.s_followers, StringUtils.formatCount(data.getFollower())));
         } else {
             this.followersView.setText((CharSequence) null);
@@ -148,7 +148,7 @@ public final class SearchTopicViewHolder extends BaseViewHolder<SearchTopic> {
             while (iterator.hasNext()) {
                 if (Objects.equals(iterator.next(), "follow")) {
                     this.followButton.setFollowed(data.isFollowed() != null ? data.isFollowed() : false);
-                    if (data.getFollower() > 0) {
+                    if (data.getFollower().intValue() > 0) {
                         this.followersView.setText((CharSequence) this.followersView.getResources().getString(R.string.s_followers, StringUtils.formatCount(data.getFollower())));
                     } else {
                         this.followersView.setText((CharSequence) null);

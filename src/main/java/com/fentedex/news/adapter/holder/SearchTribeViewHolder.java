@@ -122,7 +122,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
         NewsUtils.loadLogo(this.logoView, data.getLogo());
         nameView.setText((CharSequence) data.getName());
         // A zero or negative member count clears the text.
-        if (data.getMembers() > 0) {
+        if (data.getMembers().intValue() > 0) {
             this.membersView.setText((CharSequence) this.membersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
         } else {
             this.membersView.setText((CharSequence) null);
@@ -159,7 +159,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
             while (iterator.hasNext()) {
                 if (Objects.equals(iterator.next(), "follow")) {
                     this.joinButton.setFollowed(data.isJoined() != null ? data.isJoined() : false);
-                    if (data.getMembers() > 0) {
+                    if (data.getMembers().intValue() > 0) {
                         this.membersView.setText((CharSequence) this.membersView.getResources().getString(R.string.s_members, StringUtils.formatCount(data.getMembers())));
                     } else {
                         this.membersView.setText((CharSequence) null);
