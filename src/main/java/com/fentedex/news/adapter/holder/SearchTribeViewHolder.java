@@ -92,7 +92,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
                     info.name = data.getName();
                     tribeFollowManager.toggleJoin(info, new TribeFollowManager.TribeFollowCallback() {
                         @Override
-                        public void onFollowChanged(boolean userFollowed) {
+                        public void onSuccess(boolean userFollowed) {
 
                         }
 
