@@ -11,7 +11,7 @@ import io.reactivex.disposables.Disposable;
  * The answer to pinning a post on top of its tribe (or removing it from the top): on success the
  * tribe info records the new state and the menu closes; otherwise a toast tells of the failure.
  */
-public class TribeTopCallback implements Observer<BaseResponse<Boolean>> {
+public class TribeTopCallback implements Observer<BaseResponse<Object>> {
 
     public final MoreDialogFragment fragment;
 
@@ -24,7 +24,7 @@ public class TribeTopCallback implements Observer<BaseResponse<Boolean>> {
     }
 
     @Override
-    public void onNext(BaseResponse<Boolean> response) {
+    public void onNext(BaseResponse<Object> response) {
         if (response != null && response.bizCode == 10000) {
             fragment.tribeInfo.isRelatedArticleIsTop = !fragment.tribeInfo.isRelatedArticleIsTop;
             MoreDialogFragment.finish(fragment);

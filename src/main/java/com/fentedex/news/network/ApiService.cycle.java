@@ -128,10 +128,6 @@ public interface ApiService {
 
     @POST("quanzi/deleteComment")
     Call<BaseResponse> deleteComment(@Query("postId") String postId, @Query("commentId") String commentId);
-    /** Pins a tribe's post on top (state 1) or takes it off the top (state 2). */
-    @POST("ugc/tribe/top")
-    Observable<BaseResponse<Boolean>> tribeTop(@Query("tribeId") String tribeId, @Query("articleId") String articleId, @Query("state") int state);
-
     /** body is {"contentType", "contentId", "contentText"}. */
     @Headers("Content-Type: application/json")
     @POST("feedback/report")
