@@ -26,7 +26,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.ViewIds;
-import base.app.news.event.CommentNumEvent;
+import app.event.CommentNumEvent;
 import app.push.notify.NewsUtils;
 import app.player.model.PlaybackController;
 import app.player.model.SeekEvent;
@@ -36,7 +36,7 @@ import app.listening.ui.ExpandAppBarRunnable;
 import app.listening.ui.PlayerReadyListener;
 import app.listening.ui.TitleBarLayoutListener;
 import app.player.service.AudioPlayerManager;
-import base.app.news.listening.view.PodcastDetailView;
+import core.app.news.listening.view.ListenDetailView;
 import app.ui.custom.CommentBottomHelper;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.core.StateManager;
@@ -45,6 +45,7 @@ import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 import app.ui.placeholder.EmptyItemBinder;
 import app.ui.placeholder.ErrorItemBinder;
+import app.ui.placeholder.NetworkErrorItemBinder;
 import app.ui.placeholder.NoRelatedItemBinder;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -84,7 +85,7 @@ import app.helper.AppUtils;
  */
 public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresenter, ListenDetailModel> implements
 
-        View.OnClickListener, PodcastDetailView {
+        View.OnClickListener, ListenDetailView {
     /**
      * The adapter was built around this exact list, so it is changed in place and never
      * reassigned.
@@ -106,12 +107,12 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     public HashMap viewCache;
 
     @Override
-    public void showErrorState() {
+    public void showError() {
         loadService.loadLayout.showCallback(ErrorItemBinder.class);
     }
 
     @Override
-    public void showRecommendPodcasts(List<? extends PodcastData> data) {
+    public void showRecommendPodcasts(List<PodcastData> data) {
         // The header is only ever made visible here. An empty list leaves it in whatever state it
         // already had.
         if (!data.isEmpty()) {
@@ -125,14 +126,18 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         recommendPodcastAdapter.notifyDataSetChanged();
     }
 
-    @Override
     public void showLoading() {
         loadService.loadLayout.showCallback(EmptyItemBinder.class);
 
     }
 
     @Override
-    public void showEmptyState() {
+    public void showNetworkError() {
+        loadService.loadLayout.showCallback(NetworkErrorItemBinder.class);
+    }
+
+    @Override
+    public void showEmpty() {
         loadService.loadLayout.showCallback(NoRelatedItemBinder.class);
 
     }
@@ -208,6 +213,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         builder.callbacks.add(new NoRelatedItemBinder(R.string.no_related_content));
         builder.callbacks.add(new EmptyItemBinder());
         builder.callbacks.add(new ErrorItemBinder());
+        builder.callbacks.add(new NetworkErrorItemBinder());
         builder.defaultCallback = LoadingHolder.class;
         loadService = builder.build().register((FrameLayout) findCachedView(ViewIds.loading), new DetailRetryListener(this));
         Intent intent = getIntent();
@@ -244,7 +250,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                             CommentBottomView commentBottomView = (CommentBottomView) findCachedView(ViewIds.commentBottomView);
                             // The update is posted 100 ms later instead of being run inside the
                             // bus callback.
-                            commentBottomView.postDelayed(new ExpandAppBarRunnable(this, r), 100L);
+                            commentBottomView.postDelayed(new ExpandAppBarRunnable(PodcastDetailActivity.this, r), 100L);
                         }
                     }
                 }, ErrorConsumer.INSTANCE));
@@ -287,7 +293,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     public final void handleIntent(Intent intent) {
         AudioVO audioVO = intent.getParcelableExtra("audio_vo");
         if (audioVO != null) {
-            showAudio(audioVO);
+            showAudioDetail(audioVO);
             mPresenter.recommendPodcast(audioVO.id);
         } else {
             isComment = intent.getBooleanExtra("isComment", false);
@@ -303,7 +309,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
     }
 
     @Override
-    public void showAudio(AudioVO audioVO) {
+    public void showAudioDetail(AudioVO audioVO) {
         this.audioVO = audioVO;
         //report
         Report.Builder builder = new Report.Builder();
@@ -495,12 +501,12 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.frameLayout, commentsFragment)
                     .commitNowAllowingStateLoss();
-        } else if (commentsFragment.getContext() != null && commentsFragment.commentAdapter != null) {
-            commentsFragment.commentList.clear();
-            commentsFragment.audioVO = audioVO;
-            commentsFragment.commentAdapter.topicId = audioVO.getTopicId();
-            commentsFragment.commentAdapter.notifyDataSetChanged();
-            commentsFragment.topicId = audioVO.getTopicId();
+        } else if (commentsFragment.getContext() != null && commentsFragment.adapter != null) {
+            commentsFragment.items.clear();
+            commentsFragment.circle = audioVO;
+            commentsFragment.adapter.topicId = audioVO.getTopicId();
+            commentsFragment.adapter.notifyDataSetChanged();
+            commentsFragment.postId = audioVO.getTopicId();
             commentsFragment.loadComments(false);
         }
     }
@@ -517,7 +523,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
                         // The page follows whatever article the shared controller is on now, so it
                         // can switch to a different episode.
                         AudioVO audioVO = currentArticle.audioVO;
-                        showAudio(audioVO);
+                        showAudioDetail(audioVO);
                     }
 
                 }
