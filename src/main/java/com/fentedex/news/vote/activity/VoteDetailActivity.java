@@ -52,7 +52,20 @@ public class VoteDetailActivity extends BaseDetailActivity {
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.vote_content, VoteDetailFragment.newInstance(data))
                 .commitAllowingStateLoss();
-        commentBottomView.bind(data, "vote_page", new CommentBottomCallback(this));
+        CommentBottomCallback callback = new CommentBottomCallback(this);
+        // A tap on the input box asks the comment filter; a tap on the count collapses the app
+        // bar so the comments show.
+        commentBottomView.bindData(data, "vote_page", new CommentBottomView.Hooks() {
+            @Override
+            public boolean onInputTap() {
+                return callback.isFiltered();
+            }
+
+            @Override
+            public boolean onCommentTap() {
+                return callback.collapseAppBar();
+            }
+        });
         if (showComment) {
             appBarLayout.setExpanded(false);
         }
