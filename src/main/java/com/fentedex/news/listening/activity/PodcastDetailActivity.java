@@ -504,7 +504,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         } else if (commentsFragment.getContext() != null && commentsFragment.adapter != null) {
             commentsFragment.items.clear();
             commentsFragment.circle = audioVO;
-            commentsFragment.adapter.topicId = audioVO.getTopicId();
+            commentsFragment.adapter.postId = audioVO.getTopicId();
             commentsFragment.adapter.notifyDataSetChanged();
             commentsFragment.postId = audioVO.getTopicId();
             commentsFragment.loadComments(false);
