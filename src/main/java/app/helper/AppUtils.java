@@ -104,8 +104,8 @@ import app.tracking.util.AdvertisingIdInfo;
 import app.tracking.util.LogUtil;
 import app.ui.custom.SizedRoundedTagSpan;
 import app.util.BundleUtils;
-import b.h.b.d.h1.n;
-import b.h.b.d.h1.v_2;
+import com.google.android.exoplayer2.offline.Download;
+import com.google.android.exoplayer2.offline.DownloadService;
 import b.h.b.f.j.n.ja;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -316,10 +316,10 @@ public class AppUtils {
         helper.init();
         DownloadTracker tracker = helper.tracker;
         for (Uri uri : tracker.downloads.keySet()) {
-            n downloadInfo = tracker.downloads.get(uri);
-            if (downloadInfo != null && downloadInfo.b_4 != 3) {
+            Download downloadInfo = tracker.downloads.get(uri);
+            if (downloadInfo != null && downloadInfo.state != Download.STATE_COMPLETED) {
                 try {
-                    v_2.a(tracker.context, MyDownloadService.class, downloadInfo.a.f, false);
+                    DownloadService.sendRemoveDownload(tracker.context, MyDownloadService.class, downloadInfo.request.id, false);
                 } catch (Throwable e) {
                 }
             }
