@@ -544,17 +544,17 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                             .subscribe(offlineArticleList -> {
                                 if (offlineArticleList != null) {
                                     article = new ListArticle();
-                                    article.title = offlineArticleList.getArticleTitle();
-                                    article.body = offlineArticleList.getBody();
-                                    article.originUrl = offlineArticleList.getOriginUrl();
-                                    article.postTime = offlineArticleList.getUpdateTime();
+                                    article.title = offlineArticleList.articleTitle;
+                                    article.body = offlineArticleList.body;
+                                    article.originUrl = offlineArticleList.originUrl;
+                                    article.postTime = offlineArticleList.updateTime;
 
                                     ArticleSource publisher = new ArticleSource();
-                                    publisher.name = offlineArticleList.getSource();
-                                    publisher.logo = offlineArticleList.getLogoImgUrl();
+                                    publisher.name = offlineArticleList.source;
+                                    publisher.logo = offlineArticleList.logoImgUrl;
                                     article.publisher = publisher;
 
-                                    article.headerLogoUrl = offlineArticleList.getHeaderLogoUrl();
+                                    article.headerLogoUrl = offlineArticleList.headerLogoUrl;
                                     bindArticle();
                                 } else {
                                     loadingView.showError(0, null, null, isPushMode);
