@@ -55,7 +55,8 @@ def main():
              for j in sorted(glob.glob(os.path.join(m2, pat)))[-1:]]
     kt = sources('.kt')
     if kjars and kt:
-        r = subprocess.run(['java', '-cp', ':'.join(kjars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler', '-no-stdlib',
+        r = subprocess.run(['java', '-cp', ':'.join(kjars), 'org.jetbrains.kotlin.cli.jvm.K2JVMCompiler',
+                            *['-Xplugin=' + j for j in glob.glob(os.path.join(m2, 'org/jetbrains/kotlin/kotlin-parcelize-compiler/2*/*.jar'))][-1:], '-no-stdlib',
                             '-no-reflect', '-nowarn', '-jvm-target', '17', '-cp', classpath, '-d', os.path.join(out, 'kt')]
                            + kt + roots, capture_output=True, text=True, cwd=ROOT)
         for m in re.finditer(r'^(?:e: )?(?:file://)?([^:\s]+\.kt):\d+:\d+:? error', r.stdout + r.stderr, re.M):
