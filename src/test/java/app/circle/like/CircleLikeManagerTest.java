@@ -54,7 +54,7 @@ public class CircleLikeManagerTest {
     }
 
     private void await(int n) throws InterruptedException {
-        for (int i = 0; i < 500 && results.size() < n; i++) {
+        for (int i = 0; i < 500 && (results.size() < n || events.size() < n); i++) {
             Thread.sleep(20);
         }
         assertEquals(n, results.size());

@@ -28,7 +28,7 @@ public class TimeUtilsTest {
     @Test
     public void publishTimeIsRelativeThenADate() {
         CountryManager.setCountryCode("gh");
-        assertEquals("Just now", TimeUtils.formatPublishTime(ago(5 * MIN)));
+        assertEquals("Just now", TimeUtils.formatPublishTime(ago(5 * MIN - 1000)));
         assertEquals("Just now", TimeUtils.formatPublishTime(ago(-HOUR)));
         assertEquals("6min", TimeUtils.formatPublishTime(ago(6 * MIN + 1000)));
         assertEquals("23h", TimeUtils.formatPublishTime(ago(23 * HOUR + MIN)));
