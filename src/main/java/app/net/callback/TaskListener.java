@@ -11,7 +11,7 @@ public interface TaskListener {
 
     void onResult(long timestamp, int errCode, String msg);
 
-    void onResponse(ResponseData res);
+    void onResponse(Object res);
 
     void onEvent(Event event);
 

@@ -3,7 +3,6 @@ package app.net.task;
 import android.util.Log;
 
 import app.helper.AppUtils;
-import b.h.b.f.j.n.ja;
 
 import org.json.JSONObject;
 
@@ -35,7 +34,7 @@ public class AppConfigTask extends PriorityTask<Result<String>> {
         // If building the params throws, the request is still sent with an empty body.
         String message = "";
         try {
-            JSONObject params = ja.b();
+            JSONObject params = NetUtils.commonParams();
             params.put("sname", String.valueOf(appId));
             message = params.toString();
         } catch (Exception e) {

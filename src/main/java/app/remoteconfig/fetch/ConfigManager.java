@@ -10,7 +10,6 @@ import app.sdk.config.model.SdkConfig;
 import app.athena.monitor.TrackedException;
 import app.util.log.Logger2;
 
-import b.h.b.f.j.n.ja;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,7 +34,7 @@ public class ConfigManager {
    */
   @NonNull public android.util.Pair<Integer, byte[]> pickRandomEntry() {
     List<byte[]> items = this.config.globalSettings.items;
-    if (ja.a(items)) {
+    if (items != null && !items.isEmpty()) {
       int idx = (int) (System.currentTimeMillis() % items.size());
       return new android.util.Pair<>(idx, items.get(idx));
     } else {

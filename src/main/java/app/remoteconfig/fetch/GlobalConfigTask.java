@@ -1,13 +1,12 @@
 package app.remoteconfig.fetch;
 
-import app.net.task.NetRequest;
+import app.net.task.NetUtils;
 import app.net.task.PriorityTask;
 import app.net.task.Result;
 import app.remoteconfig.ConfigCallback;
 import app.sdk.config.model.GlobalSettings;
 import app.util.log.Logger2;
 
-import b.h.b.f.j.n.ja;
 
 /**
  * Fetches the global config at priority 3 under the fixed key "GlobalConfig".
@@ -36,7 +35,7 @@ public class GlobalConfigTask extends PriorityTask {
       Logger2.debug((Object) "GetGlobalConfigTask cancelled");
       return null;
     } else {
-      return NetRequest.get(this.url, "", timeoutMs);
+      return NetUtils.request(this.url, "", timeoutMs);
     }
   }
 
@@ -50,7 +49,7 @@ public class GlobalConfigTask extends PriorityTask {
       this.manager.pendingCount.decrementAndGet();
       Logger2.error("GetGlobalConfigTask return null");
     } else if (result.code == -1) {
-      ja.b(this.cache.items);
+      this.cache.items.clear();
       handler.postAtFrontOfQueue(new GlobalConfigResultTask(this, result));
     } else {
       handler.postAtFrontOfQueue(new GlobalConfigResultTask(this, result));
