@@ -72,6 +72,17 @@ public class ForegroundTracker implements Application.ActivityLifecycleCallbacks
         return !isInForeground();
     }
 
+    /**
+     * Forces the background state: true forgets the started activities, so isInBackground()
+     * holds until the next activity starts.
+     */
+    public void setBackground(boolean background) {
+        if (background) {
+            activityHashes.clear();
+            startedCount = 0;
+        }
+    }
+
     public void addListener(ForegroundListener listener) {
         listeners.add(listener);
     }

@@ -159,7 +159,7 @@ public class Report {
          * Report parameters that single screens set under their own names (articles, feeds, push,
          * football, search, sign-in). They stay on the builder; build() carries the common fields.
          */
-        public String actionName, articleId, assetMode, category, channel, collectionId, contentExposesSupply,
+        public String actionName, articleId, assetMode, category, channel, collectionId, content, contentExposesSupply,
                 contentType, currentPage, eci, elementId, element_id, element_type, et, eventId, extra, extra1, extra3, extra9,
                 follow, level, link, module, offlineFlag, page, pageName, page_id, placeTag, position,
                 previousPage, referrer, shortLink, source, style_id, toId, url, videoId, viewSubModule, viewTarget;

@@ -705,11 +705,11 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         if (data.posts <= 1) {
             postView.setText(BaseApplication.instance.getString(R.string.n_post, String.valueOf(data.posts)));
         } else {
-            postView.setText(BaseApplication.instance.getString(R.string.n_posts, StringUtils.format(data.posts)));
+            postView.setText(BaseApplication.instance.getString(R.string.n_posts, StringUtils.formatCount(data.posts)));
         }
-        numFollows.setText(StringUtils.format(data.followers));
-        numFollowing.setText(StringUtils.format(data.following));
-        numTribes.setText( StringUtils.format(data.tribes));
+        numFollows.setText(StringUtils.formatCount(data.followers));
+        numFollowing.setText(StringUtils.formatCount(data.following));
+        numTribes.setText( StringUtils.formatCount(data.tribes));
         // Posted so adjustHeaderHeight reads line counts after the new texts have been laid out.
         appBar.post(this::adjustHeaderHeight);
     }

@@ -250,7 +250,7 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                 readNumStub.setVisibility(View.VISIBLE);
                 readNumView = itemView.findViewById(R.id.tv_read_num);
                 if (readNumView != null) {
-                    readNumView.setText(StringUtils.formatViewCount(article.viewNum));
+                    readNumView.setText(StringUtils.formatCount(article.viewNum));
                 }
             } else {
                 readNumStub.setVisibility(View.GONE);

@@ -125,7 +125,7 @@ public class PodcastForYouViewHolder extends BaseViewHolder<ListArticle> impleme
                     R.drawable.ic_default, R.drawable.ic_default, new CenterCrop(),
                     new RoundedCorners(NewsUtils.intDpToPx(itemView.getContext(), 4)));
             titleViews.get(i).setText(labelData.getName());
-            listenNumViews.get(i).setText(StringUtils.formatNumber(labelData.viewNum));
+            listenNumViews.get(i).setText(StringUtils.formatCount(labelData.viewNum));
             // The play count is hidden when viewNum is 0 or less.
             playNumContainers.get(i).setVisibility(labelData.viewNum > 0 ? View.VISIBLE : View.GONE);
             infoContainers.get(i).setVisibility(View.VISIBLE);

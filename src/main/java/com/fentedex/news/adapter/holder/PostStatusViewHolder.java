@@ -125,9 +125,9 @@ public class PostStatusViewHolder extends BaseViewHolder<PostData> {
                 @Override
                 public void onClick(View v) {
                     PostEvent event = new PostEvent();
-                    // Deletion is not done here. A PostEvent with action 4 goes out on RxBus for a
+                    // Deletion is not done here. A PostEvent with status 4 goes out on RxBus for a
                     // subscriber to handle.
-                    event.action = 4;
+                    event.status = 4;
                     event.post = data.post;
                     RxBus.Holder.INSTANCE.subject.onNext(event);
                 }

@@ -139,7 +139,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
             logoView.setVisibility(View.GONE);
         }
         publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, true, getContext()));
-        commentNumView.setText(StringUtils.formatCommentNum(data.commentNum));
+        commentNumView.setText(StringUtils.formatCount(data.commentNum));
 
         // The count text is set even for zero, but zero hides both the count and its icon.
         if (data.commentNum == 0) {

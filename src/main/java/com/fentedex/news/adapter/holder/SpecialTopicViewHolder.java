@@ -92,7 +92,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
         }
 
         publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, false, getContext()));
-        commentNumView.setText(StringUtils.formatCommentNum(data.commentNum));
+        commentNumView.setText(StringUtils.formatCount(data.commentNum));
 
         if (data.commentNum == 0) {
             commentPicView.setVisibility(View.GONE);

@@ -94,7 +94,7 @@ public class TextViewHolder extends BaseViewHolder<ListArticle> implements View.
         }
 
         publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, true, getContext()));
-        commentNumView.setText(StringUtils.formatCommentNum(data.commentNum));
+        commentNumView.setText(StringUtils.formatCount(data.commentNum));
 
         // Zero comments hides both the count and its icon.
         if (data.commentNum == 0) {

@@ -391,7 +391,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
 
     @Override
     public void hideLabel(long count) {
-        playNumView.setText(StringUtils.formatPlayCount(count));
+        playNumView.setText(StringUtils.formatCount(count));
         // INVISIBLE rather than GONE keeps the space reserved when the count is zero or negative.
         playNumView.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 

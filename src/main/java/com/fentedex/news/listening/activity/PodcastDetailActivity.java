@@ -341,7 +341,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             ImageUtils.loadWithPlaceholder(this, audioVO.coverUrls.get(0), (CircleImageView) findCachedView(ViewIds.imageView), R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         }
         TextView listenNum = (TextView) findCachedView(ViewIds.listenNum);
-        listenNum.setText(StringUtils.formatNumber(audioVO.viewNum));
+        listenNum.setText(StringUtils.formatCount(audioVO.viewNum));
         // postTime must hold a decimal number of the unit that formatPublishTime expects, because
         // Long.parseLong throws on anything else.
         if (audioVO.postTime != null) {

@@ -242,7 +242,7 @@ public class MicroBlogDetailActivity
             String reposts = getResources().getString(R.string.reposts);
             String repostCount = reposts;
             if (listArticle.repostNum != 0) {
-                repostCount = reposts + '(' + StringUtils.formatNumber(listArticle.repostNum) + ')';
+                repostCount = reposts + '(' + StringUtils.formatCount(listArticle.repostNum) + ')';
             }
             tabTitles.add(repostCount);
 
@@ -486,7 +486,7 @@ public class MicroBlogDetailActivity
                     if (tab != null) {
                         article.repostNum += 1;
                         String reposts = getResources().getString(R.string.reposts);
-                        String data = article.repostNum == 0 ? reposts : reposts + '(' + StringUtils.formatNumber(article.repostNum) + ')';
+                        String data = article.repostNum == 0 ? reposts : reposts + '(' + StringUtils.formatCount(article.repostNum) + ')';
                         tab.setText(data);
                     }
                 }

@@ -119,7 +119,7 @@ public class MyTribesHorizontalAdapter extends RecyclerView.Adapter {
                 int totalMoreTribes = myTribesInfo.totalTribes - myTribesInfo.getSize();
                 if (totalMoreTribes > 0) {
                     viewHolder.maskView.setVisibility(View.VISIBLE);
-                    viewHolder.moreNumView.setText(String.format("+%s", StringUtils.formatNumber(totalMoreTribes)));
+                    viewHolder.moreNumView.setText(String.format("+%s", StringUtils.formatCount(totalMoreTribes)));
                     viewHolder.itemView.setOnClickListener(v -> viewHolder.onMoreClick(v));
                 }
                 break;

@@ -72,8 +72,8 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
         viewHolder.rankView.setText(String.valueOf(rankInfo.rank));
         viewHolder.nameView.setText(NewsUtils.pickNonEmpty(rankInfo.nickname, rankInfo.id));
         viewHolder.infoView.setText(BaseApplication.instance.getString(R.string.x_likes_x_posts,
-                StringUtils.formatNumber(rankInfo.likes),
-                StringUtils.formatNumber(rankInfo.posts)));
+                StringUtils.formatCount(rankInfo.likes),
+                StringUtils.formatCount(rankInfo.posts)));
         if (!TextUtils.isEmpty(rankInfo.logo)) {
             ImageUtils.loadIntoView(viewHolder.logoView, rankInfo.logo, null,
                     R.drawable.ic_follow_default, R.drawable.ic_follow_default);

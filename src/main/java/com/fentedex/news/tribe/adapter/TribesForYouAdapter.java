@@ -117,7 +117,7 @@ public class TribesForYouAdapter extends RecyclerView.Adapter {
             // line; one with 10 gets "x members".
             if (tribe.members >= 10) {
                 viewHolder.membersView.setText(BaseApplication.instance.getString(R.string.x_members,
-                        StringUtils.formatMemberCount(tribe.members)));
+                        StringUtils.formatCount(tribe.members)));
                 viewHolder.membersView.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.membersView.setText("");
@@ -125,7 +125,7 @@ public class TribesForYouAdapter extends RecyclerView.Adapter {
             }
             // The post count is always shown, even when it is 0.
             viewHolder.postsView.setText(BaseApplication.instance.getString(R.string.n_posts,
-                    StringUtils.formatPostCount(tribe.posts)));
+                    StringUtils.formatCount(tribe.posts)));
 
             viewHolder.followButton.setFollowed(tribe.isJoined);
 
