@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.event.PostEvent;
 import app.rx.RxBus;
 import app.feed.event.ArticlePostedEvent;
-import app.tracking.event.RepostEvent;
+import app.event.RepostEvent;
 
 import com.fentedex.news.data.ListArticle;
 

@@ -15,7 +15,7 @@ import app.feed.item.TimedItemData;
 import app.push.notify.NewsUtils;
 import app.rx.HandlerUtils;
 import app.rx.RxBus;
-import app.tracking.event.RepostEvent;
+import app.event.RepostEvent;
 
 import com.fentedex.common.data.Post;
 import com.fentedex.news.adapter.holder.PostData;

@@ -26,7 +26,7 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.data.ArticleSource;
 import com.fentedex.news.detailmore.FirstFollowActivity;
 import com.fentedex.news.network.ApiService;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.HeaderImageView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;

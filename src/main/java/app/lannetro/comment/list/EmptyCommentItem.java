@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import app.rx.ImageUtils;
 import app.ui.base.BaseHolder;
 
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 /**

@@ -18,7 +18,7 @@ import app.util.IntentFactory;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
 import com.fentedex.news.activity.MainActivity;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.push.notify.NewsUtils;
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
 import com.fentedex.news.football.activity.SelectTeamActivity;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;

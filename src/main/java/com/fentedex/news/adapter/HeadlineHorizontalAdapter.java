@@ -36,7 +36,7 @@ import com.fentedex.news.data.SpecialCoverageVOBean;
 import com.fentedex.news.fragment.FootballTabFragment;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.lorvazo.LorvaZoActivity;
 import com.transsnet.news.more.gh.R;
 

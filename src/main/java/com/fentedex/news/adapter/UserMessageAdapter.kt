@@ -26,7 +26,7 @@ import app.push.notify.NewsUtils
 
 import com.fentedex.common.report.Report
 import com.fentedex.news.data.Message
-import de.hdodenhof.circleimageview.CircleImageView
+import com.fentedex.news.widget.CircleImageView
 import com.fentedex.news.widget.FollowButton
 import com.fentedex.news.widget.HeaderImageView
 import com.netease.tech.uibus.UIBusService

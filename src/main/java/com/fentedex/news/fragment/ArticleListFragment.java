@@ -44,7 +44,7 @@ import app.event.CommentRefreshEvent;
 import app.shared.news.event.FeedError;
 import app.event.FeedState;
 import app.event.LikeEvent;
-import app.shared.news.event.RepostEvent;
+import app.event.RepostEvent;
 import app.event.ShareEvent;
 import app.shared.news.event.VoteEvent;
 import app.feed.ui.ArticleLayoutManager;
@@ -565,7 +565,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         Disposable repostDispose = RxBus.Holder.INSTANCE.toObservable(RepostEvent.class)
             .a(RxSchedulers::subscribeOnAndroidMain)
             .a(repostEvent -> {
-                presenter.updateRepost(repostEvent.repost);
+                presenter.updateRepost(repostEvent.articleId);
             });
         disposables.b(repostDispose);
 

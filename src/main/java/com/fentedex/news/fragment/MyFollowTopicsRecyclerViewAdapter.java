@@ -17,7 +17,7 @@ import app.follow.FollowManager;
 import app.ViewIds;
 
 import com.fentedex.common.data.FollowLabelData;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
 import com.transsnet.news.more.gh.R;
 

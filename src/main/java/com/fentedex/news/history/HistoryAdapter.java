@@ -38,7 +38,7 @@ import com.fentedex.news.microblog.adpter.holder.MicroBlogViewHolder;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.video.ui.VideoDetailActivity;
 import com.fentedex.news.widget.AspectRatioFrameLayout;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.lorvazo.LorvaZoActivity;
 import com.netease.plugin.datacollection.service.NewsDataService;
 import com.transsnet.news.more.gh.R;

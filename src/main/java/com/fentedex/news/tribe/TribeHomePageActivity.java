@@ -64,7 +64,7 @@ import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.tribe.data.TribeRankInfo;
 import com.fentedex.news.tribe.model.TribeHomePageModel;
 import com.fentedex.news.tribe.presenter.TribeHomePagePresenter;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.ReadMoreTextView;
 import com.google.android.material.appbar.AppBarLayout;

@@ -40,7 +40,7 @@ import com.fentedex.news.data.MicroBlog;
 import com.fentedex.news.data.RelatedTopicsBean;
 import com.fentedex.news.data.TopicVOBean;
 import com.transsnet.news.more.gh.R;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 
 import java.util.List;
 

@@ -30,7 +30,7 @@ import com.fentedex.news.App;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.listening.activity.PodcastAuthorActivity;
 import com.fentedex.news.widget.BottomActionView;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.HeaderImageView;
 import com.transsnet.news.more.gh.R;

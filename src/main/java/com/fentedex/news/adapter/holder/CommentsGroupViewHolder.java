@@ -26,7 +26,7 @@ import com.fentedex.news.circle.ICircle;
 import com.fentedex.news.video.data.CommentsGroupData;
 import com.fentedex.news.lannetro.adapter.CommentsAdapter;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import app.feed.ArticlePresenter;
 import app.rx.ImageUtils;
 
 import com.fentedex.news.specialtopic.data.EmptyCommentData;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.List;

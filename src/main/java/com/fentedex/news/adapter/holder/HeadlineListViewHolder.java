@@ -26,7 +26,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.SpecialCoverageVOBean;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.lorvazo.LorvaZoActivity;
 import com.transsnet.news.more.gh.R;
 

@@ -29,7 +29,7 @@ import com.fentedex.news.activity.HeadlineActivity;
 import com.fentedex.news.data.HeadlineBean;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.SpecialCoverageVOBean;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.base.exposure.view.ExConstraintLayout;
 import com.transsnet.news.more.gh.R;
 

@@ -19,7 +19,7 @@ import app.push.notify.NewsUtils;
 import com.fentedex.news.data.AudioVO;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.List;

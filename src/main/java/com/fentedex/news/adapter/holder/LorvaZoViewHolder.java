@@ -21,7 +21,7 @@ import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.lorvazo.LorvaZoActivity;
 import com.transsnet.news.more.gh.R;
 

@@ -31,7 +31,7 @@ import com.fentedex.news.listening.activity.PodcastAuthorActivity;
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.widget.BottomActionView;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.HeaderImageView;
 import com.transsnet.news.more.gh.R;

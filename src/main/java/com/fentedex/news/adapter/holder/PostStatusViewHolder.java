@@ -19,7 +19,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.services.ReportSender;
 
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.List;

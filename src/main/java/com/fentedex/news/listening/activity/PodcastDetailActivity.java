@@ -59,7 +59,7 @@ import com.fentedex.news.listening.model.ListenDetailModel;
 import com.fentedex.news.listening.presenter.ListenDetailPresenter;
 import com.fentedex.news.listening.widget.PlayerControlView;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.CommentBottomView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.base.NewsDetailShareLikeRegionView;

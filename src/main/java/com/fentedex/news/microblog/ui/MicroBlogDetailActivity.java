@@ -28,7 +28,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import app.event.FeedState;
-import app.tracking.event.RepostEvent;
+import app.event.RepostEvent;
 import app.ads.ExposureCache;
 import app.follow.FollowManager;
 import app.microblog.presenter.MicroBlogFollowListener;

@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 
 import app.event.CommentRefreshEvent;
 import app.event.LikeEvent;
-import app.tracking.event.RepostEvent;
+import app.event.RepostEvent;
 import app.event.ShareEvent;
 import app.telephony.signal.TimeUtils;
 import app.push.notify.NewsUtils;
@@ -62,7 +62,7 @@ import com.fentedex.news.network.ApiService;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.tribe.data.TribeInfo;
 import com.fentedex.news.widget.BottomActionView;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.OriginContentLayout;
 import com.netease.tech.uibus.UIBusService;
 import com.news.player.widget.BaseVideoView;

@@ -26,7 +26,7 @@ import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.newsdetail.ReplyPanel;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;

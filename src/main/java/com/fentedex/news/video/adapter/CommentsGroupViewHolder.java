@@ -25,7 +25,7 @@ import com.fentedex.news.video.contract.VideolistContract$Presenter;
 import com.fentedex.news.video.data.CommentsGroupData;
 import com.fentedex.news.lannetro.adapter.CommentsAdapter;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.LoadingViewNew;
 import com.transsnet.news.more.gh.R;
 
