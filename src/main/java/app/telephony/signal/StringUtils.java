@@ -28,4 +28,30 @@ public class StringUtils {
         }
         return String.format(Locale.US, "%.1fk", BigDecimal.valueOf(value).divide(BigDecimal.valueOf(1000L), 1, BigDecimal.ROUND_HALF_UP));
     }
+
+    /**
+     * A match status label ("End", "Postponed" ...) in capitals, the way the live labels show
+     * their status; null gives "".
+     */
+    public static String formatStatus(String status) {
+        return status == null ? "" : status.toUpperCase(Locale.getDefault());
+    }
+
+    /**
+     * The minute of a running match with the minute mark: "67" gives "67'". A time that does not
+     * end in a digit ("HT", "90+2'") is shown as it is; null gives "".
+     */
+    public static String formatPlayingTime(String playingTime) {
+        if (playingTime == null || playingTime.isEmpty()) {
+            return "";
+        }
+        return Character.isDigit(playingTime.charAt(playingTime.length() - 1)) ? playingTime + "'" : playingTime;
+    }
+
+    /**
+     * A match's kick-off clock time, "HH:mm" (the day is shown by its group).
+     */
+    public static String formatTime(long time) {
+        return TimeUtils.formatWithPattern("HH:mm", time);
+    }
 }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.football.list.H2HSubGroupAdapter;
 import app.football.list.StandingsGroupAdapter;
 import app.telephony.signal.StringUtils;
+import app.telephony.signal.TimeUtils;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
@@ -130,7 +131,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
                 beanWrapper.group = getString(R.string.playoff_stage);
                 // Playoff rows are sub-grouped by start date. Group rows are sub-grouped by group
                 // name.
-                beanWrapper.subGropup = StringUtils.formatDate(Long.parseLong(startTime));
+                beanWrapper.subGropup = TimeUtils.formatDate(Long.parseLong(startTime));
                 beanWrapper.type = 0;
                 wrapperList.add(beanWrapper);
             }

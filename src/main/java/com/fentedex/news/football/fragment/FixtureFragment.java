@@ -19,6 +19,7 @@ import app.football.list.FixtureMatchFunction;
 import app.football.list.FixtureSortFunction;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.StringUtils;
+import app.telephony.signal.TimeUtils;
 import app.ui.placeholder.EmptyStateNoAction;
 import app.ui.placeholder.LoadingHolder;
 import app.ui.placeholder.NetErrorState;
@@ -317,7 +318,7 @@ public class FixtureFragment extends LazyBaseFragment {
      */
     public static Match formatMatch(Match match) throws Exception {
         String time = match.getStartTime();
-        match.setGroupTime(StringUtils.formatDate(Long.parseLong(time)));
+        match.setGroupTime(TimeUtils.formatDate(Long.parseLong(time)));
         match.setStartTimestr(StringUtils.formatTime(Long.parseLong(time)));
         return match;
     }
@@ -327,7 +328,7 @@ public class FixtureFragment extends LazyBaseFragment {
      */
     public static Match formatMatchTimes(Match match) throws Exception {
         String time = match.getStartTime();
-        match.setGroupTime(StringUtils.formatDate(Long.parseLong(time)));
+        match.setGroupTime(TimeUtils.formatDate(Long.parseLong(time)));
         match.setStartTimestr(StringUtils.formatTime(Long.parseLong(time)));
         return match;
     }
@@ -337,7 +338,7 @@ public class FixtureFragment extends LazyBaseFragment {
      */
     public static Match applyMatchTimes(Match match) throws Exception {
         String time = match.getStartTime();
-        match.setGroupTime(StringUtils.formatDate(Long.parseLong(time)));
+        match.setGroupTime(TimeUtils.formatDate(Long.parseLong(time)));
         match.setStartTimestr(StringUtils.formatTime(Long.parseLong(time)));
         return match;
     }
