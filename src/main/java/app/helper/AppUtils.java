@@ -1148,7 +1148,7 @@ public class AppUtils {
                 str = "#493de8";
             }
             int i = Color.parseColor(str);
-            p.addClickSpan(hashTag.getStart(), hashTag.getLength(), i,
+            p.setClickSpan(hashTag.getStart(), hashTag.getLength(), i,
                     new HashTagFollowCallback(paramString3, paramString4, paramString2, paramString1, hashTag, context));
         }
         if (paramList.size() > 0) {
@@ -1463,7 +1463,7 @@ public class AppUtils {
             if (!TextUtils.equals(paramString1, paramHashTag.getId())) {
                 hashTagFollowWithSourceCallback = new HashTagFollowWithSourceCallback(paramString4, paramString1, paramString5, paramString3, paramString2, paramHashTag, context);
             }
-            p.addClickSpan(paramHashTag.getStart(), paramHashTag.getLength(), i, hashTagFollowWithSourceCallback);
+            p.setClickSpan(paramHashTag.getStart(), paramHashTag.getLength(), i, hashTagFollowWithSourceCallback);
         }
         if (paramList.size() > 0) {
             if (ClickThroughLinkMovementMethod.instance == null) {

@@ -13,8 +13,26 @@ import androidx.annotation.Nullable;
 
 public class ClickableSpanBuilder extends SpannableStringBuilder {
 
+    public ClickableSpanBuilder() {
+    }
+
     public ClickableSpanBuilder(CharSequence sequence) {
         super(sequence);
+    }
+
+    public ClickableSpanBuilder appendText(CharSequence text) {
+        append(text);
+        return this;
+    }
+
+    /**
+     * Appends the text drawn in the colour.
+     */
+    public ClickableSpanBuilder appendColored(CharSequence text, @ColorInt int color) {
+        int start = length();
+        append(text);
+        setSpan(new ForegroundColorSpan(color), start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        return this;
     }
 
     /**

@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.analytics.Analytics;
 import app.push.notify.NewsUtils;
-import app.rx.ShareDialog;
+import app.rx.ClickListener;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.common.report.Report;
 import com.fentedex.news.data.HashTag;
 
-public final class HashTagFollowWithSourceCallback implements ShareDialog.ClickListener {
+public final class HashTagFollowWithSourceCallback implements ClickListener {
 
     public final String source;
     public final String channel;

@@ -3,7 +3,6 @@ package app.telephony.signal;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.style.ForegroundColorSpan;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -27,13 +26,6 @@ public class ColorTextBuilder extends SpannableStringBuilder {
 
     public ColorTextBuilder appendText(CharSequence text) {
         append(text);
-        return this;
-    }
-
-    public ColorTextBuilder appendColored(CharSequence text, int color) {
-        int start = length();
-        append(text);
-        setSpan(new ForegroundColorSpan(color), start, length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         return this;
     }
 

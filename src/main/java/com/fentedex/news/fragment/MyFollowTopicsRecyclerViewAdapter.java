@@ -73,11 +73,11 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
         // wording. The texts must be set before setFollowed so the button shows the matching
         // label.
         if (TextUtils.equals("Audio", labelData.followType)) {
-            followBtn.followingText = BaseApplication.instance.getString(R.string.btn_subscribed);
-            followBtn.followText = BaseApplication.instance.getString(R.string.btn_subscribe);
+            followBtn.followedText = BaseApplication.instance.getString(R.string.btn_subscribed);
+            followBtn.unfollowedText = BaseApplication.instance.getString(R.string.btn_subscribe);
         } else {
-            followBtn.followingText = BaseApplication.instance.getString(R.string.following);
-            followBtn.followText = BaseApplication.instance.getString(R.string.follow);
+            followBtn.followedText = BaseApplication.instance.getString(R.string.following);
+            followBtn.unfollowedText = BaseApplication.instance.getString(R.string.follow);
         }
         followBtn.setFollowed(labelData.isFollowed);
         followBtn.setFollowListener(new MyFollowTopicsClickListener(holder, labelData));
@@ -93,11 +93,11 @@ public final class MyFollowTopicsRecyclerViewAdapter extends RecyclerView.Adapte
         } else {
             FollowLabelData labelData = topics.get(position);
             if (TextUtils.equals("Audio", labelData.followType)) {
-                holder.followButton.followingText = BaseApplication.instance.getString(R.string.btn_subscribed);
-                holder.followButton.followText = BaseApplication.instance.getString(R.string.btn_subscribe);
+                holder.followButton.followedText = BaseApplication.instance.getString(R.string.btn_subscribed);
+                holder.followButton.unfollowedText = BaseApplication.instance.getString(R.string.btn_subscribe);
             } else {
-                holder.followButton.followingText = BaseApplication.instance.getString(R.string.following);
-                holder.followButton.followText = BaseApplication.instance.getString(R.string.follow);
+                holder.followButton.followedText = BaseApplication.instance.getString(R.string.following);
+                holder.followButton.unfollowedText = BaseApplication.instance.getString(R.string.follow);
             }
             holder.followButton.setFollowed(labelData.isFollowed);
         }

@@ -86,11 +86,11 @@ public final class RankingTopicsAdapter extends RecyclerView.Adapter<RankingTopi
         // Audio topics use subscribe wording; every other type, null included, uses follow
         // wording. Labels are set before setFollowed so the right text shows.
         if (TextUtils.equals("Audio", labelData.followType)) {
-            followBtn.followingText = BaseApplication.instance.getString(R.string.btn_subscribed);
-            followBtn.followText = BaseApplication.instance.getString(R.string.btn_subscribe);
+            followBtn.followedText = BaseApplication.instance.getString(R.string.btn_subscribed);
+            followBtn.unfollowedText = BaseApplication.instance.getString(R.string.btn_subscribe);
         } else {
-            followBtn.followingText = BaseApplication.instance.getString(R.string.following);
-            followBtn.followText = BaseApplication.instance.getString(R.string.follow);
+            followBtn.followedText = BaseApplication.instance.getString(R.string.following);
+            followBtn.unfollowedText = BaseApplication.instance.getString(R.string.follow);
         }
         followBtn.setFollowed(labelData.isFollowed);
         followBtn.setFollowListener(new FollowTopicClickListener(holder, labelData));
@@ -111,11 +111,11 @@ public final class RankingTopicsAdapter extends RecyclerView.Adapter<RankingTopi
         } else {
             FollowLabelData labelData = topics.get(position);
             if (TextUtils.equals("Audio", labelData.followType)) {
-                holder.followButton.followingText = BaseApplication.instance.getString(R.string.btn_subscribed);
-                holder.followButton.followText = BaseApplication.instance.getString(R.string.btn_subscribe);
+                holder.followButton.followedText = BaseApplication.instance.getString(R.string.btn_subscribed);
+                holder.followButton.unfollowedText = BaseApplication.instance.getString(R.string.btn_subscribe);
             } else {
-                holder.followButton.followingText = BaseApplication.instance.getString(R.string.following);
-                holder.followButton.followText = BaseApplication.instance.getString(R.string.follow);
+                holder.followButton.followedText = BaseApplication.instance.getString(R.string.following);
+                holder.followButton.unfollowedText = BaseApplication.instance.getString(R.string.follow);
             }
             holder.followButton.setFollowed(labelData.isFollowed);
         }

@@ -32,7 +32,7 @@ import app.network.ServiceFactory
 import app.analytics.Analytics
 import app.base.common.toast.ToastUtils
 import app.rx.RxSchedulers
-import app.telephony.signal.ColorTextBuilder
+import app.rx.ClickableSpanBuilder
 import app.rx.SharedPrefsHelper
 import app.LayoutIds
 import app.StringIds
@@ -152,7 +152,7 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
         // The counter appears only near the limit. For example, 2995 characters shows "2995" in
         // red followed by "/3000", while 2990 or fewer clears it.
         if (inputLen > 2990) {
-            val spannableStringBuilder = ColorTextBuilder()
+            val spannableStringBuilder = ClickableSpanBuilder()
             spannableStringBuilder.appendColored(inputLen.toString(), Color.RED)
             spannableStringBuilder.appendText("/3000")
             inputCountView!!.setText(spannableStringBuilder)

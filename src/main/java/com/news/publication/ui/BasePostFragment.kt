@@ -40,7 +40,7 @@ import app.base.common.toast.ToastUtils
 import app.rx.RxBus
 import app.rx.RxSchedulers
 import app.rx.SharedPrefsHelper
-import app.telephony.signal.ColorTextBuilder
+import app.rx.ClickableSpanBuilder
 
 import com.fentedex.common.activity.NicknameActivity
 import com.fentedex.common.data.Location
@@ -205,7 +205,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
             // The counter appears only past 2990 characters. For example, a length of 2995 shows a
             // coloured "2995" followed by "/3000". At 2990 or less the counter is blank.
             if (len > 2990) {
-                val sb = ColorTextBuilder()
+                val sb = ClickableSpanBuilder()
                 sb.appendColored(len.toString() + "", -65536)
                 sb.append("/3000")
                 inputCount!!.text = sb

@@ -84,8 +84,8 @@ public class PodcastAudioBigViewHolder extends BaseViewHolder<ListArticle> imple
         actionButtons = itemView.findViewById(R.id.action_buttons);
 
         // For podcasts the follow button uses subscribe wording.
-        followButton.followingText = BaseApplication.instance.getString(R.string.btn_subscribed);
-        followButton.followText = BaseApplication.instance.getString(R.string.btn_subscribe);
+        followButton.followedText = BaseApplication.instance.getString(R.string.btn_subscribed);
+        followButton.unfollowedText = BaseApplication.instance.getString(R.string.btn_subscribe);
 
         logoImage.setOnClickListener(this);
         authorGroup.setOnClickListener(this);

@@ -142,8 +142,8 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
         FollowButton button = this.joinButton;
         String joinString = this.joinButton.getResources().getString(R.string.joined);
         String string = this.joinButton.getResources().getString(R.string.join);
-        button.followingText = joinString;
-        button.followText = string;
+        button.followedText = joinString;
+        button.unfollowedText = string;
         button = this.joinButton;
         button.setFollowed(data.isJoined() !=  null ? data.isJoined() : false);
     }
