@@ -724,13 +724,13 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
             if (baseData instanceof ListArticle) {
                 ListArticle listArticle = (ListArticle) baseData;
                 if (TextUtils.equals(event.topicId, listArticle.topicId)) {
-                    if (event.time != listArticle.commentTime) {
+                    if (event.commentTime != listArticle.commentTime) {
                         if (event.deleted && listArticle.commentNum > 0) {
                             listArticle.commentNum--;
                         } else {
                             listArticle.commentNum++;
                         }
-                        listArticle.commentTime = event.time;
+                        listArticle.commentTime = event.commentTime;
 
                     }
                     adapter.notifyItemChanged(index, "comment");

@@ -41,7 +41,7 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
             if (response.body().bizCode == 10000) {
                 CommentRefreshEvent refreshEvent = new CommentRefreshEvent();
                 refreshEvent.deleted = true;
-                refreshEvent.time = System.currentTimeMillis();
+                refreshEvent.commentTime = System.currentTimeMillis();
                 int version = fragment.comment.replyCnt;
                 refreshEvent.topicId = fragment.comment.postId;
                 RxBus.Holder.INSTANCE.subject.onNext(refreshEvent);
