@@ -2,11 +2,11 @@ package app.feed.ui;
 
 import android.webkit.WebView;
 
-import app.core.news.web.BaseWebChromeClient;
+import android.webkit.WebChromeClient;
 
 import com.fentedex.news.fragment.PushFragment;
 
-public class PushWebChromeClient extends BaseWebChromeClient {
+public class PushWebChromeClient extends WebChromeClient {
     public final PushFragment fragment;
 
     public PushWebChromeClient(PushFragment fragment) {

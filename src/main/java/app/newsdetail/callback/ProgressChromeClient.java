@@ -4,11 +4,11 @@ import android.view.View;
 import android.webkit.WebView;
 
 import app.rx.HandlerUtils;
-import app.core.news.web.BaseWebChromeClient;
+import android.webkit.WebChromeClient;
 
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 
-public class ProgressChromeClient extends BaseWebChromeClient {
+public class ProgressChromeClient extends WebChromeClient {
 
     public final NewsDetailActivity activity;
     public boolean pendingHide;

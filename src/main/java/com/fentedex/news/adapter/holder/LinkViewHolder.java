@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
-import app.core.common.service.ServiceRegistry;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.push.notify.NewsUtils;
 
@@ -129,7 +129,7 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
             if (microBlogs != null && microBlogs.size() > 0) {
                 MicroBlog link = microBlogs.get(0);
                 String linkUrl = link.linkUrl;
-                UIBusService uiBusService = (UIBusService) ServiceRegistry.getService(UIBusService.class);
+                UIBusService uiBusService = AppUtils.getService(UIBusService.class);
                 // Both the open and its report depend on a registered UIBusService; without one
                 // the tap does nothing.
                 if (uiBusService != null) {

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.analytics.Analytics;
-import app.core.common.service.ServiceRegistry;
+import app.helper.AppUtils;
 import app.rx.ImageUtils;
 import app.feed.ArticlePresenter;
 import app.feed.item.AdsData2;
@@ -102,7 +102,7 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
 
             // The open needs a registered UIBusService, but the click report below is sent either
             // way.
-            UIBusService uiBusService = (UIBusService) ServiceRegistry.getService(UIBusService.class);
+            UIBusService uiBusService = AppUtils.getService(UIBusService.class);
             if (uiBusService != null) {
                 uiBusService.openUri(this.data.ads.linkUrl, null);
             }
