@@ -15,7 +15,10 @@ import app.player.model.PlaybackController;
 import app.rx.RxBus;
 import app.helper.AppUtils;
 
+import java.util.List;
+
 import com.fentedex.news.App;
+import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.listening.service.AudioPlayerService;
 
 /**
@@ -111,6 +114,14 @@ public class AudioPlayerManager {
         @Override
         public void onServiceDisconnected(ComponentName name) {
         }
+    }
+
+    /**
+     * Hands the list being browsed to the player, binding the player service first when it is not
+     * connected yet. Main thread only, like connect.
+     */
+    public void setPlayList(String playListName, List<ListArticle> list) {
+        connect(controller -> controller.setPlayList(playListName, list));
     }
 
     public interface BindCallback {

@@ -24,7 +24,6 @@ import app.push.notify.NewsUtils;
 import app.player.model.DurationEvent;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
-import app.core.news.player.manager.PlayListManager;
 import app.telephony.signal.TimeUtils;
 
 import com.fentedex.common.report.Report;
@@ -448,7 +447,7 @@ public class HeadlineHorizontalAdapter extends RecyclerView.Adapter {
             // Uses the same "HEADLINE_HORIZONTAL_LIST" + channelId name that the detail intent
             // passes as play_list_name, so the detail screen can find this list. It runs on every
             // tap, audio or not.
-            PlayListManager.getInstance().setPlayList("HEADLINE_HORIZONTAL_LIST" + channelId, getAudioArticles(HeadlineHorizontalAdapter.this));
+            AudioPlayerManager.getInstance().setPlayList("HEADLINE_HORIZONTAL_LIST" + channelId, getAudioArticles(HeadlineHorizontalAdapter.this));
             // Kept on the model so a later rebind keeps the visited colour.
             article.isClicked = true;
             updateTextColor(true);

@@ -31,8 +31,7 @@ import app.follow.recommend.FollowListPresenter;
 import app.player.model.DurationEvent;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
-import core.shared.news.player.service.PlayListManager;
-import core.shared.news.player.service.PlayerExecutors;
+import app.player.service.PlayerExecutors;
 import app.push.notify.NewsUtils;
 import app.special.topic.SpecialTopicFragment;
 import app.report.exposure.view.ViewReportable;
@@ -650,7 +649,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
         Analytics.logEvent2("news_clicked", "channel", channelId);
         // The playlist is set before navigating, so the detail screen can play within the current
         // list.
-        PlayListManager.getInstance().setPlayList(dataProvider.getPlayListName(), dataProvider.getAudioArticleList());
+        AudioPlayerManager.getInstance().setPlayList(dataProvider.getPlayListName(), dataProvider.getAudioArticleList());
         // A short link, when it opens, replaces all in-app navigation. The click report is sent
         // either way.
         if (!openShortLink(article)) {

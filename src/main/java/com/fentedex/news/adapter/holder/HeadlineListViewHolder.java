@@ -16,7 +16,7 @@ import app.base.BaseApplication;
 import app.analytics.Analytics;
 import app.rx.ImageUtils;
 import app.feed.ArticlePresenter;
-import lib.app.news.player.service.PlaylistManager;
+import app.player.service.AudioPlayerManager;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.TimeUtils;
 
@@ -371,7 +371,7 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
      * also told the article was clicked.
      */
     public void openNewsDetail(ListArticle articleVO) {
-        PlaylistManager.getInstance().setPlaylist(dataProvider.getPlayListName(),
+        AudioPlayerManager.getInstance().setPlayList(dataProvider.getPlayListName(),
                 dataProvider.getAudioArticleList());
         dataProvider.setClicked(articleVO.id, true);
 
