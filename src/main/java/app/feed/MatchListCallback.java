@@ -34,7 +34,7 @@ public class MatchListCallback implements DataCallback<List<Match>> {
             } else {
                 // The start time must be a numeric string. Otherwise parseLong throws
                 // NumberFormatException.
-                match.setStartTimestr(StringUtils.formatTimestamp(Long.parseLong(startTime), true));
+                match.setStartTimestr(StringUtils.formatDateTime(Long.parseLong(startTime), true));
             }
         }
 

@@ -62,7 +62,7 @@ public class ArticleCallback implements Callback<BaseResponse<ListArticle>> {
                     if (activity.article.footballMatches != null && activity.article.footballMatches.size() > 0) {
                         for (Match match : activity.article.footballMatches) {
                             // startTime must be a numeric epoch string for Long.parseLong.
-                            match.setStartTimestr(StringUtils.formatTime(Long.parseLong(match.getStartTime()), false));
+                            match.setStartTimestr(StringUtils.formatDateTime(Long.parseLong(match.getStartTime()), false));
                         }
                         ViewStub stub = activity.findViewById(R.id.view_stub_football_match);
                         // An inflated ViewStub leaves the hierarchy, so findViewById returns null

@@ -54,4 +54,15 @@ public class StringUtils {
     public static String formatTime(long time) {
         return TimeUtils.formatWithPattern("HH:mm", time);
     }
+
+    /**
+     * A match's kick-off date and time. relativeDay shows today and tomorrow by name ("Today
+     * 20:00", as TimeUtils.formatDayTime); otherwise the date is always written out.
+     */
+    public static String formatDateTime(long time, boolean relativeDay) {
+        if (relativeDay) {
+            return TimeUtils.formatDayTime(time);
+        }
+        return TimeUtils.formatDate(time) + " " + formatTime(time);
+    }
 }
