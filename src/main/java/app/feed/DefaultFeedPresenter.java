@@ -725,7 +725,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                 ListArticle listArticle = (ListArticle) baseData;
                 if (TextUtils.equals(event.topicId, listArticle.topicId)) {
                     if (event.commentTime != listArticle.commentTime) {
-                        if (event.deleted && listArticle.commentNum > 0) {
+                        if (event.isDelete && listArticle.commentNum > 0) {
                             listArticle.commentNum--;
                         } else {
                             listArticle.commentNum++;

@@ -40,7 +40,7 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
             // toast shows, then the dialog closes.
             if (response.body().bizCode == 10000) {
                 CommentRefreshEvent refreshEvent = new CommentRefreshEvent();
-                refreshEvent.deleted = true;
+                refreshEvent.isDelete = true;
                 refreshEvent.commentTime = System.currentTimeMillis();
                 int version = fragment.comment.replyCnt;
                 refreshEvent.topicId = fragment.comment.postId;
