@@ -15,6 +15,7 @@ import app.player.model.PlaybackController;
 import app.rx.RxBus;
 import app.helper.AppUtils;
 
+
 import com.fentedex.news.App;
 import com.fentedex.news.listening.service.AudioPlayerService;
 

@@ -44,7 +44,7 @@ import app.event.CommentRefreshEvent;
 import app.feed.event.FeedError;
 import app.event.FeedState;
 import app.event.LikeEvent;
-import app.tracking.event.RepostEvent;
+import app.event.RepostEvent;
 import app.event.ShareEvent;
 import app.event.VoteEvent;
 import app.feed.ui.ArticleLayoutManager;

@@ -19,7 +19,7 @@ import app.rx.ImageUtils;
 import app.rx.RxBus;
 import app.services.ReportSender;
 
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.transsnet.news.more.gh.R;
 
 import java.util.List;
@@ -125,7 +125,7 @@ public class PostStatusViewHolder extends BaseViewHolder<PostData> {
                 @Override
                 public void onClick(View v) {
                     PostEvent event = new PostEvent();
-                    // Deletion is not done here. A PostEvent with action 4 goes out on RxBus for a
+                    // Deletion is not done here. A PostEvent with status 4 goes out on RxBus for a
                     // subscriber to handle.
                     event.status = 4;
                     event.post = data.post;

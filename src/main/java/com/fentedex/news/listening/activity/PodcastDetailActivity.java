@@ -60,7 +60,7 @@ import com.fentedex.news.listening.model.ListenDetailModel;
 import com.fentedex.news.listening.presenter.ListenDetailPresenter;
 import com.fentedex.news.listening.widget.PlayerControlView;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
-import de.hdodenhof.circleimageview.CircleImageView;
+import com.fentedex.news.widget.CircleImageView;
 import com.fentedex.news.widget.CommentBottomView;
 import com.fentedex.news.widget.FollowButton;
 import com.fentedex.news.widget.base.NewsDetailShareLikeRegionView;
@@ -347,7 +347,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             ImageUtils.loadWithPlaceholder(this, audioVO.coverUrls.get(0), (CircleImageView) findCachedView(ViewIds.imageView), R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         }
         TextView listenNum = (TextView) findCachedView(ViewIds.listenNum);
-        listenNum.setText(StringUtils.formatNumber(audioVO.viewNum));
+        listenNum.setText(StringUtils.formatCount(audioVO.viewNum));
         // postTime must hold a decimal number of the unit that formatPublishTime expects, because
         // Long.parseLong throws on anything else.
         if (audioVO.postTime != null) {
