@@ -15,7 +15,6 @@ import app.player.model.PlaybackController;
 import app.rx.RxBus;
 import app.helper.AppUtils;
 
-
 import com.fentedex.news.App;
 import com.fentedex.news.listening.service.AudioPlayerService;
 
