@@ -1102,7 +1102,7 @@ public class MainActivity extends NewsBaseActivity implements
                         } else if (fragment instanceof NewsFragment) {
                             NewsFragment newsFragment = (NewsFragment) fragment;
                             if (newsFragment.viewPager != null && !newsFragment.isDetached()) {
-                                NewsFragment.NewsPagerAdapter pagerAdapter = newsFragment.pagerAdapter;
+                                NewsFragment.ChannelPagerAdapter pagerAdapter = newsFragment.pagerAdapter;
                                 if (pagerAdapter != null) {
                                     Fragment child = pagerAdapter.getFragmentAt(newsFragment.viewPager.getCurrentItem());
                                     if (child instanceof ArticleListFragment) {
@@ -1255,7 +1255,7 @@ public class MainActivity extends NewsBaseActivity implements
                             userInfoFragment.newsListFragment.scrollToTopAndRefresh();
                         } else {
                             userInfoFragment.mPresenter.loadAccountInfo(userInfoFragment.userId, userInfoFragment.isSelf);
-                            userInfoFragment.mPresenter.loadUserStats(userInfoFragment.userId);
+                            userInfoFragment.mPresenter.loadUserBadges(userInfoFragment.userId);
                         }
                     }
                 } else {

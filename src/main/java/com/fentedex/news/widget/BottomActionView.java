@@ -381,7 +381,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
                                     tribeInfo.isRelatedArticleIsTop = listArticle.isTop;
                                 }
                                 ReportActivity.start(activity, data, sourceLabel, tribeInfo, false);
-                            } else if (!DeleteUserPostFragment.tryShow((ListArticle) data, activity.getSupportFragmentManager())) {
+                            } else if (!DeleteUserPostFragment.showIfAuthor((ListArticle) data, activity.getSupportFragmentManager())) {
                                 ReportActivity.start(activity, data, sourceLabel, null, false);
                             }
                         }

@@ -18,8 +18,8 @@ import kotlin.math.min
 
 class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, ArticleListUpdater {
     private var headerItem: AccountInfoData? = null
-    var adData: UserCenterAdData? = null
-    var recommendArticle: ListArticle? = null
+    @JvmField var adData: UserCenterAdData? = null
+    @JvmField var recommendArticle: ListArticle? = null
     @JvmField
     var type: Int
 

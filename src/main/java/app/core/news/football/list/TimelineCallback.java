@@ -49,10 +49,10 @@ public class TimelineCallback implements Callback<BaseResponse<TimelineModel>> {
             if (baseResponse.bizCode == 10000) {
                 TimelineModel timelineModel = baseResponse.data;
                 if (timelineModel != null) {
-                    // extraText holds the match status, and every status check below reads it.
-                    fragment.extraText = timelineModel.getMatchStatus();
+                    // extraInfo holds the match status, and every status check below reads it.
+                    fragment.extraInfo = timelineModel.getMatchStatus();
                     // Fixture and Uncertain matches have no timeline to show
-                    if (fragment.extraText.equals("Fixture") || fragment.extraText.equals("Uncertain")) {
+                    if (fragment.extraInfo.equals("Fixture") || fragment.extraInfo.equals("Uncertain")) {
                         TimelineFragment.onDataLoadFinished(fragment);
                         fragment.bottomView.setVisibility(View.GONE);
                         return;
@@ -79,7 +79,7 @@ public class TimelineCallback implements Callback<BaseResponse<TimelineModel>> {
                         }
 
                         // timeline contains data, check status
-                        if (fragment.extraText.equals("Playing")) {
+                        if (fragment.extraInfo.equals("Playing")) {
                             TimelineBean<Integer> timelineAnim = new TimelineBean<>();
                             timelineAnim.data = 0;
                             timelineAnim.type = 0;
@@ -90,7 +90,7 @@ public class TimelineCallback implements Callback<BaseResponse<TimelineModel>> {
                             timelineBean.type = 8;
                             fragment.timelineBeans.add(0, timelineBean);
                         }
-                        if (fragment.extraText.equals("Played")) {
+                        if (fragment.extraInfo.equals("Played")) {
                             TimelineBean<Integer> matchPlaceholder = new TimelineBean<>();
                             matchPlaceholder.data = 2;
                             matchPlaceholder.type = 2;

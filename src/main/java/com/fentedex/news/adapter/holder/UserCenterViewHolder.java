@@ -128,7 +128,7 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
         // A null list leaves all four icons as they were. Each slot i loads badge i if it exists,
         // and otherwise shows lock drawable i. Example: with 2 badges, slots 0 and 1 load images,
         // and slots 2 and 3 show lock3 and lock4.
-        List<UserBadge> badgeList = ((AccountInfoData) this.data).badgeList;
+        List<? extends UserBadge> badgeList = ((AccountInfoData) this.data).badgeList;
         if (badgeList != null) {
             int[] iArr = {R.drawable.user_badge_lock1, R.drawable.user_badge_lock2, R.drawable.user_badge_lock3, R.drawable.user_badge_lock4};
             int size = badgeViews.size();

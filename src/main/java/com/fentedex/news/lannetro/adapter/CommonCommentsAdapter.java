@@ -34,7 +34,7 @@ public class CommonCommentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     public final Activity activity;
     public final Fragment fragment;
-    public final String postId;
+    public String postId;
     public final String tag;
     public List<Pair<Integer, Object>> data = new ArrayList<>();
 
