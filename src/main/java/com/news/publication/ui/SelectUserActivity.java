@@ -144,7 +144,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         // groupHeight on the second decoration; change them together.
         FirstPowerfulStickyDecoration stickyDec = new FirstPowerfulStickyDecoration(new PostUserGroupAdapter(this.defaultUsers, this), null);
         stickyDec.groupHeight = AppUtils.dpToPxForContext(this, 28);
-        stickyDec.subGroupHeight = AppUtils.dpToPxForContext(this, 30);
+        stickyDec.headerOffset = AppUtils.dpToPxForContext(this, 30);
         stickyDec.cache.enabled = true;
 
         SubPowerfulStickyDecoration stickyDec2 = new SubPowerfulStickyDecoration(new FollowingUserGroupAdapter(this, this.defaultUsers, this), null);

@@ -138,7 +138,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
             sourceView.setVisibility(View.GONE);
             logoView.setVisibility(View.GONE);
         }
-        publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, true, getContext()));
+        publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, true, isAudioSource()));
         commentNumView.setText(StringUtils.formatCommentNum(data.commentNum));
 
         // The count text is set even for zero, but zero hides both the count and its icon.

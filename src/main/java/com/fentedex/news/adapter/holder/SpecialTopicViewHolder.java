@@ -91,7 +91,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
             }
         }
 
-        publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, false, getContext()));
+        publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, false, isAudioSource()));
         commentNumView.setText(StringUtils.formatCommentNum(data.commentNum));
 
         if (data.commentNum == 0) {

@@ -93,7 +93,7 @@ public class TextViewHolder extends BaseViewHolder<ListArticle> implements View.
             logoView.setVisibility(View.GONE);
         }
 
-        publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, true, getContext()));
+        publishTimeView.setText(TimeUtils.formatTimeAgo(data.postTime, true, isAudioSource()));
         commentNumView.setText(StringUtils.formatCommentNum(data.commentNum));
 
         // Zero comments hides both the count and its icon.

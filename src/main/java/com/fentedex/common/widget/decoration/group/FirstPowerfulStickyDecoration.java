@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helper.AppUtils;
 import base.app.common.widget.decoration.GroupInfo;
 import base.app.common.widget.decoration.cache.KeyValueCache;
+import com.fentedex.common.widget.decoration.PowerfulStickyDecoration;
 import app.widget.sticky.HeaderProvider;
 
 import com.fentedex.common.widget.decoration.BaseDecoration;
@@ -39,7 +40,8 @@ public class FirstPowerfulStickyDecoration extends BaseDecoration {
      * Both caches are keyed by group name, so groups that share a name share one header view and
      * one bitmap.
      */
-    public KeyValueCache<Bitmap> bitmapCache = new KeyValueCache<>();
+    // Header bitmaps are always cached here; cache.enabled is not read.
+    public PowerfulStickyDecoration.HeaderCache cache = new PowerfulStickyDecoration.HeaderCache();
     public KeyValueCache<View> viewCache = new KeyValueCache<>();
 
     /**
@@ -137,13 +139,13 @@ public class FirstPowerfulStickyDecoration extends BaseDecoration {
                 }
 
                 Bitmap bitmap;
-                if (bitmapCache.get(tag) != null) {
-                    bitmap = bitmapCache.get(tag);
+                if (cache.get(tag) != null) {
+                    bitmap = cache.get(tag);
                 } else {
                     // The drawing cache is copied only once per tag. Later changes to the cached
                     // view do not reach the screen.
                     bitmap = Bitmap.createBitmap(childView.getDrawingCache());
-                    bitmapCache.put(tag, bitmap);
+                    cache.put(tag, bitmap);
                 }
                 canvas.drawBitmap(bitmap, left, top - groupHeight, null);
 

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.helper.AppUtils;
 import base.app.common.widget.decoration.GroupInfo;
 import base.app.common.widget.decoration.cache.KeyValueCache;
+import com.fentedex.common.widget.decoration.PowerfulStickyDecoration;
 import app.widget.sticky.HeaderProvider;
 
 import com.fentedex.common.widget.decoration.BaseDecoration;
@@ -35,7 +36,8 @@ public class SubPowerfulStickyDecoration extends BaseDecoration {
      */
     public Paint dividerPaint;
 
-    public KeyValueCache<Bitmap> bitmapCache = new KeyValueCache<>();
+    // Header bitmaps are always cached here; cache.enabled is not read.
+    public PowerfulStickyDecoration.HeaderCache cache = new PowerfulStickyDecoration.HeaderCache();
     public KeyValueCache<View> viewCache = new KeyValueCache<>();
 
     public SubPowerfulStickyDecoration(HeaderProvider headerProvider, Builder config) {
@@ -130,13 +132,13 @@ public class SubPowerfulStickyDecoration extends BaseDecoration {
                 }
 
                 Bitmap bitmap;
-                if (bitmapCache.get(tag) != null) {
-                    bitmap = bitmapCache.get(tag);
+                if (cache.get(tag) != null) {
+                    bitmap = cache.get(tag);
                 } else {
                     // The drawing cache is copied once per tag. Later edits to the cached view
                     // stay off screen.
                     bitmap = Bitmap.createBitmap(childView.getDrawingCache());
-                    bitmapCache.put(tag, bitmap);
+                    cache.put(tag, bitmap);
                 }
                 canvas.drawBitmap(bitmap, left, top - groupHeight, null);
 
