@@ -167,6 +167,17 @@ public class ChannelManager {
         return tribes;
     }
 
+    /** The video tab's channels: the channels the user shows, each a tab of its videos. */
+    public static List<ChannelData> getVideoChannels() {
+        List<ChannelData> channels = new ArrayList<>();
+        for (ChannelData channel : getUserChannels()) {
+            if (channel.show) {
+                channels.add(channel);
+            }
+        }
+        return channels;
+    }
+
     /**
      * 获取用户的channel
      */

@@ -12,6 +12,8 @@ import android.util.DisplayMetrics;
 
 import androidx.annotation.NonNull;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.account.AccountHelper;
 import app.account.DeleteByDeviceListener;
 import app.account.UnbindCallback;
@@ -116,6 +118,12 @@ public class CountryManager {
             saveCountry(currentCountry.countryCode,currentCountry.languageCode);
         }
         return currentCountry;
+    }
+
+    /** The offline caching mode (remote config "offline_mode"); "none", the default, keeps caching off. */
+    public static String getOfflineMode() {
+        String mode = FirebaseRemoteConfig.getInstance().getString("offline_mode");
+        return TextUtils.isEmpty(mode) ? "none" : mode;
     }
 
     public static String getStoredCountry() {

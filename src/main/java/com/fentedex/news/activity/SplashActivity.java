@@ -33,7 +33,7 @@ import app.country.CountryManager;
 import app.country.CountryInfo;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
-import app.tracking.res.AppResources;
+import app.base.AppResources;
 import app.helper.AppUtils;
 import app.installation.InstallationId;
 import app.rx.HandlerUtils;

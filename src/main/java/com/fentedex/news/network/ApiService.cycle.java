@@ -1,5 +1,6 @@
 package com.fentedex.news.network;
 
+import app.feed.item.ArticleListData;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.CircleBaseResponse;
 import com.fentedex.common.data.FollowLabelData;
@@ -140,4 +141,9 @@ public interface ApiService {
 
     @GET("ugc/microblog/reposts")
     Observable<BaseResponse<List<ListArticle>>> getReposts(@Query("id") String id, @Query("lastId") String lastId, @Query("count") int count);
+
+    /** A special topic's subtitle section: its articles after lastId. */
+    @GET("contentQuery/subtitle/articles")
+    Observable<BaseResponse<ArticleListData>> getSubtitleArticle(@Query("channelId") String channelId, @Query("subtitleId") String subtitleId,
+                                                                 @Query("lastId") String lastId, @Query("count") int count);
 }
