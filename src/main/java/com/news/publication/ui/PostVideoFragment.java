@@ -253,7 +253,8 @@ public final class PostVideoFragment extends BasePostFragment implements Matisse
                 } catch(Exception e) {
                     e.printStackTrace();
                 } finally {
-                    retriever.release();
+                    // release() declares IOException on newer SDKs
+                    try { retriever.release(); } catch (java.io.IOException e) { e.printStackTrace(); }
                 }
             }
             ((CircleImage) getCachedView(ViewIds.image)).setImageBitmap(bmp);

@@ -1,5 +1,6 @@
 package com.fentedex.news.football.net;
 
+import com.fentedex.news.data.ListArticle;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.Competition;
 import com.fentedex.news.football.data.FootballStandings;
@@ -78,4 +79,8 @@ public interface FootballApiService {
     @GET("football/teams")
     Observable<BaseResponse<List<Competition.Team>>> teams();
 
+    /** Articles about a match's two teams; cursor is "first" for the newest page, else the last article id. */
+    @GET("football/match/articles")
+    Observable<BaseResponse<List<ListArticle>>> matchArticles(@Query("homeFollowId") String homeFollowId,
+            @Query("awayFollowId") String awayFollowId, @Query("cursor") String cursor, @Query("size") int size);
 }
