@@ -63,16 +63,6 @@ def main():
             path = os.path.join(ROOT, m.group(1))
             errors[path] = errors.get(path, 0) + 1
     java = [f for root in roots for f in sorted(glob.glob(os.path.join(root, '**', '*.java'), recursive=True))]
-    for part in [f for f in java if f.endswith('.cycle.java')]:  # X.cycle.java holds more members of X.java
-        whole = part[:-len('.cycle.java')] + '.java'
-        head, body = open(whole).read().rsplit('}', 1)
-        extra = open(part).read()
-        imports = ''.join(l + '\n' for l in extra.splitlines() if l.startswith('import '))
-        head = head.replace('\nimport ', '\n' + imports + 'import ', 1)
-        merged = os.path.join(out, 'merged', os.path.relpath(whole, SRC))
-        os.makedirs(os.path.dirname(merged), exist_ok=True)
-        open(merged, 'w').write(head + extra[extra.index('{', extra.index('interface ')) + 1:] + body)
-        java = [merged if f == whole else f for f in java if f != part]
     with open(os.path.join(out, 'files.txt'), 'w') as f:
         f.write('\n'.join(java))
     r = subprocess.run(['javac', '-nowarn', '-proc:none', '-Xmaxerrs', '1000000', '-d', os.path.join(out, 'java'),
