@@ -2,6 +2,15 @@ package com.fentedex.news;
 
 import android.app.Application;
 
+import app.ads.AppConfig;
+import app.config.ChannelInfo;
+import app.country.CountryManager;
+import app.rx.ForegroundTracker;
+import app.rx.HandlerUtils;
+import app.swipeback.ui.ActivityStack;
+import app.tracking.SessionTracker;
+import com.google.firebase.FirebaseApp;
+
 import app.base.BaseApplication;
 
 /**
@@ -10,6 +19,24 @@ import app.base.BaseApplication;
 public class App extends BaseApplication {
     /** When the process started (the class loads with the application); the splash zeroes it once reported. */
     public static long appStartTime = System.currentTimeMillis();
+
+    /**
+     * Starts what the rest of the app expects to be running: the main-thread handler, the build's
+     * region, the channel info, Firebase and the remote config, the foreground tracker with its
+     * session listener, and the activity stack the swipe-back helper reads.
+     */
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        HandlerUtils.initMainHandler();
+        CountryManager.setCountryCode("gh");
+        ChannelInfo.init(this);
+        FirebaseApp.initializeApp(this);
+        AppConfig.fetchRemoteConfig();
+        ForegroundTracker.init(this).addListener(new SessionTracker());
+        registerActivityLifecycleCallbacks(ActivityStack.getInstance());
+        initApp(this);
+    }
 
     @Override
     public void initApp(Application application) {
