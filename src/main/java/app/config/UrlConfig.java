@@ -19,9 +19,10 @@ public class UrlConfig {
 
     /**
      * The "key_local_api_host" setting (host:port of a server on this machine, reached over plain
-     * http) wins over everything; it is empty by default.
+     * http) wins over everything; it is empty by default, or the JVM property of the same name where
+     * the app runs on a host that sets it before the app starts (Robolectric).
      */
-    public static final String localApiHost = ((PreferenceStore) BaseApplication.getPreferences()).getString("key_local_api_host", "");
+    public static final String localApiHost = ((PreferenceStore) BaseApplication.getPreferences()).getString("key_local_api_host", System.getProperty("key_local_api_host", ""));
 
     /**
      * Fixed at class load. Test mode wins over the "domain_api" value, and an empty value falls

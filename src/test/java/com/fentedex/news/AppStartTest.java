@@ -1,0 +1,110 @@
+package com.fentedex.news;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.NewsBackend;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.activity.SplashActivity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start, as README's start command runs it: the server's stand-in with a data file
+ * (-Dstart.data, default the sample), then SplashActivity as the launcher starts it (or the
+ * -Dstart.link link), each Activity it starts, the main looper run until idle. It prints each
+ * screen's text and saves the last screen as target/screenshot.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+
+    private static NewsBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = NewsBackend.load(System.getProperty("start.data", "stubs/backend/sample.json"));
+        // the app's setting for its server, read when the app starts
+        System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("key_local_api_host");
+        backend.stop();
+    }
+
+    @Test
+    public void startsToTheHomeFeedWithTheServersArticles() throws Exception {
+        String link = System.getProperty("start.link");
+        Intent start = link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class)
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+        List<Activity> activities = new ArrayList<>();
+        activities.add(Robolectric.buildActivity(SplashActivity.class, start).setup().get());
+        for (int round = 0; round < 60; round++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            Thread.sleep(50);
+            for (Activity activity : new ArrayList<>(activities)) {
+                Intent next = shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                    activities.add(Robolectric.buildActivity(type, next).setup().get());
+                }
+            }
+        }
+        String home = "";
+        for (Activity activity : activities) {
+            StringBuilder text = new StringBuilder();
+            texts(activity.getWindow().getDecorView(), text);
+            System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + ": " + text);
+            if (activity instanceof MainActivity) {
+                home = text.toString();
+                screenshot(activity.getWindow().getDecorView(), "target/screenshot.png");
+            }
+        }
+        if (link == null) {
+            assertTrue(home, home.contains("Accra opens its new harbour bridge"));
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void screenshot(View view, String file) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
