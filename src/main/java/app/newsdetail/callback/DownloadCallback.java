@@ -1,6 +1,6 @@
 package app.newsdetail.callback;
 
-import app.core.news.download.DownloadHelper;
+import app.player.download.DownloadHelper;
 
 import com.fentedex.news.newsdetail.NewsDetailAdapter;
 

@@ -19,4 +19,11 @@ public class DownloadHelper {
             tracker = new DownloadTracker(BaseApplication.getContext());
         }
     }
+
+    /** Told how a download ended. */
+    public interface Callback {
+        void onSuccess();
+
+        void onFailure();
+    }
 }

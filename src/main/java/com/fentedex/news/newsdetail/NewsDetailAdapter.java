@@ -196,4 +196,15 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<NewsDetailAdapter.It
                     .show(activity.getSupportFragmentManager(), "TAG_ARTICLE"));
         }
     }
+
+    /** The download row; DownloadCallback is told how its download ended. */
+    public class DownloadHolder extends ItemViewHolder {
+        public DownloadHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void bind(int position) {
+        }
+    }
 }
