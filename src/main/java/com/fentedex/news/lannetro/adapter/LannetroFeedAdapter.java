@@ -37,7 +37,7 @@ public class LannetroFeedAdapter extends RecyclerView.Adapter<LannetroFeedViewHo
     @NonNull
     @Override
     public LannetroFeedViewHolder2 onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lannetro_feed, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lannetro_feed_video, parent, false);
         return new LannetroFeedViewHolder2(channelId, fragment, view, viewType);
     }
 
