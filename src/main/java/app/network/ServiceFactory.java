@@ -2,18 +2,20 @@ package app.network;
 
 import android.text.TextUtils;
 
+import app.helper.AppUtils;
+
 import app.config.UrlConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * Builds the Retrofit proxies of the API interfaces. Paths are relative to https://host/; plain
+ * Builds the Retrofit proxies of the API interfaces on the app's HTTP client (AppUtils.getHttpClient).
+ * Paths are relative to https://host/; plain
  * String bodies go out as they are, other bodies and replies as JSON. A local server set through
  * UrlConfig.localApiHost is reached over http.
  */
@@ -22,10 +24,7 @@ public class ServiceFactory {
 
     public static final Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
             .baseUrl((TextUtils.isEmpty(UrlConfig.localApiHost) ? "https://" : "http://") + host + "/")
-            .client(new OkHttpClient.Builder()
-                    .connectTimeout(UrlConfig.shortTimeout, TimeUnit.SECONDS)
-                    .readTimeout(UrlConfig.longTimeout, TimeUnit.SECONDS)
-                    .build())
+            .client(AppUtils.getHttpClient())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
@@ -55,8 +54,7 @@ public class ServiceFactory {
     public static synchronized <T> T createForUpload(Class<T> service) {
         if (uploadRetrofit == null) {
             uploadRetrofit = retrofitBuilder.build().newBuilder()
-                    .client(new OkHttpClient.Builder()
-                            .connectTimeout(UrlConfig.shortTimeout, TimeUnit.SECONDS)
+                    .client(AppUtils.getHttpClient().newBuilder()
                             .writeTimeout(60L, TimeUnit.SECONDS)
                             .readTimeout(60L, TimeUnit.SECONDS)
                             .build())

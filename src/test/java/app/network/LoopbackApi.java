@@ -25,7 +25,10 @@ public class LoopbackApi {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery() + " " + body);
+            // the parameters the app's client adds to every request are left out
+            String query = exchange.getRequestURI().getQuery() == null ? "" : exchange.getRequestURI().getQuery()
+                    .replaceAll("(^|&)(deviceId|country|lang|versionCode|channel)=[^&]*", "").replaceFirst("^&", "");
+            requests.add(exchange.getRequestURI().getPath() + "?" + (query.isEmpty() ? null : query) + " " + body);
             byte[] answer = pages.remove(0).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
