@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.account.AccountHelper;
-import app.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
 import com.fentedex.news.base.NewsBaseFragment;

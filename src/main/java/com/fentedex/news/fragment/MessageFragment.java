@@ -20,7 +20,7 @@ import app.base.BaseApplication;
 import app.account.AccountHelper;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.data.FollowLabelData;
-import app.event.ActionResult;
+import com.fentedex.common.event.ActionResult;
 import app.network.ServiceFactory;
 import app.rx.RxBus;
 import app.rx.RxSchedulers;
