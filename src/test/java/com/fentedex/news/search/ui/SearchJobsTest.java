@@ -2,6 +2,11 @@ package com.fentedex.news.search.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 
 import org.junit.After;
@@ -10,9 +15,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.search.LocalBackend;
+import com.fentedex.news.search.fragment.SearchResultFragment;
+import com.fentedex.news.user.UserInfoActivity;
 import com.transsnet.news.more.gh.R;
 
 import static com.fentedex.news.search.LocalBackend.await;
@@ -45,5 +55,77 @@ public class SearchJobsTest {
         Activity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
         await("hot searches shown", () -> text(search.findViewById(R.id.ry_recommend)).contains("[Cedi]"));
         assertEquals("[Hot searches][Black Stars][Cedi][Harbour bridge]", text(search.findViewById(R.id.ry_recommend)));
+    }
+
+    private static String top(View list) {
+        ((RecyclerView) list).scrollToPosition(0);
+        return text(list);
+    }
+
+    private SearchActivity open() {
+        return Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+    }
+
+    @Test
+    public void typingSuggestsMatchesAndAPersonOpensTheirPage() throws Exception {
+        SearchActivity search = open();
+        View list = search.findViewById(R.id.ry_recommend);
+        ((EditText) search.findViewById(R.id.et_search)).setText("kofi");
+        await("suggestions shown", () -> text(list).contains("[Kofi Mensah]"));
+        // the "search for" row comes after the matches (remote config default index 6)
+        assertEquals("[Kofi Mensah][1.2k followers][kofi]", text(list).replace("[Hot searches][Black Stars][Cedi][Harbour bridge]", ""));
+
+        RecyclerView rows = search.findViewById(R.id.ry_recommend);
+        rows.getChildAt(0).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("u1", next.getStringExtra(UserInfoActivity.KEY_USER_ID));
+
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        await("the person among recent searches", () -> text(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
+    }
+
+    @Test
+    public void submittingOpensTheResultsAndKeepsTheTextUntilCleared() throws Exception {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup();
+        SearchActivity search = screen.get();
+        View list = search.findViewById(R.id.ry_recommend);
+        ((EditText) search.findViewById(R.id.et_search)).setText("black");
+        search.findViewById(R.id.search_btn).performClick();
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("black", next.getStringExtra("searchText"));
+
+        // back from the results
+        screen.pause().stop().restart().start().resume();
+        ((EditText) search.findViewById(R.id.et_search)).setText("");
+        // rows added above the first one shown stay above it until the list is scrolled up
+        await("the text among recent searches", () -> top(list).startsWith("[Recent searches][Clear][black][Hot searches]"));
+        search.findViewById(R.id.view_all_container).performClick();
+        await("history cleared", () -> text(list).equals("[Hot searches][Black Stars][Cedi][Harbour bridge]"));
+    }
+
+    @Test
+    @Config(qualifiers = "h1400dp")
+    public void resultsShowEachSectionAndSeeAllOpensItsTab() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "black");
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        ViewPager2 pager = results.findViewById(R.id.viewPager);
+        RecyclerView all = ((SearchResultFragment) results.getSupportFragmentManager().findFragmentByTag("f0")).articleRecycler;
+        await("the All tab's first sections", () -> text(all).startsWith(
+                "[Black Stars fans gather in Kumasi][Kofi Mensah][3][View all][Black Stars name squad for the qualifiers]"));
+
+        all.getChildAt(1).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        View posts = results.getSupportFragmentManager().findFragmentByTag("f1").getView();
+        await("the Posts tab", () -> text(posts).contains("[Black Stars fans gather in Kumasi]"));
+
+        all.scrollToPosition(5);
+        await("the tribes' view all row", () -> all.findViewHolderForAdapterPosition(5) != null);
+        all.findViewHolderForAdapterPosition(5).itemView.performClick();
+        assertEquals(5, pager.getCurrentItem());
+        View tribes = results.getSupportFragmentManager().findFragmentByTag("f5").getView();
+        await("the Tribes tab", () -> text(tribes).contains("[Black Stars Fans][230 members]"));
     }
 }

@@ -93,7 +93,8 @@ public abstract class AbstractLoadingAdapter<T> extends PagedListAdapter<T, Recy
         }
     }
 
-    private static final class StateHolder extends RecyclerView.ViewHolder {
+    /** A row too (the subclasses' onViewRecycled recycles every holder as a BaseViewHolder); it holds nothing to drop. */
+    private static final class StateHolder extends BaseViewHolder<Object> {
         private final View progress;
         private final View retryButton;
 
@@ -102,6 +103,14 @@ public abstract class AbstractLoadingAdapter<T> extends PagedListAdapter<T, Recy
             progress = itemView.findViewById(R.id.load_state_progress);
             retryButton = itemView.findViewById(R.id.load_state_retry);
             retryButton.setOnClickListener(v -> retry.invoke());
+        }
+
+        @Override
+        public void bind(Object data, List<?> payloads) {
+        }
+
+        @Override
+        public void recycle() {
         }
 
         void bind(NetworkState state) {
