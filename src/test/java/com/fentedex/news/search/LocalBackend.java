@@ -8,6 +8,8 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import app.network.ServiceFactory;
 import backend.NewsBackend;
@@ -45,6 +47,15 @@ public final class LocalBackend {
             Thread.sleep(50);
         }
         assertTrue(what, condition.getAsBoolean());
+    }
+
+    /** Runs the main looper until the text shown holds (10 s at most); fails with the text shown. */
+    public static void awaitText(Supplier<String> shown, Predicate<String> condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.test(shown.get()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue("shown: " + shown.get(), condition.test(shown.get()));
     }
 
     /** The text shown under a view, each piece in brackets. */

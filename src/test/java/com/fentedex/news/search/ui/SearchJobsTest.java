@@ -8,6 +8,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.google.android.material.tabs.TabLayout;
+
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,12 +22,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import com.fentedex.news.activity.MainActivity;
+import app.account.AccountHelper;
+import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import com.fentedex.news.search.LocalBackend;
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.user.UserInfoActivity;
 import com.transsnet.news.more.gh.R;
 
 import static com.fentedex.news.search.LocalBackend.await;
+import static com.fentedex.news.search.LocalBackend.awaitText;
 import static com.fentedex.news.search.LocalBackend.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,5 +132,34 @@ public class SearchJobsTest {
         assertEquals(5, pager.getCurrentItem());
         View tribes = results.getSupportFragmentManager().findFragmentByTag("f5").getView();
         await("the Tribes tab", () -> text(tribes).contains("[Black Stars Fans][230 members]"));
+    }
+
+    private View tab(SearchResultActivity results, int position) {
+        ((TabLayout) results.findViewById(R.id.tab)).getTabAt(position).select();
+        return results.getSupportFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    @Test
+    public void followingATopicFromTheResults() throws Exception {
+        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "token", "refresh", "u9", "Ama", null, false);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "cocoa")).setup().get();
+        View topics = tab(results, 4);
+        awaitText(() -> text(topics), "[#Cocoa][800 followers][Follow]"::equals);
+
+        topics.findViewById(R.id.follow_button).performClick();
+        awaitText(() -> text(topics), "[#Cocoa][801 followers][Following]"::equals);
+        assertEquals(801, server.backend.data.getAsJsonArray("topics").get(2).getAsJsonObject().get("follower").getAsInt());
+    }
+
+    @Test
+    public void aLeagueTopicOpensTheLeaguePage() throws Exception {
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "league")).setup().get();
+        View topics = tab(results, 4);
+        awaitText(() -> text(topics), t -> t.startsWith("[#Ghana Premier League]"));
+        ((RecyclerView) topics.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        Intent next = shadowOf(results).getNextStartedActivity();
+        assertEquals(LeagueFollowLableActivity.class.getName(), next.getComponent().getClassName());
     }
 }
