@@ -30,9 +30,14 @@ public class FixtureLoadConsumer implements BiConsumer<List<Match>, Throwable> {
         } else {
             // With more than six items and no end marker, loadingMatch is moved to the tail;
             // remove then add keeps a single copy.
+            boolean hadFooter = fragment.matches.contains(fragment.loadingMatch);
             if (fragment.matches.size() > 6 && !fragment.matches.contains(fragment.noMoreMatch)) {
                 fragment.matches.remove(fragment.loadingMatch);
                 fragment.matches.add(fragment.loadingMatch);
+            }
+            // a footer that was not there is an insertion too
+            if (!hadFooter && fragment.matches.contains(fragment.loadingMatch)) {
+                fragment.adapter.notifyItemInserted(fragment.matches.size() - 1);
             }
             fragment.refreshLayout.finishRefresh(true);
             // New matches are prepended, and the notified range must match: 5 new items are

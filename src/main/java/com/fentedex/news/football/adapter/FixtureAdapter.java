@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentedex.news.adapter.holder.MatchViewHolder;
 import com.fentedex.news.football.data.Match;
 import com.transsnet.news.more.gh.R;
 
@@ -30,9 +31,19 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.tag = tag;
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        String id = matches.get(position).getMatchId();
+        return "loading_type".equals(id) || "no_more_data".equals(id) ? 1 : 0;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // A match row opens the match (MatchViewHolder, whose tag is the page it shows on); footers are text.
+        if (viewType == 0) {
+            return new MatchViewHolder(parent, tag);
+        }
         TextView row = new TextView(parent.getContext());
         row.setPadding(24, 16, 24, 16);
         return new RecyclerView.ViewHolder(row) {};
@@ -41,20 +52,17 @@ public class FixtureAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Match match = matches.get(position);
+        if (holder instanceof MatchViewHolder) {
+            ((MatchViewHolder) holder).bindMatch(match);
+            return;
+        }
         TextView text = (TextView) holder.itemView;
         if ("loading_type".equals(match.getMatchId())) {
             text.setText(R.string.loading_more);
             loadMore.run();
-        } else if ("no_more_data".equals(match.getMatchId())) {
-            text.setText(R.string.no_more_info);
         } else {
-            text.setText(match.getHomeName() + "  " + score(match.getHomeScore()) + " - "
-                    + score(match.getAwayScore()) + "  " + match.getAwayName() + "   " + score(match.getStartTimestr()));
+            text.setText(R.string.no_more_info);
         }
-    }
-
-    private static String score(String value) {
-        return value == null ? "" : value;
     }
 
     @Override

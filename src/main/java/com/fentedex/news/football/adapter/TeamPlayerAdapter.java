@@ -31,7 +31,7 @@ public class TeamPlayerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        ((TextView) holder.itemView).setText(players.get(position).role);
+        ((TextView) holder.itemView).setText(players.get(position).name);
     }
 
     @Override

@@ -20,5 +20,6 @@ public class TeamPlayer {
     /** One player; role is copied from its group when the squad list is flattened. */
     public static class PlayersBean {
         public String role;
+        public String name;
     }
 }

@@ -1,0 +1,129 @@
+package com.fentedex.news.follow.homepage;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.TimeZone;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import com.fentedex.common.data.FollowLabelData;
+import com.fentedex.news.search.LocalBackend;
+
+import app.football.list.FixtureGroupAdapter;
+import app.push.notify.NewsUtils;
+import com.fentedex.news.football.activity.MatchDetailsActivity;
+import com.fentedex.news.football.fragment.FixtureFragment;
+import com.fentedex.news.football.fragment.LeaguePlayerFragment;
+import com.fentedex.news.football.fragment.NewsListFragment;
+import com.fentedex.news.football.fragment.StandingsWrapperFragment;
+import com.fentedex.news.football.fragment.TeamPlayerFragment;
+import com.google.android.material.tabs.TabLayout;
+import com.transsnet.news.more.gh.R;
+
+import static com.fentedex.news.search.LocalBackend.awaitText;
+import static com.fentedex.news.search.LocalBackend.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1400dp")
+public class FootballJobsTest {
+
+    private LocalBackend server;
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @Before
+    public void setUp() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        server = new LocalBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+        TimeZone.setDefault(zone);
+    }
+
+    private static Fragment fragment(Activity page, Class<?> type) {
+        for (Fragment f : ((AbstractFollowLabelActivity) page).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+        }
+        throw new AssertionError(type + " not on the page");
+    }
+
+    /** The page NewsUtils.openFollowPage starts for a label (league bizType 1, team 2), started as the app starts it. */
+    private Activity followPage(String id, String bizType) throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowLabelData label = new FollowLabelData();
+        label.id = id;
+        label.bizType = bizType;
+        label.followType = "Tag";
+        NewsUtils.openFollowPage(host, label);
+        Intent next = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    private static View tab(Activity page, int position, Class<?> type) {
+        ((TabLayout) page.findViewById(R.id.tab)).getTabAt(position).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return fragment(page, type).getView();
+    }
+
+    @Test
+    public void leaguePageShowsFixturesAndAPlayedMatchOpensItsTimeline() throws Exception {
+        Activity league = followPage("l1", "1");
+        FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
+        // opens on the fixtures from the first match not played
+        awaitText(() -> text(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
+                + "[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]")::equals);
+        // under a sticky header of their day
+        assertEquals("Dec 17, 2025", new FixtureGroupAdapter(fixtures, league).getGroupName(0));
+
+        // pulling down brings the earlier matches above
+        fixtures.refreshLayout.autoRefresh();
+        awaitText(() -> text(fixtures.getView()), t -> t.startsWith("[Ghana Premier League][Hearts of Oak]"));
+        fixtures.recyclerView.getChildAt(0).performClick();
+        Intent details = shadowOf(league).getNextStartedActivity();
+        assertEquals(MatchDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+        Activity match = Robolectric.buildActivity(MatchDetailsActivity.class, details).setup().get();
+        awaitText(() -> text(match.getWindow().getDecorView()), ("[Hearts of Oak][Asante Kotoko][88'  Isaac Mensah][61'  Yaw Annor]"
+                + "[23'  Kofi Boateng][Statistics][Possession 54% - 46%][Shots 11 - 7]")::equals);
+    }
+
+    @Test
+    public void leaguePageNewsStandingsAndPlayers() throws Exception {
+        Activity league = followPage("l1", "1");
+        View news = tab(league, 0, NewsListFragment.class);
+        awaitText(() -> text(news), t -> t.startsWith("[Hearts of Oak win the derby][Sports Desk]"));
+        View standings = tab(league, 2, StandingsWrapperFragment.class);
+        // the table counts the played match: a win is 3 points
+        awaitText(() -> text(standings), "[1.  Hearts of Oak   1   3][2.  Asante Kotoko   1   0][3.  Medeama   0   0]"::equals);
+        View players = tab(league, 3, LeaguePlayerFragment.class);
+        awaitText(() -> text(players), "[Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
+    }
+
+    @Test
+    public void teamPageShowsItsFixturesAndSquad() throws Exception {
+        Activity team = followPage("t1", "2");
+        View fixtures = tab(team, 1, FixtureFragment.class);
+        awaitText(() -> text(fixtures), "[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]"::equals);
+        TeamPlayerFragment squad = (TeamPlayerFragment) fragment(team, TeamPlayerFragment.class);
+        tab(team, 2, TeamPlayerFragment.class);
+        awaitText(() -> text(squad.getView()), "[Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
+    }
+}
