@@ -1,0 +1,87 @@
+package com.fentedex.news.fragment;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonParser;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ads.ChannelManager;
+import backend.NewsBackend;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.listening.activity.PodcastDetailActivity;
+import com.fentedex.news.microblog.ui.MicroBlogDetailActivity;
+import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.fentedex.news.specialtopic.SpecialTopicActivity;
+import com.fentedex.news.video.ui.RelatedVideoActivity;
+import com.fentedex.news.vote.activity.VoteDetailActivity;
+
+import static com.fentedex.news.fragment.HomeFeedTest.await;
+import static com.fentedex.news.fragment.HomeFeedTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Each kind of card in a channel's feed shows its item, and a tap opens the screen of its kind. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCardsTest {
+
+    private static NewsBackend backend;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = new NewsBackend(JsonParser.parseString("{\"channels\": ["
+                + "{\"channelId\": \"for_you\", \"channelName\": \"For You\", \"lock\": true, \"show\": true},"
+                + "{\"channelId\": \"cards\", \"channelName\": \"Cards\", \"show\": true}], \"articles\": ["
+                + "{\"id\": \"c1\", \"channelId\": \"cards\", \"showStyle\": 1, \"title\": \"Single picture story\", \"imgUrls\": [\"\"]},"
+                + "{\"id\": \"c2\", \"channelId\": \"cards\", \"showStyle\": 5, \"title\": \"A post from the market\", \"publisher\": {\"name\": \"Ama\", \"authorId\": \"u1\"}},"
+                + "{\"id\": \"c3\", \"channelId\": \"cards\", \"showStyle\": 400, \"audioVO\": {\"id\": \"p1\", \"title\": \"Morning podcast\", \"audioTime\": 60000, \"postTime\": \"1765800000000\"}},"
+                + "{\"id\": \"c4\", \"channelId\": \"cards\", \"showStyle\": 9, \"title\": \"t\", \"specialCoverageVO\": {\"id\": \"sc1\", \"title\": \"Election special\"}},"
+                + "{\"id\": \"c5\", \"channelId\": \"cards\", \"showStyle\": 600, \"voteVO\": {\"id\": \"v1\", \"title\": \"Who wins the league?\", \"options\": [], \"publisher\": {\"name\": \"Sports Desk\"}}},"
+                + "{\"id\": \"c6\", \"channelId\": \"cards\", \"showStyle\": 201, \"videos\": [{\"id\": \"vd1\", \"title\": \"Goal of the month\", \"coverUrls\": [\"\"], \"publisher\": {\"name\": \"Sports Desk\"}}]}"
+                + "]}").getAsJsonObject());
+        System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("key_local_api_host");
+        backend.stop();
+    }
+
+    @Test
+    public void eachCardShowsItsItemAndOpensItsScreen() throws Exception {
+        ChannelItem.setChannelItems(null);
+        ChannelManager.getInstance().fetchChannels();
+        await(() -> ChannelItem.getChannelItems().size() == 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.homeFragment.viewPager.setCurrentItem(2);
+        NewsFragment hot = (NewsFragment) activity.homeFragment.fragments.get(2);
+        await(() -> hot.pagerAdapter != null && hot.pagerAdapter.getFragmentAt(0) instanceof ArticleListFragment
+                && ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).presenter.getItemCount() > 6);
+        RecyclerView list = ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).articleRecycler;
+
+        String[] titles = {"Single picture story", "A post from the market", "Morning podcast", "Election special", "Who wins the league?", "Goal of the month"};
+        Class<?>[] opens = {NewsDetailActivity.class, MicroBlogDetailActivity.class, PodcastDetailActivity.class,
+                SpecialTopicActivity.class, VoteDetailActivity.class, RelatedVideoActivity.class};
+        for (int i = 0; i < titles.length; i++) {
+            int position = i;
+            list.scrollToPosition(position);
+            await(() -> list.findViewHolderForAdapterPosition(position) != null);
+            View card = list.findViewHolderForAdapterPosition(position).itemView;
+            assertTrue(titles[i] + " in " + text(card), text(card).contains(titles[i]));
+            card.performClick();
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(titles[i], opens[i].getName(), opened.getComponent().getClassName());
+        }
+    }
+}
