@@ -76,7 +76,7 @@ public class HomeFeedTest {
         await(() -> text(hot.getView()).contains("Cedi steadies against the dollar"));
     }
 
-    static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
@@ -84,7 +84,7 @@ public class HomeFeedTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    static String text(View view) {
+    public static String text(View view) {
         StringBuilder out = new StringBuilder();
         collect(view, out);
         return out.toString();
