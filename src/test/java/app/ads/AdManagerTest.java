@@ -38,6 +38,8 @@ public class AdManagerTest {
 
     @Test
     public void anEmptyCacheAsksForMoreAndReportsTheOutcome() {
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         Analytics.pendingReports.clear();
         assertNull(AdManager.takeCachedAd("unit-1"));
         ShadowLooper.idleMainLooper();

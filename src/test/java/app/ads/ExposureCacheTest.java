@@ -34,6 +34,8 @@ public class ExposureCacheTest {
 
     @Test
     public void reportsAtMostTwentyUnseenItemsOnceAndForgetsTheType() {
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         Analytics.pendingReports.clear();
         ExposureReporter.reportedIds.clear();
         ExposureReporter.reportedIds.add("seen");

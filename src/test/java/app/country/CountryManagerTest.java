@@ -69,6 +69,8 @@ public class CountryManagerTest {
     @Test
     public void simCountryCountsOnlyWhenTheBuildOffersIt() {
         CountryManager.setCountryCode("gh");
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         app.analytics.Analytics.pendingReports.clear();
         android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) org.robolectric.RuntimeEnvironment
                 .getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE);

@@ -37,6 +37,8 @@ public class ReportReceiverTest {
     @Before
     public void setUp() {
         HandlerUtils.initMainHandler();
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         Analytics.pendingReports.clear();
         PushDataHandler.Holder.INSTANCE.clear();
     }

@@ -20,6 +20,8 @@ public class HourlyReporterTest {
 
     @Test
     public void reportsTheHeartbeatNowAndEveryHalfHour() {
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         Analytics.pendingReports.clear();
         new HourlyReporter().run();
         assertEquals(1, Analytics.pendingReports.size());

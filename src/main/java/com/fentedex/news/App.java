@@ -10,6 +10,19 @@ import app.rx.HandlerUtils;
 import app.swipeback.ui.ActivityStack;
 import app.tracking.SessionTracker;
 import com.google.firebase.FirebaseApp;
+import com.netease.plugin.datacollection.DataCollection;
+import com.netease.plugin.datacollection.service.DataCollectionCustomService;
+import com.netease.plugin.datacollection.service.NewsDataService;
+import com.netease.tech.baseservice.AppInfoService;
+import com.netease.tech.plugin.utils.PluginUtils;
+import com.netease.tech.uibus.UIBus;
+import com.netease.tech.uibus.UIBusService;
+
+import app.news.main.image.AvatarLoader;
+import app.news.main.image.GlideAvatarLoader;
+import app.plugin.AppUriRouter;
+import app.services.AppInfo;
+import app.services.HostAppInfo;
 
 import app.base.BaseApplication;
 
@@ -38,7 +51,32 @@ public class App extends BaseApplication {
         initApp(this);
     }
 
+    /**
+     * Registers the services the host provides to its modules (the UIBus with the host's routes,
+     * app facts, the image loader, data collection), then starts each module app named in
+     * appClassNames with initApp and onSetup.
+     */
     @Override
     public void initApp(Application application) {
+        UIBus uiBus = new UIBus(application);
+        PluginUtils.registerService(UIBusService.class, uiBus);
+        HostAppInfo appInfo = new HostAppInfo();
+        PluginUtils.registerService(AppInfo.class, appInfo);
+        PluginUtils.registerService(AppInfoService.class, appInfo);
+        PluginUtils.registerService(AvatarLoader.class, new GlideAvatarLoader());
+        DataCollection dataCollection = new DataCollection();
+        PluginUtils.registerService(NewsDataService.class, dataCollection);
+        PluginUtils.registerService(DataCollectionCustomService.class, dataCollection);
+        for (String className : appClassNames) {
+            try {
+                BaseApplication module = (BaseApplication) Class.forName(className).newInstance();
+                module.initApp(application);
+                module.onSetup();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(className, e);
+            }
+        }
+        // The modules' routes come first; the host's take the morebuzz:// hosts they leave.
+        uiBus.addRouter(new AppUriRouter());
     }
 }

@@ -20,6 +20,8 @@ public class ExposureReportTaskTest {
 
     @Test
     public void exposedItemsAreRememberedAndEveryReportIsSent() {
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         Analytics.pendingReports.clear();
         ExposureReporter.reportedIds.clear();
         long start = SystemClock.elapsedRealtime();

@@ -25,6 +25,8 @@ public class ClearHistoryClickTest {
 
     @Test
     public void clearingForgetsTextAndPeopleHistoryAndReportsTheClick() throws Exception {
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         SharedPrefsHelper.getNewsPrefs().edit()
                 .putString("search_text_history", "[{\"name\":\"a\",\"type\":0}]")
                 .putString("search_people_history", "[{\"name\":\"p\",\"id\":\"u1\",\"type\":3}]")

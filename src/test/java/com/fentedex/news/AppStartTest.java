@@ -66,8 +66,11 @@ public class AppStartTest {
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
-            for (Activity activity : new ArrayList<>(activities)) {
-                Intent next = shadowOf(activity).getNextStartedActivity();
+            List<Object> starters = new ArrayList<>(activities);
+            starters.add(org.robolectric.RuntimeEnvironment.getApplication());
+            for (Object starter : starters) {
+                Intent next = starter instanceof Activity ? shadowOf((Activity) starter).getNextStartedActivity()
+                        : shadowOf((android.app.Application) starter).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     activities.add(Robolectric.buildActivity(type, next).setup().get());
@@ -81,9 +84,16 @@ public class AppStartTest {
             System.out.println("== " + activity.getClass().getSimpleName() + (activity.isFinishing() ? " (finished)" : "") + ": " + text);
             if (activity instanceof MainActivity) {
                 home = text.toString();
-                screenshot(activity.getWindow().getDecorView(), "target/screenshot.png");
             }
         }
+        // the home screen, or with a link the last screen it opened
+        Activity shown = activities.get(activities.size() - 1);
+        for (Activity activity : activities) {
+            if (link == null ? activity instanceof MainActivity : !activity.isFinishing()) {
+                shown = activity;
+            }
+        }
+        screenshot(shown.getWindow().getDecorView(), "target/screenshot.png");
         if (link == null) {
             assertTrue(home, home.contains("Accra opens its new harbour bridge"));
         }

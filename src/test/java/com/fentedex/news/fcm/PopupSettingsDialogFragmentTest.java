@@ -26,6 +26,8 @@ public class PopupSettingsDialogFragmentTest {
 
     @Before
     public void show() {
+        // the data-collection plugin is not up, so reports wait in the queue
+        com.netease.tech.plugin.utils.PluginUtils.registerService(com.netease.plugin.datacollection.service.NewsDataService.class, null);
         Analytics.pendingReports.clear();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new PopupSettingsDialogFragment();
