@@ -2,12 +2,14 @@ package com.fentedex.news;
 
 import android.app.Application;
 
+import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.config.ChannelInfo;
 import app.country.CountryManager;
 import app.rx.ForegroundTracker;
 import app.rx.HandlerUtils;
 import app.swipeback.ui.ActivityStack;
+import app.tracking.HourlyReporter;
 import app.tracking.SessionTracker;
 import com.google.firebase.FirebaseApp;
 import com.netease.plugin.datacollection.DataCollection;
@@ -36,7 +38,8 @@ public class App extends BaseApplication {
     /**
      * Starts what the rest of the app expects to be running: the main-thread handler, the build's
      * region, the channel info, Firebase and the remote config, the foreground tracker with its
-     * session listener, and the activity stack the swipe-back helper reads.
+     * session listener, AdMob (when the remote config turns it on), the sampled hourly heartbeat,
+     * and the activity stack the swipe-back helper reads.
      */
     @Override
     public void onCreate() {
@@ -47,6 +50,8 @@ public class App extends BaseApplication {
         FirebaseApp.initializeApp(this);
         AppConfig.fetchRemoteConfig();
         ForegroundTracker.init(this).addListener(new SessionTracker());
+        AdManager.initAdMob(this);
+        HourlyReporter.runIfSampled();
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         initApp(this);
     }
