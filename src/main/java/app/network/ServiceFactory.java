@@ -1,5 +1,7 @@
 package app.network;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import app.helper.AppUtils;
@@ -27,7 +29,9 @@ public class ServiceFactory {
             .client(AppUtils.getHttpClient())
             .addConverterFactory(ScalarsConverterFactory.create())
             .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            // Call callbacks run on the main thread, as Retrofit does on an Android VM (the callers touch views).
+            .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
 
     private static Retrofit retrofit;
     private static Retrofit uploadRetrofit;

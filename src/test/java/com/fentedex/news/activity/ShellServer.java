@@ -35,6 +35,20 @@ final class ShellServer {
         field.set(null, null);
     }
 
+    /** The text of the shown TextViews under a view, each in brackets. */
+    static String text(android.view.View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof android.widget.TextView && view.isShown()) {
+            out.append('[').append(((android.widget.TextView) view).getText()).append(']');
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
     /** Runs the main looper (its delayed tasks too) until the condition holds, for at most 15 s. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         boolean held = condition.getAsBoolean();

@@ -1,0 +1,126 @@
+package com.fentedex.news.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fentedex.common.activity.NicknameActivity;
+import com.fentedex.news.data.ChannelData;
+import com.fentedex.news.data.ChannelItem;
+import com.transsnet.news.more.gh.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.account.AccountHelper;
+import app.ads.AppConfig;
+import app.ads.ChannelManager;
+import app.config.UrlConfig;
+import app.country.CountryManager;
+import com.fentedex.news.adapter.ItemTouchCallback;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The shell's screens and start jobs, each started as the program starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellScreensTest {
+    private ShellServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new ShellServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    private static List<String> ids(List<ChannelData> channels) {
+        List<String> ids = new ArrayList<>();
+        for (ChannelData channel : channels) {
+            ids.add(channel.channelId);
+        }
+        return ids;
+    }
+
+    @Test
+    public void theSplashFetchesTheCommonConfigAndTheChannelsAndTheRemoteDefaultsApply() throws Exception {
+        AppConfig.channelIds.clear();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        ShellServer.await("config and channels fetched", () -> "Derby day".equals(AppConfig.channelIds.get("a4"))
+                && ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("sports", "business")));
+        assertEquals(ids(ChannelItem.getChannelItems()), ids(ChannelManager.getUserChannels()));
+        // R.xml.remote_rconfig_defaults: mention_num 50, hashtag_count 5.
+        assertEquals(50, UrlConfig.pageSize);
+        assertEquals(5, UrlConfig.shortTimeout);
+    }
+
+    @Test
+    public void reorderedChannelsAreSavedOnClose() throws Exception {
+        ChannelManager.getInstance().fetchChannels();
+        ShellServer.await("channels fetched", () -> ChannelItem.getChannelItems().size() == 2);
+        TabAdjustActivity tabs = Robolectric.buildActivity(TabAdjustActivity.class).setup().get();
+        RecyclerView list = tabs.recyclerView;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        assertTrue(ShellServer.text(list), ShellServer.text(list).contains("[Sports]") && ShellServer.text(list).contains("[Business]"));
+        new ItemTouchCallback(tabs.adapter).onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
+        tabs.findViewById(R.id.tab_close).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(tabs).getResultCode());
+        ShellServer.await("saved", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports")));
+    }
+
+    @Test
+    public void theHeadlineScreenListsTheChannelsHeadlines() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HeadlineActivity.start(main, "business", "Business");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class, started).setup().get();
+        ShellServer.await("headline listed", () -> ShellServer.text(headline.getWindow().getDecorView())
+                .contains("[Central bank holds its policy rate]"));
+        assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Business]"));
+    }
+
+    @Test
+    public void followExploreShowsTheTopicTabsOfTheConfig() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        FollowExploreActivity.start(main);
+        FollowExploreActivity explore = Robolectric.buildActivity(FollowExploreActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ShellServer.await("topic tabs shown", () -> ShellServer.text(explore.getWindow().getDecorView()).contains("[Politics]"));
+        assertEquals(2, ((RecyclerView) explore.findViewById(R.id.tabLayout)).getAdapter().getItemCount());
+        explore.findViewById(R.id.iv_back).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(explore).getResultCode());
+    }
+
+    @Test
+    public void aNicknameIsCheckedThenSavedOnTheServer() throws Exception {
+        NicknameActivity nickname = Robolectric.buildActivity(NicknameActivity.class).setup().get();
+        TextView edit = nickname.findViewById(R.id.set_nick_edit);
+        edit.setText("ab");
+        nickname.findViewById(R.id.save).performClick();
+        assertEquals(nickname.getString(R.string.nickname_too_short),
+                ((TextView) nickname.findViewById(R.id.hint_tv)).getText().toString());
+
+        edit.setText("kofi_mensah");
+        nickname.findViewById(R.id.save).performClick();
+        ShellServer.await("saved", nickname::isFinishing);
+        assertEquals("kofi_mensah", server.backend.data.getAsJsonObject("account").get("nickname").getAsString());
+        assertEquals("kofi_mensah", AccountHelper.getInstance().nickName);
+    }
+}
