@@ -13,7 +13,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.fentedex.news.history.ReadHistoryActivity;
 import com.fentedex.news.offline.OfflineActivity;
 import com.fentedex.news.user.SettingActivity;
+import com.netease.plugin.webcontainer.WebContainerActivity;
+import com.news.publication.ui.PostCommonActivity;
 import com.transsnet.news.more.gh.R;
+
+import app.config.UrlConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +84,15 @@ public class MainActivityTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
         }
         assertEquals("Saved", ((TextView) main.findViewById(R.id.saved_container)).getText().toString());
+        // feedback and about open the in-app web page of the user's language and country; the post button the post screen
+        main.findViewById(R.id.feedback_container).performClick();
+        Intent feedback = next();
+        assertEquals(WebContainerActivity.class.getName(), feedback.getComponent().getClassName());
+        assertEquals(UrlConfig.feedbackUrl + "?lang=en&country=gh", feedback.getDataString());
+        main.findViewById(R.id.about_us_container).performClick();
+        assertEquals(UrlConfig.aboutUrl + "?lang=en&country=gh", next().getDataString());
+        main.findViewById(R.id.view_post).performClick();
+        assertEquals(PostCommonActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test
