@@ -304,7 +304,7 @@ public class AppConfig {
         String countryCode = CountryManager.getCountryId();
         String storedCountryCode = CountryManager.getStoredCountry();
         String name = "";
-        if (TextUtils.equals("ke","gh")) {
+        if (TextUtils.equals("ke", CountryManager.countryCode)) {
             if (TextUtils.equals(storedCountryCode,"ke")
                     || TextUtils.equals(storedCountryCode,"ci")
                     || TextUtils.equals(storedCountryCode,"ug")

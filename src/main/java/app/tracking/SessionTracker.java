@@ -121,7 +121,8 @@ public class SessionTracker implements ForegroundTracker.ForegroundListener {
             clientBuilder.callTimeout(5, TimeUnit.SECONDS)
                     .connectTimeout(5, TimeUnit.SECONDS)
                     .readTimeout(5, TimeUnit.SECONDS);
-            retrofit = ServiceFactory.retrofitBuilder
+            // A copy of the shared builder, so the app's own Retrofit never takes this 5 s client.
+            retrofit = ServiceFactory.retrofitBuilder.build().newBuilder()
                     .client(clientBuilder.build())
                     .build();
         }

@@ -2,6 +2,7 @@ package app.ui.listener;
 
 import android.view.View;
 
+import app.config.UrlConfig;
 import app.helper.AppUtils;
 import app.push.notify.NewsUtils;
 
@@ -16,12 +17,12 @@ public class MainLongClickListener implements View.OnLongClickListener {
     }
 
     /**
-     * Toasts the current bandwidth quality and download speed. Returns false so the long click is
+     * Toasts the current bandwidth quality and download speed in a test build (key_is_test). Returns false so the long click is
      * not consumed.
      */
     @Override
     public boolean onLongClick(View v) {
-        if (activity.getPackageName().contains("")) {
+        if (UrlConfig.isTest) {
             NewsUtils.showToast("NetSpeed is " + AppUtils.getBandwidthQuality() + " "
                     + AppUtils.getDownloadSpeedText());
         }
