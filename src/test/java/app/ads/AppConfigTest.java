@@ -14,6 +14,7 @@ public class AppConfigTest {
 
     @After
     public void reset() {
+        CountryManager.prefs.edit().clear().commit();
         CountryManager.setCountryCode("gh");
         CountryManager.countries.clear();
         CountryManager.currentCountry = null;

@@ -113,30 +113,24 @@ public class ShellScreensTest {
         CountryManager.setCountryCode("ke");
         CountryManager.countries.clear();
         CountryManager.changeCountry("ke", "en", false);
-        try {
-            CountryManagerActivity manager = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
-            RecyclerView list = manager.countryList;
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 20000);
-            String rows = ShellServer.text(list);
-            assertTrue(rows, rows.startsWith("[Kenya - English]") && rows.contains("[Uganda - English]"));
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (ShellServer.text(list.getChildAt(i)).contains("[Uganda - English]")) {
-                    list.getChildAt(i).performClick();
-                }
+        CountryManagerActivity manager = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        RecyclerView list = manager.countryList;
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 20000);
+        String rows = ShellServer.text(list);
+        assertTrue(rows, rows.startsWith("[Kenya - English]") && rows.contains("[Uganda - English]"));
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ShellServer.text(list.getChildAt(i)).contains("[Uganda - English]")) {
+                list.getChildAt(i).performClick();
             }
-            assertEquals("ug", CountryManager.getStoredCountry());
-            assertTrue(manager.backPressBlocked);
-            Intent[] restart = new Intent[1];
-            ShellServer.await("Main restarted", () -> (restart[0] = shadowOf(manager).getNextStartedActivity()) != null);
-            assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
-            assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart[0].getFlags());
-            assertEquals("en", CountryManager.getLanguageCode());
-        } finally {
-            CountryManager.setCountryCode("gh");
-            CountryManager.countries.clear();
-            CountryManager.currentCountry = null;
         }
+        assertEquals("ug", CountryManager.getStoredCountry());
+        assertTrue(manager.backPressBlocked);
+        Intent[] restart = new Intent[1];
+        ShellServer.await("Main restarted", () -> (restart[0] = shadowOf(manager).getNextStartedActivity()) != null);
+        assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart[0].getFlags());
+        assertEquals("en", CountryManager.getLanguageCode());
     }
 
     @Test

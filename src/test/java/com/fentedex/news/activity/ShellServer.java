@@ -17,13 +17,24 @@ final class ShellServer {
     private final String previousBase;
 
     ShellServer() throws Exception {
+        resetCountry();
         backend = NewsBackend.load("stubs/backend/sample.json");
         int port = backend.start(0);
         previousBase = ServiceFactory.retrofitBuilder.build().baseUrl().toString();
         point("http://127.0.0.1:" + port + "/");
     }
 
+    /** The country state is static and outlives a test: back to a first run of the Ghana build. */
+    static void resetCountry() {
+        app.country.CountryManager.prefs.edit().clear().commit();
+        app.country.CountryManager.setCountryCode("gh");
+        app.country.CountryManager.countries.clear();
+        app.country.CountryManager.currentCountry = null;
+        app.country.CountryManager.detectedCountry = "none";
+    }
+
     void stop() throws Exception {
+        resetCountry();
         point(previousBase);
         backend.stop();
     }

@@ -33,16 +33,10 @@ public class SplashActivityTest {
     @Before
     public void setUp() throws Exception {
         server = new ShellServer();
-        CountryManager.prefs.edit().clear().commit();
-        CountryManager.countries.clear();
-        CountryManager.currentCountry = null;
-        CountryManager.detectedCountry = "none";
     }
 
     @After
     public void tearDown() throws Exception {
-        CountryManager.setCountryCode("gh");
-        CountryManager.countries.clear();
         server.stop();
     }
 
