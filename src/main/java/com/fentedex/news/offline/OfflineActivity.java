@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.widget.TextView;
+
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -32,11 +34,18 @@ public class OfflineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        List<Fragment> fragments = Arrays.asList(new OfflineArticlesFragment(), new SavedFragment());
+        SavedFragment saved = new SavedFragment();
+        List<Fragment> fragments = Arrays.asList(new OfflineArticlesFragment(), saved);
         List<String> titles = Arrays.asList(getString(R.string.offline_tab_offline), getString(R.string.offline_tab_saved));
         ViewPager viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentAdapter(getSupportFragmentManager(), fragments, titles));
         ((TabLayout) findViewById(R.id.tab_layout)).setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("tab", 0));
+        // Edit selects saved articles to remove them (the saved page's edit mode); Done leaves it.
+        TextView edit = findViewById(R.id.tv_edit);
+        edit.setOnClickListener(v -> {
+            viewPager.setCurrentItem(1);
+            edit.setText(saved.toggleEditMode() ? R.string.done : R.string.edit);
+        });
     }
 }

@@ -325,7 +325,6 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
         fragment.articles.clear();
         fragment.articles = null;
         fragment.articles = retain;
-        fragment.adapter.editMode = false;
         fragment.adapter.notifyDataSetChanged();
 
         fragment.adapter.dataList.clear();

@@ -10,23 +10,25 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
 import backend.NewsBackend;
+import com.fentedex.news.fragment.FeedServer;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.fragment.ForyouFragment;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.fragment.HomeFeedTest.await;
-import static com.fentedex.news.fragment.HomeFeedTest.text;
+import static com.fentedex.news.fragment.FeedServer.await;
+import static com.fentedex.news.fragment.FeedServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,20 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The "more" menu of a card (ReportActivity hosting MoreDialogFragment) against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class MoreMenuTest {
 
-    private static NewsBackend backend;
+    private FeedServer server;
+    private NewsBackend backend;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = NewsBackend.load("stubs/backend/sample.json");
-        System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
+    @Before
+    public void startServer() throws Exception {
+        server = FeedServer.sample();
+        backend = server.backend;
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("key_local_api_host");
-        backend.stop();
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
     }
 
     @Test

@@ -7,15 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import app.ads.ChannelManager;
-import backend.NewsBackend;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.listening.activity.PodcastDetailActivity;
@@ -25,21 +25,22 @@ import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.video.ui.RelatedVideoActivity;
 import com.fentedex.news.vote.activity.VoteDetailActivity;
 
-import static com.fentedex.news.fragment.HomeFeedTest.await;
-import static com.fentedex.news.fragment.HomeFeedTest.text;
+import static com.fentedex.news.fragment.FeedServer.await;
+import static com.fentedex.news.fragment.FeedServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Each kind of card in a channel's feed shows its item, and a tap opens the screen of its kind. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class FeedCardsTest {
 
-    private static NewsBackend backend;
+    private FeedServer server;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = new NewsBackend(JsonParser.parseString("{\"channels\": ["
+    @Before
+    public void startServer() throws Exception {
+        server = new FeedServer(JsonParser.parseString("{\"channels\": ["
                 + "{\"channelId\": \"for_you\", \"channelName\": \"For You\", \"lock\": true, \"show\": true},"
                 + "{\"channelId\": \"cards\", \"channelName\": \"Cards\", \"show\": true}], \"articles\": ["
                 + "{\"id\": \"c1\", \"channelId\": \"cards\", \"showStyle\": 1, \"title\": \"Single picture story\", \"imgUrls\": [\"\"]},"
@@ -49,13 +50,11 @@ public class FeedCardsTest {
                 + "{\"id\": \"c5\", \"channelId\": \"cards\", \"showStyle\": 600, \"voteVO\": {\"id\": \"v1\", \"title\": \"Who wins the league?\", \"options\": [], \"publisher\": {\"name\": \"Sports Desk\"}}},"
                 + "{\"id\": \"c6\", \"channelId\": \"cards\", \"showStyle\": 201, \"videos\": [{\"id\": \"vd1\", \"title\": \"Goal of the month\", \"coverUrls\": [\"\"], \"publisher\": {\"name\": \"Sports Desk\"}}]}"
                 + "]}").getAsJsonObject());
-        System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("key_local_api_host");
-        backend.stop();
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
     }
 
     @Test

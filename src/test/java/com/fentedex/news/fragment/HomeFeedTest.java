@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -18,11 +19,12 @@ import java.util.function.BooleanSupplier;
 import android.content.Intent;
 
 import app.ads.ChannelManager;
-import backend.NewsBackend;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.activity.MainActivity;
 
+import static com.fentedex.news.fragment.FeedServer.await;
+import static com.fentedex.news.fragment.FeedServer.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,20 +32,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The home feed as the app starts it: MainActivity's home tab against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class HomeFeedTest {
 
-    private static NewsBackend backend;
+    private FeedServer server;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = NewsBackend.load("stubs/backend/sample.json");
-        System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
+    @Before
+    public void startServer() throws Exception {
+        server = FeedServer.sample();
     }
 
-    @AfterClass
-    public static void stopBackend() {
-        System.clearProperty("key_local_api_host");
-        backend.stop();
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
     }
 
     @Test
@@ -64,6 +65,7 @@ public class HomeFeedTest {
     @Test
     public void hotShowsEachChannelsFeedInItsTab() throws Exception {
         // the channels the splash fetches from the server
+        ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
         await(() -> ChannelItem.getChannelItems().size() == 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,31 +75,8 @@ public class HomeFeedTest {
         assertFalse(text(hot.getView()).contains("Accra opens"));
 
         hot.viewPager.setCurrentItem(1);
-        await(() -> text(hot.getView()).contains("Cedi steadies against the dollar"));
-    }
-
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
-    public static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        collect(view, out);
-        return out.toString();
-    }
-
-    private static void collect(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
+        // the channel's headlines over its articles
+        await(() -> text(hot.getView()).contains("[Central bank holds its policy rate][Market Wire]")
+                && text(hot.getView()).contains("Cedi steadies against the dollar"));
     }
 }
