@@ -36,7 +36,11 @@ public final class FeedServer {
 
     public void stop() throws Exception {
         point(previousBase);
-        backend.stop();
+        try {
+            backend.stop();
+        } catch (IllegalStateException alreadyStopped) {
+            // a test stopped it to see the app without its server
+        }
     }
 
     private static void point(String base) throws Exception {

@@ -19,7 +19,12 @@ import java.util.function.BooleanSupplier;
 import android.content.Intent;
 
 import app.ads.ChannelManager;
+import app.base.BaseApplication;
+import app.rx.SharedPrefsHelper;
 import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListOfflineArticle;
+import com.fentedex.news.data.ListOfflineRepository;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.activity.MainActivity;
 
@@ -78,5 +83,29 @@ public class HomeFeedTest {
         // the channel's headlines over its articles
         await(() -> text(hot.getView()).contains("[Central bank holds its policy rate][Market Wire]")
                 && text(hot.getView()).contains("Cedi steadies against the dollar"));
+    }
+
+    @Test
+    public void forYouKeepsItsLastPageAndFallsBackToOfflineArticlesWhenTheServerIsGone() throws Exception {
+        MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> text(online.getWindow().getDecorView()).contains("Black Stars name squad"));
+        String cached = SharedPrefsHelper.getChannelCachePrefs().getString("for_you", "");
+        assertTrue(cached, cached.contains("\"a1\"") && cached.contains("\"a3\""));
+
+        ListArticle kept = new ListArticle();
+        kept.id = "o1";
+        kept.title = "Kumasi market prices this week";
+        ListOfflineArticle offline = new ListOfflineArticle(kept);
+        offline.setCached(true);
+        Thread insert = new Thread(() -> ListOfflineRepository.get(BaseApplication.instance).save(offline));
+        insert.start();
+        insert.join();
+        server.backend.stop();
+
+        MainActivity offlineStart = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = offlineStart.getWindow().getDecorView();
+        await(() -> text(home).contains("Kumasi market prices this week") && text(home).contains("Accra opens its new harbour bridge"));
+        // each offline article is shown once: the table hands it out and lets it go
+        await(() -> java.util.concurrent.CompletableFuture.supplyAsync(ListOfflineRepository.get(BaseApplication.instance)::getCount).join() == 0);
     }
 }
