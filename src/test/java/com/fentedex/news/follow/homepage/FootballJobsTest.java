@@ -21,6 +21,8 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.search.LocalBackend;
 
 import app.football.list.FixtureGroupAdapter;
+import app.helper.AppUtils;
+import com.netease.tech.uibus.UIBusService;
 import app.push.notify.NewsUtils;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
 import com.fentedex.news.football.fragment.FixtureFragment;
@@ -34,6 +36,7 @@ import com.transsnet.news.more.gh.R;
 import static com.fentedex.news.search.LocalBackend.awaitText;
 import static com.fentedex.news.search.LocalBackend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -84,8 +87,10 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void leaguePageShowsFixturesAndAPlayedMatchOpensItsTimeline() throws Exception {
-        Activity league = followPage("l1", "1");
+    public void leagueLinkShowsFixturesAndAPlayedMatchOpensItsTimeline() throws Exception {
+        assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://football_league?id=l1", null));
+        Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
         FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
         // opens on the fixtures from the first match not played
         awaitText(() -> text(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
