@@ -55,6 +55,10 @@ public class PostUriRouter implements UIRouter {
                     bundle.putString("FOLLOW_TYPE", followType);
                     bundle.putString("BIZ_TYPE", bizType);
                 }
+                // A link opened with no bundle (from a web page or a push) still gets its host's content_type.
+                if (bundle == null) {
+                    bundle = new Bundle();
+                }
                 // The host picks the screen; an unknown host returns false and starts nothing.
                 switch (host == null ? "" : host) {
                     case "post_bottom_dialog": {

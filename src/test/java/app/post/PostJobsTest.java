@@ -1,0 +1,89 @@
+package app.post;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.fentedex.news.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+
+import app.network.LocalBackend;
+import com.google.gson.JsonObject;
+import com.news.publication.service.PostService;
+import com.news.publication.ui.PostCommonActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The posting jobs, from the link the post button opens to the post on the server. */
+@RunWith(RobolectricTestRunner.class)
+public class PostJobsTest {
+
+    private LocalBackend server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** Runs the PostService the composer started (as the system would). */
+    static void startPostService() {
+        Intent service;
+        do {
+            service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!PostService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(PostService.class, service).create().startCommand(0, 1);
+    }
+
+    @Test
+    public void aTextPostIsComposedPublishedAndShownAsAMicroblog() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> texts(home).contains("Accra opens its new harbour bridge"));
+        assertTrue(new PostUriRouter().openUri(Uri.parse("morebuzz://post_text"), null));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        PostCommonActivity activity = Robolectric.buildActivity(PostCommonActivity.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.textFragment.contentEditText.setText("Harbour bridge opened today");
+        assertTrue(activity.textFragment.postButton.isEnabled());
+        activity.textFragment.postButton.performClick();
+        assertTrue(activity.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 6);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("Harbour bridge opened today", blog.get("title").getAsString());
+        assertEquals("Ama", blog.getAsJsonObject("publisher").get("name").getAsString());
+        LocalBackend.waitFor(() -> texts(home).contains("Harbour bridge opened today"));
+    }
+}
