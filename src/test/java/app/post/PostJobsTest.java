@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.fentedex.news.activity.MainActivity;
 
@@ -44,19 +42,6 @@ public class PostJobsTest {
         server.stop();
     }
 
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     /** Runs the PostService the composer started (as the system would). */
     static void startPostService() {
         Intent service;
@@ -70,7 +55,7 @@ public class PostJobsTest {
     public void aTextPostIsComposedPublishedAndShownAsAMicroblog() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        LocalBackend.waitFor(() -> texts(home).contains("Accra opens its new harbour bridge"));
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Accra opens its new harbour bridge"));
         assertTrue(new PostUriRouter().openUri(Uri.parse("morebuzz://post_text"), null));
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         PostCommonActivity activity = Robolectric.buildActivity(PostCommonActivity.class, started).setup().get();
@@ -80,10 +65,10 @@ public class PostJobsTest {
         activity.textFragment.postButton.performClick();
         assertTrue(activity.isFinishing());
         startPostService();
-        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 6);
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 7);
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         assertEquals("Harbour bridge opened today", blog.get("title").getAsString());
         assertEquals("Ama", blog.getAsJsonObject("publisher").get("name").getAsString());
-        LocalBackend.waitFor(() -> texts(home).contains("Harbour bridge opened today"));
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Harbour bridge opened today"));
     }
 }
