@@ -95,4 +95,16 @@ public class LocalBackend {
         }
         view.performClick();
     }
+
+    /** The next Activity of that class started (by any context), built and set up; earlier ones of other classes are passed over. */
+    public static <T extends android.app.Activity> T started(Class<T> type) {
+        android.content.Intent next;
+        do {
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        if (next == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
+        }
+        return org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+    }
 }

@@ -2,7 +2,11 @@ package app.post;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.Manifest;
 import android.net.Uri;
+import android.widget.RadioButton;
+
+import com.transsnet.news.more.gh.R;
 import android.os.Looper;
 import android.view.View;
 
@@ -56,9 +60,13 @@ public class PostJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Accra opens its new harbour bridge"));
-        assertTrue(new PostUriRouter().openUri(Uri.parse("morebuzz://post_text"), null));
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        PostCommonActivity activity = Robolectric.buildActivity(PostCommonActivity.class, started).setup().get();
+        // with the storage permission the composer opens on the photo tab; the user picks the text tab
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.view_post).performClick();
+        PostCommonActivity activity = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_photo)).isChecked());
+        activity.findViewById(R.id.rb_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.textFragment.contentEditText.setText("Harbour bridge opened today");
         assertTrue(activity.textFragment.postButton.isEnabled());
