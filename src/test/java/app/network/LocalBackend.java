@@ -1,6 +1,7 @@
 package app.network;
 
 import android.accounts.AccountManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: the server's stand-in with the sample data, ServiceFactory pointed at it (whatever host the app
- * read when it started), and the sample's user u1 "Ama" (token "at") signed in.
+ * read when it started) with Call callbacks on the main thread, and the sample's user u1 "Ama" (token "at") signed in.
  */
 public class LocalBackend {
 
@@ -31,7 +32,9 @@ public class LocalBackend {
         backend = NewsBackend.load("stubs/backend/sample.json");
         int port = backend.start(0);
         reset();
-        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/");
+        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/")
+                // as Retrofit does on Android (it tells the platform by java.vm.name "Dalvik", which a host JVM is not)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         shadowOf(AccountManager.get(BaseApplication.getContext())).addAuthenticator(BaseApplication.getContext().getPackageName());
         AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
     }

@@ -48,9 +48,9 @@ public class MicroBlogJobsTest {
                 && LocalBackend.texts(page).contains("Kofi"));
         assertEquals("Follow", detail.followButton.label.getText().toString());
         detail.followButton.performClick();
-        LocalBackend.waitFor(() -> server.backend.data.has("follows"));
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("follows").size() == 3);
         assertEquals("{\"userId\":\"u1\",\"id\":\"u2\",\"followType\":\"User\"}",
-                server.backend.data.getAsJsonArray("follows").get(0).toString());
+                server.backend.data.getAsJsonArray("follows").get(2).toString());
         LocalBackend.waitFor(() -> "Following".equals(detail.followButton.label.getText().toString()));
     }
 }
