@@ -72,8 +72,9 @@ public class PostJobsTest {
         assertTrue(activity.textFragment.postButton.isEnabled());
         activity.textFragment.postButton.performClick();
         assertTrue(activity.isFinishing());
+        int before = server.backend.data.getAsJsonArray("articles").size();
         startPostService();
-        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 7);
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == before + 1);
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         assertEquals("Harbour bridge opened today", blog.get("title").getAsString());
         assertEquals("Ama", blog.getAsJsonObject("publisher").get("name").getAsString());

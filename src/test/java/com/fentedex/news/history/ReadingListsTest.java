@@ -64,7 +64,11 @@ public class ReadingListsTest {
         read.setHistoryId("a1");
         read.setReadTime(System.currentTimeMillis());
         read.setArticle(shadowOf(main).getNextStartedActivity().getParcelableExtra("article"));
-        Thread insert = new Thread(() -> DBManager.getInstance(BaseApplication.getContext()).historyDao().insert(read));
+        // the database is kept for the process, so what other tests read is cleared first
+        Thread insert = new Thread(() -> {
+            DBManager.getInstance(BaseApplication.getContext()).historyDao().deleteAllItems();
+            DBManager.getInstance(BaseApplication.getContext()).historyDao().insert(read);
+        });
         insert.start();
         insert.join();
 
