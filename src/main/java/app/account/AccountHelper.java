@@ -20,6 +20,7 @@ import com.fentedex.common.data.AccountInfo;
 import com.fentedex.common.event.ActionResult;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.network.ApiService;
+import com.fentedex.news.auth.LoginActivity;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -156,8 +157,8 @@ public class AccountHelper {
     }
 
     /**
-     * With an account the listener hears of it at once; else the sign-in screens open (through
-     * the app's account authenticator) and the listener hears of the account they sign in.
+     * With an account the listener hears of it at once; else the login dialog opens (LoginActivity)
+     * and the listener hears of the account its screens sign in.
      */
     public void openLoginPage(Activity activity, AccountSelectListener listener) {
         openLoginPage(activity, listener, null);
@@ -175,10 +176,7 @@ public class AccountHelper {
             return;
         }
         pendingListener = listener;
-        Bundle options = new Bundle();
-        options.putBoolean("from_account_setting", false);
-        options.putString("refer", refer);
-        AccountManager.get(activity).addAccount(accountType(), AUTH_TOKEN_TYPE, null, options, activity, null, null);
+        activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("refer", refer));
     }
 
     /**

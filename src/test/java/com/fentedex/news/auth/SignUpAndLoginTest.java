@@ -1,0 +1,145 @@
+package com.fentedex.news.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+
+import app.account.AccountHelper;
+import app.network.SampleBackend;
+
+import com.fentedex.news.auth.account.EnterPasswordFragment;
+import com.fentedex.news.auth.account.SetPasswordFragment;
+import com.fentedex.news.auth.account.VerifySmsFragment;
+import com.fentedex.news.user.UserNotLoginFragment;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.transsnet.news.more.gh.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The Me tab's "log in" opens the login dialog; from there a new number signs up (password, then
+ * the code the server sent) and a registered number logs in with its password.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpAndLoginTest {
+
+    private SampleBackend server;
+
+    @Before
+    public void start() throws Exception {
+        server = new SampleBackend();
+        AccountHelper.getInstance().logout();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    /** The Me tab signed out, its log-in tapped: the login dialog's screen, its button tapped. */
+    private AuthActivity openAuthFromMeTab(int dialogButton) throws Exception {
+        AppCompatActivity main = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UserNotLoginFragment()).commitNow();
+        main.findViewById(R.id.btn_login).performClick();
+        Intent login = shadowOf(main).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        LoginActivity dialogHost = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+        SampleBackend.waitFor("dialog", () -> dialogHost.getSupportFragmentManager().findFragmentByTag("login") != null);
+        DialogFragment dialog = (DialogFragment) dialogHost.getSupportFragmentManager().findFragmentByTag("login");
+        dialog.getDialog().findViewById(dialogButton).performClick();
+        Intent auth = shadowOf(dialogHost).getNextStartedActivity();
+        assertEquals(AuthActivity.class.getName(), auth.getComponent().getClassName());
+        return Robolectric.buildActivity(AuthActivity.class, auth).setup().get();
+    }
+
+    private static Fragment screen(AuthActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static void enterNumber(AuthActivity auth, String number) {
+        ((TextView) auth.findViewById(R.id.mobile)).setText(number);
+        auth.findViewById(R.id.log_in).performClick();
+    }
+
+    @Test
+    public void newNumberSignsUpWithTheCodeTheServerSent() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
+        enterNumber(auth, "0551234567");
+        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+
+        SetPasswordFragment setPassword = (SetPasswordFragment) screen(auth);
+        setPassword.passwordEditText.passwordInput.setText("abc");
+        auth.findViewById(R.id.sign_up).performClick();
+        assertEquals(auth.getString(R.string.password_error), setPassword.passwordEditText.errorView.getText().toString());
+        setPassword.passwordEditText.passwordInput.setText("secret22");
+        auth.findViewById(R.id.sign_up).performClick();
+        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+
+        JsonObject sent = lastCode();
+        assertEquals("0551234567", sent.get("target").getAsString());
+        VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
+        verify.smsInputView.setText(sent.get("code").getAsString());
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+
+        assertEquals("0551234567", AccountHelper.getInstance().getAccount().name);
+        JsonObject account = account("0551234567");
+        assertEquals(account.get("userId").getAsString(), AccountHelper.getInstance().userId);
+        assertEquals(app.rx.Md5Util.stringMd5("secret22"), account.get("password").getAsString());
+    }
+
+    @Test
+    public void registeredNumberLogsInWithItsPassword() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.have_account);
+        enterNumber(auth, "0241234567");
+        SampleBackend.waitFor("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
+
+        EnterPasswordFragment password = (EnterPasswordFragment) screen(auth);
+        password.passwordInput.passwordInput.setText("wrong-one");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("refused", () -> "Incorrect account or password".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(auth.isFinishing());
+        assertTrue(AccountHelper.getInstance().getAccount() == null);
+
+        password.passwordInput.passwordInput.setText("secret1");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertNotNull(AccountHelper.getInstance().getAccount());
+        assertEquals("u1", AccountHelper.getInstance().userId);
+        assertEquals("Ama", AccountHelper.getInstance().getDisplayName());
+    }
+
+    private JsonObject lastCode() {
+        JsonObject last = null;
+        for (JsonElement code : server.backend.data.getAsJsonArray("codes")) {
+            last = code.getAsJsonObject();
+        }
+        return last;
+    }
+
+    private JsonObject account(String phone) {
+        for (JsonElement account : server.backend.data.getAsJsonArray("accounts")) {
+            if (phone.equals(account.getAsJsonObject().get("phone").getAsString())) {
+                return account.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+}
