@@ -4,6 +4,9 @@ import android.app.Application;
 
 import app.ads.AppConfig;
 import app.config.ChannelInfo;
+import app.push.PushReceiver;
+import app.receiver.HotSearchReceiver;
+import app.receiver.ReportReceiver;
 import app.country.CountryManager;
 import app.rx.ForegroundTracker;
 import app.rx.HandlerUtils;
@@ -38,7 +41,14 @@ public class App extends BaseApplication {
         initApp(this);
     }
 
+    /**
+     * The app's own broadcast receivers: pushes and new push tokens, the hot-search list of the
+     * keep-alive notification, report events and screen-on.
+     */
     @Override
     public void initApp(Application application) {
+        PushReceiver.register(application);
+        HotSearchReceiver.registerHotSearchReceiver(application);
+        ReportReceiver.registerReportReceiver(application);
     }
 }
