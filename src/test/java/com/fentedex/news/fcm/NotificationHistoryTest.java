@@ -1,0 +1,92 @@
+package com.fentedex.news.fcm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.base.BaseApplication;
+import app.network.SampleBackend;
+
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.activity.MessageActivity;
+import com.fentedex.news.data.DBManager;
+import com.transsnet.news.more.gh.R;
+
+import java.util.concurrent.Executors;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The messages screen lists the pushes the server sent, latest first, stored for later; a tap on
+ * one marks it read and opens its link on the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationHistoryTest {
+
+    private SampleBackend server;
+
+    @Before
+    public void start() throws Exception {
+        server = new SampleBackend();
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.stop();
+    }
+
+    private static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(text(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void historyListsTheServersPushesAndOpensOne() throws Exception {
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_notification_list);
+        SampleBackend.waitFor("rows", () -> list.getChildCount() >= 2);
+        String shown = text(list);
+        assertTrue(shown, shown.indexOf("[Cocoa farmers expect a record harvest]") >= 0);
+        assertTrue(shown, shown.indexOf("[Cocoa farmers") < shown.indexOf("[Hearts of Oak win the derby]"));
+        assertEquals(2, unread());
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (text(list.getChildAt(i)).contains("[Cocoa farmers expect a record harvest]")) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("morebuzz://news_article_detail?id=a2", opened.getDataString());
+        SampleBackend.waitFor("read", () -> unread() == 1);
+    }
+
+    private static int unread() {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() ->
+                    DBManager.getInstance(BaseApplication.instance).notificationDao().getNoReadCount()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
