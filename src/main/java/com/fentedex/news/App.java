@@ -2,6 +2,8 @@ package com.fentedex.news;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
 import app.ads.AppConfig;
 import app.config.ChannelInfo;
 import app.push.PushReceiver;
@@ -12,6 +14,7 @@ import app.rx.ForegroundTracker;
 import app.rx.HandlerUtils;
 import app.swipeback.ui.ActivityStack;
 import app.tracking.SessionTracker;
+import com.fentedex.news.daemon.PeriodicWorker;
 import com.google.firebase.FirebaseApp;
 
 import app.base.BaseApplication;
@@ -19,7 +22,7 @@ import app.base.BaseApplication;
 /**
  * The application named in the manifest.
  */
-public class App extends BaseApplication {
+public class App extends BaseApplication implements Configuration.Provider {
     /** When the process started (the class loads with the application); the splash zeroes it once reported. */
     public static long appStartTime = System.currentTimeMillis();
 
@@ -42,13 +45,20 @@ public class App extends BaseApplication {
     }
 
     /**
-     * The app's own broadcast receivers: pushes and new push tokens, the hot-search list of the
-     * keep-alive notification, report events and screen-on.
+     * The app's own broadcast receivers (pushes and new push tokens, the hot-search list of the
+     * keep-alive notification, report events and screen-on) and the hourly offline-push worker.
      */
     @Override
     public void initApp(Application application) {
         PushReceiver.register(application);
         HotSearchReceiver.registerHotSearchReceiver(application);
         ReportReceiver.registerReportReceiver(application);
+        PeriodicWorker.schedulePeriodicWork();
+    }
+
+    /** WorkManager starts on its first use with the default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -25,6 +25,7 @@ import androidx.lifecycle.Observer;
 import app.base.BaseApplication;
 import app.rx.HandlerUtils;
 import app.helper.AppUtils;
+import app.push.notify.PushCache;
 import app.rx.NetworkMonitor;
 import app.notification.HotSearchNotificationManager;
 import app.notification.NotificationBuilder;
@@ -497,6 +498,10 @@ public class KeepAliveService extends Service {
             return;
         }
 
+        if (success) {
+            // kept for the offline pushes of PeriodicWorker, their articles fetched ahead
+            PushCache.cacheNotifications(list, true, true);
+        }
         if (list != null && list.size() > 0) {
             for (KeepAliveNotification s : list
             ) {

@@ -13,9 +13,13 @@ import android.widget.TextView;
 import app.base.BaseApplication;
 import app.helper.AppUtils;
 import app.network.SampleBackend;
+import app.push.notify.PushCache;
 
 import com.fentedex.news.activity.SplashActivity;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.transsnet.news.more.gh.R;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,6 +50,8 @@ public class KeepAliveNotificationTest {
     @Test
     public void showsTheLatestArticleWithHotRowsAndOpensIt() throws Exception {
         Context context = BaseApplication.getContext();
+        // one item kept offline (its article fetched at once)
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("no_net_push_cache_num", (Object) 1));
         Intent start = new Intent(context, KeepAliveService.class).putExtra("path_code", 5);
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class, start).get();
         // created and started in one go, as the system does on startService
@@ -69,5 +75,6 @@ public class KeepAliveNotificationTest {
         assertEquals("morebuzz://news_article_detail?id=a1&isPush=true", opened.getStringExtra("url"));
         assertEquals("detail_action", opened.getStringExtra("extra_action_type"));
         assertEquals("keep_alive", opened.getStringExtra("key_from"));
+        SampleBackend.waitFor("article kept offline", () -> PushCache.loadCachedArticle("a1") != null);
     }
 }
