@@ -81,7 +81,8 @@ public class OfflinePushTest {
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class, start).get();
         service.onCreate();
         service.onStartCommand(start, 0, 1);
-        SampleBackend.waitFor("article kept offline", () -> PushCache.loadCachedArticle("a1") != null);
+        SampleBackend.waitFor("kept offline", () -> SharedPrefsHelper.getNoInternetPrefs().getString("sp_key_cache_list", "").contains("id\\u003da1")
+                && PushCache.loadCachedArticle("a1") != null);
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI}) {
