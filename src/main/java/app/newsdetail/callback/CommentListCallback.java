@@ -25,10 +25,10 @@ public class CommentListCallback implements Callback<CircleBaseResponse<List<Com
         if (activity.isFinishing() || call.isCanceled()) {
             return;
         }
-        // allComments is emptied for any 2xx reply, so a result other than 100 leaves the list
+        // hotComments is emptied for any 2xx reply, so a result other than 100 leaves the list
         // empty.
         if (response.isSuccessful()) {
-            activity.allComments.clear();
+            activity.hotComments.clear();
             CircleBaseResponse<List<Comment>> response1 = response.body();
             if (response1 != null && response1.result == 100 && response1.data != null) {
                 List<Comment> allList = response1.data;
@@ -40,7 +40,7 @@ public class CommentListCallback implements Callback<CircleBaseResponse<List<Com
                     detailItem.data = comment;
                     detailItem.selected = selected;
                     selected = false;
-                    activity.allComments.add(detailItem);
+                    activity.hotComments.add(detailItem);
                 }
             }
         }

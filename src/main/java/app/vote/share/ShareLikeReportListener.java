@@ -45,5 +45,6 @@ public class ShareLikeReportListener implements NewsDetailShareLikeRegionView.Ac
         report.sourceType = "10";
         report.action = "22";
         report.refer = "vote_page";
+        Analytics.reportOrQueue(report.build());
     }
 }

@@ -906,6 +906,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                 webModeContainer.setPadding(0, 0, 0, NewsUtils.intDpToPx(this, 12));
             }
             detailRecycler.setVisibility(View.VISIBLE);
+            newsWebView.setVisibility(View.VISIBLE);
             originalRelatedContainer.setVisibility(View.GONE);
             relatedShadow.setVisibility(View.GONE);
             webModeProgressBar.setVisibility(View.GONE);

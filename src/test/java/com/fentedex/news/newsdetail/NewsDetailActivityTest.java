@@ -1,0 +1,209 @@
+package com.fentedex.news.newsdetail;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.CommentInputDialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+import app.helper.AppUtils;
+import app.network.MediaBackend;
+import com.fentedex.news.comment.CommentView;
+import com.fentedex.news.data.DBManager;
+import com.fentedex.news.data.ListArticle;
+import com.fentedex.news.data.ListHistory;
+import com.fentedex.news.newsdetail.share.ShareDialogFragment;
+import com.transsnet.news.more.gh.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Article detail opened with the intent a feed card builds, against the server's stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class NewsDetailActivityTest {
+
+    private MediaBackend server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MediaBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static List<CommentView> commentViews(View view, List<CommentView> out) {
+        if (view instanceof CommentView && view.isShown()) {
+            out.add((CommentView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                commentViews(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+        return out;
+    }
+
+    /** The detail screen as a tap on the card of article id starts it, with its rows loaded. */
+    private NewsDetailActivity open(String id) throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ListArticle card = new ListArticle();
+        card.id = id;
+        AppUtils.openArticle(feed, card);
+        Intent intent = shadowOf(feed).getNextStartedActivity();
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        MediaBackend.await("article loaded", () -> detail.article != null && detail.pendingCount <= 0);
+        return detail;
+    }
+
+    private JsonObject comment(String text) {
+        for (JsonElement item : server.backend.data.getAsJsonArray("comments")) {
+            if (item.getAsJsonObject().get("text").getAsString().equals(text)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readerModeShowsTheArticleItsRelatedNewsAndCommentsAndSavesTheRead() throws Exception {
+        NewsDetailActivity detail = open("a1");
+        String screen = texts(detail.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("[Reader mode][Accra opens its new harbour bridge][Coast Daily]"));
+        assertTrue(screen, screen.contains("[Cocoa farmers expect a record harvest][Black Stars name squad for the qualifiers]"));
+        // the most liked comment heads the hot comments, every comment is listed below
+        assertTrue(screen, screen.contains("[Hot comments][Ama][5][Finally no more queues at the old bridge."));
+        assertTrue(screen, screen.contains("[All comments][Esi]"));
+        assertTrue(screen, screen.contains("[Kofi: It will still be busy at rush hour.]"));
+        assertEquals(View.VISIBLE, detail.newsWebView.getVisibility());
+        assertTrue(shadowOf(detail.newsWebView).getLastLoadDataWithBaseURL().data.contains("news.getBody()"));
+        List<ListHistory> history = Executors.newSingleThreadExecutor()
+                .submit(() -> DBManager.getInstance(detail).historyDao().getData(0, 10)).get();
+        assertEquals("a1", history.get(0).getHistoryId());
+    }
+
+    @Test
+    public void anOriginalModeArticleShowsItsPageAndTheToggleGoesToReaderModeAndBack() throws Exception {
+        NewsDetailActivity detail = open("a2");
+        assertEquals("Original", detail.readModeText.getText().toString());
+        assertEquals("https://www.marketwire.example/cocoa", shadowOf(detail.webModeWebView).getLastLoadedUrl());
+        assertEquals(View.GONE, detail.newsWebView.getVisibility());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.readModeText.performClick();
+        assertEquals("Reader mode", detail.readModeText.getText().toString());
+        assertEquals(View.VISIBLE, detail.newsWebView.getVisibility());
+        assertEquals(View.VISIBLE, detail.detailRecycler.getVisibility());
+        assertEquals(View.GONE, detail.webModeContainer.getVisibility());
+        String screen = texts(detail.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("[Cocoa farmers expect a record harvest]"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        detail.readModeText.performClick();
+        assertEquals("Original", detail.readModeText.getText().toString());
+        assertEquals(View.GONE, detail.newsWebView.getVisibility());
+        assertEquals(View.VISIBLE, detail.webModeContainer.getVisibility());
+    }
+
+    @Test
+    public void aCommentIsWrittenLikedAndRepliedTo() throws Exception {
+        NewsDetailActivity detail = open("a1");
+        detail.commentBottomView.inputView.performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        CommentInputDialogFragment input = (CommentInputDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TAG_ARTICLE");
+        input.inputView.setText("Buses start in March.");
+        input.send();
+        MediaBackend.await("new comment listed", () -> texts(detail.detailRecycler).contains("[Buses start in March.]"));
+        assertEquals("t1", comment("Buses start in March.").get("postId").getAsString());
+
+        CommentView esi = null;
+        for (CommentView view : commentViews(detail.detailRecycler, new ArrayList<>())) {
+            if (view.comment.commentId.equals("c3")) {
+                esi = view;
+            }
+        }
+        esi.likeButton.performClick();
+        CommentView liked = esi;
+        MediaBackend.await("like shown", () -> liked.likeCountText.getText().toString().equals("1"));
+        assertEquals("1", comment("When does it open for buses?").get("likeCount").getAsString());
+
+        esi.replyButton.performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        CommentInputDialogFragment reply = (CommentInputDialogFragment) detail.getSupportFragmentManager().getFragments().get(detail.getSupportFragmentManager().getFragments().size() - 1);
+        assertEquals("Reply to Esi", reply.inputView.getHint().toString());
+        reply.inputView.setText("In March.");
+        reply.send();
+        MediaBackend.await("reply stored", () -> comment("In March.") != null);
+        assertEquals("c3", comment("In March.").get("referId").getAsString());
+    }
+
+    @Test
+    public void theSharePanelCopiesTheShortLink() throws Exception {
+        // a phone with WhatsApp on it
+        ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addActivityIfNotPresent(whatsapp);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        send.addDataType("text/plain");
+        packages.addIntentFilterForActivity(whatsapp, send);
+        NewsDetailActivity detail = open("a1");
+        View share = detail.detailRecycler.findViewById(R.id.shareLikeRegion);
+        ((com.fentedex.news.widget.base.NewsDetailShareLikeRegionView) share).shareText.performClick();
+        detail.getSupportFragmentManager().executePendingTransactions();
+        ShareDialogFragment panel = (ShareDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
+        RecyclerView top = panel.getDialog().findViewById(R.id.recommend_recycler);
+        MediaBackend.await("short link", () -> panel.customShareText != null && top.getChildCount() == 2);
+        top.getChildAt(top.getChildCount() - 1).performClick();
+        ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.newsco.example/s/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertTrue(server.backend.data.getAsJsonArray("shortLinks").get(0).getAsString().contains("shareTo=whatsapp"));
+    }
+}
