@@ -376,6 +376,9 @@ class VideoDetailActivity : NewsBaseActivity(), View.OnClickListener, BaseVideoV
     override fun onClick(v: View) {
         when (v.id) {
             R.id.exo_top_back -> onBackPressed()
+            R.id.share_fb -> video?.let { NewsUtils.shareCircle(this, it, "com.facebook.katana") }
+            R.id.share_whatsapp -> video?.let { NewsUtils.shareCircle(this, it, "com.whatsapp") }
+            R.id.share_twitter -> video?.let { NewsUtils.shareCircle(this, it, "com.twitter.android") }
             R.id.exo_top_more, R.id.exo_hint_more -> {
                 video?.let {
                     ReportActivity.start(this@VideoDetailActivity, it, null, null, true)
