@@ -314,6 +314,13 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
                 if (currentVideo.isShare) {
                     break;
                 }
+                // the first share of this video counts once, here and in the grid
+                currentVideo.isShare = true;
+                currentVideo.shareNum++;
+                shareCountText.setText(NewsUtils.formatCount(currentVideo.shareNum));
+                LocalBroadcastManager.getInstance(BaseApplication.instance).sendBroadcast(
+                        new Intent("ACTION_LANNETRO_STATUS_SHARE").putExtra("key_article_id", currentVideo.id));
+                break;
         }
     }
 

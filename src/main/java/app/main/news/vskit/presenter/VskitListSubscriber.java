@@ -1,5 +1,6 @@
 package app.main.news.vskit.presenter;
 
+import app.ui.placeholder.core.IdleState;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.ListVideo;
 import com.transsnet.news.more.gh.R;
@@ -39,6 +40,8 @@ public class VskitListSubscriber implements Observer<BaseResponse<List<ListVideo
         }
         int added = presenter.merge(response.data, refresh);
         presenter.view.refresh();
+        // the list takes the place of the loading state the first load showed
+        presenter.view.openPage(IdleState.class);
         if (refresh) {
             presenter.view.setLikeState(true, added);
         } else if (added == 0) {

@@ -67,16 +67,16 @@ public class VskitListPresenterTest {
         VskitListPresenter presenter = new VskitListPresenter(view);
         api.pages.add(page("a", "b"));
         presenter.loadVideos();
-        await(2);
-        assertEquals("[loading, refresh]", calls.toString());
+        await(3);
+        assertEquals("[loading, refresh, page]", calls.toString());
 
         calls.clear();
         api.pages.add(page("b", "c"));
         app.network.ServiceFactory.create(com.fentedex.news.lannetro.net.ApiService.class).lannetroVideos()
                 .compose(app.rx.RxSchedulers.ioToMainTransformer())
                 .subscribe(new VskitListSubscriber(presenter));
-        await(2);
-        assertEquals("[refresh, new 1]", calls.toString());
+        await(3);
+        assertEquals("[refresh, page, new 1]", calls.toString());
         assertEquals("c", presenter.videoList.get(0).id);
         assertEquals(3, presenter.videoList.size());
         assertEquals("/contentQuery/lannetroVideos", api.requests.get(1).split("\\?")[0]);
@@ -84,8 +84,8 @@ public class VskitListPresenterTest {
         calls.clear();
         api.pages.add(page("a"));
         presenter.loadVideos();
-        await(2);
-        assertEquals("[refresh, empty]", calls.toString());
+        await(3);
+        assertEquals("[refresh, page, empty]", calls.toString());
 
         calls.clear();
         api.pages.add("{\"bizCode\":500,\"data\":null}");

@@ -1,0 +1,100 @@
+package com.fentedex.news.lannetro.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.Parcel;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.lannetro.detail.LannetroDetailHolder;
+import app.network.MediaBackend;
+import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
+import com.fentedex.news.explore.LannetroActivity;
+import com.fentedex.news.vskit.fragment.LannetroListFragment;
+import com.transsnet.news.more.gh.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Short videos: the grid of the explore screen, a tap opens the full-screen pager. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class LannetroDetailsActivityTest {
+
+    private MediaBackend server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new MediaBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    @Test
+    public void theGridOpensThePagerWhereAVideoIsLiked() throws Exception {
+        Activity explore = Robolectric.buildActivity(Activity.class).setup().get();
+        LannetroActivity.start(explore);
+        LannetroActivity grid = Robolectric.buildActivity(LannetroActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
+        View root = grid.getWindow().getDecorView();
+        MediaBackend.await("grid shown", () -> texts(root).contains("Street food in Osu"));
+        LannetroListFragment fragment = (LannetroListFragment) grid.getSupportFragmentManager().findFragmentById(R.id.view_content);
+        fragment.recyclerView.getChildAt(0).performClick();
+        // the videos go over the parcel, as between screens on a device
+        Parcel parcel = Parcel.obtain();
+        shadowOf(grid).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent intent = Intent.CREATOR.createFromParcel(parcel);
+        LannetroDetailsActivity pager = Robolectric.buildActivity(LannetroDetailsActivity.class, intent).setup().get();
+        View page = pager.getWindow().getDecorView();
+        MediaBackend.await("pager shown", () -> texts(page).contains("Sunset dance on Labadi beach"));
+        LannetroDetailHolder holder = (LannetroDetailHolder) pager.recyclerView.getChildViewHolder(pager.recyclerView.getChildAt(0));
+
+        holder.likeButton.performClick();
+        MediaBackend.await("like counted", () -> holder.likeCountText.getText().toString().equals("10"));
+        assertEquals("10", server.backend.data.getAsJsonArray("posts").get(0).getAsJsonObject().get("likeCount").getAsString());
+        assertEquals(10, fragment.videoAdapter.videoList.get(0).likeNum);
+
+        holder.itemView.findViewById(R.id.iv_share).performClick();
+        assertEquals("1", holder.shareCountText.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, fragment.videoAdapter.videoList.get(0).shareNum);
+
+        holder.itemView.findViewById(R.id.iv_comment).performClick();
+        pager.getSupportFragmentManager().executePendingTransactions();
+        CommnetListDialogFragment sheet = (CommnetListDialogFragment) pager.getSupportFragmentManager().findFragmentByTag("vskitcommentdialog");
+        MediaBackend.await("comments shown", () -> texts(sheet.getDialog().getWindow().getDecorView()).contains("[Great moves!]"));
+    }
+}
