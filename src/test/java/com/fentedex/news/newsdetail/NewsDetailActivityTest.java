@@ -203,7 +203,9 @@ public class NewsDetailActivityTest {
         MediaBackend.await("short link", () -> panel.customShareText != null && top.getChildCount() == 2);
         top.getChildAt(top.getChildCount() - 1).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("https://www.newsco.example/s/1", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        assertTrue(server.backend.data.getAsJsonArray("shortLinks").get(0).getAsString().contains("shareTo=whatsapp"));
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        JsonObject link = server.backend.data.getAsJsonArray("shortLinks").get(1).getAsJsonObject();
+        assertEquals("https://www.newsco.example/s/" + link.get("code").getAsString(), copied);
+        assertTrue(link.get("url").getAsString(), link.get("url").getAsString().contains("/article/a1?") && link.get("url").getAsString().contains("shareTo=whatsapp"));
     }
 }
