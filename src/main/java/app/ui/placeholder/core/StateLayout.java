@@ -29,7 +29,8 @@ public class StateLayout extends FrameLayout {
 
     void setContent(View view) {
         content = view;
-        addView(view);
+        // the content fills this layout, which took its place (and its size) in the parent
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     void addHolder(BaseHolder holder) {

@@ -34,6 +34,7 @@ import java.util.concurrent.Executors;
 
 import app.helper.AppUtils;
 import app.network.MediaBackend;
+import app.telephony.signal.TimeUtils;
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.ListArticle;
@@ -61,6 +62,8 @@ public class NewsDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        // the rapid-click guard's clock is static and outlives this test's clock
+        TimeUtils.lastClickTime = 0;
     }
 
     static String texts(View view) {
@@ -200,7 +203,9 @@ public class NewsDetailActivityTest {
         detail.getSupportFragmentManager().executePendingTransactions();
         ShareDialogFragment panel = (ShareDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
         RecyclerView top = panel.getDialog().findViewById(R.id.recommend_recycler);
-        MediaBackend.await("short link", () -> panel.customShareText != null && top.getChildCount() == 2);
+        MediaBackend.await("short link", () -> panel.customShareText != null && top.getChildCount() == panel.topItems.size());
+        // the top row: the in-app repost (when the app takes shares), WhatsApp, then copy link
+        assertEquals("com.whatsapp", panel.topItems.get(panel.topItems.size() - 2).resolveInfo.activityInfo.packageName);
         top.getChildAt(top.getChildCount() - 1).performClick();
         ClipboardManager clipboard = (ClipboardManager) detail.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
