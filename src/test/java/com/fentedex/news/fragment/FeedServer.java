@@ -21,11 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the server's stand-in with some data, the app's Retrofit pointed at it; waiting on the main looper. */
 public final class FeedServer {
     public final NewsBackend backend;
+    public final int port;
     private final String previousBase;
 
     public FeedServer(JsonObject data) throws Exception {
         backend = new NewsBackend(data);
-        int port = backend.start(0);
+        port = backend.start(0);
         previousBase = ServiceFactory.retrofitBuilder.build().baseUrl().toString();
         point("http://127.0.0.1:" + port + "/");
     }

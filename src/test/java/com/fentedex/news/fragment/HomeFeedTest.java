@@ -18,6 +18,11 @@ import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import app.ads.ChannelManager;
 import app.base.BaseApplication;
 import app.rx.SharedPrefsHelper;
@@ -25,7 +30,9 @@ import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListOfflineArticle;
 import com.fentedex.news.data.ListOfflineRepository;
+import com.fentedex.news.adapter.holder.LoadingViewHolder;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.transsnet.news.more.gh.R;
 import com.fentedex.news.activity.MainActivity;
 
 import static com.fentedex.news.fragment.FeedServer.await;
@@ -107,5 +114,32 @@ public class HomeFeedTest {
         await(() -> text(home).contains("Kumasi market prices this week") && text(home).contains("Accra opens its new harbour bridge"));
         // each offline article is shown once: the table hands it out and lets it go
         await(() -> java.util.concurrent.CompletableFuture.supplyAsync(ListOfflineRepository.get(BaseApplication.instance)::getCount).join() == 0);
+    }
+
+    @Test
+    public void theLoadMoreFooterRetriesAfterAFailedLoad() throws Exception {
+        JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        for (int i = 6; i <= 8; i++) {
+            articles.add(JsonParser.parseString("{\"id\": \"f" + i + "\", \"channelId\": \"for_you\", \"showStyle\": 0, \"title\": \"Story " + i + "\"}"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
+        await(() -> forYou.presenter.getItemCount() == 7);
+        RecyclerView list = forYou.articleRecycler;
+        list.scrollToPosition(6);
+        await(() -> list.findViewHolderForAdapterPosition(6) instanceof LoadingViewHolder);
+
+        server.backend.stop();
+        // the footer bound again asks for more
+        forYou.articleAdapter.notifyItemChanged(6);
+        await(() -> text(list).contains("[Loading failed]"));
+
+        server.backend.start(server.port);
+        articles.add(JsonParser.parseString("{\"id\": \"f9\", \"channelId\": \"for_you\", \"showStyle\": 0, \"title\": \"A story that came on the retry\"}"));
+        list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.error).performClick();
+        await(() -> forYou.presenter.getItemCount() == 8);
+        list.scrollToPosition(6);
+        await(() -> text(list).contains("A story that came on the retry") && !text(list).contains("Loading failed"));
     }
 }
