@@ -142,4 +142,24 @@ public class HomeFeedTest {
         list.scrollToPosition(6);
         await(() -> text(list).contains("A story that came on the retry") && !text(list).contains("Loading failed"));
     }
+
+    @Test
+    public void backFromAnArticleItsRelatedArticlesFollowIt() throws Exception {
+        JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        for (int i = 1; i <= 4; i++) {
+            articles.add(JsonParser.parseString("{\"id\": \"r" + i + "\", \"channelId\": \"for_you\", \"showStyle\": 1, "
+                    + "\"title\": \"Picture story " + i + "\", \"imgUrls\": [\"\"], \"postTime\": " + (1765900000000L - i) + "}"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
+        await(() -> text(forYou.articleRecycler).contains("Accra opens its new harbour bridge"));
+        forYou.articleRecycler.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        // the article screen closes with its intent as the result
+        shadowOf(main).receiveResult(opened, android.app.Activity.RESULT_OK, opened);
+        await(() -> forYou.presenter.getItemViewType(1) == -6);
+        View related = forYou.articleRecycler.findViewHolderForAdapterPosition(1).itemView;
+        await(() -> text(related).contains("Picture story 1") && text(related).contains("Picture story 4"));
+        assertFalse(text(related).contains("Cocoa farmers"));
+    }
 }
