@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.account.AccountHelper;
 import app.network.ServiceFactory;
 import backend.NewsBackend;
 import com.fentedex.news.saved.FavoriteManager;
@@ -25,6 +26,8 @@ public final class FeedServer {
     private final String previousBase;
 
     public FeedServer(JsonObject data) throws Exception {
+        // a first run: nobody signed in
+        AccountHelper.getInstance().logout();
         backend = new NewsBackend(data);
         port = backend.start(0);
         previousBase = ServiceFactory.retrofitBuilder.build().baseUrl().toString();

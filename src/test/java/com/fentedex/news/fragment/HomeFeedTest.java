@@ -24,6 +24,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import app.ads.ChannelManager;
+import app.feed.DefaultFeedPresenter;
 import app.base.BaseApplication;
 import app.rx.SharedPrefsHelper;
 import com.fentedex.news.data.ChannelItem;
@@ -125,21 +126,24 @@ public class HomeFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
         ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
-        await(() -> forYou.presenter.getItemCount() == 7);
+        await(() -> text(forYou.articleRecycler).contains("Accra opens"));
+        int footer = forYou.presenter.getItemCount() - 1;
         RecyclerView list = forYou.articleRecycler;
-        list.scrollToPosition(6);
-        await(() -> list.findViewHolderForAdapterPosition(6) instanceof LoadingViewHolder);
+        list.scrollToPosition(footer);
+        await(() -> list.findViewHolderForAdapterPosition(footer) instanceof LoadingViewHolder);
+        // its first ask for more is answered (nothing new yet)
+        await(() -> ((DefaultFeedPresenter<?>) forYou.presenter).loadingFlag);
 
         server.backend.stop();
         // the footer bound again asks for more
-        forYou.articleAdapter.notifyItemChanged(6);
+        forYou.articleAdapter.notifyItemChanged(footer);
         await(() -> text(list).contains("[Loading failed]"));
 
         server.backend.start(server.port);
         articles.add(JsonParser.parseString("{\"id\": \"f9\", \"channelId\": \"for_you\", \"showStyle\": 0, \"title\": \"A story that came on the retry\"}"));
-        list.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.error).performClick();
-        await(() -> forYou.presenter.getItemCount() == 8);
-        list.scrollToPosition(6);
+        list.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.error).performClick();
+        await(() -> forYou.presenter.getItemCount() == footer + 2);
+        list.scrollToPosition(footer);
         await(() -> text(list).contains("A story that came on the retry") && !text(list).contains("Loading failed"));
     }
 
