@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The explore tab's grid of host screens; its Video entry opens the video screen with a tab for each of the user's channels. */
+/** The explore tab's grid of host screens; its Video entry opens the video screen: a tab for each of the user's channels, each listing its videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ExploreFragmentTest {
@@ -74,7 +74,7 @@ public class ExploreFragmentTest {
     }
 
     @Test
-    public void theGridOpensTheVideoScreenWithTheUsersChannels() throws Exception {
+    public void theGridOpensTheVideoScreenWithTheVideosOfTheUsersChannels() throws Exception {
         // the channels the app's start keeps for the user
         List<ChannelData> channels = new ArrayList<>();
         for (String id : new String[]{"for_you", "sports"}) {
@@ -98,5 +98,8 @@ public class ExploreFragmentTest {
         View page = videos.getWindow().getDecorView();
         // one tab a channel (For You is left out of the video channels)
         MediaBackend.await("video tabs", () -> texts(page).contains("[Video][Sports]"));
+        // the inline-play list of the channel's videos
+        MediaBackend.await("videos listed", () -> texts(page).contains("[Coast Daily][Derby highlights]"));
+        assertTrue(texts(page), !texts(page).contains("Drone flight over the harbour bridge"));
     }
 }
