@@ -1,6 +1,5 @@
 package app.network;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -24,15 +23,9 @@ public class MediaBackend {
         int port = backend.start(0);
         resetRetrofit();
         ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/");
-        // as on a device, where Retrofit hands a Call's answer to the main thread
-        Handler main = new Handler(Looper.getMainLooper());
-        ServiceFactory.retrofitBuilder.callbackExecutor(main::post);
     }
 
     private static void resetRetrofit() throws Exception {
-        Field executor = retrofit2.Retrofit.Builder.class.getDeclaredField("callbackExecutor");
-        executor.setAccessible(true);
-        executor.set(ServiceFactory.retrofitBuilder, null);
         Field field = ServiceFactory.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         field.set(null, null);
