@@ -698,10 +698,15 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     @Override
                     public final boolean test(ListVideo it) {
                         Intrinsics.checkNotNullParameter(it, "it");
-                        // Uses ListVideo equality through contains. Only items added by
+                        // Compares by id (ListVideo has no equality of its own). Only items added by
                         // loadRelatedVideo are excluded, because this method does not add to
                         // relatedDataList.
-                        return !VideolistPresenter.this.getRelatedDataList().contains(it);
+                        for (BaseData related : VideolistPresenter.this.getRelatedDataList()) {
+                            if (related instanceof ListVideo && TextUtils.equals(((ListVideo) related).id, it.id)) {
+                                return false;
+                            }
+                        }
+                        return true;
                     }
 
                 }).toList().doOnSubscribe(new Consumer<Disposable>(){
