@@ -17,6 +17,7 @@ import app.helper.AppUtils;
 import app.network.MediaBackend;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListVideo;
+import com.fentedex.news.follow.homepage.VideoAuthorActivity;
 import com.transsnet.news.more.gh.R;
 
 import static com.fentedex.news.video.ui.VideoDetailActivityTest.texts;
@@ -63,6 +64,16 @@ public class RelatedVideoActivityTest {
         list.loadMore();
         MediaBackend.await("more loaded", () -> count(list, "vd1") >= 2);
         assertEquals(1, count(list, "vd2"));
+
+        // the publisher opens the author's page with the author's videos
+        page.authorLayout.performClick();
+        Intent author = shadowOf(page).getNextStartedActivity();
+        assertEquals(VideoAuthorActivity.class.getName(), author.getComponent().getClassName());
+        VideoAuthorActivity authorPage = Robolectric.buildActivity(VideoAuthorActivity.class, author).setup().get();
+        MediaBackend.await("author videos shown", () -> texts(authorPage.getWindow().getDecorView()).contains("Derby highlights"));
+        String videos = texts(authorPage.getWindow().getDecorView());
+        assertTrue(videos, videos.contains("[Drone flight over the harbour bridge]"));
+        assertTrue(videos, !videos.contains("Cocoa harvest"));
     }
 
     private static int count(RelatedVideoListFragment list, String id) {
