@@ -68,17 +68,22 @@ public class PodcastDetailActivityTest {
         }
     }
 
-    @Test
-    public void theEpisodePageShowsThePodcastAndItsRecommendations() throws Exception {
+    private static PodcastDetailActivity openEpisode(String id) throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ListArticle card = new ListArticle();
-        card.id = "p1";
+        card.id = id;
         card.showStyle = 400;
         AppUtils.openArticle(feed, card);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
+        MediaBackend.await("episode shown", () -> texts(activity.getWindow().getDecorView()).contains("Morning brief: the harbour bridge"));
+        return activity;
+    }
+
+    @Test
+    public void theEpisodePageShowsThePodcastAndItsRecommendations() throws Exception {
+        PodcastDetailActivity activity = openEpisode("p1");
         View root = activity.getWindow().getDecorView();
-        MediaBackend.await("episode shown", () -> texts(root).contains("Morning brief: the harbour bridge"));
         MediaBackend.await("recommendations shown", () -> texts(root).contains("[Recommended podcasts][Market hour: cocoa prices]"));
         String screen = texts(root);
         assertTrue(screen, screen.contains("[Coast Daily Audio][Follow][4.8MB][10:00]"));
@@ -89,5 +94,15 @@ public class PodcastDetailActivityTest {
         MediaBackend.await("notification", () -> shadowOf(notifications).getAllNotifications().size() > 0);
         assertEquals("Morning brief: the harbour bridge",
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
+    }
+
+    @Test
+    public void thePlaylistButtonListsTheAuthorsEpisodes() throws Exception {
+        PodcastDetailActivity activity = openEpisode("p1");
+        ((com.fentedex.news.listening.widget.PlayerControlView) activity.findCachedView(app.ViewIds.playerControl)).getPlayListView().performClick();
+        MediaBackend.await("playlist shown", () -> activity.playlistDialog.getDialog() != null
+                && texts(activity.playlistDialog.getDialog().getWindow().getDecorView()).contains("Market hour: cocoa prices"));
+        String list = texts(activity.playlistDialog.getDialog().getWindow().getDecorView());
+        assertTrue(list, list.contains("Morning brief: the harbour bridge"));
     }
 }
