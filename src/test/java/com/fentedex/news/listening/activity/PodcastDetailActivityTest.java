@@ -105,4 +105,19 @@ public class PodcastDetailActivityTest {
         String list = texts(activity.playlistDialog.getDialog().getWindow().getDecorView());
         assertTrue(list, list.contains("Morning brief: the harbour bridge"));
     }
+
+    @Test
+    public void thePublisherOpensThePodcastAuthorsPage() throws Exception {
+        PodcastDetailActivity activity = openEpisode("p1");
+        activity.findCachedView(app.ViewIds.tvName).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PodcastAuthorActivity.class.getName(), intent.getComponent().getClassName());
+        PodcastAuthorActivity author = Robolectric.buildActivity(PodcastAuthorActivity.class, intent).setup().get();
+        View root = author.getWindow().getDecorView();
+        MediaBackend.await("author page shown", () -> texts(root).contains("Market hour: cocoa prices")
+                && texts(root).contains("Coast Daily Audio"));
+        String screen = texts(root);
+        assertTrue(screen, screen.contains("[The day's news from the coast, read aloud.][2 podcasts]"));
+        assertTrue(screen, screen.contains("Morning brief: the harbour bridge"));
+    }
 }
