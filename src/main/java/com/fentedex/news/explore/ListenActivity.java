@@ -46,5 +46,8 @@ public class ListenActivity extends NewsBaseActivity {
         // Allowing state loss avoids an exception if state was already saved, at the cost of
         // possibly losing this commit.
         ft.commitAllowingStateLoss();
+        // Marked visible directly, as FootballActivity does: shown on its own rather than in a pager, the list
+        // would otherwise never load.
+        f.setUserVisibleHint(true);
     }
 }
