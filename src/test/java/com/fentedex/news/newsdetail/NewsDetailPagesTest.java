@@ -1,6 +1,7 @@
 package com.fentedex.news.newsdetail;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -15,6 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.helper.AppUtils;
+import app.player.service.AudioPlayerManager;
+import com.fentedex.news.listening.service.AudioPlayerService;
 import app.network.MediaBackend;
 import app.newsdetail.callback.FontSettings;
 import app.rx.SharedPrefsHelper;
@@ -110,5 +113,24 @@ public class NewsDetailPagesTest {
         String screen = texts(fragment.getView());
         assertTrue(screen, screen.contains("Finally no more queues at the old bridge."));
         assertEquals(replies.getString(R.string.replies_count, 1), fragment.titleView.getText().toString());
+    }
+
+    @Test
+    public void theListenPanelOfAnAudioArticlePlaysItInTheAudioService() throws Exception {
+        // as the system does on a device: binding the audio service hands out the binder it returns
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class);
+        AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                bind, new ComponentName(RuntimeEnvironment.getApplication(), AudioPlayerService.class), service.onBind(bind));
+        try {
+            NewsDetailActivity detail = open("aa1");
+            String panel = texts(detail.listenDetailView);
+            assertTrue(panel, panel.contains("[Listening][05:00][2.41MB][120]"));
+            detail.listenPlayButton.performClick();
+            MediaBackend.await("playing", () -> AudioPlayerManager.getInstance().player != null
+                    && "aa1".equals(AudioPlayerManager.getInstance().player.getCurrentMediaId()));
+        } finally {
+            AudioPlayerManager.instance = null;
+        }
     }
 }
