@@ -1,0 +1,88 @@
+package com.fentedex.news.offline;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.base.BaseApplication;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.data.ListOfflineRepository;
+import com.fentedex.news.fragment.FeedServer;
+import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.transsnet.news.more.gh.R;
+
+import static com.fentedex.news.fragment.FeedServer.await;
+import static com.fentedex.news.fragment.FeedServer.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The offline table: filled when the app goes to the background on Wi-Fi, read in the drawer's Offline screen. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class OfflineReadingTest {
+
+    private FeedServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = FeedServer.sample();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void goingToTheBackgroundOnWifiDownloadsForYouArticlesToReadOffline() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Map<String, Object> config = new HashMap<>();
+        config.put("offline_mode", "wifi");
+        config.put("offline_daily_max_cnt", "10");
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+
+        controller.pause().stop();
+        // a1 and a2 have bodies to download; a3 has none yet, so it waits uncached; m1 (a post) is not kept
+        Integer[] cached = new Integer[1];
+        ListOfflineRepository.get(BaseApplication.instance).getCachedCount().observeForever(count -> cached[0] = count);
+        await(() -> cached[0] != null && cached[0] == 2);
+
+        controller.start().resume();
+        main.findViewById(R.id.offline).performClick();
+        OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View screen = offline.getWindow().getDecorView();
+        await(() -> text(screen).contains("[Accra opens its new harbour bridge][Cocoa farmers expect a record harvest]"));
+        assertFalse(text(screen).contains("Black Stars name squad"));
+        // an offline article opens with its downloaded body
+        ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_offline)).getChildAt(0).performClick();
+        Intent open = shadowOf(offline).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), open.getComponent().getClassName());
+        com.fentedex.news.data.ListArticle article = open.getParcelableExtra("article");
+        assertTrue(article.isOffline);
+        assertEquals(server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("body").getAsString(), article.body);
+    }
+}
