@@ -25,6 +25,14 @@ public class SpecialTopicListFragment extends ArticleListFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The list is its page's only content, not a pager's tab: it is shown whenever the page is,
+        // so it loads on its first resume (no pager sets the visible hint).
+        visibleToUser = true;
+    }
+
+    @Override
     public ArticlePresenter createPresenter() {
         Bundle args = requireArguments();
         return new SpecialTopicFragment(this, args.getString("channel_id"), args.getParcelable("article"),
