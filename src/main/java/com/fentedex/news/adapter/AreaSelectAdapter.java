@@ -1,6 +1,8 @@
 package com.fentedex.news.adapter;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -57,6 +59,28 @@ public class AreaSelectAdapter extends BaseExpandableRecyclerViewAdapter {
         }
     }
 
+    @Override
+    public BaseGroupViewHolder createGroupViewHolder(ViewGroup parent) {
+        return new StateViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_state, parent, false));
+    }
+
+    @Override
+    public RecyclerView.ViewHolder createChildViewHolder(ViewGroup parent) {
+        return new CityViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_area_city, parent, false));
+    }
+
+    /** A city row: its name, "Selected" on the city the local feed shows; a tap picks it. */
+    @Override
+    public void bindChildViewHolder(RecyclerView.ViewHolder holder, ChildItem group, Object child) {
+        CityViewHolder cityHolder = (CityViewHolder) holder;
+        CityModel city = (CityModel) child;
+        LocationModel location = AreaPrefs.getLocation();
+        cityHolder.cityName.setText(city.getDisplayName());
+        cityHolder.selectedLabel.setVisibility(location != null && city.getName().equals(location.getCityName())
+                && ((RegionModel) group).getRegion().equals(location.getRegionName()) ? View.VISIBLE : View.GONE);
+        cityHolder.itemView.setOnClickListener(v -> onCitySelected((RegionModel) group, city, v));
+    }
+
     public class StateViewHolder extends BaseGroupViewHolder {
 
         public ImageView arrow;
@@ -88,7 +112,7 @@ public class AreaSelectAdapter extends BaseExpandableRecyclerViewAdapter {
     }
 
     /**
-     * The location is saved before the listener is told. A null listener is skipped. The click is
+     * The location is saved before the listener is told whether it differs from the one before. A null listener is skipped. The click is
      * reported with the city name either way.
      */
     public void onCitySelected(RegionModel regionModel,CityModel cityModel,View v){
@@ -97,9 +121,10 @@ public class AreaSelectAdapter extends BaseExpandableRecyclerViewAdapter {
         locationModel.setCityName(cityModel.getName());
         locationModel.setRegionDisplayName(regionModel.getDisplayName());
         locationModel.setCityDisplayName(cityModel.getDisplayName());
+        boolean changed = !locationModel.equals(AreaPrefs.getLocation());
         AreaPrefs.setLocation(locationModel);
         if (listener != null){
-            listener.onAreaChanged(!locationModel.equals(AreaPrefs.getLocation()));
+            listener.onAreaChanged(changed);
         }
         //上报点击城市按钮
         Analytics.reportNewsActionNoTime(locationModel.getCityName(),"0", "button_click","local_area_area_list");
