@@ -54,10 +54,6 @@ public class MainActivityTest {
         server.stop();
     }
 
-    private static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     @Test
     public void theFourTabsShowTheirScreensAndTheDrawerItemsOpenTheirs() throws Exception {
         main.findViewById(R.id.tab_explore).performClick();
@@ -73,26 +69,23 @@ public class MainActivityTest {
         main.findViewById(R.id.tab_news).performClick();
         ShellServer.await("home again", () -> main.homeFragment.isVisible() && !main.meFragment.isVisible());
 
-        next();
         int[] rows = {R.id.saved_container, R.id.offline, R.id.setting_container, R.id.history_container,
                 R.id.country_language_container};
         Class<?>[] screens = {OfflineActivity.class, OfflineActivity.class, SettingActivity.class,
                 ReadHistoryActivity.class, CountryManagerActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            Intent started = next();
-            assertEquals(screens[i].getName(), started.getComponent().getClassName());
+            ShellServer.awaitStarted(screens[i]);
         }
         assertEquals("Saved", ((TextView) main.findViewById(R.id.saved_container)).getText().toString());
         // feedback and about open the in-app web page of the user's language and country; the post button the post screen
         main.findViewById(R.id.feedback_container).performClick();
-        Intent feedback = next();
-        assertEquals(WebContainerActivity.class.getName(), feedback.getComponent().getClassName());
-        assertEquals(UrlConfig.feedbackUrl + "?lang=en&country=gh", feedback.getDataString());
+        assertEquals(UrlConfig.feedbackUrl + "?lang=en&country=gh",
+                ShellServer.awaitStarted(WebContainerActivity.class).getDataString());
         main.findViewById(R.id.about_us_container).performClick();
-        assertEquals(UrlConfig.aboutUrl + "?lang=en&country=gh", next().getDataString());
+        assertEquals(UrlConfig.aboutUrl + "?lang=en&country=gh", ShellServer.awaitStarted(WebContainerActivity.class).getDataString());
         main.findViewById(R.id.view_post).performClick();
-        assertEquals(PostCommonActivity.class.getName(), next().getComponent().getClassName());
+        ShellServer.awaitStarted(PostCommonActivity.class);
     }
 
     @Test

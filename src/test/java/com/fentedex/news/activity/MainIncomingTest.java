@@ -42,16 +42,7 @@ public class MainIncomingTest {
     /** Starts Main with the intent and returns the first screen it opens that is not Main's own start work. */
     private static Intent open(Intent intent, Class<?> expected) throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        Intent[] found = new Intent[1];
-        ShellServer.await(expected.getSimpleName() + " opened", () -> {
-            for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-                if (next.getComponent() != null && next.getComponent().getClassName().equals(expected.getName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return ShellServer.awaitStarted(expected);
     }
 
     @Test

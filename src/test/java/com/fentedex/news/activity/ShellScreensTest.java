@@ -89,8 +89,8 @@ public class ShellScreensTest {
     public void theHeadlineScreenListsTheChannelsHeadlines() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HeadlineActivity.start(main, "business", "Business");
-        Intent started = shadowOf(main).getNextStartedActivity();
-        HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class, started).setup().get();
+        HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class,
+                ShellServer.awaitStarted(HeadlineActivity.class)).setup().get();
         ShellServer.await("headline listed", () -> ShellServer.text(headline.getWindow().getDecorView())
                 .contains("[Central bank holds its policy rate]"));
         assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Business]"));
@@ -101,7 +101,7 @@ public class ShellScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FollowExploreActivity.start(main);
         FollowExploreActivity explore = Robolectric.buildActivity(FollowExploreActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                ShellServer.awaitStarted(FollowExploreActivity.class)).setup().get();
         ShellServer.await("topic tabs shown", () -> ShellServer.text(explore.getWindow().getDecorView()).contains("[Politics]"));
         assertEquals(2, ((RecyclerView) explore.findViewById(R.id.tabLayout)).getAdapter().getItemCount());
         explore.findViewById(R.id.iv_back).performClick();
@@ -126,10 +126,8 @@ public class ShellScreensTest {
         }
         assertEquals("ug", CountryManager.getStoredCountry());
         assertTrue(manager.backPressBlocked);
-        Intent[] restart = new Intent[1];
-        ShellServer.await("Main restarted", () -> (restart[0] = shadowOf(manager).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart[0].getFlags());
+        Intent restart = ShellServer.awaitStarted(MainActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals("en", CountryManager.getLanguageCode());
     }
 

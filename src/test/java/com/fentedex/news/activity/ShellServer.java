@@ -60,6 +60,21 @@ final class ShellServer {
         return out.toString();
     }
 
+    /** Waits for an Activity of the type to be started (others started meanwhile are passed over) and returns its intent. */
+    static android.content.Intent awaitStarted(Class<?> type) throws InterruptedException {
+        android.content.Intent[] found = new android.content.Intent[1];
+        await(type.getSimpleName() + " started", () -> {
+            for (android.content.Intent next; found[0] == null
+                    && (next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Runs the main looper (its delayed tasks too) until the condition holds, for at most 15 s. */
     static void await(String what, BooleanSupplier condition) throws InterruptedException {
         boolean held = condition.getAsBoolean();
