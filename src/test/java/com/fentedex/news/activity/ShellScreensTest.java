@@ -71,6 +71,43 @@ public class ShellScreensTest {
     }
 
     @Test
+    public void theServersChannelsMergeIntoTheUsersOwn() throws Exception {
+        ChannelData business = new ChannelData("business", "Biz", false, "", 6);
+        business.show = true;
+        ChannelData sports = new ChannelData("sports", "Sports", false, "", 6);
+        sports.show = true;
+        ChannelData culture = new ChannelData("culture", "Culture", false, "", 6);
+        ChannelManager.saveUserChannels(java.util.Arrays.asList(business, sports, culture));
+        com.google.gson.JsonObject tech = new com.google.gson.JsonObject();
+        tech.addProperty("channelId", "tech");
+        tech.addProperty("channelName", "Tech");
+        tech.addProperty("version", 6);
+        server.backend.data.getAsJsonArray("channels").add(tech);
+
+        ChannelManager.getInstance().fetchChannels();
+        // The user's order stays, with the server's names; a channel no longer served goes; a new one
+        // comes in at its place, marked new, hidden since the user showed only two.
+        ShellServer.await("merged", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports", "tech")));
+        List<ChannelData> merged = ChannelManager.getUserChannels();
+        assertEquals("Business", merged.get(0).channelName);
+        assertTrue(merged.get(0).show && merged.get(1).show && !merged.get(2).show);
+        assertTrue(merged.get(2).isNew && !merged.get(0).isNew);
+    }
+
+    @Test
+    public void screensShowInTheChosenLanguageRightToLeftForArabic() {
+        CountryManager.changeCountry("eg", "ar", false);
+        CountryManagerActivity arabic = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("ar", arabic.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        CountryManager.changeCountry("gh", "en", false);
+        CountryManagerActivity english = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
     public void reorderedChannelsAreSavedOnClose() throws Exception {
         ChannelManager.getInstance().fetchChannels();
         ShellServer.await("channels fetched", () -> ChannelItem.getChannelItems().size() == 2);
