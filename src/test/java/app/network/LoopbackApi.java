@@ -41,6 +41,16 @@ public class LoopbackApi {
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
     }
 
+    /**
+     * Points the app's Retrofit at a server on this machine ("127.0.0.1:port"), as the key_local_api_host
+     * setting does when the app starts: the test classes share one sandbox, where ServiceFactory reads
+     * that setting only once.
+     */
+    public static void pointAt(String hostAndPort) throws Exception {
+        resetRetrofit();
+        ServiceFactory.retrofitBuilder.baseUrl("http://" + hostAndPort + "/");
+    }
+
     private static void resetRetrofit() throws Exception {
         Field field = ServiceFactory.class.getDeclaredField("retrofit");
         field.setAccessible(true);

@@ -125,12 +125,12 @@ public class ShellScreensTest {
     @Test
     public void theHeadlineScreenListsTheChannelsHeadlines() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HeadlineActivity.start(main, "business", "Business");
+        HeadlineActivity.start(main, "local", "Local");
         HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class,
                 ShellServer.awaitStarted(HeadlineActivity.class)).setup().get();
         ShellServer.await("headline listed", () -> ShellServer.text(headline.getWindow().getDecorView())
                 .contains("[Central bank holds its policy rate]"));
-        assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Business]"));
+        assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Local]"));
     }
 
     @Test

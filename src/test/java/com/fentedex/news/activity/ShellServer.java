@@ -2,10 +2,8 @@ package com.fentedex.news.activity;
 
 import android.os.Looper;
 
-import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import app.network.ServiceFactory;
 import backend.NewsBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -14,14 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the server's stand-in with the sample data, ServiceFactory pointed at it; waiting on the main looper. */
 final class ShellServer {
     final NewsBackend backend;
-    private final String previousBase;
 
     ShellServer() throws Exception {
         resetCountry();
         backend = NewsBackend.load("stubs/backend/sample.json");
         int port = backend.start(0);
-        previousBase = ServiceFactory.retrofitBuilder.build().baseUrl().toString();
-        point("http://127.0.0.1:" + port + "/");
+        app.network.LoopbackApi.pointAt("127.0.0.1:" + port);
     }
 
     /** The country state is static and outlives a test: back to a first run of the Ghana build. */
@@ -35,15 +31,7 @@ final class ShellServer {
 
     void stop() throws Exception {
         resetCountry();
-        point(previousBase);
         backend.stop();
-    }
-
-    private static void point(String base) throws Exception {
-        ServiceFactory.retrofitBuilder.baseUrl(base);
-        Field field = ServiceFactory.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     /** The text of the shown TextViews under a view, each in brackets. */

@@ -50,6 +50,7 @@ public class FeedCardsTest {
                 + "{\"id\": \"c6\", \"channelId\": \"cards\", \"showStyle\": 201, \"videos\": [{\"id\": \"vd1\", \"title\": \"Goal of the month\", \"coverUrls\": [\"\"], \"publisher\": {\"name\": \"Sports Desk\"}}]}"
                 + "]}").getAsJsonObject());
         System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
+        app.network.LoopbackApi.pointAt(System.getProperty("key_local_api_host"));
     }
 
     @AfterClass

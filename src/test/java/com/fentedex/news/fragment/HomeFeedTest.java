@@ -38,6 +38,7 @@ public class HomeFeedTest {
     public static void startBackend() throws Exception {
         backend = NewsBackend.load("stubs/backend/sample.json");
         System.setProperty("key_local_api_host", "127.0.0.1:" + backend.start(0));
+        app.network.LoopbackApi.pointAt(System.getProperty("key_local_api_host"));
     }
 
     @AfterClass
