@@ -108,18 +108,27 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void reorderedChannelsAreSavedOnClose() throws Exception {
+    public void reorderedChannelsAreSavedAndTheHomeTabsFollow() throws Exception {
         ChannelManager.getInstance().fetchChannels();
         ShellServer.await("channels fetched", () -> ChannelItem.getChannelItems().size() == 2);
-        TabAdjustActivity tabs = Robolectric.buildActivity(TabAdjustActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.homeFragment.viewPager.setCurrentItem(2);
+        com.fentedex.news.fragment.NewsFragment hot = (com.fentedex.news.fragment.NewsFragment) main.homeFragment.fragments.get(2);
+        ShellServer.await("channel tabs", () -> hot.getView() != null && ShellServer.text(hot.getView()).contains("[Sports][Business]"));
+        hot.getView().findViewById(R.id.tab_settings).performClick();
+        Intent adjust = ShellServer.awaitStarted(TabAdjustActivity.class);
+
+        TabAdjustActivity tabs = Robolectric.buildActivity(TabAdjustActivity.class, adjust).setup().get();
         RecyclerView list = tabs.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        assertTrue(ShellServer.text(list), ShellServer.text(list).contains("[Sports]") && ShellServer.text(list).contains("[Business]"));
         new ItemTouchCallback(tabs.adapter).onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
         tabs.findViewById(R.id.tab_close).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(tabs).getResultCode());
         ShellServer.await("saved", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports")));
+
+        shadowOf(main).receiveResult(adjust, Activity.RESULT_OK, null);
+        ShellServer.await("tabs reordered", () -> ShellServer.text(hot.getView()).contains("[Business][Sports]"));
     }
 
     @Test
