@@ -134,12 +134,12 @@ public class ShellScreensTest {
     @Test
     public void theHeadlineScreenListsTheChannelsHeadlines() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HeadlineActivity.start(main, "local", "Local");
+        HeadlineActivity.start(main, "business", "Business");
         HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class,
                 ShellServer.awaitStarted(HeadlineActivity.class)).setup().get();
         ShellServer.await("headline listed", () -> ShellServer.text(headline.getWindow().getDecorView())
                 .contains("[Central bank holds its policy rate]"));
-        assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Local]"));
+        assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Business]"));
     }
 
     @Test
