@@ -2,15 +2,21 @@ package com.fentedex.news;
 
 import android.app.Application;
 
+import androidx.work.Configuration;
+
 import app.ads.AdManager;
 import app.ads.AppConfig;
 import app.config.ChannelInfo;
+import app.push.PushReceiver;
+import app.receiver.HotSearchReceiver;
+import app.receiver.ReportReceiver;
 import app.country.CountryManager;
 import app.rx.ForegroundTracker;
 import app.rx.HandlerUtils;
 import app.swipeback.ui.ActivityStack;
 import app.tracking.HourlyReporter;
 import app.tracking.SessionTracker;
+import com.fentedex.news.daemon.PeriodicWorker;
 import com.google.firebase.FirebaseApp;
 import com.netease.plugin.datacollection.DataCollection;
 import com.netease.plugin.datacollection.service.DataCollectionCustomService;
@@ -31,7 +37,7 @@ import app.base.BaseApplication;
 /**
  * The application named in the manifest.
  */
-public class App extends BaseApplication {
+public class App extends BaseApplication implements Configuration.Provider {
     /** When the process started (the class loads with the application); the splash zeroes it once reported. */
     public static long appStartTime = System.currentTimeMillis();
 
@@ -54,6 +60,12 @@ public class App extends BaseApplication {
         HourlyReporter.runIfSampled();
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         initApp(this);
+        // the app's own broadcast receivers (pushes and new push tokens, the hot-search list of the
+        // keep-alive notification, report events and screen-on) and the hourly offline-push worker
+        PushReceiver.register(this);
+        HotSearchReceiver.registerHotSearchReceiver(this);
+        ReportReceiver.registerReportReceiver(this);
+        PeriodicWorker.schedulePeriodicWork();
     }
 
     /**
@@ -83,5 +95,11 @@ public class App extends BaseApplication {
         }
         // The modules' routes come first; the host's take the morebuzz:// hosts they leave.
         uiBus.addRouter(new AppUriRouter());
+    }
+
+    /** WorkManager starts on its first use with the default configuration. */
+    @Override
+    public Configuration getWorkManagerConfiguration() {
+        return new Configuration.Builder().build();
     }
 }

@@ -18,14 +18,22 @@ import java.util.function.BooleanSupplier;
 
 import android.content.Intent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import app.ads.ChannelManager;
+import app.feed.DefaultFeedPresenter;
 import app.base.BaseApplication;
 import app.rx.SharedPrefsHelper;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListOfflineArticle;
 import com.fentedex.news.data.ListOfflineRepository;
+import com.fentedex.news.adapter.holder.LoadingViewHolder;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
+import com.transsnet.news.more.gh.R;
 import com.fentedex.news.activity.MainActivity;
 
 import static com.fentedex.news.fragment.FeedServer.await;
@@ -107,5 +115,55 @@ public class HomeFeedTest {
         await(() -> text(home).contains("Kumasi market prices this week") && text(home).contains("Accra opens its new harbour bridge"));
         // each offline article is shown once: the table hands it out and lets it go
         await(() -> java.util.concurrent.CompletableFuture.supplyAsync(ListOfflineRepository.get(BaseApplication.instance)::getCount).join() == 0);
+    }
+
+    @Test
+    public void theLoadMoreFooterRetriesAfterAFailedLoad() throws Exception {
+        JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        for (int i = 6; i <= 8; i++) {
+            articles.add(JsonParser.parseString("{\"id\": \"f" + i + "\", \"channelId\": \"for_you\", \"showStyle\": 0, \"title\": \"Story " + i + "\"}"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
+        await(() -> text(forYou.articleRecycler).contains("Accra opens"));
+        int footer = forYou.presenter.getItemCount() - 1;
+        RecyclerView list = forYou.articleRecycler;
+        list.scrollToPosition(footer);
+        await(() -> list.findViewHolderForAdapterPosition(footer) instanceof LoadingViewHolder);
+        // its first ask for more is answered (nothing new yet)
+        await(() -> ((DefaultFeedPresenter<?>) forYou.presenter).loadingFlag);
+
+        server.backend.stop();
+        // the footer bound again asks for more
+        forYou.articleAdapter.notifyItemChanged(footer);
+        await(() -> text(list).contains("[Loading failed]"));
+
+        server.backend.start(server.port);
+        articles.add(JsonParser.parseString("{\"id\": \"f9\", \"channelId\": \"for_you\", \"showStyle\": 0, \"title\": \"A story that came on the retry\"}"));
+        list.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.error).performClick();
+        await(() -> forYou.presenter.getItemCount() == footer + 2);
+        list.scrollToPosition(footer);
+        await(() -> text(list).contains("A story that came on the retry") && !text(list).contains("Loading failed"));
+    }
+
+    @Test
+    public void backFromAnArticleItsRelatedArticlesFollowIt() throws Exception {
+        JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        for (int i = 1; i <= 4; i++) {
+            articles.add(JsonParser.parseString("{\"id\": \"r" + i + "\", \"channelId\": \"for_you\", \"showStyle\": 1, "
+                    + "\"title\": \"Picture story " + i + "\", \"imgUrls\": [\"\"], \"postTime\": " + (1765900000000L - i) + "}"));
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
+        await(() -> text(forYou.articleRecycler).contains("Accra opens its new harbour bridge"));
+        forYou.articleRecycler.getChildAt(0).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        // the article screen closes with its intent as the result
+        shadowOf(main).receiveResult(opened, android.app.Activity.RESULT_OK, opened);
+        await(() -> forYou.presenter.getItemViewType(1) == -6);
+        View related = forYou.articleRecycler.findViewHolderForAdapterPosition(1).itemView;
+        await(() -> text(related).contains("Picture story 1") && text(related).contains("Picture story 4"));
+        assertFalse(text(related).contains("Cocoa farmers"));
     }
 }
