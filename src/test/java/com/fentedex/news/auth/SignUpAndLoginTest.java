@@ -51,6 +51,7 @@ public class SignUpAndLoginTest {
 
     @After
     public void stop() throws Exception {
+        AccountHelper.getInstance().logout();
         server.stop();
     }
 
