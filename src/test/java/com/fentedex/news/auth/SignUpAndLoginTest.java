@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -19,6 +21,8 @@ import app.account.AccountHelper;
 import app.network.SampleBackend;
 
 import com.fentedex.news.auth.account.EnterPasswordFragment;
+import com.fentedex.news.auth.account.FindAccountFragment;
+import com.fentedex.news.auth.account.ResetPasswordFragment;
 import com.fentedex.news.auth.account.SetPasswordFragment;
 import com.fentedex.news.auth.account.VerifySmsFragment;
 import com.fentedex.news.user.UserNotLoginFragment;
@@ -32,11 +36,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The Me tab's "log in" opens the login dialog; from there a new number signs up (password, then
- * the code the server sent) and a registered number logs in with its password.
+ * the code the server sent), a registered number logs in with its password or resets a forgotten one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpAndLoginTest {
@@ -125,6 +130,38 @@ public class SignUpAndLoginTest {
         assertNotNull(AccountHelper.getInstance().getAccount());
         assertEquals("u1", AccountHelper.getInstance().userId);
         assertEquals("Ama", AccountHelper.getInstance().getDisplayName());
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithTheCodeSent() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.have_account);
+        enterNumber(auth, "0241234567");
+        SampleBackend.waitFor("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
+        auth.findViewById(R.id.forgot_password).performClick();
+        SampleBackend.waitFor("find account", () -> screen(auth) instanceof FindAccountFragment);
+        assertEquals("0241234567", ((TextView) auth.findViewById(R.id.mobile)).getText().toString());
+        auth.findViewById(R.id.log_in).performClick();
+        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+
+        JsonObject sent = lastCode();
+        assertEquals("PASSWORD_RESET", sent.get("purpose").getAsString());
+        String code = sent.get("code").getAsString();
+        VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
+        verify.smsInputView.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        SampleBackend.waitFor("wrong code", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing() && auth.getString(R.string.code_wrong).equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        SampleBackend.waitFor("code cleared", () -> verify.smsInputView.getText().length() == 0);
+        verify.smsInputView.setText(code);
+        SampleBackend.waitFor("new password screen", () -> screen(auth) instanceof ResetPasswordFragment);
+
+        ((ResetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("newpass1");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals(auth.getString(R.string.reset_password_done), ShadowToast.getTextOfLatestToast());
+        assertEquals("u1", AccountHelper.getInstance().userId);
+        assertEquals(app.rx.Md5Util.stringMd5("newpass1"), account("0241234567").get("password").getAsString());
     }
 
     private JsonObject lastCode() {
