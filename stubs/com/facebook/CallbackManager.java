@@ -6,4 +6,10 @@ import android.content.Intent;
 
 public interface CallbackManager {
     boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    class Factory {
+        public static CallbackManager create() {
+            return new com.facebook.internal.CallbackManagerImpl();
+        }
+    }
 }

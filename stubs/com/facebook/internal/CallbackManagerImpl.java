@@ -2,7 +2,31 @@
 // account here): nobody is signed in, a login attempt ends as cancelled.
 package com.facebook.internal;
 
-public final class CallbackManagerImpl {
+import android.content.Intent;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** Hands an activity result to the callback registered for its request code; no login ever succeeds, so it is a cancel. */
+public final class CallbackManagerImpl implements CallbackManager {
+    private final Map<Integer, FacebookCallback> callbacks = new HashMap<>();
+
+    public void registerCallback(int requestCode, FacebookCallback callback) {
+        callbacks.put(requestCode, callback);
+    }
+
+    @Override
+    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+        FacebookCallback callback = callbacks.get(requestCode);
+        if (callback != null) {
+            callback.onCancel();
+        }
+        return callback != null;
+    }
+
     public enum RequestCodeOffset {
         Login(0);
 

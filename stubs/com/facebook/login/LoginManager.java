@@ -4,6 +4,10 @@ package com.facebook.login;
 
 import androidx.fragment.app.Fragment;
 
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.internal.CallbackManagerImpl;
+
 import java.util.Collection;
 
 public class LoginManager {
@@ -11,6 +15,10 @@ public class LoginManager {
 
     public static LoginManager getInstance() {
         return instance;
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        ((CallbackManagerImpl) callbackManager).registerCallback(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), callback);
     }
 
     public void logOut() {

@@ -24,6 +24,7 @@ import app.analytics.Analytics;
 import app.push.notify.NewsUtils;
 import app.telephony.signal.AnalyticsTracker;
 import app.helper.AppUtils;
+import app.account.verify.FacebookLoginCallback2;
 
 import com.fentedex.common.base.BaseAccountAuthenticatorActivity;
 import com.fentedex.common.data.BaseResponse;
@@ -56,7 +57,7 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
 
   public boolean isSignUpMode = true;
   public TextView tipView;
-  public CallbackManager callbackManager;
+  public CallbackManager callbackManager = CallbackManager.Factory.create();
 
   public static void startThirdAccountCheck(LoginDialogFragment fragment, String thirdpartyType, String openId,
       String token) {
@@ -126,6 +127,7 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
         builder.refer = "facebook_login";
         Analytics.reportOrQueue(builder.build());
         LoginManager.getInstance().logOut();
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         return;
       }
@@ -221,6 +223,9 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
 
                 case 11608:
                   if (body.data != null && !TextUtils.isEmpty(AppUtils.getJsonString(body.data, "token"))) {
+                    // the account must bind a phone first: the bind-phone screen, with the bind token
+                    activity.startActivity(new Intent(activity, AuthActivity.class)
+                        .putExtra("TOKEN", AppUtils.getJsonString(body.data, "token")));
                     return;
                   }
                   break;
