@@ -1,6 +1,5 @@
 package app.network;
 
-import android.os.Handler;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -24,14 +23,9 @@ public class MediaBackend {
         int port = backend.start(0);
         resetRetrofit();
         ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/");
-        // as on a device, where Retrofit hands a Call's answer to the main thread
-        Handler main = new Handler(Looper.getMainLooper());
-        ServiceFactory.retrofitBuilder.callbackExecutor(main::post);
     }
 
     private static void resetRetrofit() throws Exception {
-        // back to ServiceFactory's own: the main thread of whichever test runs next
-        ServiceFactory.retrofitBuilder.callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
         Field field = ServiceFactory.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         field.set(null, null);

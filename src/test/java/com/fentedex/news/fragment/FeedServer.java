@@ -11,6 +11,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.account.AccountHelper;
 import app.network.ServiceFactory;
 import backend.NewsBackend;
 import com.fentedex.news.saved.FavoriteManager;
@@ -21,11 +22,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Test helper: the server's stand-in with some data, the app's Retrofit pointed at it; waiting on the main looper. */
 public final class FeedServer {
     public final NewsBackend backend;
+    public final int port;
     private final String previousBase;
 
     public FeedServer(JsonObject data) throws Exception {
+        // a first run: nobody signed in
+        AccountHelper.getInstance().logout();
         backend = new NewsBackend(data);
-        int port = backend.start(0);
+        port = backend.start(0);
         previousBase = ServiceFactory.retrofitBuilder.build().baseUrl().toString();
         point("http://127.0.0.1:" + port + "/");
     }
