@@ -45,6 +45,7 @@ public class PushTokenTest {
     @After
     public void stop() throws Exception {
         FirebaseInstanceId.getInstance().issueToken(null);
+        AccountHelper.getInstance().logout();
         server.stop();
     }
 
