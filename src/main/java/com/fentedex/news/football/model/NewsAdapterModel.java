@@ -116,8 +116,10 @@ public class NewsAdapterModel implements FeedModel {
         if (!isRefreshing && lastId != null) {
             refresh = lastId;
         }
-        // The page size depends only on whether any page has loaded. It is 50 until lastId is set
-        // and 10 afterwards, including on a later refresh, because lastId is never cleared.
+        // A refresh starts over: the first page is 50, the pages after it 10.
+        if (isRefreshing) {
+            lastId = null;
+        }
         int currentMaxArticleCount = lastId == null ? 50 : 10;
         Observable<BaseResponse<List<ListArticle>>> listObservable = null;
         switch (newsListType) {

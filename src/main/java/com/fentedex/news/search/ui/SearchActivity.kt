@@ -46,6 +46,7 @@ import java.util.ArrayList
 class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
 
     var inputReported = false
+    private var initialText: String? = null
     private val viewModel: SearchViewModel by viewModels()
     private val adapter = SearchAdapter()
 
@@ -85,9 +86,9 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
         }
 
         findViewById<EditText>(ViewIds.et_search)!!.addTextChangedListener(this)
-        // Captures the word from the launching intent. performSearch compares the hint against
-        // this value, and onNewIntent does not change it.
-        val initialText = word
+        // The word of the launching intent (onNewIntent replaces it): performSearch compares the
+        // hint against this value.
+        initialText = word
         findViewById<EditText>(ViewIds.et_search)!!.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 performSearch(v, initialText)
@@ -150,6 +151,7 @@ class SearchActivity : BaseAccountAuthenticatorActivity(), TextWatcher {
         val word2 = intent?.getStringExtra("searchText2")
         val type = intent?.getIntExtra("search_type", 0)
         word?.let {
+            initialText = word
             findViewById<EditText>(ViewIds.et_search)!!.requestFocus()
             // With type 1, an existing header is kept unless the new intent has no second text.
             if (type == 1) {

@@ -162,4 +162,17 @@ public class SearchJobsTest {
         Intent next = shadowOf(results).getNextStartedActivity();
         assertEquals(LeagueFollowLableActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** A home hot word is only the hint: an empty field searches it, also when a later tap brings the screen back with another. */
+    @Test
+    public void anEmptyFieldSearchesTheHintOfTheLatestLaunch() throws Exception {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchText", "Cedi").putExtra("search_type", 1)).setup();
+        screen.get().findViewById(R.id.search_btn).performClick();
+        assertEquals("Cedi", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
+
+        screen.newIntent(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchText", "Black Stars").putExtra("search_type", 1));
+        screen.get().findViewById(R.id.search_btn).performClick();
+        assertEquals("Black Stars", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
+    }
 }
