@@ -126,9 +126,20 @@ public class FootballJobsTest {
     public void teamPageShowsItsFixturesAndSquad() throws Exception {
         Activity team = followPage("t1", "2");
         View fixtures = tab(team, 1, FixtureFragment.class);
-        awaitText(() -> text(fixtures), "[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]"::equals);
+        // the team's matches in every competition
+        awaitText(() -> text(fixtures), ("[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]"
+                + "[Ghana FA Cup][Hearts of Oak][14:00][Subscribe][Medeama]")::equals);
         TeamPlayerFragment squad = (TeamPlayerFragment) fragment(team, TeamPlayerFragment.class);
         tab(team, 2, TeamPlayerFragment.class);
         awaitText(() -> text(squad.getView()), "[Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
+    }
+
+    @Test
+    public void cupStandingsShowThePlayoffAndTheGroupTables() throws Exception {
+        Activity cup = followPage("cup1", "1");
+        View standings = tab(cup, 2, StandingsWrapperFragment.class);
+        // a draw is a point each; equal points go by name
+        awaitText(() -> text(standings), ("[Hearts of Oak   -   Medeama   Dec 19, 2025 14:00]"
+                + "[Group A][1.  Asante Kotoko   1   1][2.  Medeama   1   1]")::equals);
     }
 }
