@@ -25,6 +25,7 @@ import app.helper.AppUtils;
 import com.netease.tech.uibus.UIBusService;
 import app.push.notify.NewsUtils;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
+import com.fentedex.news.football.activity.MatchListActivity;
 import com.fentedex.news.football.fragment.FixtureFragment;
 import com.fentedex.news.football.fragment.LeaguePlayerFragment;
 import com.fentedex.news.football.fragment.NewsListFragment;
@@ -141,5 +142,14 @@ public class FootballJobsTest {
         // a draw is a point each; equal points go by name
         awaitText(() -> text(standings), ("[Hearts of Oak   -   Medeama   Dec 19, 2025 14:00]"
                 + "[Group A][1.  Asante Kotoko   1   1][2.  Medeama   1   1]")::equals);
+    }
+
+    @Test
+    public void matchListShowsTheComingMatchesOfEveryCompetition() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchListActivity.start(host);
+        Activity list = Robolectric.buildActivity(MatchListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        awaitText(() -> text(list.getWindow().getDecorView()),
+                "[Asante Kotoko   -   Medeama][Medeama   -   Hearts of Oak][Hearts of Oak   -   Medeama]"::equals);
     }
 }
