@@ -175,4 +175,16 @@ public class SearchJobsTest {
         screen.get().findViewById(R.id.search_btn).performClick();
         assertEquals("Black Stars", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
     }
+
+    @Test
+    public void joiningATribeFromTheResults() throws Exception {
+        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "token", "refresh", "u9", "Ama", null, false);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "fans")).setup().get();
+        View tribes = tab(results, 5);
+        awaitText(() -> text(tribes), "[Black Stars Fans][230 members][For the national team's supporters][Join]"::equals);
+        tribes.findViewById(R.id.follow_button).performClick();
+        awaitText(() -> text(tribes), "[Black Stars Fans][231 members][For the national team's supporters][Joined]"::equals);
+        assertEquals(231, server.backend.data.getAsJsonArray("tribes").get(0).getAsJsonObject().get("members").getAsInt());
+    }
 }
