@@ -1,0 +1,113 @@
+package app.network;
+
+import android.accounts.AccountManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.account.AccountHelper;
+import app.base.BaseApplication;
+import backend.NewsBackend;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: the server's stand-in with the sample data, ServiceFactory pointed at it (whatever host the app
+ * read when it started) with Call callbacks on the main thread, and the sample's user u1 "Ama" (token "at") signed in.
+ */
+public class LocalBackend {
+
+    public final NewsBackend backend;
+
+    public LocalBackend() throws Exception {
+        backend = NewsBackend.load("stubs/backend/sample.json");
+        int port = backend.start(0);
+        reset();
+        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/")
+                // as Retrofit does on Android (it tells the platform by java.vm.name "Dalvik", which a host JVM is not)
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        shadowOf(AccountManager.get(BaseApplication.getContext())).addAuthenticator(BaseApplication.getContext().getPackageName());
+        AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
+    }
+
+    private static void reset() throws Exception {
+        for (String name : new String[]{"retrofit", "uploadRetrofit"}) {
+            Field field = ServiceFactory.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    public void stop() throws Exception {
+        AccountHelper.getInstance().logout();
+        reset();
+        backend.stop();
+    }
+
+    /** Runs the main looper until the condition holds (RxJava answers come from io threads), at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The text of every shown TextView under view, each in brackets. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        if (view instanceof TextView && view.isShown()) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out.toString();
+    }
+
+    /** The shown TextView under view whose text contains text, else null. */
+    public static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the row of a list (the child of a RecyclerView) that shows text. */
+    public static void clickRow(View root, String text) {
+        View view = find(root, text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The next Activity of that class started (by any context), built and set up; earlier ones of other classes are passed over. */
+    public static <T extends android.app.Activity> T started(Class<T> type) {
+        android.content.Intent next;
+        do {
+            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        if (next == null) {
+            throw new AssertionError(type.getSimpleName() + " was not started");
+        }
+        return org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+    }
+}
