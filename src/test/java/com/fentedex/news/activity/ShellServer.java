@@ -41,6 +41,8 @@ final class ShellServer {
 
     private static void point(String base) throws Exception {
         ServiceFactory.retrofitBuilder.baseUrl(base);
+        // as on a device, Call answers come on this test's main thread (not a handler an earlier test left)
+        ServiceFactory.retrofitBuilder.callbackExecutor(new android.os.Handler(android.os.Looper.getMainLooper())::post);
         Field field = ServiceFactory.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         field.set(null, null);

@@ -1,5 +1,6 @@
 package com.fentedex.news.search;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,8 @@ public final class LocalBackend {
         int port = backend.start(0);
         resetRetrofit();
         ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/");
+        // as on a device, where Retrofit hands a Call's answer to the main thread (of this test)
+        ServiceFactory.retrofitBuilder.callbackExecutor(new Handler(Looper.getMainLooper())::post);
     }
 
     public void stop() throws Exception {
@@ -35,6 +38,9 @@ public final class LocalBackend {
     }
 
     private static void resetRetrofit() throws Exception {
+        Field executor = retrofit2.Retrofit.Builder.class.getDeclaredField("callbackExecutor");
+        executor.setAccessible(true);
+        executor.set(ServiceFactory.retrofitBuilder, null);
         Field field = ServiceFactory.class.getDeclaredField("retrofit");
         field.setAccessible(true);
         field.set(null, null);
