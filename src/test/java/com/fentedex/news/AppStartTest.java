@@ -64,6 +64,7 @@ public class AppStartTest {
                 .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
         List<Activity> activities = new ArrayList<>();
+        Activity linked = null;
         activities.add(Robolectric.buildActivity(SplashActivity.class, start).setup().get());
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
@@ -76,6 +77,10 @@ public class AppStartTest {
                 if (next != null && next.getComponent() != null) {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                     activities.add(Robolectric.buildActivity(type, next).setup().get());
+                    if (!(starter instanceof Activity) && linked == null) {
+                        // the screen that UIBus opened for the link
+                        linked = activities.get(activities.size() - 1);
+                    }
                 }
             }
         }
@@ -88,10 +93,10 @@ public class AppStartTest {
                 home = text.toString();
             }
         }
-        // the home screen, or with a link the last screen it opened
-        Activity shown = activities.get(activities.size() - 1);
+        // the home screen, or with a link the screen it opened
+        Activity shown = linked != null ? linked : activities.get(activities.size() - 1);
         for (Activity activity : activities) {
-            if (link == null ? activity instanceof MainActivity : !activity.isFinishing()) {
+            if (linked == null && activity instanceof MainActivity) {
                 shown = activity;
             }
         }
