@@ -90,6 +90,15 @@ public class LocalBackend {
         return null;
     }
 
+    /** Clicks the shown text as a user would: the nearest view from it up that listens to clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Clicks the row of a list (the child of a RecyclerView) that shows text. */
     public static void clickRow(View root, String text) {
         View view = find(root, text);

@@ -29,7 +29,7 @@ public interface ApiService {
     /**
      * body: a JSON array of CommonConfigRequest.
      */
-    @POST("config/common/query")
+    @POST("base/config/query")
     Observable<BaseResponse<List<CommonConfigResponse>>> getCommonConfigObsevable(@Body String body);
 
     @GET("ugc/hashtag/search")

@@ -1,0 +1,51 @@
+package com.fentedex.news.tribe;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.network.LocalBackend;
+import com.fentedex.news.activity.MainActivity;
+
+import static org.junit.Assert.assertEquals;
+
+/** The tribes tab of the home screen, a tribe's page and joining it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class TribeJobsTest {
+
+    private LocalBackend server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void aPostsTribeTagOpensTheTribesPageWhereTheUserJoins() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Accra Foodies]"));
+        LocalBackend.click(home, "Accra Foodies");
+        TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
+        View page = tribe.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("Where to eat in Accra")
+                && LocalBackend.texts(page).contains("Fresh kenkey at the harbour market")
+                && LocalBackend.texts(page).contains("[1 members · 1 posts]"));
+        LocalBackend.click(page, "Join");
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("members").size() == 2);
+        assertEquals("{\"userId\":\"u1\",\"tribeId\":\"tr1\"}", server.backend.data.getAsJsonArray("members").get(1).toString());
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[2][Joined]"));
+    }
+}
