@@ -27,6 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalBackend {
 
     public final NewsBackend backend;
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
 
     public LocalBackend() throws Exception {
         backend = NewsBackend.load("stubs/backend/sample.json");
@@ -47,7 +48,18 @@ public class LocalBackend {
         }
     }
 
+    /** Starts the home screen as the launcher would; stop() closes it, so no screen hears the bus after its test. */
+    public com.fentedex.news.activity.MainActivity startMain() {
+        org.robolectric.android.controller.ActivityController<com.fentedex.news.activity.MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class).setup();
+        started.add(main);
+        return main.get();
+    }
+
     public void stop() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> activity : started) {
+            activity.pause().stop().destroy();
+        }
         AccountHelper.getInstance().logout();
         reset();
         backend.stop();

@@ -19,12 +19,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 import app.network.LocalBackend;
 import com.google.gson.JsonObject;
 import com.news.publication.service.PostService;
 import com.news.publication.ui.PostCommonActivity;
+import com.news.publication.ui.RepostActivity;
+import com.news.publication.util.FastClickUtil;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The posting jobs, from the link the post button opens to the post on the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class PostJobsTest {
 
     private LocalBackend server;
@@ -39,6 +45,10 @@ public class PostJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
+        // the double-tap guard keeps its last click across tests, while the clock starts anew in each
+        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
     }
 
     @After
@@ -57,7 +67,7 @@ public class PostJobsTest {
 
     @Test
     public void aTextPostIsComposedPublishedAndShownAsAMicroblog() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = server.startMain();
         View home = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Accra opens its new harbour bridge"));
         // with the storage permission the composer opens on the photo tab; the user picks the text tab
@@ -78,5 +88,27 @@ public class PostJobsTest {
         assertEquals("Harbour bridge opened today", blog.get("title").getAsString());
         assertEquals("Ama", blog.getAsJsonObject("publisher").get("name").getAsString());
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Harbour bridge opened today"));
+    }
+
+    @Test
+    public void aPostIsRepostedWithACommentFromItsCard() throws Exception {
+        MainActivity main = server.startMain();
+        View home = main.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Fresh kenkey at the harbour market"));
+        LocalBackend.click(home, "Repost");
+        RepostActivity repost = LocalBackend.started(RepostActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LocalBackend.texts(repost.getWindow().getDecorView()).contains("Fresh kenkey at the harbour market"));
+        repost.contentEditText.setText("Worth the queue");
+        repost.findViewById(R.id.btn_post).performClick();
+        assertTrue(repost.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 7);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("Worth the queue", blog.get("title").getAsString());
+        assertEquals("m1", blog.getAsJsonObject("originContent").get("id").getAsString());
+        assertEquals(1, blog.getAsJsonObject("originContent").get("repostNum").getAsInt());
+        // the original's card counts the repost (likes, reposts, comments)
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][][3][1][1]"));
     }
 }

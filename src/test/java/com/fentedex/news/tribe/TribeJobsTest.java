@@ -34,7 +34,7 @@ public class TribeJobsTest {
 
     @Test
     public void aPostsTribeTagOpensTheTribesPageWhereTheUserJoins() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = server.startMain();
         View home = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Accra Foodies]"));
         LocalBackend.click(home, "Accra Foodies");

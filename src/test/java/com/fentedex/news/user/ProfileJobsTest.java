@@ -67,7 +67,7 @@ public class ProfileJobsTest {
 
     @Test
     public void theMePageShowsTheAccountAndItsFollowersAndFollowingLists() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = server.startMain();
         main.bottomNavigation.setSelectedItemId(R.id.tab_me);
         View root = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(root).contains("Reporter in Accra"));

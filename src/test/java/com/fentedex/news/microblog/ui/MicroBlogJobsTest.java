@@ -36,7 +36,7 @@ public class MicroBlogJobsTest {
 
     @Test
     public void aMicroblogCardOpensItsDetailWithTheAuthor() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = server.startMain();
         View home = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Fresh kenkey at the harbour market"));
         LocalBackend.clickRow(home, "Fresh kenkey at the harbour market");
