@@ -27,11 +27,17 @@ import com.google.gson.JsonObject;
 import com.news.publication.service.PostService;
 import com.news.publication.ui.PostCommonActivity;
 import com.news.publication.ui.RepostActivity;
+import com.news.publication.ui.BasePostFragment;
+import com.news.publication.data.Topic;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Collections;
+import com.news.publication.ui.SaveDraftFragment;
 import com.news.publication.util.FastClickUtil;
 
 import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +51,11 @@ public class PostJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
-        // the double-tap guard keeps its last click across tests, while the clock starts anew in each
+        resetDoubleTapGuard();
+    }
+
+    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
+    private static void resetDoubleTapGuard() throws Exception {
         Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
@@ -110,5 +120,69 @@ public class PostJobsTest {
         assertEquals(1, blog.getAsJsonObject("originContent").get("repostNum").getAsInt());
         // the original's card counts the repost (likes, reposts, comments)
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][][3][1][1]"));
+    }
+
+    @Test
+    public void aDraftIsSavedOnLeavingAndRestoredOnComingBack() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity first = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.textFragment.contentEditText.setText("Half a thought");
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        SaveDraftFragment sheet = (SaveDraftFragment) first.textFragment.getChildFragmentManager()
+                .findFragmentByTag(SaveDraftFragment.class.getSimpleName());
+        sheet.getView().findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity again = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Half a thought", again.textFragment.contentEditText.getText().toString());
+    }
+
+    /** Opens the text composer, writes the text and the topics, taps post; answers whether the post went out. */
+    private boolean post(String text, int topics) throws Exception {
+        resetDoubleTapGuard();
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText(text);
+        for (int i = 0; i < topics; i++) {
+            Topic topic = new Topic();
+            topic.id = "t" + i;
+            topic.text = "topic" + i;
+            topic.followType = "Tag";
+            composer.textFragment.contentEditText.appendMention(topic);
+        }
+        composer.textFragment.postButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return composer.isFinishing();
+    }
+
+    @Test
+    public void aPostCarriesAtMostFiveTopicsUnlessItsAuthorIsOnTheWhiteList() throws Exception {
+        assertFalse(post("Too many ", 6));
+        assertEquals("You can add at most 5 hashtags to a post", ShadowToast.getTextOfLatestToast());
+        BasePostFragment.accountList = Collections.singletonList("u1");
+        try {
+            assertTrue(post("Listed ", 6));
+        } finally {
+            BasePostFragment.accountList = null;
+        }
+        assertTrue(post("Market day ", 5));
+        startPostService();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 8);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        if (!blog.get("title").getAsString().startsWith("Market day")) {
+            blog = server.backend.data.getAsJsonArray("articles").get(1).getAsJsonObject();
+        }
+        // each topic's place in the text goes with the post: "Market day #topic0 #topic1 ..."
+        assertEquals("Market day #topic0 #topic1 #topic2 #topic3 #topic4 ", blog.get("title").getAsString());
+        JsonObject second = blog.getAsJsonArray("hashTag").get(1).getAsJsonObject();
+        assertEquals("t1 19 7 Tag", second.get("id").getAsString() + " " + second.get("start") + " " + second.get("length")
+                + " " + second.get("type").getAsString());
     }
 }
