@@ -27,15 +27,26 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalBackend {
 
     public final NewsBackend backend;
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+    private static volatile boolean running;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+    private final okhttp3.HttpUrl appHost;
 
     public LocalBackend() throws Exception {
         backend = NewsBackend.load("stubs/backend/sample.json");
         int port = backend.start(0);
         reset();
+        appHost = ServiceFactory.retrofitBuilder.build().baseUrl();
         ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/")
-                // as Retrofit does on Android (it tells the platform by java.vm.name "Dalvik", which a host JVM is not)
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+                // as Retrofit does on Android (it tells the platform by java.vm.name "Dalvik", which a host JVM is not);
+                // other tests share the builder, so it holds only while this server runs
+                .callbackExecutor(command -> {
+                    if (running) {
+                        new Handler(Looper.getMainLooper()).post(command);
+                    } else {
+                        command.run();
+                    }
+                });
+        running = true;
         shadowOf(AccountManager.get(BaseApplication.getContext())).addAuthenticator(BaseApplication.getContext().getPackageName());
         AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
     }
@@ -48,7 +59,7 @@ public class LocalBackend {
         }
     }
 
-    /** Starts the home screen as the launcher would; stop() closes it, so no screen hears the bus after its test. */
+    /** Starts the home screen as the launcher would; stop() closes it (and every screen started() built), so no screen hears the bus after its test. */
     public com.fentedex.news.activity.MainActivity startMain() {
         org.robolectric.android.controller.ActivityController<com.fentedex.news.activity.MainActivity> main =
                 org.robolectric.Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class).setup();
@@ -57,9 +68,14 @@ public class LocalBackend {
     }
 
     public void stop() throws Exception {
+        running = false;
         for (org.robolectric.android.controller.ActivityController<?> activity : started) {
-            activity.pause().stop().destroy();
+            if (!activity.get().isDestroyed()) {
+                activity.pause().stop().destroy();
+            }
         }
+        started.clear();
+        ServiceFactory.retrofitBuilder.baseUrl(appHost);
         AccountHelper.getInstance().logout();
         reset();
         backend.stop();
@@ -129,6 +145,8 @@ public class LocalBackend {
         if (next == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        return org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+        org.robolectric.android.controller.ActivityController<T> activity = org.robolectric.Robolectric.buildActivity(type, next).setup();
+        started.add(activity);
+        return activity.get();
     }
 }

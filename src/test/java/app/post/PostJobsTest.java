@@ -47,10 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PostJobsTest {
 
     private LocalBackend server;
+    private int articles;
 
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
+        articles = server.backend.data.getAsJsonArray("articles").size();
         resetDoubleTapGuard();
     }
 
@@ -92,8 +94,9 @@ public class PostJobsTest {
         assertTrue(activity.textFragment.postButton.isEnabled());
         activity.textFragment.postButton.performClick();
         assertTrue(activity.isFinishing());
+        int before = server.backend.data.getAsJsonArray("articles").size();
         startPostService();
-        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 7);
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == before + 1);
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         assertEquals("Harbour bridge opened today", blog.get("title").getAsString());
         assertEquals("Ama", blog.getAsJsonObject("publisher").get("name").getAsString());
@@ -113,7 +116,7 @@ public class PostJobsTest {
         repost.findViewById(R.id.btn_post).performClick();
         assertTrue(repost.isFinishing());
         startPostService();
-        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 7);
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         assertEquals("Worth the queue", blog.get("title").getAsString());
         assertEquals("m1", blog.getAsJsonObject("originContent").get("id").getAsString());
@@ -174,7 +177,7 @@ public class PostJobsTest {
         assertTrue(post("Market day ", 5));
         startPostService();
         startPostService();
-        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == 8);
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 2);
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         if (!blog.get("title").getAsString().startsWith("Market day")) {
             blog = server.backend.data.getAsJsonArray("articles").get(1).getAsJsonObject();

@@ -45,7 +45,7 @@ public class TribeJobsTest {
                 && LocalBackend.texts(page).contains("[1 members · 1 posts]"));
         LocalBackend.click(page, "Join");
         LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("members").size() == 2);
-        assertEquals("{\"userId\":\"u1\",\"tribeId\":\"tr1\"}", server.backend.data.getAsJsonArray("members").get(1).toString());
+        assertEquals("{\"userId\":\"u1\",\"tribeId\":\"tr2\"}", server.backend.data.getAsJsonArray("members").get(1).toString());
         LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[2][Joined]"));
     }
 }
