@@ -1,7 +1,6 @@
 package app.network;
 
 import android.accounts.AccountManager;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class LocalBackend {
 
     public final NewsBackend backend;
+    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
+    private final okhttp3.HttpUrl appHost;
 
     public LocalBackend() throws Exception {
         backend = NewsBackend.load("stubs/backend/sample.json");
         int port = backend.start(0);
         reset();
-        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/")
-                // as Retrofit does on Android (it tells the platform by java.vm.name "Dalvik", which a host JVM is not)
-                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command));
+        appHost = ServiceFactory.retrofitBuilder.build().baseUrl();
+        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/");
         shadowOf(AccountManager.get(BaseApplication.getContext())).addAuthenticator(BaseApplication.getContext().getPackageName());
         AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
     }
@@ -47,7 +47,22 @@ public class LocalBackend {
         }
     }
 
+    /** Starts the home screen as the launcher would; stop() closes it (and every screen started() built), so no screen hears the bus after its test. */
+    public com.fentedex.news.activity.MainActivity startMain() {
+        org.robolectric.android.controller.ActivityController<com.fentedex.news.activity.MainActivity> main =
+                org.robolectric.Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class).setup();
+        started.add(main);
+        return main.get();
+    }
+
     public void stop() throws Exception {
+        for (org.robolectric.android.controller.ActivityController<?> activity : started) {
+            if (!activity.get().isDestroyed()) {
+                activity.pause().stop().destroy();
+            }
+        }
+        started.clear();
+        ServiceFactory.retrofitBuilder.baseUrl(appHost);
         AccountHelper.getInstance().logout();
         reset();
         backend.stop();
@@ -90,6 +105,15 @@ public class LocalBackend {
         return null;
     }
 
+    /** Clicks the shown text as a user would: the nearest view from it up that listens to clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Clicks the row of a list (the child of a RecyclerView) that shows text. */
     public static void clickRow(View root, String text) {
         View view = find(root, text);
@@ -108,6 +132,8 @@ public class LocalBackend {
         if (next == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        return org.robolectric.Robolectric.buildActivity(type, next).setup().get();
+        org.robolectric.android.controller.ActivityController<T> activity = org.robolectric.Robolectric.buildActivity(type, next).setup();
+        started.add(activity);
+        return activity.get();
     }
 }

@@ -19,26 +19,48 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 
 import app.network.LocalBackend;
 import com.google.gson.JsonObject;
 import com.news.publication.service.PostService;
 import com.news.publication.ui.PostCommonActivity;
+import com.news.publication.ui.RepostActivity;
+import com.news.publication.ui.BasePostFragment;
+import com.news.publication.data.Topic;
+import org.robolectric.shadows.ShadowToast;
+import java.util.Collections;
+import com.news.publication.ui.SaveDraftFragment;
+import com.news.publication.util.FastClickUtil;
+
+import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The posting jobs, from the link the post button opens to the post on the server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
 public class PostJobsTest {
 
     private LocalBackend server;
+    private int articles;
 
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
+        articles = server.backend.data.getAsJsonArray("articles").size();
+        resetDoubleTapGuard();
+    }
+
+    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
+    private static void resetDoubleTapGuard() throws Exception {
+        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
     }
 
     @After
@@ -57,7 +79,7 @@ public class PostJobsTest {
 
     @Test
     public void aTextPostIsComposedPublishedAndShownAsAMicroblog() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = server.startMain();
         View home = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Accra opens its new harbour bridge"));
         // with the storage permission the composer opens on the photo tab; the user picks the text tab
@@ -79,5 +101,91 @@ public class PostJobsTest {
         assertEquals("Harbour bridge opened today", blog.get("title").getAsString());
         assertEquals("Ama", blog.getAsJsonObject("publisher").get("name").getAsString());
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Harbour bridge opened today"));
+    }
+
+    @Test
+    public void aPostIsRepostedWithACommentFromItsCard() throws Exception {
+        MainActivity main = server.startMain();
+        View home = main.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("Fresh kenkey at the harbour market"));
+        LocalBackend.click(home, "Repost");
+        RepostActivity repost = LocalBackend.started(RepostActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(LocalBackend.texts(repost.getWindow().getDecorView()).contains("Fresh kenkey at the harbour market"));
+        repost.contentEditText.setText("Worth the queue");
+        repost.findViewById(R.id.btn_post).performClick();
+        assertTrue(repost.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("Worth the queue", blog.get("title").getAsString());
+        assertEquals("m1", blog.getAsJsonObject("originContent").get("id").getAsString());
+        assertEquals(1, blog.getAsJsonObject("originContent").get("repostNum").getAsInt());
+        // the original's card counts the repost (likes, reposts, comments)
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][][3][1][1]"));
+    }
+
+    @Test
+    public void aDraftIsSavedOnLeavingAndRestoredOnComingBack() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity first = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        first.textFragment.contentEditText.setText("Half a thought");
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        SaveDraftFragment sheet = (SaveDraftFragment) first.textFragment.getChildFragmentManager()
+                .findFragmentByTag(SaveDraftFragment.class.getSimpleName());
+        sheet.getView().findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.isFinishing());
+
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity again = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Half a thought", again.textFragment.contentEditText.getText().toString());
+    }
+
+    /** Opens the text composer, writes the text and the topics, taps post; answers whether the post went out. */
+    private boolean post(String text, int topics) throws Exception {
+        resetDoubleTapGuard();
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText(text);
+        for (int i = 0; i < topics; i++) {
+            Topic topic = new Topic();
+            topic.id = "t" + i;
+            topic.text = "topic" + i;
+            topic.followType = "Tag";
+            composer.textFragment.contentEditText.appendMention(topic);
+        }
+        composer.textFragment.postButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return composer.isFinishing();
+    }
+
+    @Test
+    public void aPostCarriesAtMostFiveTopicsUnlessItsAuthorIsOnTheWhiteList() throws Exception {
+        assertFalse(post("Too many ", 6));
+        assertEquals("You can add at most 5 hashtags to a post", ShadowToast.getTextOfLatestToast());
+        BasePostFragment.accountList = Collections.singletonList("u1");
+        try {
+            assertTrue(post("Listed ", 6));
+        } finally {
+            BasePostFragment.accountList = null;
+        }
+        assertTrue(post("Market day ", 5));
+        startPostService();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 2);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        if (!blog.get("title").getAsString().startsWith("Market day")) {
+            blog = server.backend.data.getAsJsonArray("articles").get(1).getAsJsonObject();
+        }
+        // each topic's place in the text goes with the post: "Market day #topic0 #topic1 ..."
+        assertEquals("Market day #topic0 #topic1 #topic2 #topic3 #topic4 ", blog.get("title").getAsString());
+        JsonObject second = blog.getAsJsonArray("hashTag").get(1).getAsJsonObject();
+        assertEquals("t1 19 7 Tag", second.get("id").getAsString() + " " + second.get("start") + " " + second.get("length")
+                + " " + second.get("type").getAsString());
     }
 }
