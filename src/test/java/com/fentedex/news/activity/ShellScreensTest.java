@@ -71,26 +71,72 @@ public class ShellScreensTest {
     }
 
     @Test
-    public void reorderedChannelsAreSavedOnClose() throws Exception {
+    public void theServersChannelsMergeIntoTheUsersOwn() throws Exception {
+        ChannelData business = new ChannelData("business", "Biz", false, "", 6);
+        business.show = true;
+        ChannelData sports = new ChannelData("sports", "Sports", false, "", 6);
+        sports.show = true;
+        ChannelData culture = new ChannelData("culture", "Culture", false, "", 6);
+        ChannelManager.saveUserChannels(java.util.Arrays.asList(business, sports, culture));
+        com.google.gson.JsonObject tech = new com.google.gson.JsonObject();
+        tech.addProperty("channelId", "tech");
+        tech.addProperty("channelName", "Tech");
+        tech.addProperty("version", 6);
+        server.backend.data.getAsJsonArray("channels").add(tech);
+
+        ChannelManager.getInstance().fetchChannels();
+        // The user's order stays, with the server's names; a channel no longer served goes; a new one
+        // comes in at its place, marked new, hidden since the user showed only two.
+        ShellServer.await("merged", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports", "tech")));
+        List<ChannelData> merged = ChannelManager.getUserChannels();
+        assertEquals("Business", merged.get(0).channelName);
+        assertTrue(merged.get(0).show && merged.get(1).show && !merged.get(2).show);
+        assertTrue(merged.get(2).isNew && !merged.get(0).isNew);
+    }
+
+    @Test
+    public void screensShowInTheChosenLanguageRightToLeftForArabic() {
+        CountryManager.changeCountry("eg", "ar", false);
+        CountryManagerActivity arabic = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_RTL, arabic.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("ar", arabic.getResources().getConfiguration().getLocales().get(0).getLanguage());
+
+        CountryManager.changeCountry("gh", "en", false);
+        CountryManagerActivity english = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        assertEquals(View.LAYOUT_DIRECTION_LTR, english.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("en", english.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void reorderedChannelsAreSavedAndTheHomeTabsFollow() throws Exception {
         ChannelManager.getInstance().fetchChannels();
         ShellServer.await("channels fetched", () -> ChannelItem.getChannelItems().size() == 2);
-        TabAdjustActivity tabs = Robolectric.buildActivity(TabAdjustActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.homeFragment.viewPager.setCurrentItem(2);
+        com.fentedex.news.fragment.NewsFragment hot = (com.fentedex.news.fragment.NewsFragment) main.homeFragment.fragments.get(2);
+        ShellServer.await("channel tabs", () -> hot.getView() != null && ShellServer.text(hot.getView()).contains("[Sports][Business]"));
+        hot.getView().findViewById(R.id.tab_settings).performClick();
+        Intent adjust = ShellServer.awaitStarted(TabAdjustActivity.class);
+
+        TabAdjustActivity tabs = Robolectric.buildActivity(TabAdjustActivity.class, adjust).setup().get();
         RecyclerView list = tabs.recyclerView;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
-        assertTrue(ShellServer.text(list), ShellServer.text(list).contains("[Sports]") && ShellServer.text(list).contains("[Business]"));
         new ItemTouchCallback(tabs.adapter).onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
         tabs.findViewById(R.id.tab_close).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(tabs).getResultCode());
         ShellServer.await("saved", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports")));
+
+        shadowOf(main).receiveResult(adjust, Activity.RESULT_OK, null);
+        ShellServer.await("tabs reordered", () -> ShellServer.text(hot.getView()).contains("[Business][Sports]"));
     }
 
     @Test
     public void theHeadlineScreenListsTheChannelsHeadlines() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HeadlineActivity.start(main, "business", "Business");
-        Intent started = shadowOf(main).getNextStartedActivity();
-        HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class, started).setup().get();
+        HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class,
+                ShellServer.awaitStarted(HeadlineActivity.class)).setup().get();
         ShellServer.await("headline listed", () -> ShellServer.text(headline.getWindow().getDecorView())
                 .contains("[Central bank holds its policy rate]"));
         assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Business]"));
@@ -101,7 +147,7 @@ public class ShellScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FollowExploreActivity.start(main);
         FollowExploreActivity explore = Robolectric.buildActivity(FollowExploreActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+                ShellServer.awaitStarted(FollowExploreActivity.class)).setup().get();
         ShellServer.await("topic tabs shown", () -> ShellServer.text(explore.getWindow().getDecorView()).contains("[Politics]"));
         assertEquals(2, ((RecyclerView) explore.findViewById(R.id.tabLayout)).getAdapter().getItemCount());
         explore.findViewById(R.id.iv_back).performClick();
@@ -126,10 +172,8 @@ public class ShellScreensTest {
         }
         assertEquals("ug", CountryManager.getStoredCountry());
         assertTrue(manager.backPressBlocked);
-        Intent[] restart = new Intent[1];
-        ShellServer.await("Main restarted", () -> (restart[0] = shadowOf(manager).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), restart[0].getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart[0].getFlags());
+        Intent restart = ShellServer.awaitStarted(MainActivity.class);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals("en", CountryManager.getLanguageCode());
     }
 

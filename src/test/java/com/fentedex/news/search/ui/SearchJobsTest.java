@@ -162,4 +162,29 @@ public class SearchJobsTest {
         Intent next = shadowOf(results).getNextStartedActivity();
         assertEquals(LeagueFollowLableActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    /** A home hot word is only the hint: an empty field searches it, also when a later tap brings the screen back with another. */
+    @Test
+    public void anEmptyFieldSearchesTheHintOfTheLatestLaunch() throws Exception {
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchText", "Cedi").putExtra("search_type", 1)).setup();
+        screen.get().findViewById(R.id.search_btn).performClick();
+        assertEquals("Cedi", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
+
+        screen.newIntent(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchText", "Black Stars").putExtra("search_type", 1));
+        screen.get().findViewById(R.id.search_btn).performClick();
+        assertEquals("Black Stars", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
+    }
+
+    @Test
+    public void joiningATribeFromTheResults() throws Exception {
+        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "token", "refresh", "u9", "Ama", null, false);
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "fans")).setup().get();
+        View tribes = tab(results, 5);
+        awaitText(() -> text(tribes), "[Black Stars Fans][230 members][For the national team's supporters][Join]"::equals);
+        tribes.findViewById(R.id.follow_button).performClick();
+        awaitText(() -> text(tribes), "[Black Stars Fans][231 members][For the national team's supporters][Joined]"::equals);
+        assertEquals(231, server.backend.data.getAsJsonArray("tribes").get(0).getAsJsonObject().get("members").getAsInt());
+    }
 }
