@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -54,8 +53,7 @@ public class OfflineReadingTest {
 
     @Test
     public void goingToTheBackgroundOnWifiDownloadsForYouArticlesToReadOffline() throws Exception {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        MainActivity main = controller.get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Map<String, Object> config = new HashMap<>();
         config.put("offline_mode", "wifi");
         config.put("offline_daily_max_cnt", "10");
@@ -65,13 +63,13 @@ public class OfflineReadingTest {
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         shadowOf(connectivity).setActiveNetworkInfo(wifi);
 
-        controller.pause().stop();
+        // the app went to the background (ForegroundTracker tells its listeners; the suite's other activities keep its count)
+        main.onBecameBackground();
         // a1 and a2 have bodies to download; a3 has none yet, so it waits uncached; m1 (a post) is not kept
         Integer[] cached = new Integer[1];
         ListOfflineRepository.get(BaseApplication.instance).getCachedCount().observeForever(count -> cached[0] = count);
         await(() -> cached[0] != null && cached[0] == 2);
 
-        controller.start().resume();
         main.findViewById(R.id.offline).performClick();
         OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View screen = offline.getWindow().getDecorView();
