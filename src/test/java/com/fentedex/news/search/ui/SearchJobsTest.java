@@ -141,7 +141,7 @@ public class SearchJobsTest {
 
     @Test
     public void followingATopicFromTheResults() throws Exception {
-        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "token", "refresh", "u9", "Ama", null, false);
+        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "at", "refresh", "u1", "Ama", null, false);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "cocoa")).setup().get();
         View topics = tab(results, 4);
@@ -178,7 +178,7 @@ public class SearchJobsTest {
 
     @Test
     public void joiningATribeFromTheResults() throws Exception {
-        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "token", "refresh", "u9", "Ama", null, false);
+        AccountHelper.getInstance().completeLogin(null, "ama@example.com", "at", "refresh", "u1", "Ama", null, false);
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "fans")).setup().get();
         View tribes = tab(results, 5);
