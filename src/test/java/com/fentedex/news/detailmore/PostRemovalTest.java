@@ -1,11 +1,14 @@
 package com.fentedex.news.detailmore;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,18 +18,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.Arrays;
 
 import app.account.AccountHelper;
 import backend.NewsBackend;
 import com.fentedex.news.activity.MainActivity;
-import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.fragment.DeleteUserPostFragment;
 import com.fentedex.news.fragment.FeedServer;
 import com.fentedex.news.fragment.ForyouFragment;
-import com.fentedex.news.tribe.data.TribeInfo;
+import com.fentedex.news.tribe.TribeHomePageActivity;
 import com.transsnet.news.more.gh.R;
 
 import static com.fentedex.news.fragment.FeedServer.await;
@@ -87,38 +86,50 @@ public class PostRemovalTest {
     }
 
     @Test
-    public void aTribesModeratorPinsAndRemovesAPost() throws Exception {
-        backend.data.getAsJsonArray("articles").get(5).getAsJsonObject().add("tribeInfo", JsonParser.parseString("{\"id\": \"tr1\"}"));
-        ListArticle post = new ListArticle();
-        post.id = "p1";
-        // as a tribe page's card opens the menu: the tribe with the user's authorities, the post and its top state
-        TribeInfo tribe = new TribeInfo("tr1", 0);
-        tribe.authorities.addAll(Arrays.asList(3, 4));
-        tribe.relatedArticleId = "p1";
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    public void aTribesModeratorPinsAndRemovesAPostFromTheTribesPage() throws Exception {
+        // someone who does not moderate the tribe gets no such items
+        AccountHelper.getInstance().login(null, "233241234567", "kt", "rt", "u2", "Kofi");
+        assertFalse(text(menuOfTheTribesPost().getWindow().getDecorView()).contains("Pin to top"));
 
-        // someone who does not moderate the tribe is refused
-        AccountHelper.getInstance().login(main, "233241234567", "kt", "rt", "u2", "Kofi");
-        ReportActivity.start(main, post, "tribe_page_hot", tribe, false);
-        ReportActivity refused = Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        refused.findViewById(R.id.top).performClick();
-        await(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertFalse(refused.isFinishing());
-        assertFalse(backend.data.getAsJsonArray("articles").get(5).getAsJsonObject().has("isTop"));
-
-        AccountHelper.getInstance().login(main, "233201234567", "at", "rt", "u1", "Ama");
-        ReportActivity.start(main, post, "tribe_page_hot", tribe, false);
-        ReportActivity menu = Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertTrue(text(menu.getWindow().getDecorView()), text(menu.getWindow().getDecorView()).contains("Pin to top"));
+        AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
+        ReportActivity menu = menuOfTheTribesPost();
+        assertTrue(text(menu.getWindow().getDecorView()), text(menu.getWindow().getDecorView()).contains("[Remove post][Pin to top]"));
         menu.findViewById(R.id.top).performClick();
         await(menu::isFinishing);
-        assertTrue(backend.data.getAsJsonArray("articles").get(5).getAsJsonObject().get("isTop").getAsBoolean());
+        assertTrue(backend.data.getAsJsonArray("articles").get(7).getAsJsonObject().get("isTop").getAsBoolean());
 
-        ReportActivity.start(main, post, "tribe_page_hot", tribe, false);
-        ReportActivity again = Robolectric.buildActivity(ReportActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ReportActivity again = menuOfTheTribesPost();
         again.findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         await(again::isFinishing);
-        assertFalse(stored("p1"));
+        assertFalse(stored("m1"));
+    }
+
+    /** The more menu of the Accra Foodies tribe's post, opened from the tribe's page. */
+    private static ReportActivity menuOfTheTribesPost() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TribeHomePageActivity.launch(main, "tr2");
+        TribeHomePageActivity tribe = Robolectric.buildActivity(TribeHomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        View page = tribe.getWindow().getDecorView();
+        await(() -> text(page).contains("Fresh kenkey at the harbour market"));
+        card(page).findViewById(R.id.not_interest).performClick();
+        Intent opened = shadowOf(tribe).getNextStartedActivity();
+        return Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
+    }
+
+    /** The list row under a view that shows the tribe's post. */
+    private static View card(View view) {
+        if (view.getParent() instanceof RecyclerView && text(view).contains("Fresh kenkey")) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = card(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
