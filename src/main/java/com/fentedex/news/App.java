@@ -81,6 +81,8 @@ public class App extends BaseApplication implements Configuration.Provider {
         PluginUtils.registerService(AppInfo.class, appInfo);
         PluginUtils.registerService(AppInfoService.class, appInfo);
         PluginUtils.registerService(AvatarLoader.class, new GlideAvatarLoader());
+        PluginUtils.registerService(com.netease.plugin.webcontainer.service.WebViewWrapperService.class,
+                new com.netease.plugin.webcontainer.service.WebViewBridge());
         DataCollection dataCollection = new DataCollection();
         PluginUtils.registerService(NewsDataService.class, dataCollection);
         PluginUtils.registerService(DataCollectionCustomService.class, dataCollection);

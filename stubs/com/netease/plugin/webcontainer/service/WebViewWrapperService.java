@@ -1,5 +1,5 @@
 // Stand-in for the NetEase web-container plugin service (no registry serves it). It is looked up
-// through PluginUtils.getService, which finds no plugin here, so callers go on without a bridge.
+// through PluginUtils.getService; the app registers WebViewBridge for it.
 package com.netease.plugin.webcontainer.service;
 
 import android.app.Activity;

@@ -133,4 +133,16 @@ public class NewsDetailPagesTest {
             AudioPlayerManager.instance = null;
         }
     }
+
+    @Test
+    public void anOriginalPageShowsItsRelatedNewsOnceLoaded() throws Exception {
+        NewsDetailActivity detail = open("a2");
+        android.webkit.WebChromeClient page = shadowOf(detail.webModeWebView).getWebChromeClient();
+        page.onProgressChanged(detail.webModeWebView, 30);
+        page.onProgressChanged(detail.webModeWebView, 100);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        MediaBackend.await("related news shown", () -> detail.originalRelatedContainer.getVisibility() == View.VISIBLE
+                && texts(detail.originalRelatedContainer).contains("Accra opens its new harbour bridge"));
+        assertEquals(View.VISIBLE, detail.commentBottomView.getVisibility());
+    }
 }

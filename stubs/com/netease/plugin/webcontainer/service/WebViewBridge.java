@@ -1,0 +1,21 @@
+// Stands in for the web container plugin's JS bridge service: it installs the page's chrome client (progress, full
+// screen) on the WebView; the plugin's own script bridge to the handlers is not reproduced.
+package com.netease.plugin.webcontainer.service;
+
+import android.app.Activity;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.jsbridge.JsBridgeOptions;
+
+public class WebViewBridge implements WebViewWrapperService {
+    @Override
+    public void installJsBridge(Activity activity, WebView webView, JsBridgeOptions options, WebChromeClient chromeClient) {
+        webView.setWebChromeClient(chromeClient);
+    }
+
+    @Override
+    public void uninstallJsBridge(WebView webView) {
+        webView.setWebChromeClient(null);
+    }
+}
