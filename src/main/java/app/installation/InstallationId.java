@@ -76,6 +76,23 @@ public class InstallationId {
 
         final Timer timer = new Timer();
 
+        // fall back to a random id if the advertising id takes too long (scheduled before the worker
+        // starts, which cancels the timer when it is done)
+        timer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                timer.cancel();
+
+                if (getInstallationId() == null) {
+                    installationId = loadOrCreateId(prefs);
+                    for (Observer observer : observers) {
+                        observer.update(null, "-2");
+                    }
+                    observers.clear();
+                }
+            }
+        }, 3000);
+
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -109,22 +126,6 @@ public class InstallationId {
                 }
             }
         }).start();
-
-        // fall back to a random id if the advertising id takes too long
-        timer.schedule(new TimerTask() {
-            @Override
-            public void run() {
-                timer.cancel();
-
-                if (getInstallationId() == null) {
-                    installationId = loadOrCreateId(prefs);
-                    for (Observer observer : observers) {
-                        observer.update(null, "-2");
-                    }
-                    observers.clear();
-                }
-            }
-        }, 3000);
     }
 
     @SuppressLint("ApplySharedPref")
