@@ -28,10 +28,6 @@ public class NotificationSaveTask implements Runnable {
 
     @Override
     public void run() {
-        // With no listener nothing is saved or marked as processed.
-        if (listener == null) {
-            return;
-        }
         for (NotificationInfo info : (List< NotificationInfo >) notifications) {
             if (!PushDataHandler.Holder.INSTANCE.isProcessed(info.url) && !TextUtils.isEmpty(info.url)) {
                 // Marked processed before the id check, so a URL without an "id" query parameter
@@ -86,6 +82,8 @@ public class NotificationSaveTask implements Runnable {
             }
         }
 
-        ((NotificationListLoader)listener).loadNotifications();
+        if (listener != null) {
+            ((NotificationListLoader)listener).loadNotifications();
+        }
     }
 }

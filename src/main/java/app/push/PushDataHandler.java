@@ -114,14 +114,16 @@ public class PushDataHandler {
     }
 
     /**
-     * A remote item: each url is handled once (an item without url just opens the app).
+     * A remote item: each url is handled once and saved to the history (an item without url just
+     * opens the app).
      */
     public void handleNotification(NotificationInfo info) {
         if (!TextUtils.isEmpty(info.url)) {
             if (isProcessed(info.url)) {
                 return;
             }
-            markProcessed(info.url);
+            // Kept in the notification history; this marks the url as processed.
+            new NotificationSaveTask(null, null, Collections.singletonList(info)).run();
         }
         handleMessage(info);
     }

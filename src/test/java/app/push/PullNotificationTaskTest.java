@@ -43,13 +43,14 @@ public class PullNotificationTaskTest {
         return info;
     }
 
-    private void run(long max, List<NotificationInfo> items) {
+    private void run(long max, List<NotificationInfo> items) throws Exception {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("pull_max_count", (Object) max));
-        new PullNotificationTask(handler, items).run();
+        // Off the main thread, as the handled items are saved to the database.
+        java.util.concurrent.Executors.newSingleThreadExecutor().submit(new PullNotificationTask(handler, items)).get();
     }
 
     @Test
-    public void newItemsUpToTheLimitReachTheNotificationBar() {
+    public void newItemsUpToTheLimitReachTheNotificationBar() throws Exception {
         handler.markProcessed(item("1").url);
         List<NotificationInfo> items = new ArrayList<>();
         for (String id : new String[]{"1", "2", "3", "4"}) {
@@ -74,7 +75,7 @@ public class PullNotificationTaskTest {
     }
 
     @Test
-    public void aLimitOfZeroStillHandlesTheFirstNewItem() {
+    public void aLimitOfZeroStillHandlesTheFirstNewItem() throws Exception {
         run(0, new ArrayList<>(java.util.Arrays.asList(item("5"), item("6"))));
         assertEquals(1, shadowOf(manager).getAllNotifications().size());
         assertTrue(handler.isProcessed(item("5").url));

@@ -13,10 +13,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
 import app.network.SampleBackend;
+import app.push.PushDataHandler;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.MessageActivity;
 import com.fentedex.news.data.DBManager;
+import com.google.firebase.messaging.RemoteMessage;
 import com.transsnet.news.more.gh.R;
 
 import java.util.concurrent.Executors;
@@ -40,6 +42,10 @@ public class NotificationHistoryTest {
     @Before
     public void start() throws Exception {
         server = new SampleBackend();
+        // The database and the handled urls outlive a test (pushes of other tests too): each starts with none.
+        Executors.newSingleThreadExecutor().submit(() ->
+                DBManager.getInstance(BaseApplication.instance).notificationDao().deleteAllItems()).get();
+        PushDataHandler.Holder.INSTANCE.clear();
     }
 
     @After
@@ -79,6 +85,20 @@ public class NotificationHistoryTest {
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("morebuzz://news_article_detail?id=a2", opened.getDataString());
         SampleBackend.waitFor("read", () -> unread() == 1);
+    }
+
+    @Test
+    public void aReceivedPushShowsInTheHistory() throws Exception {
+        Robolectric.buildService(MessageService.class).create().get().onMessageReceived(
+                new RemoteMessage.Builder("news@fcm").addData("type", "push").addData("title", "Kotoka airport opens a new terminal")
+                        .addData("message", "Flights move on Monday").addData("url", "morebuzz://news_article_detail?id=a1").build());
+        SampleBackend.waitFor("stored", () -> unread() == 1);
+
+        MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_notification_list);
+        SampleBackend.waitFor("rows", () -> text(list).contains("[Hearts of Oak win the derby]"));
+        assertTrue(text(list), text(list).contains("[Kotoka airport opens a new terminal]"));
+        assertEquals(3, unread());
     }
 
     private static int unread() {
