@@ -164,6 +164,25 @@ public class SignUpAndLoginTest {
         assertEquals(app.rx.Md5Util.stringMd5("newpass1"), account("0241234567").get("password").getAsString());
     }
 
+    @Test
+    public void newEmailSignsUpAtOnceAndARegisteredOneIsAskedToLogIn() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.img_login_email);
+        ((TextView) auth.findViewById(R.id.email)).setText("esi@example.com");
+        auth.findViewById(R.id.log_in).performClick();
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals("esi@example.com", AccountHelper.getInstance().getAccount().name);
+        String userId = AccountHelper.getInstance().userId;
+        assertEquals(userId, accountBy("email", "esi@example.com").get("userId").getAsString());
+
+        AccountHelper.getInstance().logout();
+        AuthActivity again = openAuthFromMeTab(R.id.img_login_email);
+        ((TextView) again.findViewById(R.id.email)).setText("esi@example.com");
+        again.findViewById(R.id.log_in).performClick();
+        SampleBackend.waitFor("registered", () -> ((TextView) again.findViewById(R.id.error)).getText().toString()
+                .startsWith(again.getString(R.string.email_already_registered)));
+        assertFalse(again.isFinishing());
+    }
+
     private JsonObject lastCode() {
         JsonObject last = null;
         for (JsonElement code : server.backend.data.getAsJsonArray("codes")) {
@@ -173,8 +192,12 @@ public class SignUpAndLoginTest {
     }
 
     private JsonObject account(String phone) {
+        return accountBy("phone", phone);
+    }
+
+    private JsonObject accountBy(String key, String value) {
         for (JsonElement account : server.backend.data.getAsJsonArray("accounts")) {
-            if (phone.equals(account.getAsJsonObject().get("phone").getAsString())) {
+            if (account.getAsJsonObject().has(key) && value.equals(account.getAsJsonObject().get(key).getAsString())) {
                 return account.getAsJsonObject();
             }
         }
