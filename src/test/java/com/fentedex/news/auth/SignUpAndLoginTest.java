@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import app.account.AccountHelper;
 import app.network.SampleBackend;
 
+import com.fentedex.news.auth.account.ChangePasswordFragment;
+import com.fentedex.news.auth.account.EnterOldPasswordFragment;
 import com.fentedex.news.auth.account.EnterPasswordFragment;
 import com.fentedex.news.auth.account.FindAccountFragment;
 import com.fentedex.news.auth.account.ResetPasswordFragment;
@@ -181,6 +183,37 @@ public class SignUpAndLoginTest {
         SampleBackend.waitFor("registered", () -> ((TextView) again.findViewById(R.id.error)).getText().toString()
                 .startsWith(again.getString(R.string.email_already_registered)));
         assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void signedInUserChangesThePassword() throws Exception {
+        AuthActivity login = openAuthFromMeTab(R.id.have_account);
+        enterNumber(login, "0241234567");
+        SampleBackend.waitFor("password screen", () -> screen(login) instanceof EnterPasswordFragment);
+        ((EnterPasswordFragment) screen(login)).passwordInput.passwordInput.setText("secret1");
+        login.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("signed in", login::isFinishing);
+
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(login, AuthActivity.class)
+                .putExtra(AuthActivity.KEY_CHANGE_PASSWORD, true)).setup().get();
+        EnterOldPasswordFragment old = (EnterOldPasswordFragment) screen(auth);
+        old.oldPasswordInput.passwordInput.setText("wrong-one");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("refused", () -> "Incorrect password".equals(old.oldPasswordInput.errorView.getText().toString()));
+        old.oldPasswordInput.passwordInput.setText("secret1");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("new password screen", () -> screen(auth) instanceof ChangePasswordFragment);
+
+        ChangePasswordFragment change = (ChangePasswordFragment) screen(auth);
+        change.passwordInput.passwordInput.setText("secret1");
+        change.submitButton.performClick();
+        SampleBackend.waitFor("same password", () -> auth.getString(R.string.same_passwd_error)
+                .equals(change.passwordInput.errorView.getText().toString()));
+        change.passwordInput.passwordInput.setText("secret99");
+        change.submitButton.performClick();
+        SampleBackend.waitFor("changed", auth::isFinishing);
+        assertEquals(auth.getString(R.string.succeeded), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.rx.Md5Util.stringMd5("secret99"), account("0241234567").get("password").getAsString());
     }
 
     private JsonObject lastCode() {
