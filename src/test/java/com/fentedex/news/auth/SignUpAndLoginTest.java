@@ -216,6 +216,29 @@ public class SignUpAndLoginTest {
         assertEquals(app.rx.Md5Util.stringMd5("secret99"), account("0241234567").get("password").getAsString());
     }
 
+    @Test
+    public void aCodeIsResentOnceTheCountdownEnds() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
+        enterNumber(auth, "0557654321");
+        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        ((SetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("secret22");
+        auth.findViewById(R.id.sign_up).performClick();
+        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
+        String first = lastCode().get("code").getAsString();
+
+        View resend = verify.countdownButton.progressButton;
+        assertFalse(resend.isEnabled());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        SampleBackend.waitFor("sent again", () -> !resend.isEnabled() && !first.equals(lastCode().get("code").getAsString()));
+
+        verify.smsInputView.setText(lastCode().get("code").getAsString());
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals("0557654321", AccountHelper.getInstance().getAccount().name);
+    }
+
     private JsonObject lastCode() {
         JsonObject last = null;
         for (JsonElement code : server.backend.data.getAsJsonArray("codes")) {
