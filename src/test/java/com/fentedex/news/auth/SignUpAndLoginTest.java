@@ -239,6 +239,30 @@ public class SignUpAndLoginTest {
         assertEquals("0557654321", AccountHelper.getInstance().getAccount().name);
     }
 
+    @Test
+    public void aNumberSignsUpByCallingInsteadOfTypingTheCode() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
+        enterNumber(auth, "0559876543");
+        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        ((SetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("secret22");
+        auth.findViewById(R.id.sign_up).performClick();
+        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
+
+        assertTrue(verify.callButton.isShown());
+        verify.callButton.performClick();
+        SampleBackend.waitFor("call dialog", () -> verify.dialedDialog != null && verify.dialedDialog.isShowing());
+        assertEquals("0302000111", ((TextView) verify.dialedDialog.findViewById(R.id.number)).getText().toString());
+        verify.dialedDialog.findViewById(R.id.dialed).performClick();
+        Intent dial = shadowOf(auth).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0302000111", dial.getDataString());
+        verify.dialedDialog.findViewById(R.id.dialed).performClick();
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals("0559876543", AccountHelper.getInstance().getAccount().name);
+        assertEquals(app.rx.Md5Util.stringMd5("secret22"), account("0559876543").get("password").getAsString());
+    }
+
     private JsonObject lastCode() {
         JsonObject last = null;
         for (JsonElement code : server.backend.data.getAsJsonArray("codes")) {

@@ -310,8 +310,9 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
         }
 
         callButton = (ProgressButtonNew) view.findViewById(R.id.call);
-        // Hidden from the start; nothing in this class shows it again.
-        callButton.setVisibility(View.GONE);
+        callButton.setOnClickListener(this);
+        // Shown when the server offers a voice call (SetPasswordFragment's "show_call").
+        callButton.setVisibility(getArguments() != null && getArguments().getBoolean("show_call") ? View.VISIBLE : View.GONE);
 
         return view;
     }
