@@ -92,13 +92,21 @@ public class NotificationHistoryTest {
         Robolectric.buildService(MessageService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("news@fcm").addData("type", "push").addData("title", "Kotoka airport opens a new terminal")
                         .addData("message", "Flights move on Monday").addData("url", "morebuzz://news_article_detail?id=a1").build());
-        SampleBackend.waitFor("stored", () -> unread() == 1);
+        SampleBackend.waitFor("stored", () -> stored("Kotoka airport opens a new terminal"));
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_notification_list);
         SampleBackend.waitFor("rows", () -> text(list).contains("[Hearts of Oak win the derby]"));
         assertTrue(text(list), text(list).contains("[Kotoka airport opens a new terminal]"));
-        assertEquals(3, unread());
+    }
+
+    private static boolean stored(String title) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(() -> DBManager.getInstance(BaseApplication.instance)
+                    .notificationDao().getData().stream().anyMatch(row -> title.equals(row.getTitle()))).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static int unread() {

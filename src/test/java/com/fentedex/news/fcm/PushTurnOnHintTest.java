@@ -37,6 +37,9 @@ public class PushTurnOnHintTest {
     @Before
     public void start() throws Exception {
         server = new SampleBackend();
+        // the tracker is kept from the first test's application: it counts this one's screens too
+        Application application = RuntimeEnvironment.getApplication();
+        application.registerActivityLifecycleCallbacks(app.rx.ForegroundTracker.get(application));
     }
 
     @After
