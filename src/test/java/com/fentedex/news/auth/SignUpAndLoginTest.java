@@ -20,6 +20,8 @@ import androidx.fragment.app.Fragment;
 import app.account.AccountHelper;
 import app.network.SampleBackend;
 
+import com.fentedex.news.auth.account.ChangePasswordFragment;
+import com.fentedex.news.auth.account.EnterOldPasswordFragment;
 import com.fentedex.news.auth.account.EnterPasswordFragment;
 import com.fentedex.news.auth.account.FindAccountFragment;
 import com.fentedex.news.auth.account.ResetPasswordFragment;
@@ -164,6 +166,103 @@ public class SignUpAndLoginTest {
         assertEquals(app.rx.Md5Util.stringMd5("newpass1"), account("0241234567").get("password").getAsString());
     }
 
+    @Test
+    public void newEmailSignsUpAtOnceAndARegisteredOneIsAskedToLogIn() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.img_login_email);
+        ((TextView) auth.findViewById(R.id.email)).setText("esi@example.com");
+        auth.findViewById(R.id.log_in).performClick();
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals("esi@example.com", AccountHelper.getInstance().getAccount().name);
+        String userId = AccountHelper.getInstance().userId;
+        assertEquals(userId, accountBy("email", "esi@example.com").get("userId").getAsString());
+
+        AccountHelper.getInstance().logout();
+        AuthActivity again = openAuthFromMeTab(R.id.img_login_email);
+        ((TextView) again.findViewById(R.id.email)).setText("esi@example.com");
+        again.findViewById(R.id.log_in).performClick();
+        SampleBackend.waitFor("registered", () -> ((TextView) again.findViewById(R.id.error)).getText().toString()
+                .startsWith(again.getString(R.string.email_already_registered)));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void signedInUserChangesThePassword() throws Exception {
+        AuthActivity login = openAuthFromMeTab(R.id.have_account);
+        enterNumber(login, "0241234567");
+        SampleBackend.waitFor("password screen", () -> screen(login) instanceof EnterPasswordFragment);
+        ((EnterPasswordFragment) screen(login)).passwordInput.passwordInput.setText("secret1");
+        login.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("signed in", login::isFinishing);
+
+        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(login, AuthActivity.class)
+                .putExtra(AuthActivity.KEY_CHANGE_PASSWORD, true)).setup().get();
+        EnterOldPasswordFragment old = (EnterOldPasswordFragment) screen(auth);
+        old.oldPasswordInput.passwordInput.setText("wrong-one");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("refused", () -> "Incorrect password".equals(old.oldPasswordInput.errorView.getText().toString()));
+        old.oldPasswordInput.passwordInput.setText("secret1");
+        auth.findViewById(R.id.reset).performClick();
+        SampleBackend.waitFor("new password screen", () -> screen(auth) instanceof ChangePasswordFragment);
+
+        ChangePasswordFragment change = (ChangePasswordFragment) screen(auth);
+        change.passwordInput.passwordInput.setText("secret1");
+        change.submitButton.performClick();
+        SampleBackend.waitFor("same password", () -> auth.getString(R.string.same_passwd_error)
+                .equals(change.passwordInput.errorView.getText().toString()));
+        change.passwordInput.passwordInput.setText("secret99");
+        change.submitButton.performClick();
+        SampleBackend.waitFor("changed", auth::isFinishing);
+        assertEquals(auth.getString(R.string.succeeded), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.rx.Md5Util.stringMd5("secret99"), account("0241234567").get("password").getAsString());
+    }
+
+    @Test
+    public void aCodeIsResentOnceTheCountdownEnds() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
+        enterNumber(auth, "0557654321");
+        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        ((SetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("secret22");
+        auth.findViewById(R.id.sign_up).performClick();
+        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
+        String first = lastCode().get("code").getAsString();
+
+        View resend = verify.countdownButton.progressButton;
+        assertFalse(resend.isEnabled());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(resend.isEnabled());
+        resend.performClick();
+        SampleBackend.waitFor("sent again", () -> !resend.isEnabled() && !first.equals(lastCode().get("code").getAsString()));
+
+        verify.smsInputView.setText(lastCode().get("code").getAsString());
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals("0557654321", AccountHelper.getInstance().getAccount().name);
+    }
+
+    @Test
+    public void aNumberSignsUpByCallingInsteadOfTypingTheCode() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
+        enterNumber(auth, "0559876543");
+        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        ((SetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("secret22");
+        auth.findViewById(R.id.sign_up).performClick();
+        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
+
+        assertTrue(verify.callButton.isShown());
+        verify.callButton.performClick();
+        SampleBackend.waitFor("call dialog", () -> verify.dialedDialog != null && verify.dialedDialog.isShowing());
+        assertEquals("0302000111", ((TextView) verify.dialedDialog.findViewById(R.id.number)).getText().toString());
+        verify.dialedDialog.findViewById(R.id.dialed).performClick();
+        Intent dial = shadowOf(auth).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0302000111", dial.getDataString());
+        verify.dialedDialog.findViewById(R.id.dialed).performClick();
+        SampleBackend.waitFor("signed in", auth::isFinishing);
+        assertEquals("0559876543", AccountHelper.getInstance().getAccount().name);
+        assertEquals(app.rx.Md5Util.stringMd5("secret22"), account("0559876543").get("password").getAsString());
+    }
+
     private JsonObject lastCode() {
         JsonObject last = null;
         for (JsonElement code : server.backend.data.getAsJsonArray("codes")) {
@@ -173,8 +272,12 @@ public class SignUpAndLoginTest {
     }
 
     private JsonObject account(String phone) {
+        return accountBy("phone", phone);
+    }
+
+    private JsonObject accountBy(String key, String value) {
         for (JsonElement account : server.backend.data.getAsJsonArray("accounts")) {
-            if (phone.equals(account.getAsJsonObject().get("phone").getAsString())) {
+            if (account.getAsJsonObject().has(key) && value.equals(account.getAsJsonObject().get(key).getAsString())) {
                 return account.getAsJsonObject();
             }
         }
