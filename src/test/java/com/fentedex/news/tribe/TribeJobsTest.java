@@ -48,4 +48,35 @@ public class TribeJobsTest {
         assertEquals("{\"userId\":\"u1\",\"tribeId\":\"tr2\"}", server.backend.data.getAsJsonArray("members").get(1).toString());
         LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[2][Joined]"));
     }
+
+    @Test
+    public void theTribesTabListsPopularTribesAndAChannelsTribes() throws Exception {
+        MainActivity main = server.startMain();
+        View home = main.getWindow().getDecorView();
+        LocalBackend.click(home, "Tribes");
+        LocalBackend.waitFor(() -> tribesTab(home).startsWith("[Popular][My tribes][Food][][1][Black Stars Fans][2][Accra Foodies][3][Harbour Watch]"));
+        tab(home, "Food").performClick();
+        LocalBackend.waitFor(() -> tribesTab(home).startsWith("[Popular][My tribes][Food][][Accra Foodies]"));
+        assertEquals(false, tribesTab(home).contains("Black Stars Fans"));
+    }
+
+    /** The shown tab whose text is exactly name. */
+    private static View tab(View view, String name) {
+        if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().equals(name)) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            View found = tab(((android.view.ViewGroup) view).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The texts shown from the tribes tab's channel list on. */
+    private static String tribesTab(View home) {
+        String texts = LocalBackend.texts(home);
+        return texts.contains("[Popular]") ? texts.substring(texts.indexOf("[Popular]")) : "";
+    }
 }
