@@ -49,8 +49,13 @@ public class LocalBackend {
 
     /** Starts the home screen as the launcher would; stop() closes it (and every screen started() built), so no screen hears the bus after its test. */
     public com.fentedex.news.activity.MainActivity startMain() {
+        return startMain(null);
+    }
+
+    /** Starts the home screen with the intent another app sent (null: as the launcher would). */
+    public com.fentedex.news.activity.MainActivity startMain(android.content.Intent intent) {
         org.robolectric.android.controller.ActivityController<com.fentedex.news.activity.MainActivity> main =
-                org.robolectric.Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class).setup();
+                org.robolectric.Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class, intent).setup();
         started.add(main);
         return main.get();
     }

@@ -188,4 +188,68 @@ public class PostJobsTest {
         assertEquals("t1 19 7 Tag", second.get("id").getAsString() + " " + second.get("start") + " " + second.get("length")
                 + " " + second.get("type").getAsString());
     }
+
+    @Test
+    public void textSharedFromAnotherAppIsPosted() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Ferry times changed this week");
+        server.startMain(share);
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ferry times changed this week", composer.textFragment.contentEditText.getText().toString());
+        composer.textFragment.postButton.performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        assertEquals("Ferry times changed this week", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void aPhotoSharedFromAnotherAppIsUploadedAndPosted() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("harbour", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        server.startMain(share);
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) composer.findViewById(R.id.rb_photo)).isChecked());
+        composer.findViewById(R.id.btn_post).performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject image = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject()
+                .getAsJsonArray("microblogVOS").get(0).getAsJsonObject();
+        assertTrue(image.get("originUrl").getAsString().endsWith("/" + photo.getName()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPostThatFailedIsRetriedFromItsRowInTheFeed() throws Exception {
+        Field field = backend.NewsBackend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field.get(server.backend);
+        Object publish = routes.put("/ugc/post/publish", (java.util.function.BiFunction<Object, Object, Object>) (query, body) -> null);
+        MainActivity main = server.startMain();
+        View home = main.getWindow().getDecorView();
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText("Second try");
+        composer.textFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Failed]"));
+        assertEquals(articles, server.backend.data.getAsJsonArray("articles").size());
+        routes.put("/ugc/post/publish", publish);
+        View row = LocalBackend.find(home, "Failed");
+        while (row.findViewById(R.id.retry) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.retry).performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        assertEquals("Second try", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+        LocalBackend.waitFor(() -> !LocalBackend.texts(home).contains("[Failed]"));
+    }
 }
