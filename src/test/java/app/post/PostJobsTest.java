@@ -30,6 +30,7 @@ import com.news.publication.ui.RepostActivity;
 import com.news.publication.ui.BasePostFragment;
 import com.news.publication.data.Topic;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
 import java.util.Collections;
 import com.news.publication.ui.SaveDraftFragment;
 import com.news.publication.util.FastClickUtil;
@@ -251,5 +252,59 @@ public class PostJobsTest {
         LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
         assertEquals("Second try", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
         LocalBackend.waitFor(() -> !LocalBackend.texts(home).contains("[Failed]"));
+    }
+
+    @Test
+    public void aVideoSharedFromAnotherAppIsUploadedAndPosted() throws Exception {
+        java.io.File video = java.io.File.createTempFile("ferry", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Intent share = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
+        server.startMain(share);
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) composer.findViewById(R.id.rb_video)).isChecked());
+        composer.findViewById(R.id.btn_post).performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals(6, blog.get("showStyle").getAsInt());
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().endsWith("/" + video.getName()));
+    }
+
+    @Test
+    public void twoPhotosPickedInTheComposerArePostedInTheirOrder() throws Exception {
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (String name : new String[]{"bridge", "market"}) {
+            java.io.File photo = java.io.File.createTempFile(name, ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(Uri.fromFile(photo));
+        }
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_photo", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the gallery (Matisse's picker, a stand-in with no gallery) hands its host the picked photos
+        com.zhihu.matisse.ui.MatisseFragment gallery = null;
+        for (androidx.fragment.app.Fragment child : composer.photoFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof com.zhihu.matisse.ui.MatisseFragment) {
+                gallery = (com.zhihu.matisse.ui.MatisseFragment) child;
+            }
+        }
+        ((com.zhihu.matisse.ui.MatisseFragment.OnSelectionListener) gallery.getParentFragment())
+                .onSelection(new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.photoFragment.contentEditText.setText("Two views of the harbour");
+        composer.findViewById(R.id.btn_post).performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("Two views of the harbour", blog.get("title").getAsString());
+        assertEquals(2, blog.getAsJsonArray("microblogVOS").size());
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().contains("/bridge"));
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(1).getAsJsonObject().get("originUrl").getAsString().contains("/market"));
     }
 }
