@@ -307,4 +307,25 @@ public class PostJobsTest {
         assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().contains("/bridge"));
         assertTrue(blog.getAsJsonArray("microblogVOS").get(1).getAsJsonObject().get("originUrl").getAsString().contains("/market"));
     }
+
+    @Test
+    public void typingAHashSignPicksATrendingTopicIntoThePost() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText("Derby tonight ");
+        composer.textFragment.contentEditText.append("#");
+        composer.textFragment.contentEditText.setSelection(composer.textFragment.contentEditText.length());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(composer).peekNextStartedActivityForResult().intent;
+        com.news.publication.ui.SelectHashtagActivity picker = LocalBackend.started(com.news.publication.ui.SelectHashtagActivity.class);
+        View screen = picker.getWindow().getDecorView();
+        // the trending topics (the server's popular labels) are listed to pick from
+        LocalBackend.waitFor(() -> LocalBackend.texts(screen).contains("[#Street food][#Coast Daily]"));
+        LocalBackend.clickRow(screen, "Street food");
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(composer.textFragment.contentEditText.getText().toString().startsWith("Derby tonight #Street food "));
+    }
 }

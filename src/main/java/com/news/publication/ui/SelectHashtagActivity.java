@@ -226,7 +226,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         Disposable disposable1 = apiService.popularFollows("", "", 10).doOnNext(ResponseCodeVerifier.INSTANCE)
                 .flatMap(ResponseItemsFlattener.INSTANCE)
                 .map(new HashtagLabelPairMapper<>(1, this))
-                .compose(RxSchedulers.ioToIoTransformer())
+                .compose(RxSchedulers.ioToMainTransformer())
                 .toList()
                 .subscribe(new HashtagListConsumer(1, this, defaultAdapter),
                         ErrorIgnoringConsumer.second);
