@@ -30,6 +30,7 @@ import com.news.publication.ui.RepostActivity;
 import com.news.publication.ui.BasePostFragment;
 import com.news.publication.data.Topic;
 import org.robolectric.shadows.ShadowToast;
+import java.util.ArrayList;
 import java.util.Collections;
 import com.news.publication.ui.SaveDraftFragment;
 import com.news.publication.util.FastClickUtil;
@@ -187,5 +188,144 @@ public class PostJobsTest {
         JsonObject second = blog.getAsJsonArray("hashTag").get(1).getAsJsonObject();
         assertEquals("t1 19 7 Tag", second.get("id").getAsString() + " " + second.get("start") + " " + second.get("length")
                 + " " + second.get("type").getAsString());
+    }
+
+    @Test
+    public void textSharedFromAnotherAppIsPosted() throws Exception {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Ferry times changed this week");
+        server.startMain(share);
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Ferry times changed this week", composer.textFragment.contentEditText.getText().toString());
+        composer.textFragment.postButton.performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        assertEquals("Ferry times changed this week", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+    }
+
+    @Test
+    public void aPhotoSharedFromAnotherAppIsUploadedAndPosted() throws Exception {
+        java.io.File photo = java.io.File.createTempFile("harbour", ".png");
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
+        server.startMain(share);
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) composer.findViewById(R.id.rb_photo)).isChecked());
+        composer.findViewById(R.id.btn_post).performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject image = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject()
+                .getAsJsonArray("microblogVOS").get(0).getAsJsonObject();
+        assertTrue(image.get("originUrl").getAsString().endsWith("/" + photo.getName()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aPostThatFailedIsRetriedFromItsRowInTheFeed() throws Exception {
+        Field field = backend.NewsBackend.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        java.util.Map<String, Object> routes = (java.util.Map<String, Object>) field.get(server.backend);
+        Object publish = routes.put("/ugc/post/publish", (java.util.function.BiFunction<Object, Object, Object>) (query, body) -> null);
+        MainActivity main = server.startMain();
+        View home = main.getWindow().getDecorView();
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText("Second try");
+        composer.textFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Failed]"));
+        assertEquals(articles, server.backend.data.getAsJsonArray("articles").size());
+        routes.put("/ugc/post/publish", publish);
+        View row = LocalBackend.find(home, "Failed");
+        while (row.findViewById(R.id.retry) == null) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.retry).performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        assertEquals("Second try", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+        LocalBackend.waitFor(() -> !LocalBackend.texts(home).contains("[Failed]"));
+    }
+
+    @Test
+    public void aVideoSharedFromAnotherAppIsUploadedAndPosted() throws Exception {
+        java.io.File video = java.io.File.createTempFile("ferry", ".mp4");
+        java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        Intent share = new Intent(Intent.ACTION_SEND).setType("video/mp4").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(video));
+        server.startMain(share);
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((RadioButton) composer.findViewById(R.id.rb_video)).isChecked());
+        composer.findViewById(R.id.btn_post).performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals(6, blog.get("showStyle").getAsInt());
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().endsWith("/" + video.getName()));
+    }
+
+    @Test
+    public void twoPhotosPickedInTheComposerArePostedInTheirOrder() throws Exception {
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (String name : new String[]{"bridge", "market"}) {
+            java.io.File photo = java.io.File.createTempFile(name, ".png");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+            }
+            picked.add(Uri.fromFile(photo));
+        }
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_photo", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the gallery (Matisse's picker, a stand-in with no gallery) hands its host the picked photos
+        com.zhihu.matisse.ui.MatisseFragment gallery = null;
+        for (androidx.fragment.app.Fragment child : composer.photoFragment.getChildFragmentManager().getFragments()) {
+            if (child instanceof com.zhihu.matisse.ui.MatisseFragment) {
+                gallery = (com.zhihu.matisse.ui.MatisseFragment) child;
+            }
+        }
+        ((com.zhihu.matisse.ui.MatisseFragment.OnSelectionListener) gallery.getParentFragment())
+                .onSelection(new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.photoFragment.contentEditText.setText("Two views of the harbour");
+        composer.findViewById(R.id.btn_post).performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("Two views of the harbour", blog.get("title").getAsString());
+        assertEquals(2, blog.getAsJsonArray("microblogVOS").size());
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().contains("/bridge"));
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(1).getAsJsonObject().get("originUrl").getAsString().contains("/market"));
+    }
+
+    @Test
+    public void typingAHashSignPicksATrendingTopicIntoThePost() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText("Derby tonight ");
+        composer.textFragment.contentEditText.append("#");
+        composer.textFragment.contentEditText.setSelection(composer.textFragment.contentEditText.length());
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent pick = shadowOf(composer).peekNextStartedActivityForResult().intent;
+        com.news.publication.ui.SelectHashtagActivity picker = LocalBackend.started(com.news.publication.ui.SelectHashtagActivity.class);
+        View screen = picker.getWindow().getDecorView();
+        // the trending topics (the server's popular labels) are listed to pick from
+        LocalBackend.waitFor(() -> LocalBackend.texts(screen).contains("[#Street food][#Coast Daily]"));
+        LocalBackend.clickRow(screen, "Street food");
+        assertTrue(picker.isFinishing());
+        shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(composer.textFragment.contentEditText.getText().toString().startsWith("Derby tonight #Street food "));
     }
 }
