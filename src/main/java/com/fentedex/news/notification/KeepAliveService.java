@@ -371,7 +371,7 @@ public class KeepAliveService extends Service {
                 .setOnlyAlertOnce(!(notificationState == 17))
                 .setVibrate(new long[]{0})
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), PendingIntent.FLAG_CANCEL_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         // Only the UPDATE_DATA_FLAG bit survives a build, so 17 becomes 1 and 16 becomes 0.
         // Together with the toggle in onStartCommand, an alert is allowed only on every other
@@ -610,7 +610,7 @@ public class KeepAliveService extends Service {
                 }
                 detail.putExtra("extra_action_type", DETAIL_ACTION);
                 detail.putExtra("key_from", "keep_alive");
-                intent = PendingIntent.getActivity(this, type, detail, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent = PendingIntent.getActivity(this, type, detail, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
             case REQUEST_CODE_HOT_CLICK:
                 Random random = new Random();
@@ -625,14 +625,14 @@ public class KeepAliveService extends Service {
                 }
                 detail.putExtra("extra_action_type", HOT_SEARCH_CLICK_ACTION);
                 detail.putExtra("key_from", "keep_alive");
-                intent = PendingIntent.getActivity(this, type, detail, PendingIntent.FLAG_CANCEL_CURRENT);
+                intent = PendingIntent.getActivity(this, type, detail, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
             case REQUEST_CODE_REFRESH:
                 Intent intent1 = new Intent(REFRESH_ACTION);
                 intent1.setPackage(getPackageName());
                 // Refresh taps come back as REFRESH_ACTION to actionReceiver, limited to this
                 // package.
-                intent = PendingIntent.getBroadcast(this, type, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent = PendingIntent.getBroadcast(this, type, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 break;
             default:
                 break;
