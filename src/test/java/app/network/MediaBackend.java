@@ -1,5 +1,8 @@
 package app.network;
 
+import android.widget.TextView;
+import android.view.ViewGroup;
+import android.view.View;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
@@ -43,5 +46,23 @@ public class MediaBackend {
     public void stop() throws Exception {
         resetRetrofit();
         backend.stop();
+    }
+
+    /** The text of the shown TextViews under a view, each in brackets. */
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            out.append('[').append(((TextView) view).getText()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
     }
 }

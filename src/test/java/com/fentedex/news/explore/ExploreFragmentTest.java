@@ -25,6 +25,7 @@ import com.fentedex.news.data.ChannelData;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.network.MediaBackend.texts;
 
 /** The explore tab's grid of host screens; its Video entry opens the video screen: a tab for each of the user's channels, each listing its videos. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,23 +42,6 @@ public class ExploreFragmentTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static TextView withText(View view, String text) {

@@ -20,6 +20,7 @@ import com.fentedex.news.listening.activity.PodCastCategoryActivity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.network.MediaBackend.texts;
 
 /** The listening home a podcast card's "more" opens, and a listening channel's podcast authors. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,23 +37,6 @@ public class ListenActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static View find(View view, String text) {

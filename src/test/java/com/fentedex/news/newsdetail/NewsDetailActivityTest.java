@@ -46,6 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.network.MediaBackend.texts;
 
 /** Article detail opened with the intent a feed card builds, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,23 +65,6 @@ public class NewsDetailActivityTest {
         server.stop();
         // the rapid-click guard's clock is static and outlives this test's clock
         TimeUtils.lastClickTime = 0;
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static List<CommentView> commentViews(View view, List<CommentView> out) {

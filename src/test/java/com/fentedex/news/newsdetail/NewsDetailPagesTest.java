@@ -30,7 +30,7 @@ import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
 import com.netease.tech.uibus.UIBusService;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.newsdetail.NewsDetailActivityTest.texts;
+import static app.network.MediaBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -27,6 +27,7 @@ import com.fentedex.news.listening.service.AudioPlayerService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.network.MediaBackend.texts;
 
 /** A podcast card opens the episode page; the audio service takes the episode and tells of it in its notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,23 +50,6 @@ public class PodcastDetailActivityTest {
     public void tearDown() throws Exception {
         server.stop();
         AudioPlayerManager.instance = null;
-    }
-
-    static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static PodcastDetailActivity openEpisode(String id) throws Exception {

@@ -20,7 +20,7 @@ import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.follow.homepage.VideoAuthorActivity;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.video.ui.VideoDetailActivityTest.texts;
+import static app.network.MediaBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -28,6 +28,7 @@ import com.transsnet.news.more.gh.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.network.MediaBackend.texts;
 
 /** A vote card opens the vote; a tap on an option sends the vote and the shares are shown. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,23 +45,6 @@ public class VoteDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-    }
-
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        texts(view, out);
-        return out.toString();
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     @Test
