@@ -63,6 +63,10 @@ public class AppStartTest {
         Intent start = link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class)
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+        // the host's part: binding the app's audio service hands out the binder the service returns
+        Intent audio = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.fentedex.news.listening.service.AudioPlayerService.class);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(audio.getComponent(),
+                Robolectric.buildService(com.fentedex.news.listening.service.AudioPlayerService.class, audio).create().get().onBind(audio));
         List<Activity> activities = new ArrayList<>();
         Activity linked = null;
         activities.add(Robolectric.buildActivity(SplashActivity.class, start).setup().get());
