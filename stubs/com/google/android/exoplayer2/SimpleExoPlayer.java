@@ -1,10 +1,13 @@
 // Stand-in for ExoPlayer 2.11 (not served): a player that tracks its media source, play-when-ready
 // flag and state and plays nothing. A prepared source is ready at once; listeners hear each change.
+// A network source prepared while the device has no connection fails, as the library's does once its
+// loads give up: it buffers, then goes idle and its listeners hear the source error on the player's looper.
 package com.google.android.exoplayer2;
 
 import android.os.Looper;
 
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.video.VideoListener;
 
@@ -14,6 +17,7 @@ public class SimpleExoPlayer implements Player {
     public static final long TIME_UNSET = -9223372036854775807L;
 
     private final LoadControl loadControl;
+    private android.content.Context context;
     private int windowIndex;
     private long positionMs;
     private int repeatMode;
@@ -33,11 +37,16 @@ public class SimpleExoPlayer implements Player {
     }
 
     public static final class Builder {
+        private final android.content.Context context;
+
         public Builder(android.content.Context context) {
+            this.context = context.getApplicationContext();
         }
 
         public SimpleExoPlayer build() {
-            return new SimpleExoPlayer();
+            SimpleExoPlayer player = new SimpleExoPlayer();
+            player.context = context;
+            return player;
         }
     }
 
@@ -71,6 +80,19 @@ public class SimpleExoPlayer implements Player {
         if (resetPosition) {
             windowIndex = 0;
             positionMs = 0;
+        }
+        if (!reachable(mediaSource)) {
+            setState(STATE_BUFFERING);
+            new android.os.Handler(getApplicationLooper()).post(() -> {
+                if (this.mediaSource == mediaSource && !released) {
+                    setState(STATE_IDLE);
+                    for (EventListener listener : listeners) {
+                        listener.onPlayerError(new ExoPlaybackException(ExoPlaybackException.TYPE_SOURCE,
+                                new java.io.IOException("no connection for " + ((ExtractorMediaSource) mediaSource).uri)));
+                    }
+                }
+            });
+            return;
         }
         setState(STATE_READY);
         for (VideoListener listener : videoListeners) {
@@ -170,6 +192,17 @@ public class SimpleExoPlayer implements Player {
 
     public int getRepeatMode() {
         return repeatMode;
+    }
+
+    /** False for an http(s) source while the device has no connected network. */
+    private boolean reachable(MediaSource source) {
+        if (context == null || !(source instanceof ExtractorMediaSource)
+                || !String.valueOf(((ExtractorMediaSource) source).uri.getScheme()).startsWith("http")) {
+            return true;
+        }
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) context.getSystemService(
+                android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return network != null && network.isConnected();
     }
 
     private void setState(int state) {
