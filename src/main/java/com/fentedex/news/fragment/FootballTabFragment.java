@@ -18,6 +18,11 @@ import io.reactivex.disposables.Disposable;
  */
 public class FootballTabFragment extends ArticleListFragment {
 
+    // the football channel's feed, also when the host (the explore screen's FootballActivity) gives no channel_id
+    {
+        channelId = "football";
+    }
+
     @Override
     public ArticlePresenter createPresenter() {
         return new FootballPresenter(this);

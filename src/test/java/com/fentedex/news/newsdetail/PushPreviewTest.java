@@ -47,7 +47,8 @@ public class PushPreviewTest {
         push.put("type", "1");
         push.put("subType", "pop_up");
         push.put("title", "Cocoa farmers expect a record harvest");
-        push.put("url", "morebuzz://news_article_detail?id=a2");
+        // a url of its own: the app handles each pushed url once a run, and other tests push a2 too
+        push.put("url", "morebuzz://news_article_detail?id=a2&channel=preview");
         context.sendBroadcast(new Intent("com.fentedex.news.ACTION_PUSH_RECEIVED").setPackage(context.getPackageName())
                 .putExtra("EXTRA_PUSH_DATA", new Gson().toJson(push)).putExtra("EXTRA_MESSAGE_ID", 43L));
         LocalBackend.waitFor(() -> shadowOf(BaseApplication.instance).peekNextStartedActivity() != null);
