@@ -98,4 +98,36 @@ public class LannetroPlayTest {
         assertEquals(View.VISIBLE, holder.pauseIcon.getVisibility());
         assertFalse(holder.playerController.player.getPlayWhenReady());
     }
+
+    @Test
+    public void theAuthorOffersTheLannetroAppOrItsStorePage() throws Exception {
+        LannetroDetailsActivity pager = play(grid());
+        LannetroDetailHolder holder = (LannetroDetailHolder) pager.recyclerView.getChildViewHolder(pager.recyclerView.getChildAt(0));
+        LocalBackend.waitFor(() -> holder.playerController.isPlaying());
+        for (boolean installed : new boolean[]{false, true}) {
+            if (installed) {
+                android.content.ComponentName app = new android.content.ComponentName("com.yomobigroup.chat", "com.yomobigroup.chat.Main");
+                shadowOf(pager.getPackageManager()).addActivityIfNotPresent(app);
+                android.content.IntentFilter launcher = new android.content.IntentFilter(android.content.Intent.ACTION_MAIN);
+                launcher.addCategory(android.content.Intent.CATEGORY_LAUNCHER);
+                shadowOf(pager.getPackageManager()).addIntentFilterForActivity(app, launcher);
+            }
+            // past the app's guard against taps in quick succession
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+            holder.nameText.performClick();
+            pager.getSupportFragmentManager().executePendingTransactions();
+            AlertDialog dialog = (AlertDialog) ((androidx.fragment.app.DialogFragment) pager.getSupportFragmentManager()
+                    .findFragmentByTag("change_language")).getDialog();
+            assertTrue(LocalBackend.texts(dialog.getWindow().getDecorView()).contains("[Open the Lannetro app to see more from this author?]"));
+            assertFalse(holder.playerController.isPlaying());
+            dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            android.content.Intent opened = shadowOf(pager).getNextStartedActivity();
+            assertEquals(installed ? "com.yomobigroup.chat.Main" : null,
+                    opened.getComponent() == null ? null : opened.getComponent().getClassName());
+            assertEquals(installed ? null : "market://details?id=com.yomobigroup.chat", opened.getDataString());
+        }
+        // closing the dialog leaves the video paused, as it was while the dialog was open
+        assertEquals(View.VISIBLE, holder.pauseIcon.getVisibility());
+    }
 }
