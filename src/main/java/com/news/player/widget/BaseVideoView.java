@@ -43,12 +43,12 @@ public class BaseVideoView extends PlayerView {
         titleView.setTextColor(0xFFFFFFFF);
         ImageView playButton = new ImageView(context);
         playButton.setImageResource(R.drawable.ic_icon_video_play);
+        // the holder or screen is told of the tap (it reports it, a list brings the row to the top); the view plays
         playButton.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onClickPlay();
-            } else {
-                startPlay();
             }
+            startPlay();
         });
         durationView = new TextView(context);
         durationView.setTextColor(0xFFFFFFFF);

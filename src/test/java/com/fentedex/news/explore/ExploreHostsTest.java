@@ -38,11 +38,14 @@ public class ExploreHostsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
+        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
+        // the guard against quick repeated taps keeps its clock in a static field
+        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     private static String waitForText(Activity activity, String text) throws InterruptedException {
@@ -54,6 +57,7 @@ public class ExploreHostsTest {
     @Test
     public void theNewsAndFootballScreensShowTheirChannelsAndTheFirstFootballVisitPicksTeams() throws Exception {
         // the channel fetch that the app's start runs (SplashActivity, a few seconds after it opens)
+        ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
         LocalBackend.waitFor(() -> !ChannelItem.getChannelItems().isEmpty());
         MainActivity main = server.startMain();
