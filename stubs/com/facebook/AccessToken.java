@@ -1,5 +1,6 @@
 // Stand-in for the Facebook Android SDK (com.facebook.android:facebook-login; the app links no Facebook
-// account here): nobody is signed in, a login attempt ends as cancelled.
+// account here): nobody is signed in, a login attempt ends as cancelled, unless a test gives an account
+// (LoginManager.signInAs, as the user signing in on Facebook's login screen would).
 package com.facebook;
 
 public final class AccessToken {

@@ -1,6 +1,9 @@
 // Stand-in for the Facebook Android SDK (com.facebook.android:facebook-login; the app links no Facebook
-// account here): nobody is signed in, a login attempt ends as cancelled.
+// account here): nobody is signed in, a login attempt ends as cancelled, unless a test gives an account
+// (LoginManager.signInAs, as the user signing in on Facebook's login screen would).
 package com.facebook.login;
+
+import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 
@@ -12,6 +15,12 @@ import java.util.Collection;
 
 public class LoginManager {
     private static final LoginManager instance = new LoginManager();
+    public static volatile String given;
+
+    /** Not in the library: the access token of the account the login screen hands back; null: none. */
+    public static void signInAs(String accessToken) {
+        given = accessToken;
+    }
 
     public static LoginManager getInstance() {
         return instance;
@@ -24,7 +33,9 @@ public class LoginManager {
     public void logOut() {
     }
 
-    /** No Facebook app or account is reachable: nothing opens and nobody is signed in. */
+    /** Opens the login screen; its result goes to the CallbackManager (a success only with a given account). */
     public void logInWithReadPermissions(Fragment fragment, Collection<String> permissions) {
+        fragment.startActivityForResult(new Intent("com.facebook.NO_IMPL").setPackage(fragment.requireContext().getPackageName()),
+                CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
     }
 }

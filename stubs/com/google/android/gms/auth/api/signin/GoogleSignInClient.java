@@ -1,5 +1,5 @@
 // Stand-in for Google Sign-In (com.google.android.gms:play-services-auth, not served): nobody is
-// signed in; the sign-in result is always "cancelled".
+// signed in unless a test gives an account (GoogleSignIn.signInAs); else the result is "cancelled".
 package com.google.android.gms.auth.api.signin;
 
 import android.content.Context;
