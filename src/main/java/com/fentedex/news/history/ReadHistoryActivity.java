@@ -8,6 +8,11 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.push.UnreadCountTask;
+import app.rx.HandlerUtils;
+import app.ui.custom.CustomTabScrollListener;
+
+import com.fentedex.news.activity.MessageActivity;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.ListHistory;
 import com.transsnet.news.more.gh.R;
@@ -22,7 +27,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * The reading history: what was read, watched or listened to, newest first (the store keeps at
- * most 500 entries). An empty history shows the empty text.
+ * most 500 entries). An empty history shows the empty text. Its Messages entry opens the pushes
+ * received, with a dot while some are unread (the count MainActivity's History badge takes on return).
  */
 public class ReadHistoryActivity extends AppCompatActivity {
 
@@ -35,6 +41,7 @@ public class ReadHistoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_read_history);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
+        findViewById(R.id.tv_history_messages).setOnClickListener(v -> MessageActivity.start(this));
         RecyclerView recyclerView = findViewById(R.id.rv_history);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new HistoryAdapter(null, this, historyList);
@@ -49,6 +56,12 @@ public class ReadHistoryActivity extends AppCompatActivity {
                     adapter.notifyDataSetChanged();
                     emptyView.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                 }, error -> emptyView.setVisibility(View.VISIBLE));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        HandlerUtils.postDaemon(new UnreadCountTask(new CustomTabScrollListener(null, findViewById(R.id.iv_messages_dot))));
     }
 
     @Override
