@@ -167,7 +167,6 @@ public class PushHelper {
     public static void initFirebase() {
         boolean z = false;
         try {
-            Class.forName("");
             Class.forName("com.google.firebase.iid.FirebaseInstanceId");
             z = true;
         } catch (ClassNotFoundException e) {
@@ -607,7 +606,7 @@ public class PushHelper {
         int i;
         String str = "";
         try {
-            if (AppContext.get().getApplicationContext() == null && AppContext.get().getApplicationContext().getSystemService("connectivity") == null) {
+            if (AppContext.get().getApplicationContext() == null || AppContext.get().getApplicationContext().getSystemService("connectivity") == null) {
                 i = 0;
             } else {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) AppContext.get().getApplicationContext().getSystemService("connectivity")).getActiveNetworkInfo();
