@@ -1,6 +1,7 @@
 package app.network;
 
 import android.accounts.AccountManager;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,43 +9,91 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fentedex.news.saved.FavoriteManager;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import app.account.AccountHelper;
 import app.base.BaseApplication;
+import app.country.CountryManager;
 import backend.NewsBackend;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the server's stand-in with the sample data, ServiceFactory pointed at it (whatever host the app
- * read when it started) with Call callbacks on the main thread, and the sample's user u1 "Ama" (token "at") signed in.
+ * Test helper: the server's stand-in with the sample data (or a test's own), ServiceFactory pointed at it (whatever
+ * host the app read when it started; its Call callbacks run on the main thread), the country back to a first run of
+ * the Ghana build, and the sample's user u1 "Ama" (token "at") signed in, or nobody. stop() puts all of it back.
  */
 public class LocalBackend {
 
     public final NewsBackend backend;
-    private static final java.util.List<org.robolectric.android.controller.ActivityController<?>> started = new java.util.ArrayList<>();
-    private final okhttp3.HttpUrl appHost;
+    public final int port;
+    private static final List<ActivityController<?>> started = new ArrayList<>();
+    private final String appHost;
 
+    /** The sample data, u1 "Ama" signed in. */
     public LocalBackend() throws Exception {
-        backend = NewsBackend.load("stubs/backend/sample.json");
-        int port = backend.start(0);
-        reset();
-        appHost = ServiceFactory.retrofitBuilder.build().baseUrl();
-        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + port + "/");
-        shadowOf(AccountManager.get(BaseApplication.getContext())).addAuthenticator(BaseApplication.getContext().getPackageName());
-        AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
+        this(true);
     }
 
-    private static void reset() throws Exception {
+    /** The sample data; signIn false: a first run, nobody signed in. */
+    public LocalBackend(boolean signIn) throws Exception {
+        this(NewsBackend.load("stubs/backend/sample.json"), signIn);
+    }
+
+    public LocalBackend(JsonObject data, boolean signIn) throws Exception {
+        this(new NewsBackend(data), signIn);
+    }
+
+    private LocalBackend(NewsBackend backend, boolean signIn) throws Exception {
+        resetCountry();
+        this.backend = backend;
+        port = backend.start(0);
+        appHost = pointAt("http://127.0.0.1:" + port + "/");
+        if (signIn) {
+            shadowOf(AccountManager.get(BaseApplication.getContext())).addAuthenticator(BaseApplication.getContext().getPackageName());
+            AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
+        } else {
+            AccountHelper.getInstance().logout();
+        }
+    }
+
+    /**
+     * Points the app's Retrofit at base and returns the base it had: ServiceFactory makes its Retrofits once, on
+     * the host of their time, and so does FavoriteManager its API.
+     */
+    static String pointAt(String base) throws Exception {
+        String before = ServiceFactory.retrofitBuilder.build().baseUrl().toString();
+        ServiceFactory.retrofitBuilder.baseUrl(base);
         for (String name : new String[]{"retrofit", "uploadRetrofit"}) {
             Field field = ServiceFactory.class.getDeclaredField(name);
             field.setAccessible(true);
             field.set(null, null);
         }
+        FavoriteManager.instance = null;
+        return before;
+    }
+
+    /** The country state is static and outlives a test: back to a first run of the Ghana build. */
+    public static void resetCountry() {
+        CountryManager.prefs.edit().clear().commit();
+        CountryManager.setCountryCode("gh");
+        CountryManager.countries.clear();
+        CountryManager.currentCountry = null;
+        CountryManager.detectedCountry = "none";
     }
 
     /** Starts the home screen as the launcher would; stop() closes it (and every screen started() built), so no screen hears the bus after its test. */
@@ -53,33 +102,55 @@ public class LocalBackend {
     }
 
     /** Starts the home screen with the intent another app sent (null: as the launcher would). */
-    public com.fentedex.news.activity.MainActivity startMain(android.content.Intent intent) {
-        org.robolectric.android.controller.ActivityController<com.fentedex.news.activity.MainActivity> main =
-                org.robolectric.Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class, intent).setup();
+    public com.fentedex.news.activity.MainActivity startMain(Intent intent) {
+        ActivityController<com.fentedex.news.activity.MainActivity> main =
+                Robolectric.buildActivity(com.fentedex.news.activity.MainActivity.class, intent).setup();
         started.add(main);
         return main.get();
     }
 
     public void stop() throws Exception {
-        for (org.robolectric.android.controller.ActivityController<?> activity : started) {
+        for (ActivityController<?> activity : started) {
             if (!activity.get().isDestroyed()) {
                 activity.pause().stop().destroy();
             }
         }
         started.clear();
-        ServiceFactory.retrofitBuilder.baseUrl(appHost);
         AccountHelper.getInstance().logout();
-        reset();
-        backend.stop();
+        pointAt(appHost);
+        resetCountry();
+        try {
+            backend.stop();
+        } catch (IllegalStateException alreadyStopped) {
+            // a test stopped it to see the app without its server
+        }
     }
 
-    /** Runs the main looper until the condition holds (RxJava answers come from io threads), at most 10 s. */
+    /** Runs the main looper (its delayed tasks too) until the condition holds (RxJava answers come from io threads), at most 15 s. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        await(null, condition);
+    }
+
+    /** As waitFor; a failure names what was awaited. */
+    public static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        assertTrue(what, idleUntil(condition));
+    }
+
+    /** As waitFor, on the text shown; a failure tells the text shown last. */
+    public static void awaitText(Supplier<String> shown, Predicate<String> condition) throws InterruptedException {
+        String[] last = new String[1];
+        boolean held = idleUntil(() -> condition.test(last[0] = shown.get()));
+        assertTrue("shown: " + last[0], held);
+    }
+
+    private static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+        boolean held = condition.getAsBoolean();
+        for (int i = 0; i < 300 && !held; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(50);
+            held = condition.getAsBoolean();
         }
-        assertTrue(condition.getAsBoolean());
+        return held;
     }
 
     /** The text of every shown TextView under view, each in brackets. */
@@ -130,15 +201,29 @@ public class LocalBackend {
 
     /** The next Activity of that class started (by any context), built and set up; earlier ones of other classes are passed over. */
     public static <T extends android.app.Activity> T started(Class<T> type) {
-        android.content.Intent next;
+        Intent next;
         do {
-            next = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
         if (next == null) {
             throw new AssertionError(type.getSimpleName() + " was not started");
         }
-        org.robolectric.android.controller.ActivityController<T> activity = org.robolectric.Robolectric.buildActivity(type, next).setup();
+        ActivityController<T> activity = Robolectric.buildActivity(type, next).setup();
         started.add(activity);
         return activity.get();
+    }
+
+    /** Waits for an Activity of the type to be started (others started meanwhile are passed over) and returns its intent. */
+    public static Intent awaitStarted(Class<?> type) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        await(type.getSimpleName() + " started", () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && next.getComponent().getClassName().equals(type.getName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

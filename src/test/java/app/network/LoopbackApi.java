@@ -2,7 +2,6 @@ package app.network;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -20,6 +19,7 @@ public class LoopbackApi {
     public final List<String> requests = new ArrayList<>();
     public final List<String> pages = new ArrayList<>();
     private final HttpServer server;
+    private final String appHost;
 
     public LoopbackApi() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -36,30 +36,13 @@ public class LoopbackApi {
             exchange.close();
         });
         server.start();
-        resetRetrofit();
-        ServiceFactory.retrofitBuilder.baseUrl("http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        appHost = LocalBackend.pointAt("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> Schedulers.trampoline());
-    }
-
-    /**
-     * Points the app's Retrofit at a server on this machine ("127.0.0.1:port"), as the key_local_api_host
-     * setting does when the app starts: the test classes share one sandbox, where ServiceFactory reads
-     * that setting only once.
-     */
-    public static void pointAt(String hostAndPort) throws Exception {
-        resetRetrofit();
-        ServiceFactory.retrofitBuilder.baseUrl("http://" + hostAndPort + "/");
-    }
-
-    private static void resetRetrofit() throws Exception {
-        Field field = ServiceFactory.class.getDeclaredField("retrofit");
-        field.setAccessible(true);
-        field.set(null, null);
     }
 
     public void stop() throws Exception {
         RxAndroidPlugins.reset();
-        resetRetrofit();
+        LocalBackend.pointAt(appHost);
         server.stop(0);
     }
 }

@@ -11,7 +11,7 @@ import android.provider.Settings;
 
 import app.base.BaseApplication;
 import app.country.CountryManager;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 
 import com.fentedex.news.fcm.BlockUpNotificationActivity;
 import com.fentedex.news.fcm.NotificationInfo;
@@ -52,14 +52,14 @@ public class PopupOnScreenOnTest {
         push.put("url", "morebuzz://news_article_detail?id=a3");
         context.sendBroadcast(new Intent("com.fentedex.news.ACTION_PUSH_RECEIVED").setPackage(context.getPackageName())
                 .putExtra("EXTRA_PUSH_DATA", new Gson().toJson(push)).putExtra("EXTRA_MESSAGE_ID", 42L));
-        SampleBackend.waitFor("waiting pop-up", () -> PushDataHandler.Holder.INSTANCE.pending != null);
+        LocalBackend.await("waiting pop-up", () -> PushDataHandler.Holder.INSTANCE.pending != null);
         assertNull(shadowOf(BaseApplication.instance).peekNextStartedActivity());
 
         shadowOf((PowerManager) context.getSystemService(Context.POWER_SERVICE)).setIsInteractive(true);
         // the system's broadcast, as it reaches the app's own (not exported) receiver
         context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON).setPackage(context.getPackageName()));
         Intent[] shown = new Intent[1];
-        SampleBackend.waitFor("pop-up shown", () -> (shown[0] = shadowOf(BaseApplication.instance).peekNextStartedActivity()) != null);
+        LocalBackend.await("pop-up shown", () -> (shown[0] = shadowOf(BaseApplication.instance).peekNextStartedActivity()) != null);
         assertEquals(BlockUpNotificationActivity.class.getName(), shown[0].getComponent().getClassName());
         NotificationInfo info = shown[0].getParcelableExtra("notification_info");
         assertEquals("Black Stars name squad for the qualifiers", info.title);

@@ -17,11 +17,11 @@ import org.robolectric.annotation.Config;
 import app.base.BaseApplication;
 import app.feed.FollowIdCallback;
 import app.telephony.signal.AreaPrefs;
-import com.fentedex.news.fragment.FeedServer;
+import app.network.LocalBackend;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class AreaPickerTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -50,9 +50,9 @@ public class AreaPickerTest {
         SelectCityOrStateActivity picker = Robolectric.buildActivity(SelectCityOrStateActivity.class,
                 new Intent(BaseApplication.getContext(), SelectCityOrStateActivity.class)).setup().get();
         RecyclerView list = picker.findViewById(R.id.area_list);
-        await(() -> text(list).contains("[Greater Accra][Ashanti]"));
+        waitFor(() -> texts(list).contains("[Greater Accra][Ashanti]"));
         row(list, state).performClick();
-        await(() -> text(list).contains("[" + city + "]"));
+        waitFor(() -> texts(list).contains("[" + city + "]"));
         row(list, city).performClick();
         assertTrue(picker.isFinishing());
         return picker;
@@ -62,11 +62,11 @@ public class AreaPickerTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 2000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).startsWith("[" + name + "]")) {
+            if (texts(list.getChildAt(i)).startsWith("[" + name + "]")) {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError(name + " not in " + text(list));
+        throw new AssertionError(name + " not in " + texts(list));
     }
 
     @Test
@@ -86,14 +86,14 @@ public class AreaPickerTest {
             public void onError(Throwable e) {
             }
         });
-        await(() -> "loc_kumasi".equals(followId[0]));
+        waitFor(() -> "loc_kumasi".equals(followId[0]));
 
         // the same city again changes nothing, and the list marks it as the chosen one
         SelectCityOrStateActivity again = Robolectric.buildActivity(SelectCityOrStateActivity.class).setup().get();
         RecyclerView list = again.findViewById(R.id.area_list);
-        await(() -> text(list).contains("[Ashanti]"));
+        waitFor(() -> texts(list).contains("[Ashanti]"));
         row(list, "Ashanti").performClick();
-        await(() -> text(list).contains("[Kumasi][Selected]"));
+        waitFor(() -> texts(list).contains("[Kumasi][Selected]"));
         row(list, "Kumasi").performClick();
         assertFalse(shadowOf(again).getResultIntent().getBooleanExtra("is_area_changed", true));
     }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import app.network.LocalBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,15 +39,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
-    private ShellServer server;
+    private LocalBackend server;
     private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer();
+        server = new LocalBackend(false);
         main = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
-        ShellServer.await("home shown", () -> main.homeFragment != null && main.homeFragment.isVisible());
+        LocalBackend.await("home shown", () -> main.homeFragment != null && main.homeFragment.isVisible());
     }
 
     @After
@@ -57,17 +58,17 @@ public class MainActivityTest {
     @Test
     public void theFourTabsShowTheirScreensAndTheDrawerItemsOpenTheirs() throws Exception {
         main.findViewById(R.id.tab_explore).performClick();
-        ShellServer.await("explore shown", () -> main.exploreFragment != null && main.exploreFragment.isVisible());
+        LocalBackend.await("explore shown", () -> main.exploreFragment != null && main.exploreFragment.isVisible());
         assertFalse(main.homeFragment.isVisible());
         main.findViewById(R.id.tab_message).performClick();
-        ShellServer.await("inbox shown", () -> main.inboxMainFragment != null && main.inboxMainFragment.isVisible());
+        LocalBackend.await("inbox shown", () -> main.inboxMainFragment != null && main.inboxMainFragment.isVisible());
         assertFalse(main.exploreFragment.isVisible());
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, main.drawerLayout.getDrawerLockMode(android.view.Gravity.START));
         main.findViewById(R.id.tab_me).performClick();
-        ShellServer.await("me shown", () -> main.meFragment != null && main.meFragment.isVisible());
+        LocalBackend.await("me shown", () -> main.meFragment != null && main.meFragment.isVisible());
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, main.drawerLayout.getDrawerLockMode(android.view.Gravity.START));
         main.findViewById(R.id.tab_news).performClick();
-        ShellServer.await("home again", () -> main.homeFragment.isVisible() && !main.meFragment.isVisible());
+        LocalBackend.await("home again", () -> main.homeFragment.isVisible() && !main.meFragment.isVisible());
 
         int[] rows = {R.id.saved_container, R.id.offline, R.id.setting_container, R.id.history_container,
                 R.id.country_language_container};
@@ -75,17 +76,17 @@ public class MainActivityTest {
                 ReadHistoryActivity.class, CountryManagerActivity.class};
         for (int i = 0; i < rows.length; i++) {
             main.findViewById(rows[i]).performClick();
-            ShellServer.awaitStarted(screens[i]);
+            LocalBackend.awaitStarted(screens[i]);
         }
         assertEquals("Saved", ((TextView) main.findViewById(R.id.saved_container)).getText().toString());
         // feedback and about open the in-app web page of the user's language and country; the post button the post screen
         main.findViewById(R.id.feedback_container).performClick();
         assertEquals(UrlConfig.feedbackUrl + "?lang=en&country=gh",
-                ShellServer.awaitStarted(WebContainerActivity.class).getDataString());
+                LocalBackend.awaitStarted(WebContainerActivity.class).getDataString());
         main.findViewById(R.id.about_us_container).performClick();
-        assertEquals(UrlConfig.aboutUrl + "?lang=en&country=gh", ShellServer.awaitStarted(WebContainerActivity.class).getDataString());
+        assertEquals(UrlConfig.aboutUrl + "?lang=en&country=gh", LocalBackend.awaitStarted(WebContainerActivity.class).getDataString());
         main.findViewById(R.id.view_post).performClick();
-        ShellServer.awaitStarted(PostCommonActivity.class);
+        LocalBackend.awaitStarted(PostCommonActivity.class);
     }
 
     @Test

@@ -20,6 +20,7 @@ import java.util.Arrays;
 
 import app.config.UrlConfig;
 import app.push.notify.NewsUtils;
+import app.network.LocalBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,11 +28,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** What MainActivity does with the intent it is started with: shares become posts, links are rewritten and routed. */
 @RunWith(RobolectricTestRunner.class)
 public class MainIncomingTest {
-    private ShellServer server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -42,7 +43,7 @@ public class MainIncomingTest {
     /** Starts Main with the intent and returns the first screen it opens that is not Main's own start work. */
     private static Intent open(Intent intent, Class<?> expected) throws InterruptedException {
         Robolectric.buildActivity(MainActivity.class, intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
-        return ShellServer.awaitStarted(expected);
+        return LocalBackend.awaitStarted(expected);
     }
 
     @Test

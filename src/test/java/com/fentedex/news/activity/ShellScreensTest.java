@@ -30,6 +30,7 @@ import app.ads.ChannelManager;
 import app.config.UrlConfig;
 import app.country.CountryManager;
 import com.fentedex.news.adapter.ItemTouchCallback;
+import app.network.LocalBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,11 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The shell's screens and start jobs, each started as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest {
-    private ShellServer server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -62,7 +63,7 @@ public class ShellScreensTest {
     public void theSplashFetchesTheCommonConfigAndTheChannelsAndTheRemoteDefaultsApply() throws Exception {
         AppConfig.channelIds.clear();
         Robolectric.buildActivity(SplashActivity.class).setup();
-        ShellServer.await("config and channels fetched", () -> "Derby day".equals(AppConfig.channelIds.get("a4"))
+        LocalBackend.await("config and channels fetched", () -> "Derby day".equals(AppConfig.channelIds.get("a4"))
                 && ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("sports", "business")));
         assertEquals(ids(ChannelItem.getChannelItems()), ids(ChannelManager.getUserChannels()));
         // R.xml.remote_rconfig_defaults: mention_num 50, hashtag_count 5.
@@ -87,7 +88,7 @@ public class ShellScreensTest {
         ChannelManager.getInstance().fetchChannels();
         // The user's order stays, with the server's names; a channel no longer served goes; a new one
         // comes in at its place, marked new, hidden since the user showed only two.
-        ShellServer.await("merged", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports", "tech")));
+        LocalBackend.await("merged", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports", "tech")));
         List<ChannelData> merged = ChannelManager.getUserChannels();
         assertEquals("Business", merged.get(0).channelName);
         assertTrue(merged.get(0).show && merged.get(1).show && !merged.get(2).show);
@@ -110,13 +111,13 @@ public class ShellScreensTest {
     @Test
     public void reorderedChannelsAreSavedAndTheHomeTabsFollow() throws Exception {
         ChannelManager.getInstance().fetchChannels();
-        ShellServer.await("channels fetched", () -> ChannelItem.getChannelItems().size() == 2);
+        LocalBackend.await("channels fetched", () -> ChannelItem.getChannelItems().size() == 2);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.homeFragment.viewPager.setCurrentItem(2);
         com.fentedex.news.fragment.NewsFragment hot = (com.fentedex.news.fragment.NewsFragment) main.homeFragment.fragments.get(2);
-        ShellServer.await("channel tabs", () -> hot.getView() != null && ShellServer.text(hot.getView()).contains("[Sports][Business]"));
+        LocalBackend.await("channel tabs", () -> hot.getView() != null && LocalBackend.texts(hot.getView()).contains("[Sports][Business]"));
         hot.getView().findViewById(R.id.tab_settings).performClick();
-        Intent adjust = ShellServer.awaitStarted(TabAdjustActivity.class);
+        Intent adjust = LocalBackend.awaitStarted(TabAdjustActivity.class);
 
         TabAdjustActivity tabs = Robolectric.buildActivity(TabAdjustActivity.class, adjust).setup().get();
         RecyclerView list = tabs.recyclerView;
@@ -125,10 +126,10 @@ public class ShellScreensTest {
         new ItemTouchCallback(tabs.adapter).onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
         tabs.findViewById(R.id.tab_close).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(tabs).getResultCode());
-        ShellServer.await("saved", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports")));
+        LocalBackend.await("saved", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports")));
 
         shadowOf(main).receiveResult(adjust, Activity.RESULT_OK, null);
-        ShellServer.await("tabs reordered", () -> ShellServer.text(hot.getView()).contains("[Business][Sports]"));
+        LocalBackend.await("tabs reordered", () -> LocalBackend.texts(hot.getView()).contains("[Business][Sports]"));
     }
 
     @Test
@@ -136,10 +137,10 @@ public class ShellScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HeadlineActivity.start(main, "business", "Business");
         HeadlineActivity headline = Robolectric.buildActivity(HeadlineActivity.class,
-                ShellServer.awaitStarted(HeadlineActivity.class)).setup().get();
-        ShellServer.await("headline listed", () -> ShellServer.text(headline.getWindow().getDecorView())
+                LocalBackend.awaitStarted(HeadlineActivity.class)).setup().get();
+        LocalBackend.await("headline listed", () -> LocalBackend.texts(headline.getWindow().getDecorView())
                 .contains("[Central bank holds its policy rate]"));
-        assertTrue(ShellServer.text(headline.getWindow().getDecorView()).contains("[Business]"));
+        assertTrue(LocalBackend.texts(headline.getWindow().getDecorView()).contains("[Business]"));
     }
 
     @Test
@@ -147,8 +148,8 @@ public class ShellScreensTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         FollowExploreActivity.start(main);
         FollowExploreActivity explore = Robolectric.buildActivity(FollowExploreActivity.class,
-                ShellServer.awaitStarted(FollowExploreActivity.class)).setup().get();
-        ShellServer.await("topic tabs shown", () -> ShellServer.text(explore.getWindow().getDecorView()).contains("[Politics]"));
+                LocalBackend.awaitStarted(FollowExploreActivity.class)).setup().get();
+        LocalBackend.await("topic tabs shown", () -> LocalBackend.texts(explore.getWindow().getDecorView()).contains("[Politics]"));
         assertEquals(2, ((RecyclerView) explore.findViewById(R.id.tabLayout)).getAdapter().getItemCount());
         explore.findViewById(R.id.iv_back).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(explore).getResultCode());
@@ -163,16 +164,16 @@ public class ShellScreensTest {
         RecyclerView list = manager.countryList;
         list.measure(0, 0);
         list.layout(0, 0, 1080, 20000);
-        String rows = ShellServer.text(list);
+        String rows = LocalBackend.texts(list);
         assertTrue(rows, rows.startsWith("[Kenya - English]") && rows.contains("[Uganda - English]"));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (ShellServer.text(list.getChildAt(i)).contains("[Uganda - English]")) {
+            if (LocalBackend.texts(list.getChildAt(i)).contains("[Uganda - English]")) {
                 list.getChildAt(i).performClick();
             }
         }
         assertEquals("ug", CountryManager.getStoredCountry());
         assertTrue(manager.backPressBlocked);
-        Intent restart = ShellServer.awaitStarted(MainActivity.class);
+        Intent restart = LocalBackend.awaitStarted(MainActivity.class);
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, restart.getFlags());
         assertEquals("en", CountryManager.getLanguageCode());
     }
@@ -188,7 +189,7 @@ public class ShellScreensTest {
 
         edit.setText("kofi_mensah");
         nickname.findViewById(R.id.save).performClick();
-        ShellServer.await("saved", nickname::isFinishing);
+        LocalBackend.await("saved", nickname::isFinishing);
         assertEquals("kofi_mensah", server.backend.data.getAsJsonObject("account").get("nickname").getAsString());
         assertEquals("kofi_mensah", AccountHelper.getInstance().nickName);
     }

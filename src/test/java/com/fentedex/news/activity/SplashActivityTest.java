@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.ads.AdManager;
 import app.country.CountryManager;
+import app.network.LocalBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,11 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
-    private ShellServer server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new ShellServer();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -52,7 +53,7 @@ public class SplashActivityTest {
 
     private static Intent awaitNext(String what) throws InterruptedException {
         Intent[] started = new Intent[1];
-        ShellServer.await(what, () -> (started[0] = next()) != null);
+        LocalBackend.await(what, () -> (started[0] = next()) != null);
         return started[0];
     }
 
@@ -78,7 +79,7 @@ public class SplashActivityTest {
         // A build region that is neither supported nor special, and no SIM country: the full list.
         CountryManager.setCountryCode("tz");
         SplashActivity splash = start(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
-        ShellServer.await("picker shown", () -> splash.regionView != null);
+        LocalBackend.await("picker shown", () -> splash.regionView != null);
         assertEquals("Choose your country and language",
                 ((TextView) splash.regionView.findViewById(R.id.select_region)).getText().toString());
         assertNull(next());
@@ -110,7 +111,7 @@ public class SplashActivityTest {
 
         // First start: no ad stored yet, Main follows at once; the ad is fetched for the next start.
         SplashActivity first = start(new Intent());
-        ShellServer.await("ad fetched", () -> AdManager.getSplashAd() != null);
+        LocalBackend.await("ad fetched", () -> AdManager.getSplashAd() != null);
         awaitNext("Main started");
 
         SplashActivity second = start(new Intent());
@@ -122,7 +123,7 @@ public class SplashActivityTest {
         // The server drops the ad: the next fetch forgets it, and the splash leaves at once.
         server.backend.data.getAsJsonArray("ads").remove(0);
         AdManager.fetchSplashAd();
-        ShellServer.await("ad forgotten", () -> AdManager.getSplashAd() == null);
+        LocalBackend.await("ad forgotten", () -> AdManager.getSplashAd() == null);
         SplashActivity third = start(new Intent());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
         assertTrue(next() != null);

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.account.AccountHelper;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 
 import com.fentedex.news.auth.account.ChangePasswordFragment;
 import com.fentedex.news.auth.account.EnterOldPasswordFragment;
@@ -48,17 +48,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SignUpAndLoginTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
-        AccountHelper.getInstance().logout();
+        server = new LocalBackend(false);
     }
 
     @After
     public void stop() throws Exception {
-        AccountHelper.getInstance().logout();
         server.stop();
     }
 
@@ -70,7 +68,7 @@ public class SignUpAndLoginTest {
         Intent login = shadowOf(main).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         LoginActivity dialogHost = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        SampleBackend.waitFor("dialog", () -> dialogHost.getSupportFragmentManager().findFragmentByTag("login") != null);
+        LocalBackend.await("dialog", () -> dialogHost.getSupportFragmentManager().findFragmentByTag("login") != null);
         DialogFragment dialog = (DialogFragment) dialogHost.getSupportFragmentManager().findFragmentByTag("login");
         dialog.getDialog().findViewById(dialogButton).performClick();
         Intent auth = shadowOf(dialogHost).getNextStartedActivity();
@@ -91,7 +89,7 @@ public class SignUpAndLoginTest {
     public void newNumberSignsUpWithTheCodeTheServerSent() throws Exception {
         AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
         enterNumber(auth, "0551234567");
-        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        LocalBackend.await("set password", () -> screen(auth) instanceof SetPasswordFragment);
 
         SetPasswordFragment setPassword = (SetPasswordFragment) screen(auth);
         setPassword.passwordEditText.passwordInput.setText("abc");
@@ -99,13 +97,13 @@ public class SignUpAndLoginTest {
         assertEquals(auth.getString(R.string.password_error), setPassword.passwordEditText.errorView.getText().toString());
         setPassword.passwordEditText.passwordInput.setText("secret22");
         auth.findViewById(R.id.sign_up).performClick();
-        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        LocalBackend.await("code screen", () -> screen(auth) instanceof VerifySmsFragment);
 
         JsonObject sent = lastCode();
         assertEquals("0551234567", sent.get("target").getAsString());
         VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
         verify.smsInputView.setText(sent.get("code").getAsString());
-        SampleBackend.waitFor("signed in", auth::isFinishing);
+        LocalBackend.await("signed in", auth::isFinishing);
 
         assertEquals("0551234567", AccountHelper.getInstance().getAccount().name);
         JsonObject account = account("0551234567");
@@ -117,18 +115,18 @@ public class SignUpAndLoginTest {
     public void registeredNumberLogsInWithItsPassword() throws Exception {
         AuthActivity auth = openAuthFromMeTab(R.id.have_account);
         enterNumber(auth, "0241234567");
-        SampleBackend.waitFor("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
+        LocalBackend.await("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
 
         EnterPasswordFragment password = (EnterPasswordFragment) screen(auth);
         password.passwordInput.passwordInput.setText("wrong-one");
         auth.findViewById(R.id.reset).performClick();
-        SampleBackend.waitFor("refused", () -> "Incorrect account or password".equals(ShadowToast.getTextOfLatestToast()));
+        LocalBackend.await("refused", () -> "Incorrect account or password".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(auth.isFinishing());
         assertTrue(AccountHelper.getInstance().getAccount() == null);
 
         password.passwordInput.passwordInput.setText("secret1");
         auth.findViewById(R.id.reset).performClick();
-        SampleBackend.waitFor("signed in", auth::isFinishing);
+        LocalBackend.await("signed in", auth::isFinishing);
         assertNotNull(AccountHelper.getInstance().getAccount());
         assertEquals("u1", AccountHelper.getInstance().userId);
         assertEquals("Ama", AccountHelper.getInstance().getDisplayName());
@@ -138,29 +136,29 @@ public class SignUpAndLoginTest {
     public void forgottenPasswordIsResetWithTheCodeSent() throws Exception {
         AuthActivity auth = openAuthFromMeTab(R.id.have_account);
         enterNumber(auth, "0241234567");
-        SampleBackend.waitFor("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
+        LocalBackend.await("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
         auth.findViewById(R.id.forgot_password).performClick();
-        SampleBackend.waitFor("find account", () -> screen(auth) instanceof FindAccountFragment);
+        LocalBackend.await("find account", () -> screen(auth) instanceof FindAccountFragment);
         assertEquals("0241234567", ((TextView) auth.findViewById(R.id.mobile)).getText().toString());
         auth.findViewById(R.id.log_in).performClick();
-        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        LocalBackend.await("code screen", () -> screen(auth) instanceof VerifySmsFragment);
 
         JsonObject sent = lastCode();
         assertEquals("PASSWORD_RESET", sent.get("purpose").getAsString());
         String code = sent.get("code").getAsString();
         VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
         verify.smsInputView.setText((code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
-        SampleBackend.waitFor("wrong code", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        LocalBackend.await("wrong code", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing() && auth.getString(R.string.code_wrong).equals(
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        SampleBackend.waitFor("code cleared", () -> verify.smsInputView.getText().length() == 0);
+        LocalBackend.await("code cleared", () -> verify.smsInputView.getText().length() == 0);
         verify.smsInputView.setText(code);
-        SampleBackend.waitFor("new password screen", () -> screen(auth) instanceof ResetPasswordFragment);
+        LocalBackend.await("new password screen", () -> screen(auth) instanceof ResetPasswordFragment);
 
         ((ResetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("newpass1");
         auth.findViewById(R.id.reset).performClick();
-        SampleBackend.waitFor("signed in", auth::isFinishing);
+        LocalBackend.await("signed in", auth::isFinishing);
         assertEquals(auth.getString(R.string.reset_password_done), ShadowToast.getTextOfLatestToast());
         assertEquals("u1", AccountHelper.getInstance().userId);
         assertEquals(app.rx.Md5Util.stringMd5("newpass1"), account("0241234567").get("password").getAsString());
@@ -171,7 +169,7 @@ public class SignUpAndLoginTest {
         AuthActivity auth = openAuthFromMeTab(R.id.img_login_email);
         ((TextView) auth.findViewById(R.id.email)).setText("esi@example.com");
         auth.findViewById(R.id.log_in).performClick();
-        SampleBackend.waitFor("signed in", auth::isFinishing);
+        LocalBackend.await("signed in", auth::isFinishing);
         assertEquals("esi@example.com", AccountHelper.getInstance().getAccount().name);
         String userId = AccountHelper.getInstance().userId;
         assertEquals(userId, accountBy("email", "esi@example.com").get("userId").getAsString());
@@ -180,7 +178,7 @@ public class SignUpAndLoginTest {
         AuthActivity again = openAuthFromMeTab(R.id.img_login_email);
         ((TextView) again.findViewById(R.id.email)).setText("esi@example.com");
         again.findViewById(R.id.log_in).performClick();
-        SampleBackend.waitFor("registered", () -> ((TextView) again.findViewById(R.id.error)).getText().toString()
+        LocalBackend.await("registered", () -> ((TextView) again.findViewById(R.id.error)).getText().toString()
                 .startsWith(again.getString(R.string.email_already_registered)));
         assertFalse(again.isFinishing());
     }
@@ -189,29 +187,29 @@ public class SignUpAndLoginTest {
     public void signedInUserChangesThePassword() throws Exception {
         AuthActivity login = openAuthFromMeTab(R.id.have_account);
         enterNumber(login, "0241234567");
-        SampleBackend.waitFor("password screen", () -> screen(login) instanceof EnterPasswordFragment);
+        LocalBackend.await("password screen", () -> screen(login) instanceof EnterPasswordFragment);
         ((EnterPasswordFragment) screen(login)).passwordInput.passwordInput.setText("secret1");
         login.findViewById(R.id.reset).performClick();
-        SampleBackend.waitFor("signed in", login::isFinishing);
+        LocalBackend.await("signed in", login::isFinishing);
 
         AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(login, AuthActivity.class)
                 .putExtra(AuthActivity.KEY_CHANGE_PASSWORD, true)).setup().get();
         EnterOldPasswordFragment old = (EnterOldPasswordFragment) screen(auth);
         old.oldPasswordInput.passwordInput.setText("wrong-one");
         auth.findViewById(R.id.reset).performClick();
-        SampleBackend.waitFor("refused", () -> "Incorrect password".equals(old.oldPasswordInput.errorView.getText().toString()));
+        LocalBackend.await("refused", () -> "Incorrect password".equals(old.oldPasswordInput.errorView.getText().toString()));
         old.oldPasswordInput.passwordInput.setText("secret1");
         auth.findViewById(R.id.reset).performClick();
-        SampleBackend.waitFor("new password screen", () -> screen(auth) instanceof ChangePasswordFragment);
+        LocalBackend.await("new password screen", () -> screen(auth) instanceof ChangePasswordFragment);
 
         ChangePasswordFragment change = (ChangePasswordFragment) screen(auth);
         change.passwordInput.passwordInput.setText("secret1");
         change.submitButton.performClick();
-        SampleBackend.waitFor("same password", () -> auth.getString(R.string.same_passwd_error)
+        LocalBackend.await("same password", () -> auth.getString(R.string.same_passwd_error)
                 .equals(change.passwordInput.errorView.getText().toString()));
         change.passwordInput.passwordInput.setText("secret99");
         change.submitButton.performClick();
-        SampleBackend.waitFor("changed", auth::isFinishing);
+        LocalBackend.await("changed", auth::isFinishing);
         assertEquals(auth.getString(R.string.succeeded), ShadowToast.getTextOfLatestToast());
         assertEquals(app.rx.Md5Util.stringMd5("secret99"), account("0241234567").get("password").getAsString());
     }
@@ -220,10 +218,10 @@ public class SignUpAndLoginTest {
     public void aCodeIsResentOnceTheCountdownEnds() throws Exception {
         AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
         enterNumber(auth, "0557654321");
-        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        LocalBackend.await("set password", () -> screen(auth) instanceof SetPasswordFragment);
         ((SetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("secret22");
         auth.findViewById(R.id.sign_up).performClick();
-        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        LocalBackend.await("code screen", () -> screen(auth) instanceof VerifySmsFragment);
         VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
         String first = lastCode().get("code").getAsString();
 
@@ -232,10 +230,10 @@ public class SignUpAndLoginTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(resend.isEnabled());
         resend.performClick();
-        SampleBackend.waitFor("sent again", () -> !resend.isEnabled() && !first.equals(lastCode().get("code").getAsString()));
+        LocalBackend.await("sent again", () -> !resend.isEnabled() && !first.equals(lastCode().get("code").getAsString()));
 
         verify.smsInputView.setText(lastCode().get("code").getAsString());
-        SampleBackend.waitFor("signed in", auth::isFinishing);
+        LocalBackend.await("signed in", auth::isFinishing);
         assertEquals("0557654321", AccountHelper.getInstance().getAccount().name);
     }
 
@@ -243,22 +241,22 @@ public class SignUpAndLoginTest {
     public void aNumberSignsUpByCallingInsteadOfTypingTheCode() throws Exception {
         AuthActivity auth = openAuthFromMeTab(R.id.join_number_btn);
         enterNumber(auth, "0559876543");
-        SampleBackend.waitFor("set password", () -> screen(auth) instanceof SetPasswordFragment);
+        LocalBackend.await("set password", () -> screen(auth) instanceof SetPasswordFragment);
         ((SetPasswordFragment) screen(auth)).passwordEditText.passwordInput.setText("secret22");
         auth.findViewById(R.id.sign_up).performClick();
-        SampleBackend.waitFor("code screen", () -> screen(auth) instanceof VerifySmsFragment);
+        LocalBackend.await("code screen", () -> screen(auth) instanceof VerifySmsFragment);
         VerifySmsFragment verify = (VerifySmsFragment) screen(auth);
 
         assertTrue(verify.callButton.isShown());
         verify.callButton.performClick();
-        SampleBackend.waitFor("call dialog", () -> verify.dialedDialog != null && verify.dialedDialog.isShowing());
+        LocalBackend.await("call dialog", () -> verify.dialedDialog != null && verify.dialedDialog.isShowing());
         assertEquals("0302000111", ((TextView) verify.dialedDialog.findViewById(R.id.number)).getText().toString());
         verify.dialedDialog.findViewById(R.id.dialed).performClick();
         Intent dial = shadowOf(auth).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0302000111", dial.getDataString());
         verify.dialedDialog.findViewById(R.id.dialed).performClick();
-        SampleBackend.waitFor("signed in", auth::isFinishing);
+        LocalBackend.await("signed in", auth::isFinishing);
         assertEquals("0559876543", AccountHelper.getInstance().getAccount().name);
         assertEquals(app.rx.Md5Util.stringMd5("secret22"), account("0559876543").get("password").getAsString());
     }

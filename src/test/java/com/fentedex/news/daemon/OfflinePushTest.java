@@ -19,7 +19,7 @@ import androidx.work.WorkerParameters;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import app.base.BaseApplication;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 import app.push.notify.PushCache;
 import app.rx.SharedPrefsHelper;
 
@@ -51,12 +51,12 @@ import java.util.UUID;
 @RunWith(RobolectricTestRunner.class)
 public class OfflinePushTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
     private final TimeZone zone = TimeZone.getDefault();
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
+        server = new LocalBackend(false);
         // a zone where it is midday now, inside the hours the worker may push
         long day = 86_400_000L;
         long offset = ((day / 2 - System.currentTimeMillis() % day) % day + day) % day;
@@ -81,7 +81,7 @@ public class OfflinePushTest {
         KeepAliveService service = Robolectric.buildService(KeepAliveService.class, start).get();
         service.onCreate();
         service.onStartCommand(start, 0, 1);
-        SampleBackend.waitFor("kept offline", () -> SharedPrefsHelper.getNoInternetPrefs().getString("sp_key_cache_list", "").contains("id\\u003da1")
+        LocalBackend.await("kept offline", () -> SharedPrefsHelper.getNoInternetPrefs().getString("sp_key_cache_list", "").contains("id\\u003da1")
                 && PushCache.loadCachedArticle("a1") != null);
 
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -21,14 +21,14 @@ import org.robolectric.annotation.Config;
 import app.account.AccountHelper;
 import app.base.BaseApplication;
 import backend.NewsBackend;
-import com.fentedex.news.fragment.FeedServer;
+import app.network.LocalBackend;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.fragment.ForyouFragment;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,12 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class MoreMenuTest {
 
-    private FeedServer server;
+    private LocalBackend server;
     private NewsBackend backend;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
         backend = server.backend;
     }
 
@@ -57,32 +57,32 @@ public class MoreMenuTest {
     public void aCardsMenuReportsItWithFreeTextOrHidesIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        await(() -> text(home).contains("Accra opens its new harbour bridge"));
+        waitFor(() -> texts(home).contains("Accra opens its new harbour bridge"));
         ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
 
         ReportActivity menu = openMenuOfFirstCard(main, forYou);
         View screen = menu.getWindow().getDecorView();
-        assertTrue(text(screen), text(screen).contains("Not interested") && text(screen).contains("Report"));
-        assertFalse(text(screen), text(screen).contains("Copy link"));
+        assertTrue(texts(screen), texts(screen).contains("Not interested") && texts(screen).contains("Report"));
+        assertFalse(texts(screen), texts(screen).contains("Copy link"));
         screen.findViewById(R.id.report).performClick();
-        await(() -> text(screen).contains("Spam or misleading"));
+        waitFor(() -> texts(screen).contains("Spam or misleading"));
         ViewGroup reasons = screen.findViewById(R.id.report_reasons);
         reasons.getChildAt(reasons.getChildCount() - 1).performClick();
-        await(() -> screen.findViewById(R.id.more_edit) != null);
+        waitFor(() -> screen.findViewById(R.id.more_edit) != null);
         ((EditText) screen.findViewById(R.id.more_edit)).setText("  The bridge opened last year  ");
         screen.findViewById(R.id.more_send).performClick();
-        await(() -> backend.data.has("reports"));
+        waitFor(() -> backend.data.has("reports"));
         JsonObject report = backend.data.getAsJsonArray("reports").get(0).getAsJsonObject();
         assertEquals("a1", report.get("contentId").getAsString());
         assertEquals("The bridge opened last year", report.get("contentText").getAsString());
         assertTrue(menu.isFinishing());
-        await(() -> !text(home).contains("Accra opens"));
+        waitFor(() -> !texts(home).contains("Accra opens"));
 
         ReportActivity next = openMenuOfFirstCard(main, forYou);
         next.findViewById(R.id.not_interest).performClick();
-        await(() -> next.findViewById(R.id.hide_all) != null);
+        waitFor(() -> next.findViewById(R.id.hide_all) != null);
         next.findViewById(R.id.hide_all).performClick();
-        await(() -> !text(home).contains("Cocoa farmers") && text(home).contains("Black Stars"));
+        waitFor(() -> !texts(home).contains("Cocoa farmers") && texts(home).contains("Black Stars"));
         assertTrue(next.isFinishing());
     }
 
@@ -95,15 +95,15 @@ public class MoreMenuTest {
         // as the article screen opens the menu
         Intent intent = new Intent(BaseApplication.getContext(), ReportActivity.class).putExtra("item", article).putExtra("isNewsDetail", true);
         ReportActivity menu = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        await(() -> text(menu.getWindow().getDecorView()).contains("Save for later"));
+        waitFor(() -> texts(menu.getWindow().getDecorView()).contains("Save for later"));
         menu.findViewById(R.id.save_later).performClick();
         assertFalse(backend.data.has("favorites"));
         AccountHelper.getInstance().login(menu, "233201234567", "at", "rt", "u1", "Ama");
-        await(() -> backend.data.has("favorites") && backend.data.getAsJsonArray("favorites").size() == 1);
+        waitFor(() -> backend.data.has("favorites") && backend.data.getAsJsonArray("favorites").size() == 1);
         assertEquals("a2", backend.data.getAsJsonArray("favorites").get(0).getAsJsonObject().get("contentId").getAsString());
 
         ReportActivity again = Robolectric.buildActivity(ReportActivity.class, intent).setup().get();
-        await(() -> text(again.getWindow().getDecorView()).contains("Copy link"));
+        waitFor(() -> texts(again.getWindow().getDecorView()).contains("Copy link"));
         again.findViewById(R.id.copy_link).performClick();
         ClipboardManager clipboard = (ClipboardManager) BaseApplication.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
@@ -116,7 +116,7 @@ public class MoreMenuTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), opened.getComponent().getClassName());
         ReportActivity menu = Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
-        await(() -> menu.findViewById(R.id.report) != null);
+        waitFor(() -> menu.findViewById(R.id.report) != null);
         return menu;
     }
 }

@@ -23,13 +23,13 @@ import app.account.AccountHelper;
 import backend.NewsBackend;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.fragment.DeleteUserPostFragment;
-import com.fentedex.news.fragment.FeedServer;
+import app.network.LocalBackend;
 import com.fentedex.news.fragment.ForyouFragment;
 import com.fentedex.news.tribe.TribeHomePageActivity;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,12 +39,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class PostRemovalTest {
 
-    private FeedServer server;
+    private LocalBackend server;
     private NewsBackend backend;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
         backend = server.backend;
     }
 
@@ -68,20 +68,20 @@ public class PostRemovalTest {
         AccountHelper.getInstance().login(null, "233241234567", "kt", "rt", "u2", "Kofi");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        await(() -> text(home).contains("Fresh kenkey at the harbour market this morning"));
+        waitFor(() -> texts(home).contains("Fresh kenkey at the harbour market this morning"));
         ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
         View card = null;
         for (int i = 0; i < forYou.articleRecycler.getChildCount(); i++) {
-            if (text(forYou.articleRecycler.getChildAt(i)).contains("Fresh kenkey")) {
+            if (texts(forYou.articleRecycler.getChildAt(i)).contains("Fresh kenkey")) {
                 card = forYou.articleRecycler.getChildAt(i);
             }
         }
         card.findViewById(R.id.not_interest).performClick();
-        await(() -> main.getSupportFragmentManager().findFragmentByTag("delete") != null);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("delete") != null);
         Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("delete");
-        assertTrue(text(sheet.getView()), text(sheet.getView()).contains("[Delete][Cancel]"));
+        assertTrue(texts(sheet.getView()), texts(sheet.getView()).contains("[Delete][Cancel]"));
         sheet.getView().findViewById(R.id.delete).performClick();
-        await(() -> !text(home).contains("Fresh kenkey"));
+        waitFor(() -> !texts(home).contains("Fresh kenkey"));
         assertFalse(stored("m1"));
     }
 
@@ -89,19 +89,19 @@ public class PostRemovalTest {
     public void aTribesModeratorPinsAndRemovesAPostFromTheTribesPage() throws Exception {
         // someone who does not moderate the tribe gets no such items
         AccountHelper.getInstance().login(null, "233241234567", "kt", "rt", "u2", "Kofi");
-        assertFalse(text(menuOfTheTribesPost().getWindow().getDecorView()).contains("Pin to top"));
+        assertFalse(texts(menuOfTheTribesPost().getWindow().getDecorView()).contains("Pin to top"));
 
         AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
         ReportActivity menu = menuOfTheTribesPost();
-        assertTrue(text(menu.getWindow().getDecorView()), text(menu.getWindow().getDecorView()).contains("[Remove post][Pin to top]"));
+        assertTrue(texts(menu.getWindow().getDecorView()), texts(menu.getWindow().getDecorView()).contains("[Remove post][Pin to top]"));
         menu.findViewById(R.id.top).performClick();
-        await(menu::isFinishing);
+        waitFor(menu::isFinishing);
         assertTrue(backend.data.getAsJsonArray("articles").get(7).getAsJsonObject().get("isTop").getAsBoolean());
 
         ReportActivity again = menuOfTheTribesPost();
         again.findViewById(R.id.remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        await(again::isFinishing);
+        waitFor(again::isFinishing);
         assertFalse(stored("m1"));
     }
 
@@ -111,7 +111,7 @@ public class PostRemovalTest {
         TribeHomePageActivity.launch(main, "tr2");
         TribeHomePageActivity tribe = Robolectric.buildActivity(TribeHomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View page = tribe.getWindow().getDecorView();
-        await(() -> text(page).contains("Fresh kenkey at the harbour market"));
+        waitFor(() -> texts(page).contains("Fresh kenkey at the harbour market"));
         card(page).findViewById(R.id.not_interest).performClick();
         Intent opened = shadowOf(tribe).getNextStartedActivity();
         return Robolectric.buildActivity(ReportActivity.class, opened).setup().get();
@@ -119,7 +119,7 @@ public class PostRemovalTest {
 
     /** The list row under a view that shows the tribe's post. */
     private static View card(View view) {
-        if (view.getParent() instanceof RecyclerView && text(view).contains("Fresh kenkey")) {
+        if (view.getParent() instanceof RecyclerView && texts(view).contains("Fresh kenkey")) {
             return view;
         }
         if (view instanceof ViewGroup) {

@@ -19,24 +19,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ads.ChannelManager;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import com.fentedex.news.data.ChannelData;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** The explore tab's grid of host screens; its Video entry opens the video screen: a tab for each of the user's channels, each listing its videos. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ExploreFragmentTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -73,7 +73,7 @@ public class ExploreFragmentTest {
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ExploreFragment()).commitNow();
         View root = main.getWindow().getDecorView();
-        MediaBackend.await("explore grid", () -> texts(root).contains("[News][Video][Football][Lannetro][Listen]"));
+        LocalBackend.await("explore grid", () -> texts(root).contains("[News][Video][Football][Lannetro][Listen]"));
 
         withText(root, "Video").performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -81,9 +81,9 @@ public class ExploreFragmentTest {
         VideoActivity videos = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
         View page = videos.getWindow().getDecorView();
         // one tab a channel (For You is left out of the video channels)
-        MediaBackend.await("video tabs", () -> texts(page).contains("[Video][Sports]"));
+        LocalBackend.await("video tabs", () -> texts(page).contains("[Video][Sports]"));
         // the inline-play list of the channel's videos
-        MediaBackend.await("videos listed", () -> texts(page).contains("[Coast Daily][Derby highlights]"));
+        LocalBackend.await("videos listed", () -> texts(page).contains("[Coast Daily][Derby highlights]"));
         assertTrue(texts(page), !texts(page).contains("Drone flight over the harbour bridge"));
     }
 }

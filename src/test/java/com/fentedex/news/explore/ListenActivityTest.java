@@ -14,24 +14,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import com.fentedex.news.listening.activity.PodCastCategoryActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** The listening home a podcast card's "more" opens, and a listening channel's podcast authors. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ListenActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -60,7 +60,7 @@ public class ListenActivityTest {
         ListenActivity.start(feed);
         ListenActivity listen = Robolectric.buildActivity(ListenActivity.class, shadowOf(feed).getNextStartedActivity()).setup().get();
         View root = listen.getWindow().getDecorView();
-        MediaBackend.await("channels shown", () -> texts(root).contains("[News talk]"));
+        LocalBackend.await("channels shown", () -> texts(root).contains("[News talk]"));
         String home = texts(root);
         assertTrue(home, home.contains("[Listen][News talk][This week's top stories, read aloud]"));
 
@@ -69,7 +69,7 @@ public class ListenActivityTest {
         assertEquals(PodCastCategoryActivity.class.getName(), intent.getComponent().getClassName());
         PodCastCategoryActivity category = Robolectric.buildActivity(PodCastCategoryActivity.class, intent).setup().get();
         View page = category.getWindow().getDecorView();
-        MediaBackend.await("authors shown", () -> texts(page).contains("Coast Daily Audio"));
+        LocalBackend.await("authors shown", () -> texts(page).contains("Coast Daily Audio"));
         assertTrue(texts(page), texts(page).contains("[News talk][Coast Daily Audio]"));
     }
 }

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseApplication;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 import app.push.PushDataHandler;
 
 import com.fentedex.news.activity.MainActivity;
@@ -37,11 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationHistoryTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
+        server = new LocalBackend(false);
         // The database and the handled urls outlive a test (pushes of other tests too): each starts with none.
         Executors.newSingleThreadExecutor().submit(() ->
                 DBManager.getInstance(BaseApplication.instance).notificationDao().deleteAllItems()).get();
@@ -53,38 +50,25 @@ public class NotificationHistoryTest {
         server.stop();
     }
 
-    private static String text(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view instanceof TextView && view.isShown()) {
-            out.append('[').append(((TextView) view).getText()).append(']');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.append(text(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out.toString();
-    }
-
     @Test
     public void historyListsTheServersPushesAndOpensOne() throws Exception {
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_notification_list);
-        SampleBackend.waitFor("rows", () -> list.getChildCount() >= 2);
-        String shown = text(list);
+        LocalBackend.await("rows", () -> list.getChildCount() >= 2);
+        String shown = LocalBackend.texts(list);
         assertTrue(shown, shown.indexOf("[Cocoa farmers expect a record harvest]") >= 0);
         assertTrue(shown, shown.indexOf("[Cocoa farmers") < shown.indexOf("[Hearts of Oak win the derby]"));
         assertEquals(2, unread());
 
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i)).contains("[Cocoa farmers expect a record harvest]")) {
+            if (LocalBackend.texts(list.getChildAt(i)).contains("[Cocoa farmers expect a record harvest]")) {
                 list.getChildAt(i).performClick();
             }
         }
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("morebuzz://news_article_detail?id=a2", opened.getDataString());
-        SampleBackend.waitFor("read", () -> unread() == 1);
+        LocalBackend.await("read", () -> unread() == 1);
     }
 
     @Test
@@ -92,12 +76,12 @@ public class NotificationHistoryTest {
         Robolectric.buildService(MessageService.class).create().get().onMessageReceived(
                 new RemoteMessage.Builder("news@fcm").addData("type", "push").addData("title", "Kotoka airport opens a new terminal")
                         .addData("message", "Flights move on Monday").addData("url", "morebuzz://news_article_detail?id=a1").build());
-        SampleBackend.waitFor("stored", () -> stored("Kotoka airport opens a new terminal"));
+        LocalBackend.await("stored", () -> stored("Kotoka airport opens a new terminal"));
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_notification_list);
-        SampleBackend.waitFor("rows", () -> text(list).contains("[Hearts of Oak win the derby]"));
-        assertTrue(text(list), text(list).contains("[Kotoka airport opens a new terminal]"));
+        LocalBackend.await("rows", () -> LocalBackend.texts(list).contains("[Hearts of Oak win the derby]"));
+        assertTrue(LocalBackend.texts(list), LocalBackend.texts(list).contains("[Kotoka airport opens a new terminal]"));
     }
 
     private static boolean stored(String title) {

@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseApplication;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.SplashActivity;
@@ -30,11 +30,11 @@ import org.robolectric.shadows.ShadowNotificationManager;
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -52,7 +52,7 @@ public class PushMessageTest {
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager)
                 BaseApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE));
-        SampleBackend.waitFor("notification", () -> notifications.size() == 1);
+        LocalBackend.await("notification", () -> notifications.size() == 1);
         Notification shown = notifications.getAllNotifications().get(0);
         assertEquals("Accra opens its new harbour bridge", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("The bridge opens to traffic today", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -60,7 +60,7 @@ public class PushMessageTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, tap).setup().get();
         Intent[] next = new Intent[1];
-        SampleBackend.waitFor("main screen", () -> (next[0] = shadowOf(splash).peekNextStartedActivity()) != null);
+        LocalBackend.await("main screen", () -> (next[0] = shadowOf(splash).peekNextStartedActivity()) != null);
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertEquals(link, next[0].getDataString());
     }

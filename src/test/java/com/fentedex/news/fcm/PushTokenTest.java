@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import app.account.AccountHelper;
 import app.base.BaseApplication;
 import app.installation.InstallationId;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 import app.network.ServiceFactory;
 import app.rx.Md5Util;
 import app.rx.SharedPrefsHelper;
@@ -34,18 +34,16 @@ import java.util.concurrent.Executors;
 @RunWith(RobolectricTestRunner.class)
 public class PushTokenTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
-        AccountHelper.getInstance().logout();
+        server = new LocalBackend(false);
     }
 
     @After
     public void stop() throws Exception {
         FirebaseInstanceId.getInstance().issueToken(null);
-        AccountHelper.getInstance().logout();
         server.stop();
     }
 
@@ -58,15 +56,15 @@ public class PushTokenTest {
     public void newTokenIsBoundToTheDeviceThenToTheSignedInUser() throws Exception {
         // the splash asks for the device id first
         InstallationId.getInstance().requestInstallationId(BaseApplication.getContext(), null);
-        SampleBackend.waitFor("device id", () -> InstallationId.getInstance().getInstallationId() != null);
+        LocalBackend.await("device id", () -> InstallationId.getInstance().getInstallationId() != null);
         FirebaseInstanceId.getInstance().issueToken("fcm-token-1");
         Robolectric.buildService(MessageService.class).create().get().onNewToken("fcm-token-1");
 
-        SampleBackend.waitFor("bound to the device", () -> binding() != null);
+        LocalBackend.await("bound to the device", () -> binding() != null);
         assertEquals("fcm-token-1", binding().get("pushDevice").getAsString());
         assertEquals(InstallationId.getInstance().getInstallationId(), binding().get("notificationDevice").getAsString());
         assertFalse(binding().has("userId"));
-        SampleBackend.waitFor("recorded", () -> SharedPrefsHelper.getNewsPrefs().getBoolean("subscribe_success", false));
+        LocalBackend.await("recorded", () -> SharedPrefsHelper.getNewsPrefs().getBoolean("subscribe_success", false));
 
         JsonObject session = Executors.newSingleThreadExecutor().submit(() -> {
             BaseResponse<JsonObject> reply = ServiceFactory.create(ApiService.class)
@@ -75,12 +73,12 @@ public class PushTokenTest {
         }).get();
         AccountHelper.getInstance().login(null, "0241234567", session.get("accessToken").getAsString(),
                 session.get("refreshToken").getAsString(), session.get("userId").getAsString(), "Ama");
-        SampleBackend.waitFor("bound to the user", () -> binding().has("userId"));
+        LocalBackend.await("bound to the user", () -> binding().has("userId"));
         assertEquals("u1", binding().get("userId").getAsString());
         assertEquals(1, server.backend.data.getAsJsonArray("pushTokens").size());
 
         AccountHelper.getInstance().logout();
-        SampleBackend.waitFor("back to the device", () -> !binding().has("userId"));
+        LocalBackend.await("back to the device", () -> !binding().has("userId"));
         assertTrue(SharedPrefsHelper.getNewsPrefs().getBoolean("subscribe_success", false));
     }
 }

@@ -9,7 +9,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 
 import com.fentedex.news.activity.MainActivity;
 import com.transsnet.news.more.gh.R;
@@ -32,11 +32,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class PushTurnOnHintTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
+        server = new LocalBackend(false);
         // the tracker is kept from the first test's application: it counts this one's screens too
         Application application = RuntimeEnvironment.getApplication();
         application.registerActivityLifecycleCallbacks(app.rx.ForegroundTracker.get(application));
@@ -53,7 +53,7 @@ public class PushTurnOnHintTest {
         shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent[] hint = new Intent[1];
-        SampleBackend.waitFor("hint", () -> {
+        LocalBackend.await("hint", () -> {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
                 if (PushTurnOnHintActivity.class.getName().equals(next.getComponent().getClassName())) {

@@ -24,9 +24,10 @@ import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.specialtopic.SpecialTopicActivity;
 import com.fentedex.news.video.ui.RelatedVideoActivity;
 import com.fentedex.news.vote.activity.VoteDetailActivity;
+import app.network.LocalBackend;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,11 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class FeedCardsTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = new FeedServer(JsonParser.parseString("{\"channels\": ["
+        server = new LocalBackend(JsonParser.parseString("{\"channels\": ["
                 + "{\"channelId\": \"for_you\", \"channelName\": \"For You\", \"lock\": true, \"show\": true},"
                 + "{\"channelId\": \"cards\", \"channelName\": \"Cards\", \"show\": true}], \"articles\": ["
                 + "{\"id\": \"c1\", \"channelId\": \"cards\", \"showStyle\": 1, \"title\": \"Single picture story\", \"imgUrls\": [\"\"]},"
@@ -49,7 +50,7 @@ public class FeedCardsTest {
                 + "{\"id\": \"c4\", \"channelId\": \"cards\", \"showStyle\": 9, \"title\": \"t\", \"specialCoverageVO\": {\"id\": \"sc1\", \"title\": \"Election special\"}},"
                 + "{\"id\": \"c5\", \"channelId\": \"cards\", \"showStyle\": 600, \"voteVO\": {\"id\": \"v1\", \"title\": \"Who wins the league?\", \"options\": [], \"publisher\": {\"name\": \"Sports Desk\"}}},"
                 + "{\"id\": \"c6\", \"channelId\": \"cards\", \"showStyle\": 201, \"videos\": [{\"id\": \"vd1\", \"title\": \"Goal of the month\", \"coverUrls\": [\"\"], \"publisher\": {\"name\": \"Sports Desk\"}}]}"
-                + "]}").getAsJsonObject());
+                + "]}").getAsJsonObject(), false);
     }
 
     @After
@@ -61,11 +62,11 @@ public class FeedCardsTest {
     public void eachCardShowsItsItemAndOpensItsScreen() throws Exception {
         ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
-        await(() -> ChannelItem.getChannelItems().size() == 1);
+        waitFor(() -> ChannelItem.getChannelItems().size() == 1);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.homeFragment.viewPager.setCurrentItem(2);
         NewsFragment hot = (NewsFragment) activity.homeFragment.fragments.get(2);
-        await(() -> hot.pagerAdapter != null && hot.pagerAdapter.getFragmentAt(0) instanceof ArticleListFragment
+        waitFor(() -> hot.pagerAdapter != null && hot.pagerAdapter.getFragmentAt(0) instanceof ArticleListFragment
                 && ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).presenter.getItemCount() > 6);
         RecyclerView list = ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).articleRecycler;
 
@@ -75,9 +76,9 @@ public class FeedCardsTest {
         for (int i = 0; i < titles.length; i++) {
             int position = i;
             list.scrollToPosition(position);
-            await(() -> list.findViewHolderForAdapterPosition(position) != null);
+            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
             View card = list.findViewHolderForAdapterPosition(position).itemView;
-            assertTrue(titles[i] + " in " + text(card), text(card).contains(titles[i]));
+            assertTrue(titles[i] + " in " + texts(card), texts(card).contains(titles[i]));
             card.performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(titles[i], opens[i].getName(), opened.getComponent().getClassName());

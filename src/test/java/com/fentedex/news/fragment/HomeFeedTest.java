@@ -35,9 +35,10 @@ import com.fentedex.news.adapter.holder.LoadingViewHolder;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.transsnet.news.more.gh.R;
 import com.fentedex.news.activity.MainActivity;
+import app.network.LocalBackend;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,11 +49,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class HomeFeedTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -64,8 +65,8 @@ public class HomeFeedTest {
     public void forYouShowsTheServersArticlesAndACardOpensItsArticle() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        await(() -> text(root).contains("Black Stars name squad for the qualifiers"));
-        assertTrue(text(root).contains("[Accra opens its new harbour bridge][Coast Daily][12]"));
+        waitFor(() -> texts(root).contains("Black Stars name squad for the qualifiers"));
+        assertTrue(texts(root).contains("[Accra opens its new harbour bridge][Coast Daily][][12]"));
 
         ForyouFragment forYou = (ForyouFragment) activity.homeFragment.fragments.get(1);
         forYou.articleRecycler.getChildAt(0).performClick();
@@ -80,23 +81,23 @@ public class HomeFeedTest {
         // the channels the splash fetches from the server
         ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
-        await(() -> ChannelItem.getChannelItems().size() == 2);
+        waitFor(() -> ChannelItem.getChannelItems().size() == 2);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.homeFragment.viewPager.setCurrentItem(2);
         NewsFragment hot = (NewsFragment) activity.homeFragment.fragments.get(2);
-        await(() -> text(hot.getView()).contains("[Sports][Business]") && text(hot.getView()).contains("Hearts of Oak win the derby"));
-        assertFalse(text(hot.getView()).contains("Accra opens"));
+        waitFor(() -> texts(hot.getView()).contains("[Sports][Business]") && texts(hot.getView()).contains("Hearts of Oak win the derby"));
+        assertFalse(texts(hot.getView()).contains("Accra opens"));
 
         hot.viewPager.setCurrentItem(1);
         // the channel's headlines over its articles
-        await(() -> text(hot.getView()).contains("[Central bank holds its policy rate][Market Wire]")
-                && text(hot.getView()).contains("Cedi steadies against the dollar"));
+        waitFor(() -> texts(hot.getView()).contains("[Central bank holds its policy rate][Market Wire]")
+                && texts(hot.getView()).contains("Cedi steadies against the dollar"));
     }
 
     @Test
     public void forYouKeepsItsLastPageAndFallsBackToOfflineArticlesWhenTheServerIsGone() throws Exception {
         MainActivity online = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> text(online.getWindow().getDecorView()).contains("Black Stars name squad"));
+        waitFor(() -> texts(online.getWindow().getDecorView()).contains("Black Stars name squad"));
         String cached = SharedPrefsHelper.getChannelCachePrefs().getString("for_you", "");
         assertTrue(cached, cached.contains("\"a1\"") && cached.contains("\"a3\""));
 
@@ -112,9 +113,9 @@ public class HomeFeedTest {
 
         MainActivity offlineStart = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = offlineStart.getWindow().getDecorView();
-        await(() -> text(home).contains("Kumasi market prices this week") && text(home).contains("Accra opens its new harbour bridge"));
+        waitFor(() -> texts(home).contains("Kumasi market prices this week") && texts(home).contains("Accra opens its new harbour bridge"));
         // each offline article is shown once: the table hands it out and lets it go
-        await(() -> java.util.concurrent.CompletableFuture.supplyAsync(ListOfflineRepository.get(BaseApplication.instance)::getCount).join() == 0);
+        waitFor(() -> java.util.concurrent.CompletableFuture.supplyAsync(ListOfflineRepository.get(BaseApplication.instance)::getCount).join() == 0);
     }
 
     @Test
@@ -126,25 +127,25 @@ public class HomeFeedTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
         ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
-        await(() -> text(forYou.articleRecycler).contains("Accra opens"));
+        waitFor(() -> texts(forYou.articleRecycler).contains("Accra opens"));
         int footer = forYou.presenter.getItemCount() - 1;
         RecyclerView list = forYou.articleRecycler;
         list.scrollToPosition(footer);
-        await(() -> list.findViewHolderForAdapterPosition(footer) instanceof LoadingViewHolder);
+        waitFor(() -> list.findViewHolderForAdapterPosition(footer) instanceof LoadingViewHolder);
         // its first ask for more is answered (nothing new yet)
-        await(() -> ((DefaultFeedPresenter<?>) forYou.presenter).loadingFlag);
+        waitFor(() -> ((DefaultFeedPresenter<?>) forYou.presenter).loadingFlag);
 
         server.backend.stop();
         // the footer bound again asks for more
         forYou.articleAdapter.notifyItemChanged(footer);
-        await(() -> text(list).contains("[Loading failed]"));
+        waitFor(() -> texts(list).contains("[Loading failed]"));
 
         server.backend.start(server.port);
         articles.add(JsonParser.parseString("{\"id\": \"f9\", \"channelId\": \"for_you\", \"showStyle\": 0, \"title\": \"A story that came on the retry\"}"));
         list.findViewHolderForAdapterPosition(footer).itemView.findViewById(R.id.error).performClick();
-        await(() -> forYou.presenter.getItemCount() == footer + 2);
+        waitFor(() -> forYou.presenter.getItemCount() == footer + 2);
         list.scrollToPosition(footer);
-        await(() -> text(list).contains("A story that came on the retry") && !text(list).contains("Loading failed"));
+        waitFor(() -> texts(list).contains("A story that came on the retry") && !texts(list).contains("Loading failed"));
     }
 
     @Test
@@ -156,14 +157,14 @@ public class HomeFeedTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
-        await(() -> text(forYou.articleRecycler).contains("Accra opens its new harbour bridge"));
+        waitFor(() -> texts(forYou.articleRecycler).contains("Accra opens its new harbour bridge"));
         forYou.articleRecycler.getChildAt(0).performClick();
         Intent opened = shadowOf(main).getNextStartedActivity();
         // the article screen closes with its intent as the result
         shadowOf(main).receiveResult(opened, android.app.Activity.RESULT_OK, opened);
-        await(() -> forYou.presenter.getItemViewType(1) == -6);
+        waitFor(() -> forYou.presenter.getItemViewType(1) == -6);
         View related = forYou.articleRecycler.findViewHolderForAdapterPosition(1).itemView;
-        await(() -> text(related).contains("Picture story 1") && text(related).contains("Picture story 4"));
-        assertFalse(text(related).contains("Cocoa farmers"));
+        waitFor(() -> texts(related).contains("Picture story 1") && texts(related).contains("Picture story 4"));
+        assertFalse(texts(related).contains("Cocoa farmers"));
     }
 }

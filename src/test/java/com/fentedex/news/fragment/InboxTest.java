@@ -11,9 +11,10 @@ import org.robolectric.annotation.Config;
 import app.account.AccountHelper;
 import com.fentedex.news.activity.MainActivity;
 import com.transsnet.news.more.gh.R;
+import app.network.LocalBackend;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -22,16 +23,15 @@ import static org.junit.Assert.assertTrue;
 @Config(qualifiers = "w411dp-h891dp")
 public class InboxTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
     }
 
     @After
     public void stopServer() throws Exception {
-        AccountHelper.getInstance().logout();
         server.stop();
     }
 
@@ -41,16 +41,16 @@ public class InboxTest {
         AccountHelper.getInstance().login(main, "233201234567", "at", "rt", "u1", "Ama");
         main.bottomNavigation.setSelectedItemId(R.id.tab_message);
         // Kofi answered Ama's comment on the bridge; Esi's comment is nobody's reply
-        await(() -> text(main.getWindow().getDecorView()).contains(
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains(
                 "[replied to your comment][It will still be busy at rush hour.][Finally no more queues at the old bridge.]"));
-        assertTrue(text(main.getWindow().getDecorView()).contains("[Notifications][Chats][Kofi]"));
-        assertFalse(text(main.getWindow().getDecorView()).contains("When does it open for buses?"));
+        assertTrue(texts(main.getWindow().getDecorView()).contains("[Notifications][Chats][Kofi]"));
+        assertFalse(texts(main.getWindow().getDecorView()).contains("When does it open for buses?"));
     }
 
     @Test
     public void signedOutInboxAsksToSignIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigation.setSelectedItemId(R.id.tab_message);
-        await(() -> text(main.getWindow().getDecorView()).contains("Sign in to see your messages"));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("Sign in to see your messages"));
     }
 }

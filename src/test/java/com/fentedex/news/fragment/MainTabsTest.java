@@ -13,9 +13,10 @@ import com.google.gson.JsonParser;
 import app.ads.AppConfig;
 import com.fentedex.news.activity.MainActivity;
 import com.transsnet.news.more.gh.R;
+import app.network.LocalBackend;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class MainTabsTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -42,18 +43,18 @@ public class MainTabsTest {
                 + "\"configValue\": \"[{\\\"name\\\":\\\"Live\\\",\\\"id\\\":\\\"live\\\",\\\"url\\\":\\\"https://www.newsco.example/live\\\"}]\"}"));
         // the common config the splash asks for
         AppConfig.requestCommonConfig();
-        await(() -> AppConfig.getPushChannelTab() != null);
+        waitFor(() -> AppConfig.getPushChannelTab() != null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(text(main.homeFragment.getView()), text(main.homeFragment.getView()).contains("[For You][Hot][Live]"));
+        assertTrue(texts(main.homeFragment.getView()), texts(main.homeFragment.getView()).contains("[For You][Hot][Live]"));
         main.homeFragment.viewPager.setCurrentItem(3);
         PushFragment push = (PushFragment) main.homeFragment.fragments.get(3);
-        await(() -> push.webView != null && "https://www.newsco.example/live".equals(shadowOf(push.webView).getLastLoadedUrl()));
+        waitFor(() -> push.webView != null && "https://www.newsco.example/live".equals(shadowOf(push.webView).getLastLoadedUrl()));
     }
 
     @Test
     public void meTabAsksASignedOutUserToSignIn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.bottomNavigation.setSelectedItemId(R.id.tab_me);
-        await(() -> text(main.getWindow().getDecorView()).contains("[Sign in to post, follow topics and people, and join tribes][Sign in]"));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("[Sign in to post, follow topics and people, and join tribes][Sign in]"));
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import app.account.AccountHelper;
 import app.base.BaseApplication;
 import backend.NewsBackend;
-import com.fentedex.news.fragment.FeedServer;
+import app.network.LocalBackend;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.ListHistory;
@@ -26,8 +26,8 @@ import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.offline.OfflineActivity;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,12 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class ReadingListsTest {
 
-    private FeedServer server;
+    private LocalBackend server;
     private NewsBackend backend;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
         backend = server.backend;
     }
 
@@ -55,7 +55,7 @@ public class ReadingListsTest {
     @Test
     public void historyListsTheArticleReadAndOpensIt() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        await(() -> text(main.getWindow().getDecorView()).contains("Accra opens its new harbour bridge"));
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("Accra opens its new harbour bridge"));
         ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
         forYou.articleRecycler.getChildAt(0).performClick();
         // the article screen keeps what it opens in the history (NewsDetailActivity.saveReadHistory)
@@ -76,8 +76,8 @@ public class ReadingListsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         ReadHistoryActivity history = Robolectric.buildActivity(ReadHistoryActivity.class, opened).setup().get();
         RecyclerView rows = history.findViewById(R.id.rv_history);
-        await(() -> rows.getChildCount() == 1);
-        assertTrue(text(rows), text(rows).contains("Accra opens its new harbour bridge"));
+        waitFor(() -> rows.getChildCount() == 1);
+        assertTrue(texts(rows), texts(rows).contains("Accra opens its new harbour bridge"));
         rows.getChildAt(0).performClick();
         Intent article = shadowOf(history).getNextStartedActivity();
         assertEquals(NewsDetailActivity.class.getName(), article.getComponent().getClassName());
@@ -94,18 +94,18 @@ public class ReadingListsTest {
         main.findViewById(R.id.saved_container).performClick();
         OfflineActivity lists = Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View screen = lists.getWindow().getDecorView();
-        await(() -> text(screen).contains("Sign in to see what you saved"));
+        waitFor(() -> texts(screen).contains("Sign in to see what you saved"));
         screen.findViewById(R.id.regiter_or_login).performClick();
         AccountHelper.getInstance().login(lists, "233201234567", "at", "rt", "u1", "Ama");
-        await(() -> text(screen).contains("Cocoa farmers expect a record harvest") && text(screen).contains("Hearts of Oak win the derby"));
+        waitFor(() -> texts(screen).contains("Cocoa farmers expect a record harvest") && texts(screen).contains("Hearts of Oak win the derby"));
 
         screen.findViewById(R.id.tv_edit).performClick();
         RecyclerView rows = screen.findViewById(R.id.save_recycler);
         rows.getChildAt(0).performClick();
         screen.findViewById(R.id.save_delete).performClick();
-        await(() -> !text(screen).contains("Cocoa farmers"));
-        assertTrue(text(screen).contains("Hearts of Oak win the derby"));
+        waitFor(() -> !texts(screen).contains("Cocoa farmers"));
+        assertTrue(texts(screen).contains("Hearts of Oak win the derby"));
         assertEquals("[{\"contentId\":\"a4\",\"contentType\":\"0\"}]", backend.data.get("favorites").toString());
-        assertFalse(text(screen).contains("Select all"));
+        assertFalse(texts(screen).contains("Select all"));
     }
 }

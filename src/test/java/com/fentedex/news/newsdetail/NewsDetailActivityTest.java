@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.helper.AppUtils;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import app.telephony.signal.TimeUtils;
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.DBManager;
@@ -46,18 +46,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** Article detail opened with the intent a feed card builds, against the server's stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class NewsDetailActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -86,7 +86,7 @@ public class NewsDetailActivityTest {
         AppUtils.openArticle(feed, card);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        MediaBackend.await("article loaded", () -> detail.article != null && detail.pendingCount <= 0);
+        LocalBackend.await("article loaded", () -> detail.article != null && detail.pendingCount <= 0);
         return detail;
     }
 
@@ -147,7 +147,7 @@ public class NewsDetailActivityTest {
         CommentInputDialogFragment input = (CommentInputDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("TAG_ARTICLE");
         input.inputView.setText("Buses start in March.");
         input.send();
-        MediaBackend.await("new comment listed", () -> texts(detail.detailRecycler).contains("[Buses start in March.]"));
+        LocalBackend.await("new comment listed", () -> texts(detail.detailRecycler).contains("[Buses start in March.]"));
         assertEquals("t1", comment("Buses start in March.").get("postId").getAsString());
 
         CommentView esi = null;
@@ -158,7 +158,7 @@ public class NewsDetailActivityTest {
         }
         esi.likeButton.performClick();
         CommentView liked = esi;
-        MediaBackend.await("like shown", () -> liked.likeCountText.getText().toString().equals("1"));
+        LocalBackend.await("like shown", () -> liked.likeCountText.getText().toString().equals("1"));
         assertEquals("1", comment("When does it open for buses?").get("likeCount").getAsString());
 
         esi.replyButton.performClick();
@@ -167,7 +167,7 @@ public class NewsDetailActivityTest {
         assertEquals("Reply to Esi", reply.inputView.getHint().toString());
         reply.inputView.setText("In March.");
         reply.send();
-        MediaBackend.await("reply stored", () -> comment("In March.") != null);
+        LocalBackend.await("reply stored", () -> comment("In March.") != null);
         assertEquals("c3", comment("In March.").get("referId").getAsString());
     }
 
@@ -187,7 +187,7 @@ public class NewsDetailActivityTest {
         detail.getSupportFragmentManager().executePendingTransactions();
         ShareDialogFragment panel = (ShareDialogFragment) detail.getSupportFragmentManager().findFragmentByTag("ShareDialogFragment");
         RecyclerView top = panel.getDialog().findViewById(R.id.recommend_recycler);
-        MediaBackend.await("short link", () -> panel.customShareText != null && top.getChildCount() == panel.topItems.size());
+        LocalBackend.await("short link", () -> panel.customShareText != null && top.getChildCount() == panel.topItems.size());
         // the top row: the in-app repost (when the app takes shares), WhatsApp, then copy link
         assertEquals("com.whatsapp", panel.topItems.get(panel.topItems.size() - 2).resolveInfo.activityInfo.packageName);
         top.getChildAt(top.getChildCount() - 1).performClick();

@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 import app.helper.AppUtils;
 import app.player.service.AudioPlayerManager;
 import com.fentedex.news.listening.service.AudioPlayerService;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import app.newsdetail.callback.FontSettings;
 import app.rx.SharedPrefsHelper;
 import app.telephony.signal.TimeUtils;
@@ -30,7 +30,7 @@ import com.fentedex.news.newsdetail.original.OriginalCommentPageActivity;
 import com.netease.tech.uibus.UIBusService;
 import com.transsnet.news.more.gh.R;
 
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,11 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class NewsDetailPagesTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -60,7 +60,7 @@ public class NewsDetailPagesTest {
         AppUtils.openArticle(feed, card);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
-        MediaBackend.await("article loaded", () -> detail.article != null && detail.pendingCount <= 0);
+        LocalBackend.await("article loaded", () -> detail.article != null && detail.pendingCount <= 0);
         return detail;
     }
 
@@ -80,7 +80,7 @@ public class NewsDetailPagesTest {
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals(ReportActivity.class.getName(), more.getComponent().getClassName());
         ReportActivity menu = Robolectric.buildActivity(ReportActivity.class, more).setup().get();
-        MediaBackend.await("menu shown", () -> texts(menu.getWindow().getDecorView()).length() > 0);
+        LocalBackend.await("menu shown", () -> texts(menu.getWindow().getDecorView()).length() > 0);
         String screen = texts(menu.getWindow().getDecorView());
         assertTrue(screen, screen.contains("Report"));
     }
@@ -92,7 +92,7 @@ public class NewsDetailPagesTest {
         Intent intent = shadowOf(detail).getNextStartedActivity();
         assertEquals(OriginalCommentPageActivity.class.getName(), intent.getComponent().getClassName());
         OriginalCommentPageActivity page = Robolectric.buildActivity(OriginalCommentPageActivity.class, intent).setup().get();
-        MediaBackend.await("comments shown", () -> texts(page.getWindow().getDecorView()).contains("Good prices"));
+        LocalBackend.await("comments shown", () -> texts(page.getWindow().getDecorView()).contains("Good prices"));
         String screen = texts(page.getWindow().getDecorView());
         assertTrue(screen, screen.contains("[Cocoa farmers expect a record harvest]"));
         assertTrue(screen, screen.contains("[Esi]"));
@@ -105,7 +105,7 @@ public class NewsDetailPagesTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RepliesActivity.class.getName(), intent.getComponent().getClassName());
         RepliesActivity replies = Robolectric.buildActivity(RepliesActivity.class, intent).setup().get();
-        MediaBackend.await("replies shown", () -> {
+        LocalBackend.await("replies shown", () -> {
             androidx.fragment.app.Fragment f = replies.getSupportFragmentManager().findFragmentByTag("replies_activity");
             return f != null && f.getView() != null && texts(f.getView()).contains("busy at rush hour");
         });
@@ -127,7 +127,7 @@ public class NewsDetailPagesTest {
             String panel = texts(detail.listenDetailView);
             assertTrue(panel, panel.contains("[Listening][05:00][2.41MB][120]"));
             detail.listenPlayButton.performClick();
-            MediaBackend.await("playing", () -> AudioPlayerManager.getInstance().player != null
+            LocalBackend.await("playing", () -> AudioPlayerManager.getInstance().player != null
                     && "aa1".equals(AudioPlayerManager.getInstance().player.getCurrentMediaId()));
         } finally {
             AudioPlayerManager.instance = null;
@@ -141,7 +141,7 @@ public class NewsDetailPagesTest {
         page.onProgressChanged(detail.webModeWebView, 30);
         page.onProgressChanged(detail.webModeWebView, 100);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
-        MediaBackend.await("related news shown", () -> detail.originalRelatedContainer.getVisibility() == View.VISIBLE
+        LocalBackend.await("related news shown", () -> detail.originalRelatedContainer.getVisibility() == View.VISIBLE
                 && texts(detail.originalRelatedContainer).contains("Accra opens its new harbour bridge"));
         assertEquals(View.VISIBLE, detail.commentBottomView.getVisibility());
     }

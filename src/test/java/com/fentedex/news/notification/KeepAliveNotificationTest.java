@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.base.BaseApplication;
 import app.helper.AppUtils;
-import app.network.SampleBackend;
+import app.network.LocalBackend;
 import app.push.notify.PushCache;
 
 import com.fentedex.news.activity.SplashActivity;
@@ -35,11 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class KeepAliveNotificationTest {
 
-    private SampleBackend server;
+    private LocalBackend server;
 
     @Before
     public void start() throws Exception {
-        server = new SampleBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -59,7 +59,7 @@ public class KeepAliveNotificationTest {
         service.onStartCommand(start, 0, 1);
         // the hot-search config, as the service asks for it when it has no rows yet
         AppUtils.queryHotListAsync(context);
-        SampleBackend.waitFor("notification with hot rows", () -> {
+        LocalBackend.await("notification with hot rows", () -> {
             Notification shown = shadowOf(service).getLastForegroundNotification();
             return shown != null && shown.contentView != null
                     && shown.contentView.apply(context, new FrameLayout(context)).findViewById(R.id.tv_hot_2).getVisibility() == View.VISIBLE;
@@ -75,6 +75,6 @@ public class KeepAliveNotificationTest {
         assertEquals("morebuzz://news_article_detail?id=a1&isPush=true", opened.getStringExtra("url"));
         assertEquals("detail_action", opened.getStringExtra("extra_action_type"));
         assertEquals("keep_alive", opened.getStringExtra("key_from"));
-        SampleBackend.waitFor("article kept offline", () -> PushCache.loadCachedArticle("a1") != null);
+        LocalBackend.await("article kept offline", () -> PushCache.loadCachedArticle("a1") != null);
     }
 }

@@ -23,12 +23,12 @@ import java.util.Map;
 import app.base.BaseApplication;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListOfflineRepository;
-import com.fentedex.news.fragment.FeedServer;
+import app.network.LocalBackend;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +39,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class OfflineReadingTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -68,13 +68,13 @@ public class OfflineReadingTest {
         // a1 and a2 have bodies to download; a3 has none yet, so it waits uncached; m1 (a post) is not kept
         Integer[] cached = new Integer[1];
         ListOfflineRepository.get(BaseApplication.instance).getCachedCount().observeForever(count -> cached[0] = count);
-        await(() -> cached[0] != null && cached[0] == 2);
+        waitFor(() -> cached[0] != null && cached[0] == 2);
 
         main.findViewById(R.id.offline).performClick();
         OfflineActivity offline = Robolectric.buildActivity(OfflineActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View screen = offline.getWindow().getDecorView();
-        await(() -> text(screen).contains("[Accra opens its new harbour bridge][Cocoa farmers expect a record harvest]"));
-        assertFalse(text(screen).contains("Black Stars name squad"));
+        waitFor(() -> texts(screen).contains("[Accra opens its new harbour bridge][Cocoa farmers expect a record harvest]"));
+        assertFalse(texts(screen).contains("Black Stars name squad"));
         // an offline article opens with its downloaded body
         ((androidx.recyclerview.widget.RecyclerView) screen.findViewById(R.id.rv_offline)).getChildAt(0).performClick();
         Intent open = shadowOf(offline).getNextStartedActivity();

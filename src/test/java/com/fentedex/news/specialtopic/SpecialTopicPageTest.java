@@ -13,10 +13,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import com.fentedex.news.activity.MainActivity;
-import com.fentedex.news.fragment.FeedServer;
+import app.network.LocalBackend;
 
-import static com.fentedex.news.fragment.FeedServer.await;
-import static com.fentedex.news.fragment.FeedServer.text;
+import static app.network.LocalBackend.waitFor;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,11 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w411dp-h891dp")
 public class SpecialTopicPageTest {
 
-    private FeedServer server;
+    private LocalBackend server;
 
     @Before
     public void startServer() throws Exception {
-        server = FeedServer.sample();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -48,7 +48,7 @@ public class SpecialTopicPageTest {
         SpecialTopicActivity.start(main, "sc1", null, "for_you");
         SpecialTopicActivity page = Robolectric.buildActivity(SpecialTopicActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         View screen = page.getWindow().getDecorView();
-        await(() -> text(screen).contains("Polls open across the country") && text(screen).contains("Turnout passes sixty percent"));
-        assertFalse(text(screen), text(screen).contains("Election special") || text(screen).contains("Accra opens"));
+        waitFor(() -> texts(screen).contains("Polls open across the country") && texts(screen).contains("Turnout passes sixty percent"));
+        assertFalse(texts(screen), texts(screen).contains("Election special") || texts(screen).contains("Accra opens"));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.search.LocalBackend;
+import app.network.LocalBackend;
 
 import app.football.list.FixtureGroupAdapter;
 import app.helper.AppUtils;
@@ -34,8 +34,8 @@ import com.fentedex.news.football.fragment.TeamPlayerFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.search.LocalBackend.awaitText;
-import static com.fentedex.news.search.LocalBackend.text;
+import static app.network.LocalBackend.awaitText;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,7 +51,7 @@ public class FootballJobsTest {
     @Before
     public void setUp() throws Exception {
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
-        server = new LocalBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -94,33 +94,33 @@ public class FootballJobsTest {
         Activity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
         FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
         // opens on the fixtures from the first match not played
-        awaitText(() -> text(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
+        awaitText(() -> texts(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
                 + "[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]")::equals);
         // under a sticky header of their day
         assertEquals("Dec 17, 2025", new FixtureGroupAdapter(fixtures, league).getGroupName(0));
 
         // pulling down brings the earlier matches above
         fixtures.refreshLayout.autoRefresh();
-        awaitText(() -> text(fixtures.getView()), t -> t.startsWith("[Ghana Premier League][Hearts of Oak]"));
+        awaitText(() -> texts(fixtures.getView()), t -> t.startsWith("[Ghana Premier League][Hearts of Oak]"));
         fixtures.recyclerView.getChildAt(0).performClick();
         Intent details = shadowOf(league).getNextStartedActivity();
         assertEquals(MatchDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         Activity match = Robolectric.buildActivity(MatchDetailsActivity.class, details).setup().get();
-        awaitText(() -> text(match.getWindow().getDecorView()), ("[Hearts of Oak][Asante Kotoko][88'  Isaac Mensah][61'  Yaw Annor]"
-                + "[23'  Kofi Boateng][Statistics][Possession 54% - 46%][Shots 11 - 7]")::equals);
+        awaitText(() -> texts(match.getWindow().getDecorView()), ("[Hearts of Oak][Asante Kotoko][][88'  Isaac Mensah][61'  Yaw Annor]"
+                + "[23'  Kofi Boateng][][Statistics][Possession 54% - 46%][Shots 11 - 7]")::equals);
     }
 
     @Test
     public void leaguePageNewsStandingsAndPlayers() throws Exception {
         Activity league = followPage("l1", "1");
         View news = tab(league, 0, NewsListFragment.class);
-        awaitText(() -> text(news), t -> t.startsWith("[Hearts of Oak win the derby][Sports Desk]"));
+        awaitText(() -> texts(news), t -> t.startsWith("[Hearts of Oak win the derby][Sports Desk]"));
         View standings = tab(league, 2, StandingsWrapperFragment.class);
         // the table counts the played match: a win is 3 points
-        awaitText(() -> text(standings), "[1.  Hearts of Oak   1   3][2.  Asante Kotoko   1   0][3.  Medeama   0   0]"::equals);
+        awaitText(() -> texts(standings), "[1.  Hearts of Oak   1   3][2.  Asante Kotoko   1   0][3.  Medeama   0   0]"::equals);
         View players = tab(league, 3, LeaguePlayerFragment.class);
-        awaitText(() -> text(players), "[Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
+        awaitText(() -> texts(players), "[][Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
     }
 
     @Test
@@ -128,11 +128,11 @@ public class FootballJobsTest {
         Activity team = followPage("t1", "2");
         View fixtures = tab(team, 1, FixtureFragment.class);
         // the team's matches in every competition
-        awaitText(() -> text(fixtures), ("[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]"
+        awaitText(() -> texts(fixtures), ("[Ghana Premier League][Medeama][14:00][Subscribe][Hearts of Oak]"
                 + "[Ghana FA Cup][Hearts of Oak][14:00][Subscribe][Medeama]")::equals);
         TeamPlayerFragment squad = (TeamPlayerFragment) fragment(team, TeamPlayerFragment.class);
         tab(team, 2, TeamPlayerFragment.class);
-        awaitText(() -> text(squad.getView()), "[Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
+        awaitText(() -> texts(squad.getView()), "[][Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class FootballJobsTest {
         Activity cup = followPage("cup1", "1");
         View standings = tab(cup, 2, StandingsWrapperFragment.class);
         // a draw is a point each; equal points go by name
-        awaitText(() -> text(standings), ("[Hearts of Oak   -   Medeama   Dec 19, 2025 14:00]"
+        awaitText(() -> texts(standings), ("[][Hearts of Oak   -   Medeama   Dec 19, 2025 14:00]"
                 + "[Group A][1.  Asante Kotoko   1   1][2.  Medeama   1   1]")::equals);
     }
 
@@ -149,7 +149,7 @@ public class FootballJobsTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MatchListActivity.start(host);
         Activity list = Robolectric.buildActivity(MatchListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-        awaitText(() -> text(list.getWindow().getDecorView()),
+        awaitText(() -> texts(list.getWindow().getDecorView()),
                 "[Asante Kotoko   -   Medeama][Medeama   -   Hearts of Oak][Hearts of Oak   -   Medeama]"::equals);
     }
 }

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.lannetro.detail.LannetroDetailHolder;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import com.fentedex.news.lannetro.fragment.CommnetListDialogFragment;
 import com.fentedex.news.explore.LannetroActivity;
 import com.fentedex.news.vskit.fragment.LannetroListFragment;
@@ -28,18 +28,18 @@ import com.transsnet.news.more.gh.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** Short videos: the grid of the explore screen, a tap opens the full-screen pager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class LannetroDetailsActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -53,7 +53,7 @@ public class LannetroDetailsActivityTest {
         LannetroActivity.start(explore);
         LannetroActivity grid = Robolectric.buildActivity(LannetroActivity.class, shadowOf(explore).getNextStartedActivity()).setup().get();
         View root = grid.getWindow().getDecorView();
-        MediaBackend.await("grid shown", () -> texts(root).contains("Street food in Osu"));
+        LocalBackend.await("grid shown", () -> texts(root).contains("Street food in Osu"));
         LannetroListFragment fragment = (LannetroListFragment) grid.getSupportFragmentManager().findFragmentById(R.id.view_content);
         fragment.recyclerView.getChildAt(0).performClick();
         // the videos go over the parcel, as between screens on a device
@@ -63,11 +63,11 @@ public class LannetroDetailsActivityTest {
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         LannetroDetailsActivity pager = Robolectric.buildActivity(LannetroDetailsActivity.class, intent).setup().get();
         View page = pager.getWindow().getDecorView();
-        MediaBackend.await("pager shown", () -> texts(page).contains("Sunset dance on Labadi beach"));
+        LocalBackend.await("pager shown", () -> texts(page).contains("Sunset dance on Labadi beach"));
         LannetroDetailHolder holder = (LannetroDetailHolder) pager.recyclerView.getChildViewHolder(pager.recyclerView.getChildAt(0));
 
         holder.likeButton.performClick();
-        MediaBackend.await("like counted", () -> holder.likeCountText.getText().toString().equals("10"));
+        LocalBackend.await("like counted", () -> holder.likeCountText.getText().toString().equals("10"));
         assertEquals("10", server.backend.data.getAsJsonArray("posts").get(0).getAsJsonObject().get("likeCount").getAsString());
         assertEquals(10, fragment.videoAdapter.videoList.get(0).likeNum);
 
@@ -79,6 +79,6 @@ public class LannetroDetailsActivityTest {
         holder.itemView.findViewById(R.id.iv_comment).performClick();
         pager.getSupportFragmentManager().executePendingTransactions();
         CommnetListDialogFragment sheet = (CommnetListDialogFragment) pager.getSupportFragmentManager().findFragmentByTag("vskitcommentdialog");
-        MediaBackend.await("comments shown", () -> texts(sheet.getDialog().getWindow().getDecorView()).contains("[Great moves!]"));
+        LocalBackend.await("comments shown", () -> texts(sheet.getDialog().getWindow().getDecorView()).contains("[Great moves!]"));
     }
 }

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.helper.AppUtils;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import app.player.model.PlaybackController;
 import app.player.service.AudioPlayerManager;
 import com.fentedex.news.data.ListArticle;
@@ -27,18 +27,18 @@ import com.fentedex.news.listening.service.AudioPlayerService;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** A podcast card opens the episode page; the audio service takes the episode and tells of it in its notification. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class PodcastDetailActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
         // as the system does on a device: binding the audio service hands out the binder it returns
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class);
         AudioPlayerService service = Robolectric.buildService(AudioPlayerService.class, bind).create().get();
@@ -60,7 +60,7 @@ public class PodcastDetailActivityTest {
         AppUtils.openArticle(feed, card);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
-        MediaBackend.await("episode shown", () -> texts(activity.getWindow().getDecorView()).contains("Morning brief: the harbour bridge"));
+        LocalBackend.await("episode shown", () -> texts(activity.getWindow().getDecorView()).contains("Morning brief: the harbour bridge"));
         return activity;
     }
 
@@ -68,14 +68,14 @@ public class PodcastDetailActivityTest {
     public void theEpisodePageShowsThePodcastAndItsRecommendations() throws Exception {
         PodcastDetailActivity activity = openEpisode("p1");
         View root = activity.getWindow().getDecorView();
-        MediaBackend.await("recommendations shown", () -> texts(root).contains("[Recommended podcasts][Market hour: cocoa prices]"));
+        LocalBackend.await("recommendations shown", () -> texts(root).contains("[Recommended podcasts][Market hour: cocoa prices]"));
         String screen = texts(root);
         assertTrue(screen, screen.contains("[Coast Daily Audio][Follow][4.8MB][10:00]"));
         // the audio service's player took the episode and its notification tells of it
         PlaybackController player = AudioPlayerManager.getInstance().player;
         assertEquals("p1", player.getCurrentMediaId());
         NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        MediaBackend.await("notification", () -> shadowOf(notifications).getAllNotifications().size() > 0);
+        LocalBackend.await("notification", () -> shadowOf(notifications).getAllNotifications().size() > 0);
         assertEquals("Morning brief: the harbour bridge",
                 shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentTitle().toString());
     }
@@ -84,7 +84,7 @@ public class PodcastDetailActivityTest {
     public void thePlaylistButtonListsTheAuthorsEpisodes() throws Exception {
         PodcastDetailActivity activity = openEpisode("p1");
         ((com.fentedex.news.listening.widget.PlayerControlView) activity.findCachedView(app.ViewIds.playerControl)).getPlayListView().performClick();
-        MediaBackend.await("playlist shown", () -> activity.playlistDialog.getDialog() != null
+        LocalBackend.await("playlist shown", () -> activity.playlistDialog.getDialog() != null
                 && texts(activity.playlistDialog.getDialog().getWindow().getDecorView()).contains("Market hour: cocoa prices"));
         String list = texts(activity.playlistDialog.getDialog().getWindow().getDecorView());
         assertTrue(list, list.contains("Morning brief: the harbour bridge"));
@@ -98,7 +98,7 @@ public class PodcastDetailActivityTest {
         assertEquals(PodcastAuthorActivity.class.getName(), intent.getComponent().getClassName());
         PodcastAuthorActivity author = Robolectric.buildActivity(PodcastAuthorActivity.class, intent).setup().get();
         View root = author.getWindow().getDecorView();
-        MediaBackend.await("author page shown", () -> texts(root).contains("Market hour: cocoa prices")
+        LocalBackend.await("author page shown", () -> texts(root).contains("Market hour: cocoa prices")
                 && texts(root).contains("Coast Daily Audio"));
         String screen = texts(root);
         assertTrue(screen, screen.contains("[The day's news from the coast, read aloud.][2 podcasts]"));

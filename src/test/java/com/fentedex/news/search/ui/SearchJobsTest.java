@@ -24,14 +24,14 @@ import org.robolectric.android.controller.ActivityController;
 import com.fentedex.news.activity.MainActivity;
 import app.account.AccountHelper;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
-import com.fentedex.news.search.LocalBackend;
+import app.network.LocalBackend;
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.user.UserInfoActivity;
 import com.transsnet.news.more.gh.R;
 
-import static com.fentedex.news.search.LocalBackend.await;
-import static com.fentedex.news.search.LocalBackend.awaitText;
-import static com.fentedex.news.search.LocalBackend.text;
+import static app.network.LocalBackend.await;
+import static app.network.LocalBackend.awaitText;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,7 +42,7 @@ public class SearchJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new LocalBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -58,13 +58,13 @@ public class SearchJobsTest {
         assertEquals(SearchActivity.class.getName(), next.getComponent().getClassName());
 
         Activity search = Robolectric.buildActivity(SearchActivity.class, next).setup().get();
-        await("hot searches shown", () -> text(search.findViewById(R.id.ry_recommend)).contains("[Cedi]"));
-        assertEquals("[Hot searches][Black Stars][Cedi][Harbour bridge]", text(search.findViewById(R.id.ry_recommend)));
+        await("hot searches shown", () -> texts(search.findViewById(R.id.ry_recommend)).contains("[Cedi]"));
+        assertEquals("[Hot searches][Black Stars][Cedi][Harbour bridge]", texts(search.findViewById(R.id.ry_recommend)));
     }
 
     private static String top(View list) {
         ((RecyclerView) list).scrollToPosition(0);
-        return text(list);
+        return texts(list);
     }
 
     private SearchActivity open() {
@@ -76,9 +76,9 @@ public class SearchJobsTest {
         SearchActivity search = open();
         View list = search.findViewById(R.id.ry_recommend);
         ((EditText) search.findViewById(R.id.et_search)).setText("kofi");
-        await("suggestions shown", () -> text(list).contains("[Kofi Mensah]"));
+        await("suggestions shown", () -> texts(list).contains("[Kofi Mensah]"));
         // the "search for" row comes after the matches (remote config default index 6)
-        assertEquals("[Kofi Mensah][1.2k followers][kofi]", text(list).replace("[Hot searches][Black Stars][Cedi][Harbour bridge]", ""));
+        assertEquals("[Kofi Mensah][1.2k followers][kofi]", texts(list).replace("[Hot searches][Black Stars][Cedi][Harbour bridge]", ""));
 
         RecyclerView rows = search.findViewById(R.id.ry_recommend);
         rows.getChildAt(0).performClick();
@@ -87,7 +87,7 @@ public class SearchJobsTest {
         assertEquals("u1", next.getStringExtra(UserInfoActivity.KEY_USER_ID));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
-        await("the person among recent searches", () -> text(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
+        await("the person among recent searches", () -> texts(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class SearchJobsTest {
         // rows added above the first one shown stay above it until the list is scrolled up
         await("the text among recent searches", () -> top(list).startsWith("[Recent searches][Clear][black][Hot searches]"));
         search.findViewById(R.id.view_all_container).performClick();
-        await("history cleared", () -> text(list).equals("[Hot searches][Black Stars][Cedi][Harbour bridge]"));
+        await("history cleared", () -> texts(list).equals("[Hot searches][Black Stars][Cedi][Harbour bridge]"));
     }
 
     @Test
@@ -118,20 +118,20 @@ public class SearchJobsTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
         ViewPager2 pager = results.findViewById(R.id.viewPager);
         RecyclerView all = ((SearchResultFragment) results.getSupportFragmentManager().findFragmentByTag("f0")).articleRecycler;
-        await("the All tab's first sections", () -> text(all).startsWith(
-                "[Black Stars fans gather in Kumasi][Kofi Mensah][3][View all][Black Stars name squad for the qualifiers]"));
+        await("the All tab's first sections", () -> texts(all).startsWith(
+                "[Black Stars fans gather in Kumasi][Kofi Mensah][][3][View all][Black Stars name squad for the qualifiers]"));
 
         all.getChildAt(1).performClick();
         assertEquals(1, pager.getCurrentItem());
         View posts = results.getSupportFragmentManager().findFragmentByTag("f1").getView();
-        await("the Posts tab", () -> text(posts).contains("[Black Stars fans gather in Kumasi]"));
+        await("the Posts tab", () -> texts(posts).contains("[Black Stars fans gather in Kumasi]"));
 
         all.scrollToPosition(5);
         await("the tribes' view all row", () -> all.findViewHolderForAdapterPosition(5) != null);
         all.findViewHolderForAdapterPosition(5).itemView.performClick();
         assertEquals(5, pager.getCurrentItem());
         View tribes = results.getSupportFragmentManager().findFragmentByTag("f5").getView();
-        await("the Tribes tab", () -> text(tribes).contains("[Black Stars Fans][230 members]"));
+        await("the Tribes tab", () -> texts(tribes).contains("[Black Stars Fans][230 members]"));
     }
 
     private View tab(SearchResultActivity results, int position) {
@@ -145,10 +145,10 @@ public class SearchJobsTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "cocoa")).setup().get();
         View topics = tab(results, 4);
-        awaitText(() -> text(topics), "[#Cocoa][800 followers][Follow]"::equals);
+        awaitText(() -> texts(topics), "[#Cocoa][800 followers][Follow]"::equals);
 
         topics.findViewById(R.id.follow_button).performClick();
-        awaitText(() -> text(topics), "[#Cocoa][801 followers][Following]"::equals);
+        awaitText(() -> texts(topics), "[#Cocoa][801 followers][Following]"::equals);
         assertEquals(801, server.backend.data.getAsJsonArray("topics").get(2).getAsJsonObject().get("follower").getAsInt());
     }
 
@@ -157,7 +157,7 @@ public class SearchJobsTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "league")).setup().get();
         View topics = tab(results, 4);
-        awaitText(() -> text(topics), t -> t.startsWith("[#Ghana Premier League]"));
+        awaitText(() -> texts(topics), t -> t.startsWith("[#Ghana Premier League]"));
         ((RecyclerView) topics.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
         Intent next = shadowOf(results).getNextStartedActivity();
         assertEquals(LeagueFollowLableActivity.class.getName(), next.getComponent().getClassName());
@@ -182,9 +182,9 @@ public class SearchJobsTest {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "fans")).setup().get();
         View tribes = tab(results, 5);
-        awaitText(() -> text(tribes), "[Black Stars Fans][230 members][For the national team's supporters][Join]"::equals);
+        awaitText(() -> texts(tribes), "[Black Stars Fans][230 members][For the national team's supporters][Join]"::equals);
         tribes.findViewById(R.id.follow_button).performClick();
-        awaitText(() -> text(tribes), "[Black Stars Fans][231 members][For the national team's supporters][Joined]"::equals);
+        awaitText(() -> texts(tribes), "[Black Stars Fans][231 members][For the national team's supporters][Joined]"::equals);
         assertEquals(231, server.backend.data.getAsJsonArray("tribes").get(0).getAsJsonObject().get("members").getAsInt());
     }
 }

@@ -14,13 +14,13 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 
 import app.helper.AppUtils;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.follow.homepage.VideoAuthorActivity;
 import com.transsnet.news.more.gh.R;
 
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,11 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2000dp")
 public class RelatedVideoActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -55,14 +55,14 @@ public class RelatedVideoActivityTest {
         Intent intent = shadowOf(feed).getNextStartedActivity();
         assertEquals(RelatedVideoActivity.class.getName(), intent.getComponent().getClassName());
         RelatedVideoActivity page = Robolectric.buildActivity(RelatedVideoActivity.class, intent).setup().get();
-        MediaBackend.await("related shown", () -> texts(page.getWindow().getDecorView()).contains("Cocoa harvest"));
+        LocalBackend.await("related shown", () -> texts(page.getWindow().getDecorView()).contains("Cocoa harvest"));
         String screen = texts(page.getWindow().getDecorView());
         assertTrue(screen, screen.contains("[Coast Daily][Dec 15,2025][Drone flight over the harbour bridge]"));
 
         // more videos come from the for-you list, without the related ones shown already
         RelatedVideoListFragment list = (RelatedVideoListFragment) page.getSupportFragmentManager().findFragmentById(R.id.frame);
         list.loadMore();
-        MediaBackend.await("more loaded", () -> count(list, "vd1") >= 2);
+        LocalBackend.await("more loaded", () -> count(list, "vd1") >= 2);
         assertEquals(1, count(list, "vd2"));
 
         // the publisher opens the author's page with the author's videos
@@ -70,7 +70,7 @@ public class RelatedVideoActivityTest {
         Intent author = shadowOf(page).getNextStartedActivity();
         assertEquals(VideoAuthorActivity.class.getName(), author.getComponent().getClassName());
         VideoAuthorActivity authorPage = Robolectric.buildActivity(VideoAuthorActivity.class, author).setup().get();
-        MediaBackend.await("author videos shown", () -> texts(authorPage.getWindow().getDecorView()).contains("Derby highlights"));
+        LocalBackend.await("author videos shown", () -> texts(authorPage.getWindow().getDecorView()).contains("Derby highlights"));
         String videos = texts(authorPage.getWindow().getDecorView());
         assertTrue(videos, videos.contains("[Drone flight over the harbour bridge]"));
         assertTrue(videos, !videos.contains("Cocoa harvest"));

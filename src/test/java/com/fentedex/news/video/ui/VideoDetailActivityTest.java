@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import app.player.core.manager.VideoPlayerManager;
 import app.player.PlayerSession;
 import com.transsnet.news.more.gh.R;
@@ -26,18 +26,18 @@ import com.transsnet.news.more.gh.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** The video page as the history list opens it: the video, its related videos, its share buttons. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class VideoDetailActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -60,7 +60,7 @@ public class VideoDetailActivityTest {
         Intent intent = shadowOf(history).getNextStartedActivity();
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        MediaBackend.await("video shown", () -> texts(root).contains("Cocoa harvest in the Ashanti hills"));
+        LocalBackend.await("video shown", () -> texts(root).contains("Cocoa harvest in the Ashanti hills"));
         String screen = texts(root);
         assertTrue(screen, screen.contains("[Drone flight over the harbour bridge][Coast Daily]"));
         assertTrue(screen, screen.contains("[1.2k views · 40 likes]"));

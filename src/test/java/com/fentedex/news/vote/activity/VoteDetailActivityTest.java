@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.helper.AppUtils;
-import app.network.MediaBackend;
+import app.network.LocalBackend;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.VoteData;
 import com.fentedex.news.vote.fragment.VoteDetailFragment;
@@ -28,18 +28,18 @@ import com.transsnet.news.more.gh.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static app.network.MediaBackend.texts;
+import static app.network.LocalBackend.texts;
 
 /** A vote card opens the vote; a tap on an option sends the vote and the shares are shown. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class VoteDetailActivityTest {
 
-    private MediaBackend server;
+    private LocalBackend server;
 
     @Before
     public void setUp() throws Exception {
-        server = new MediaBackend();
+        server = new LocalBackend(false);
     }
 
     @After
@@ -58,12 +58,12 @@ public class VoteDetailActivityTest {
         Intent intent = shadowOf(feed).getNextStartedActivity();
         VoteDetailActivity activity = Robolectric.buildActivity(VoteDetailActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        MediaBackend.await("vote shown", () -> texts(root).contains("[Should the bridge carry a bus lane?(Tap to vote)][Yes][No]"));
+        LocalBackend.await("vote shown", () -> texts(root).contains("[Should the bridge carry a bus lane?(Tap to vote)][Yes][No]"));
 
         VoteDetailFragment fragment = (VoteDetailFragment) activity.getSupportFragmentManager().findFragmentById(R.id.vote_content);
         RecyclerView options = fragment.optionList;
         options.getChildAt(1).performClick();
-        MediaBackend.await("result shown", () -> texts(root).contains("[Yes][75%][No][25%]") || texts(root).contains("[Yes][60%][No][40%]"));
+        LocalBackend.await("result shown", () -> texts(root).contains("[Yes][75%][No][25%]") || texts(root).contains("[Yes][60%][No][40%]"));
         String screen = texts(root);
         assertTrue(screen, screen.contains("[Should the bridge carry a bus lane?][Yes][60%][No][40%]"));
         JsonObject vote = server.backend.data.getAsJsonArray("votes").get(0).getAsJsonObject();
