@@ -9,13 +9,11 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.CommentInputDialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.newsdetail.callback.ArticleItem;
 import app.newsdetail.callback.NewsDetailItem;
 import app.rx.ImageUtils;
 
-import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.widget.base.NewsDetailShareLikeRegionView;
@@ -28,14 +26,13 @@ import java.util.List;
  * 3 source, 4 special coverage, 5 like/share of the article, 6 recommended article, 7 hot comment,
  * 8 comment, 9 no comments yet, 10 more comments.
  */
-public class NewsDetailAdapter extends RecyclerView.Adapter<NewsDetailAdapter.ItemViewHolder> {
-    public final NewsDetailActivity activity;
+public class NewsDetailAdapter extends DetailRowsAdapter<NewsDetailActivity> {
     public final List<NewsDetailItem> items;
     public final ListArticle article;
     public final boolean offline;
 
     public NewsDetailAdapter(NewsDetailActivity activity, List<NewsDetailItem> items, ListArticle article, boolean offline) {
-        this.activity = activity;
+        super(activity, 7, "TAG_ARTICLE");
         this.items = items;
         this.article = article;
         this.offline = offline;
@@ -71,42 +68,22 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<NewsDetailAdapter.It
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        holder.bind(position);
-    }
-
-    public abstract class ItemViewHolder extends RecyclerView.ViewHolder {
-        public ItemViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        public abstract void bind(int position);
+    protected Comment commentAt(int position) {
+        return (Comment) items.get(position).data;
     }
 
     /** Rows 2, 3, 4 and 10: one line of text, tappable for 10. */
-    public class TextHolder extends ItemViewHolder {
-        public final TextView textView;
-
-        public TextHolder(View itemView) {
-            super(itemView);
-            textView = itemView.findViewById(R.id.tv_detail_text);
-        }
-
-        @Override
-        public void bind(int position) {
-            int type = items.get(position).type;
-            itemView.setOnClickListener(null);
-            if (type == 3) {
-                textView.setText(activity.getString(R.string.article_source,
-                        article.publisher != null ? article.publisher.name : ""));
-            } else if (type == 4) {
-                textView.setText(article.specialCoverageVO != null ? article.specialCoverageVO.getTitle() : "");
-            } else if (type == 10) {
-                textView.setText(R.string.view_more_comments);
-                itemView.setOnClickListener(v -> NewsDetailActivity.openCommentPage(activity, false));
-            } else {
-                textView.setText("");
-            }
+    @Override
+    protected void bindText(TextHolder holder, int position) {
+        int type = items.get(position).type;
+        if (type == 3) {
+            holder.textView.setText(activity.getString(R.string.article_source,
+                    article.publisher != null ? article.publisher.name : ""));
+        } else if (type == 4) {
+            holder.textView.setText(article.specialCoverageVO != null ? article.specialCoverageVO.getTitle() : "");
+        } else if (type == 10) {
+            holder.textView.setText(R.string.view_more_comments);
+            holder.itemView.setOnClickListener(v -> NewsDetailActivity.openCommentPage(activity, false));
         }
     }
 
@@ -148,39 +125,6 @@ public class NewsDetailAdapter extends RecyclerView.Adapter<NewsDetailAdapter.It
                 intent.putExtra("key_news_id", recommend.id);
                 activity.startActivity(intent);
             });
-        }
-    }
-
-    public class CommentHolder extends ItemViewHolder {
-        public final View titleContainer;
-        public final TextView titleView;
-        public final CommentView commentView;
-        public final ReplyPanel replyPanel;
-
-        public CommentHolder(View itemView) {
-            super(itemView);
-            titleContainer = itemView.findViewById(R.id.title_container);
-            titleView = itemView.findViewById(R.id.comments_title);
-            commentView = itemView.findViewById(R.id.comment_container);
-            replyPanel = itemView.findViewById(R.id.reply_panel);
-        }
-
-        @Override
-        public void bind(int position) {
-            NewsDetailItem item = items.get(position);
-            Comment comment = (Comment) item.data;
-            // The first row of each list carries its heading.
-            boolean first = position == 0 || items.get(position - 1).type != item.type;
-            titleContainer.setVisibility(first ? View.VISIBLE : View.GONE);
-            titleView.setText(item.type == 7 ? R.string.hot_comments : R.string.all_comments);
-            comment.referId = comment.commentId;
-            commentView.bindData(activity.getSupportFragmentManager(), comment, "TAG_ARTICLE");
-            if (comment.replies != null && !comment.replies.isEmpty()) {
-                replyPanel.setVisibility(View.VISIBLE);
-                replyPanel.bindReplies(activity.getSupportFragmentManager(), comment);
-            } else {
-                replyPanel.setVisibility(View.GONE);
-            }
         }
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.CommentInputDialogFragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import app.event.FeedState;
 import app.push.notify.NewsUtils;
@@ -20,11 +19,10 @@ import app.video.detail.data.model.CommentLoading;
 import app.video.detail.data.model.CommentModel;
 
 import com.fentedex.common.data.FollowLabelData;
-import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.data.ListVideo;
 import com.fentedex.news.data.MatchPostInfoResponse;
-import com.fentedex.news.newsdetail.ReplyPanel;
+import com.fentedex.news.newsdetail.DetailRowsAdapter;
 import com.fentedex.news.video.adapter.FollowClickListener;
 import com.fentedex.news.video.ui.VideoDetailActivity;
 import com.fentedex.news.videodetail.model.DetailItem;
@@ -47,18 +45,17 @@ import retrofit2.Response;
  * 2 related video, 4 hot comment, 5 comment, 6 more comments, 7 a placeholder (OtherModel).
  * Follow changes of the publisher (FeedState on the bus) are shown in the header.
  */
-public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.ItemViewHolder> {
+public class VideoDetailAdapter extends DetailRowsAdapter<FragmentActivity> {
     /** Comments per page; a full page has a "more comments" row after it. */
     public static final int PAGE_SIZE = 20;
 
-    public final FragmentActivity activity;
     public ArrayList<DetailItem<?>> dataList;
     public final ListVideo video;
     public String topicId;
     public Disposable disposable;
 
     public VideoDetailAdapter(FragmentActivity activity, ArrayList<DetailItem<?>> dataList, ListVideo video) {
-        this.activity = activity;
+        super(activity, 4, "TAG_VIDEO");
         this.dataList = dataList;
         this.video = video;
         disposable = RxBus.Holder.INSTANCE.toObservable(FeedState.class).subscribe(this::onFollowChanged, t -> { });
@@ -112,8 +109,37 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ItemViewHolder holder, int position) {
-        holder.bind(dataList.get(position));
+    protected Comment commentAt(int position) {
+        return ((CommentModel) dataList.get(position).data).comment;
+    }
+
+    /** Rows of one line: the video's counts (1), more comments (6) and the placeholders (7). */
+    @Override
+    protected void bindText(TextHolder holder, int position) {
+        DetailItem<?> item = dataList.get(position);
+        TextView textView = holder.textView;
+        if (item.data instanceof VideoModel) {
+            ListVideo shown = ((VideoModel) item.data).video;
+            textView.setText(activity.getString(R.string.video_detail_counts,
+                    NewsUtils.formatCount(shown.viewNum), NewsUtils.formatCount(shown.likeNum)));
+        } else if (item.data instanceof CommentLoading) {
+            textView.setText(R.string.view_more_comments);
+            holder.itemView.setOnClickListener(v -> loadMoreComments(item));
+        } else if (item.data instanceof OtherModel) {
+            int type = ((OtherModel) item.data).type;
+            if (type == OtherModel.NO_COMMENTS) {
+                textView.setText(R.string.write_comment);
+                holder.itemView.setOnClickListener(v -> showCommentInput());
+            } else if (type == OtherModel.NO_RELATED) {
+                textView.setText(R.string.no_related_content);
+            } else if (type == OtherModel.WARN_NO_NETWORK) {
+                textView.setText(R.string.no_network);
+            } else if (type == OtherModel.WARN_FAILED) {
+                textView.setText(R.string.load_failed);
+            } else {
+                textView.setText(R.string.video_detail_no_more_comments);
+            }
+        }
     }
 
     public void showCommentInput() {
@@ -177,14 +203,6 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
         return rows;
     }
 
-    public abstract static class ItemViewHolder extends RecyclerView.ViewHolder {
-        public ItemViewHolder(View itemView) {
-            super(itemView);
-        }
-
-        public abstract void bind(DetailItem<?> item);
-    }
-
     /** Title, publisher with its follow button, and the publish time. */
     public class HeaderHolder extends ItemViewHolder {
         public final TextView titleView;
@@ -203,8 +221,8 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
         }
 
         @Override
-        public void bind(DetailItem<?> item) {
-            HeaderModel header = (HeaderModel) item.data;
+        public void bind(int position) {
+            HeaderModel header = (HeaderModel) dataList.get(position).data;
             titleView.setText(header.title);
             nameView.setText(header.name);
             timeView.setText(TimeUtils.formatTimeAgo(header.postTime, false, true));
@@ -229,85 +247,13 @@ public class VideoDetailAdapter extends RecyclerView.Adapter<VideoDetailAdapter.
         }
 
         @Override
-        public void bind(DetailItem<?> item) {
-            ListVideo related = (ListVideo) item.data;
+        public void bind(int position) {
+            ListVideo related = (ListVideo) dataList.get(position).data;
             titleView.setText(related.title);
             durationView.setText(related.duration);
             String cover = related.coverUrls != null && !related.coverUrls.isEmpty() ? related.coverUrls.get(0) : null;
             ImageUtils.loadWithPlaceholder(activity, cover, coverView, R.drawable.ic_default, R.drawable.ic_default);
             itemView.setOnClickListener(v -> VideoDetailActivity.launch(activity, related.id));
-        }
-    }
-
-    public class CommentHolder extends ItemViewHolder {
-        public final View titleContainer;
-        public final TextView titleView;
-        public final CommentView commentView;
-        public final ReplyPanel replyPanel;
-
-        public CommentHolder(View itemView) {
-            super(itemView);
-            titleContainer = itemView.findViewById(R.id.title_container);
-            titleView = itemView.findViewById(R.id.comments_title);
-            commentView = itemView.findViewById(R.id.comment_container);
-            replyPanel = itemView.findViewById(R.id.reply_panel);
-        }
-
-        @Override
-        public void bind(DetailItem<?> item) {
-            Comment comment = ((CommentModel) item.data).comment;
-            int position = getAdapterPosition();
-            // The first row of each list carries its heading.
-            boolean first = position <= 0 || dataList.get(position - 1).type != item.type;
-            titleContainer.setVisibility(first ? View.VISIBLE : View.GONE);
-            titleView.setText(item.type == 4 ? R.string.hot_comments : R.string.all_comments);
-            comment.referId = comment.commentId;
-            commentView.bindData(activity.getSupportFragmentManager(), comment, "TAG_VIDEO");
-            if (comment.replies != null && !comment.replies.isEmpty()) {
-                replyPanel.setVisibility(View.VISIBLE);
-                replyPanel.bindReplies(activity.getSupportFragmentManager(), comment);
-            } else {
-                replyPanel.setVisibility(View.GONE);
-            }
-        }
-    }
-
-    /** Rows of one line: the video's counts (1), more comments (6) and the placeholders (7). */
-    public class TextHolder extends ItemViewHolder {
-        public final TextView textView;
-
-        public TextHolder(View itemView) {
-            super(itemView);
-            textView = itemView.findViewById(R.id.tv_detail_text);
-        }
-
-        @Override
-        public void bind(DetailItem<?> item) {
-            itemView.setOnClickListener(null);
-            if (item.data instanceof VideoModel) {
-                ListVideo shown = ((VideoModel) item.data).video;
-                textView.setText(activity.getString(R.string.video_detail_counts,
-                        NewsUtils.formatCount(shown.viewNum), NewsUtils.formatCount(shown.likeNum)));
-            } else if (item.data instanceof CommentLoading) {
-                textView.setText(R.string.view_more_comments);
-                itemView.setOnClickListener(v -> loadMoreComments(item));
-            } else if (item.data instanceof OtherModel) {
-                int type = ((OtherModel) item.data).type;
-                if (type == OtherModel.NO_COMMENTS) {
-                    textView.setText(R.string.write_comment);
-                    itemView.setOnClickListener(v -> showCommentInput());
-                } else if (type == OtherModel.NO_RELATED) {
-                    textView.setText(R.string.no_related_content);
-                } else if (type == OtherModel.WARN_NO_NETWORK) {
-                    textView.setText(R.string.no_network);
-                } else if (type == OtherModel.WARN_FAILED) {
-                    textView.setText(R.string.load_failed);
-                } else {
-                    textView.setText(R.string.video_detail_no_more_comments);
-                }
-            } else {
-                textView.setText("");
-            }
         }
     }
 }
