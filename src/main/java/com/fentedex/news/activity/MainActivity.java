@@ -56,7 +56,7 @@ import app.helper.AppUtils;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
-import lib.app.common.cache.AccountCache;
+import com.fentedex.news.saved.AccountCache;
 import app.config.ChannelInfo;
 import app.config.RestrictChannels;
 import app.config.UrlConfig;

@@ -15,15 +15,17 @@ import com.fentedex.common.data.FollowLabelData;
 import com.fentedex.news.football.fragment.FixtureFragment;
 import com.fentedex.news.football.fragment.NewsListFragment;
 import com.fentedex.news.football.fragment.TeamPlayerFragment;
+import com.fentedex.news.rtlviewpager.RtlViewPager;
 import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Football team page (follow labels of bizType 2) with three tabs: news, fixtures and players.
+ * Football team page (follow labels of bizType 2) with three tabs: news, fixtures and players; styled and loaded as
+ * the league page, but it opens on its first tab and an unfollow leaves no post tip.
  */
-public class TeamHomepageActivity extends AbstractFollowLabelActivity {
+public class TeamHomepageActivity extends LeagueFollowLableActivity {
 
     public static void start(Context context, String teamId) {
         // An empty id starts nothing; a non-activity context needs a new task.
@@ -36,16 +38,6 @@ public class TeamHomepageActivity extends AbstractFollowLabelActivity {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    @Override
-    public boolean isDarkStyle() {
-        return true;
-    }
-
-    @Override
-    public boolean canFollowFromTop() {
-        return false;
     }
 
     @Override
@@ -92,13 +84,10 @@ public class TeamHomepageActivity extends AbstractFollowLabelActivity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        backgroundImage.setImageResource(R.drawable.bg_league_follow);
+    public void removeFollowLabel(FollowLabelData data) {
     }
 
     @Override
-    public void loadData() {
-        mPresenter.loadLabelDetail(followId);
+    public void onViewPagerReady(RtlViewPager viewPager) {
     }
 }
