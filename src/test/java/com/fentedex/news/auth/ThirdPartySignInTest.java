@@ -76,7 +76,8 @@ public class ThirdPartySignInTest {
 
     @Test
     public void aKnownGoogleAccountSignsIn() throws Exception {
-        GoogleSignIn.signInAs("google-id-ama", "Ama Mensah", "https://img.example/ama.jpg");
+        // an account without a profile photo (Google then gives no photo url)
+        GoogleSignIn.signInAs("google-id-ama", "Ama Mensah", null);
         LoginActivity login = signInWith(R.id.img_login_google);
         LocalBackend.waitFor(login::isFinishing);
         assertEquals("u1", AccountHelper.getInstance().userId);
