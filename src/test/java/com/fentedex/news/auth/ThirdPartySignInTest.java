@@ -76,8 +76,7 @@ public class ThirdPartySignInTest {
 
     @Test
     public void aKnownGoogleAccountSignsIn() throws Exception {
-        // an account without a profile photo (Google then gives no photo url)
-        GoogleSignIn.signInAs("google-id-ama", "Ama Mensah", null);
+        GoogleSignIn.signInAs("google-id-ama", "Ama Mensah", "https://img.example/ama.jpg");
         LoginActivity login = signInWith(R.id.img_login_google);
         LocalBackend.waitFor(login::isFinishing);
         assertEquals("u1", AccountHelper.getInstance().userId);

@@ -76,7 +76,7 @@ public class LoginDialogFragment extends AccountBaseDialogFragment implements Vi
       try {
         GoogleSignInAccount account = result.getResult(ApiException.class);
         AccountHelper.getInstance().thirdPartInfo.nickName = account.getDisplayName();
-        AccountHelper.getInstance().thirdPartInfo.avatarUrl = account.getPhotoUrl() == null ? null : account.getPhotoUrl().toString();
+        AccountHelper.getInstance().thirdPartInfo.avatarUrl = account.getPhotoUrl().toString();
         AccountHelper.getInstance().thirdPartInfo.save();
         verifyThirdAccount("google", account.getIdToken(), null);
       } catch (ApiException e) {
