@@ -1,0 +1,80 @@
+package com.fentedex.news.fragment;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.Locale;
+
+import app.country.CountryManager;
+import app.network.LocalBackend;
+import com.fentedex.news.activity.CountryManagerActivity;
+import com.fentedex.news.activity.MainActivity;
+
+import static app.network.LocalBackend.texts;
+import static app.network.LocalBackend.waitFor;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen's Follow tab, which Arabic builds add: its topic tabs from the common config and their lists. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class FollowTabTest {
+
+    private LocalBackend local;
+    private final Locale locale = Locale.getDefault();
+
+    @Before
+    public void start() throws Exception {
+        local = new LocalBackend();
+    }
+
+    @After
+    public void stop() throws Exception {
+        local.stop();
+        // the country is static state: back to a first run of the Ghana build
+        CountryManager.prefs.edit().clear().commit();
+        CountryManager.setCountryCode("gh");
+        CountryManager.countries.clear();
+        CountryManager.currentCountry = null;
+        Locale.setDefault(locale);
+    }
+
+    @Test
+    public void switchingToAnArabicCountryAddsTheFollowTabWithItsTopicLists() throws Exception {
+        // a build for every country ("normal") lets the user pick Egypt in Arabic
+        CountryManager.setCountryCode("normal");
+        CountryManager.countries.clear();
+        CountryManager.changeCountry("gh", "en", false);
+        CountryManagerActivity picker = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        RecyclerView countries = picker.countryList;
+        countries.measure(0, 0);
+        countries.layout(0, 0, 1080, 20000);
+        LocalBackend.clickRow(countries, "مصر - العربية");
+        // Main restarts in the new country three seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity main = LocalBackend.started(MainActivity.class);
+        View home = main.homeFragment.getView();
+        assertTrue(texts(home), texts(home).contains("[المواضيع][For You][Hot]"));
+
+        LocalBackend.click(home, "المواضيع");
+        // the tabs of this language's config, less those of a later version; the first lists who to follow
+        waitFor(() -> texts(home).contains("[مقترحة][الأكثر متابعة]") && texts(home).contains("[#Street food]"));
+        assertTrue(texts(home), !texts(home).contains("فيديو")
+                && texts(home).contains("[مقترحة][Ama][][Follow][Kofi][][Follow][#Street food][][Follow]"));
+        LocalBackend.click(home, "الأكثر متابعة");
+        // the most followed labels, ranked
+        waitFor(() -> texts(home).contains("[الأكثر متابعة][#Street food][1][Follow][#Coast Daily][2][Follow]"));
+    }
+}
