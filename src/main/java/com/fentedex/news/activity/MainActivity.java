@@ -821,10 +821,11 @@ public class MainActivity extends NewsBaseActivity implements
             String channelId = intent.getStringExtra("default_channel_item");
             if (!TextUtils.isEmpty(channelId)) {
                 // The drawer is closed before the channel changes so the selected channel is
-                // visible. Nothing is selected until homeFragment exists.
+                // visible. Nothing is selected until homeFragment exists; the channel is selected
+                // once its tabs are built (on a fresh start they are built after onCreate).
                 drawerLayout.closeDrawer(GravityCompat.START);
                 if (homeFragment != null) {
-                    homeFragment.selectChannel(channelId);
+                    drawerLayout.post(() -> homeFragment.selectChannel(channelId));
                 }
             }
 

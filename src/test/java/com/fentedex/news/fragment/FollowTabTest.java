@@ -24,6 +24,7 @@ import com.fentedex.news.activity.MainActivity;
 
 import static app.network.LocalBackend.texts;
 import static app.network.LocalBackend.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,18 +54,7 @@ public class FollowTabTest {
 
     @Test
     public void switchingToAnArabicCountryAddsTheFollowTabWithItsTopicLists() throws Exception {
-        // a build for every country ("normal") lets the user pick Egypt in Arabic
-        CountryManager.setCountryCode("normal");
-        CountryManager.countries.clear();
-        CountryManager.changeCountry("gh", "en", false);
-        CountryManagerActivity picker = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
-        RecyclerView countries = picker.countryList;
-        countries.measure(0, 0);
-        countries.layout(0, 0, 1080, 20000);
-        LocalBackend.clickRow(countries, "مصر - العربية");
-        // Main restarts in the new country three seconds later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        MainActivity main = LocalBackend.started(MainActivity.class);
+        MainActivity main = arabicHome();
         View home = main.homeFragment.getView();
         assertTrue(texts(home), texts(home).contains("[المواضيع][For You][Hot]"));
 
@@ -76,5 +66,32 @@ public class FollowTabTest {
         LocalBackend.click(home, "الأكثر متابعة");
         // the most followed labels, ranked
         waitFor(() -> texts(home).contains("[الأكثر متابعة][#Street food][1][Follow][#Coast Daily][2][Follow]"));
+    }
+
+    @Test
+    public void forYouInArabicBuildsLeadsWithTopicsToFollow() throws Exception {
+        MainActivity main = arabicHome();
+        View home = main.homeFragment.getView();
+        // popular labels over the articles; the last card opens the Follow tab
+        waitFor(() -> texts(home).contains("[#Street food][Coast Daily][][View all][Accra opens its new harbour bridge]"));
+        LocalBackend.click(home, "View all");
+        MainActivity topics = LocalBackend.started(MainActivity.class);
+        assertEquals(0, topics.homeFragment.viewPager.getCurrentItem());
+    }
+
+    /** The home screen after the user picks Egypt in Arabic in the country picker of a build for every country ("normal"). */
+    private MainActivity arabicHome() throws Exception {
+        // a build for every country ("normal") lets the user pick Egypt in Arabic
+        CountryManager.setCountryCode("normal");
+        CountryManager.countries.clear();
+        CountryManager.changeCountry("gh", "en", false);
+        CountryManagerActivity picker = Robolectric.buildActivity(CountryManagerActivity.class).setup().get();
+        RecyclerView countries = picker.countryList;
+        countries.measure(0, 0);
+        countries.layout(0, 0, 1080, 20000);
+        LocalBackend.clickRow(countries, "مصر - العربية");
+        // Main restarts in the new country three seconds later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return LocalBackend.started(MainActivity.class);
     }
 }
