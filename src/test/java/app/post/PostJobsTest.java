@@ -326,6 +326,9 @@ public class PostJobsTest {
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(composer.textFragment.contentEditText.getText().toString().startsWith("Derby tonight #Street food "));
+        // once in the text, which the editor over a background mirrors
+        assertEquals("Derby tonight #Street food ", composer.textFragment.contentEditText.getText().toString());
+        assertEquals("Derby tonight #Street food ", ((com.news.publication.widget.AutoSizeEditLayout)
+                composer.findViewById(R.id.autoSizeEditLayout)).getText().toString());
     }
 }

@@ -205,10 +205,8 @@ public final class PostTextFragment extends BasePostFragment implements BgImageL
 
     @Override
     public void addMention(Mentionable mention) {
-        // The mention goes into both contentEditText and the resizable edit text.
+        // The mention goes into contentEditText; its watcher copies it into the resizable edit text.
         contentEditText.insertMention(mention);
-        ((AutoSizeEditLayout) getCachedView(ViewIds.autoSizeEditLayout))
-                .getResizableEditText().appendMention(mention);
     }
 
     @Override
