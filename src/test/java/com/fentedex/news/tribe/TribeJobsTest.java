@@ -11,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.network.LocalBackend;
+import com.fentedex.news.user.UserInfoActivity;
+import com.transsnet.news.more.gh.R;
+import org.robolectric.RuntimeEnvironment;
 import com.fentedex.news.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +61,31 @@ public class TribeJobsTest {
         tab(home, "Food").performClick();
         LocalBackend.waitFor(() -> tribesTab(home).startsWith("[Popular][My tribes][Food][][Accra Foodies]"));
         assertEquals(false, tribesTab(home).contains("Black Stars Fans"));
+    }
+
+    @Test
+    public void aTribesAboutTabShowsWhoRunsItAndItsFameHallRanksItsPosters() throws Exception {
+        TribeHomePageActivity.launch(RuntimeEnvironment.getApplication(), "tr2");
+        TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
+        View page = tribe.getWindow().getDecorView();
+        tab(page, "About").performClick();
+        LocalBackend.waitFor(() -> LocalBackend.texts(tribe.aboutFragment.getView()).equals("[Where to eat in Accra][1 members · 1 posts][Ama]"));
+        // the hall's card shows once the tribe has posters; it opens the hall, best first
+        LocalBackend.waitFor(() -> tribe.fameHallView.getVisibility() == View.VISIBLE);
+        tribe.fameCard.performClick();
+        TribeFameHallActivity hall = LocalBackend.started(TribeFameHallActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(hall.getWindow().getDecorView()).contains("[1][Kofi][3 likes · 1 posts]"));
+    }
+
+    @Test
+    public void aUsersTribesAreListedFromTheirPage() throws Exception {
+        UserInfoActivity.start(RuntimeEnvironment.getApplication(), "u2", "comment");
+        UserInfoActivity profile = LocalBackend.started(UserInfoActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(profile.getWindow().getDecorView()).contains("Food and markets"));
+        profile.findViewById(R.id.tribes_container).performClick();
+        MyTribesActivity tribes = LocalBackend.started(MyTribesActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(tribes.getWindow().getDecorView()).contains("Accra Foodies"));
+        assertEquals(false, LocalBackend.texts(tribes.getWindow().getDecorView()).contains("Harbour Watch"));
     }
 
     /** The shown tab whose text is exactly name. */
