@@ -331,4 +331,32 @@ public class PostJobsTest {
         assertEquals("Derby tonight #Street food ", ((com.news.publication.widget.AutoSizeEditLayout)
                 composer.findViewById(R.id.autoSizeEditLayout)).getText().toString());
     }
+
+    @Test
+    public void aTextPostOnAPickedBackgroundIsShownOnItInItsDetail() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        composer.textFragment.contentEditText.setText("Happy new month");
+        // the backgrounds of the config: a row under the text, and the sheet "more" opens
+        androidx.recyclerview.widget.RecyclerView row = composer.findViewById(R.id.bg_list);
+        LocalBackend.waitFor(() -> row.getChildCount() == 3);
+        row.getChildAt(1).performClick();
+        assertEquals("https://img.newsco.example/bg/sunset.jpg", composer.textFragment.getBackgroundPic());
+        composer.findViewById(R.id.more_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                composer.textFragment.getChildFragmentManager().findFragmentByTag("dialog");
+        androidx.recyclerview.widget.RecyclerView grid = sheet.getDialog().findViewById(R.id.list);
+        grid.getChildAt(1).performClick();
+        composer.textFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("https://img.newsco.example/bg/kente.jpg", blog.get("backgroundPic").getAsString());
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> detail.detailFragment.postTextCard != null && detail.detailFragment.postTextCard.isShown());
+        assertEquals("Happy new month", detail.detailFragment.postTextAutosize.getText().toString());
+        assertFalse(detail.detailFragment.titleView.isShown());
+    }
 }
