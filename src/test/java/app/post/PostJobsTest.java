@@ -359,4 +359,24 @@ public class PostJobsTest {
         assertEquals("Happy new month", detail.detailFragment.postTextAutosize.getText().toString());
         assertFalse(detail.detailFragment.titleView.isShown());
     }
+
+    @Test
+    public void aLinkPastedInTheLinkTabIsPostedAndOtherClipboardTextIsNot() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_link", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) composer.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "see you at the harbour"));
+        composer.findViewById(R.id.paste).performClick();
+        assertFalse(composer.linkFragment.postButton.isEnabled());
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", " https://www.coastdaily.com.gh/ferry-times "));
+        composer.findViewById(R.id.paste).performClick();
+        composer.linkFragment.contentEditText.setText("New ferry times");
+        composer.linkFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals(51, blog.get("showStyle").getAsInt());
+        assertEquals("https://www.coastdaily.com.gh/ferry-times", blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("linkUrl").getAsString());
+    }
 }
