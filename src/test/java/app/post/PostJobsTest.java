@@ -379,4 +379,26 @@ public class PostJobsTest {
         assertEquals(51, blog.get("showStyle").getAsInt());
         assertEquals("https://www.coastdaily.com.gh/ferry-times", blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("linkUrl").getAsString());
     }
+
+    @Test
+    public void aSignedOutUserSignsInAndOneWithoutANicknamePicksOneBeforeThePostGoesOut() throws Exception {
+        app.account.AccountHelper.getInstance().logout();
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText("Signed in at last");
+        composer.textFragment.postButton.performClick();
+        LocalBackend.started(com.fentedex.news.auth.LoginActivity.class);
+        // signed in, but with no nickname yet: the post waits for one
+        app.account.AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", null);
+        LocalBackend.started(com.fentedex.common.activity.NicknameActivity.class);
+        assertFalse(composer.isFinishing());
+        app.account.AccountHelper.getInstance().nickName = "Ama";
+        resetDoubleTapGuard();
+        composer.textFragment.postButton.performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        assertEquals("Signed in at last", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+    }
 }
