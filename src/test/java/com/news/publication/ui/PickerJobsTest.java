@@ -42,6 +42,8 @@ import java.util.Collections;
 import java.util.List;
 
 import app.config.UrlConfig;
+import com.fentedex.news.follow.homepage.LocationActivity;
+import com.fentedex.news.microblog.ui.MicroBlogDetailActivity;
 import app.network.LocalBackend;
 import app.post.PostUriRouter;
 import com.news.publication.service.PostService;
@@ -168,8 +170,17 @@ public class PickerJobsTest {
         picker.placesClient = new Places("Jamestown Lighthouse", "Osu Castle");
         search(picker, "lighth", "Jamestown Lighthouse");
         assertTrue(LocalBackend.texts(composer.getWindow().getDecorView()).contains("[Jamestown Lighthouse]"));
-        JsonObject location = publish().getAsJsonObject("location");
+        JsonObject blog = publish();
+        JsonObject location = blog.getAsJsonObject("location");
         assertEquals("Jamestown Lighthouse 5.53", location.get("name").getAsString() + " " + location.get("latitude").getAsString());
+        // the post's detail shows the place; the place's page lists the posts made there
+        MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        MicroBlogDetailActivity detail = LocalBackend.started(MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.find(detail.getWindow().getDecorView(), "Jamestown Lighthouse") != null);
+        LocalBackend.click(detail.getWindow().getDecorView(), "Jamestown Lighthouse");
+        LocationActivity place = LocalBackend.started(LocationActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(place.getWindow().getDecorView()).contains("[Jamestown Lighthouse]")
+                && LocalBackend.texts(place.getWindow().getDecorView()).contains("[Sunset]"));
     }
 
     /** Google Places as it would answer for a few places of Accra: searched by name, fetched by id. */
