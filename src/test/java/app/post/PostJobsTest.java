@@ -312,6 +312,13 @@ public class PostJobsTest {
         assertEquals(2, blog.getAsJsonArray("microblogVOS").size());
         assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().contains("/bridge"));
         assertTrue(blog.getAsJsonArray("microblogVOS").get(1).getAsJsonObject().get("originUrl").getAsString().contains("/market"));
+        // in the post's detail the second photo opens full screen, second of two
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> detail.detailFragment.photoGroup != null && detail.detailFragment.photoGroup.getChildCount() == 2);
+        detail.detailFragment.photoGroup.getChildAt(1).performClick();
+        com.fentedex.news.microblog.ui.MicroBlogPhotoActivity photos = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogPhotoActivity.class);
+        assertEquals("2/2", photos.pageIndicator.getText().toString());
     }
 
     @Test
