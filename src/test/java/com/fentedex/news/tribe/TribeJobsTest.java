@@ -88,6 +88,29 @@ public class TribeJobsTest {
         assertEquals(false, LocalBackend.texts(tribes.getWindow().getDecorView()).contains("Harbour Watch"));
     }
 
+    @Test
+    public void aPostFromATribesPageGoesToTheTribeAndJoinsItsAuthor() throws Exception {
+        TribeHomePageActivity.launch(RuntimeEnvironment.getApplication(), "tr3");
+        TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
+        View page = tribe.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[0][Join]") && tribe.findViewById(R.id.float_btn_post) != null);
+        tribe.findViewById(R.id.float_btn_post).performClick();
+        com.news.publication.ui.PostCommonActivity composer = LocalBackend.started(com.news.publication.ui.PostCommonActivity.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        composer.findViewById(R.id.rb_text).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Harbour Watch", ((android.widget.TextView) composer.textFragment.getView().findViewById(R.id.tribe_name)).getText().toString());
+        composer.textFragment.contentEditText.setText("Two tankers at anchor");
+        composer.textFragment.postButton.performClick();
+        android.content.Intent service;
+        do {
+            service = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!com.news.publication.service.PostService.class.getName().equals(service.getComponent().getClassName()));
+        org.robolectric.Robolectric.buildService(com.news.publication.service.PostService.class, service).create().startCommand(0, 1);
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[1][Joined]"));
+        assertEquals("tr3", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonObject("tribeInfo").get("id").getAsString());
+    }
+
     /** The shown tab whose text is exactly name. */
     private static View tab(View view, String name) {
         if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().equals(name)) {
