@@ -391,6 +391,14 @@ public class PostJobsTest {
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         assertEquals(51, blog.get("showStyle").getAsInt());
         assertEquals("https://www.coastdaily.com.gh/ferry-times", blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("linkUrl").getAsString());
+        // its detail shows the link; a tap opens it
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.find(detail.getWindow().getDecorView(), "www.coastdaily.com.gh") != null);
+        LocalBackend.click(detail.getWindow().getDecorView(), "www.coastdaily.com.gh");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.netease.plugin.webcontainer.WebContainerActivity https://www.coastdaily.com.gh/ferry-times",
+                web.getComponent().getClassName() + " " + web.getDataString());
     }
 
     @Test
