@@ -11,6 +11,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.network.LocalBackend;
+import com.fentedex.news.user.UserInfoActivity;
+import com.transsnet.news.more.gh.R;
+import org.robolectric.RuntimeEnvironment;
 import com.fentedex.news.activity.MainActivity;
 
 import static org.junit.Assert.assertEquals;
@@ -58,6 +61,54 @@ public class TribeJobsTest {
         tab(home, "Food").performClick();
         LocalBackend.waitFor(() -> tribesTab(home).startsWith("[Popular][My tribes][Food][][Accra Foodies]"));
         assertEquals(false, tribesTab(home).contains("Black Stars Fans"));
+    }
+
+    @Test
+    public void aTribesAboutTabShowsWhoRunsItAndItsFameHallRanksItsPosters() throws Exception {
+        TribeHomePageActivity.launch(RuntimeEnvironment.getApplication(), "tr2");
+        TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
+        View page = tribe.getWindow().getDecorView();
+        tab(page, "About").performClick();
+        LocalBackend.waitFor(() -> LocalBackend.texts(tribe.aboutFragment.getView()).equals("[Where to eat in Accra][1 members · 1 posts][Ama]"));
+        // the hall's card shows once the tribe has posters; it opens the hall, best first
+        LocalBackend.waitFor(() -> tribe.fameHallView.getVisibility() == View.VISIBLE);
+        tribe.fameCard.performClick();
+        TribeFameHallActivity hall = LocalBackend.started(TribeFameHallActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(hall.getWindow().getDecorView()).contains("[1][Kofi][3 likes · 1 posts]"));
+    }
+
+    @Test
+    public void aUsersTribesAreListedFromTheirPage() throws Exception {
+        UserInfoActivity.start(RuntimeEnvironment.getApplication(), "u2", "comment");
+        UserInfoActivity profile = LocalBackend.started(UserInfoActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(profile.getWindow().getDecorView()).contains("Food and markets"));
+        profile.findViewById(R.id.tribes_container).performClick();
+        MyTribesActivity tribes = LocalBackend.started(MyTribesActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.texts(tribes.getWindow().getDecorView()).contains("Accra Foodies"));
+        assertEquals(false, LocalBackend.texts(tribes.getWindow().getDecorView()).contains("Harbour Watch"));
+    }
+
+    @Test
+    public void aPostFromATribesPageGoesToTheTribeAndJoinsItsAuthor() throws Exception {
+        TribeHomePageActivity.launch(RuntimeEnvironment.getApplication(), "tr3");
+        TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
+        View page = tribe.getWindow().getDecorView();
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[0][Join]") && tribe.findViewById(R.id.float_btn_post) != null);
+        tribe.findViewById(R.id.float_btn_post).performClick();
+        com.news.publication.ui.PostCommonActivity composer = LocalBackend.started(com.news.publication.ui.PostCommonActivity.class);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        composer.findViewById(R.id.rb_text).performClick();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Harbour Watch", ((android.widget.TextView) composer.textFragment.getView().findViewById(R.id.tribe_name)).getText().toString());
+        composer.textFragment.contentEditText.setText("Two tankers at anchor");
+        composer.textFragment.postButton.performClick();
+        android.content.Intent service;
+        do {
+            service = org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!com.news.publication.service.PostService.class.getName().equals(service.getComponent().getClassName()));
+        org.robolectric.Robolectric.buildService(com.news.publication.service.PostService.class, service).create().startCommand(0, 1);
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[1][Joined]"));
+        assertEquals("tr3", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonObject("tribeInfo").get("id").getAsString());
     }
 
     /** The shown tab whose text is exactly name. */
