@@ -124,6 +124,12 @@ public class PostJobsTest {
         assertEquals(1, blog.getAsJsonObject("originContent").get("repostNum").getAsInt());
         // the original's card counts the repost (likes, reposts, comments)
         LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][][3][1][1]"));
+        // the original's detail lists it under its reposts
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", "m1", false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> detail.tabLayout != null && detail.tabLayout.getTabCount() == 2);
+        detail.tabLayout.getTabAt(1).select();
+        LocalBackend.waitFor(() -> LocalBackend.texts(detail.getWindow().getDecorView()).matches(".*\\[Reposts\\(1\\)].*\\[Ama].*\\[Worth the queue].*"));
     }
 
     @Test
@@ -306,6 +312,13 @@ public class PostJobsTest {
         assertEquals(2, blog.getAsJsonArray("microblogVOS").size());
         assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().contains("/bridge"));
         assertTrue(blog.getAsJsonArray("microblogVOS").get(1).getAsJsonObject().get("originUrl").getAsString().contains("/market"));
+        // in the post's detail the second photo opens full screen, second of two
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> detail.detailFragment.photoGroup != null && detail.detailFragment.photoGroup.getChildCount() == 2);
+        detail.detailFragment.photoGroup.getChildAt(1).performClick();
+        com.fentedex.news.microblog.ui.MicroBlogPhotoActivity photos = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogPhotoActivity.class);
+        assertEquals("2/2", photos.pageIndicator.getText().toString());
     }
 
     @Test
@@ -326,6 +339,87 @@ public class PostJobsTest {
         assertTrue(picker.isFinishing());
         shadowOf(composer).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(composer.textFragment.contentEditText.getText().toString().startsWith("Derby tonight #Street food "));
+        // once in the text, which the editor over a background mirrors
+        assertEquals("Derby tonight #Street food ", composer.textFragment.contentEditText.getText().toString());
+        assertEquals("Derby tonight #Street food ", ((com.news.publication.widget.AutoSizeEditLayout)
+                composer.findViewById(R.id.autoSizeEditLayout)).getText().toString());
+    }
+
+    @Test
+    public void aTextPostOnAPickedBackgroundIsShownOnItInItsDetail() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        composer.textFragment.contentEditText.setText("Happy new month");
+        // the backgrounds of the config: a row under the text, and the sheet "more" opens
+        androidx.recyclerview.widget.RecyclerView row = composer.findViewById(R.id.bg_list);
+        LocalBackend.waitFor(() -> row.getChildCount() == 3);
+        row.getChildAt(1).performClick();
+        assertEquals("https://img.newsco.example/bg/sunset.jpg", composer.textFragment.getBackgroundPic());
+        composer.findViewById(R.id.more_bg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                composer.textFragment.getChildFragmentManager().findFragmentByTag("dialog");
+        androidx.recyclerview.widget.RecyclerView grid = sheet.getDialog().findViewById(R.id.list);
+        grid.getChildAt(1).performClick();
+        composer.textFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("https://img.newsco.example/bg/kente.jpg", blog.get("backgroundPic").getAsString());
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> detail.detailFragment.postTextCard != null && detail.detailFragment.postTextCard.isShown());
+        assertEquals("Happy new month", detail.detailFragment.postTextAutosize.getText().toString());
+        assertFalse(detail.detailFragment.titleView.isShown());
+    }
+
+    @Test
+    public void aLinkPastedInTheLinkTabIsPostedAndOtherClipboardTextIsNot() throws Exception {
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_link", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) composer.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", "see you at the harbour"));
+        composer.findViewById(R.id.paste).performClick();
+        assertFalse(composer.linkFragment.postButton.isEnabled());
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("", " https://www.coastdaily.com.gh/ferry-times "));
+        composer.findViewById(R.id.paste).performClick();
+        composer.linkFragment.contentEditText.setText("New ferry times");
+        composer.linkFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals(51, blog.get("showStyle").getAsInt());
+        assertEquals("https://www.coastdaily.com.gh/ferry-times", blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("linkUrl").getAsString());
+        // its detail shows the link; a tap opens it
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        LocalBackend.waitFor(() -> LocalBackend.find(detail.getWindow().getDecorView(), "www.coastdaily.com.gh") != null);
+        LocalBackend.click(detail.getWindow().getDecorView(), "www.coastdaily.com.gh");
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.netease.plugin.webcontainer.WebContainerActivity https://www.coastdaily.com.gh/ferry-times",
+                web.getComponent().getClassName() + " " + web.getDataString());
+    }
+
+    @Test
+    public void aSignedOutUserSignsInAndOneWithoutANicknamePicksOneBeforeThePostGoesOut() throws Exception {
+        app.account.AccountHelper.getInstance().logout();
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.textFragment.contentEditText.setText("Signed in at last");
+        composer.textFragment.postButton.performClick();
+        LocalBackend.started(com.fentedex.news.auth.LoginActivity.class);
+        // signed in, but with no nickname yet: the post waits for one
+        app.account.AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", null);
+        LocalBackend.started(com.fentedex.common.activity.NicknameActivity.class);
+        assertFalse(composer.isFinishing());
+        app.account.AccountHelper.getInstance().nickName = "Ama";
+        resetDoubleTapGuard();
+        composer.textFragment.postButton.performClick();
+        assertTrue(composer.isFinishing());
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        assertEquals("Signed in at last", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
     }
 }
