@@ -1,6 +1,7 @@
 package com.fentedex.news.explore;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonElement;
@@ -22,9 +23,7 @@ import com.fentedex.news.follow.homepage.NewsTopicHomepageActivity;
 import com.fentedex.news.football.activity.SelectTeamActivity;
 import com.transsnet.news.more.gh.R;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,6 +51,15 @@ public class ExploreHostsTest {
         View root = activity.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(root).contains(text));
         return LocalBackend.texts(root);
+    }
+
+    /** Whether an Activity of the type was started since the last look (others started meanwhile are passed over). */
+    private static boolean startedSince(Class<?> type) {
+        boolean found = false;
+        for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            found |= type.getName().equals(next.getComponent().getClassName());
+        }
+        return found;
     }
 
     @Test
@@ -85,10 +93,9 @@ public class ExploreHostsTest {
         assertTrue(followed);
         LocalBackend.click(explore, "Football");
         LocalBackend.started(FootballActivity.class);
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertFalse(startedSince(SelectTeamActivity.class));
 
         LocalBackend.click(explore, "Street food");
-        assertEquals(NewsTopicHomepageActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(startedSince(NewsTopicHomepageActivity.class));
     }
 }

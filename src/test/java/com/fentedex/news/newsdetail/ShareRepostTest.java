@@ -41,13 +41,22 @@ public class ShareRepostTest {
     public void setUp() throws Exception {
         server = new LocalBackend();
         app.telephony.signal.TimeUtils.lastClickTime = 0;
+        resetPostButtonGuard();
+    }
+
+    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
+    private static void resetPostButtonGuard() throws Exception {
+        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the guard against quick repeated taps keeps its clock in a static field
+        // the guards against quick repeated taps keep their clocks in static fields
         app.telephony.signal.TimeUtils.lastClickTime = 0;
+        resetPostButtonGuard();
     }
 
     @Test
@@ -73,10 +82,6 @@ public class ShareRepostTest {
         assertTrue(screen, screen.contains("Accra opens its new harbour bridge"));
         int articles = server.backend.data.getAsJsonArray("articles").size();
         repost.contentEditText.setText("Finally!");
-        // the post button's double-tap guard keeps its last click across tests while the clock starts anew in each
-        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
         repost.findViewById(R.id.btn_post).performClick();
         Intent service;
         do {
