@@ -123,7 +123,7 @@ public class PostJobsTest {
         assertEquals("m1", blog.getAsJsonObject("originContent").get("id").getAsString());
         assertEquals(1, blog.getAsJsonObject("originContent").get("repostNum").getAsInt());
         // the original's card counts the repost (likes, reposts, comments)
-        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][][3][1][1]"));
+        LocalBackend.waitFor(() -> LocalBackend.texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][3][1][1]"));
         // the original's detail lists it under its reposts
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", "m1", false, false);
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);

@@ -101,6 +101,10 @@ public class TribeJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Harbour Watch", ((android.widget.TextView) composer.textFragment.getView().findViewById(R.id.tribe_name)).getText().toString());
         composer.textFragment.contentEditText.setText("Two tankers at anchor");
+        // the post button's double-tap guard keeps its last click from earlier tests while the clock starts anew
+        java.lang.reflect.Field last = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
         composer.textFragment.postButton.performClick();
         android.content.Intent service;
         do {
