@@ -56,7 +56,7 @@ import app.helper.AppUtils;
 import app.base.BaseApplication;
 import app.account.AccountHelper;
 import app.analytics.Analytics;
-import lib.app.common.cache.AccountCache;
+import com.fentedex.news.saved.AccountCache;
 import app.config.ChannelInfo;
 import app.config.RestrictChannels;
 import app.config.UrlConfig;
@@ -821,10 +821,11 @@ public class MainActivity extends NewsBaseActivity implements
             String channelId = intent.getStringExtra("default_channel_item");
             if (!TextUtils.isEmpty(channelId)) {
                 // The drawer is closed before the channel changes so the selected channel is
-                // visible. Nothing is selected until homeFragment exists.
+                // visible. Nothing is selected until homeFragment exists; the channel is selected
+                // once its tabs are built (on a fresh start they are built after onCreate).
                 drawerLayout.closeDrawer(GravityCompat.START);
                 if (homeFragment != null) {
-                    homeFragment.selectChannel(channelId);
+                    drawerLayout.post(() -> homeFragment.selectChannel(channelId));
                 }
             }
 
