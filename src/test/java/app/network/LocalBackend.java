@@ -60,6 +60,10 @@ public class LocalBackend {
 
     private LocalBackend(NewsBackend backend, boolean signIn) throws Exception {
         resetCountry();
+        // the post buttons' double-tap guard keeps its last click from earlier tests while the clock starts anew
+        java.lang.reflect.Field lastClick = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
         this.backend = backend;
         port = backend.start(0);
         appHost = pointAt("http://127.0.0.1:" + port + "/");
