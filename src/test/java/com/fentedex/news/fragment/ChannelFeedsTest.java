@@ -53,19 +53,20 @@ public class ChannelFeedsTest {
 
     @Test
     public void theFootballChannelLeadsWithItsMatchesToSubscribeTo() throws Exception {
-        View hot = channel("football", "Football", "{\"id\": \"f1\", \"channelId\": \"football\", \"showStyle\": 0, "
-                + "\"title\": \"Kotoko sign a new keeper\", \"publisher\": {\"name\": \"Sports Desk\"}}");
-        waitFor(() -> texts(hot).contains("[Ghana Premier League][Asante Kotoko]") && texts(hot).contains("[Subscribe][Medeama][Kotoko sign a new keeper]"));
+        View hot = channel("football", "Football", null);
+        LocalBackend.awaitText(() -> texts(hot), shown -> shown.contains("[Ghana Premier League][Asante Kotoko]") && shown.contains("[Subscribe][Medeama][Kotoko sign a striker from Medeama]"));
         LocalBackend.click(hot, "Subscribe");
         waitFor(() -> texts(hot).contains("[Subscribed]"));
         assertEquals("{\"subscriber\":\"u1\",\"matchId\":\"m2\"}", local.backend.data.getAsJsonArray("subscriptions").get(0).toString());
     }
 
-    /** The Hot tab once the server lists the channel (with the article) and the user picks its tab. */
+    /** The Hot tab once the server lists the channel (and the article, if any) and the user picks its tab. */
     private View channel(String id, String name, String article) throws Exception {
         local.backend.data.getAsJsonArray("channels").add(JsonParser.parseString(
                 "{\"channelId\": \"" + id + "\", \"channelName\": \"" + name + "\", \"show\": true, \"version\": 6}"));
-        local.backend.data.getAsJsonArray("articles").add(JsonParser.parseString(article));
+        if (article != null) {
+            local.backend.data.getAsJsonArray("articles").add(JsonParser.parseString(article));
+        }
         ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
         waitFor(() -> ChannelItem.getChannelItems().size() == 3);
