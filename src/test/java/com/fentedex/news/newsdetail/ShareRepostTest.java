@@ -69,6 +69,10 @@ public class ShareRepostTest {
         assertTrue(screen, screen.contains("Accra opens its new harbour bridge"));
         int articles = server.backend.data.getAsJsonArray("articles").size();
         repost.contentEditText.setText("Finally!");
+        // the post button's double-tap guard keeps its last click from earlier tests while the clock starts anew
+        java.lang.reflect.Field last = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
         repost.findViewById(R.id.btn_post).performClick();
         Intent service;
         do {
