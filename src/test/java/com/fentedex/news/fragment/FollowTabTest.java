@@ -44,11 +44,6 @@ public class FollowTabTest {
     @After
     public void stop() throws Exception {
         local.stop();
-        // the country is static state: back to a first run of the Ghana build
-        CountryManager.prefs.edit().clear().commit();
-        CountryManager.setCountryCode("gh");
-        CountryManager.countries.clear();
-        CountryManager.currentCountry = null;
         Locale.setDefault(locale);
     }
 
