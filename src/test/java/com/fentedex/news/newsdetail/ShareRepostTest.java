@@ -23,7 +23,6 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.newsdetail.share.ShareDialogFragment;
 import com.news.publication.service.PostService;
 import com.news.publication.ui.RepostActivity;
-import com.news.publication.util.FastClickUtil;
 import com.transsnet.news.more.gh.R;
 
 import static org.junit.Assert.assertEquals;
@@ -41,22 +40,13 @@ public class ShareRepostTest {
     public void setUp() throws Exception {
         server = new LocalBackend();
         app.telephony.signal.TimeUtils.lastClickTime = 0;
-        resetPostButtonGuard();
-    }
-
-    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
-    private static void resetPostButtonGuard() throws Exception {
-        java.lang.reflect.Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the guards against quick repeated taps keep their clocks in static fields
+        // the guard against quick repeated taps keeps its clock in a static field
         app.telephony.signal.TimeUtils.lastClickTime = 0;
-        resetPostButtonGuard();
     }
 
     @Test
@@ -82,10 +72,6 @@ public class ShareRepostTest {
         assertTrue(screen, screen.contains("Accra opens its new harbour bridge"));
         int articles = server.backend.data.getAsJsonArray("articles").size();
         repost.contentEditText.setText("Finally!");
-        // the post button's double-tap guard keeps its last click from earlier tests while the clock starts anew
-        java.lang.reflect.Field last = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
         repost.findViewById(R.id.btn_post).performClick();
         Intent service;
         do {
