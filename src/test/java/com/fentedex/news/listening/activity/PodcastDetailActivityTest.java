@@ -104,4 +104,17 @@ public class PodcastDetailActivityTest {
         assertTrue(screen, screen.contains("[The day's news from the coast, read aloud.][2 podcasts]"));
         assertTrue(screen, screen.contains("Morning brief: the harbour bridge"));
     }
+
+    @Test
+    public void theDownloadAsksASignedOutUserToSignInThenOpensTheEpisodesMp3() throws Exception {
+        PodcastDetailActivity activity = openEpisode("p1");
+        ((com.fentedex.news.listening.widget.PlayerControlView) activity.findCachedView(app.ViewIds.playerControl)).getDownLoadView().performClick();
+        assertEquals(com.fentedex.news.auth.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // the sign-in screen's success
+        shadowOf(android.accounts.AccountManager.get(activity)).addAuthenticator(activity.getPackageName());
+        app.account.AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", "Ama");
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("https://audio.newsco.example/p1.mp3", open.getDataString());
+    }
 }
