@@ -67,6 +67,7 @@ public class PostJobsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        resetDoubleTapGuard();
     }
 
     /** Runs the PostService the composer started (as the system would). */
@@ -315,7 +316,7 @@ public class PostJobsTest {
         // in the post's detail the second photo opens full screen, second of two
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
-        LocalBackend.waitFor(() -> detail.detailFragment.photoGroup != null && detail.detailFragment.photoGroup.getChildCount() == 2);
+        LocalBackend.waitFor(() -> detail.detailFragment != null && detail.detailFragment.photoGroup != null && detail.detailFragment.photoGroup.getChildCount() == 2);
         detail.detailFragment.photoGroup.getChildAt(1).performClick();
         com.fentedex.news.microblog.ui.MicroBlogPhotoActivity photos = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogPhotoActivity.class);
         assertEquals("2/2", photos.pageIndicator.getText().toString());
@@ -368,7 +369,7 @@ public class PostJobsTest {
         assertEquals("https://img.newsco.example/bg/kente.jpg", blog.get("backgroundPic").getAsString());
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
-        LocalBackend.waitFor(() -> detail.detailFragment.postTextCard != null && detail.detailFragment.postTextCard.isShown());
+        LocalBackend.waitFor(() -> detail.detailFragment != null && detail.detailFragment.postTextCard != null && detail.detailFragment.postTextCard.isShown());
         assertEquals("Happy new month", detail.detailFragment.postTextAutosize.getText().toString());
         assertFalse(detail.detailFragment.titleView.isShown());
     }

@@ -28,11 +28,20 @@ public class TribeJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
+        resetDoubleTapGuard();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
+        resetDoubleTapGuard();
+    }
+
+    /** The post button's double-tap guard keeps its last tap across tests while the clock starts anew in each. */
+    private static void resetDoubleTapGuard() throws Exception {
+        java.lang.reflect.Field last = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
     }
 
     @Test
@@ -101,10 +110,6 @@ public class TribeJobsTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("Harbour Watch", ((android.widget.TextView) composer.textFragment.getView().findViewById(R.id.tribe_name)).getText().toString());
         composer.textFragment.contentEditText.setText("Two tankers at anchor");
-        // the post button's double-tap guard keeps its last click from earlier tests while the clock starts anew
-        java.lang.reflect.Field last = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
         composer.textFragment.postButton.performClick();
         android.content.Intent service;
         do {

@@ -66,9 +66,7 @@ public class PickerJobsTest {
     public void setUp() throws Exception {
         server = new LocalBackend();
         articles = server.backend.data.getAsJsonArray("articles").size();
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
+        resetDoubleTapGuard();
         assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
         composer = LocalBackend.started(PostCommonActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -77,6 +75,14 @@ public class PickerJobsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+        resetDoubleTapGuard();
+    }
+
+    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
+    static void resetDoubleTapGuard() throws Exception {
+        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
     }
 
     /** Types into the picker's search box and taps the row that shows text; hands the pick back to the composer. */
@@ -137,9 +143,7 @@ public class PickerJobsTest {
         } finally {
             UrlConfig.pageSize = limit;
         }
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
+        resetDoubleTapGuard();
         JsonObject blog = publish();
         assertEquals("Lunch with @Kofi @Ama ", blog.get("title").getAsString());
         JsonObject mention = blog.getAsJsonArray("hashTag").get(0).getAsJsonObject();
