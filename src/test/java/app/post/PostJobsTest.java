@@ -277,6 +277,12 @@ public class PostJobsTest {
         JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
         assertEquals(6, blog.get("showStyle").getAsInt());
         assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().endsWith("/" + video.getName()));
+        // its detail plays it
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity.startByArticleId(RuntimeEnvironment.getApplication(), "", blog.get("id").getAsString(), false, false);
+        com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
+        String url = blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString();
+        LocalBackend.waitFor(() -> detail.detailFragment != null && detail.detailFragment.playerView != null && detail.detailFragment.playerView.isShown()
+                && url.equals(app.player.core.manager.VideoPlayerManager.getInstance(detail).player.url));
     }
 
     @Test
