@@ -60,10 +60,7 @@ public class LocalBackend {
 
     private LocalBackend(NewsBackend backend, boolean signIn) throws Exception {
         resetCountry();
-        // the post buttons' double-tap guard keeps its last click from earlier tests while the clock starts anew
-        java.lang.reflect.Field lastClick = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
-        lastClick.setAccessible(true);
-        lastClick.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
+        resetDoubleTapGuard();
         this.backend = backend;
         port = backend.start(0);
         appHost = pointAt("http://127.0.0.1:" + port + "/");
@@ -113,7 +110,15 @@ public class LocalBackend {
         return main.get();
     }
 
+    /** The post buttons' double-tap guard keeps its last click across tests while the clock starts anew in each. */
+    public static void resetDoubleTapGuard() throws Exception {
+        java.lang.reflect.Field lastClick = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
+    }
+
     public void stop() throws Exception {
+        resetDoubleTapGuard();
         for (ActivityController<?> activity : started) {
             if (!activity.get().isDestroyed()) {
                 activity.pause().stop().destroy();

@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import com.news.publication.ui.SaveDraftFragment;
-import com.news.publication.util.FastClickUtil;
 
 import java.lang.reflect.Field;
 
@@ -54,20 +53,12 @@ public class PostJobsTest {
     public void setUp() throws Exception {
         server = new LocalBackend();
         articles = server.backend.data.getAsJsonArray("articles").size();
-        resetDoubleTapGuard();
     }
 
-    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
-    private static void resetDoubleTapGuard() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
-    }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        resetDoubleTapGuard();
     }
 
     /** Runs the PostService the composer started (as the system would). */
@@ -155,7 +146,7 @@ public class PostJobsTest {
 
     /** Opens the text composer, writes the text and the topics, taps post; answers whether the post went out. */
     private boolean post(String text, int topics) throws Exception {
-        resetDoubleTapGuard();
+        LocalBackend.resetDoubleTapGuard();
         assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
         PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -422,7 +413,7 @@ public class PostJobsTest {
         LocalBackend.started(com.fentedex.common.activity.NicknameActivity.class);
         assertFalse(composer.isFinishing());
         app.account.AccountHelper.getInstance().nickName = "Ama";
-        resetDoubleTapGuard();
+        LocalBackend.resetDoubleTapGuard();
         composer.textFragment.postButton.performClick();
         assertTrue(composer.isFinishing());
         startPostService();

@@ -55,9 +55,8 @@ public class FollowTabTest {
 
         LocalBackend.click(home, "المواضيع");
         // the tabs of this language's config, less those of a later version; the first lists who to follow
-        waitFor(() -> texts(home).contains("[مقترحة][الأكثر متابعة]") && texts(home).contains("[#Street food]"));
-        assertTrue(texts(home), !texts(home).contains("فيديو")
-                && texts(home).contains("[مقترحة][Ama][][Follow][Kofi][][Follow][#Street food][][Follow]"));
+        waitFor(() -> texts(home).contains("[مقترحة][Ama][][Follow][Kofi][][Follow][#Street food][][Follow]"));
+        assertTrue(texts(home), !texts(home).contains("فيديو") && texts(home).contains("[مقترحة][الأكثر متابعة]"));
         LocalBackend.click(home, "الأكثر متابعة");
         // the most followed labels, ranked
         waitFor(() -> texts(home).contains("[الأكثر متابعة][#Street food][1][Follow][#Coast Daily][2][Follow]"));

@@ -28,21 +28,13 @@ public class TribeJobsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
-        resetDoubleTapGuard();
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        resetDoubleTapGuard();
     }
 
-    /** The post button's double-tap guard keeps its last tap across tests while the clock starts anew in each. */
-    private static void resetDoubleTapGuard() throws Exception {
-        java.lang.reflect.Field last = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
-    }
 
     @Test
     public void aPostsTribeTagOpensTheTribesPageWhereTheUserJoins() throws Exception {

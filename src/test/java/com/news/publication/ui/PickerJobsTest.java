@@ -24,7 +24,6 @@ import com.google.android.libraries.places.api.net.FindCurrentPlaceRequest;
 import com.google.android.libraries.places.api.net.FindCurrentPlaceResponse;
 import com.google.android.libraries.places.api.net.PlacesClient;
 import com.google.gson.JsonObject;
-import com.news.publication.util.FastClickUtil;
 import com.transsnet.news.more.gh.R;
 
 import org.junit.After;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -66,7 +64,6 @@ public class PickerJobsTest {
     public void setUp() throws Exception {
         server = new LocalBackend();
         articles = server.backend.data.getAsJsonArray("articles").size();
-        resetDoubleTapGuard();
         assertTrue(new PostUriRouter().openUri("morebuzz://post_text", null));
         composer = LocalBackend.started(PostCommonActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
@@ -75,15 +72,8 @@ public class PickerJobsTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        resetDoubleTapGuard();
     }
 
-    /** The post button's double-tap guard keeps its last click across tests while the clock starts anew in each. */
-    static void resetDoubleTapGuard() throws Exception {
-        Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, -FastClickUtil.MIN_INTERVAL_MS);
-    }
 
     /** Types into the picker's search box and taps the row that shows text; hands the pick back to the composer. */
     private void search(Activity picker, String query, String row) throws Exception {
@@ -143,7 +133,7 @@ public class PickerJobsTest {
         } finally {
             UrlConfig.pageSize = limit;
         }
-        resetDoubleTapGuard();
+        LocalBackend.resetDoubleTapGuard();
         JsonObject blog = publish();
         assertEquals("Lunch with @Kofi @Ama ", blog.get("title").getAsString());
         JsonObject mention = blog.getAsJsonArray("hashTag").get(0).getAsJsonObject();
