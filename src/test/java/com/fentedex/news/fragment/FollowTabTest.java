@@ -73,6 +73,26 @@ public class FollowTabTest {
         assertEquals(0, topics.homeFragment.viewPager.getCurrentItem());
     }
 
+    @Test
+    public void theFollowTabSaysWhenNobodyIsRecommendedAndWhenTheServerFails() throws Exception {
+        // a server with nobody and no topic to recommend
+        local.stop();
+        com.google.gson.JsonObject data = com.google.gson.JsonParser.parseString(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/backend/sample.json")), "UTF-8")).getAsJsonObject();
+        data.add("users", new com.google.gson.JsonArray());
+        data.add("labels", new com.google.gson.JsonArray());
+        local = new LocalBackend(data, true);
+        View home = arabicHome().homeFragment.getView();
+        LocalBackend.click(home, "المواضيع");
+        // an empty list says so, with nothing to retry
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[مقترحة][الأكثر متابعة][No related content][][][Search more]"));
+
+        // the server fails: the next list finds no connection and offers a retry
+        local.backend.stop();
+        LocalBackend.click(home, "الأكثر متابعة");
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[No network connection. Check your connection and try again.][Retry]"));
+    }
+
     /** The home screen after the user picks Egypt in Arabic in the country picker of a build for every country ("normal"). */
     private MainActivity arabicHome() throws Exception {
         // a build for every country ("normal") lets the user pick Egypt in Arabic
