@@ -119,6 +119,32 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void anEmptyForYouRefreshesItselfWhenTheNetworkComesBack() throws Exception {
+        JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        // a first run (the app's preference store outlives a test); the server has nothing for For You yet
+        ((app.rx.PreferenceStore) BaseApplication.getPreferences()).putBoolean("network_change_update_enabled", true);
+        JsonArray forYou = new JsonArray();
+        for (int i = articles.size() - 1; i >= 0; i--) {
+            if ("\"for_you\"".equals(String.valueOf(articles.get(i).getAsJsonObject().get("channelId")))) {
+                forYou.add(articles.remove(i));
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(texts(home), texts(home).contains("[For You][Hot][No related content, try again later]"));
+
+        // its articles come, and so does the network
+        articles.addAll(forYou);
+        // the feed lets the first three seconds (wall clock) after its start pass
+        Thread.sleep(3100);
+        // the refresh's double-tap guard keeps an earlier test's last refresh (its clock starts anew in each test)
+        app.telephony.signal.TimeUtils.lastClickTime = -500;
+        main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("Black Stars name squad for the qualifiers"));
+    }
+
+    @Test
     public void theLoadMoreFooterRetriesAfterAFailedLoad() throws Exception {
         JsonArray articles = server.backend.data.getAsJsonArray("articles");
         for (int i = 6; i <= 8; i++) {
