@@ -1,5 +1,6 @@
 // Stand-in for ExoPlayer 2.11 (not served): a player that tracks its media source, play-when-ready
 // flag and state and plays nothing. A prepared source is ready at once; listeners hear each change.
+// When the playlist it plays changes, the playing item keeps playing at its new place, as the library's does.
 // A network source prepared while the device has no connection fails, as the library's does once its
 // loads give up: it buffers, then goes idle and its listeners hear the source error on the player's looper.
 package com.google.android.exoplayer2;
@@ -24,6 +25,8 @@ public class SimpleExoPlayer implements Player {
     private final CopyOnWriteArrayList<EventListener> listeners = new CopyOnWriteArrayList<>();
     private final CopyOnWriteArrayList<VideoListener> videoListeners = new CopyOnWriteArrayList<>();
     private MediaSource mediaSource;
+    private java.util.List<MediaSource> windows = new java.util.ArrayList<>();
+    private final MediaSource.MediaSourceCaller caller = source -> follow((ConcatenatingMediaSource) source);
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private boolean released;
@@ -76,7 +79,7 @@ public class SimpleExoPlayer implements Player {
         if (released) {
             return;
         }
-        this.mediaSource = mediaSource;
+        setSource(mediaSource);
         if (resetPosition) {
             windowIndex = 0;
             positionMs = 0;
@@ -124,7 +127,7 @@ public class SimpleExoPlayer implements Player {
 
     public void stop(boolean reset) {
         if (reset) {
-            mediaSource = null;
+            setSource(null);
         }
         setState(STATE_IDLE);
     }
@@ -132,7 +135,7 @@ public class SimpleExoPlayer implements Player {
     public void release() {
         released = true;
         loadControl.onReleased();
-        mediaSource = null;
+        setSource(null);
         playbackState = STATE_IDLE;
         listeners.clear();
         videoListeners.clear();
@@ -192,6 +195,48 @@ public class SimpleExoPlayer implements Player {
 
     public int getRepeatMode() {
         return repeatMode;
+    }
+
+    private void setSource(MediaSource source) {
+        if (mediaSource instanceof ConcatenatingMediaSource) {
+            ((ConcatenatingMediaSource) mediaSource).releaseSource(caller);
+        }
+        mediaSource = source;
+        windows = windowsOf(source);
+        if (source instanceof ConcatenatingMediaSource) {
+            ((ConcatenatingMediaSource) source).prepareSource(caller);
+        }
+    }
+
+    /**
+     * The playing window keeps playing at its new index. When it was removed, the next of the windows
+     * after it that is still there plays from its start; when none is, the first window.
+     */
+    private void follow(ConcatenatingMediaSource source) {
+        java.util.List<MediaSource> now = windowsOf(source);
+        int index = -1;
+        for (int i = windowIndex; i < windows.size() && index < 0; i++) {
+            for (int j = 0; j < now.size() && index < 0; j++) {
+                index = now.get(j) == windows.get(i) ? j : -1;
+            }
+            if (index >= 0 && i > windowIndex) {
+                positionMs = 0;
+            }
+        }
+        windowIndex = Math.max(index, 0);
+        windows = now;
+    }
+
+    private static java.util.List<MediaSource> windowsOf(MediaSource source) {
+        java.util.List<MediaSource> list = new java.util.ArrayList<>();
+        if (source instanceof ConcatenatingMediaSource) {
+            for (int i = 0; i < ((ConcatenatingMediaSource) source).getSize(); i++) {
+                list.add(((ConcatenatingMediaSource) source).getMediaSource(i));
+            }
+        } else if (source != null) {
+            list.add(source);
+        }
+        return list;
     }
 
     /** False for an http(s) source while the device has no connected network. */

@@ -3,4 +3,9 @@ package com.google.android.exoplayer2.source;
 
 public interface MediaSource {
     Object getTag();
+
+    /** The player playing a source: told each time the source's windows change. */
+    interface MediaSourceCaller {
+        void onSourceInfoRefreshed(MediaSource source);
+    }
 }

@@ -52,7 +52,7 @@ public class PodcastDetailActivityTest {
         AudioPlayerManager.instance = null;
     }
 
-    private static PodcastDetailActivity openEpisode(String id) throws Exception {
+    private static PodcastDetailActivity openEpisode(String id, String title) throws Exception {
         Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ListArticle card = new ListArticle();
         card.id = id;
@@ -60,13 +60,13 @@ public class PodcastDetailActivityTest {
         AppUtils.openArticle(feed, card);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         PodcastDetailActivity activity = Robolectric.buildActivity(PodcastDetailActivity.class, intent).setup().get();
-        LocalBackend.await("episode shown", () -> texts(activity.getWindow().getDecorView()).contains("Morning brief: the harbour bridge"));
+        LocalBackend.await("episode shown", () -> texts(activity.getWindow().getDecorView()).contains(title));
         return activity;
     }
 
     @Test
     public void theEpisodePageShowsThePodcastAndItsRecommendations() throws Exception {
-        PodcastDetailActivity activity = openEpisode("p1");
+        PodcastDetailActivity activity = openEpisode("p1", "Morning brief: the harbour bridge");
         View root = activity.getWindow().getDecorView();
         LocalBackend.await("recommendations shown", () -> texts(root).contains("[Recommended podcasts][Market hour: cocoa prices]"));
         String screen = texts(root);
@@ -82,17 +82,48 @@ public class PodcastDetailActivityTest {
 
     @Test
     public void thePlaylistButtonListsTheAuthorsEpisodes() throws Exception {
-        PodcastDetailActivity activity = openEpisode("p1");
-        ((com.fentedex.news.listening.widget.PlayerControlView) activity.findCachedView(app.ViewIds.playerControl)).getPlayListView().performClick();
-        LocalBackend.await("playlist shown", () -> activity.playlistDialog.getDialog() != null
-                && texts(activity.playlistDialog.getDialog().getWindow().getDecorView()).contains("Market hour: cocoa prices"));
-        String list = texts(activity.playlistDialog.getDialog().getWindow().getDecorView());
+        String list = texts(openPlaylist(openEpisode("p1", "Morning brief: the harbour bridge"), "Market hour: cocoa prices"));
         assertTrue(list, list.contains("Morning brief: the harbour bridge"));
     }
 
     @Test
+    public void anEpisodeTheAuthorsListHoldsPlaysInItsPlaceThenTheNextOne() throws Exception {
+        PodcastDetailActivity first = openEpisode("p1", "Morning brief: the harbour bridge");
+        openPlaylist(first, "Evening tide: the fishing report");
+        // a news article's audio plays in between (as the article page's listen button has it)
+        PlaybackController player = AudioPlayerManager.getInstance().player;
+        ListArticle news = new ListArticle();
+        news.id = "t1";
+        news.isAudio = true;
+        news.audioVO = new com.fentedex.news.data.AudioVO();
+        news.audioVO.audioUrl = "https://audio.newsco.example/t1.mp3";
+        player.setPlayArticle("news", news);
+        // the author's second episode: the player takes the author's list kept by the playlist, which holds it too
+        PodcastDetailActivity second = openEpisode("p2", "Market hour: cocoa prices");
+        LocalBackend.await("the episode in its place", () -> ids(player.getPlayList()).equals("[p1, p2, p3]"));
+        assertEquals("p2", player.getCurrentMediaId());
+        TextView playing = LocalBackend.find(openPlaylist(second, "Evening tide: the fishing report"), "Market hour: cocoa prices");
+        assertEquals(second.getResources().getColor(com.transsnet.news.more.gh.R.color.watermelon), playing.getCurrentTextColor());
+        assertTrue(player.next());
+        assertEquals("p3", player.getCurrentMediaId());
+    }
+
+    private static View openPlaylist(PodcastDetailActivity activity, String shown) throws Exception {
+        ((com.fentedex.news.listening.widget.PlayerControlView) activity.findCachedView(app.ViewIds.playerControl)).getPlayListView().performClick();
+        LocalBackend.await("playlist shown", () -> activity.playlistDialog.getDialog() != null
+                && texts(activity.playlistDialog.getDialog().getWindow().getDecorView()).contains(shown));
+        return activity.playlistDialog.getDialog().getWindow().getDecorView();
+    }
+
+    private static String ids(java.util.List<ListArticle> list) {
+        java.util.List<String> ids = new java.util.ArrayList<>();
+        list.forEach(article -> ids.add(article.id));
+        return ids.toString();
+    }
+
+    @Test
     public void thePublisherOpensThePodcastAuthorsPage() throws Exception {
-        PodcastDetailActivity activity = openEpisode("p1");
+        PodcastDetailActivity activity = openEpisode("p1", "Morning brief: the harbour bridge");
         activity.findCachedView(app.ViewIds.tvName).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(PodcastAuthorActivity.class.getName(), intent.getComponent().getClassName());
@@ -101,13 +132,13 @@ public class PodcastDetailActivityTest {
         LocalBackend.await("author page shown", () -> texts(root).contains("Market hour: cocoa prices")
                 && texts(root).contains("Coast Daily Audio"));
         String screen = texts(root);
-        assertTrue(screen, screen.contains("[The day's news from the coast, read aloud.][2 podcasts]"));
+        assertTrue(screen, screen.contains("[The day's news from the coast, read aloud.][3 podcasts]"));
         assertTrue(screen, screen.contains("Morning brief: the harbour bridge"));
     }
 
     @Test
     public void theDownloadAsksASignedOutUserToSignInThenOpensTheEpisodesMp3() throws Exception {
-        PodcastDetailActivity activity = openEpisode("p1");
+        PodcastDetailActivity activity = openEpisode("p1", "Morning brief: the harbour bridge");
         ((com.fentedex.news.listening.widget.PlayerControlView) activity.findCachedView(app.ViewIds.playerControl)).getDownLoadView().performClick();
         assertEquals(com.fentedex.news.auth.LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         // the sign-in screen's success
