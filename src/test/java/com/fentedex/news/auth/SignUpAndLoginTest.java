@@ -133,6 +133,29 @@ public class SignUpAndLoginTest {
     }
 
     @Test
+    public void passwordScreenSignsInWithFacebook() throws Exception {
+        AuthActivity auth = openAuthFromMeTab(R.id.have_account);
+        enterNumber(auth, "0241234567");
+        LocalBackend.await("password screen", () -> screen(auth) instanceof EnterPasswordFragment);
+        EnterPasswordFragment password = (EnterPasswordFragment) screen(auth);
+        auth.findViewById(R.id.img_login_facebook).performClick();
+        // the Facebook screen closed without an account: the log-in button spins no more
+        shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertFalse(password.loadingButton.loading);
+
+        com.facebook.login.LoginManager.signInAs("fb-ama");
+        try {
+            auth.findViewById(R.id.img_login_facebook).performClick();
+            shadowOf(auth).receiveResult(shadowOf(auth).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+            LocalBackend.await("signed in", auth::isFinishing);
+        } finally {
+            com.facebook.login.LoginManager.signInAs(null);
+        }
+        assertEquals("u1", AccountHelper.getInstance().userId);
+        assertEquals("0241234567", AccountHelper.getInstance().getAccount().name);
+    }
+
+    @Test
     public void forgottenPasswordIsResetWithTheCodeSent() throws Exception {
         AuthActivity auth = openAuthFromMeTab(R.id.have_account);
         enterNumber(auth, "0241234567");

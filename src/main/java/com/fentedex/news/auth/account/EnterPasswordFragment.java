@@ -1,5 +1,6 @@
 package com.fentedex.news.auth.account;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -9,15 +10,20 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import app.account.verify.FacebookLoginCallback;
 import app.account.verify.PasswordLoginCallback;
 import app.network.ServiceFactory;
 import app.rx.Md5Util;
 import app.rx.NetworkMonitor;
 
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 import com.fentedex.news.network.ApiService;
 import com.fentedex.news.widget.PasswordEditText;
 import com.fentedex.news.widget.ProgressButtonNew;
 import com.transsnet.news.more.gh.R;
+
+import java.util.Arrays;
 
 /**
  * Password login of a registered phone number or email (arguments "mobile" and "is_email"), with
@@ -28,6 +34,7 @@ public class EnterPasswordFragment extends AccountFormFragment {
     public ProgressButtonNew loadingButton;
     public String mobile;
     public boolean isEmail;
+    public final CallbackManager callbackManager = CallbackManager.Factory.create();
 
     @Nullable
     @Override
@@ -46,6 +53,9 @@ public class EnterPasswordFragment extends AccountFormFragment {
         forgot.setText(R.string.forgot_password);
         forgot.setVisibility(View.VISIBLE);
         forgot.setOnClickListener(this);
+        View facebook = root.findViewById(R.id.img_login_facebook);
+        facebook.setVisibility(View.VISIBLE);
+        facebook.setOnClickListener(this);
         return root;
     }
 
@@ -62,9 +72,20 @@ public class EnterPasswordFragment extends AccountFormFragment {
                     .replace(android.R.id.content, findAccount)
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
+        } else if (v.getId() == R.id.img_login_facebook) {
+            // FacebookLoginCallback logs in with the token the Facebook screen hands back, or stops the spinner
+            loadingButton.setLoading(true);
+            LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
+            LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
         } else {
             super.onClick(v);
         }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
