@@ -18,7 +18,6 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.user.UserInfoActivity;
 
-import static org.junit.Assert.assertEquals;
 
 /** A comment's avatar on the article page opens its writer's page. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,13 +36,13 @@ public class CommentAuthorTest {
         server.stop();
     }
 
-    /** The first shown comment row under view. */
-    private static CommentView firstComment(View view) {
-        if (view instanceof CommentView && view.isShown()) {
+    /** The first shown comment row under view written by writer (the hot and the latest comments arrive in either order). */
+    private static CommentView commentBy(View view, String writer) {
+        if (view instanceof CommentView && view.isShown() && writer.equals(((CommentView) view).comment.replyerNickName)) {
             return (CommentView) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            CommentView found = firstComment(((ViewGroup) view).getChildAt(i));
+            CommentView found = commentBy(((ViewGroup) view).getChildAt(i), writer);
             if (found != null) {
                 return found;
             }
@@ -58,9 +57,8 @@ public class CommentAuthorTest {
         card.id = "a1";
         AppUtils.openArticle(feed, card);
         NewsDetailActivity detail = LocalBackend.started(NewsDetailActivity.class);
-        LocalBackend.waitFor(() -> firstComment(detail.getWindow().getDecorView()) != null);
-        CommentView comment = firstComment(detail.getWindow().getDecorView());
-        assertEquals("Ama", comment.comment.replyerNickName);
+        LocalBackend.waitFor(() -> commentBy(detail.getWindow().getDecorView(), "Ama") != null);
+        CommentView comment = commentBy(detail.getWindow().getDecorView(), "Ama");
         comment.avatarView.performClick();
         UserInfoActivity page = LocalBackend.started(UserInfoActivity.class);
         LocalBackend.waitFor(() -> LocalBackend.texts(page.getWindow().getDecorView()).contains("Reporter in Accra"));
