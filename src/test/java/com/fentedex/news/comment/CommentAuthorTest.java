@@ -18,6 +18,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.newsdetail.NewsDetailActivity;
 import com.fentedex.news.user.UserInfoActivity;
 
+
 /** A comment's avatar on the article page opens its writer's page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -35,7 +36,7 @@ public class CommentAuthorTest {
         server.stop();
     }
 
-    /** The first shown comment row under view by the given writer (hot and newest comments load in either order). */
+    /** The first shown comment row under view written by writer (the hot and the latest comments arrive in either order). */
     private static CommentView commentBy(View view, String writer) {
         if (view instanceof CommentView && view.isShown() && writer.equals(((CommentView) view).comment.replyerNickName)) {
             return (CommentView) view;
@@ -57,7 +58,8 @@ public class CommentAuthorTest {
         AppUtils.openArticle(feed, card);
         NewsDetailActivity detail = LocalBackend.started(NewsDetailActivity.class);
         LocalBackend.waitFor(() -> commentBy(detail.getWindow().getDecorView(), "Ama") != null);
-        commentBy(detail.getWindow().getDecorView(), "Ama").avatarView.performClick();
+        CommentView comment = commentBy(detail.getWindow().getDecorView(), "Ama");
+        comment.avatarView.performClick();
         UserInfoActivity page = LocalBackend.started(UserInfoActivity.class);
         LocalBackend.waitFor(() -> LocalBackend.texts(page.getWindow().getDecorView()).contains("Reporter in Accra"));
     }
