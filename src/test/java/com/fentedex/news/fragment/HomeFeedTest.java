@@ -131,8 +131,7 @@ public class HomeFeedTest {
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertTrue(texts(home), texts(home).contains("[For You][Hot][No related content, try again later]"));
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[For You][Hot][No related content, try again later]"));
 
         // its articles come, and so does the network
         articles.addAll(forYou);
