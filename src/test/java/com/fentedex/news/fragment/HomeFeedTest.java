@@ -144,6 +144,26 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aLikeOnAPostsCardIsCountedOnTheCard() throws Exception {
+        // the post's card carries its circle id, which likes are keyed by
+        for (com.google.gson.JsonElement article : server.backend.data.getAsJsonArray("articles")) {
+            if ("m1".equals(article.getAsJsonObject().get("id").getAsString())) {
+                article.getAsJsonObject().addProperty("topicId", "m1");
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View home = main.getWindow().getDecorView();
+        waitFor(() -> texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][3][Repost]"));
+        ViewGroup card = (ViewGroup) LocalBackend.find(home, "Fresh kenkey at the harbour market this morning").getParent();
+        while (card.findViewById(R.id.tv_like) == null) {
+            card = (ViewGroup) card.getParent();
+        }
+        card.findViewById(R.id.tv_like).performClick();
+        // the server's answer reaches the card through the feed's like event
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[Dec 15,2025][4][Repost]"));
+    }
+
+    @Test
     public void theLoadMoreFooterRetriesAfterAFailedLoad() throws Exception {
         JsonArray articles = server.backend.data.getAsJsonArray("articles");
         for (int i = 6; i <= 8; i++) {
