@@ -1,0 +1,48 @@
+package com.fentedex.news.follow.homepage;
+
+import android.view.View;
+
+import com.netease.tech.uibus.UIBusService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.helper.AppUtils;
+import app.network.LocalBackend;
+
+import static app.network.LocalBackend.awaitText;
+import static app.network.LocalBackend.texts;
+import static org.junit.Assert.assertTrue;
+
+/** Author pages: a news source's page from its link, with its articles and its follow button. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class AuthorPagesTest {
+
+    private LocalBackend server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new LocalBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void theAuthorLinkShowsTheSourceAndItsArticlesAndFollowsIt() throws Exception {
+        assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://article_author?id=s1", null));
+        View page = LocalBackend.started(ArticleAuthorActivity.class).getWindow().getDecorView();
+        awaitText(() -> texts(page), t -> t.contains("Coast Daily") && t.contains("Accra opens its new harbour bridge"));
+        LocalBackend.click(page, "Follow");
+        LocalBackend.await("follow stored", () -> server.backend.data.getAsJsonArray("follows").toString()
+                .contains("{\"userId\":\"u1\",\"id\":\"s1\",\"followType\":\"NewsSource\"}"));
+        awaitText(() -> texts(page), t -> t.startsWith("[Coast Daily][News from the coast][1][][Followers]"));
+    }
+}
