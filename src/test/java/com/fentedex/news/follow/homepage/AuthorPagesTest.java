@@ -2,6 +2,10 @@ package com.fentedex.news.follow.homepage;
 
 import android.view.View;
 
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.data.ChannelItem;
+import com.fentedex.news.fragment.NewsFragment;
+import com.fentedex.news.microblog.ui.MicroBlogAuthorActivity;
 import com.netease.tech.uibus.UIBusService;
 
 import org.junit.After;
@@ -11,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.ads.ChannelManager;
 import app.helper.AppUtils;
 import app.network.LocalBackend;
 
@@ -18,7 +23,7 @@ import static app.network.LocalBackend.awaitText;
 import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertTrue;
 
-/** Author pages: a news source's page from its link, with its articles and its follow button. */
+/** Author pages: a news source's page from its link, with its follow button; a microblog author's from a feed card's name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AuthorPagesTest {
@@ -44,5 +49,22 @@ public class AuthorPagesTest {
         LocalBackend.await("follow stored", () -> server.backend.data.getAsJsonArray("follows").toString()
                 .contains("{\"userId\":\"u1\",\"id\":\"s1\",\"followType\":\"NewsSource\"}"));
         awaitText(() -> texts(page), t -> t.startsWith("[Coast Daily][News from the coast][1][][Followers]"));
+    }
+
+    @Test
+    public void aFeedCardsAuthorNameOpensTheMicroblogAuthorsPage() throws Exception {
+        ChannelItem.setChannelItems(null);
+        ChannelManager.getInstance().fetchChannels();
+        LocalBackend.await("channels", () -> ChannelItem.getChannelItems().size() == 2);
+        MainActivity main = server.startMain();
+        main.homeFragment.viewPager.setCurrentItem(2);
+        NewsFragment hot = (NewsFragment) main.homeFragment.fragments.get(2);
+        LocalBackend.await("channel tabs", () -> hot.getView() != null && texts(hot.getView()).contains("[Sports][Business]"));
+        hot.viewPager.setCurrentItem(1);
+        awaitText(() -> texts(hot.getView()), t -> t.contains("[Shea butter makers open a cooperative][Tamale Diary]"));
+        LocalBackend.click(hot.getView(), "Tamale Diary");
+        View page = LocalBackend.started(MicroBlogAuthorActivity.class).getWindow().getDecorView();
+        awaitText(() -> texts(page), t -> t.startsWith("[Tamale Diary][Life in the north, day by day]")
+                && t.contains("Shea butter makers open a cooperative"));
     }
 }
