@@ -84,9 +84,9 @@ public class SendSmsVerifyTest {
             resend.performClick();
             LocalBackend.waitFor(() -> !before.equals(lastCode()));
         }
-        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        LocalBackend.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing()
+                && "Send us an SMS to verify your number".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Send us an SMS to verify your number", ((TextView) ask.findViewById(android.R.id.message)).getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         LocalBackend.waitFor(() -> screen(auth) instanceof SendSmsFragment);
 
