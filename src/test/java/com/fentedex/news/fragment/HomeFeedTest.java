@@ -145,12 +145,6 @@ public class HomeFeedTest {
 
     @Test
     public void aLikeOnAPostsCardIsCountedOnTheCard() throws Exception {
-        // the post's card carries its circle id, which likes are keyed by
-        for (com.google.gson.JsonElement article : server.backend.data.getAsJsonArray("articles")) {
-            if ("m1".equals(article.getAsJsonObject().get("id").getAsString())) {
-                article.getAsJsonObject().addProperty("topicId", "m1");
-            }
-        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View home = main.getWindow().getDecorView();
         waitFor(() -> texts(home).contains("[Fresh kenkey at the harbour market this morning][Kofi][Follow][][Dec 15,2025][3][Repost]"));
