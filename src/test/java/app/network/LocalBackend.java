@@ -110,11 +110,12 @@ public class LocalBackend {
         return main.get();
     }
 
-    /** The post buttons' double-tap guard keeps its last click across tests while the clock starts anew in each. */
+    /** The double-tap guards (the post buttons', the app's TimeUtils) keep their last click across tests while the clock starts anew in each. */
     public static void resetDoubleTapGuard() throws Exception {
         java.lang.reflect.Field lastClick = com.news.publication.util.FastClickUtil.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, -com.news.publication.util.FastClickUtil.MIN_INTERVAL_MS);
+        app.telephony.signal.TimeUtils.lastClickTime = -500;
     }
 
     public void stop() throws Exception {

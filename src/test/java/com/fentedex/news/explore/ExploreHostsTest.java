@@ -37,14 +37,11 @@ public class ExploreHostsTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the guard against quick repeated taps keeps its clock in a static field
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     private static String waitForText(Activity activity, String text) throws InterruptedException {

@@ -137,8 +137,7 @@ public class HomeFeedTest {
         articles.addAll(forYou);
         // the feed lets the first three seconds (wall clock) after its start pass
         Thread.sleep(3100);
-        // the refresh's double-tap guard keeps an earlier test's last refresh (its clock starts anew in each test)
-        app.telephony.signal.TimeUtils.lastClickTime = -500;
+        LocalBackend.resetDoubleTapGuard();
         main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("Black Stars name squad for the qualifiers"));
     }

@@ -34,7 +34,6 @@ import java.util.concurrent.Executors;
 
 import app.helper.AppUtils;
 import app.network.LocalBackend;
-import app.telephony.signal.TimeUtils;
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.ListArticle;
@@ -63,8 +62,6 @@ public class NewsDetailActivityTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the rapid-click guard's clock is static and outlives this test's clock
-        TimeUtils.lastClickTime = 0;
     }
 
     private static List<CommentView> commentViews(View view, List<CommentView> out) {

@@ -21,7 +21,6 @@ import com.fentedex.news.listening.service.AudioPlayerService;
 import app.network.LocalBackend;
 import app.newsdetail.callback.FontSettings;
 import app.rx.SharedPrefsHelper;
-import app.telephony.signal.TimeUtils;
 import com.fentedex.news.comment.RepliesActivity;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.detailmore.ReportActivity;
@@ -50,7 +49,6 @@ public class NewsDetailPagesTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        TimeUtils.lastClickTime = 0;
     }
 
     private NewsDetailActivity open(String id) throws Exception {

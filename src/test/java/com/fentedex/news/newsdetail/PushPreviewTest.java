@@ -36,8 +36,6 @@ public class PushPreviewTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the guard against quick repeated taps keeps its clock in a static field
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     @Test

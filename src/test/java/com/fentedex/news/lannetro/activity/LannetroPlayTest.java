@@ -41,14 +41,11 @@ public class LannetroPlayTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the guard against quick repeated taps keeps its clock in a static field
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     /** The explore grid of short videos, as its explore tile starts it, with the videos shown. */

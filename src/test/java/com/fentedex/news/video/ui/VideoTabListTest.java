@@ -43,14 +43,11 @@ public class VideoTabListTest {
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
     }
 
     @After
     public void tearDown() throws Exception {
         server.stop();
-        // the guard against quick repeated taps keeps its clock in a static field
-        app.telephony.signal.TimeUtils.lastClickTime = 0;
         VideoPlayerManager.getInstance(RuntimeEnvironment.getApplication()).release();
     }
 
