@@ -68,16 +68,19 @@ public class FeedCardsTest {
         NewsFragment hot = (NewsFragment) activity.homeFragment.fragments.get(2);
         waitFor(() -> hot.pagerAdapter != null && hot.pagerAdapter.getFragmentAt(0) instanceof ArticleListFragment
                 && ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).presenter.getItemCount() > 6);
-        RecyclerView list = ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).articleRecycler;
+        // the channel list is fetched again some seconds after the start and the page's list may be built anew: read it each time
+        java.util.function.Supplier<RecyclerView> list = () -> ((ArticleListFragment) hot.pagerAdapter.getFragmentAt(0)).articleRecycler;
 
         String[] titles = {"Single picture story", "A post from the market", "Morning podcast", "Election special", "Who wins the league?", "Goal of the month"};
         Class<?>[] opens = {NewsDetailActivity.class, MicroBlogDetailActivity.class, PodcastDetailActivity.class,
                 SpecialTopicActivity.class, VoteDetailActivity.class, RelatedVideoActivity.class};
         for (int i = 0; i < titles.length; i++) {
             int position = i;
-            list.scrollToPosition(position);
-            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-            View card = list.findViewHolderForAdapterPosition(position).itemView;
+            waitFor(() -> {
+                list.get().scrollToPosition(position);
+                return list.get().findViewHolderForAdapterPosition(position) != null;
+            });
+            View card = list.get().findViewHolderForAdapterPosition(position).itemView;
             assertTrue(titles[i] + " in " + texts(card), texts(card).contains(titles[i]));
             card.performClick();
             Intent opened = shadowOf(activity).getNextStartedActivity();
