@@ -71,7 +71,7 @@ public class MoreMenuTest {
         waitFor(() -> screen.findViewById(R.id.more_edit) != null);
         ((EditText) screen.findViewById(R.id.more_edit)).setText("  The bridge opened last year  ");
         screen.findViewById(R.id.more_send).performClick();
-        waitFor(() -> backend.data.has("reports"));
+        waitFor(() -> backend.data.has("reports") && backend.data.getAsJsonArray("reports").size() == 1);
         JsonObject report = backend.data.getAsJsonArray("reports").get(0).getAsJsonObject();
         assertEquals("a1", report.get("contentId").getAsString());
         assertEquals("The bridge opened last year", report.get("contentText").getAsString());
