@@ -1,5 +1,8 @@
 package com.fentedex.news.fragment;
 
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +48,26 @@ public class InboxTest {
                 "[replied to your comment][It will still be busy at rush hour.][Finally no more queues at the old bridge.]"));
         assertTrue(texts(main.getWindow().getDecorView()).contains("[Notifications][Chats][Kofi]"));
         assertFalse(texts(main.getWindow().getDecorView()).contains("When does it open for buses?"));
+
+        // the list fills the tab: a second reply shows below the first, and a pull to refresh brings a third
+        server.backend.data.getAsJsonArray("comments").add(reply("c6", "Yaw", "The ferry was faster anyway.", 1765806000000L));
+        server.backend.data.getAsJsonArray("comments").add(reply("c7", "Esi", "Buses from next month.", 1765807000000L));
+        ((SmartRefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("[Buses from next month.][Finally no more queues at the old bridge.]"));
+        String shown = texts(main.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("[The ferry was faster anyway.]") && shown.contains("[It will still be busy at rush hour.]"));
+    }
+
+    private static JsonObject reply(String id, String name, String text, long time) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("commentId", id);
+        reply.addProperty("postId", "t1");
+        reply.addProperty("referId", "c1");
+        reply.addProperty("postUserId", "u" + id);
+        reply.addProperty("replyerNickName", name);
+        reply.addProperty("text", text);
+        reply.addProperty("createTimestamp", time);
+        return reply;
     }
 
     @Test
