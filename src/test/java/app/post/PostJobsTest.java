@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.Manifest;
 import android.net.Uri;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.transsnet.news.more.gh.R;
@@ -11,6 +14,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.microblog.ui.view.PhotoGroupView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 
 import app.network.LocalBackend;
@@ -203,14 +208,16 @@ public class PostJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoSharedFromAnotherAppIsUploadedAndPosted() throws Exception {
         java.io.File photo = java.io.File.createTempFile("harbour", ".png");
         android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
         Intent share = new Intent(Intent.ACTION_SEND).setType("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(photo));
-        server.startMain(share);
+        MainActivity main = server.startMain(share);
         PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((RadioButton) composer.findViewById(R.id.rb_photo)).isChecked());
@@ -221,6 +228,14 @@ public class PostJobsTest {
         JsonObject image = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject()
                 .getAsJsonArray("microblogVOS").get(0).getAsJsonObject();
         assertTrue(image.get("originUrl").getAsString().endsWith("/" + photo.getName()));
+        // its card in the feed shows the uploaded picture
+        LocalBackend.waitFor(() -> {
+            PhotoGroupView card = main.findViewById(R.id.photo_group);
+            ImageView picture = card == null ? null : (ImageView) card.getChildAt(0);
+            int pixel = picture != null && picture.getDrawable() instanceof BitmapDrawable
+                    ? ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(1, 1) : 0;
+            return Color.red(pixel) > 200 && Color.green(pixel) < 60;
+        });
     }
 
     @Test
