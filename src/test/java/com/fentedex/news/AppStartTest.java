@@ -2,6 +2,8 @@ package com.fentedex.news;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -28,14 +30,15 @@ import backend.NewsBackend;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.SplashActivity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The app's start, as README's start command runs it: the server's stand-in with a data file
- * (-Dstart.data, default the sample), then SplashActivity as the launcher starts it (or the
- * -Dstart.link link), each Activity it starts, the main looper run until idle. It prints each
- * screen's text and saves the last screen as target/screenshot.png.
+ * (-Dstart.data, default the sample), then SplashActivity as the launcher starts it (or the screen
+ * the package manager resolves the -Dstart.link link to), each Activity it starts, the main looper
+ * run until idle. It prints each screen's text and saves the last screen as target/screenshot.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,16 +63,23 @@ public class AppStartTest {
     @Test
     public void startsToTheHomeFeedWithTheServersArticles() throws Exception {
         String link = System.getProperty("start.link");
-        Intent start = link == null ? new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class)
-                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+        Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
+        if (link != null) {
+            // as the system opens a link from another app: the screen whose intent filters take it
+            start = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            List<ResolveInfo> found = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()
+                    .queryIntentActivities(start, PackageManager.MATCH_DEFAULT_ONLY);
+            assertFalse("no screen of the app takes " + link, found.isEmpty());
+            start.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
         // the host's part: binding the app's audio service hands out the binder the service returns
         Intent audio = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), com.fentedex.news.listening.service.AudioPlayerService.class);
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(audio.getComponent(),
                 Robolectric.buildService(com.fentedex.news.listening.service.AudioPlayerService.class, audio).create().get().onBind(audio));
         List<Activity> activities = new ArrayList<>();
         Activity linked = null;
-        activities.add(Robolectric.buildActivity(SplashActivity.class, start).setup().get());
+        activities.add(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get());
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);

@@ -1,6 +1,8 @@
 package com.fentedex.news.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
@@ -18,9 +20,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
 import app.ads.AdManager;
+import app.config.UrlConfig;
 import app.country.CountryManager;
 import app.network.LocalBackend;
+import com.fentedex.news.newsdetail.NewsDetailActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -51,6 +57,12 @@ public class SplashActivityTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** What the system finds for a link another app opens: this app's screens whose filters take it. */
+    private static List<ResolveInfo> resolve(String link) {
+        return RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE), PackageManager.MATCH_DEFAULT_ONLY);
+    }
+
     private static Intent awaitNext(String what) throws InterruptedException {
         Intent[] started = new Intent[1];
         LocalBackend.await(what, () -> (started[0] = next()) != null);
@@ -69,9 +81,30 @@ public class SplashActivityTest {
         assertEquals("gh", CountryManager.getStoredCountry());
         assertEquals("en", CountryManager.getLanguageCode());
 
+        // A link from another app: the package manager finds Splash, which carries it to Main, which opens it.
         String link = "https://www.newsco.example/article/a3";
-        SplashActivity linked = start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
-        assertEquals(link, awaitNext("Main started from the link").getDataString());
+        ResolveInfo found = resolve(link).get(0);
+        SplashActivity linked = Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))
+                .setClassName(found.activityInfo.packageName, found.activityInfo.name)).setup().get();
+        Intent linkedMain = awaitNext("Main started from the link");
+        assertEquals(link, linkedMain.getDataString());
+        server.startMain(linkedMain);
+        assertEquals("a3", LocalBackend.awaitStarted(NewsDetailActivity.class).getStringExtra("key_news_id"));
+    }
+
+    @Test
+    public void linksOfTheAppsSchemeAndTheSiteLinksItRoutesResolveToSplashOnly() {
+        for (String link : new String[]{"morebuzz://news_video_detail?id=v1", UrlConfig.baseUrl + "video/v1?lang=en",
+                UrlConfig.baseUrl + "s/xY12", UrlConfig.baseUrl + "microblogs_detail?id=m1", "https://test.newsco.example/article/a1"}) {
+            List<ResolveInfo> found = resolve(link);
+            assertEquals(link, 1, found.size());
+            assertEquals(link, SplashActivity.class.getName(), found.get(0).activityInfo.name);
+        }
+        // Pages Main would not rewrite, other hosts and plain http stay with the browser.
+        for (String link : new String[]{UrlConfig.baseUrl + "about", UrlConfig.baseUrl + "podcast/p1",
+                "https://elsewhere.example/article/a1", "http://www.newsco.example/article/a1"}) {
+            assertTrue(link, resolve(link).isEmpty());
+        }
     }
 
     @Test
