@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Build;
@@ -15,6 +16,19 @@ import lib.event.core.util.AthenaUtils;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 public class SystemEventReceiver extends BroadcastReceiver {
+    /**
+     * The system events it handles, which the system delivers only to a receiver registered at run
+     * time; the manifest's entry takes track_event.
+     */
+    public static void register(Context context) {
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_SCREEN_OFF);
+        filter.addAction(Intent.ACTION_SCREEN_ON);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+        filter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
+        context.registerReceiver(new SystemEventReceiver(), filter);
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         String action = intent.getAction();

@@ -6,6 +6,7 @@ import androidx.work.Configuration;
 
 import app.ads.AdManager;
 import app.ads.AppConfig;
+import app.athena.monitor.SystemEventReceiver;
 import app.config.ChannelInfo;
 import app.push.PushReceiver;
 import app.receiver.HotSearchReceiver;
@@ -61,10 +62,12 @@ public class App extends BaseApplication implements Configuration.Provider {
         registerActivityLifecycleCallbacks(ActivityStack.getInstance());
         initApp(this);
         // the app's own broadcast receivers (pushes and new push tokens, the hot-search list of the
-        // keep-alive notification, report events and screen-on) and the hourly offline-push worker
+        // keep-alive notification, report events and screen-on, the tracker's screen, network and
+        // location events) and the hourly offline-push worker
         PushReceiver.register(this);
         HotSearchReceiver.registerHotSearchReceiver(this);
         ReportReceiver.registerReportReceiver(this);
+        SystemEventReceiver.register(this);
         PeriodicWorker.schedulePeriodicWork();
     }
 

@@ -3,8 +3,10 @@ package app.athena.monitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import app.athena.core.config.HostConfig;
 import app.base.BaseApplication;
@@ -51,21 +53,26 @@ public class CrashHandlerTest {
         assertTrue(event.data.f.has("usableSpace"));
     }
 
+    /** As the system delivers a broadcast: to the receivers whose filters take it, the manifest's and those registered at run time. */
+    private static void send(Intent intent) {
+        BaseApplication.getContext().sendBroadcast(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void trackEventBroadcastIsTrackedWithItsSessionAndScreenStateIsKept() throws Exception {
-        SystemEventReceiver receiver = new SystemEventReceiver();
-        Intent intent = new Intent("com.transsion.athena.track_event")
+        send(new Intent("com.transsion.athena.track_event").setPackage(BaseApplication.getContext().getPackageName())
                 .putExtra("tid", 55L).putExtra("eventName", "open")
-                .putExtra("trackData", new TrackData().a("k", "v", 0)).putExtra("sessionId", "s1");
-        receiver.onReceive(BaseApplication.getContext(), intent);
+                .putExtra("trackData", new TrackData().a("k", "v", 0)).putExtra("sessionId", "s1"));
+        assertEquals(1, Tracker.getInstance(55).pending.size());
         Tracker.Event event = Tracker.getInstance(55).pending.get(0);
         assertEquals("open", event.name);
         assertEquals("s1", event.data.f.getString("scode"));
         assertEquals("v", event.data.f.getString("k"));
 
-        receiver.onReceive(BaseApplication.getContext(), new Intent(Intent.ACTION_SCREEN_OFF));
+        send(new Intent(Intent.ACTION_SCREEN_OFF));
         assertFalse(AthenaUtils.screenOn);
-        receiver.onReceive(BaseApplication.getContext(), new Intent(Intent.ACTION_SCREEN_ON));
+        send(new Intent(Intent.ACTION_SCREEN_ON));
         assertTrue(AthenaUtils.screenOn);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.base.BaseApplication;
+import app.network.LocalBackend;
 
 import com.transsion.push.bean.PushMessage;
 import com.transsion.push.tracker.Tracker;
@@ -44,7 +45,7 @@ public class PushHelperTest {
         message.timeStamp = "1";
         message.notiTitle = "Title " + id;
         message.retraceMsgId = type == 7 ? 7001 : 0;
-        message.transData = type == 2 ? "{\"k\":1}" : null;
+        message.transData = type == 2 ? "{\"type\":\"article\",\"title\":\"Passed on\",\"url\":\"morebuzz://news_article_detail?id=a9&channel=tpush\"}" : null;
         return PushHelper.toJsonString(message);
     }
 
@@ -70,13 +71,15 @@ public class PushHelperTest {
     }
 
     @Test
-    public void passThroughMessageIsBroadcastToThisApp() {
+    public void passThroughMessageReachesThisAppsPushReceiverAndIsShown() throws Exception {
         handle(json(8001, 2));
         Intent sent = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals("tpush.intent.action.TPUSH_RECEIVER", sent.getAction());
         assertEquals(app.getPackageName(), sent.getPackage());
-        assertEquals(8001L, sent.getLongExtra("message_id", 0));
-        assertEquals("{\"k\":1}", sent.getStringExtra("trans_data"));
+        assertNull(sent.getComponent());
+        // the system hands it to the manifest's TranssionPushReceiver, whose push the app shows
+        LocalBackend.await("push shown", () -> notifications.getAllNotifications().stream()
+                .anyMatch(shown -> "Passed on".equals(shown.extras.getString(Notification.EXTRA_TITLE))));
     }
 
     @Test

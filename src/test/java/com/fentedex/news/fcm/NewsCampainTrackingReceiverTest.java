@@ -1,9 +1,11 @@
 package com.fentedex.news.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import app.base.BaseApplication;
@@ -27,9 +29,11 @@ public class NewsCampainTrackingReceiverTest {
         ChannelInfo.channel = null;
     }
 
+    /** The store's broadcast after the install, as the system delivers it (no receiver named). */
     private void receive(String referrer) {
-        new NewsCampainTrackingReceiver().onReceive(context,
-                new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", referrer));
+        context.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(context.getPackageName())
+                .putExtra("referrer", referrer));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

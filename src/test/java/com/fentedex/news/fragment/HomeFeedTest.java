@@ -119,6 +119,21 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void aFirstStartWithNoServerShowsThePreloadedCardsAndACardOpensItsArticle() throws Exception {
+        server.backend.stop();
+        MainActivity main = server.startMain();
+        ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
+        // the app's own articles for the build's country (assets/pre_load_news_8.json)
+        LocalBackend.awaitText(() -> texts(forYou.articleRecycler), shown -> shown.contains("[Welcome to your news][News Desk]")
+                && shown.contains("[Save stories to read offline]") && shown.contains("[Follow the topics you like]"));
+        forYou.articleRecycler.getChildAt(0).performClick();
+        // its page, from the same preloaded copy, with no server to ask
+        NewsDetailActivity detail = LocalBackend.started(NewsDetailActivity.class);
+        LocalBackend.awaitText(() -> texts(detail.getWindow().getDecorView()), shown -> shown.contains("[Welcome to your news][News Desk]"));
+        assertTrue(detail.article.body.contains("Pull down to refresh"));
+    }
+
+    @Test
     public void anEmptyForYouRefreshesItselfWhenTheNetworkComesBack() throws Exception {
         JsonArray articles = server.backend.data.getAsJsonArray("articles");
         // a first run (the app's preference store outlives a test); the server has nothing for For You yet

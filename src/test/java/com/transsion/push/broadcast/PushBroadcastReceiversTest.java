@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 
 import app.base.BaseApplication;
 
@@ -24,19 +26,27 @@ import org.robolectric.RobolectricTestRunner;
 public class PushBroadcastReceiversTest {
     private final Application app = (Application) BaseApplication.getContext();
 
+    /** The broadcast as the system delivers it: to the receivers whose filters take it, no receiver named. */
+    private void send(Intent intent) {
+        app.sendBroadcast(intent.setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void runJobs() {
         shadowOf(ServiceUtils.getHandler().getLooper()).idle();
     }
 
     @Test
-    public void relayedMessageIsShownAndItsClickOpensTheLink() {
+    public void relayedMessageIsShownAndItsClickOpensTheLink() throws Exception {
         String message = "{\"messageId\":6001,\"type\":1,\"notiTitle\":\"Hi\",\"notiOpenType\":2,\"notiOpenContent\":\"https://example.com/n\"}";
-        HandlerBroadcastReceiver receiver = new HandlerBroadcastReceiver();
-        receiver.onReceive(app, new Intent("tpush.intent.action.TPUSH_MSG_RECEIVER").putExtra("message", message));
+        send(new Intent("tpush.intent.action.TPUSH_MSG_RECEIVER").putExtra("message", message));
         runJobs();
-        assertNotNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6001));
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6001);
+        assertNotNull(shown);
 
-        receiver.onReceive(app, new Intent(app.getPackageName() + ".push.action").putExtra("message", message));
+        // a tap sends the notification's broadcast (<package>.push.action) back to the receiver
+        shown.contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://example.com/n", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
@@ -44,15 +54,14 @@ public class PushBroadcastReceiversTest {
     public void alarmSyncsAndReportsOnlyWhenDue() {
         SharedPreferences prefs = app.getSharedPreferences("sp_push", 0);
         Tracker.getInstance().trackClick(1);
-        TimerBroadcastReceiver receiver = new TimerBroadcastReceiver();
-        receiver.onReceive(app, new Intent("tpush.intent.action.PUSH_ALARM"));
+        send(new Intent("tpush.intent.action.PUSH_ALARM"));
         runJobs();
         long synced = prefs.getLong("push_active_time", 0);
         assertTrue(synced > 0);
         assertTrue(Tracker.getInstance().events.isEmpty());
 
         Tracker.getInstance().trackClick(2);
-        receiver.onReceive(app, new Intent("tpush.intent.action.PUSH_ALARM"));
+        send(new Intent("tpush.intent.action.PUSH_ALARM"));
         runJobs();
         assertEquals(synced, prefs.getLong("push_active_time", 0));
         assertEquals(1, Tracker.getInstance().events.size());
