@@ -30,7 +30,7 @@ public class AwayVoteObserver implements Observer<Vote> {
 
     @Override
     public void onNext(@NonNull Vote vote) {
-        // Any other result leaves the view unchanged, and errors are ignored.
+        // Any other result only shows its reason, and errors are ignored.
         if (vote.getResult() == 100) {
             MatchListView view = presenter.getView();
             if (view != null) {
@@ -38,8 +38,8 @@ public class AwayVoteObserver implements Observer<Vote> {
             }
         } else {
             MatchListView view = presenter.getView();
-            if (view != null) {
-                TextUtils.isEmpty(vote.getResultDesc());
+            if (view != null && !TextUtils.isEmpty(vote.getResultDesc())) {
+                view.showToast(vote.getResultDesc());
             }
         }
     }

@@ -17,9 +17,11 @@ public class Match implements Parcelable {
     public String matchStatus;
     public String playingShowTime;
     public String homeName;
+    public String homeFollowId;
     public String homeLogo;
     public String homeScore;
     public String awayName;
+    public String awayFollowId;
     public String awayLogo;
     public String awayScore;
     public String competitionName;
@@ -40,9 +42,11 @@ public class Match implements Parcelable {
         matchStatus = in.readString();
         playingShowTime = in.readString();
         homeName = in.readString();
+        homeFollowId = in.readString();
         homeLogo = in.readString();
         homeScore = in.readString();
         awayName = in.readString();
+        awayFollowId = in.readString();
         awayLogo = in.readString();
         awayScore = in.readString();
         competitionName = in.readString();
@@ -60,9 +64,11 @@ public class Match implements Parcelable {
         dest.writeString(matchStatus);
         dest.writeString(playingShowTime);
         dest.writeString(homeName);
+        dest.writeString(homeFollowId);
         dest.writeString(homeLogo);
         dest.writeString(homeScore);
         dest.writeString(awayName);
+        dest.writeString(awayFollowId);
         dest.writeString(awayLogo);
         dest.writeString(awayScore);
         dest.writeString(competitionName);
@@ -99,9 +105,11 @@ public class Match implements Parcelable {
     public String getMatchStatus() { return matchStatus; }
     public String getPlayingShowTime() { return playingShowTime; }
     public String getHomeName() { return homeName; }
+    public String getHomeFollowId() { return homeFollowId; }
     public String getHomeLogo() { return homeLogo; }
     public String getHomeScore() { return homeScore; }
     public String getAwayName() { return awayName; }
+    public String getAwayFollowId() { return awayFollowId; }
     public String getAwayLogo() { return awayLogo; }
     public String getAwayScore() { return awayScore; }
     public String getCompetitionName() { return competitionName; }

@@ -131,6 +131,15 @@ public class TimelineFragment extends LazyBaseFragment {
         bottomView = rootView.findViewById(R.id.cl_bottom_img);
     }
 
+    /** The timeline and statistics page of one match (fragment_league_timeline). */
+    public static TimelineFragment newInstance(String matchId) {
+        TimelineFragment fragment = new TimelineFragment();
+        Bundle args = new Bundle();
+        args.putString("matchId", matchId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
     public AtomicInteger pendingRequests = new AtomicInteger();
 
     @Override
@@ -197,7 +206,7 @@ public class TimelineFragment extends LazyBaseFragment {
         // A non-empty "matchId" argument is required; without it the fragment throws during
         // creation.
         if (getArguments() == null || TextUtils.isEmpty(getArguments().getString("matchId"))) {
-            throw new IllegalStateException("LeagueTimelineFragment need to be create by LeagueTimelineFragment#newInstance, and then connected with Activity");
+            throw new IllegalStateException("TimelineFragment need to be create by TimelineFragment#newInstance, and then connected with Activity");
         }
         matchId = getArguments().getString("matchId");
     }

@@ -4,6 +4,7 @@ import com.fentedex.news.data.ListArticle;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.data.Competition;
 import com.fentedex.news.football.data.FootballStandings;
+import com.fentedex.news.football.data.H2HBean;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.data.StatisticsBean;
 import com.fentedex.news.football.data.TeamPlayer;
@@ -83,4 +84,8 @@ public interface FootballApiService {
     @GET("football/match/articles")
     Observable<BaseResponse<List<ListArticle>>> matchArticles(@Query("homeFollowId") String homeFollowId,
             @Query("awayFollowId") String awayFollowId, @Query("cursor") String cursor, @Query("size") int size);
+
+    /** The earlier matches between the two teams of a match (head-to-head). */
+    @GET("football/match/h2h")
+    Observable<BaseResponse<H2HBean>> h2h(@Query("matchId") String matchId);
 }
