@@ -6,10 +6,13 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.fentedex.news.football.fragment.MatchFilterFragment;
 import com.fentedex.news.football.fragment.MatchFragment;
+import com.transsnet.news.more.gh.R;
 
 /**
- * Full-screen list of matches: the "Matches" tab list (MatchFragment) with its paging.
+ * Full-screen list of matches: the "Matches" tab list (MatchFragment) with its paging, and its
+ * competition filter (MatchFilterFragment), which takes the list's place until back is pressed.
  */
 public class MatchListActivity extends AppCompatActivity {
 
@@ -20,9 +23,14 @@ public class MatchListActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_match_list);
+        findViewById(R.id.tv_filter).setOnClickListener(v -> getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, new MatchFilterFragment())
+                .addToBackStack(null)
+                .commit());
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(android.R.id.content, MatchFragment.newInstance("Matches"))
+                    .replace(R.id.fl_content, MatchFragment.newInstance("Matches"))
                     .commit();
         }
     }
