@@ -6,13 +6,14 @@ import app.feed.event.FeedError;
 import com.fentedex.news.fragment.ArticleListFragment;
 
 /**
- * The football tab's feed: the tab's channel, reloaded when a football follow changes or teams
- * were picked, with match cards following the user's match reminders.
+ * The football tab's feed: the football channel's rows as on the home screen (the label row with the
+ * schedule entry and the match row, MatchFeedPresenter), reloaded when a football follow changes or
+ * teams were picked, with match cards following the user's match reminders.
  */
-public class FootballPresenter extends DefaultFeedPresenter<ArticleListRepository> implements FeedView2 {
+public class FootballPresenter extends MatchFeedPresenter implements FeedView2 {
 
     public FootballPresenter(ArticleListFragment fragment) {
-        super(fragment, new ArticleListRepository(fragment.channelId), fragment.channelId);
+        super(fragment, fragment.channelId);
     }
 
     @Override
