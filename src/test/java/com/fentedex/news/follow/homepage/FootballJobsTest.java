@@ -3,10 +3,13 @@ package com.fentedex.news.follow.homepage;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.util.TimeZone;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,6 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import com.fentedex.common.data.FollowLabelData;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import org.robolectric.shadows.ShadowToast;
+import app.ads.AppConfig;
 import app.network.LocalBackend;
 
 import app.football.list.FixtureGroupAdapter;
@@ -26,7 +34,12 @@ import com.netease.tech.uibus.UIBusService;
 import app.push.notify.NewsUtils;
 import com.fentedex.news.football.activity.MatchDetailsActivity;
 import com.fentedex.news.football.activity.MatchListActivity;
+import com.fentedex.news.activity.MainActivity;
+import com.fentedex.news.explore.FootballActivity;
+import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.fragment.FixtureFragment;
+import com.fentedex.news.football.fragment.H2HFragment;
+import com.fentedex.news.football.fragment.TimelineFragment;
 import com.fentedex.news.football.fragment.LeaguePlayerFragment;
 import com.fentedex.news.football.fragment.NewsListFragment;
 import com.fentedex.news.football.fragment.StandingsWrapperFragment;
@@ -61,7 +74,7 @@ public class FootballJobsTest {
     }
 
     private static Fragment fragment(Activity page, Class<?> type) {
-        for (Fragment f : ((AbstractFollowLabelActivity) page).getSupportFragmentManager().getFragments()) {
+        for (Fragment f : ((FragmentActivity) page).getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return f;
             }
@@ -88,7 +101,7 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void leagueLinkShowsFixturesAndAPlayedMatchOpensItsTimeline() throws Exception {
+    public void leagueLinkShowsFixturesAndAPlayedMatchOpensItsScreenWhereTheVoteIsCounted() throws Exception {
         assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://football_league?id=l1", null));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
@@ -107,8 +120,50 @@ public class FootballJobsTest {
         assertEquals(MatchDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         Activity match = Robolectric.buildActivity(MatchDetailsActivity.class, details).setup().get();
-        awaitText(() -> texts(match.getWindow().getDecorView()), ("[Hearts of Oak][Asante Kotoko][][88'  Isaac Mensah][61'  Yaw Annor]"
-                + "[23'  Kofi Boateng][][Statistics][Possession 54% - 46%][Shots 11 - 7]")::equals);
+        assertTrue(texts(match.getWindow().getDecorView()).startsWith("[Ghana Premier League][Hearts of Oak][2 - 1][Asante Kotoko]"
+                + "[Dec 13, 2025 14:00][END][Tap to vote][Hearts of Oak][Asante Kotoko][Timeline][Head to head][News]"));
+        awaitText(() -> texts(fragment(match, TimelineFragment.class).getView()), ("[Hearts of Oak][Asante Kotoko][][88'  Isaac Mensah]"
+                + "[61'  Yaw Annor][23'  Kofi Boateng][][Statistics][Possession 54% - 46%][Shots 11 - 7]")::equals);
+
+        TextView home = match.findViewById(R.id.vote_home), away = match.findViewById(R.id.vote_away);
+        home.performClick();
+        awaitText(() -> "[" + home.getText() + "][" + away.getText() + "]", "[Hearts of Oak  1][Asante Kotoko  0]"::equals);
+        // a vote counts once a user
+        away.performClick();
+        awaitText(ShadowToast::getTextOfLatestToast, "You have voted for this match"::equals);
+        assertEquals("[Hearts of Oak  1][Asante Kotoko  0]", "[" + home.getText() + "][" + away.getText() + "]");
+    }
+
+    /** The match screen as a match row opens it, for the match of the data. */
+    private Activity matchScreen(String matchId) throws Exception {
+        Match match = null;
+        for (JsonElement item : server.backend.data.getAsJsonArray("matches")) {
+            match = matchId.equals(item.getAsJsonObject().get("matchId").getAsString()) ? new Gson().fromJson(item, Match.class) : match;
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchDetailsActivity.start(host, match);
+        return Robolectric.buildActivity(MatchDetailsActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    @Test
+    public void matchScreenHeadToHeadListsTheEarlierMatchesOfItsTwoTeams() throws Exception {
+        server.backend.data.getAsJsonArray("matches").add(JsonParser.parseString("{\"matchId\": \"m0\", \"matchIndex\": \"0\", "
+                + "\"startTime\": \"1757080800000\", \"matchStatus\": \"Played\", \"competitionName\": \"Ghana Super Cup\", "
+                + "\"competitionFollowId\": \"sc1\", \"homeName\": \"Asante Kotoko\", \"homeFollowId\": \"t2\", \"homeScore\": \"0\", "
+                + "\"awayName\": \"Hearts of Oak\", \"awayFollowId\": \"t1\", \"awayScore\": \"1\"}"));
+        Activity match = matchScreen("m1");
+        H2HFragment h2h = (H2HFragment) fragment(match, H2HFragment.class);
+        View list = tab(match, 1, H2HFragment.class);
+        awaitText(() -> texts(list), "[Ghana Super Cup][Asante Kotoko][END][0 - 1][Hearts of Oak]"::equals);
+        assertEquals("Ghana Super Cup", h2h.groupAdapter.getGroupName(0));
+    }
+
+    @Test
+    public void matchScreenNewsListsTheArticlesOfBothTeams() throws Exception {
+        server.backend.data.getAsJsonArray("articles").add(JsonParser.parseString("{\"id\": \"a9\", \"showStyle\": 0, "
+                + "\"title\": \"Kotoko unveil their new coach\", \"followIds\": [\"t2\"], \"publisher\": {\"name\": \"Sports Desk\"}}"));
+        View news = tab(matchScreen("m1"), 2, NewsListFragment.class);
+        awaitText(() -> texts(news), t -> t.contains("[Hearts of Oak win the derby]") && t.contains("[Kotoko unveil their new coach]"));
     }
 
     @Test
@@ -150,6 +205,43 @@ public class FootballJobsTest {
         MatchListActivity.start(host);
         Activity list = Robolectric.buildActivity(MatchListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         awaitText(() -> texts(list.getWindow().getDecorView()),
-                "[Asante Kotoko   -   Medeama][Medeama   -   Hearts of Oak][Hearts of Oak   -   Medeama]"::equals);
+                "[Competitions][Asante Kotoko   -   Medeama][Medeama   -   Hearts of Oak][Hearts of Oak   -   Medeama]"::equals);
+    }
+
+    @Test
+    public void matchListFilterOffersTheCompetitionsOfTheConfig() throws Exception {
+        AppConfig.followLabels.clear();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchListActivity.start(host);
+        Activity list = Robolectric.buildActivity(MatchListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        LocalBackend.click(list.getWindow().getDecorView(), "Competitions");
+        awaitText(() -> texts(list.getWindow().getDecorView()), "[Competitions][Ghana Premier League][Ghana FA Cup]"::equals);
+        LocalBackend.click(list.getWindow().getDecorView(), "Ghana FA Cup");
+        assertEquals("cup1", LocalBackend.awaitStarted(LeagueFollowLableActivity.class).getStringExtra("followId"));
+    }
+
+    @Test
+    public void exploreFootballTabShowsTheMatchesAndTheScheduleEntryOpensTheMatchList() throws Exception {
+        MainActivity main = server.startMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        awaitText(() -> texts(main.getWindow().getDecorView()), t -> t.contains("[Football]"));
+        LocalBackend.click(main.getWindow().getDecorView(), "Football");
+        View football = LocalBackend.started(FootballActivity.class).getWindow().getDecorView();
+        awaitText(() -> texts(football), t -> t.contains("[Ghana Premier League][Asante Kotoko][Dec 17, 2025 14:00][Subscribe][Medeama]"));
+        ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
+        LocalBackend.awaitStarted(MatchListActivity.class);
+    }
+
+    @Test
+    public void cupPlayersAreThoseOfTheTeamsPlayingInTheCup() throws Exception {
+        server.backend.data.getAsJsonArray("matches").add(JsonParser.parseString("{\"matchId\": \"m9\", \"matchIndex\": \"9\", "
+                + "\"startTime\": \"1766239200000\", \"matchStatus\": \"Fixture\", \"competitionName\": \"Ghana FA Cup\", "
+                + "\"competitionFollowId\": \"cup1\", \"homeName\": \"Dreams FC\", \"homeFollowId\": \"t4\", "
+                + "\"awayName\": \"Medeama\", \"awayFollowId\": \"t3\"}"));
+        server.backend.data.getAsJsonArray("players").add(JsonParser.parseString("{\"teamId\": \"t4\", \"role\": \"Defender\", \"name\": \"Abdul Manaf\"}"));
+        View cup = tab(followPage("cup1", "1"), 3, LeaguePlayerFragment.class);
+        awaitText(() -> texts(cup), "[][Richard Attah][Kofi Boateng][Isaac Mensah][Abdul Manaf]"::equals);
+        View league = tab(followPage("l1", "1"), 3, LeaguePlayerFragment.class);
+        awaitText(() -> texts(league), "[][Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
     }
 }
