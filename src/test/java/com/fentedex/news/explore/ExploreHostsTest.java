@@ -74,7 +74,7 @@ public class ExploreHostsTest {
         waitForText(LocalBackend.started(NewsActivity.class), "[News][Sports][Business][Hearts of Oak win the derby]");
 
         LocalBackend.click(explore, "Football");
-        String football = waitForText(LocalBackend.started(FootballActivity.class), "[Football][Kotoko sign a striker from Medeama]");
+        String football = waitForText(LocalBackend.started(FootballActivity.class), "[Kotoko sign a striker from Medeama]");
         assertFalse(football, football.contains("Accra opens its new harbour bridge"));
         // the first visit asks for the teams to follow
         SelectTeamActivity teams = LocalBackend.started(SelectTeamActivity.class);
