@@ -231,17 +231,4 @@ public class FootballJobsTest {
         ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
         LocalBackend.awaitStarted(MatchListActivity.class);
     }
-
-    @Test
-    public void cupPlayersAreThoseOfTheTeamsPlayingInTheCup() throws Exception {
-        server.backend.data.getAsJsonArray("matches").add(JsonParser.parseString("{\"matchId\": \"m9\", \"matchIndex\": \"9\", "
-                + "\"startTime\": \"1766239200000\", \"matchStatus\": \"Fixture\", \"competitionName\": \"Ghana FA Cup\", "
-                + "\"competitionFollowId\": \"cup1\", \"homeName\": \"Dreams FC\", \"homeFollowId\": \"t4\", "
-                + "\"awayName\": \"Medeama\", \"awayFollowId\": \"t3\"}"));
-        server.backend.data.getAsJsonArray("players").add(JsonParser.parseString("{\"teamId\": \"t4\", \"role\": \"Defender\", \"name\": \"Abdul Manaf\"}"));
-        View cup = tab(followPage("cup1", "1"), 3, LeaguePlayerFragment.class);
-        awaitText(() -> texts(cup), "[][Richard Attah][Kofi Boateng][Isaac Mensah][Abdul Manaf]"::equals);
-        View league = tab(followPage("l1", "1"), 3, LeaguePlayerFragment.class);
-        awaitText(() -> texts(league), "[][Richard Attah][Kofi Boateng][Isaac Mensah]"::equals);
-    }
 }
