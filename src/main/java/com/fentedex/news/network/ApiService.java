@@ -18,6 +18,7 @@ import com.fentedex.news.data.LocationModel;
 import com.fentedex.news.data.MatchPostInfoResponse;
 import com.fentedex.news.data.MessageResponse;
 import com.fentedex.news.data.PodcastData;
+import com.fentedex.news.data.PushResponse;
 import com.fentedex.news.data.UserCenterAdData;
 import com.fentedex.news.data.VoteData;
 import com.fentedex.news.fcm.NotificationInfo;
@@ -246,6 +247,14 @@ public interface ApiService {
 
     @GET("notification/pull")
     Observable<BaseResponse<List<NotificationInfo>>> pullNotificationMessage();
+
+    /** The signed-in user's like and reply push switches, isPush as PushResponse reads it. */
+    @GET("msg/push/setting")
+    Call<PushResponse> getPushSetting();
+
+    /** Keeps isPush (0 both off, 1 both on, 2 like only, 4 reply only); answers the kept settings. */
+    @POST("msg/push/setting")
+    Call<PushResponse> setPushSetting(@Query("isPush") int isPush);
 
     @Headers("Content-Type: application/json")
     @POST("link/origin")

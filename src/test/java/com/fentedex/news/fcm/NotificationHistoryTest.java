@@ -1,10 +1,12 @@
 package com.fentedex.news.fcm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,6 +16,7 @@ import app.push.PushDataHandler;
 
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.MessageActivity;
+import com.fentedex.news.activity.MessageSettingActivity;
 import com.fentedex.news.data.DBManager;
 import com.google.firebase.messaging.RemoteMessage;
 import com.transsnet.news.more.gh.R;
@@ -82,6 +85,29 @@ public class NotificationHistoryTest {
         RecyclerView list = activity.findViewById(R.id.rv_notification_list);
         LocalBackend.await("rows", () -> LocalBackend.texts(list).contains("[Hearts of Oak win the derby]"));
         assertTrue(LocalBackend.texts(list), LocalBackend.texts(list).contains("[Kotoka airport opens a new terminal]"));
+    }
+
+    @Test
+    public void pushSwitchesShowTheServersSettingsAndKeepAChange() throws Exception {
+        server.stop();
+        server = new LocalBackend();
+        server.backend.data.getAsJsonArray("users").get(0).getAsJsonObject().addProperty("isPush", 4);
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        messages.findViewById(R.id.iv_message_setting).performClick();
+        Intent opened = shadowOf(messages).getNextStartedActivity();
+        MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class, opened).setup().get();
+        // isPush 4: replies only
+        LocalBackend.await("loaded", () -> settings.progressView.getVisibility() == View.GONE);
+        assertFalse(settings.likeSwitch.isChecked());
+        assertTrue(settings.replySwitch.isChecked());
+
+        settings.likeSwitch.performClick();
+        LocalBackend.await("kept", () -> settings.progressView.getVisibility() == View.GONE);
+        assertEquals(1, server.backend.data.getAsJsonArray("users").get(0).getAsJsonObject().get("isPush").getAsInt());
+        MessageSettingActivity again = Robolectric.buildActivity(MessageSettingActivity.class, opened).setup().get();
+        LocalBackend.await("reloaded", () -> again.progressView.getVisibility() == View.GONE);
+        assertTrue(again.likeSwitch.isChecked());
+        assertTrue(again.replySwitch.isChecked());
     }
 
     private static boolean stored(String title) {
