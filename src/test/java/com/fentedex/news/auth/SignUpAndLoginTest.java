@@ -27,6 +27,7 @@ import com.fentedex.news.auth.account.FindAccountFragment;
 import com.fentedex.news.auth.account.ResetPasswordFragment;
 import com.fentedex.news.auth.account.SetPasswordFragment;
 import com.fentedex.news.auth.account.VerifySmsFragment;
+import com.fentedex.news.user.SettingActivity;
 import com.fentedex.news.user.UserNotLoginFragment;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -215,8 +216,11 @@ public class SignUpAndLoginTest {
         login.findViewById(R.id.reset).performClick();
         LocalBackend.await("signed in", login::isFinishing);
 
-        AuthActivity auth = Robolectric.buildActivity(AuthActivity.class, new Intent(login, AuthActivity.class)
-                .putExtra(AuthActivity.KEY_CHANGE_PASSWORD, true)).setup().get();
+        // the drawer's settings row, then the settings screen's change-password row
+        server.startMain().findViewById(R.id.setting_container).performClick();
+        SettingActivity settings = LocalBackend.started(SettingActivity.class);
+        LocalBackend.click(settings.getWindow().getDecorView(), settings.getString(R.string.setting_change_password));
+        AuthActivity auth = LocalBackend.started(AuthActivity.class);
         EnterOldPasswordFragment old = (EnterOldPasswordFragment) screen(auth);
         old.oldPasswordInput.passwordInput.setText("wrong-one");
         auth.findViewById(R.id.reset).performClick();
