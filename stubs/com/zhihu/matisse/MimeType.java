@@ -1,5 +1,6 @@
 // Stand-in for Matisse (com.zhihu.android:matisse, with the fork's MatisseFragment), which no
-// registry here serves: just the members the app calls. It has no gallery: nothing is picked.
+// registry here serves: just the members the app calls. Its picker lists the device's media
+// (MediaStore) and hands back the picks.
 package com.zhihu.matisse;
 
 import java.util.EnumSet;

@@ -1,6 +1,12 @@
 // Stand-in for Matisse (com.zhihu.android:matisse, with the fork's MatisseFragment), which no
-// registry here serves: just the members the app calls. It has no gallery: nothing is picked.
+// registry here serves: just the members the app calls. Its picker lists the device's media
+// (MediaStore) and hands back the picks.
 package com.zhihu.matisse;
+
+import android.content.Intent;
+
+import com.zhihu.matisse.ui.MatisseActivity;
+import com.zhihu.matisse.ui.MatisseFragment;
 
 import java.util.Set;
 
@@ -26,8 +32,16 @@ public final class SelectionCreator {
     }
 
     /**
-     * The picker screen would answer requestCode; the stand-in has no gallery and opens nothing.
+     * Opens the picker screen; its result (RESULT_OK with "extra_result_selection", the picked
+     * content Uris) comes back to the fragment or activity under requestCode.
      */
     public void forResult(int requestCode) {
+        Intent intent = new Intent(matisse.getActivity(), MatisseActivity.class)
+                .putExtras(MatisseFragment.newInstance(mimeTypes, maxSelectable, requestCode).requireArguments());
+        if (matisse.getFragment() != null) {
+            matisse.getFragment().startActivityForResult(intent, requestCode);
+        } else {
+            matisse.getActivity().startActivityForResult(intent, requestCode);
+        }
     }
 }

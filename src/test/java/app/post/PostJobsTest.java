@@ -1,6 +1,13 @@
 package app.post;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.Manifest;
 import android.net.Uri;
@@ -278,28 +285,19 @@ public class PostJobsTest {
 
     @Test
     public void twoPhotosPickedInTheComposerArePostedInTheirOrder() throws Exception {
-        ArrayList<Uri> picked = new ArrayList<>();
-        for (String name : new String[]{"bridge", "market"}) {
-            java.io.File photo = java.io.File.createTempFile(name, ".png");
-            try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-                android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
-                        .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-            }
-            picked.add(Uri.fromFile(photo));
-        }
+        deviceMedia();
         assertTrue(new PostUriRouter().openUri("morebuzz://post_photo", null));
         PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
         shadowOf(Looper.getMainLooper()).idle();
-        // the gallery (Matisse's picker, a stand-in with no gallery) hands its host the picked photos
-        com.zhihu.matisse.ui.MatisseFragment gallery = null;
-        for (androidx.fragment.app.Fragment child : composer.photoFragment.getChildFragmentManager().getFragments()) {
-            if (child instanceof com.zhihu.matisse.ui.MatisseFragment) {
-                gallery = (com.zhihu.matisse.ui.MatisseFragment) child;
-            }
-        }
-        ((com.zhihu.matisse.ui.MatisseFragment.OnSelectionListener) gallery.getParentFragment())
-                .onSelection(new Intent().putParcelableArrayListExtra("extra_result_selection", picked));
-        shadowOf(Looper.getMainLooper()).idle();
+        // the gallery lists the device's photos, newest first, and not its video; the user picks the older one first
+        View gallery = composer.getWindow().getDecorView();
+        assertTrue(LocalBackend.texts(gallery), LocalBackend.texts(gallery).contains("[market.png][bridge.png][Apply]"));
+        assertFalse(LocalBackend.texts(gallery).contains("ferry.mp4"));
+        assertTrue(LocalBackend.find(gallery, "bridge.png").getHeight() > 0);
+        LocalBackend.find(gallery, "bridge.png").performClick();
+        LocalBackend.find(gallery, "market.png").performClick();
+        LocalBackend.click(gallery, "Apply (2)");
+        LocalBackend.waitFor(() -> composer.photoFragment.getImagePaths().size() == 2);
         composer.photoFragment.contentEditText.setText("Two views of the harbour");
         composer.findViewById(R.id.btn_post).performClick();
         assertTrue(composer.isFinishing());
@@ -317,6 +315,98 @@ public class PostJobsTest {
         detail.detailFragment.photoGroup.getChildAt(1).performClick();
         com.fentedex.news.microblog.ui.MicroBlogPhotoActivity photos = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogPhotoActivity.class);
         assertEquals("2/2", photos.pageIndicator.getText().toString());
+    }
+
+    @Test
+    public void aVideoPickedInTheComposerIsPostedAsAVideoPost() throws Exception {
+        deviceMedia();
+        MainActivity main = server.startMain();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.view_post).performClick();
+        PostCommonActivity composer = LocalBackend.started(PostCommonActivity.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        composer.findViewById(R.id.fake_rb_video).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View gallery = composer.getWindow().getDecorView();
+        assertFalse(LocalBackend.texts(gallery).contains(".png"));
+        LocalBackend.find(gallery, "ferry.mp4").performClick();
+        LocalBackend.click(gallery, "Apply (1)");
+        LocalBackend.waitFor(() -> composer.videoFragment.postButton.isEnabled());
+        composer.videoFragment.postButton.performClick();
+        startPostService();
+        LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
+        JsonObject blog = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals(6, blog.get("showStyle").getAsInt());
+        assertTrue(blog.getAsJsonArray("microblogVOS").get(0).getAsJsonObject().get("originUrl").getAsString().endsWith("/ferry.mp4"));
+    }
+
+    /** The device's media store holding the photos bridge.png and market.png and the video ferry.mp4, in that order. */
+    private static void deviceMedia() throws Exception {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        for (String name : new String[]{"bridge.png", "market.png", "ferry.mp4"}) {
+            java.io.File file = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                if (name.endsWith(".png")) {
+                    android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                } else {
+                    out.write(new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+                }
+            }
+            ContentValues row = new ContentValues();
+            row.put(MediaStore.MediaColumns.DATA, file.getPath());
+            row.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+            row.put(MediaStore.MediaColumns.MIME_TYPE, name.endsWith(".png") ? "image/png" : "video/mp4");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(name.endsWith(".png")
+                    ? MediaStore.Images.Media.EXTERNAL_CONTENT_URI : MediaStore.Video.Media.EXTERNAL_CONTENT_URI, row);
+        }
+    }
+
+    /** A device's media store as apps read it: one table of files, queried by collection or by an item's Uri, whose file it opens. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase files;
+
+        @Override
+        public boolean onCreate() {
+            files = SQLiteDatabase.create(null);
+            files.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, _display_name TEXT, mime_type TEXT)");
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, files.insert("files", null, values));
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return uri.getLastPathSegment().matches("\\d+")
+                    ? files.query("files", projection, "_id = ?", new String[]{uri.getLastPathSegment()}, null, null, null)
+                    : files.query("files", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+            try (Cursor item = query(uri, new String[]{"_data"}, null, null, null)) {
+                item.moveToFirst();
+                return ParcelFileDescriptor.open(new java.io.File(item.getString(0)), ParcelFileDescriptor.MODE_READ_ONLY);
+            }
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
