@@ -1,6 +1,7 @@
 package com.fentedex.news.lannetro.adapter;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import app.newsdetail.callback.MatchPostItem;
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.Comment;
 import com.fentedex.news.lannetro.fragment.CommentsFragment;
+import com.fentedex.news.newsdetail.ReplyPanel;
 import com.fentedex.news.network.ApiService;
 import com.transsnet.news.more.gh.R;
 
@@ -25,7 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The comment sheet's rows: type 982 is a comment, type 983 closes a page of comments and, when
+ * The comment sheet's rows: type 982 is a comment (the first of each list under its heading, its
+ * replies below it), type 983 closes a page of comments and, when
  * the page was full, loads the next one on a tap.
  */
 public class CommonCommentsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -55,9 +58,7 @@ public class CommonCommentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         if (viewType == TYPE_COMMENT) {
-            view = new CommentView(parent.getContext());
-            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_comment_item, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comments_more, parent, false);
         }
@@ -69,7 +70,15 @@ public class CommonCommentsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         Object item = data.get(position).second;
         if (item instanceof Comment) {
-            ((CommentView) holder.itemView).bindData(fragment.getChildFragmentManager(), (Comment) item, tag);
+            Comment comment = (Comment) item;
+            // The first comment of the hot and of the whole list heads its list, as in OriginalCommentsAdapter.
+            holder.itemView.findViewById(R.id.title_container).setVisibility(comment.isFirst ? View.VISIBLE : View.GONE);
+            ((TextView) holder.itemView.findViewById(R.id.comments_title)).setText(!TextUtils.isEmpty(comment.title) ? comment.title
+                    : activity.getString(comment.isHot ? R.string.hot_comments : R.string.all_comments));
+            ((CommentView) holder.itemView.findViewById(R.id.comment_container)).bindData(fragment.getChildFragmentManager(), comment, tag);
+            ReplyPanel replyPanel = holder.itemView.findViewById(R.id.reply_panel);
+            replyPanel.setVisibility(comment.replies != null && !comment.replies.isEmpty() ? View.VISIBLE : View.GONE);
+            replyPanel.bindReplies(fragment.getChildFragmentManager(), comment);
         } else if (item instanceof MatchPostItem) {
             MatchPostItem more = (MatchPostItem) item;
             TextView text = (TextView) holder.itemView;

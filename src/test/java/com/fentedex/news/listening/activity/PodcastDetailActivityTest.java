@@ -81,6 +81,16 @@ public class PodcastDetailActivityTest {
     }
 
     @Test
+    public void theEpisodesCommentsShowUnderTheHotAndAllHeadings() throws Exception {
+        server.backend.data.getAsJsonArray("comments").add(com.google.gson.JsonParser.parseString("{\"commentId\": \"c9\", \"postId\": \"tp1\", "
+                + "\"postUserId\": \"u3\", \"replyerNickName\": \"Esi\", \"text\": \"Short and clear.\", \"createTimestamp\": 1765806000000, \"likeCount\": \"2\"}"));
+        View root = openEpisode("p1", "Morning brief: the harbour bridge").getWindow().getDecorView();
+        // once in each list, under its heading
+        LocalBackend.awaitText(() -> texts(root), shown -> shown.contains("[Hot comments][Esi][2][Short and clear.]")
+                && shown.contains("[Reply][All comments][Esi][2][Short and clear.]") && shown.split("Short and clear").length == 3);
+    }
+
+    @Test
     public void thePlaylistButtonListsTheAuthorsEpisodes() throws Exception {
         String list = texts(openPlaylist(openEpisode("p1", "Morning brief: the harbour bridge"), "Market hour: cocoa prices"));
         assertTrue(list, list.contains("Morning brief: the harbour bridge"));
