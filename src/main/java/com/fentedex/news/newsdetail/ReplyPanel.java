@@ -13,13 +13,14 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentManager;
 
 import com.fentedex.news.data.Comment;
+import com.fentedex.news.fragment.RepliesFragment;
 import com.transsnet.news.more.gh.R;
 
 import java.util.List;
 
 /**
  * The replies under a comment: the first two as "name: text" lines and, when there are more, a
- * line telling how many replies there are in all.
+ * line telling how many replies there are in all. A tap opens the comment's replies.
  */
 public class ReplyPanel extends LinearLayout {
     public static final int SHOWN_REPLIES = 2;
@@ -30,6 +31,13 @@ public class ReplyPanel extends LinearLayout {
     public ReplyPanel(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
+        // a tap opens the comment's replies
+        setOnClickListener(v -> {
+            if (comment != null && fragmentManager != null) {
+                RepliesFragment.newInstance(0, comment.postId, comment.commentId, comment.replyCnt, false, "replyPanel")
+                        .show(fragmentManager, "replies");
+            }
+        });
     }
 
     public void bindReplies(FragmentManager fragmentManager, Comment comment) {

@@ -114,6 +114,19 @@ public class NewsDetailPagesTest {
     }
 
     @Test
+    public void aTapOnACommentsRepliesOpensThem() throws Exception {
+        NewsDetailActivity detail = open("a1");
+        View page = detail.getWindow().getDecorView();
+        LocalBackend.await("replies shown", () -> texts(page).contains("[Kofi: It will still be busy at rush hour.]"));
+        LocalBackend.click(page, "Kofi: It will still be busy at rush hour.");
+        LocalBackend.await("replies opened", () -> {
+            RepliesFragment f = (RepliesFragment) detail.getSupportFragmentManager().findFragmentByTag("replies");
+            return f != null && f.getView() != null && "c1".equals(f.commentId)
+                    && texts(f.getView()).contains("[Reply to Ama:It will still be busy at rush hour.]");
+        });
+    }
+
+    @Test
     public void theListenPanelOfAnAudioArticlePlaysItInTheAudioService() throws Exception {
         // as the system does on a device: binding the audio service hands out the binder it returns
         Intent bind = new Intent(RuntimeEnvironment.getApplication(), AudioPlayerService.class);
