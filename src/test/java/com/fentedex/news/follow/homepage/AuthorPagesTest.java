@@ -23,7 +23,7 @@ import static app.network.LocalBackend.awaitText;
 import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertTrue;
 
-/** Author pages: a news source's page from its link, with its follow button; a microblog author's from a feed card's name. */
+/** Author pages: a news source's page from its link, with its follow button; a microblog author's from a feed card's name, its cards followed with it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class AuthorPagesTest {
@@ -66,5 +66,14 @@ public class AuthorPagesTest {
         View page = LocalBackend.started(MicroBlogAuthorActivity.class).getWindow().getDecorView();
         awaitText(() -> texts(page), t -> t.startsWith("[Tamale Diary][Life in the north, day by day]")
                 && t.contains("Shea butter makers open a cooperative"));
+    }
+
+    @Test
+    public void aFollowedAuthorsPageShowsTheirCardsFollowed() throws Exception {
+        server.backend.data.getAsJsonArray("follows").add(com.google.gson.JsonParser.parseString("{\"userId\": \"u1\", \"id\": \"mb1\", \"followType\": \"MicroBlog\"}"));
+        MicroBlogAuthorActivity.start(org.robolectric.RuntimeEnvironment.getApplication(), "mb1");
+        View page = LocalBackend.started(MicroBlogAuthorActivity.class).getWindow().getDecorView();
+        // the header and the author's card
+        awaitText(() -> texts(page), t -> t.contains("[Followers][Following]") && t.contains("[Shea butter makers open a cooperative][Tamale Diary][Following]"));
     }
 }
