@@ -50,7 +50,8 @@ public class TribeJobsTest {
         LocalBackend.click(page, "Join");
         LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("members").size() == 2);
         assertEquals("{\"userId\":\"u1\",\"tribeId\":\"tr2\"}", server.backend.data.getAsJsonArray("members").get(1).toString());
-        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[2][Joined]"));
+        // the header and the About tab count the new member
+        LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[2][Joined]") && LocalBackend.texts(page).contains("[2 members · 1 posts]"));
     }
 
     @Test

@@ -53,14 +53,15 @@ public class TribeHomePagePresenter extends TribeHomePageContract$Presenter {
     }
 
     /**
-     * After a join or leave, or a failed one: the button and the member count show the state
-     * tribeInfo holds, so a failure puts the button back.
+     * After a join or leave, or a failed one: the button, the member count and the about tab show
+     * the state tribeInfo holds, so a failure puts the button back.
      */
     public void onJoinStateChanged() {
         TribeHomeView view = getView();
         if (view != null && tribeInfo != null) {
             view.setFollowed(tribeInfo.isJoined);
             view.setFollowedCount(tribeInfo.members);
+            view.setInfo(tribeInfo);
         }
     }
 }
