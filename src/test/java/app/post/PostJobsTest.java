@@ -397,6 +397,9 @@ public class PostJobsTest {
         Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("com.netease.plugin.webcontainer.WebContainerActivity https://www.coastdaily.com.gh/ferry-times",
                 web.getComponent().getClassName() + " " + web.getDataString());
+        // and For You shows its link card
+        MainActivity main = server.startMain();
+        LocalBackend.awaitText(() -> LocalBackend.texts(main.homeFragment.getView()), t -> t.contains("[For You][Hot][https://www.coastdaily.com.gh/ferry-times][www.coastdaily.com.gh][New ferry times][Ama]"));
     }
 
     @Test
