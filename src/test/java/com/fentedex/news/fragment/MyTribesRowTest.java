@@ -3,7 +3,6 @@ package com.fentedex.news.fragment;
 import android.content.Intent;
 import android.view.View;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,8 +14,8 @@ import org.robolectric.annotation.Config;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.Collections;
 
+import app.ads.AppConfig;
 import app.network.LocalBackend;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.tribe.TribeHomePageActivity;
@@ -25,8 +24,8 @@ import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 
 /**
- * For You's "my tribes" row. Its length is the remote-config value my_tribes_show_num, which has no in-app default and
- * which nothing here fetches; the test gives it as a fetch from Firebase would.
+ * For You's "my tribes" row. Its length is the remote-config value my_tribes_show_num, which has no in-app default: the
+ * app's fetch brings it from the data file's remoteConfig.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -47,7 +46,8 @@ public class MyTribesRowTest {
         member.addProperty("tribeId", "tr1");
         data.getAsJsonArray("members").add(member);
         local = new LocalBackend(data, true);
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Collections.singletonMap("my_tribes_show_num", 3));
+        // the remote config fetch of the app's start, made once its server is up
+        AppConfig.fetchRemoteConfig();
 
         MainActivity main = local.startMain();
         View home = main.homeFragment.getView();

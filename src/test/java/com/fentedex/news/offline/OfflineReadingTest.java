@@ -15,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-
-import java.util.HashMap;
-import java.util.Map;
-
+import app.ads.AppConfig;
 import app.base.BaseApplication;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ListOfflineRepository;
@@ -54,10 +50,8 @@ public class OfflineReadingTest {
     @Test
     public void goingToTheBackgroundOnWifiDownloadsForYouArticlesToReadOffline() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Map<String, Object> config = new HashMap<>();
-        config.put("offline_mode", "wifi");
-        config.put("offline_daily_max_cnt", "10");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(config);
+        // the remote config fetch of the app's start, made once its server is up: offline_mode and offline_daily_max_cnt
+        AppConfig.fetchRemoteConfig();
         ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
