@@ -156,6 +156,45 @@ public class HomeFeedTest {
         LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[Dec 15,2025][4][Repost]"));
     }
 
+    /** Scrolls the feed to its end, as a user would, until its footer tells that there is no more. */
+    private static void scrollToTheEnd(ArticleListFragment feed) throws InterruptedException {
+        LocalBackend.awaitText(() -> {
+            feed.articleRecycler.scrollToPosition(feed.presenter.getItemCount() - 1);
+            return texts(feed.articleRecycler);
+        }, shown -> shown.contains("[No more content]"));
+    }
+
+    @Test
+    public void forYouAndAChannelLoadMoreToTheirEnd() throws Exception {
+        JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        for (int i = 1; i <= 12; i++) {
+            for (String channel : new String[]{"for_you", "sports"}) {
+                articles.add(JsonParser.parseString("{\"id\": \"" + channel + i + "\", \"channelId\": \"" + channel
+                        + "\", \"showStyle\": 0, \"title\": \"" + channel + " story " + i + "\"}"));
+            }
+        }
+        articles.remove(articles.size() - 1);
+        ChannelItem.setChannelItems(null);
+        ChannelManager.getInstance().fetchChannels();
+        waitFor(() -> ChannelItem.getChannelItems().size() == 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // For You: the sample's 4 and 12 more
+        ForyouFragment forYou = (ForyouFragment) main.homeFragment.fragments.get(1);
+        waitFor(() -> texts(forYou.articleRecycler).contains("Accra opens"));
+        scrollToTheEnd(forYou);
+        assertTrue(texts(forYou.articleRecycler).contains("[for_you story 12]"));
+        assertEquals(16, ((DefaultFeedPresenter<?>) forYou.presenter).listArticles.size());
+
+        // Hot's Sports: the sample's 1 and 11 more
+        main.homeFragment.viewPager.setCurrentItem(2);
+        NewsFragment hot = (NewsFragment) main.homeFragment.fragments.get(2);
+        waitFor(() -> texts(hot.getView()).contains("Hearts of Oak win the derby"));
+        ArticleListFragment sports = (ArticleListFragment) hot.pagerAdapter.getFragmentAt(0);
+        scrollToTheEnd(sports);
+        assertTrue(texts(sports.articleRecycler).contains("[sports story 11]"));
+        assertEquals(12, ((DefaultFeedPresenter<?>) sports.presenter).listArticles.size());
+    }
+
     @Test
     public void theLoadMoreFooterRetriesAfterAFailedLoad() throws Exception {
         JsonArray articles = server.backend.data.getAsJsonArray("articles");
