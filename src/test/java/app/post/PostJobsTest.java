@@ -408,16 +408,22 @@ public class PostJobsTest {
         composer.textFragment.contentEditText.setText("Signed in at last");
         composer.textFragment.postButton.performClick();
         LocalBackend.started(com.fentedex.news.auth.LoginActivity.class);
-        // signed in, but with no nickname yet: the post waits for one
-        app.account.AccountHelper.getInstance().login(null, "233201234567", "at", "rt", "u1", null);
-        LocalBackend.started(com.fentedex.common.activity.NicknameActivity.class);
+        // a new account, signed in, but with no nickname yet: the post waits for one
+        server.backend.data.getAsJsonArray("accounts").add(com.google.gson.JsonParser.parseString(
+                "{\"userId\": \"u5\", \"phone\": \"0551112222\", \"accessToken\": \"at5\"}"));
+        app.account.AccountHelper.getInstance().login(null, "0551112222", "at5", "rt", "u5", null);
+        com.fentedex.common.activity.NicknameActivity nickname = LocalBackend.started(com.fentedex.common.activity.NicknameActivity.class);
         assertFalse(composer.isFinishing());
-        app.account.AccountHelper.getInstance().nickName = "Ama";
+        ((android.widget.TextView) nickname.findViewById(R.id.set_nick_edit)).setText("Akosua");
+        nickname.findViewById(R.id.save).performClick();
+        LocalBackend.await("nickname saved", nickname::isFinishing);
         LocalBackend.resetDoubleTapGuard();
         composer.textFragment.postButton.performClick();
         assertTrue(composer.isFinishing());
         startPostService();
         LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("articles").size() == articles + 1);
-        assertEquals("Signed in at last", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("title").getAsString());
+        JsonObject post = server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject();
+        assertEquals("Signed in at last", post.get("title").getAsString());
+        assertEquals("Akosua", post.getAsJsonObject("publisher").get("name").getAsString());
     }
 }

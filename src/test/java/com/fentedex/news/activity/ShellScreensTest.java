@@ -180,6 +180,8 @@ public class ShellScreensTest {
 
     @Test
     public void aNicknameIsCheckedThenSavedOnTheServer() throws Exception {
+        server.stop();
+        server = new LocalBackend();
         NicknameActivity nickname = Robolectric.buildActivity(NicknameActivity.class).setup().get();
         TextView edit = nickname.findViewById(R.id.set_nick_edit);
         edit.setText("ab");
@@ -187,10 +189,18 @@ public class ShellScreensTest {
         assertEquals(nickname.getString(R.string.nickname_too_short),
                 ((TextView) nickname.findViewById(R.id.hint_tv)).getText().toString());
 
+        // another user's name
+        edit.setText("Kofi");
+        nickname.findViewById(R.id.save).performClick();
+        LocalBackend.awaitText(() -> ((TextView) nickname.findViewById(R.id.hint_tv)).getText().toString(),
+                nickname.getString(R.string.nickname_was_taken)::equals);
+
         edit.setText("kofi_mensah");
         nickname.findViewById(R.id.save).performClick();
         LocalBackend.await("saved", nickname::isFinishing);
-        assertEquals("kofi_mensah", server.backend.data.getAsJsonObject("account").get("nickname").getAsString());
+        // on the signed-in user u1
+        assertEquals("kofi_mensah", server.backend.data.getAsJsonArray("users").get(0).getAsJsonObject().get("nickname").getAsString());
+        assertEquals("kofi_mensah", server.backend.data.getAsJsonArray("accounts").get(0).getAsJsonObject().get("nickname").getAsString());
         assertEquals("kofi_mensah", AccountHelper.getInstance().nickName);
     }
 }
