@@ -138,6 +138,8 @@ public class NewsDetailActivityTest {
 
     @Test
     public void aCommentIsWrittenLikedAndRepliedTo() throws Exception {
+        server.stop();
+        server = new LocalBackend();
         NewsDetailActivity detail = open("a1");
         detail.commentBottomView.inputView.performClick();
         detail.getSupportFragmentManager().executePendingTransactions();
@@ -146,6 +148,9 @@ public class NewsDetailActivityTest {
         input.send();
         LocalBackend.await("new comment listed", () -> texts(detail.detailRecycler).contains("[Buses start in March.]"));
         assertEquals("t1", comment("Buses start in March.").get("postId").getAsString());
+        // written by the signed-in user
+        assertEquals("u1", comment("Buses start in March.").get("postUserId").getAsString());
+        assertTrue(texts(detail.detailRecycler), texts(detail.detailRecycler).contains("[Ama][Like][Buses start in March.]"));
 
         CommentView esi = null;
         for (CommentView view : commentViews(detail.detailRecycler, new ArrayList<>())) {
