@@ -278,6 +278,13 @@ public class SignUpAndLoginTest {
         Intent dial = shadowOf(auth).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0302000111", dial.getDataString());
+        // no call has come from the number yet
+        verify.dialedDialog.findViewById(R.id.dialed).performClick();
+        LocalBackend.await("no call", () -> ShadowDialog.getLatestDialog() != verify.dialedDialog && ShadowDialog.getLatestDialog().isShowing()
+                && auth.getString(R.string.no_call).equals(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        assertFalse(auth.isFinishing());
+        // the user calls, and the operator tells the server
+        server.backend.data.add("callLog", com.google.gson.JsonParser.parseString("[{\"from\": \"0559876543\", \"to\": \"0302000111\"}]"));
         verify.dialedDialog.findViewById(R.id.dialed).performClick();
         LocalBackend.await("signed in", auth::isFinishing);
         assertEquals("0559876543", AccountHelper.getInstance().getAccount().name);
