@@ -17,6 +17,7 @@ import com.fentedex.common.network.ApiService;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,5 +81,19 @@ public class PushTokenTest {
         AccountHelper.getInstance().logout();
         LocalBackend.await("back to the device", () -> !binding().has("userId"));
         assertTrue(SharedPrefsHelper.getNewsPrefs().getBoolean("subscribe_success", false));
+    }
+
+    @Test
+    public void aSignOutOnTheServerDropsTheUserFromThisDevicesBinding() throws Exception {
+        InstallationId.getInstance().requestInstallationId(BaseApplication.getContext(), null);
+        LocalBackend.await("device id", () -> InstallationId.getInstance().getInstallationId() != null);
+        server.stop();
+        server = new LocalBackend();
+        server.backend.data.add("pushTokens", JsonParser.parseString("[{\"notificationDevice\": \""
+                + InstallationId.getInstance().getInstallationId() + "\", \"pushDevice\": \"fcm-token-1\", \"userId\": \"u1\"}]"));
+
+        AccountHelper.getInstance().logout2();
+        LocalBackend.await("the device alone", () -> !binding().has("userId"));
+        assertEquals("fcm-token-1", binding().get("pushDevice").getAsString());
     }
 }
