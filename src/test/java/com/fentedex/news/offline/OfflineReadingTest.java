@@ -54,6 +54,14 @@ public class OfflineReadingTest {
     @Test
     public void goingToTheBackgroundOnWifiDownloadsForYouArticlesToReadOffline() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the feed has had For You's articles; then the server has them again under new ids, not handed to this device yet
+        waitFor(() -> texts(main.getWindow().getDecorView()).contains("Black Stars name squad"));
+        com.google.gson.JsonArray articles = server.backend.data.getAsJsonArray("articles");
+        for (int i = 0, count = articles.size(); i < count; i++) {
+            com.google.gson.JsonObject again = articles.get(i).getAsJsonObject().deepCopy();
+            again.addProperty("id", again.get("id").getAsString() + "-new");
+            articles.add(again);
+        }
         Map<String, Object> config = new HashMap<>();
         config.put("offline_mode", "wifi");
         config.put("offline_daily_max_cnt", "10");
