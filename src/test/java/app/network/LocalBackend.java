@@ -76,7 +76,7 @@ public class LocalBackend {
      * Points the app's Retrofit at base and returns the base it had: ServiceFactory makes its Retrofits once, on
      * the host of their time, and so does FavoriteManager its API.
      */
-    static String pointAt(String base) throws Exception {
+    public static String pointAt(String base) throws Exception {
         String before = ServiceFactory.retrofitBuilder.build().baseUrl().toString();
         ServiceFactory.retrofitBuilder.baseUrl(base);
         for (String name : new String[]{"retrofit", "uploadRetrofit"}) {

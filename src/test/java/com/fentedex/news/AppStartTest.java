@@ -62,6 +62,10 @@ public class AppStartTest {
 
     @Test
     public void startsToTheHomeFeedWithTheServersArticles() throws Exception {
+        if (!app.config.UrlConfig.localApiHost.equals(System.getProperty("key_local_api_host"))) {
+            // in the whole suite this sandbox's app may have read its setting before (statics outlive a test class)
+            app.network.LocalBackend.pointAt("http://" + System.getProperty("key_local_api_host") + "/");
+        }
         String link = System.getProperty("start.link");
         Intent start = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(org.robolectric.RuntimeEnvironment.getApplication(), SplashActivity.class);
