@@ -84,6 +84,9 @@ public class PostJobsTest {
         activity.findViewById(R.id.rb_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         activity.textFragment.contentEditText.setText("Harbour bridge opened today");
+        // the editor and Send are laid out above the tabs, not squeezed to nothing
+        assertTrue(activity.textFragment.contentEditText.getHeight() > 0);
+        assertTrue(activity.textFragment.postButton.isShown() && activity.textFragment.postButton.getHeight() > 0);
         assertTrue(activity.textFragment.postButton.isEnabled());
         activity.textFragment.postButton.performClick();
         assertTrue(activity.isFinishing());
