@@ -124,7 +124,11 @@ public class ShellScreensTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 5000);
         new ItemTouchCallback(tabs.adapter).onMove(list, list.findViewHolderForAdapterPosition(1), list.findViewHolderForAdapterPosition(2));
-        tabs.findViewById(R.id.tab_close).performClick();
+        LocalBackend.click(tabs.getWindow().getDecorView(), "Edit");
+        assertTrue(LocalBackend.texts(tabs.getWindow().getDecorView()).contains("[Done]"));
+        View close = tabs.findViewById(R.id.tab_close);
+        assertTrue(close.isShown() && close.getHeight() > 0);
+        close.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(tabs).getResultCode());
         LocalBackend.await("saved", () -> ids(ChannelManager.getUserChannels()).equals(java.util.Arrays.asList("business", "sports")));
 
