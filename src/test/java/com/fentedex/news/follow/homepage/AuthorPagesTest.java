@@ -8,6 +8,9 @@ import com.fentedex.news.fragment.NewsFragment;
 import com.fentedex.news.microblog.ui.MicroBlogAuthorActivity;
 import com.netease.tech.uibus.UIBusService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +24,7 @@ import app.network.LocalBackend;
 
 import static app.network.LocalBackend.awaitText;
 import static app.network.LocalBackend.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Author pages: a news source's page from its link, with its follow button; a microblog author's from a feed card's name. */
@@ -29,14 +33,20 @@ import static org.junit.Assert.assertTrue;
 public class AuthorPagesTest {
 
     private LocalBackend server;
+    /** What the page throws on the main thread (an error of a stream's subscriber ends there, and on a device ends the app). */
+    private final List<Throwable> thrown = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
 
     @Before
     public void setUp() throws Exception {
         server = new LocalBackend();
+        handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> thrown.add(error));
     }
 
     @After
     public void tearDown() throws Exception {
+        Thread.currentThread().setUncaughtExceptionHandler(handler);
         server.stop();
     }
 
@@ -49,6 +59,7 @@ public class AuthorPagesTest {
         LocalBackend.await("follow stored", () -> server.backend.data.getAsJsonArray("follows").toString()
                 .contains("{\"userId\":\"u1\",\"id\":\"s1\",\"followType\":\"NewsSource\"}"));
         awaitText(() -> texts(page), t -> t.startsWith("[Coast Daily][News from the coast][1][][Followers]"));
+        assertEquals("[]", thrown.toString());
     }
 
     @Test
@@ -66,5 +77,6 @@ public class AuthorPagesTest {
         View page = LocalBackend.started(MicroBlogAuthorActivity.class).getWindow().getDecorView();
         awaitText(() -> texts(page), t -> t.startsWith("[Tamale Diary][Life in the north, day by day]")
                 && t.contains("Shea butter makers open a cooperative"));
+        assertEquals("[]", thrown.toString());
     }
 }
