@@ -33,6 +33,7 @@ import static app.network.LocalBackend.await;
 import static app.network.LocalBackend.awaitText;
 import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +89,20 @@ public class SearchJobsTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         await("the person among recent searches", () -> texts(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
+    }
+
+    @Test
+    public void anEmptySearchSearchesTheHotWordHintAndWithoutOneNothing() throws Exception {
+        SearchActivity plain = open();
+        plain.findViewById(R.id.search_btn).performClick();
+        assertNull(shadowOf(plain).getNextStartedActivity());
+
+        SearchActivity hinted = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
+                .putExtra("searchText", "Cedi").putExtra("search_type", 1)).setup().get();
+        hinted.findViewById(R.id.search_btn).performClick();
+        Intent next = shadowOf(hinted).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Cedi", next.getStringExtra("searchText"));
     }
 
     @Test
