@@ -25,6 +25,7 @@ import com.fentedex.news.activity.MainActivity;
 import app.account.AccountHelper;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import app.network.LocalBackend;
+import com.google.gson.JsonObject;
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.user.UserInfoActivity;
 import com.transsnet.news.more.gh.R;
@@ -174,6 +175,25 @@ public class SearchJobsTest {
         screen.newIntent(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchText", "Black Stars").putExtra("search_type", 1));
         screen.get().findViewById(R.id.search_btn).performClick();
         assertEquals("Black Stars", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
+    }
+
+    @Test
+    public void theNewsListEndsWithNoMoreContentOnly() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("id", "gold" + i);
+            article.addProperty("channelId", "for_you");
+            article.addProperty("title", "Gold price story " + i);
+            server.backend.data.getAsJsonArray("articles").add(article);
+        }
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "gold")).setup().get();
+        tab(results, 3);
+        RecyclerView list = ((SearchResultFragment) results.getSupportFragmentManager().findFragmentByTag("f3")).articleRecycler;
+        awaitText(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list);
+        }, t -> t.endsWith("[Gold price story 10][][][No more content]"));
     }
 
     @Test
