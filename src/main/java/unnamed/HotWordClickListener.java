@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import app.analytics.Analytics;
+import app.search.history.HistoryUtilsKt;
 
 import com.fentedex.common.report.Report;
 import com.fentedex.news.search.data.SearchAutoComplete;
@@ -10,7 +11,8 @@ import com.fentedex.news.search.ui.SearchResultActivity;
 
 /**
  * Click on a hot search word: kind 0 searches the item's name, kind 1 its second word (name2).
- * Each click is reported as action "10" with refer "hot_search". Other kinds throw
+ * Each click is reported as action "10" with refer "hot_search", and the word is kept in the
+ * text history as the hot search rows keep theirs. Other kinds throw
  * NullPointerException.
  */
 public final class HotWordClickListener implements View.OnClickListener {
@@ -39,5 +41,6 @@ public final class HotWordClickListener implements View.OnClickListener {
         builder.refer = "hot_search";
         Analytics.reportOrQueue(builder.build());
         SearchResultActivity.SearchLauncher.launch(view.getContext(), word);
+        HistoryUtilsKt.addTextHistory(new SearchAutoComplete(word, null, 0, null, null, 0, null, false, null));
     }
 }

@@ -25,6 +25,7 @@ import com.fentedex.news.activity.MainActivity;
 import app.account.AccountHelper;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import app.network.LocalBackend;
+import app.search.history.HistoryUtilsKt;
 import com.google.gson.JsonObject;
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.user.UserInfoActivity;
@@ -32,6 +33,8 @@ import com.transsnet.news.more.gh.R;
 
 import static app.network.LocalBackend.await;
 import static app.network.LocalBackend.awaitText;
+import static app.network.LocalBackend.click;
+import static app.network.LocalBackend.clickRow;
 import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -89,6 +92,35 @@ public class SearchJobsTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         await("the person among recent searches", () -> texts(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
+    }
+
+    /** A hot word tapped on the search screen and a typed word are kept with the person opened, newest first, until Clear. */
+    @Test
+    public void recentSearchesKeepTheWordsAndThePersonUntilCleared() throws Exception {
+        MainActivity main = server.startMain();
+        await("a hot word on the home search bar", () -> texts(main.findViewById(R.id.text_switcher)).contains("[Black Stars]"));
+        main.findViewById(R.id.search).performClick();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SearchActivity search = screen.get();
+        View list = search.findViewById(R.id.ry_recommend);
+        await("the home's hot words", () -> texts(list).startsWith("[Black Stars][Harbour bridge][Hot searches]"));
+        click(list, "Black Stars");
+        assertEquals("Black Stars", shadowOf(search).getNextStartedActivity().getStringExtra("searchText"));
+        screen.pause().stop().restart().start().resume();
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("cedi");
+        search.findViewById(R.id.search_btn).performClick();
+        screen.pause().stop().restart().start().resume();
+        field.setText("kofi");
+        await("suggestions shown", () -> texts(list).contains("[Kofi Mensah]"));
+        clickRow(list, "Kofi Mensah");
+        screen.pause().stop().restart().start().resume();
+        field.setText("");
+        awaitText(() -> top(list), t -> t.startsWith("[Black Stars][Harbour bridge][Recent searches][Clear][Kofi Mensah][cedi][Black Stars]"));
+
+        click(list, "Clear");
+        await("history cleared", () -> texts(list).equals("[Black Stars][Harbour bridge][Hot searches][Black Stars][Cedi][Harbour bridge]"));
+        assertEquals(0, HistoryUtilsKt.getTextHistory().size() + HistoryUtilsKt.getPeopleHistory().size());
     }
 
     @Test
