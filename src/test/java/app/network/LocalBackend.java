@@ -27,6 +27,7 @@ import java.util.function.Supplier;
 import app.account.AccountHelper;
 import app.base.BaseApplication;
 import app.country.CountryManager;
+import app.rx.ForegroundTracker;
 import backend.NewsBackend;
 
 import static org.junit.Assert.assertTrue;
@@ -61,6 +62,7 @@ public class LocalBackend {
     private LocalBackend(NewsBackend backend, boolean signIn) throws Exception {
         resetCountry();
         resetDoubleTapGuard();
+        resetForegroundTracker();
         this.backend = backend;
         port = backend.start(0);
         appHost = pointAt("http://127.0.0.1:" + port + "/");
@@ -95,6 +97,17 @@ public class LocalBackend {
         CountryManager.countries.clear();
         CountryManager.currentCountry = null;
         CountryManager.detectedCountry = "none";
+    }
+
+    /**
+     * The foreground tracker is static and outlives a test, registered with the application of the test that made it
+     * (so it never hears of later screens, and the sign-in that FollowButton opens from its screen went to a gone one):
+     * registered anew with this test's application, as a first start registers it.
+     */
+    private static void resetForegroundTracker() {
+        ForegroundTracker.instance = null;
+        ForegroundTracker.foregroundActivity = null;
+        ForegroundTracker.init(RuntimeEnvironment.getApplication());
     }
 
     /** Starts the home screen as the launcher would; stop() closes it (and every screen started() built), so no screen hears the bus after its test. */

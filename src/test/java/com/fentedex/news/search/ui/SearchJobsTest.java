@@ -26,6 +26,7 @@ import app.account.AccountHelper;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import app.network.LocalBackend;
 import app.search.history.HistoryUtilsKt;
+import com.fentedex.news.auth.LoginActivity;
 import com.google.gson.JsonObject;
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.user.UserInfoActivity;
@@ -183,6 +184,25 @@ public class SearchJobsTest {
         topics.findViewById(R.id.follow_button).performClick();
         awaitText(() -> texts(topics), "[#Cocoa][801 followers][Following]"::equals);
         assertEquals(801, server.backend.data.getAsJsonArray("topics").get(2).getAsJsonObject().get("follower").getAsInt());
+    }
+
+    @Test
+    public void signedOutFollowAndJoinFromTheirTabsAskForSignIn() throws Exception {
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "ha")).setup().get();
+        View topics = tab(results, 4);
+        awaitText(() -> texts(topics), t -> t.startsWith("[#Ghana Premier League]") && t.contains("[Follow]"));
+        String shown = texts(topics);
+        click(topics, "Follow");
+        assertEquals(LoginActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(shown, texts(topics));
+
+        View tribes = tab(results, 5);
+        awaitText(() -> texts(tribes), t -> t.startsWith("[Harbour Watch]") && t.endsWith("[Join]"));
+        shown = texts(tribes);
+        click(tribes, "Join");
+        assertEquals(LoginActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(shown, texts(tribes));
     }
 
     @Test
