@@ -25,12 +25,17 @@ import com.fentedex.news.activity.MainActivity;
 import app.account.AccountHelper;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import app.network.LocalBackend;
+import app.search.history.HistoryUtilsKt;
+import com.fentedex.news.auth.LoginActivity;
+import com.google.gson.JsonObject;
 import com.fentedex.news.search.fragment.SearchResultFragment;
 import com.fentedex.news.user.UserInfoActivity;
 import com.transsnet.news.more.gh.R;
 
 import static app.network.LocalBackend.await;
 import static app.network.LocalBackend.awaitText;
+import static app.network.LocalBackend.click;
+import static app.network.LocalBackend.clickRow;
 import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -89,6 +94,35 @@ public class SearchJobsTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         await("the person among recent searches", () -> texts(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
+    }
+
+    /** A hot word tapped on the search screen and a typed word are kept with the person opened, newest first, until Clear. */
+    @Test
+    public void recentSearchesKeepTheWordsAndThePersonUntilCleared() throws Exception {
+        MainActivity main = server.startMain();
+        await("a hot word on the home search bar", () -> texts(main.findViewById(R.id.text_switcher)).contains("[Black Stars]"));
+        main.findViewById(R.id.search).performClick();
+        ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        SearchActivity search = screen.get();
+        View list = search.findViewById(R.id.ry_recommend);
+        await("the home's hot words", () -> texts(list).startsWith("[Black Stars][Harbour bridge][Hot searches]"));
+        click(list, "Black Stars");
+        assertEquals("Black Stars", shadowOf(search).getNextStartedActivity().getStringExtra("searchText"));
+        screen.pause().stop().restart().start().resume();
+        EditText field = search.findViewById(R.id.et_search);
+        field.setText("cedi");
+        search.findViewById(R.id.search_btn).performClick();
+        screen.pause().stop().restart().start().resume();
+        field.setText("kofi");
+        await("suggestions shown", () -> texts(list).contains("[Kofi Mensah]"));
+        clickRow(list, "Kofi Mensah");
+        screen.pause().stop().restart().start().resume();
+        field.setText("");
+        awaitText(() -> top(list), t -> t.startsWith("[Black Stars][Harbour bridge][Recent searches][Clear][Kofi Mensah][cedi][Black Stars]"));
+
+        click(list, "Clear");
+        await("history cleared", () -> texts(list).equals("[Black Stars][Harbour bridge][Hot searches][Black Stars][Cedi][Harbour bridge]"));
+        assertEquals(0, HistoryUtilsKt.getTextHistory().size() + HistoryUtilsKt.getPeopleHistory().size());
     }
 
     @Test
@@ -168,6 +202,25 @@ public class SearchJobsTest {
     }
 
     @Test
+    public void signedOutFollowAndJoinFromTheirTabsAskForSignIn() throws Exception {
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "ha")).setup().get();
+        View topics = tab(results, 4);
+        awaitText(() -> texts(topics), t -> t.startsWith("[#Ghana Premier League]") && t.contains("[Follow]"));
+        String shown = texts(topics);
+        click(topics, "Follow");
+        assertEquals(LoginActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(shown, texts(topics));
+
+        View tribes = tab(results, 5);
+        awaitText(() -> texts(tribes), t -> t.startsWith("[Harbour Watch]") && t.endsWith("[Join]"));
+        shown = texts(tribes);
+        click(tribes, "Join");
+        assertEquals(LoginActivity.class.getName(), shadowOf(results).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(shown, texts(tribes));
+    }
+
+    @Test
     public void aLeagueTopicOpensTheLeaguePage() throws Exception {
         SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "league")).setup().get();
@@ -189,6 +242,25 @@ public class SearchJobsTest {
         screen.newIntent(new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("searchText", "Black Stars").putExtra("search_type", 1));
         screen.get().findViewById(R.id.search_btn).performClick();
         assertEquals("Black Stars", shadowOf(screen.get()).getNextStartedActivity().getStringExtra("searchText"));
+    }
+
+    @Test
+    public void theNewsListEndsWithNoMoreContentOnly() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            JsonObject article = new JsonObject();
+            article.addProperty("id", "gold" + i);
+            article.addProperty("channelId", "for_you");
+            article.addProperty("title", "Gold price story " + i);
+            server.backend.data.getAsJsonArray("articles").add(article);
+        }
+        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("searchText", "gold")).setup().get();
+        tab(results, 3);
+        RecyclerView list = ((SearchResultFragment) results.getSupportFragmentManager().findFragmentByTag("f3")).articleRecycler;
+        awaitText(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return texts(list);
+        }, t -> t.endsWith("[Gold price story 10][][][No more content]"));
     }
 
     @Test
