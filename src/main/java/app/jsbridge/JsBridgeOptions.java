@@ -1,5 +1,7 @@
 package app.jsbridge;
 
+import android.webkit.WebView;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,8 @@ public class JsBridgeOptions {
         this.trusted = trusted;
     }
 
-    /** A listener of the page the bridge is installed in. */
+    /** A listener of the page the bridge is installed in: told when the page has loaded. */
     public interface Listener {
+        void onPageFinished(WebView view, String url);
     }
 }

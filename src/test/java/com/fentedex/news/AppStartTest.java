@@ -83,7 +83,7 @@ public class AppStartTest {
                 Robolectric.buildService(com.fentedex.news.listening.service.AudioPlayerService.class, audio).create().get().onBind(audio));
         List<Activity> activities = new ArrayList<>();
         Activity linked = null;
-        activities.add(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get());
+        activities.add(pagesLoad(Robolectric.buildActivity(Class.forName(start.getComponent().getClassName()).asSubclass(Activity.class), start).setup().get()));
         for (int round = 0; round < 60; round++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             Thread.sleep(50);
@@ -94,7 +94,7 @@ public class AppStartTest {
                         : shadowOf((android.app.Application) starter).getNextStartedActivity();
                 if (next != null && next.getComponent() != null) {
                     Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    activities.add(Robolectric.buildActivity(type, next).setup().get());
+                    activities.add(pagesLoad(Robolectric.buildActivity(type, next).setup().get()));
                     if (!(starter instanceof Activity) && linked == null) {
                         // the screen that UIBus opened for the link
                         linked = activities.get(activities.size() - 1);
@@ -122,6 +122,29 @@ public class AppStartTest {
         if (link == null) {
             assertTrue(home, home.contains("Accra opens its new harbour bridge"));
         }
+    }
+
+    /** The host's part: a screen's web views load their pages as a device's do (Robolectric's report no load unless told). */
+    private static Activity pagesLoad(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        for (int i = 0; i < views.size(); i++) {
+            if (views.get(i) instanceof android.webkit.WebView) {
+                android.webkit.WebView web = (android.webkit.WebView) views.get(i);
+                shadowOf(web).performSuccessfulPageLoadClientCallbacks();
+                // a page it began to load while the screen started finishes too
+                org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL page = shadowOf(web).getLastLoadDataWithBaseURL();
+                if (page != null) {
+                    web.loadDataWithBaseURL(page.baseUrl, page.data, page.mimeType, page.encoding, page.historyUrl);
+                } else if (shadowOf(web).getLastLoadedUrl() != null) {
+                    web.loadUrl(shadowOf(web).getLastLoadedUrl());
+                }
+            }
+            for (int j = 0; views.get(i) instanceof ViewGroup && j < ((ViewGroup) views.get(i)).getChildCount(); j++) {
+                views.add(((ViewGroup) views.get(i)).getChildAt(j));
+            }
+        }
+        return activity;
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -1,5 +1,7 @@
 package app.news.detail.scroll;
 
+import android.webkit.WebView;
+
 import com.fentedex.news.newsdetail.view.NewsWebView;
 
 import app.jsbridge.JsBridgeOptions;
@@ -14,6 +16,13 @@ public class NewsWebViewListener implements JsBridgeOptions.Listener {
 
     public NewsWebViewListener(NewsWebView webView) {
         this.webView = webView;
+    }
+
+    /** The article page has loaded: the activity's loading view is hidden. */
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        loaded = true;
+        webView.post(new DetailHideRunnable(this));
     }
 
 }

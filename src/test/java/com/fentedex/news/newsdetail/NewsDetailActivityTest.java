@@ -108,6 +108,11 @@ public class NewsDetailActivityTest {
         assertTrue(screen, screen.contains("[Kofi: It will still be busy at rush hour.]"));
         assertEquals(View.VISIBLE, detail.newsWebView.getVisibility());
         assertTrue(shadowOf(detail.newsWebView).getLastLoadDataWithBaseURL().data.contains("news.getBody()"));
+        // the loading view covers the screen until the page has loaded
+        assertEquals(View.VISIBLE, detail.loadingView.getVisibility());
+        shadowOf(detail.newsWebView).getWebViewClient().onPageFinished(detail.newsWebView, "https://fakeapp.news.example");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, detail.loadingView.getVisibility());
         List<ListHistory> history = Executors.newSingleThreadExecutor()
                 .submit(() -> DBManager.getInstance(detail).historyDao().getData(0, 10)).get();
         assertEquals("a1", history.get(0).getHistoryId());
