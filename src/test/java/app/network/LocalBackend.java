@@ -99,11 +99,7 @@ public class LocalBackend {
         CountryManager.detectedCountry = "none";
     }
 
-    /**
-     * The foreground tracker is static and outlives a test, registered with the application of the test that made it
-     * (so it never hears of later screens, and the sign-in that FollowButton opens from its screen went to a gone one):
-     * registered anew with this test's application, as a first start registers it.
-     */
+    /** The foreground tracker is static and outlives a test: registered anew with this test's application, as a first start registers it. */
     private static void resetForegroundTracker() {
         ForegroundTracker.instance = null;
         ForegroundTracker.foregroundActivity = null;

@@ -13,8 +13,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Handles an away vote. Only result 100 updates the view, with flags (false, true) and the win and
- * lose support counts.
+ * Handles an away vote. Result 100 updates the view, with flags (false, true) and the win and
+ * lose support counts; any other result shows its reason.
  */
 public class AwayVoteObserver implements Observer<Vote> {
 

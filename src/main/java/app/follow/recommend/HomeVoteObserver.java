@@ -13,8 +13,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Handles a home vote. Only result 100 updates the view, with flags (true, false) and the win and
- * lose support counts.
+ * Handles a home vote. Result 100 updates the view, with flags (true, false) and the win and
+ * lose support counts; any other result shows its reason.
  */
 public class HomeVoteObserver implements Observer<Vote> {
 

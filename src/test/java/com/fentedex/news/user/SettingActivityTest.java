@@ -3,6 +3,8 @@ package com.fentedex.news.user;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.account.AccountHelper;
+import app.network.LocalBackend;
 import app.rx.SharedPrefsHelper;
 
 import com.transsnet.news.more.gh.R;
@@ -16,16 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 public class SettingActivityTest {
 
     @Test
-    public void autoplaySwitchIsStoredAndASignedOutUserHasNoPasswordToChange() {
-        SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        // never set: on, as the video lists read it
-        assertTrue(activity.autoplaySwitch.isChecked());
-        // signed out: no password to change
-        assertFalse(activity.findViewById(R.id.tv_change_password).isShown());
-        activity.autoplaySwitch.performClick();
-        assertFalse(SharedPrefsHelper.getNewsPrefs().getBoolean("autoplay_non_wifi", true));
+    public void autoplaySwitchIsStoredAndOnlyASignedInUserHasAPasswordToChange() throws Exception {
+        LocalBackend server = new LocalBackend();
+        try {
+            SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            // never set: on, as the video lists read it
+            assertTrue(activity.autoplaySwitch.isChecked());
+            assertTrue(activity.findViewById(R.id.tv_change_password).isShown());
+            activity.autoplaySwitch.performClick();
+            assertFalse(SharedPrefsHelper.getNewsPrefs().getBoolean("autoplay_non_wifi", true));
 
-        activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertFalse(activity.autoplaySwitch.isChecked());
+            AccountHelper.getInstance().logout();
+            activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
+            assertFalse(activity.autoplaySwitch.isChecked());
+            assertFalse(activity.findViewById(R.id.tv_change_password).isShown());
+        } finally {
+            server.stop();
+        }
     }
 }

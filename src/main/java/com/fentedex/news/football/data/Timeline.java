@@ -36,7 +36,7 @@ public class Timeline implements Comparable<Timeline> {
         return Integer.compare(other.minute, minute);
     }
 
-    /** One event: its kind (Goal, YellowCard, PlayerIn, PlayerOut, ...) and the player. */
+    /** One event: its kind (Goal, Yellow, PlayerIn, PlayerOut, ...) and the player. */
     public static class Events {
         public String eventDesc;
         public String person;

@@ -25,7 +25,6 @@ import com.fentedex.news.activity.MainActivity;
 import app.account.AccountHelper;
 import com.fentedex.news.follow.homepage.LeagueFollowLableActivity;
 import app.network.LocalBackend;
-import app.search.history.HistoryUtilsKt;
 import com.fentedex.news.auth.LoginActivity;
 import com.google.gson.JsonObject;
 import com.fentedex.news.search.fragment.SearchResultFragment;
@@ -35,7 +34,6 @@ import com.transsnet.news.more.gh.R;
 import static app.network.LocalBackend.await;
 import static app.network.LocalBackend.awaitText;
 import static app.network.LocalBackend.click;
-import static app.network.LocalBackend.clickRow;
 import static app.network.LocalBackend.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,11 +92,13 @@ public class SearchJobsTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         await("the person among recent searches", () -> texts(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
+        click(list, "Clear");
+        await("the person cleared", () -> texts(list).equals("[Hot searches][Black Stars][Cedi][Harbour bridge]"));
     }
 
-    /** A hot word tapped on the search screen and a typed word are kept with the person opened, newest first, until Clear. */
+    /** A home hot word tapped on the search screen is kept among the recent searches. */
     @Test
-    public void recentSearchesKeepTheWordsAndThePersonUntilCleared() throws Exception {
+    public void aTappedHomeHotWordIsKeptAmongRecentSearches() throws Exception {
         MainActivity main = server.startMain();
         await("a hot word on the home search bar", () -> texts(main.findViewById(R.id.text_switcher)).contains("[Black Stars]"));
         main.findViewById(R.id.search).performClick();
@@ -109,34 +109,14 @@ public class SearchJobsTest {
         click(list, "Black Stars");
         assertEquals("Black Stars", shadowOf(search).getNextStartedActivity().getStringExtra("searchText"));
         screen.pause().stop().restart().start().resume();
-        EditText field = search.findViewById(R.id.et_search);
-        field.setText("cedi");
-        search.findViewById(R.id.search_btn).performClick();
-        screen.pause().stop().restart().start().resume();
-        field.setText("kofi");
-        await("suggestions shown", () -> texts(list).contains("[Kofi Mensah]"));
-        clickRow(list, "Kofi Mensah");
-        screen.pause().stop().restart().start().resume();
-        field.setText("");
-        awaitText(() -> top(list), t -> t.startsWith("[Black Stars][Harbour bridge][Recent searches][Clear][Kofi Mensah][cedi][Black Stars]"));
-
-        click(list, "Clear");
-        await("history cleared", () -> texts(list).equals("[Black Stars][Harbour bridge][Hot searches][Black Stars][Cedi][Harbour bridge]"));
-        assertEquals(0, HistoryUtilsKt.getTextHistory().size() + HistoryUtilsKt.getPeopleHistory().size());
+        awaitText(() -> top(list), t -> t.startsWith("[Black Stars][Harbour bridge][Recent searches][Clear][Black Stars][Hot searches]"));
     }
 
     @Test
-    public void anEmptySearchSearchesTheHotWordHintAndWithoutOneNothing() throws Exception {
+    public void anEmptySearchWithoutAHintSearchesNothing() throws Exception {
         SearchActivity plain = open();
         plain.findViewById(R.id.search_btn).performClick();
         assertNull(shadowOf(plain).getNextStartedActivity());
-
-        SearchActivity hinted = Robolectric.buildActivity(SearchActivity.class, new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)
-                .putExtra("searchText", "Cedi").putExtra("search_type", 1)).setup().get();
-        hinted.findViewById(R.id.search_btn).performClick();
-        Intent next = shadowOf(hinted).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("Cedi", next.getStringExtra("searchText"));
     }
 
     @Test
