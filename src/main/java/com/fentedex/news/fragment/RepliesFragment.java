@@ -1,6 +1,7 @@
 package com.fentedex.news.fragment;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,9 +12,13 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.event.CommentRefreshEvent;
 import app.feed.ui.RepliesCloseListener;
+import app.feed.ui.RepliesRefreshTask;
 import app.feed.ui.ReplyLinkObserver;
 import app.network.ServiceFactory;
+import app.rx.HandlerUtils;
+import app.rx.RxBus;
 
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.Comment;
@@ -26,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,6 +62,7 @@ public class RepliesFragment extends BottomSheetDialogFragment {
     public CloseListener closeListener;
     public final List<Comment> replies = new ArrayList<>();
     public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
+    public Disposable refreshDisposable;
 
     public static RepliesFragment newInstance(int position, String postId, String commentId, int totalComNum,
                                               boolean focusToInput, String refer) {
@@ -119,7 +126,17 @@ public class RepliesFragment extends BottomSheetDialogFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReplyLinkObserver(this));
         loadRepliesPage(this);
+        // a reply sent to this post's comments reloads the page
+        refreshDisposable = RxBus.Holder.INSTANCE.toObservable(CommentRefreshEvent.class)
+                .filter(event -> TextUtils.equals(postId, event.topicId))
+                .subscribe(event -> HandlerUtils.postMain(new RepliesRefreshTask(this)));
         return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.disposeIfActive(refreshDisposable);
     }
 
     /** Loads the comment and its replies again and shows them. */

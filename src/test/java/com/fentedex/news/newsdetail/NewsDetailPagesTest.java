@@ -15,6 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import androidx.fragment.app.CommentInputDialogFragment;
+
 import app.helper.AppUtils;
 import app.player.service.AudioPlayerManager;
 import com.fentedex.news.listening.service.AudioPlayerService;
@@ -98,7 +100,7 @@ public class NewsDetailPagesTest {
     }
 
     @Test
-    public void theRepliesLinkShowsTheCommentAndItsReplies() throws Exception {
+    public void theRepliesLinkShowsTheCommentAndItsRepliesAndOneSentThere() throws Exception {
         assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://replies_detail?postId=t1&commentId=c1", null));
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RepliesActivity.class.getName(), intent.getComponent().getClassName());
@@ -111,6 +113,14 @@ public class NewsDetailPagesTest {
         String screen = texts(fragment.getView());
         assertTrue(screen, screen.contains("Finally no more queues at the old bridge."));
         assertEquals(replies.getString(R.string.replies_count, 1), fragment.titleView.getText().toString());
+
+        LocalBackend.click(fragment.getView(), replies.getString(R.string.reply));
+        fragment.getChildFragmentManager().executePendingTransactions();
+        CommentInputDialogFragment input = (CommentInputDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("replies_activity");
+        input.inputView.setText("Buses from Monday.");
+        input.getDialog().findViewById(R.id.tv_send).performClick();
+        LocalBackend.await("the reply shown", () -> texts(fragment.getView()).contains("Buses from Monday."));
+        assertEquals(replies.getString(R.string.replies_count, 2), fragment.titleView.getText().toString());
     }
 
     @Test
