@@ -54,7 +54,7 @@ public class VoteOptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView percent = holder.itemView.findViewById(R.id.tv_option_percent);
         text.setText(option.content);
         text.setSelected(option.isSelected);
-        percent.setVisibility(voted ? View.VISIBLE : View.GONE);
+        percent.setVisibility(voted || option.isVoted ? View.VISIBLE : View.GONE);
         percent.setText(String.format(Locale.US, "%d%%", Math.round(option.percent * 100)));
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {

@@ -32,11 +32,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Each kind of card in a channel's feed shows its item, and a tap opens the screen of its kind. */
+/** Each kind of card in a channel's feed shows its item, and a tap opens the screen of its kind; a vote on the vote card shows its result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp")
 public class FeedCardsTest {
 
+    private static final String OPTIONS = "[{\"optionId\": \"o1\", \"content\": \"Hearts\", \"count\": 2}, {\"optionId\": \"o2\", \"content\": \"Kotoko\", \"count\": 0}]";
     private LocalBackend server;
 
     @Before
@@ -48,9 +49,9 @@ public class FeedCardsTest {
                 + "{\"id\": \"c2\", \"channelId\": \"cards\", \"showStyle\": 5, \"title\": \"A post from the market\", \"publisher\": {\"name\": \"Ama\", \"authorId\": \"u1\"}},"
                 + "{\"id\": \"c3\", \"channelId\": \"cards\", \"showStyle\": 400, \"audioVO\": {\"id\": \"p1\", \"title\": \"Morning podcast\", \"audioTime\": 60000, \"postTime\": \"1765800000000\"}},"
                 + "{\"id\": \"c4\", \"channelId\": \"cards\", \"showStyle\": 9, \"title\": \"t\", \"specialCoverageVO\": {\"id\": \"sc1\", \"title\": \"Election special\"}},"
-                + "{\"id\": \"c5\", \"channelId\": \"cards\", \"showStyle\": 600, \"voteVO\": {\"id\": \"v1\", \"title\": \"Who wins the league?\", \"options\": [], \"publisher\": {\"name\": \"Sports Desk\"}}},"
+                + "{\"id\": \"c5\", \"channelId\": \"cards\", \"showStyle\": 600, \"voteVO\": {\"id\": \"v1\", \"title\": \"Who wins the league?\", \"status\": 1, \"options\": " + OPTIONS + ", \"publisher\": {\"name\": \"Sports Desk\"}}},"
                 + "{\"id\": \"c6\", \"channelId\": \"cards\", \"showStyle\": 201, \"videos\": [{\"id\": \"vd1\", \"title\": \"Goal of the month\", \"coverUrls\": [\"\"], \"publisher\": {\"name\": \"Sports Desk\"}}]}"
-                + "]}").getAsJsonObject(), false);
+                + "], \"votes\": [{\"id\": \"v1\", \"title\": \"Who wins the league?\", \"status\": 1, \"options\": " + OPTIONS + "}]}").getAsJsonObject(), false);
     }
 
     @After
@@ -59,7 +60,7 @@ public class FeedCardsTest {
     }
 
     @Test
-    public void eachCardShowsItsItemAndOpensItsScreen() throws Exception {
+    public void eachCardShowsItsItemAndOpensItsScreenAndAVoteOnTheVoteCardShowsTheShares() throws Exception {
         ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
         waitFor(() -> ChannelItem.getChannelItems().size() == 1);
@@ -86,5 +87,14 @@ public class FeedCardsTest {
             Intent opened = shadowOf(activity).getNextStartedActivity();
             assertEquals(titles[i], opens[i].getName(), opened.getComponent().getClassName());
         }
+
+        // a vote on the vote card shows each option's share there
+        waitFor(() -> {
+            list.get().scrollToPosition(4);
+            return list.get().findViewHolderForAdapterPosition(4) != null;
+        });
+        LocalBackend.click(list.get().findViewHolderForAdapterPosition(4).itemView, "Kotoko");
+        LocalBackend.awaitText(() -> texts(list.get().findViewHolderForAdapterPosition(4).itemView),
+                shown -> shown.contains("[Who wins the league?][Hearts][67%][Kotoko][33%]"));
     }
 }
