@@ -931,7 +931,6 @@ public class AppUtils {
     }
 
     public static File copyUriToFile(Context context, Uri uri) throws IOException {
-        File result = null;
         File file = new File("mounted".equals(Environment.getExternalStorageState())
                 ? BaseApplication.instance.getExternalFilesDir(null) : BaseApplication.instance.getFilesDir(), "chat_image");
         if (!file.exists() && !file.mkdirs()) {
@@ -1027,9 +1026,7 @@ public class AppUtils {
                     } catch (IOException iOException) {
                         iOException.printStackTrace();
                     }
-                    result = file2;
                 }
-                file2 = result;
             }
             return file2;
         }

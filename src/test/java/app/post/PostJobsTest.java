@@ -278,6 +278,7 @@ public class PostJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVideoSharedFromAnotherAppIsUploadedAndPosted() throws Exception {
         java.io.File video = java.io.File.createTempFile("ferry", ".mp4");
         java.nio.file.Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
@@ -336,6 +337,7 @@ public class PostJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aVideoPickedInTheComposerIsPostedAsAVideoPost() throws Exception {
         deviceMedia();
         MainActivity main = server.startMain();
