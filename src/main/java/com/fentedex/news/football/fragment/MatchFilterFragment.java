@@ -90,7 +90,7 @@ public class MatchFilterFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        if (dataLoaded || !AppConfig.followLabels.isEmpty()) {
+        if (dataLoaded) {
             showFollowLabels(this);
         } else {
             loadLabels();

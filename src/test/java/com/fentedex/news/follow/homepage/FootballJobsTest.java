@@ -221,7 +221,9 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void exploreFootballTabShowsTheMatchesAndTheScheduleEntryOpensTheMatchList() throws Exception {
+    public void exploreFootballTabShowsTheMatchesAndTheScheduleEntryOpensTheMatchListWithTheConfigsCompetitions() throws Exception {
+        // the tab's follow labels (AppConfig.followLabels) are not the competitions the match list offers
+        server.backend.data.getAsJsonArray("labels").add(JsonParser.parseString("{\"id\": \"tm1\", \"name\": \"Kotoko fans\", \"followType\": \"Tag\", \"channelId\": \"football\"}"));
         MainActivity main = server.startMain();
         main.findViewById(R.id.tab_explore).performClick();
         awaitText(() -> texts(main.getWindow().getDecorView()), t -> t.contains("[Football]"));
@@ -229,6 +231,10 @@ public class FootballJobsTest {
         View football = LocalBackend.started(FootballActivity.class).getWindow().getDecorView();
         awaitText(() -> texts(football), t -> t.contains("[Ghana Premier League][Asante Kotoko][Dec 17, 2025 14:00][Subscribe][Medeama]"));
         ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
-        LocalBackend.awaitStarted(MatchListActivity.class);
+        Intent matches = LocalBackend.awaitStarted(MatchListActivity.class);
+        assertEquals("Kotoko fans", AppConfig.followLabels.get(0).name);
+        View list = Robolectric.buildActivity(MatchListActivity.class, matches).setup().get().getWindow().getDecorView();
+        LocalBackend.click(list, "Competitions");
+        awaitText(() -> texts(list), "[Competitions][Ghana Premier League][Ghana FA Cup]"::equals);
     }
 }
