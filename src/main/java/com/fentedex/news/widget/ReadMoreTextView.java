@@ -90,7 +90,10 @@ public class ReadMoreTextView extends AppCompatTextView {
     @Override
     public void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        computeLines(w);
+        // as setText, a label with no text (a topic with no description) has no lines to measure
+        if (!TextUtils.isEmpty(originalText)) {
+            computeLines(w);
+        }
         postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -21,6 +21,7 @@ import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.data.ChannelItem;
 import com.fentedex.news.follow.homepage.NewsTopicHomepageActivity;
 import com.fentedex.news.football.activity.SelectTeamActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.transsnet.news.more.gh.R;
 
 import static org.junit.Assert.assertFalse;
@@ -60,7 +61,7 @@ public class ExploreHostsTest {
     }
 
     @Test
-    public void theNewsAndFootballScreensShowTheirChannelsAndTheFirstFootballVisitPicksTeams() throws Exception {
+    public void theNewsAndFootballScreensShowTheirChannelsTheFirstFootballVisitPicksTeamsAndAPopularTopicListsItsArticles() throws Exception {
         // the channel fetch that the app's start runs (SplashActivity, a few seconds after it opens)
         ChannelItem.setChannelItems(null);
         ChannelManager.getInstance().fetchChannels();
@@ -92,7 +93,15 @@ public class ExploreHostsTest {
         LocalBackend.started(FootballActivity.class);
         assertFalse(startedSince(SelectTeamActivity.class));
 
+        // a popular topic's page: its Hot list by counts, its Latest list newest first
+        server.backend.data.getAsJsonArray("articles").add(com.google.gson.JsonParser.parseString("{\"id\": \"a8\", \"showStyle\": 0, "
+                + "\"title\": \"Waakye stalls line the market road\", \"followIds\": [\"t1\"], \"postTime\": 1765600000000, "
+                + "\"commentNum\": 20, \"publisher\": {\"name\": \"Coast Daily\"}}"));
         LocalBackend.click(explore, "Street food");
-        assertTrue(startedSince(NewsTopicHomepageActivity.class));
+        View topic = LocalBackend.started(NewsTopicHomepageActivity.class).getWindow().getDecorView();
+        LocalBackend.awaitText(() -> LocalBackend.texts(topic), t -> t.contains("[Hot][Latest][Waakye stalls line the market road][Coast Daily]")
+                && t.contains("[20][Hearts of Oak win the derby]"));
+        ((TabLayout) topic.findViewById(R.id.tab)).getTabAt(1).select();
+        LocalBackend.awaitText(() -> LocalBackend.texts(topic), t -> t.contains("[8][Waakye stalls line the market road]"));
     }
 }

@@ -41,8 +41,8 @@ public class FollowRecommendJobsTest {
         main.findViewById(R.id.iv_follow).performClick();
         FollowRecommendListActivity list = LocalBackend.started(FollowRecommendListActivity.class);
         View screen = list.getWindow().getDecorView();
-        // Ama already follows Street food: Kofi and Coast Daily are left
-        LocalBackend.waitFor(() -> LocalBackend.texts(screen).equals("[Kofi][Follow][Coast Daily][Follow]"));
+        // Ama already follows Street food: Kofi, Coast Daily and the two competitions are left
+        LocalBackend.waitFor(() -> LocalBackend.texts(screen).equals("[Kofi][Follow][Coast Daily][Follow][Ghana Premier League][Follow][Ghana FA Cup][Follow]"));
         ((View) LocalBackend.find(screen, "Follow").getParent()).performClick();
         LocalBackend.waitFor(() -> server.backend.data.getAsJsonArray("follows").size() == 3);
         assertEquals("{\"userId\":\"u1\",\"id\":\"u2\",\"followType\":\"User\"}",

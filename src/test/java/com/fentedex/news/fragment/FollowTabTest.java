@@ -67,7 +67,7 @@ public class FollowTabTest {
         MainActivity main = arabicHome();
         View home = main.homeFragment.getView();
         // popular labels over the articles; the last card opens the Follow tab
-        waitFor(() -> texts(home).contains("[#Street food][Coast Daily][][View all][Accra opens its new harbour bridge]"));
+        waitFor(() -> texts(home).contains("[#Street food][Coast Daily][#Ghana Premier League][#Ghana FA Cup][][View all][Accra opens its new harbour bridge]"));
         LocalBackend.click(home, "View all");
         MainActivity topics = LocalBackend.started(MainActivity.class);
         assertEquals(0, topics.homeFragment.viewPager.getCurrentItem());

@@ -101,10 +101,12 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void leagueLinkShowsFixturesAndAPlayedMatchOpensItsScreenWhereTheVoteIsCounted() throws Exception {
+    public void leagueLinkShowsItsHeaderAndFixturesAndAPlayedMatchOpensItsScreenWhereTheVoteIsCounted() throws Exception {
         assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://football_league?id=l1", null));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
+        // the header: the competition's name, its followers and Follow
+        awaitText(() -> texts(league.getWindow().getDecorView()), t -> t.replace("[]", "").startsWith("[#Ghana Premier League][5.0k][Followers][Follow]"));
         FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
         // opens on the fixtures from the first match not played
         awaitText(() -> texts(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
@@ -221,7 +223,7 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void exploreFootballTabShowsTheMatchesAndTheScheduleEntryOpensTheMatchList() throws Exception {
+    public void exploreFootballTabShowsTheMatchesAndItsIconsOpenTheMatchListAndACompetitionsPage() throws Exception {
         MainActivity main = server.startMain();
         main.findViewById(R.id.tab_explore).performClick();
         awaitText(() -> texts(main.getWindow().getDecorView()), t -> t.contains("[Football]"));
@@ -230,5 +232,8 @@ public class FootballJobsTest {
         awaitText(() -> texts(football), t -> t.contains("[Ghana Premier League][Asante Kotoko][Dec 17, 2025 14:00][Subscribe][Medeama]"));
         ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
         LocalBackend.awaitStarted(MatchListActivity.class);
+        // the channel's competitions follow the schedule entry: a tap opens the competition's page
+        ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(2).findViewById(R.id.iv_icon).performClick();
+        assertEquals("cup1", LocalBackend.awaitStarted(LeagueFollowLableActivity.class).getStringExtra("followId"));
     }
 }
