@@ -101,10 +101,12 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void leagueLinkShowsFixturesAndAPlayedMatchOpensItsScreenWhereTheVoteIsCounted() throws Exception {
+    public void leagueLinkShowsItsHeaderAndFixturesAndAPlayedMatchOpensItsScreenWhereTheVoteIsCounted() throws Exception {
         assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://football_league?id=l1", null));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Activity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
+        // the header: the competition's name, its followers and Follow
+        awaitText(() -> texts(league.getWindow().getDecorView()), t -> t.replace("[]", "").startsWith("[#Ghana Premier League][5.0k][Followers][Follow]"));
         FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
         // opens on the fixtures from the first match not played
         awaitText(() -> texts(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
@@ -221,9 +223,9 @@ public class FootballJobsTest {
     }
 
     @Test
-    public void exploreFootballTabShowsTheMatchesAndTheScheduleEntryOpensTheMatchListWithTheConfigsCompetitions() throws Exception {
+    public void exploreFootballTabShowsTheMatchesItsIconsOpenACompetitionsPageAndTheMatchListWithTheConfigsCompetitions() throws Exception {
         // the tab's follow labels (AppConfig.followLabels) are not the competitions the match list offers
-        server.backend.data.getAsJsonArray("labels").add(JsonParser.parseString("{\"id\": \"tm1\", \"name\": \"Kotoko fans\", \"followType\": \"Tag\", \"channelId\": \"football\"}"));
+        server.backend.data.getAsJsonArray("labels").add(JsonParser.parseString("{\"id\": \"tm1\", \"name\": \"Kotoko fans\", \"displayName\": \"Kotoko fans\", \"followType\": \"Tag\", \"channelId\": \"football\"}"));
         MainActivity main = server.startMain();
         main.findViewById(R.id.tab_explore).performClick();
         awaitText(() -> texts(main.getWindow().getDecorView()), t -> t.contains("[Football]"));
@@ -232,7 +234,10 @@ public class FootballJobsTest {
         awaitText(() -> texts(football), t -> t.contains("[Ghana Premier League][Asante Kotoko][Dec 17, 2025 14:00][Subscribe][Medeama]"));
         ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
         Intent matches = LocalBackend.awaitStarted(MatchListActivity.class);
-        assertEquals("Kotoko fans", AppConfig.followLabels.get(0).name);
+        // the channel's competitions follow the schedule entry: a tap opens the competition's page
+        ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(2).findViewById(R.id.iv_icon).performClick();
+        assertEquals("cup1", LocalBackend.awaitStarted(LeagueFollowLableActivity.class).getStringExtra("followId"));
+        assertEquals("Kotoko fans", AppConfig.followLabels.get(AppConfig.followLabels.size() - 1).name);
         View list = Robolectric.buildActivity(MatchListActivity.class, matches).setup().get().getWindow().getDecorView();
         LocalBackend.click(list, "Competitions");
         awaitText(() -> texts(list), "[Competitions][Ghana Premier League][Ghana FA Cup]"::equals);
