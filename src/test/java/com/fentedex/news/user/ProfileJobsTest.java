@@ -10,6 +10,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network.LocalBackend;
@@ -27,6 +28,7 @@ import static org.junit.Assert.assertTrue;
 /** Another user's page, opened from their post, and following them from it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileJobsTest {
 
     private LocalBackend server;
@@ -52,6 +54,9 @@ public class ProfileJobsTest {
         LocalBackend.waitFor(() -> LocalBackend.texts(root).contains("Food and markets")
                 && LocalBackend.texts(root).contains("Fresh kenkey at the harbour market"));
         UserInfoFragment profile = (UserInfoFragment) page.getSupportFragmentManager().findFragmentById(R.id.user_info_container);
+        // the header shows them within the height the page gives it
+        LocalBackend.await("name, bio, counts and Follow in the header", () -> inHeader(profile, profile.nameView)
+                && inHeader(profile, profile.detailText) && inHeader(profile, profile.numTribes) && inHeader(profile, profile.followButton));
         assertEquals("0", profile.numFollows.getText().toString());
         profile.followButton.performClick();
         LocalBackend.waitFor(() -> "Following".equals(profile.followButton.label.getText().toString()));
@@ -72,6 +77,8 @@ public class ProfileJobsTest {
         View root = main.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(root).contains("Reporter in Accra"));
         assertTrue(LocalBackend.texts(root), LocalBackend.texts(root).contains("[Ama]"));
+        UserInfoFragment me = main.meFragment.userInfoFragment;
+        LocalBackend.await("name, bio and counts in the header", () -> inHeader(me, me.nameView) && inHeader(me, me.detailText) && inHeader(me, me.numTribes));
         // Kofi follows Ama; Ama follows the topic Street food
         main.findViewById(R.id.followers_container).performClick();
         MyFollowersActivity followers = LocalBackend.started(MyFollowersActivity.class);
@@ -88,5 +95,13 @@ public class ProfileJobsTest {
         ((ReaderSwitchDialog) ShadowDialog.getLatestDialog()).confirmView.performClick();
         LocalBackend.waitFor(() -> LocalBackend.texts(following.getWindow().getDecorView()).contains("[Street food][Follow]"));
         assertFalse(server.backend.data.get("follows").toString().contains("t1"));
+    }
+
+    /** Shown with a height, its bottom within the header's (the app bar's) height. */
+    private static boolean inHeader(UserInfoFragment profile, View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getDrawingRect(rect);
+        profile.appBar.offsetDescendantRectToMyCoords(view, rect);
+        return view.isShown() && rect.height() > 0 && rect.bottom <= profile.appBar.getHeight();
     }
 }
