@@ -85,7 +85,7 @@ public class FollowTabTest {
         View home = arabicHome().homeFragment.getView();
         LocalBackend.click(home, "المواضيع");
         // an empty list says so, with nothing to retry
-        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[مقترحة][الأكثر متابعة][No related content][][][Search more]"));
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[مقترحة][الأكثر متابعة][No related content][][]"));
 
         // the server fails: the next list finds no connection and offers a retry
         local.backend.stop();

@@ -101,7 +101,7 @@ public class SearchJobsTest {
     public void recentSearchesKeepTheWordsAndThePersonUntilCleared() throws Exception {
         MainActivity main = server.startMain();
         await("a hot word on the home search bar", () -> texts(main.findViewById(R.id.text_switcher)).contains("[Black Stars]"));
-        main.findViewById(R.id.search).performClick();
+        LocalBackend.click(main.findViewById(R.id.text_switcher), "Black Stars");
         ActivityController<SearchActivity> screen = Robolectric.buildActivity(SearchActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         SearchActivity search = screen.get();
         View list = search.findViewById(R.id.ry_recommend);
