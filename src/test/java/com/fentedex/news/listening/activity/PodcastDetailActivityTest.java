@@ -70,7 +70,7 @@ public class PodcastDetailActivityTest {
         View root = activity.getWindow().getDecorView();
         LocalBackend.await("recommendations shown", () -> texts(root).contains("[Recommended podcasts][Market hour: cocoa prices]"));
         String screen = texts(root);
-        assertTrue(screen, screen.contains("[Coast Daily Audio][Follow][4.8MB][10:00]"));
+        assertTrue(screen, screen.contains("[Coast Daily Audio][Follow][What the new bridge changes for commuters.][4.8MB][10:00]"));
         // the audio service's player took the episode and its notification tells of it
         PlaybackController player = AudioPlayerManager.getInstance().player;
         assertEquals("p1", player.getCurrentMediaId());
