@@ -51,8 +51,8 @@ public class MyTribesRowTest {
 
         MainActivity main = local.startMain();
         View home = main.homeFragment.getView();
-        // Ama's one tribe above the articles
-        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[For You][Hot][Black Stars Fans][][][Accra opens its new harbour bridge]"));
+        // Ama's one tribe above the articles, the tile to discover more beside it
+        LocalBackend.awaitText(() -> texts(home), shown -> shown.contains("[For You][Hot][Black Stars Fans][][][][][Discover tribes][Accra opens its new harbour bridge]"));
         LocalBackend.click(home, "Black Stars Fans");
         Intent opened = LocalBackend.awaitStarted(TribeHomePageActivity.class);
         assertEquals("tr1", opened.getStringExtra("KEY_TRIBE_ID"));
