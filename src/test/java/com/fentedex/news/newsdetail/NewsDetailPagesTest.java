@@ -122,7 +122,7 @@ public class NewsDetailPagesTest {
         LocalBackend.await("replies opened", () -> {
             RepliesFragment f = (RepliesFragment) detail.getSupportFragmentManager().findFragmentByTag("replies");
             return f != null && f.getView() != null && "c1".equals(f.commentId)
-                    && texts(f.getView()).contains("[Reply to Ama:It will still be busy at rush hour.]");
+                    && texts(f.getView()).contains("[Reply to Ama: It will still be busy at rush hour.]");
         });
     }
 
