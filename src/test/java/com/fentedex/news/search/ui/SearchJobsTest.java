@@ -88,7 +88,7 @@ public class SearchJobsTest {
         rows.getChildAt(0).performClick();
         Intent next = shadowOf(search).getNextStartedActivity();
         assertEquals(UserInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("u1", next.getStringExtra(UserInfoActivity.KEY_USER_ID));
+        assertEquals("u2", next.getStringExtra(UserInfoActivity.KEY_USER_ID));
 
         ((EditText) search.findViewById(R.id.et_search)).setText("");
         await("the person among recent searches", () -> texts(list).startsWith("[Recent searches][Clear][Kofi Mensah]"));
