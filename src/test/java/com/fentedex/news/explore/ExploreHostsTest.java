@@ -95,13 +95,17 @@ public class ExploreHostsTest {
 
         // a popular topic's page: its Hot list by counts, its Latest list newest first
         server.backend.data.getAsJsonArray("articles").add(com.google.gson.JsonParser.parseString("{\"id\": \"a8\", \"showStyle\": 0, "
-                + "\"title\": \"Waakye stalls line the market road\", \"followIds\": [\"t1\"], \"postTime\": 1765600000000, "
+                + "\"title\": \"Waakye stalls line the market road\", \"followIds\": [\"food1\"], \"postTime\": 1765600000000, "
                 + "\"commentNum\": 20, \"publisher\": {\"name\": \"Coast Daily\"}}"));
+        server.backend.data.getAsJsonArray("articles").add(com.google.gson.JsonParser.parseString("{\"id\": \"a9\", \"showStyle\": 0, "
+                + "\"title\": \"Kelewele sellers move to Osu\", \"followIds\": [\"food1\"], \"postTime\": 1765700000000, "
+                + "\"commentNum\": 3, \"publisher\": {\"name\": \"Coast Daily\"}}"));
         LocalBackend.click(explore, "Street food");
         View topic = LocalBackend.started(NewsTopicHomepageActivity.class).getWindow().getDecorView();
-        LocalBackend.awaitText(() -> LocalBackend.texts(topic), t -> t.contains("[Hot][Latest][Waakye stalls line the market road][Coast Daily]")
-                && t.contains("[20][Hearts of Oak win the derby]"));
+        LocalBackend.awaitText(() -> LocalBackend.texts(topic), t -> t.contains("[#Street food]")
+                && t.contains("[Hot][Latest][Waakye stalls line the market road][Coast Daily]") && t.contains("[20][Kelewele sellers move to Osu]"));
+        assertFalse(LocalBackend.texts(topic), LocalBackend.texts(topic).contains("Hearts of Oak"));
         ((TabLayout) topic.findViewById(R.id.tab)).getTabAt(1).select();
-        LocalBackend.awaitText(() -> LocalBackend.texts(topic), t -> t.contains("[8][Waakye stalls line the market road]"));
+        LocalBackend.awaitText(() -> LocalBackend.texts(topic), t -> t.contains("[3][Waakye stalls line the market road]"));
     }
 }

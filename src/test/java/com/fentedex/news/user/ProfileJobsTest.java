@@ -94,7 +94,7 @@ public class ProfileJobsTest {
         ((View) LocalBackend.find(following.getWindow().getDecorView(), "Following").getParent()).performClick();
         ((ReaderSwitchDialog) ShadowDialog.getLatestDialog()).confirmView.performClick();
         LocalBackend.waitFor(() -> LocalBackend.texts(following.getWindow().getDecorView()).contains("[Street food][Follow]"));
-        assertFalse(server.backend.data.get("follows").toString().contains("t1"));
+        assertFalse(server.backend.data.get("follows").toString().contains("food1"));
     }
 
     /** Shown with a height, its bottom within the header's (the app bar's) height. */

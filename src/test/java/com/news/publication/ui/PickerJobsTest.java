@@ -106,7 +106,7 @@ public class PickerJobsTest {
         search(picker, "stree", "Street food");
         assertEquals("#Street food ", composer.textFragment.contentEditText.getText().toString());
         JsonObject tag = publish().getAsJsonArray("hashTag").get(0).getAsJsonObject();
-        assertEquals("t1 Tag", tag.get("id").getAsString() + " " + tag.get("type").getAsString());
+        assertEquals("food1 Tag", tag.get("id").getAsString() + " " + tag.get("type").getAsString());
     }
 
     @Test
