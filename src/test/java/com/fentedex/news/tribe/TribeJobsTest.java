@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.network.LocalBackend;
 import com.fentedex.news.user.UserInfoActivity;
@@ -91,11 +92,15 @@ public class TribeJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPostFromATribesPageGoesToTheTribeAndJoinsItsAuthor() throws Exception {
         TribeHomePageActivity.launch(RuntimeEnvironment.getApplication(), "tr3");
         TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
         View page = tribe.getWindow().getDecorView();
         LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[0][Join]") && tribe.findViewById(R.id.float_btn_post) != null);
+        // with no fame hall, the name, count, Join and the tabs show within the header's height
+        LocalBackend.await("name, count, Join and tabs in the header", () -> tribe.fameHallView.getVisibility() == View.GONE
+                && inHeader(tribe, tribe.nameText) && inHeader(tribe, tribe.numText) && inHeader(tribe, tribe.followButton) && inHeader(tribe, tribe.tabLayout));
         tribe.findViewById(R.id.float_btn_post).performClick();
         com.news.publication.ui.PostCommonActivity composer = LocalBackend.started(com.news.publication.ui.PostCommonActivity.class);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -111,6 +116,14 @@ public class TribeJobsTest {
         org.robolectric.Robolectric.buildService(com.news.publication.service.PostService.class, service).create().startCommand(0, 1);
         LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[1][Joined]"));
         assertEquals("tr3", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonObject("tribeInfo").get("id").getAsString());
+    }
+
+    /** Shown with a height, its bottom within the app bar's height. */
+    private static boolean inHeader(TribeHomePageActivity tribe, View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getDrawingRect(rect);
+        tribe.appBarLayout.offsetDescendantRectToMyCoords(view, rect);
+        return view.isShown() && rect.height() > 0 && rect.bottom <= tribe.appBarLayout.getHeight();
     }
 
     /** The shown tab whose text is exactly name. */

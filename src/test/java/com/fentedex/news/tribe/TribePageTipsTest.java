@@ -62,7 +62,7 @@ public class TribePageTipsTest {
         assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://tribe_home_page?id=tr3", null));
         TribeHomePageActivity tribe = LocalBackend.started(TribeHomePageActivity.class);
         View page = tribe.getWindow().getDecorView();
-        LocalBackend.awaitText(() -> texts(page), t -> t.contains("[Ships and the harbour][0][Join]"));
+        LocalBackend.awaitText(() -> texts(page), t -> t.contains("[Harbour Watch][0][Join][Ships and the harbour]"));
         shadowOf(Looper.getMainLooper()).idle();
         return tribe;
     }
