@@ -58,7 +58,7 @@ public class AuthorPagesTest {
         LocalBackend.click(page, "Follow");
         LocalBackend.await("follow stored", () -> server.backend.data.getAsJsonArray("follows").toString()
                 .contains("{\"userId\":\"u1\",\"id\":\"s1\",\"followType\":\"NewsSource\"}"));
-        awaitText(() -> texts(page), t -> t.startsWith("[Coast Daily][News from the coast][1][][Followers]"));
+        awaitText(() -> texts(page), t -> t.startsWith("[Coast Daily][1][Followers][Following][News from the coast]"));
         assertEquals("[]", thrown.toString());
     }
 
@@ -75,7 +75,7 @@ public class AuthorPagesTest {
         awaitText(() -> texts(hot.getView()), t -> t.contains("[Shea butter makers open a cooperative][Tamale Diary]"));
         LocalBackend.click(hot.getView(), "Tamale Diary");
         View page = LocalBackend.started(MicroBlogAuthorActivity.class).getWindow().getDecorView();
-        awaitText(() -> texts(page), t -> t.startsWith("[Tamale Diary][Life in the north, day by day]")
+        awaitText(() -> texts(page), t -> t.startsWith("[Tamale Diary][Follow][Life in the north, day by day]")
                 && t.contains("Shea butter makers open a cooperative"));
         assertEquals("[]", thrown.toString());
     }

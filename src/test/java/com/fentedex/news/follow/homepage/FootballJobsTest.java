@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.google.gson.Gson;
@@ -94,6 +95,14 @@ public class FootballJobsTest {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
+    /** Shown with a height, its bottom within the app bar's height. */
+    private static boolean inHeader(AbstractFollowLabelActivity page, View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getDrawingRect(rect);
+        page.appBarLayout.offsetDescendantRectToMyCoords(view, rect);
+        return view.isShown() && rect.height() > 0 && rect.bottom <= page.appBarLayout.getHeight();
+    }
+
     private static View tab(Activity page, int position, Class<?> type) {
         ((TabLayout) page.findViewById(R.id.tab)).getTabAt(position).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -101,12 +110,15 @@ public class FootballJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void leagueLinkShowsItsHeaderAndFixturesAndAPlayedMatchOpensItsScreenWhereTheVoteIsCounted() throws Exception {
         assertTrue(AppUtils.getService(UIBusService.class).openUri("morebuzz://football_league?id=l1", null));
         Intent link = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Activity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
-        // the header: the competition's name, its followers and Follow
+        LeagueFollowLableActivity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
+        // the header: the competition's name, its followers and Follow, within the height the page gives it, the tabs under them
         awaitText(() -> texts(league.getWindow().getDecorView()), t -> t.replace("[]", "").startsWith("[#Ghana Premier League][5.0k][Followers][Follow]"));
+        LocalBackend.await("name, followers, Follow and tabs in the header", () -> inHeader(league, league.nameText) && inHeader(league, league.numText)
+                && inHeader(league, league.followersText) && inHeader(league, league.followButton) && inHeader(league, league.tabLayout));
         FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
         // opens on the fixtures from the first match not played
         awaitText(() -> texts(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
