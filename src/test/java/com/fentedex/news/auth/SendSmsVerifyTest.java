@@ -80,6 +80,8 @@ public class SendSmsVerifyTest {
         View resend = ((VerifySmsFragment) screen(auth)).countdownButton.progressButton;
         for (int i = 0; i < 2; i++) {
             String before = lastCode();
+            // the button takes clicks again once the last code's reply has been handled
+            LocalBackend.waitFor(resend::hasOnClickListeners);
             ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
             resend.performClick();
             LocalBackend.waitFor(() -> !before.equals(lastCode()));
