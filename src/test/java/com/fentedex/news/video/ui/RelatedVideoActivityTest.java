@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -54,7 +55,12 @@ public class RelatedVideoActivityTest {
         AppUtils.openArticle(feed, card);
         Intent intent = shadowOf(feed).getNextStartedActivity();
         assertEquals(RelatedVideoActivity.class.getName(), intent.getComponent().getClassName());
-        RelatedVideoActivity page = Robolectric.buildActivity(RelatedVideoActivity.class, intent).setup().get();
+        // shown once its related videos are in: the list asks for more as soon as its items are bound
+        ActivityController<RelatedVideoActivity> opened = Robolectric.buildActivity(RelatedVideoActivity.class, intent).create().start().postCreate(null).resume();
+        RelatedVideoActivity page = opened.get();
+        LocalBackend.await("related loaded", () -> !((com.fentedex.news.video.presenter.VideolistPresenter) ((RelatedVideoListFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.frame)).mPresenter).getRelatedDataList().isEmpty());
+        opened.visible();
         LocalBackend.await("related shown", () -> texts(page.getWindow().getDecorView()).contains("Cocoa harvest"));
         String screen = texts(page.getWindow().getDecorView());
         assertTrue(screen, screen.contains("[Coast Daily][Dec 15,2025][Drone flight over the harbour bridge]"));
