@@ -244,6 +244,8 @@ public class FootballJobsTest {
         LocalBackend.click(main.getWindow().getDecorView(), "Football");
         View football = LocalBackend.started(FootballActivity.class).getWindow().getDecorView();
         awaitText(() -> texts(football), t -> t.contains("[Ghana Premier League][Asante Kotoko][Dec 17, 2025 14:00][Subscribe][Medeama]"));
+        // the label row comes with the follow labels, after the matches
+        LocalBackend.await("label row shown", () -> football.findViewById(R.id.ry) != null && ((RecyclerView) football.findViewById(R.id.ry)).getChildCount() > 2);
         ((RecyclerView) football.findViewById(R.id.ry)).getChildAt(0).findViewById(R.id.iv_icon).performClick();
         Intent matches = LocalBackend.awaitStarted(MatchListActivity.class);
         // the channel's competitions follow the schedule entry: a tap opens the competition's page
