@@ -119,6 +119,14 @@ public class AppStartTest {
             }
         }
         screenshot(shown.getWindow().getDecorView(), "target/screenshot.png");
+        // a sheet or dialog shown over it has its own window
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            StringBuilder text = new StringBuilder();
+            texts(dialog.getWindow().getDecorView(), text);
+            System.out.println("== dialog: " + text);
+            screenshot(dialog.getWindow().getDecorView(), "target/dialog.png");
+        }
         if (link == null) {
             assertTrue(home, home.contains("Accra opens its new harbour bridge"));
         }
