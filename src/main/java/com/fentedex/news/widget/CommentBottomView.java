@@ -91,9 +91,12 @@ public class CommentBottomView extends LinearLayout {
         commentText = new TextView(context);
         likeButton = new LikeButton(context);
         likeText = new TextView(context);
+        // the like icon's drawables are plain colours with no size of their own
+        int icon = (int) (24 * getResources().getDisplayMetrics().density);
+        commentText.setPadding(icon / 2, 0, icon / 2, 0);
         addView(inputView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(commentText);
-        addView(likeButton);
+        addView(likeButton, new LayoutParams(icon, icon));
         addView(likeText);
         likeButton.setLikeDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_news_like_voted));
         likeButton.setUnlikeDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_news_like_bottom));

@@ -179,6 +179,21 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void theBottomBarsLikeIconShowsAndLikesTheArticle() throws Exception {
+        server.stop();
+        server = new LocalBackend();
+        NewsDetailActivity detail = open("a1");
+        com.like.LikeButton like = detail.commentBottomView.likeButton;
+        // big enough to be seen and tapped
+        float dp = detail.getResources().getDisplayMetrics().density;
+        assertTrue(like.isShown() && like.getWidth() >= 16 * dp && like.getHeight() >= 16 * dp);
+        like.performClick();
+        LocalBackend.await("like shown", () -> detail.commentBottomView.likeText.getText().toString().equals("1"));
+        LocalBackend.await("like stored", () -> server.backend.data.has("posts")
+                && server.backend.data.getAsJsonArray("posts").toString().contains("\"postId\":\"t1\",\"likeCount\":\"1\",\"like\":\"1\""));
+    }
+
+    @Test
     public void theSharePanelCopiesTheShortLink() throws Exception {
         // a phone with WhatsApp on it
         ComponentName whatsapp = new ComponentName("com.whatsapp", "com.whatsapp.ContactPicker");

@@ -48,7 +48,10 @@ public class NewsDetailShareLikeRegionView extends LinearLayout {
         likeText = new TextView(context);
         shareText = new TextView(context);
         shareText.setText(R.string.share);
-        addView(likeButton);
+        // the like icon's drawables are plain colours with no size of their own
+        int icon = (int) (24 * getResources().getDisplayMetrics().density);
+        shareText.setPadding(icon, 0, 0, 0);
+        addView(likeButton, new LayoutParams(icon, icon));
         addView(likeText);
         addView(shareText);
         likeButton.setLikeDrawable(AppCompatResources.getDrawable(context, R.drawable.ic_news_like_voted));
