@@ -172,6 +172,14 @@ public class LocalBackend {
         return held;
     }
 
+    /** Whether view is shown with a height, its bottom within the header's (an app bar's) height. */
+    public static boolean inHeader(ViewGroup header, View view) {
+        android.graphics.Rect rect = new android.graphics.Rect();
+        view.getDrawingRect(rect);
+        header.offsetDescendantRectToMyCoords(view, rect);
+        return view.isShown() && rect.height() > 0 && rect.bottom <= header.getHeight();
+    }
+
     /** The text of every shown TextView under view, each in brackets. */
     public static String texts(View view) {
         StringBuilder out = new StringBuilder();

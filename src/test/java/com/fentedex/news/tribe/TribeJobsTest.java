@@ -100,7 +100,7 @@ public class TribeJobsTest {
         LocalBackend.waitFor(() -> LocalBackend.texts(page).contains("[0][Join]") && tribe.findViewById(R.id.float_btn_post) != null);
         // with no fame hall, the name, count, Join and the tabs show within the header's height
         LocalBackend.await("name, count, Join and tabs in the header", () -> tribe.fameHallView.getVisibility() == View.GONE
-                && inHeader(tribe, tribe.nameText) && inHeader(tribe, tribe.numText) && inHeader(tribe, tribe.followButton) && inHeader(tribe, tribe.tabLayout));
+                && LocalBackend.inHeader(tribe.appBarLayout, tribe.nameText) && LocalBackend.inHeader(tribe.appBarLayout, tribe.numText) && LocalBackend.inHeader(tribe.appBarLayout, tribe.followButton) && LocalBackend.inHeader(tribe.appBarLayout, tribe.tabLayout));
         tribe.findViewById(R.id.float_btn_post).performClick();
         com.news.publication.ui.PostCommonActivity composer = LocalBackend.started(com.news.publication.ui.PostCommonActivity.class);
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -118,13 +118,6 @@ public class TribeJobsTest {
         assertEquals("tr3", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonObject("tribeInfo").get("id").getAsString());
     }
 
-    /** Shown with a height, its bottom within the app bar's height. */
-    private static boolean inHeader(TribeHomePageActivity tribe, View view) {
-        android.graphics.Rect rect = new android.graphics.Rect();
-        view.getDrawingRect(rect);
-        tribe.appBarLayout.offsetDescendantRectToMyCoords(view, rect);
-        return view.isShown() && rect.height() > 0 && rect.bottom <= tribe.appBarLayout.getHeight();
-    }
 
     /** The shown tab whose text is exactly name. */
     private static View tab(View view, String name) {

@@ -55,8 +55,8 @@ public class ProfileJobsTest {
                 && LocalBackend.texts(root).contains("Fresh kenkey at the harbour market"));
         UserInfoFragment profile = (UserInfoFragment) page.getSupportFragmentManager().findFragmentById(R.id.user_info_container);
         // the header shows them within the height the page gives it
-        LocalBackend.await("name, bio, counts and Follow in the header", () -> inHeader(profile, profile.nameView)
-                && inHeader(profile, profile.detailText) && inHeader(profile, profile.numTribes) && inHeader(profile, profile.followButton));
+        LocalBackend.await("name, bio, counts and Follow in the header", () -> LocalBackend.inHeader(profile.appBar, profile.nameView)
+                && LocalBackend.inHeader(profile.appBar, profile.detailText) && LocalBackend.inHeader(profile.appBar, profile.numTribes) && LocalBackend.inHeader(profile.appBar, profile.followButton));
         assertEquals("0", profile.numFollows.getText().toString());
         profile.followButton.performClick();
         LocalBackend.waitFor(() -> "Following".equals(profile.followButton.label.getText().toString()));
@@ -78,7 +78,7 @@ public class ProfileJobsTest {
         LocalBackend.waitFor(() -> LocalBackend.texts(root).contains("Reporter in Accra"));
         assertTrue(LocalBackend.texts(root), LocalBackend.texts(root).contains("[Ama]"));
         UserInfoFragment me = main.meFragment.userInfoFragment;
-        LocalBackend.await("name, bio and counts in the header", () -> inHeader(me, me.nameView) && inHeader(me, me.detailText) && inHeader(me, me.numTribes));
+        LocalBackend.await("name, bio and counts in the header", () -> LocalBackend.inHeader(me.appBar, me.nameView) && LocalBackend.inHeader(me.appBar, me.detailText) && LocalBackend.inHeader(me.appBar, me.numTribes));
         // Kofi follows Ama; Ama follows the topic Street food
         main.findViewById(R.id.followers_container).performClick();
         MyFollowersActivity followers = LocalBackend.started(MyFollowersActivity.class);
@@ -97,11 +97,4 @@ public class ProfileJobsTest {
         assertFalse(server.backend.data.get("follows").toString().contains("food1"));
     }
 
-    /** Shown with a height, its bottom within the header's (the app bar's) height. */
-    private static boolean inHeader(UserInfoFragment profile, View view) {
-        android.graphics.Rect rect = new android.graphics.Rect();
-        view.getDrawingRect(rect);
-        profile.appBar.offsetDescendantRectToMyCoords(view, rect);
-        return view.isShown() && rect.height() > 0 && rect.bottom <= profile.appBar.getHeight();
-    }
 }

@@ -95,13 +95,6 @@ public class FootballJobsTest {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
-    /** Shown with a height, its bottom within the app bar's height. */
-    private static boolean inHeader(AbstractFollowLabelActivity page, View view) {
-        android.graphics.Rect rect = new android.graphics.Rect();
-        view.getDrawingRect(rect);
-        page.appBarLayout.offsetDescendantRectToMyCoords(view, rect);
-        return view.isShown() && rect.height() > 0 && rect.bottom <= page.appBarLayout.getHeight();
-    }
 
     private static View tab(Activity page, int position, Class<?> type) {
         ((TabLayout) page.findViewById(R.id.tab)).getTabAt(position).select();
@@ -117,8 +110,8 @@ public class FootballJobsTest {
         LeagueFollowLableActivity league = Robolectric.buildActivity(LeagueFollowLableActivity.class, link).setup().get();
         // the header: the competition's name, its followers and Follow, within the height the page gives it, the tabs under them
         awaitText(() -> texts(league.getWindow().getDecorView()), t -> t.replace("[]", "").startsWith("[#Ghana Premier League][5.0k][Followers][Follow]"));
-        LocalBackend.await("name, followers, Follow and tabs in the header", () -> inHeader(league, league.nameText) && inHeader(league, league.numText)
-                && inHeader(league, league.followersText) && inHeader(league, league.followButton) && inHeader(league, league.tabLayout));
+        LocalBackend.await("name, followers, Follow and tabs in the header", () -> LocalBackend.inHeader(league.appBarLayout, league.nameText) && LocalBackend.inHeader(league.appBarLayout, league.numText)
+                && LocalBackend.inHeader(league.appBarLayout, league.followersText) && LocalBackend.inHeader(league.appBarLayout, league.followButton) && LocalBackend.inHeader(league.appBarLayout, league.tabLayout));
         FixtureFragment fixtures = (FixtureFragment) fragment(league, FixtureFragment.class);
         // opens on the fixtures from the first match not played
         awaitText(() -> texts(fixtures.getView()), ("[Ghana Premier League][Asante Kotoko][14:00][Subscribe][Medeama]"
@@ -224,7 +217,6 @@ public class FootballJobsTest {
 
     @Test
     public void matchListFilterOffersTheCompetitionsOfTheConfig() throws Exception {
-        AppConfig.followLabels.clear();
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         MatchListActivity.start(host);
         Activity list = Robolectric.buildActivity(MatchListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
