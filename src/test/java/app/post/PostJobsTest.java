@@ -136,7 +136,7 @@ public class PostJobsTest {
         com.fentedex.news.microblog.ui.MicroBlogDetailActivity detail = LocalBackend.started(com.fentedex.news.microblog.ui.MicroBlogDetailActivity.class);
         LocalBackend.waitFor(() -> detail.tabLayout != null && detail.tabLayout.getTabCount() == 2);
         detail.tabLayout.getTabAt(1).select();
-        LocalBackend.waitFor(() -> LocalBackend.texts(detail.getWindow().getDecorView()).matches(".*\\[Reposts\\(1\\)].*\\[Ama].*\\[Worth the queue].*"));
+        LocalBackend.waitFor(() -> LocalBackend.texts(detail.getWindow().getDecorView()).matches(".*\\[Comments]\\[Reposts\\(1\\)].*\\[Ama].*\\[Worth the queue].*"));
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.ListHistory;
+import com.fentedex.news.fragment.RepliesFragment;
 import com.fentedex.news.newsdetail.share.ShareDialogFragment;
 import com.transsnet.news.more.gh.R;
 
@@ -176,6 +177,13 @@ public class NewsDetailActivityTest {
         reply.send();
         LocalBackend.await("reply stored", () -> comment("In March.") != null);
         assertEquals("c3", comment("In March.").get("referId").getAsString());
+        // listed under Esi's comment; its replies name whom it answers
+        LocalBackend.await("reply listed", () -> texts(detail.detailRecycler).contains("[Ama: In March.]"));
+        LocalBackend.click(detail.detailRecycler, "Ama: In March.");
+        LocalBackend.await("reply named", () -> {
+            RepliesFragment f = (RepliesFragment) detail.getSupportFragmentManager().findFragmentByTag("replies");
+            return f != null && f.getView() != null && texts(f.getView()).contains("[Reply to Esi: In March.]");
+        });
     }
 
     @Test

@@ -119,7 +119,7 @@ public class NewsDetailPagesTest {
         CommentInputDialogFragment input = (CommentInputDialogFragment) fragment.getChildFragmentManager().findFragmentByTag("replies_activity");
         input.inputView.setText("Buses from Monday.");
         input.getDialog().findViewById(R.id.tv_send).performClick();
-        LocalBackend.await("the reply shown", () -> texts(fragment.getView()).contains("Buses from Monday."));
+        LocalBackend.await("the reply shown", () -> texts(fragment.getView()).contains("[Reply to Ama: Buses from Monday.]"));
         assertEquals(replies.getString(R.string.replies_count, 2), fragment.titleView.getText().toString());
     }
 
