@@ -118,7 +118,6 @@ public class TribeJobsTest {
         assertEquals("tr3", server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().getAsJsonObject("tribeInfo").get("id").getAsString());
     }
 
-
     /** The shown tab whose text is exactly name. */
     private static View tab(View view, String name) {
         if (view instanceof android.widget.TextView && view.isShown() && ((android.widget.TextView) view).getText().toString().equals(name)) {

@@ -95,7 +95,6 @@ public class FootballJobsTest {
         return Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
 
-
     private static View tab(Activity page, int position, Class<?> type) {
         ((TabLayout) page.findViewById(R.id.tab)).getTabAt(position).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
