@@ -143,8 +143,8 @@ public class Analytics {
         if (pendingReports.size() > 0) {
             for (Report pendingReport : pendingReports) {
                 uploadReport(pendingReport, newsDataService);
+                pendingReports.remove(pendingReport);
             }
-            pendingReports.clear();
         }
     }
 
