@@ -92,7 +92,7 @@ public class MessageHelper {
         String ids = SpHelper.get("sp_push").getString(key);
         ids = TextUtils.isEmpty(ids) ? String.valueOf(messageId) : ids + " " + messageId;
         if (ids.length() > 1024) {
-            ids = ids.substring(256);
+            ids = ids.substring(ids.indexOf(' ', 255) + 1);
         }
         SpHelper.get("sp_push").putString(key, ids);
     }
