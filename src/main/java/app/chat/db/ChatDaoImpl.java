@@ -120,6 +120,11 @@ public final class ChatDaoImpl implements ChatDao {
             final int content = CursorUtil.getColumnIndexOrThrow(cursor, "msg_content");
             final int type = CursorUtil.getColumnIndexOrThrow(cursor, "msg_type");
             final int sendByMe = CursorUtil.getColumnIndexOrThrow(cursor, "msg_sendByMe");
+            final int localId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_localId");
+            final int messageId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_messageId");
+            final int status = CursorUtil.getColumnIndexOrThrow(cursor, "msg_status");
+            final int fromUserId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_from_userId");
+            final int toUserId = CursorUtil.getColumnIndexOrThrow(cursor, "msg_to_userId");
             final List<Conversation> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 Conversation conversation = new Conversation();
@@ -133,6 +138,11 @@ public final class ChatDaoImpl implements ChatDao {
                     message.setContent(cursor.getString(content));
                     message.setType(cursor.getInt(type));
                     message.setSendByMe(cursor.getInt(sendByMe) != 0);
+                    message.setLocalId(cursor.getLong(localId));
+                    message.setMessageId(cursor.getLong(messageId));
+                    message.setStatus(cursor.getInt(status));
+                    message.setUserInfo(readUser(cursor, fromUserId));
+                    message.setToUserInfo(readUser(cursor, toUserId));
                     conversation.setMessage(message);
                 }
                 result.add(conversation);
@@ -142,6 +152,17 @@ public final class ChatDaoImpl implements ChatDao {
             cursor.close();
             query.release();
         }
+    }
+
+    private static UserInfo readUser(Cursor cursor, int index) {
+        if (cursor.isNull(index) && cursor.isNull(index + 1) && cursor.isNull(index + 2)) {
+            return null;
+        }
+        UserInfo user = new UserInfo();
+        user.setUserId(cursor.getString(index));
+        user.setNickname(cursor.getString(index + 1));
+        user.setAvatar(cursor.getString(index + 2));
+        return user;
     }
 
     @Override
