@@ -221,6 +221,13 @@ public class ChannelInfo {
                 testFlag = Boolean.parseBoolean(properties.getProperty("test"));
             } catch (Exception e) {
                 testFlag = false;
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }
 
