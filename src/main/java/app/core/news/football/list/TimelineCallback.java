@@ -62,6 +62,7 @@ public class TimelineCallback implements Callback<BaseResponse<TimelineModel>> {
                     if (dataSize > 0) {
                         // Events are put into Timeline's own order first, and their rows are
                         // appended in that order.
+                        answers.removeAll(Collections.singleton(null));
                         Collections.sort(answers);
                         for (Timeline event : answers) {
                             // Null entries in the event list produce no rows.
