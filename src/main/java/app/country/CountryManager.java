@@ -358,10 +358,13 @@ public class CountryManager {
         String asc = prefs.getString("country", "none");
         String al = prefs.getString("language", "en");
 
-        // The topic work runs only when the pair differs from what is stored. The topic names are
-        // built from the new code and language, for example "ng-en" and "ng-en-test".
+        // The topic work runs only when the pair differs from what is stored. New topic names are
+        // built from the new code and language, for example "ng-en" and "ng-en-test"; old ones
+        // from the stored pair.
         if (!countryCode.equals(asc) || !language.equals(al)) {
             String topic = countryCode + "-" + language;
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(asc + "-" + al);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(asc + "-" + al + "-test");
             FirebaseMessaging.getInstance().subscribeToTopic(topic);
             FirebaseMessaging.getInstance().subscribeToTopic(countryCode + "-" + language + "-test");
             PushManager.getInstance().unsubscribeFromTopic(countryCode + "-" + language, null);
@@ -443,12 +446,12 @@ public class CountryManager {
         // This changes the JVM default locale, which getDeviceLanguage reads below API 24. With
         // isArabic false, the current default is kept.
         Locale.setDefault(locale);
-        resources.updateConfiguration(configuration, dm);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
         } else {
             configuration.locale = locale;
         }
+        resources.updateConfiguration(configuration, dm);
         context.createConfigurationContext(configuration);
     }
 
