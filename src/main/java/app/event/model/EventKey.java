@@ -46,4 +46,9 @@ public class EventKey {
         }
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return toKey().hashCode();
+    }
 }
