@@ -79,7 +79,7 @@ public class ArticleListRepository implements FeedModel {
     }
 
     @Nullable
-    public List<ListArticle> cachedArticles;
+    public volatile List<ListArticle> cachedArticles;
 
     /**
      * Once cachedArticles is set, it is returned without rereading prefs. saveCachedArticles keeps
@@ -101,11 +101,14 @@ public class ArticleListRepository implements FeedModel {
         } catch (Exception e) {
         }
         if (localArticles == null) {
-            cachedArticles = new ArrayList<>(0);
-        } else {
-            cachedArticles = localArticles;
+            localArticles = new ArrayList<>(0);
         }
-        return cachedArticles;
+        synchronized (this) {
+            if (cachedArticles == null) {
+                cachedArticles = localArticles;
+            }
+            return cachedArticles;
+        }
     }
 
     @Override
@@ -405,7 +408,9 @@ public class ArticleListRepository implements FeedModel {
         if (articles == null || articles.isEmpty()) {
             return;
         }
-        cachedArticles = articles;
+        synchronized (this) {
+            cachedArticles = articles;
+        }
         // save cache
         HandlerUtils.postDaemon(new Runnable() {
             @Override
