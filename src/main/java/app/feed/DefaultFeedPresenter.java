@@ -158,6 +158,9 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                     // The -6 check is repeated because another request for the same article may
                     // have inserted its list while this one was pending.
                     int index = listArticles.indexOf(baseData);
+                    if (index == -1) {
+                        return;
+                    }
                     if (index != listArticles.size() - 1) {
                         if (listArticles.get(index + 1).getType() == -6) {
                             return;
@@ -521,6 +524,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                     listArticles.clear();
                     listArticles.addAll(cachedArticles);
                     oldDatas.clear();
+                    oldDatas.addAll(newDatas);
                     newDatas.clear();
 
                     newDatas.addAll(cachedArticles);
@@ -749,6 +753,8 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
     @Override
     public void deleteItem(final String articleId) {
         Observable.create(it -> {
+            oldDatas.clear();
+            oldDatas.addAll(newDatas);
 
             Iterator<BaseData> iterator = listArticles.iterator();
             while (iterator.hasNext()) {
