@@ -48,15 +48,15 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
         // The cursor has not moved since the last request, so the same page would come back. The
         // callback gets an empty list and no request is sent. "first" and empty cursors always go
         // to the network.
-        if (TextUtils.equals(cursor, previousCursor) && !TextUtils.isEmpty(cursor)
+        if (!refreshing && TextUtils.equals(cursor, previousCursor) && !TextUtils.isEmpty(cursor)
                 && !TextUtils.equals("first", cursor) && callback != null) {
             callback.onGetData(new ArrayList<ListArticle>());
             return;
         }
-        previousCursor = cursor;
-        // Start from the top ("first") when the view is attached or no cursor exists yet.
+        previousCursor = refreshing ? null : cursor;
+        // Start from the top ("first") when refreshing or no cursor exists yet.
         // Otherwise continue after the cursor.
-        boolean pullToRefresh = view.isAttached() || TextUtils.isEmpty(cursor);
+        boolean pullToRefresh = refreshing || TextUtils.isEmpty(cursor);
         String lastId = pullToRefresh ? "first" : cursor;
         ServiceFactory.create(ApiService.class).getHeadlineList(channelId, lastId, 20)
                 .compose(RxSchedulers.ioToMainTransformer())
