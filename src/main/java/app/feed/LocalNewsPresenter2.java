@@ -82,10 +82,12 @@ public class LocalNewsPresenter2 extends DefaultFeedPresenter<ConfigView> {
         }
         // The hint is added once and the flag is then cleared. A hint left at the head after the
         // flag is off gets removed.
-        if (AreaPrefs.areaChangeHint && areaChanged && !(remoteItems.get(0) instanceof AreaChangeHintData)) {
+        if (AreaPrefs.areaChangeHint && areaChanged
+                && (remoteItems.size() == 0 || !(remoteItems.get(0) instanceof AreaChangeHintData))) {
             remoteItems.add(0, new AreaChangeHintData());
             AreaPrefs.areaChangeHint = false;
-        } else if (!AreaPrefs.areaChangeHint && remoteItems.get(0) instanceof AreaChangeHintData) {
+        } else if (!AreaPrefs.areaChangeHint && remoteItems.size() > 0
+                && remoteItems.get(0) instanceof AreaChangeHintData) {
             remoteItems.remove(0);
         }
 
