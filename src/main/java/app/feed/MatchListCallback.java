@@ -40,8 +40,11 @@ public class MatchListCallback implements DataCallback<List<Match>> {
 
         if (presenter.matches.isEmpty()) {
             // Notifies before removing, so the index is taken while the row is still in newDatas.
-            presenter.adapter.notifyItemRemoved(presenter.newDatas.indexOf(presenter.matchItem));
-            presenter.newDatas.remove(presenter.matchItem);
+            int index = presenter.newDatas.indexOf(presenter.matchItem);
+            if (index != RecyclerView.NO_POSITION) {
+                presenter.adapter.notifyItemRemoved(index);
+                presenter.newDatas.remove(presenter.matchItem);
+            }
         } else {
             int index = presenter.newDatas.indexOf(presenter.matchItem);
             if (index != RecyclerView.NO_POSITION) {
@@ -60,7 +63,10 @@ public class MatchListCallback implements DataCallback<List<Match>> {
     public void onFailure(Throwable throwable) {
         // On failure the row is removed, but loading is not dismissed.
         presenter.matches.clear();
-        presenter.adapter.notifyItemRemoved(presenter.newDatas.indexOf(presenter.matchItem));
-        presenter.newDatas.remove(presenter.matchItem);
+        int index = presenter.newDatas.indexOf(presenter.matchItem);
+        if (index != RecyclerView.NO_POSITION) {
+            presenter.adapter.notifyItemRemoved(index);
+            presenter.newDatas.remove(presenter.matchItem);
+        }
     }
 }
