@@ -48,10 +48,9 @@ public class MyTribesCallback implements DataCallback {
         if (data != null && data.totalTribes > 0) {
             List<TribeInfo> tribes = data.tribes;
             NewsUtils.syncTribeLastPosts(tribes, () -> {
-                // myTribes is replaced before its tribes are read. Until tribes is set below,
-                // addStableItem skips the header because tribes is null.
-                presenter.myTribes = new MyTribesInfo();
-                MyTribesInfo myTribes = presenter.myTribes;
+                // A new MyTribesInfo is filled here and published to presenter.myTribes on the
+                // main thread once its tribes are read.
+                MyTribesInfo myTribes = new MyTribesInfo();
                 myTribes.totalTribes = data.totalTribes;
                 MyTribeDao dao = DBManager.getInstance(BaseApplication.instance).myTribeDao();
                 // The row limit comes from the "my_tribes_show_num" config value and is bound as
@@ -106,6 +105,7 @@ public class MyTribesCallback implements DataCallback {
                 // The view is updated on the main thread. Loading is dismissed only for the first
                 // tribes load.
                 HandlerUtils.postMain(() -> {
+                    presenter.myTribes = myTribes;
                     presenter.notifyDataChange();
                     if (refresh) {
                         presenter.view.dismissLoading();
