@@ -49,6 +49,7 @@ public class SocialArticleRepository extends ArticleListRepository implements Fo
      * onFailure. With a null counter, every result is forwarded.
      */
     public final void subscribeArticle(final DataCallback<ListArticle> callback, Observable<BaseResponse<ListArticle>> observable) {
+        final AtomicInteger counter = pendingResponses;
         observable.doOnNext(new Consumer<BaseResponse<ListArticle>>() {
             @Override
             public void accept(BaseResponse<ListArticle> listBaseResponse) throws Exception {
@@ -72,22 +73,21 @@ public class SocialArticleRepository extends ArticleListRepository implements Fo
 
                 @Override
                 public void onNext(ListArticle listArticle) {
-                    // The field is read when the result arrives, so a later loadArticles call
-                    // swaps the counter under requests still in flight.
-                    if (pendingResponses != null) {
-                        if (pendingResponses.get() >= 2) {
+                    // The counter is taken when the request is subscribed, so a later
+                    // loadArticles call does not affect requests still in flight.
+                    if (counter != null) {
+                        if (counter.get() >= 2) {
                             return;
                         }
-                        pendingResponses.getAndAdd(2);
+                        counter.getAndAdd(2);
                     }
                     callback.onGetData(listArticle);
                 }
 
                 @Override
                 public void onError(Throwable e) {
-                    if (pendingResponses != null) {
-                        pendingResponses.getAndIncrement();
-                        if (pendingResponses.get() != 2) {
+                    if (counter != null) {
+                        if (counter.incrementAndGet() != 2) {
                             return;
                         }
                     }
@@ -103,14 +103,17 @@ public class SocialArticleRepository extends ArticleListRepository implements Fo
 
     @Override
     public void loadArticles(String id, final DataCallback<ListArticle> callback) {
+        boolean quicEnabled = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled");
+        if (quicEnabled) {
+            pendingResponses = new AtomicInteger(0);
+        } else {
+            pendingResponses = null;
+        }
         //1.接口请求
         subscribeArticle(callback, apiService2.getMicroBlogDetail(id));
         //2.按需 quic请求
-        if (com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getBoolean("quic_request_enabled")) {
-            pendingResponses = new AtomicInteger(0);
+        if (quicEnabled) {
             subscribeArticle(callback, apiService2.getMicroBlogDetailAccompany(id));
-        } else {
-            pendingResponses = null;
         }
     }
 
