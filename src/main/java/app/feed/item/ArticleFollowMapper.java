@@ -101,7 +101,7 @@ public class ArticleFollowMapper implements Function<ListArticle, ListArticle> {
                 article.like = listVideo.like;
                 article.likeNum = listVideo.likeNum;
                 article.postTime = listVideo.postTime;
-            } catch (NullPointerException | NumberFormatException e) {
+            } catch (NullPointerException | NumberFormatException | IndexOutOfBoundsException e) {
                 // malformed item is left as it is
             }
         } else if (type == 9 || type == 10) {
