@@ -70,9 +70,9 @@ public final class FollowTabsConsumer implements Consumer {
                 }
             }
         }
-        // A list that parsed but ended up empty after filtering shows neither tabs nor the empty
+        // A list that parsed but ended up empty after filtering also shows the empty
         // state.
-        if (channelList == null && this.refreshOnEmpty) {
+        if ((channelList == null || channelList.isEmpty()) && this.refreshOnEmpty) {
             StateManager statusLayout = this.fragment.statusLayout;
             if (statusLayout != null) {
                 statusLayout.layout.showState(EmptyStateNoAction.class);
