@@ -67,6 +67,7 @@ public class ReplyDeleteCallback implements Callback<BaseResponse> {
 
     @Override
     public void onFailure(Call<BaseResponse> call, Throwable t) {
-
+        String text = BaseApplication.appContext.getString(R.string.delete_failed);
+        ToastUtils.makeText(BaseApplication.appContext, text, Toast.LENGTH_LONG).show();
     }
 }
