@@ -29,8 +29,9 @@ public class FollowersSubscriber implements Observer {
     @Override
     public void onNext(Object o) {
         BaseResponse response = (BaseResponse) o;
-        // Results that arrive after the fragment is detached are dropped, so no views are touched.
-        if (fragment.isDetached()) {
+        // Results that arrive after the fragment is detached, removed or has lost its view are
+        // dropped, so no views are touched.
+        if (fragment.isDetached() || !fragment.isAdded() || fragment.getView() == null) {
             return;
         }
         // Only bizCode 10000 with non-null data counts as a page. Any other reply shows the load
