@@ -50,6 +50,10 @@ public class MatchFilterCallback implements Callback<BaseResponse<JsonArray>> {
             if (followRecommendBeanBaseResponse != null && followRecommendBeanBaseResponse.bizCode == 10000 && followRecommendBeanBaseResponse.data != null) {
                 ArrayList<FollowLabelData> followLabelDataArrayList = new ArrayList<>();
                 JsonArray followRecommendBeans = followRecommendBeanBaseResponse.data;
+                if (followRecommendBeans.size() == 0) {
+                    fragment.stateManager.layout.showCallback(EmptyStateNoAction.class);
+                    return;
+                }
                 // configValue is read from the first element only, so the array must not be empty.
                 JsonElement configValue = followRecommendBeans.get(0).getAsJsonObject().get("configValue");
                 if (configValue == null) {
