@@ -302,6 +302,7 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
                 dialog.show(fragmentManager, "change_language");
                 break;
             case R.id.iv_comment:
+            case R.id.tv_comment:
                 // The two comment entries differ only in the boolean passed to newInstance.
                 CommnetListDialogFragment.newInstance(currentVideo, false, "TAG_LANNETRO").show(activity.getSupportFragmentManager(), "vskitcommentdialog");
                 break;
@@ -309,6 +310,7 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
                 CommnetListDialogFragment.newInstance(currentVideo, true, "TAG_LANNETRO").show(activity.getSupportFragmentManager(), "vskitcommentdialog");
                 break;
             case R.id.iv_share:
+            case R.id.tv_share:
                 Analytics.reportNewsActionNoTime(currentVideo.id, "1", "share", null);
                 NewsUtils.showCircleShareDialog(activity.getSupportFragmentManager(), currentVideo);
                 if (currentVideo.isShare) {
