@@ -38,7 +38,7 @@ public class PostInfoObserver implements Observer {
             String viewPostId = (String) header.likeButton.getTag();
             if (TextUtils.equals(postId, viewPostId)) {
                 int commentNum = 0;
-                if (!TextUtils.isEmpty(response.post.commentCount)) {
+                if (!TextUtils.isEmpty(response.post.commentCount) && TextUtils.isDigitsOnly(response.post.commentCount)) {
                     commentNum = Integer.parseInt(response.post.commentCount);
                 }
                 // Liked only when the field is exactly "1". Null or any other value reads as not
