@@ -18,7 +18,7 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
         }
         // The offset is 0 when expanded and negative while collapsing, so this runs 0 to 1; for
         // example, -400 over a 500 range gives 0.8.
-        float radio = -verticalOffset * 1.0f / appBarLayout.getTotalScrollRange();
+        float radio = appBarLayout.getTotalScrollRange() == 0 ? 0f : -verticalOffset * 1.0f / appBarLayout.getTotalScrollRange();
         if (activity.isPush) {
             if (activity.newPushMode) {
                 // In new push mode, swiping is allowed only when fully expanded.
