@@ -83,7 +83,7 @@ public final class QUICInterceptor implements Interceptor {
         // The initialized flag and the engine are set separately, so the flag can be true while
         // the engine is still null.
         if (engine == null) {
-            throw new IllegalStateException("engine");
+            return chain.proceed(chain.request());
         }
 
         URL javaUrl = httpUrl.url();
@@ -219,7 +219,7 @@ public final class QUICInterceptor implements Interceptor {
             }
 
 
-            // A missing Content-Length gives 0. A non-numeric value makes Long.parseLong throw
+            // A missing Content-Length gives -1 (unknown). A non-numeric value makes Long.parseLong throw
             // NumberFormatException.
             List<String> contentLengthValues = headers.get("Content-Length");
             long contentLength;
@@ -228,10 +228,10 @@ public final class QUICInterceptor implements Interceptor {
                 if (lengthValue != null) {
                      contentLength = Long.parseLong(lengthValue);
                 } else {
-                     contentLength = 0L;
+                     contentLength = -1L;
                 }
             } else {
-                contentLength = 0L;
+                contentLength = -1L;
             }
 
             ResponseBody responseBody = new RealResponseBody(contentType, contentLength, bufferedSource);
@@ -241,6 +241,7 @@ public final class QUICInterceptor implements Interceptor {
             return response;
         } else {
             // response 是 302，不处理，直接用默认 http 进行请求
+            connection.disconnect();
             Response response = chain.proceed(req);
 
             return response;
