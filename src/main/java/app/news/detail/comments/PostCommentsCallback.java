@@ -40,9 +40,9 @@ public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {
 
         if (response.isSuccessful()) {
             MatchPostInfoResponse body = response.body();
-            // These cases, and unsuccessful HTTP responses, return before either finishLoadMore
-            // call.
+            // These cases, and unsuccessful HTTP responses, end load-more as unsuccessful.
             if (body == null || body.result != 100 || body.post == null) {
+                fragment.refreshLayout.finishLoadMore(false);
                 return;
             }
 
@@ -69,6 +69,8 @@ public class PostCommentsCallback implements Callback<MatchPostInfoResponse> {
                 fragment.refreshLayout.finishLoadMore(true);
             }
 
+        } else {
+            fragment.refreshLayout.finishLoadMore(false);
         }
     }
 
