@@ -16,10 +16,10 @@ public class ArticleItem {
             return false;
         }
         ArticleItem item = (ArticleItem) o;
-        if (item.sticky) {
+        if (sticky || item.sticky) {
             return false;
         }
-        if (item.type != 0) {
+        if (type != 0 || item.type != 0) {
             return false;
         }
         return article != null ? article.equals(item.article) : item.article == null;
