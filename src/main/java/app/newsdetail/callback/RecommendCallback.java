@@ -26,7 +26,7 @@ public class RecommendCallback implements Callback<BaseResponse<List<ListArticle
         if (activity.isFinishing() || (call != null && call.isCanceled())) {
             return;
         }
-        if (response != null && response.isSuccessful() && response.body() != null && response.body().bizCode == 10000) {
+        if (response != null && response.isSuccessful() && response.body() != null && response.body().bizCode == 10000 && response.body().data != null) {
             List<ListArticle> articleList = response.body().data;
             int recommendPosition = 0;
             // Items are appended to recommendItems. indexOfRecommend counts from 0 in response
