@@ -24,9 +24,10 @@ public class NotificationBuilder {
     public int layoutId;
     public Bitmap newsIcon;
     /**
-     * Starts false, so build() shows the bundled default drawable unless setNewsIcon is called.
+     * Starts false, so build() shows the default icon resource unless setNewsIcon is called.
      */
     public boolean hasNewsIcon = false;
+    public int defaultIconRes = R.drawable.notification_ic_default;
     /**
      * Both hot flags start false, so both hot slots stay hidden unless enabled.
      */
@@ -54,7 +55,7 @@ public class NotificationBuilder {
             // decides this branch.
             remoteViews.setImageViewBitmap(R.id.news_icon, newsIcon);
         } else {
-            remoteViews.setImageViewResource(R.id.news_icon, R.drawable.notification_ic_default);
+            remoteViews.setImageViewResource(R.id.news_icon, defaultIconRes);
         }
 
         //news title
@@ -128,6 +129,7 @@ public class NotificationBuilder {
     }
 
     public NotificationBuilder setDefaultIcon(int defaultIcon) {
+        this.defaultIconRes = defaultIcon;
         this.hasNewsIcon = false;
         return this;
     }
