@@ -42,7 +42,7 @@ public final class NotificationConfigObserver implements Observer {
                             HotSearchReceiver.sendHotSearchList(BaseApplication.instance, json);
                         }
                     } catch (Exception exception) {
-                        Log.getStackTraceString(exception);
+                        Log.e("NotificationConfigObserver", Log.getStackTraceString(exception));
                     }
                 }
 
