@@ -390,8 +390,10 @@ public class NewsUtils {
         State state2 = null;
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
-            state = connectivityManager.getNetworkInfo(0).getState();
-            state2 = connectivityManager.getNetworkInfo(1).getState();
+            NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+            NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+            state = mobileInfo != null ? mobileInfo.getState() : null;
+            state2 = wifiInfo != null ? wifiInfo.getState() : null;
         } catch (Exception unused) {
         }
         if (state == State.CONNECTED) {
