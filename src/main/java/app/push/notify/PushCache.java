@@ -209,13 +209,21 @@ public class PushCache {
         // id differs from the key.
         if (TextUtils.isEmpty(id)) return null;
         String value = null;
+        DiskLruCache cache = null;
         try {
-            DiskLruCache cache = NewsUtils.openPushCache();
+            cache = NewsUtils.openPushCache();
             DiskLruCache.Value object = cache.get(id);
             value = object != null ? object.getString(0) : null;
-            cache.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (cache != null) {
+                try {
+                    cache.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ListArticle object = null;
