@@ -20,7 +20,7 @@ public class Md5Util {
             return null;
         }
         MessageDigest digest;
-        FileInputStream in;
+        FileInputStream in = null;
         byte buffer[] = new byte[1024];
         int len;
         try {
@@ -32,11 +32,17 @@ public class Md5Util {
             in.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ignored) {
+                }
+            }
             return null;
         }
-        // BigInteger drops leading zeros, so the hex can be shorter than 32 characters. A digest
-        // starting 0x0f yields a string starting with "f", whereas stringMd5 always gives 32.
-        return new BigInteger(1, digest.digest()).toString(16);
+        // BigInteger drops leading zeros, so the hex is zero-padded to 32 characters to match
+        // stringMd5.
+        return String.format("%032x", new BigInteger(1, digest.digest()));
     }
 
 
