@@ -101,7 +101,7 @@ public final class AreaPrefs {
      */
     public static void applyCurrentLocation() {
         prefs().edit().remove(selectedKey()).apply();
-        if (currentLocation != null && !currentLocation.equals(location)) {
+        if (getCurrentLocation() != null && !currentLocation.equals(location)) {
             areaChangeHint = true;
             prefs().edit().remove(KEY_FOLLOW_ID).apply();
         }
