@@ -19,11 +19,11 @@ public class RoundedTagSpan extends ReplacementSpan {
     public int textColor;
     public int width;
     /**
-     * getSize makes the width 2 * paddingX + text width. With the default -6 and a text 60 px
-     * wide, that is 48.
+     * getSize makes the width 2 * paddingX + text width. With the default 6 and a text 60 px
+     * wide, that is 72.
      */
-    public int paddingX = -6;
-    public int paddingY = -6;
+    public int paddingX = 6;
+    public int paddingY = 6;
     public float radius;
     public float textSize;
 
