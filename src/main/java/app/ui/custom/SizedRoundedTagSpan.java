@@ -17,8 +17,8 @@ public class SizedRoundedTagSpan extends ReplacementSpan {
     public int bgColor;
     public int textColor;
     public int width;
-    public int paddingX = -6;
-    public int paddingY = -6;
+    public int paddingX = 6;
+    public int paddingY = 6;
     public float radius;
     public float textSize;
 
@@ -82,7 +82,7 @@ public class SizedRoundedTagSpan extends ReplacementSpan {
         Rect bounds = new Rect();
         paint.getTextBounds(text.toString(), start, end, bounds);
 
-        // With the default paddingX of -6 and text 60 px wide, width is 48.
+        // With the default paddingX of 6 and text 60 px wide, width is 72.
         width = (int) (paddingX * 2 + bounds.width());
 
         return width;
