@@ -84,6 +84,7 @@ public final class UserCenterHolder extends BaseHolder implements View.OnClickLi
     this.userCenterBinding = binding;
 
     // List order is the badge index: slot i shows badgeList[i] or lock drawable i.
+    badgeViews.clear();
     badgeViews.add(binding.viewUserBadges.badgeIcon1);
     badgeViews.add(binding.viewUserBadges.badgeIcon2);
     badgeViews.add(binding.viewUserBadges.badgeIcon3);
