@@ -157,7 +157,7 @@ class VideoDetailDataCallback(
         fragment.adapter?.let {
             val pos = it.itemCount
             it.dataList.add(pos, noMore)
-            it.notifyItemInserted(it.itemCount)
+            it.notifyItemInserted(pos)
         }
         commentManager.onLoadFinished()
     }
