@@ -21,6 +21,7 @@ import java.util.Set;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
 
 /**
  * Process-wide vote sender. All callers share one instance, so they also share the voted-id set
@@ -57,11 +58,11 @@ public class VoteManager {
         if (votedIds.contains(voteId)) {
             return;
         }
-        // The id is marked before the request, so a repeat tap is ignored. Only onComplete removes
-        // it, so after onError it stays and later votes for it are skipped.
+        // The id is marked before the request, so a repeat tap is ignored. onComplete, onError and
+        // dispose remove it, so a later vote for it can be sent again.
         votedIds.add(voteId);
         // Only one request stays alive. Starting a vote disposes the previous one, and that one
-        // then gets no onComplete, so its voteId stays in votedIds.
+        // then gets no onComplete, so its voteId is removed from votedIds on dispose.
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -71,6 +72,12 @@ public class VoteManager {
         ServiceFactory.create(ApiService.class)
                 .vote(jsonObject.toString())
                 .compose(RxSchedulers.ioToMainTransformer())
+                .doOnDispose(new Action() {
+                    @Override
+                    public void run() {
+                        votedIds.remove(voteId);
+                    }
+                })
                 .subscribe(new Observer<BaseResponse<VoteData>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -92,6 +99,8 @@ public class VoteManager {
 
                     @Override
                     public void onError(Throwable e) {
+                        votedIds.remove(voteId);
+                        ToastUtils.makeText(BaseApplication.appContext, BaseApplication.appContext.getString(R.string.network_failed), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
