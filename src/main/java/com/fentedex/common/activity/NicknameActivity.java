@@ -54,7 +54,7 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
             StringBuilder sb = new StringBuilder();
-            if (source == null || !source.toString().contains(" ")) {
+            if (source == null) {
                 return null;
             }
             for (int i = start; i < end; i++) {
@@ -62,6 +62,9 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
                 if (!Character.isWhitespace(tempCharacter)) {
                     sb.append(tempCharacter);
                 }
+            }
+            if (sb.length() == end - start) {
+                return null;
             }
             return sb.toString();
         }
@@ -181,6 +184,14 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (pendingCall != null) {
+            pendingCall.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Validates length, then sends the update. On success the name is stored, an event is
      * published and the screen closes. An error stays on the field.
@@ -210,6 +221,9 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
             pendingCall.enqueue(new Callback<BaseResponse<String>>() {
                 @Override
                 public void onFailure(Call<BaseResponse<String>> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     saveButton.setLoading(false);
                     if (!isFinishing()) {
                         String message = null;
@@ -249,6 +263,8 @@ public class NicknameActivity extends BaseAccountAuthenticatorActivity implement
                                 }
                                 nicknameEdit.setError(message);
                         }
+                    } else {
+                        nicknameEdit.setError(getString(R.string.save_error));
                     }
                 }
             });
