@@ -1596,6 +1596,9 @@ public class MainActivity extends NewsBaseActivity implements
                 // microblog's media, and type 15 the share image of every microblog.
                 switch (type) {
                     case 6:
+                        if (article.videos == null || article.videos.isEmpty()) {
+                            break;
+                        }
                         ListVideo video = article.videos.get(0);
                         if (video == null) {
                             break items;
