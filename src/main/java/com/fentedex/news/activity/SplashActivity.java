@@ -533,6 +533,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (bootReceiver !=null) {
             if (bootReceiver.registered) {
                 Context context = bootReceiver.context;
@@ -587,6 +588,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (launchedMain) return;
         v.getId();
         Intent i = new Intent();
 
