@@ -64,7 +64,7 @@ public class DiffCallback extends DiffUtil.Callback {
       Match oldMatchData = ((ListArticle) oldBaseData).footballMatch;
       Match newMatchData = ((ListArticle) newBaseData).footballMatch;
       if (null != oldMatchData) {
-        return TextUtils.equals(oldMatchData.getMatchId(), newMatchData.getMatchId());
+        return null != newMatchData && TextUtils.equals(oldMatchData.getMatchId(), newMatchData.getMatchId());
       }
     }
 
