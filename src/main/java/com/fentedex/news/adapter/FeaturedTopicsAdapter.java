@@ -76,6 +76,7 @@ public class FeaturedTopicsAdapter extends RecyclerView.Adapter {
         public void bindData(FollowLabelData data, boolean isViewAll) {
             if (isViewAll) {
                 picture.setImageResource(R.drawable.bg_featured_topics_view_all);
+                nameView.setText("");
                 tipView.setText(R.string.view_all);
                 tipView.setVisibility(View.VISIBLE);
                 logo.setVisibility(View.VISIBLE);
