@@ -183,9 +183,13 @@ public class FollowRecommendListAdapter extends RecyclerView.Adapter {
 
           ReportDialog dialog = ReportDialog.newInstance(data.getId());
           dialog.submitCallback = () -> {
-            // The position is read when the dialog is submitted, not at bind time, because earlier
-            // removals may have shifted this card.
-            FollowLabelData data1 = follows.remove(getAdapterPosition());
+            // The card is looked up when the dialog is submitted, not at bind time, because earlier
+            // removals or a new list may have shifted or dropped it.
+            int index = follows.indexOf(data);
+            if (index < 0) {
+              return;
+            }
+            FollowLabelData data1 = follows.remove(index);
             if (listener != null) {
               listener.onRemoved(data1);
               // onEmpty follows onRemoved and is sent only when a listener is set.
@@ -193,7 +197,7 @@ public class FollowRecommendListAdapter extends RecyclerView.Adapter {
                 listener.onEmpty();
               }
             }
-            notifyItemRemoved(getAdapterPosition());
+            notifyItemRemoved(index);
           };
           Activity activity = ForegroundTracker.getInstance().getForegroundActivity();
           // The dialog needs a FragmentActivity; if the foreground activity is not one, nothing is
