@@ -84,6 +84,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
             // The "match_list_0_1" entry is the schedule shortcut, not a league
             if("match_list_0_1".equals(followLable.id)){
                 logo.setImageResource(R.drawable.ico_schedule);
+                nameView.setText(followLable.getDisplayName());
                 logo.setOnClickListener(v -> {
                     MatchListActivity.start(hostActivity);
                     Analytics.logEvent2("ff_new_","match_list");
