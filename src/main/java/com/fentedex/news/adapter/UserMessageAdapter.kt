@@ -286,6 +286,7 @@ class UserMessageAdapter : ListAdapter<Message, RecyclerView.ViewHolder> {
                 avatar.setDecoration(info.decoration)
                 ImageUtils.loadWithPlaceholder(activity, info.avatar, avatar, R.drawable.avatar, R.drawable.avatar)
             } else {
+                avatar.setDecoration(info.decoration)
                 avatar.setImageResource(R.drawable.avatar)
             }
 
