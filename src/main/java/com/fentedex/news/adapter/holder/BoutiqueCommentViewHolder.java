@@ -137,7 +137,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
             String title = listArticle.title == null ? "" : listArticle.title;
             newsTitleView.setText(title);
             TextView textView = titleView;
-            String topicComment = listArticle.topicVO.getComment();
+            String topicComment = listArticle.topicVO == null ? "" : listArticle.topicVO.getComment();
 
             // Builds a rounded tag from the boutique string and places it before the comment text.
             // Settings: 4dp corners, 5dp horizontal and 4dp vertical padding, 10sp text.
