@@ -108,9 +108,10 @@ public class HeadlineSmallPicHolder extends BaseViewHolder<HeadlineBean>{
                             holder.rotateContainer.setRotationX(value);
                             if (animation.getAnimatedFraction() > 0.5f) {
                                 List<String> imgUrls = article.imgUrls;
-                                // A headline without images is never swapped in, so the previous
-                                // one stays on screen while currentIndex still moves on.
-                                if (imgUrls != null && imgUrls.size() > 0 && !articleShown) {
+                                // A headline without images, other than a special coverage, is never
+                                // swapped in, so the previous one stays on screen while currentIndex
+                                // still moves on.
+                                if (((imgUrls != null && imgUrls.size() > 0) || article.getType() == 20) && !articleShown) {
                                     holder.showArticle(article);
                                     articleShown = true;
                                 }
