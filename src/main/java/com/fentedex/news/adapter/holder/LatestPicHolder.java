@@ -108,6 +108,8 @@ public class LatestPicHolder extends BaseViewHolder<ListArticle> implements View
             sourceText.setMaxWidth(AppUtils.dpToPxForContext(sourceText.getContext(), 120));
 
             sourceText.setText(article.publisher.name);
+        } else {
+            sourceText.setVisibility(View.GONE);
         }
         // 发布时间
         publishTimeText.setText(TimeUtils.formatTimeAgo(article.postTime, true, this.isAudioSource()));
