@@ -65,7 +65,7 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
         }
 
         List<MicroBlog> microBlogs = item.microblogVOS;
-        // An empty or null list leaves both link styles as they were from the previous bind.
+        // An empty or null list hides both link styles.
         if (microBlogs != null && microBlogs.size() > 0) {
             MicroBlog link = microBlogs.get(0);
             String linkImg = link.linkImage;
@@ -104,6 +104,9 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
                 ImageUtils.loadIntoView(linkImage, linkImg, null, R.drawable.ic_default, R.drawable.ic_default);
             }
 
+        } else {
+            smallContainerStub.setVisibility(View.GONE);
+            bigContainerStub.setVisibility(View.GONE);
         }
     }
 
