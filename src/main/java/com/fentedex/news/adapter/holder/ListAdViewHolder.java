@@ -37,6 +37,8 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
 
     public ImageView adImage;
 
+    private CustomTarget<Bitmap> adTarget;
+
     public ListAdViewHolder(@NonNull FragmentActivity activity, @NonNull Fragment fragment, @NonNull View itemView) {
         super(activity, fragment, itemView);
     }
@@ -60,7 +62,10 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
         Context context = adImage.getContext();
         // The image load is skipped for an invalid context, but the report below is still sent.
         if (ImageUtils.isContextValid(context)) {
-            Glide.with(context)
+            if (adTarget != null) {
+                Glide.with(context).clear(adTarget);
+            }
+            adTarget = Glide.with(context)
                     .asBitmap()
                     .load(this.data.ads.imgUrl)
                     .apply(options)
@@ -81,6 +86,7 @@ public class ListAdViewHolder extends BaseViewHolder<AdsData2> implements View.O
 
                         @Override
                         public void onLoadCleared(@Nullable Drawable placeholder) {
+                            adImage.setImageDrawable(placeholder);
                         }
                     });
         }
