@@ -80,6 +80,8 @@ public class LorvaZoViewHolder extends BaseViewHolder<ListArticle> implements Vi
         // 加载封面图
         if (data.imgUrls != null && data.imgUrls.size() > 0) {
             ImageUtils.loadIntoView(coverImage, data.imgUrls.get(0), null, R.drawable.ic_default, R.drawable.ic_default);
+        } else {
+            coverImage.setImageResource(R.drawable.ic_default);
         }
 
         liveContainer.setVisibility(View.VISIBLE);
