@@ -223,6 +223,8 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                 } else {
                     logoView.setImageResource(R.drawable.ic_default);
                 }
+            } else {
+                labelView.setVisibility(View.GONE);
             }
         }
 
@@ -240,6 +242,8 @@ public abstract class MicroBlogFeedBaseViewHolder extends BaseViewHolder<ListArt
                     }
 
                     tribeNameContainer.setOnClickListener(this);
+                } else {
+                    tribeStub.setVisibility(View.GONE);
                 }
             }
         }
