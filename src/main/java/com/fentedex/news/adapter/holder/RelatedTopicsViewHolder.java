@@ -50,9 +50,10 @@ public class RelatedTopicsViewHolder extends BaseViewHolder<ListArticle> {
         if (data == null) {
             return;
         }
-        // An empty topic list returns early, so the row keeps whatever adapter and listeners an
-        // earlier bind gave it.
+        // An empty topic list gets an empty adapter before returning, so no tags from an earlier
+        // bind stay on the row.
         if (data.relatedTopics.isEmpty()) {
+            flowLayout.setAdapter(new RelatedTopicsAdapter(data.relatedTopics));
             return;
         }
         // show at most three related topics
