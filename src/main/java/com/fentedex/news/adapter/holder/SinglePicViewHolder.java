@@ -99,6 +99,7 @@ public class SinglePicViewHolder extends BaseViewHolder<ListArticle> implements 
         // reappears only when imgUrls has at least one entry.
         picView.setImageDrawable(null);
         picView.setVisibility(View.GONE);
+        picContainer.setVisibility(View.GONE);
 
         final ListArticle data = this.data;
 
