@@ -76,6 +76,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
         // The placeholder is reset on every bind so a reused row never flashes the previous
         // thumbnail. It stays when the coverage or its thumbnails are missing.
         picView.setImageResource(R.drawable.ic_default);
+        titleView.setText(null);
 
         super.updateTitleColor(titleView, data.isClicked);
 
@@ -110,7 +111,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
         // screen only when that returns false. A play event is then reported, but only when the
         // builder is non-null, that is, when a coverage exists.
         if (v.getId() != R.id.not_interest) {
-            if (!openShortLink(this.data)) {
+            if (!openShortLink(this.data) && specialCoverageVOBean != null) {
                 SpecialTopicActivity.start((Context) activity, specialCoverageVOBean.getId(), (ListArticle) null, this.getRefer());
             }
             Report.Builder playBuilder = this.createPlayReportBuilder(this.data);
