@@ -117,9 +117,8 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
 
     @Override
     public void bindContent() {
-        // Precondition: at least one video. A null list skips binding, but an empty list throws at
-        // get(0).
-        if (data.videos == null) {
+        // Precondition: at least one video. A null or empty list skips binding.
+        if (data.videos == null || data.videos.isEmpty()) {
             return;
         }
         final ListVideo video = data.videos.get(0);
@@ -159,7 +158,7 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
         // reported invalid.
         if (ImageUtils.isContextValid(context)) {
             Glide.with(context)
-                    .load(video.coverUrls.get(0))
+                    .load(video.coverUrls == null || video.coverUrls.isEmpty() ? "" : video.coverUrls.get(0))
                     .thumbnail(Glide.with(context).load(featherImage))
                     .apply(options)
                     .listener(new BlurCoverListener(this))
@@ -185,9 +184,12 @@ public class VideoFeedViewHolder extends BaseViewHolder<ListArticle> implements 
     public void onClick(View view) {
         if (view == authorGroup || view == logoView) {
             Analytics.reportNewsActionNoTime("", "1", "open_author", "channel_list");
-            // The author comes from the first video's publisher, not from data.publisher, which
-            // must be non-null here.
-            VideoAuthorActivity.start(activity, data.videos.get(0).publisher.authorId);
+            // The author comes from the first video's publisher, not from data.publisher; nothing
+            // opens without a video or when its publisher is null.
+            ListVideo video = data.videos == null || data.videos.isEmpty() ? null : data.videos.get(0);
+            if (video != null && video.publisher != null) {
+                VideoAuthorActivity.start(activity, video.publisher.authorId);
+            }
         }
     }
 
