@@ -218,7 +218,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             optionsBean.isVoted = voteData.isIsVoted();
             optionsBean.canVoted = !voteData.isIsVoted() && 2 != voteData.getStatus();
             if (i == options.size() - 1) {
-                optionsBean.percent = percentLast;
+                optionsBean.percent = percentLast >= 0.f ? percentLast : 0.f;
             } else {
                 float percent = total == 0 ? 0.f : (optionsBean.getCount() * 1.f / total);
                 // round to two decimals; the last option takes the remainder
