@@ -2,6 +2,7 @@ package com.fentedex.news.auth.account;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -104,7 +105,11 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         sendIntent.setData(Uri.parse("sms:" + getArguments().getString("targetNumber")));
         sendIntent.putExtra("sms_body", getArguments().getString("message"));
-        startActivity(sendIntent);
+        try {
+            startActivity(sendIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     public final void verifyCode(String mobile, String token, boolean notShowToast) {
@@ -238,7 +243,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                             if (!notShowToast) {
                                 NewsUtils.showToast(userInfoResponse.message);
                             }
-                            break;
+                            return;
                     }
                     if (!notShowToast) {
                         showNetworkErrorDialog();
@@ -323,7 +328,7 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
                             if (!notShowToast) {
                                 NewsUtils.showToast(userInfoResponse.message);
                             }
-                            break;
+                            return;
                     }
                     if (!notShowToast) {
                         showNetworkErrorDialog();
