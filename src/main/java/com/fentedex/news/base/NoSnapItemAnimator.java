@@ -228,10 +228,14 @@ public class NoSnapItemAnimator extends SimpleItemAnimator {
         for (int i = pendingChanges.size() - 1; i >= 0; i--) {
             ChangeInfo c = pendingChanges.get(i);
             if (c.oldHolder == item || c.newHolder == item) {
-                view.setAlpha(1);
-                view.setTranslationX(0);
-                view.setTranslationY(0);
-                dispatchChangeFinished(item, c.oldHolder == item);
+                for (RecyclerView.ViewHolder h : new RecyclerView.ViewHolder[]{c.oldHolder, c.newHolder}) {
+                    if (h != null) {
+                        h.itemView.setAlpha(1);
+                        h.itemView.setTranslationX(0);
+                        h.itemView.setTranslationY(0);
+                        dispatchChangeFinished(h, h == c.oldHolder);
+                    }
+                }
                 pendingChanges.remove(i);
             }
         }
