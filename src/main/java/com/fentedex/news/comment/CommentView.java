@@ -95,9 +95,11 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
         this.fragmentManager = fragmentManager;
         this.comment = comment;
         ColorTextBuilder builder = new ColorTextBuilder();
-        // An empty nickname leaves whatever text the name view already held.
+        // An empty nickname clears the name view.
         if (!TextUtils.isEmpty(comment.replyerNickName)) {
             nameText.setText(comment.replyerNickName);
+        } else {
+            nameText.setText("");
         }
         if (!TextUtils.isEmpty(comment.toNickName)) {
             builder.append(BaseApplication.instance.getString(R.string.to_nickname_prefix, comment.toNickName));
