@@ -127,8 +127,8 @@ public class PeriodicWorker  extends Worker {
                             // start later than the end matches no time.
                             if((TextUtils.isEmpty(bean.startTime) && TextUtils.isEmpty(bean.endTime)) ||
                                     (TextUtils.isEmpty(bean.startTime) && currentHourMinute.compareTo(bean.endTime) <= 0) ||
-                                    (currentHourMinute.compareTo(bean.startTime) >= 0 && TextUtils.isEmpty(bean.endTime)) ||
-                                    (currentHourMinute.compareTo(bean.startTime) >= 0 && currentHourMinute.compareTo(bean.endTime) <= 0)){
+                                    (!TextUtils.isEmpty(bean.startTime) && currentHourMinute.compareTo(bean.startTime) >= 0 && TextUtils.isEmpty(bean.endTime)) ||
+                                    (!TextUtils.isEmpty(bean.startTime) && currentHourMinute.compareTo(bean.startTime) >= 0 && currentHourMinute.compareTo(bean.endTime) <= 0)){
                                 isValidate = true;
                             }
 
