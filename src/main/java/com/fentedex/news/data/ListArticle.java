@@ -492,7 +492,10 @@ public class ListArticle extends BaseData implements Parcelable, ICircle {
 
     @Override
     public int hashCode() {
-        return Objects.hash(id, showStyle);
+        if (!TextUtils.isEmpty(id)) {
+            return id.hashCode();
+        }
+        return Objects.hash(showStyle);
     }
 
     @Override
