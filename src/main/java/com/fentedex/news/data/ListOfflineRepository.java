@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ListOfflineRepository {
-    public static ListOfflineRepository INS;
+    public static volatile ListOfflineRepository INS;
 
     /**
      * Lazy singleton. Only the Application passed on the first call is used.
