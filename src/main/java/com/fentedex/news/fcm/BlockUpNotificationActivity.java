@@ -62,6 +62,9 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
 
     public boolean isMiniPopup;
 
+    /** True when this instance finishes only to restart with a new layout. */
+    private boolean restarting;
+
     @Override
     public void onResume() {
         // A throwing super.onResume() is swallowed here, and isShowing is still set afterwards.
@@ -234,6 +237,10 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // A restart for a layout change leaves the state to the new instance.
+        if (restarting) {
+            return;
+        }
         isShowing = false;
 
         // Closing the pop-up switches the tracker to background and logs it, unless it is already
@@ -252,6 +259,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
         // finishes and restarts with the new intent.
         boolean newIsMiniPopup = intent.getBooleanExtra("extra_mini_popup", false);
         if (isMiniPopup != newIsMiniPopup) {
+            restarting = true;
             finish();
             startActivity(intent);
             return;
