@@ -87,7 +87,7 @@ public class NotificationListFragment extends Fragment {
                         // Any bizCode other than 10000 shows the empty state, but items in the
                         // response still flow on.
                         if (response.bizCode != 10000) {
-                            stateManager.layout.showState(EmptyItemBinder.class);
+                            stateManager.layout.post(() -> stateManager.layout.showState(EmptyItemBinder.class));
                         }
                     })
                     .flatMap(response -> Observable.fromIterable(response.data))
@@ -121,7 +121,7 @@ public class NotificationListFragment extends Fragment {
                                 ((NotificationListLoader) callback).loadNotifications();
                             }
                         } else {
-                            stateManager.layout.showState(EmptyItemBinder.class);
+                            stateManager.layout.post(() -> stateManager.layout.showState(EmptyItemBinder.class));
                         }
                     });
         })
