@@ -147,13 +147,17 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<FollowRecommend
                         FollowManager.getInstance().toggleFollow(data, new FollowManager.FollowCallback() {
                             @Override
                             public void onFollowChanged(boolean followed) {
-                                followButton.setFollowed(followed);
+                                if (itemView.getTag() == data) {
+                                    followButton.setFollowed(followed);
+                                }
                             }
 
                             @Override
                             public void onError(Throwable th) {
                                 // On failure the button returns to its state before the click.
-                                followButton.setFollowed(!follow);
+                                if (itemView.getTag() == data) {
+                                    followButton.setFollowed(!follow);
+                                }
                             }
                         });
                     } else {
@@ -169,14 +173,18 @@ public class FollowRecommendAdapter extends RecyclerView.Adapter<FollowRecommend
                                 FollowManager.getInstance().toggleFollow(data, new FollowManager.FollowCallback() {
                                     @Override
                                     public void onFollowChanged(boolean followed) {
-                                        followButton.setFollowed(followed);
+                                        if (itemView.getTag() == data) {
+                                            followButton.setFollowed(followed);
+                                        }
                                     }
 
                                     @Override
                                     public void onError(Throwable th) {
                                         // On failure the button is reset from the item's stored
                                         // state.
-                                        followButton.setFollowed(data.isFollowed());
+                                        if (itemView.getTag() == data) {
+                                            followButton.setFollowed(data.isFollowed());
+                                        }
                                     }
                                 });
                                 dialog.dismiss();
