@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -93,7 +94,7 @@ public class SelectTeamActivity extends AppCompatActivity {
                         teams.addAll(response.data);
                         adapter.notifyDataSetChanged();
                     }
-                }, throwable -> {});
+                }, throwable -> Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show());
     }
 
     /** Follows every ticked team in one request; with none ticked the screen just closes. */
@@ -116,6 +117,6 @@ public class SelectTeamActivity extends AppCompatActivity {
                         setResult(RESULT_OK);
                         finish();
                     }
-                }, throwable -> {});
+                }, throwable -> Toast.makeText(this, R.string.network_failed, Toast.LENGTH_SHORT).show());
     }
 }
