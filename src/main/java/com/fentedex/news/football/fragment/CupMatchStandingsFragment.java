@@ -106,9 +106,8 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         if (cupBean == null) {
             return;
         }
-        // If either the group list or the playoff list is missing or empty, the empty page shows,
-        // even when the other list has data.
-        if (cupBean.getGroup() == null || cupBean.getGroup().isEmpty() || cupBean.getPlayoff() == null || cupBean.getPlayoff().isEmpty()) {
+        // If both the group list and the playoff list are missing or empty, the empty page shows.
+        if ((cupBean.getGroup() == null || cupBean.getGroup().isEmpty()) && (cupBean.getPlayoff() == null || cupBean.getPlayoff().isEmpty())) {
             statusController.stateLayout.showState(EmptyStateNoAction.class);
             return;
         }
@@ -119,7 +118,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
         // group of four teams give 2 + 1 + 4 = 7 rows.
         ArrayList<StandingsBeanWrapper> wrapperList = new ArrayList<>();
         List<Match> playoffs = list.getPlayoff();
-        for (int i = 0; i < playoffs.size(); i++) {
+        for (int i = 0; playoffs != null && i < playoffs.size(); i++) {
             Match bean = playoffs.get(i);
             String startTime = bean.getStartTime();
             // Matches without a startTime are left out. A startTime that does not parse as a long
@@ -137,7 +136,7 @@ public class CupMatchStandingsFragment extends LazyBaseFragment {
             }
         }
         List<FootballStandings.CupBean.GroupBean> group = list.getGroup();
-        for (int i = 0; i < group.size(); i++) {
+        for (int i = 0; group != null && i < group.size(); i++) {
             FootballStandings.CupBean.GroupBean bean = group.get(i);
             String groupName = bean.getGroupName();
             List<FootballStandings.CupBean.GroupBean.TeamsBean> teams = bean.getTeams();
