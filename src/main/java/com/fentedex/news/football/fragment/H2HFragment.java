@@ -31,6 +31,8 @@ import com.transsnet.news.more.gh.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 /**
  * Head-to-head matches of the two teams of a match (argument "matchId"), listed as match rows under
  * sticky headers named by each match's groupName (H2HGroupAdapter).
@@ -42,6 +44,7 @@ public class H2HFragment extends Fragment {
     public RecyclerView.Adapter<RecyclerView.ViewHolder> adapter;
     public StateManager stateManager;
     public String matchId;
+    private Disposable h2hDisposable;
 
     public static H2HFragment newInstance(String matchId) {
         H2HFragment fragment = new H2HFragment();
@@ -92,9 +95,21 @@ public class H2HFragment extends Fragment {
         loadMatches();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (h2hDisposable != null) {
+            h2hDisposable.dispose();
+            h2hDisposable = null;
+        }
+        super.onDestroyView();
+    }
+
     @SuppressLint("CheckResult")
     public void loadMatches() {
-        ServiceFactory.create(FootballApiService.class).h2h(matchId)
+        if (h2hDisposable != null) {
+            h2hDisposable.dispose();
+        }
+        h2hDisposable = ServiceFactory.create(FootballApiService.class).h2h(matchId)
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(response -> {
                     if (response.bizCode != 10000 || response.data == null || response.data.matches == null) {
