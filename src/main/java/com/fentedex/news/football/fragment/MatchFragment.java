@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
@@ -18,6 +19,7 @@ import app.rx.RxSchedulers;
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.football.data.Match;
 import com.fentedex.news.football.net.FootballApiService;
+import com.transsnet.news.more.gh.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,7 +108,16 @@ public class MatchFragment extends Fragment {
         ServiceFactory.create(FootballApiService.class)
                 .matches(tabType, action, "first".equals(matchIndex) ? null : matchIndex, direction, PAGE_SIZE)
                 .compose(RxSchedulers.ioToMainTransformer())
-                .subscribe(response -> onMatches(action, response), throwable -> {});
+                .subscribe(response -> onMatches(action, response), throwable -> onMatchesError(action));
+    }
+
+    private void onMatchesError(String action) {
+        if ("loadMore".equals(action) && matches.remove(footerMatch) && adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+        if (getContext() != null) {
+            Toast.makeText(getContext(), R.string.network_failed, Toast.LENGTH_SHORT).show();
+        }
     }
 
     public void onMatches(String action, BaseResponse<List<Match>> response) {
