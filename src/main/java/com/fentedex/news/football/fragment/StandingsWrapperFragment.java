@@ -138,7 +138,7 @@ public class StandingsWrapperFragment extends LazyBaseFragment {
                             return;
                         }
                         if (e instanceof ConnectException) {
-                            stateManager.layout.show(OopsState.class);
+                            stateManager.layout.show(NetErrorState.class);
                         } else {
                             stateManager.layout.show(OopsState.class);
                         }
