@@ -909,11 +909,10 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
                         // is ignored.
                         presenter.lannetroUpdateCommnet(articleId, commentCount);
                     }
-                    // falls through to the share update
+                    break;
                 case "ACTION_LANNETRO_STATUS_SHARE":
                     // The share update reads the same "Lannetro_comment_count" extra as its count.
-                    // This runs both for share broadcasts and after the comment case falls
-                    // through.
+                    // This runs only for share broadcasts.
                     commentCount = intent.getIntExtra("Lannetro_comment_count", 0);
                     articleId = intent.getStringExtra("key_article_id");
                     if (commentCount > 0) {
