@@ -108,7 +108,9 @@ public class DeleteUserPostFragment extends BottomSheetDialogFragment {
 
                             @Override
                             public void onError(Throwable e) {
-
+                                ToastUtils.makeText(BaseApplication.appContext,
+                                        BaseApplication.appContext.getString(R.string.delete_failed), Toast.LENGTH_LONG)
+                                        .show();
                             }
 
                             @Override
