@@ -129,9 +129,9 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 .subscribe(new Consumer<List<FollowLabelData>>() {
                     @Override
                     public void accept(List<FollowLabelData> default_refresh_lists) {
-                        // The result may arrive after the fragment is detached; in that case
-                        // nothing is touched.
-                        if (null != getContext() && getActivity() != null) {
+                        // The result may arrive after the fragment is detached or its view is
+                        // destroyed; in that case nothing is touched.
+                        if (null != getContext() && getActivity() != null && getView() != null) {
                             followLabels.addAll(default_refresh_lists);
                             // The empty state appears only when nothing at all is loaded. An empty
                             // later page keeps the existing list.
@@ -158,8 +158,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (null != getContext() && getActivity() != null) {
-                            ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(true);
+                        if (null != getContext() && getActivity() != null && getView() != null) {
+                            ((SmartRefreshLayout) findCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(false);
                             // Placeholders replace the list only when nothing is loaded yet.
                             // Connect and unknown-host errors show the network state, timeouts
                             // show the timeout state, and anything else, including bizCode errors,
@@ -178,6 +178,8 @@ public final class FollowTopicsFragment extends Fragment implements OnLoadMoreLi
                                         statusLayout.stateLayout.show(OopsState.class);
                                     }
                                 }
+                            } else if (statusLayout != null) {
+                                statusLayout.showContent();
                             }
 
                         }
