@@ -104,7 +104,7 @@ public class ForyouFragment extends ArticleListFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Start of the 3-second quiet window that NetworkChangeReceiver checks.
         createdTime = System.currentTimeMillis();
-        if (getContext() != null) {
+        if (getContext() != null && networkReceiver == null) {
             networkReceiver = new NetworkChangeReceiver();
             // CONNECTIVITY_ACTION is a sticky broadcast, so registering delivers the current state
             // at once. The 3-second window in onReceive keeps that first delivery from scrolling
@@ -182,10 +182,9 @@ public class ForyouFragment extends ArticleListFragment {
                     // onReceive runs on the main thread, so this Handler posts there. The refresh
                     // runs 1000 ms later.
                     new Handler().postDelayed(() -> {
-                        if (getActivity() != null && !getActivity().isFinishing()) {
-                            isDetached();
+                        if (getActivity() != null && !getActivity().isFinishing() && !isDetached()) {
+                            scrollToTopAndRefresh();
                         }
-                        scrollToTopAndRefresh();
                     }, 1000);
                 }
             } catch (Exception e) {
@@ -241,9 +240,9 @@ public class ForyouFragment extends ArticleListFragment {
         offlineBar = view.findViewById(R.id.offline_bar);
         offlineCountView = view.findViewById(R.id.tv_offline_data_cnt);
         if (getActivity() != null) {
-            // The activity is the lifecycle owner, so updates follow the activity rather than this
-            // fragment's view.
-            ListOfflineRepository.get(BaseApplication.instance).getCachedCount().observe(getActivity(), this::showOfflineCount);
+            // The fragment's view is the lifecycle owner, so updates follow this fragment's view
+            // rather than the activity.
+            ListOfflineRepository.get(BaseApplication.instance).getCachedCount().observe(getViewLifecycleOwner(), this::showOfflineCount);
         }
     }
 
