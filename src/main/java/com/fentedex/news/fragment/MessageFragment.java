@@ -215,7 +215,10 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
 
                                         // A full page of 20 means more messages may follow
                                         if (newMessages.size() == 20) {
-                                            ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).finishLoadMore(true);
+                                            SmartRefreshLayout layout = (SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout);
+                                            if (layout != null) {
+                                                layout.finishLoadMore(true);
+                                            }
                                         } else {
                                             MessageFragment.this.finishRefreshing();
                                         }
@@ -237,7 +240,10 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                                             manager.stateView.showState(EmptyStateNoAction.class);
                                         }
 
-                                        ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).finishRefresh(true);
+                                        SmartRefreshLayout layout = (SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout);
+                                        if (layout != null) {
+                                            layout.finishRefresh(true);
+                                        }
                                     } else {
                                         StateManager<Object> manager = MessageFragment.this.stateLayout;
                                         if (manager != null) {
@@ -250,7 +256,10 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
                                         if (newMessages.size() < 20) {
                                             MessageFragment.this.finishRefreshing();
                                         } else {
-                                            ((SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout)).finishRefresh(true);
+                                            SmartRefreshLayout layout = (SmartRefreshLayout) MessageFragment.this.getViewById(ViewIds.refreshLayout);
+                                            if (layout != null) {
+                                                layout.finishRefresh(true);
+                                            }
                                         }
                                     }
                                 }
@@ -351,7 +360,10 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
             }
         }
 
-        ((SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout)).finishLoadMoreWithNoMoreData();
+        SmartRefreshLayout layout = (SmartRefreshLayout) this.getViewById(ViewIds.refreshLayout);
+        if (layout != null) {
+            layout.finishLoadMoreWithNoMoreData();
+        }
     }
 
     @Override
@@ -422,6 +434,9 @@ public final class MessageFragment extends NewsBaseFragment implements OnLoadMor
         this.adapter = new UserMessageAdapter(activity);
         RecyclerView adapterView = (RecyclerView) this.getViewById(ViewIds.recycler);
         adapterView.setAdapter(this.adapter);
+        if (this.requestDisposable != null) {
+            this.requestDisposable.dispose();
+        }
         this.requestDisposable = RxBus.Holder.INSTANCE.toObservable(ActionResult.class).compose(RxSchedulers.flowableToMainTransformer()).subscribe(new MessageEventConsumer(this));
         // Starts the first page load for the current account state, plus recommendations when
         // logged out.
