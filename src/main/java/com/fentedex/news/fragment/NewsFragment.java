@@ -142,7 +142,7 @@ public class NewsFragment extends SmartBaseFragment implements View.OnClickListe
 
         // Only the page currently shown is told about the visibility change.
         int currentItem = viewPager.getCurrentItem();
-        if (currentItem >= 0) {
+        if (currentItem >= 0 && pagerAdapter != null) {
             Fragment fragment = pagerAdapter.getFragmentAt(currentItem);
             if (fragment instanceof ArticleListFragment) {
                 ArticleListFragment articleListFragment = (ArticleListFragment) fragment;
@@ -359,6 +359,21 @@ public class NewsFragment extends SmartBaseFragment implements View.OnClickListe
         @Override
         public int getItemCount() {
             return channels.size();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return channels.get(position).channelId.hashCode();
+        }
+
+        @Override
+        public boolean containsItem(long itemId) {
+            for (ChannelData channel : channels) {
+                if (channel.channelId.hashCode() == itemId) {
+                    return true;
+                }
+            }
+            return false;
         }
 
         @Override
