@@ -127,7 +127,9 @@ public class PushFragment extends NewsBaseFragment implements SwipeRefreshLayout
         // there is no history left.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (webView.canGoBack()) {
-                webView.goBack();
+                if (event.getAction() == KeyEvent.ACTION_UP) {
+                    webView.goBack();
+                }
                 return true;
             }
         }
