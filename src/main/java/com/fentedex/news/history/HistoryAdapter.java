@@ -519,7 +519,7 @@ public class HistoryAdapter extends RecyclerView.Adapter{
                 image3.setVisibility(View.GONE);
             } else {
                 // Images are filled only when there are at least three URLs, and only the first
-                // three are used. With fewer URLs the three views are left as they were.
+                // three are used. With fewer URLs the three views are cleared.
                 if (item.imgUrls != null && item.imgUrls.size() > 2) {
                     image1.setVisibility(View.VISIBLE);
                     image2.setVisibility(View.VISIBLE);
@@ -527,6 +527,10 @@ public class HistoryAdapter extends RecyclerView.Adapter{
                     imageLoader.load(image1.getContext(), item.imgUrls.get(0), image1, R.drawable.ic_default, R.drawable.ic_default);
                     imageLoader.load(image2.getContext(), item.imgUrls.get(1), image2, R.drawable.ic_default, R.drawable.ic_default);
                     imageLoader.load(image3.getContext(), item.imgUrls.get(2), image3, R.drawable.ic_default, R.drawable.ic_default);
+                } else {
+                    image1.setImageDrawable(null);
+                    image2.setImageDrawable(null);
+                    image3.setImageDrawable(null);
                 }
             }
 
@@ -610,7 +614,6 @@ public class HistoryAdapter extends RecyclerView.Adapter{
             public void bindItem(int position) {
                 ListHistory historyInfo = historyList.get(position);
                 ListVideo item = historyInfo.getVideo();
-                if (item == null) return;
                 itemView.setTag(historyInfo);
                 pic.setImageDrawable(null);
                 pic.setVisibility(View.GONE);
@@ -630,6 +633,14 @@ public class HistoryAdapter extends RecyclerView.Adapter{
                 } else {
                     checkBox.setVisibility(View.GONE);
                     rightGap.setVisibility(View.VISIBLE);
+                }
+                if (item == null) {
+                    title.setText(R.string.video);
+                    source.setVisibility(View.GONE);
+                    pauseIcon.setVisibility(View.GONE);
+                    shadow.setVisibility(View.GONE);
+                    duration.setVisibility(View.GONE);
+                    return;
                 }
 
                 // A null or empty title falls back to the generic video string.
@@ -679,7 +690,7 @@ public class HistoryAdapter extends RecyclerView.Adapter{
                     if (null != itemCheckListener) {
                         itemCheckListener.onCheckedChanged(checkBox.isChecked(), historyInfo);
                     }
-                } else {
+                } else if (item != null) {
                     VideoDetailActivity.launch(activity, item.id);
                 }
             }
