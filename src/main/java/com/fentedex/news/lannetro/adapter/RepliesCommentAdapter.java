@@ -107,9 +107,9 @@ public class RepliesCommentAdapter extends RecyclerView.Adapter<RepliesCommentAd
                     R.drawable.ic_avatar_default, R.drawable.ic_avatar_default);
         }
 
-        /** Asks for the opposite of the reply's like state; only the latest request is answered. */
+        /** Asks for the like state the button now shows; only the latest request is answered. */
         public void sendLike() {
-            boolean liked = "1".equals(reply.like);
+            boolean liked = !likeButton.isLiked();
             if (likeCall != null) {
                 likeCall.cancel();
             }
