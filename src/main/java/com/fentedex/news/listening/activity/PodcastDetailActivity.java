@@ -362,6 +362,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
         tvContent.setText(Html.fromHtml(audioVO.description == null ? "" : audioVO.description));
         // Descriptions longer than 3 lines collapse to 3 lines, and tapping the "full text" row
         // expands them and hides the row.
+        tvContent.post(() -> {
         if (tvContent.getLineCount() > 3) {
             tvContent.setMaxLines(3);
             fullText.setVisibility(View.VISIBLE);
@@ -376,6 +377,7 @@ public final class PodcastDetailActivity extends BaseActivity<ListenDetailPresen
             // cannot change the new text.
             fullText.setOnClickListener(NoOpClickListener.INSTANCE);
         }
+        });
 
         NewsDetailShareLikeRegionView shareLikeRegion = (NewsDetailShareLikeRegionView) findCachedView(ViewIds.shareLikeRegion);
         if (shareLikeRegion != null) {
