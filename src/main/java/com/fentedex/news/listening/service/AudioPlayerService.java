@@ -260,9 +260,12 @@ public class AudioPlayerService extends Service {
                         }
                     }
                     // States 1 and 4 fall through to the closing report and ProgressEvent(4).
-                    // State 2 only sends ProgressEvent(2). Any other state sends nothing.
+                    // State 2 closes the listened stretch and sends ProgressEvent(2); the clock
+                    // restarts when state 3 is reached while playing. Any other state sends nothing.
                     if (i != 1) {
                         if (i == 2) {
+                            PlayerBinder.this.reportProgress(PlayerBinder.this.getCurrentMediaId(), null);
+                            PlayerBinder.this.lastResumeTime = -1L;
                             RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(2));
                             return;
                         }
@@ -309,8 +312,10 @@ public class AudioPlayerService extends Service {
                         // Pause unless on network type 1 or playback on other networks is allowed
                         if (!"WIFI".equals(NetworkUtil.getNetworkType()) && !manager.mobileDataAllowed) {
                             PlayerBinder.this.pause();
+                            PlayerBinder.this.lastResumeTime = -1L;
+                        } else {
+                            PlayerBinder.this.lastResumeTime = System.currentTimeMillis();
                         }
-                        PlayerBinder.this.lastResumeTime = System.currentTimeMillis();
                         PlayerBinder playerBinder = PlayerBinder.this;
                         // The id held before the switch becomes the second half of the published
                         // pair, after the new id.
@@ -319,7 +324,7 @@ public class AudioPlayerService extends Service {
                         PlayerBinder playerBinder2 = PlayerBinder.this;
                         PlayerBinder.recordPlay(playerBinder2, playerBinder2.currentAudioId);
                         RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
-                    } else if (i == 1) {
+                    } else if (i == 1 && !TextUtils.equals(PlayerBinder.this.currentAudioId, PlayerBinder.this.getCurrentMediaId())) {
                         PlayerBinder playerBinder3 = PlayerBinder.this;
                         String str2 = playerBinder3.currentAudioId;
                         // Reason 1 closes the item being left. Its report uses the last stored
@@ -820,6 +825,7 @@ public class AudioPlayerService extends Service {
             if (isLive()) {
                 this.currentAudioId = list.get(0).id;
                 RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(list.get(0).id, null));
+                recordPlay(this, this.currentAudioId);
                 this.isLoadingHead = false;
                 this.isLoadingTail = false;
                 player.setRepeatMode(0);
