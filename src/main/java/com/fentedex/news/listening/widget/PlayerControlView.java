@@ -86,6 +86,8 @@ public class PlayerControlView extends FrameLayout implements Player.EventListen
             return;
         }
         if (player.getPlaybackState() == Player.STATE_ENDED) {
+            player.seekTo(player.getCurrentWindowIndex(), 0);
+            player.setPlayWhenReady(true);
             return;
         }
         player.setPlayWhenReady(!player.getPlayWhenReady());
