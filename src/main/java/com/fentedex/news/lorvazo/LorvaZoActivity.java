@@ -76,6 +76,7 @@ public class LorvaZoActivity extends AppCompatActivity implements LiveArticleVie
 
         @Override
         public void showStateView(Class<? extends BaseHolder> clz) {
+            refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(true);
             stateManager.layout.showState(clz);
         }
