@@ -48,13 +48,14 @@ public class PhotoViewPageAdapter extends PagerAdapter {
         SubsamplingScaleImageView imageView = page.findViewById(R.id.photo_view);
         ProgressBar progressBar = page.findViewById(R.id.photo_progress);
         MicroBlog photo = photos.get(position);
-        Glide.with(context).download(photo.originUrl).into(new PhotoFileTarget(this, imageView, progressBar));
+        page.setTag(Glide.with(context).download(photo.originUrl).into(new PhotoFileTarget(this, imageView, progressBar)));
         container.addView(page);
         return page;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        Glide.with(context).clear((PhotoFileTarget) ((View) object).getTag());
         container.removeView((View) object);
     }
 }
