@@ -472,7 +472,7 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 downloadButton.setTag(Boolean.FALSE);
             }
 
-            List<MicroBlog> microBlogs = article.microblogVOS;
+            List<MicroBlog> microBlogs = article.microblogVOS != null ? article.microblogVOS : new ArrayList<>();
 
             if (article.getType() == 15) {
 
