@@ -47,7 +47,8 @@ public final class RepostAdapter extends RecyclerView.Adapter<RepostAdapter.View
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final ListArticle item = articles.get(position);
         ArticleSource publisher = item.publisher;
-        // The logo, the name and their listeners are only set for items that have a publisher.
+        // The logo, the name and their listeners are set for items that have a publisher and
+        // cleared for items that have none.
         if (publisher != null) {
             holder.logoView.setPublisher(publisher);
             ImageUtils.loadIntoView(holder.logoView, publisher.logo, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
@@ -55,6 +56,11 @@ public final class RepostAdapter extends RecyclerView.Adapter<RepostAdapter.View
             // Click ids: 0 logo, 1 name, 2 whole item
             holder.logoView.setOnClickListener(new RepostClickListener(0, holder, item));
             holder.nameView.setOnClickListener(new RepostClickListener(1, holder, item));
+        } else {
+            ImageUtils.loadIntoView(holder.logoView, null, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            holder.nameView.setText(null);
+            holder.logoView.setOnClickListener(null);
+            holder.nameView.setOnClickListener(null);
         }
         holder.timeView.setText(TimeUtils.formatTimeAgo(item.postTime, false, true));
         holder.contentView.setText(item.title);
