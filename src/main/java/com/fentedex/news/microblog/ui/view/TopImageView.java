@@ -65,7 +65,8 @@ public class TopImageView extends AppCompatImageView {
     /**
      * Returns the drawable's own bitmap when it has one. A ColorDrawable becomes a 1x1 bitmap that
      * the CLAMP shader stretches over the whole view. Other drawables are rendered at their
-     * intrinsic size. Running out of memory yields null, which leaves the shader as it was.
+     * intrinsic size, or at 1x1 when they have none. Running out of memory yields null, which
+     * leaves the shader as it was.
      */
     public final Bitmap drawableToBitmap(Drawable drawable) {
         if (drawable == null) {
@@ -75,7 +76,7 @@ public class TopImageView extends AppCompatImageView {
         }
         try {
             Bitmap bitmap;
-            if (drawable instanceof ColorDrawable) {
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), BITMAP_CONFIG);
@@ -250,10 +251,11 @@ public class TopImageView extends AppCompatImageView {
                 this.shader.setLocalMatrix(this.matrix);
             } else {
                 // Tall or square bitmaps are scaled to the inner width and anchored at the top. A
-                // 200x400 bitmap in 300x300 becomes 300x600 and loses its lower 300px. This branch
-                // adds no border offset.
+                // 200x400 bitmap in 300x300 becomes 300x600 and loses its lower 300px. The image is
+                // shifted past the border.
                 innerScale = this.innerRect.width() / this.bitmapWidth;
                 this.matrix.setScale(innerScale, innerScale);
+                this.matrix.postTranslate(borderWidth, borderWidth);
                 this.shader.setLocalMatrix(this.matrix);
             }
             invalidate();
