@@ -90,7 +90,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
                 .subscribe(new Observer<BaseResponse<List<FollowLabelData>>>() {
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -124,6 +124,7 @@ public class MyFollowersFragment extends NewsBaseFragment implements OnRefreshLo
                     }
                     if (followLabels.isEmpty()){
                         switchState(MyFollowersFragment.this, FollowersEmptyHolder.class);
+                        refreshLayout.finishRefresh(true);
                     } else {
                         switchState(MyFollowersFragment.this, IdleState.class);
                         refreshLayout.finishRefresh(true);
