@@ -592,10 +592,11 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         }
         bindAudioPanel(article);
         isAudioArticle = article.isAudio;
-        // The title panel is looked up and filled only on the first bind. Later binds reuse it as
-        // it is.
+        // The title panel is looked up on the first bind and filled again on every bind.
         if (titleAuthorPanel == null) {
             titleAuthorPanel = (TitleAuthorPanel) findViewById(R.id.title_author_panel);
+        }
+        if (article != null) {
             if (disposables == null) {
                 disposables = new io.reactivex.disposables.CompositeDisposable();
             }
@@ -609,6 +610,10 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                 panel.authorContainer.setVisibility(View.GONE);
             }
             panel.titleView.setText(data.title);
+            panel.followButton.setVisibility(View.GONE);
+            panel.avatarView.setVisibility(View.VISIBLE);
+            panel.nameView.setText(null);
+            panel.timeView.setText(null);
             ArticleSource publisher = data.publisher;
             if (publisher != null) {
                 panel.avatarView.setPublisher(publisher);
@@ -932,8 +937,8 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             newsWebView.setVisibility(View.GONE);
             webModeContainer.setVisibility(View.VISIBLE);
         }
-        // The comment bar is shown only in reader mode and never in offline mode.
-        commentBottomView.setVisibility(isOfflineMode || !isReaderMode ? View.GONE : View.VISIBLE);
+        // The comment bar is shown in both modes, but never in offline mode.
+        commentBottomView.setVisibility(isOfflineMode ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -1830,7 +1835,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         } else {
             int index = indexOfArticle(controller.getPlayList(), article.id);
             if (index != -1) {
-                controller.setRepeatMode(index);
+                controller.seekToWindow(index, 0L);
                 controller.play();
             }
             builder = new Report.Builder();
