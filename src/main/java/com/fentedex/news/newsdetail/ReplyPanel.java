@@ -57,8 +57,8 @@ public class ReplyPanel extends LinearLayout {
             line.append(reply.text == null ? "" : reply.text);
             addLine(line);
         }
-        if (replies.size() > SHOWN_REPLIES) {
-            addLine(getResources().getString(R.string.n_replies, replies.size()));
+        if (Math.max(comment.replyCnt, replies.size()) > SHOWN_REPLIES) {
+            addLine(getResources().getString(R.string.n_replies, Math.max(comment.replyCnt, replies.size())));
         }
     }
 
