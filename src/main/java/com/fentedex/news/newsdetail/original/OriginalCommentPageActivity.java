@@ -84,7 +84,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
             bundle.putString("TAG", "TAG_ARTICLE");
             fragment.setArguments(bundle);
 
-            fm.beginTransaction().add(R.id.fl_container, fragment).setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right).commitAllowingStateLoss();
+            fm.beginTransaction().setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right).add(R.id.fl_container, fragment).commitAllowingStateLoss();
         }
 
         commentButton = findViewById(R.id.ll_comment);
@@ -92,7 +92,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
 
         if (showInput) {
             // Waits 1000 ms before opening the input dialog.
-            HandlerUtils.postMainDelayed(this::showCommentInput, 1000);
+            HandlerUtils.postMainDelayed(() -> { if (!getSupportFragmentManager().isStateSaved()) showCommentInput(); }, 1000);
         }
 
         // The button stays visible only while the latest load reported success.
