@@ -27,7 +27,7 @@ public class ShareActivity extends FragmentActivity {
         handler = new Handler();
         // Posted so the dialog is shown after onCreate has returned. The dialog finishes this
         // activity when it is cancelled or dismissed.
-        handler.post(new Runnable() {
+        if (savedInstanceState == null) handler.post(new Runnable() {
             @Override
             public void run() {
                 ShareDialogFragment.newInstance(text, imageUrl, linkUrl, "")
