@@ -158,9 +158,13 @@ public class ShareAdapter extends RecyclerView.Adapter {
                             videos.add(videoVO);
                             articleVO.videos = videos;
                             if (videoVO.showStyle != null) {
-                                // showStyle must hold a decimal integer string. When it is null,
-                                // 201 is used.
-                                articleVO.showStyle = Integer.parseInt(videoVO.showStyle);
+                                // showStyle should hold a decimal integer string. When it is null
+                                // or does not parse, 201 is used.
+                                try {
+                                    articleVO.showStyle = Integer.parseInt(videoVO.showStyle);
+                                } catch (NumberFormatException e) {
+                                    articleVO.showStyle = 201;
+                                }
                             } else {
                                 articleVO.showStyle = 201;
                             }
