@@ -415,6 +415,10 @@ public class KeepAliveService extends Service {
             }
         }
 
+        if (info != null && TextUtils.isEmpty(info.picUrl)) {
+            pendingPicUrl = null;
+            customNotification.setDefaultIcon(R.drawable.notification_ic_default);
+        }
         Notification notification = buildNotification();
         if (info != null && !TextUtils.isEmpty(info.picUrl)) {
             // The picture loads asynchronously, so the notification is posted first without it.
@@ -445,6 +449,8 @@ public class KeepAliveService extends Service {
     }
 
     public String pendingPicUrl;
+
+    private int hotRequestSeq;
 
     public final void onPicLoaded(String url, String path) {
         // Only the image requested for the most recent content is applied. A late result for an
@@ -614,10 +620,10 @@ public class KeepAliveService extends Service {
                 break;
             case REQUEST_CODE_HOT_CLICK:
                 Random random = new Random();
-                // The request code is drawn from 200..299. PendingIntents whose Intents differ
+                // The request code cycles through 200..299. PendingIntents whose Intents differ
                 // only in extras count as equal, so a distinct code keeps the two hot entries from
                 // cancelling each other under FLAG_CANCEL_CURRENT.
-                type = random.nextInt(100) + 200;
+                type = (hotRequestSeq++ % 100) + 200;
                 detail = new Intent(this, SplashActivity.class);
                 detail.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 if (notification != null) {
