@@ -34,7 +34,7 @@ public class OfflineActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_offline);
         findViewById(R.id.iv_back).setOnClickListener(v -> finish());
-        SavedFragment saved = new SavedFragment();
+        SavedFragment saved = savedFragment();
         List<Fragment> fragments = Arrays.asList(new OfflineArticlesFragment(), saved);
         List<String> titles = Arrays.asList(getString(R.string.offline_tab_offline), getString(R.string.offline_tab_saved));
         ViewPager viewPager = findViewById(R.id.view_pager);
@@ -47,5 +47,12 @@ public class OfflineActivity extends AppCompatActivity {
             viewPager.setCurrentItem(1);
             edit.setText(saved.toggleEditMode() ? R.string.done : R.string.edit);
         });
+    }
+
+    private SavedFragment savedFragment() {
+        for (Fragment f : getSupportFragmentManager().getFragments()) {
+            if (f instanceof SavedFragment) return (SavedFragment) f;
+        }
+        return new SavedFragment();
     }
 }
