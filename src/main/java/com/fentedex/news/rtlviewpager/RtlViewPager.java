@@ -54,6 +54,11 @@ public class RtlViewPager extends ViewPager {
 
     @Override
     public void setAdapter(@Nullable PagerAdapter adapter) {
+        PagerAdapter old = super.getAdapter();
+        if (old instanceof ReversingAdapter) {
+            ReversingAdapter previous = (ReversingAdapter) old;
+            previous.delegate.unregisterDataSetObserver(previous.observer);
+        }
         super.setAdapter(adapter == null ? null : new ReversingAdapter(adapter));
         if (adapter != null) {
             setCurrentItem(0, false);
@@ -134,14 +139,16 @@ public class RtlViewPager extends ViewPager {
     public class ReversingAdapter extends PagerAdapter {
         public final PagerAdapter delegate;
 
+        private final DataSetObserver observer = new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                ReversingAdapter.super.notifyDataSetChanged();
+            }
+        };
+
         public ReversingAdapter(PagerAdapter delegate) {
             this.delegate = delegate;
-            delegate.registerDataSetObserver(new DataSetObserver() {
-                @Override
-                public void onChanged() {
-                    ReversingAdapter.super.notifyDataSetChanged();
-                }
-            });
+            delegate.registerDataSetObserver(observer);
         }
 
         @Override
