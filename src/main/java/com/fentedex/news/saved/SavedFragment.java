@@ -84,7 +84,9 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
 
         recyclerView = rootView.findViewById(R.id.save_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new Decoration(getContext(), AppUtils.dpToPxForContext(getContext(), 1), 0,0));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new Decoration(getContext(), AppUtils.dpToPxForContext(getContext(), 1), 0,0));
+        }
         adapter = new SavedAdapter(this, getActivity(), new ArrayList<ListArticle>());
         adapter.checkboxListener = this;
         recyclerView.setAdapter(adapter);
@@ -211,16 +213,14 @@ public class SavedFragment extends NewsBaseFragment implements View.OnClickListe
                 List<ListArticle> listArticles = (List<ListArticle>) data;
 
                 loadingView.hide();
-                // An empty result shows the empty state and leaves articles and the adapter list
-                // as they were.
-                if (listArticles.size() > 0) {
-                    // articles is what select-all and delete-success walk, while dataList is what
-                    // is drawn. Both must be replaced together.
-                    articles = listArticles;
-                    adapter.dataList.clear();
-                    adapter.dataList.addAll(listArticles);
-                    adapter.notifyDataSetChanged();
-                } else {
+                // articles is what select-all and delete-success walk, while dataList is what
+                // is drawn. Both must be replaced together, even when the result is empty.
+                articles = listArticles;
+                adapter.dataList.clear();
+                adapter.dataList.addAll(listArticles);
+                adapter.notifyDataSetChanged();
+                // An empty result also shows the empty state.
+                if (listArticles.size() == 0) {
                     loadingView.showEmpty(0, null, true, null);
                 }
             }
