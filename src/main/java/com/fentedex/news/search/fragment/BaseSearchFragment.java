@@ -110,7 +110,7 @@ public abstract class BaseSearchFragment<T> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs only on the first resume of this fragment instance, since nothing shown resets
+        // Runs only on the first resume after each view is created, since onDestroyView resets
         // hasAdapterSet.
         if (!hasAdapterSet) {
             final AbstractLoadingAdapter<T> loadingAdapter = createAdapter();
@@ -172,5 +172,6 @@ public abstract class BaseSearchFragment<T> extends Fragment {
         super.onDestroyView();
         // Drops cached views so a recreated layout never gets views from the old one.
         clearViewCache();
+        hasAdapterSet = false;
     }
 }
