@@ -34,6 +34,7 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
     public final Lazy adapterLazy;
     public final Lazy viewModelLazy;
     public HashMap cachedViews;
+    private Observer<SearchPeople> followObserver;
 
     public SearchPeopleFragment() {
         final class FactoryProducer extends Lambda implements Function0 {
@@ -79,7 +80,7 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // observeForever delivers changes whatever this fragment's lifecycle state is.
-        getViewModelInstance().mutableData.observeForever(new Observer<SearchPeople>() {
+        getViewModelInstance().mutableData.observeForever(followObserver = new Observer<SearchPeople>() {
             @Override
             public void onChanged(SearchPeople people) {
                 int count;
@@ -98,8 +99,10 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
                         // null follow state counts as unfollowed. For example, a follower count of
                         // 10 becomes 11 on follow and 9 on unfollow. The "follow" payload asks for
                         // a partial rebind.
-                        if (Intrinsics.areEqual(peopleId, people.getId())) {
-                            searchPeople.setFollowed(people.isFollowed() != null ? people.isFollowed() : false);
+                        boolean followed = people.isFollowed() != null ? people.isFollowed() : false;
+                        if (Intrinsics.areEqual(peopleId, people.getId())
+                                && Boolean.TRUE.equals(searchPeople.isFollowed()) != followed) {
+                            searchPeople.setFollowed(followed);
                             if (searchPeople.isFollowed()) {
                                 searchPeople.setFollower(searchPeople.getFollower().longValue() + 1);
                             } else {
@@ -118,6 +121,10 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (followObserver != null) {
+            getViewModelInstance().mutableData.removeObserver(followObserver);
+            followObserver = null;
+        }
         HashMap hashMap = this.cachedViews;
         if (hashMap != null) {
             hashMap.clear();
