@@ -80,13 +80,15 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
         }
     }
 
+    private Observer<SearchTopic> followObserver;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Runs after each change to the view model's data, and does nothing until a paged list has
         // been published.
-        getTopicsViewModel().mutableData.observeForever(new Observer<SearchTopic>() {
+        followObserver = new Observer<SearchTopic>() {
             @Override
             public void onChanged(SearchTopic searchPeople) {
                 PagedList currentList = (PagedList) getTopicsViewModel().pagedList.getValue();
@@ -96,11 +98,14 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                     int index = 0;
                     for (Object people : currentList) {
                         SearchTopic people1 = (SearchTopic) people;
-                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())) {
-                            // A null flag counts as not followed. For example, 10 followers become
-                            // 11 when followed, and 9 when the flag is false or null.
-                            Boolean isFollowed = searchPeople.isFollowed();
-                            people1.setFollowed(isFollowed != null ? isFollowed : false);
+                        // A null flag counts as not followed. For example, 10 followers become
+                        // 11 when followed, and 9 when the flag is false or null. A value that
+                        // the row already shows (one replayed to a new observer) changes nothing.
+                        Boolean isFollowed = searchPeople.isFollowed();
+                        boolean followed = isFollowed != null ? isFollowed : false;
+                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())
+                                && Boolean.TRUE.equals(people1.isFollowed()) != followed) {
+                            people1.setFollowed(followed);
                             if (people1.isFollowed()) {
                                 people1.setFollower(people1.getFollower().longValue() + 1);
                             } else {
@@ -112,7 +117,8 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                     }
                 }
             }
-        });
+        };
+        getTopicsViewModel().mutableData.observeForever(followObserver);
     }
 
     public final SearchTopicsViewModel getTopicsViewModel() {
@@ -122,6 +128,10 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (followObserver != null) {
+            getTopicsViewModel().mutableData.removeObserver(followObserver);
+            followObserver = null;
+        }
         // Drops views from the destroyed hierarchy, so later lookups search the new one.
         clearViewCache();
     }
