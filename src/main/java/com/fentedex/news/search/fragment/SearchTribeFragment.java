@@ -79,13 +79,15 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
         }
     }
 
+    private Observer<SearchTribe> tribeObserver;
+
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
         // Runs after each change to the view model's data, and does nothing until a paged list has
         // been published.
-        getTribeViewModel().mutableData.observeForever(new Observer<SearchTribe>() {
+        tribeObserver = new Observer<SearchTribe>() {
             @Override
             public void onChanged(SearchTribe searchPeople) {
                 PagedList currentList = (PagedList) getTribeViewModel().pagedList.getValue();
@@ -95,11 +97,14 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                     int index = 0;
                     for (Object people : currentList) {
                         SearchTribe people1 = (SearchTribe) people;
-                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())) {
-                            // A null joined flag counts as not joined. For example, 10 members
-                            // become 11 on join, and 9 when the flag is false or null.
-                            Boolean isFollowed = searchPeople.isJoined();
-                            people1.setJoined(isFollowed != null ? isFollowed : false);
+                        // A null joined flag counts as not joined. For example, 10 members
+                        // become 11 on join, and 9 when the flag is false or null. A value that
+                        // the row already shows (one replayed to a new observer) changes nothing.
+                        Boolean isFollowed = searchPeople.isJoined();
+                        boolean joined = isFollowed != null ? isFollowed : false;
+                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())
+                                && Boolean.TRUE.equals(people1.isJoined()) != joined) {
+                            people1.setJoined(joined);
                             if (people1.isJoined()) {
                                 people1.setMembers(people1.getMembers().longValue() + 1);
                             } else {
@@ -111,7 +116,8 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                     }
                 }
             }
-        });
+        };
+        getTribeViewModel().mutableData.observeForever(tribeObserver);
     }
 
     public final SearchTribeViewModel getTribeViewModel() {
@@ -121,6 +127,10 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (tribeObserver != null) {
+            getTribeViewModel().mutableData.removeObserver(tribeObserver);
+            tribeObserver = null;
+        }
         // Drops views from the destroyed hierarchy, so later lookups search the new one.
         clearViewCache();
     }
