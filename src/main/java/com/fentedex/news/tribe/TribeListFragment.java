@@ -260,7 +260,7 @@ public class TribeListFragment extends Fragment implements OnLoadMoreListener {
 
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -286,8 +286,10 @@ public class TribeListFragment extends Fragment implements OnLoadMoreListener {
                         NewsUtils.syncTribeLastPosts(data, () -> {
                             MyTribeDao tribeDao = (MyTribeDao) DBManager.getInstance(BaseApplication.instance).myTribeDao();
                             List<TribeInfo> tribeInfos = tribeDao.getAll();
-                            tribes.clear();
-                            HandlerUtils.postMain(() -> onTribesLoaded(tribeInfos));
+                            HandlerUtils.postMain(() -> {
+                                tribes.clear();
+                                onTribesLoaded(tribeInfos);
+                            });
                         });
                     } else {
                         onTribesLoaded(data);
@@ -340,7 +342,7 @@ public class TribeListFragment extends Fragment implements OnLoadMoreListener {
         } else {
             // A page that added nothing while earlier items remain is treated as the end of the
             // list. Otherwise the adapter is refreshed.
-            if (tribesNews.isEmpty()) {
+            if (tribesNews == null || tribesNews.isEmpty()) {
                 refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
                 refreshLayout.finishLoadMore(true);
