@@ -290,6 +290,11 @@ public class TribesFragment extends NewsBaseFragment {
                 }
             }
         }
+        for (Fragment child : getChildFragmentManager().getFragments()) {
+            if (child.getId() == R.id.container) {
+                transaction.hide(child);
+            }
+        }
         WeakReference<Fragment> weakReference = fragmentCache.get(data.channelId);
         Fragment fragment = null;
         if (weakReference != null) {
