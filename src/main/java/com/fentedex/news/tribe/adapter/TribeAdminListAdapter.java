@@ -49,6 +49,7 @@ public class TribeAdminListAdapter extends RecyclerView.Adapter {
         FollowLabelData data = list.get(position);
         viewHolder.nameView.setText("");
         viewHolder.logoView.setImageResource(R.drawable.ic_follow_default);
+        viewHolder.logoView.setDecoration(null);
         if (data != null) {
             viewHolder.nameView.setText(NewsUtils.pickNonEmpty(data.name, data.id));
             if (!TextUtils.isEmpty(data.logo)) {
