@@ -135,16 +135,21 @@ public class TribeRankingAdapter extends RecyclerView.Adapter {
             data.name = data.displayName = rankInfo.nickname;
             data.logo = rankInfo.logo;
             data.followType = rankInfo.followType;
+            final TribeRankInfo info = rankInfo;
             FollowManager.getInstance().toggleFollow(data, new FollowManager.FollowCallback() {
                 @Override
                 public void onFollowChanged(boolean status) {
-                    rankInfo.isFollowed = status;
-                    button.setFollowed(status);
+                    info.isFollowed = status;
+                    if (rankInfo == info) {
+                        button.setFollowed(status);
+                    }
                 }
 
                 @Override
                 public void onError(@Nullable Throwable t) {
-                    button.setFollowed(rankInfo.isFollowed);
+                    if (rankInfo == info) {
+                        button.setFollowed(info.isFollowed);
+                    }
                 }
             });
         }
