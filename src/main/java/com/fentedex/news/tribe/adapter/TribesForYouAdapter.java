@@ -85,6 +85,8 @@ public class TribesForYouAdapter extends RecyclerView.Adapter {
             final TribeInfo tribe = tribes.get(position);
             // A null entry keeps the cleared defaults, so it shows as an empty tribe card.
             if (tribe == null) {
+                viewHolder.itemView.setOnClickListener(null);
+                viewHolder.followButton.setFollowListener(null);
                 return;
             }
 
