@@ -61,7 +61,7 @@ public class TribesForYouViewHolder extends BaseViewHolder<ListArticle> {
                 // refreshed.
                 for (int i = 0; i < data.tribeVOS.size(); i++) {
                     TribeInfo item = data.tribeVOS.get(i);
-                    if (TextUtils.equals(tribeInfo.id, item.id)) {
+                    if (item != null && TextUtils.equals(tribeInfo.id, item.id)) {
                         adapter.notifyItemChanged(i);
                         break;
                     }
