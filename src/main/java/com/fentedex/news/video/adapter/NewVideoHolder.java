@@ -261,8 +261,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     public void onStartPlay() {
         String str = this.key;
         Analytics.reportNewsAction(str, this.binding != null ? this.binding.id : null, "1", "start_play", getSourceTag());
-        // The history write runs off the main thread. The runnable reads binding when it runs, so
-        // a holder rebound in between records the newer item.
+        // The history write runs off the main thread. The item is captured before posting, so a
+        // holder rebound in between still records the item that started playing.
+        final ListVideo startedVideo = this.binding;
         HandlerUtils.postDaemon(new Runnable() {
             @Override
             public final void run() {
@@ -270,9 +271,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 ListHistory listHistory = new ListHistory();
                 // Type 1 marks this history entry as a video.
                 listHistory.setType(1);
-                listHistory.setHistoryId(NewVideoHolder.this.binding != null ? NewVideoHolder.this.binding.id : null);
+                listHistory.setHistoryId(startedVideo != null ? startedVideo.id : null);
                 listHistory.setReadTime(System.currentTimeMillis());
-                listHistory.setVideo(NewVideoHolder.this.binding);
+                listHistory.setVideo(startedVideo);
                 historyDao.insert(listHistory);
             }
         });
@@ -657,7 +658,8 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             // The first blurred image, or an empty string when there is none, loads as a low-cost
             // thumbnail until the cover arrives.
             String thumbnailUrl = (listVideo.fuzzyImgUrls == null || listVideo.fuzzyImgUrls.size() == 0) ? str3 : listVideo.fuzzyImgUrls.get(0);
-            RequestBuilder<Drawable> apply = Glide.with(this.playView.getPreview().getContext()).load(listVideo.coverUrls.get(0)).thumbnail(Glide.with(this.playView.getPreview().getContext()).load(thumbnailUrl)).apply(requestOptions);
+            String coverUrl = (listVideo.coverUrls == null || listVideo.coverUrls.size() == 0) ? str3 : listVideo.coverUrls.get(0);
+            RequestBuilder<Drawable> apply = Glide.with(this.playView.getPreview().getContext()).load(coverUrl).thumbnail(Glide.with(this.playView.getPreview().getContext()).load(thumbnailUrl)).apply(requestOptions);
             apply.into(this.playView.getPreview());
         }
     }
