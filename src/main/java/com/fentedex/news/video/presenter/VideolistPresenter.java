@@ -110,10 +110,12 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     Intrinsics.checkNotNullParameter(call, "call");
                     Intrinsics.checkNotNullParameter(response, "response");
                     VideoListView view = VideolistPresenter.this.getView();
-                    // Needs an attached view. With no view, checkNotNull throws before the
-                    // response is examined.
+                    // Needs an attached view. With no view, the response is ignored before it is
+                    // examined.
                     Boolean valueOf = view != null ? Boolean.valueOf(view.isLoaded()) : null;
-                    Intrinsics.checkNotNull(valueOf);
+                    if (valueOf == null) {
+                        return;
+                    }
                     // Once the view reports it is loaded, a later detail response is dropped and
                     // the list is left as it is.
                     if (valueOf.booleanValue()) {
@@ -816,8 +818,8 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     ListVideo listVideo = (ListVideo) trackData;
                     if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) commentRefreshEvent.topicId)) {
                         boolean isDelete = commentRefreshEvent.isDelete;
-                        if (isDelete && listVideo.commentNum > 0) {
-                            listVideo.commentNum--;
+                        if (isDelete) {
+                            if (listVideo.commentNum > 0) listVideo.commentNum--;
                         } else {
                             listVideo.commentNum++;
                         }
