@@ -137,6 +137,7 @@ class VideoDetailFragment : Fragment() {
             }, { })
         val commentLike: Disposable =
             RxBus.Holder.INSTANCE.toObservable(CommentLikeEvent::class.java).subscribe { loadComments(this) }
+        subscriptions.clear()
         subscriptions.addAll(refreshComments, commentLike)
     }
 
@@ -174,6 +175,7 @@ class VideoDetailFragment : Fragment() {
                 }
 
                 // set adapter
+                adapterData.clear()
                 adapter = VideoDetailAdapter(activity, adapterData, _video)
                 this@VideoDetailFragment.view?.findViewById<RecyclerView>(R.id.recyclerView)?.let {
                     it.adapter = adapter
