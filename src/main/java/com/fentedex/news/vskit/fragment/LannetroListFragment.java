@@ -222,6 +222,9 @@ public class LannetroListFragment extends Fragment
         recyclerView.addOnScrollListener(refreshButtonShowScrollListener);
         ((VskitListPresenter) presenter).loadVideos();
 
+        if (statusReceiver != null) {
+            LocalBroadcastManager.getInstance(BaseApplication.instance).unregisterReceiver(statusReceiver);
+        }
         statusReceiver = new StatusReceiver();
         IntentFilter filter = new IntentFilter();
         // These action strings must match exactly what senders broadcast; StatusReceiver checks
@@ -308,6 +311,7 @@ public class LannetroListFragment extends Fragment
         float fromAlpha = refreshButton.getAlpha();
         // Already fully shown, so no animation is needed.
         if (fromAlpha == 1f) {
+            refreshButton.setVisibility(View.VISIBLE);
             return;
         }
 
