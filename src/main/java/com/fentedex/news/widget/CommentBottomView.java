@@ -200,7 +200,7 @@ public class CommentBottomView extends LinearLayout {
         if (data == null) {
             return;
         }
-        int likes = Math.max(data.getLikeNum() + (liked ? 1 : -1), 0);
+        int likes = Math.max(data.getLikeNum() - ("1".equals(data.getLike()) ? 1 : 0) + (liked ? 1 : 0), 0);
         view.likeText.setText(likes <= 0 ? view.getResources().getString(R.string.like) : NewsUtils.formatCount(likes));
         CircleLikeManager.getInstance().likeCircle(data.getTopicId(), liked, null);
         Report.Builder builder = new Report.Builder();
