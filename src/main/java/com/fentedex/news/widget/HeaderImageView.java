@@ -162,6 +162,7 @@ public final class HeaderImageView extends ShapeableImageView {
         if (decoration != null) {
             loadDecoration(decoration);
         } else if (decorationBitmap != null) {
+            setTag(null);
             decorationBitmap = null;
             this.postInvalidate();
         }
@@ -171,8 +172,8 @@ public final class HeaderImageView extends ShapeableImageView {
      * 加载Badge和贴纸
      */
     public final void setPublisher(@Nullable ArticleSource publisher) {
-        // A null or non-VIP publisher leaves vip and vipBadge as they were. Roles other than 1, 2
-        // and 3 give a null badge, so none is drawn.
+        // A null publisher leaves vip and vipBadge as they were; a non-VIP one clears them. Roles
+        // other than 1, 2 and 3 give a null badge, so none is drawn.
         if (publisher != null) {
             if (publisher.isVip) {
                 this.vip = publisher.isVip;
@@ -188,11 +189,15 @@ public final class HeaderImageView extends ShapeableImageView {
                     }
                 }
                 vipBadge = badge;
+            } else {
+                this.vip = false;
+                vipBadge = null;
             }
         }
         if (publisher != null && publisher.decoration != null) {
             loadDecoration(publisher.decoration);
         } else if (decorationBitmap != null) {
+            setTag(null);
             decorationBitmap = null;
         }
         // invalidate rather than postInvalidate, so this must run on the main thread.
@@ -201,7 +206,7 @@ public final class HeaderImageView extends ShapeableImageView {
 
     @Override
     public void setScaleType(ScaleType scaleType) {
-        if (scaleType == SCALE_TYPE) {
+        if (scaleType != SCALE_TYPE) {
             throw new IllegalArgumentException(String.format("ScaleType %s not supported.", scaleType));
         }
         super.setScaleType(scaleType);
