@@ -284,7 +284,7 @@ public class OriginContentLayout extends FrameLayout {
             mediaLayout.setVisibility(VISIBLE);
             playIcon.setVisibility(View.VISIBLE);
             durationText.setVisibility(View.VISIBLE);
-            ListVideo video = article.videos.get(0);
+            ListVideo video = FutureUtil.isEmpty(article.videos) ? null : article.videos.get(0);
             if (video == null) {
                 return;
             }
