@@ -118,6 +118,8 @@ public class ReadMoreTextView extends AppCompatTextView {
 
         if (!TextUtils.isEmpty(text)) {
             computeLines(lastWidth);
+        } else {
+            visibleEnd = -1;
         }
 
         super.setText(getDisplayableText(), bufferType);
