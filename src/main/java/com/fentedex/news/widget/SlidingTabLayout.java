@@ -64,6 +64,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     public boolean textAllCaps = true;
     public boolean textBold = true;
     public boolean isRtl;
+    private ViewPager2 registeredPager2;
+    private ViewPager2.OnPageChangeCallback pageCallback2;
 
     public SlidingTabLayout(Context context) {
         this(context, null);
@@ -140,15 +142,15 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                 tabView.setLogo(channelData.logoResId);
                 tabView.setNew(channelData.isNew);
                 tabView.setOnClickListener(new SlidingTabClickListener(this, tabView));
-
-                LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                        ViewGroup.LayoutParams.WRAP_CONTENT);
-                // 12dp on each side leaves 24dp between tabs, which is the dpToPx(24) in
-                // scrollToSelected.
-                lp.setMarginStart(dpToPx(12));
-                lp.setMarginEnd(dpToPx(12));
-                tabContainer.addView(tabView, i, lp);
             }
+
+            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            // 12dp on each side leaves 24dp between tabs, which is the dpToPx(24) in
+            // scrollToSelected.
+            lp.setMarginStart(dpToPx(12));
+            lp.setMarginEnd(dpToPx(12));
+            tabContainer.addView(tabView, i, lp);
             tabView.setSelect(selectedPosition == i);
         }
     }
@@ -369,7 +371,10 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         if (adapter instanceof ChannelProvider) {
             channelProvider = (ChannelProvider) adapter;
         }
-        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+        if (registeredPager2 != null && pageCallback2 != null) {
+            registeredPager2.unregisterOnPageChangeCallback(pageCallback2);
+        }
+        pageCallback2 = new ViewPager2.OnPageChangeCallback() {
             @Override
             public void onPageScrollStateChanged(int state) {
                 super.onPageScrollStateChanged(state);
@@ -394,7 +399,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                 scrollToSelected();
                 invalidate();
             }
-        });
+        };
+        registeredPager2 = viewPager2;
+        viewPager2.registerOnPageChangeCallback(pageCallback2);
         selectedPosition = viewPager2.getCurrentItem();
         populateTabs();
     }
