@@ -29,6 +29,7 @@ public class NewsDetailShareLikeRegionView extends LinearLayout {
     public FragmentActivity activity;
     public ICircle data;
     public ActionListener actionListener;
+    private int likeCount;
 
     public interface ActionListener {
         void onShare();
@@ -92,7 +93,8 @@ public class NewsDetailShareLikeRegionView extends LinearLayout {
     public void setData(ICircle data) {
         this.data = data;
         likeButton.setLiked("1".equals(data.getLike()));
-        showLikeCount(data.getLikeNum());
+        likeCount = data.getLikeNum();
+        showLikeCount(likeCount);
     }
 
     public final void showLikeCount(int count) {
@@ -104,8 +106,8 @@ public class NewsDetailShareLikeRegionView extends LinearLayout {
         if (data == null) {
             return;
         }
-        int count = data.getLikeNum() + (liked ? 1 : -1);
-        showLikeCount(Math.max(count, 0));
+        likeCount = Math.max(likeCount + (liked ? 1 : -1), 0);
+        showLikeCount(likeCount);
         CircleLikeManager.getInstance().likeCircle(data.getTopicId(), liked, null);
         if (actionListener != null) {
             actionListener.onLikeChanged(liked);
