@@ -148,6 +148,7 @@ public class ExConstraintLayout extends ConstraintLayout implements ViewReportab
         public void onScrollChanged() {
 
             boolean isScrolledMoreThanHalfWidget = false;
+            trackedView.getGlobalVisibleRect(visibleRect);
 
             /**
              * 垂直滑动时，判断垂直方向越过界
