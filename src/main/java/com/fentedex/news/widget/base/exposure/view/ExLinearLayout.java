@@ -179,10 +179,9 @@ public class ExLinearLayout extends LinearLayout implements ViewReportable {
         // Detach reports only when ignoreDetachEvent is false.
         if (!ignoreDetachEvent) {
             reportExposure();
-        } else {
-            getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
-            getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
         }
+        getViewTreeObserver().removeOnWindowFocusChangeListener(focusListener);
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
     }
 
     /**
