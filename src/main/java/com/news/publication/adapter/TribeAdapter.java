@@ -70,7 +70,7 @@ public class TribeAdapter extends BaseSimpleAdapter {
             final int membersNum = tribesBean.getMembers();
             // From 1000 on, the count is shortened to one decimal with a "k" or "m" suffix.
             String numSt = membersNum < 1000 ? String.valueOf(membersNum) :
-                    membersNum < 1000000 ? String.format(Locale.US, "%.1f", BigDecimal.valueOf(membersNum).divide(BigDecimal.valueOf(1000)).setScale(1, RoundingMode.HALF_UP).floatValue()) + "k" :
+                    membersNum < 999950 ? String.format(Locale.US, "%.1f", BigDecimal.valueOf(membersNum).divide(BigDecimal.valueOf(1000)).setScale(1, RoundingMode.HALF_UP).floatValue()) + "k" :
                             String.format(Locale.US, "%.1f", BigDecimal.valueOf(membersNum).divide(BigDecimal.valueOf(1000000)).setScale(1, RoundingMode.HALF_UP).floatValue()) + "m";
             membersView.setText(membersView.getResources().getString(StringIds.post_num_members, numSt));
         }
