@@ -99,6 +99,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
     @JvmField var draft: String? = null
     @JvmField var tipPopup: PopupWindow? = null
     @JvmField var keyboardListener: PostSmoothInputLayout.OnKeyboardChangeListener? = null
+    private var argTribeApplied = false
 
     companion object {
         fun requestLocationOf(f: BasePostFragment) {
@@ -678,6 +679,7 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
 
     override fun onDestroyView() {
         super.onDestroyView()
+        dismissTipPopup()
         onPostDestroy()
     }
 
@@ -746,12 +748,13 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
             // Type 4 events carry the restored post to other listeners on the bus.
             RxBus.Holder.INSTANCE.subject.onNext(msg)
         }
-        // This runs on every resume, after any draft. A tribe passed in arguments therefore
+        // This runs on the first resume, after any draft. A tribe passed in arguments therefore
         // replaces the draft's tribe.
         val tribeId: String? = arguments?.getString("TRIBE_ID")
         val tribeName: String? = arguments?.getString("TRIBE_NAME")
         val tribeLogo: String? = arguments?.getString("TRIBE_LOGO")
-        if (tribeId?.isNotEmpty() == true) {
+        if (!argTribeApplied && tribeId?.isNotEmpty() == true) {
+            argTribeApplied = true
             val t = TribesBean()
             t.setId(tribeId)
             t.setName(tribeName)
