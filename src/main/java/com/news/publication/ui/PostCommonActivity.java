@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.LayoutIds;
@@ -157,6 +158,20 @@ public final class PostCommonActivity extends BaseAccountAuthenticatorActivity i
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(LayoutIds.post_activity_post_common);
+
+        if (savedInstanceState != null) {
+            for (Fragment f : getSupportFragmentManager().getFragments()) {
+                if (f instanceof PostLinkFragment) {
+                    linkFragment = (PostLinkFragment) f;
+                } else if (f instanceof PostTextFragment) {
+                    textFragment = (PostTextFragment) f;
+                } else if (f instanceof PostPhotosFragment) {
+                    photoFragment = (PostPhotosFragment) f;
+                } else if (f instanceof PostVideoFragment) {
+                    videoFragment = (PostVideoFragment) f;
+                }
+            }
+        }
 
         ((RadioGroup) getViewById(ViewIds.radio_group)).setOnCheckedChangeListener(this);
         ((RadioGroup) getViewById(ViewIds.radio_group)).setOnClickListener(this);
