@@ -44,6 +44,9 @@ public final class PostLinkClickListener implements View.OnClickListener {
                     // not match urlPattern in full leaves the field unchanged.
                     ClipData.Item itemAt = primaryClip.getItemAt(0);
                     CharSequence text = itemAt.getText();
+                    if (text == null) {
+                        return;
+                    }
                     CharSequence trim = StringsKt.trim(text);
                     Matcher matcher = ((PostLinkFragment) target).urlPattern.matcher(trim);
                     if (matcher.matches()) {
