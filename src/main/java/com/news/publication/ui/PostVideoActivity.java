@@ -57,7 +57,10 @@ public final class PostVideoActivity extends BasePostActivity {
                 Observable.just(picked.get(0)).map(new VideoUriToPathMapper<>(this)).subscribe(path -> {
                     videoPath = (String) path;
                     updateSendButton();
-                }, error -> videoPath = null);
+                }, error -> {
+                    videoPath = null;
+                    updateSendButton();
+                });
             }
         }
     }
