@@ -223,7 +223,9 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
 
         Decoration dec = new Decoration(this, AppUtils.dpToPxForContext(this, 1), AppUtils.dpToPxForContext(this, 16), AppUtils.dpToPxForContext(this, 16));
         RecyclerView defList2 = (RecyclerView)this.findCachedViewById(ViewIds.default_list);
-        defList2.addItemDecoration(dec);
+        if (defList2.getItemDecorationCount() == 0) {
+            defList2.addItemDecoration(dec);
+        }
 
         // The empty view is hidden (8 is GONE) and the loading view shown (0 is VISIBLE) before
         // loading starts.
@@ -233,7 +235,8 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
         LoadingImage loadingView = (LoadingImage)this.findCachedViewById(ViewIds.loading);
         loadingView.setVisibility(0);
 
-        new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationLoadConsumer(this, adapter), NoopErrorConsumer.instance);
+        Disposable loadDisposable = new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationLoadConsumer(this, adapter), NoopErrorConsumer.instance);
+        this.disposables.add(loadDisposable);
     }
 
     // Prefers the GPS provider, falls back to the network provider
