@@ -14,12 +14,16 @@ public class FollowResultCallback implements FollowManager.FollowCallback {
 
     @Override
     public void onFollowChanged(boolean flag) {
-        listener.holder.followButton.setFollowed(flag);
+        if (listener.holder.itemView.getTag() == listener.data) {
+            listener.holder.followButton.setFollowed(flag);
+        }
     }
 
     @Override
     public void onError(Throwable e) {
         // On failure, the button shows the label's stored followed state.
-        listener.holder.followButton.setFollowed(listener.data.isFollowed());
+        if (listener.holder.itemView.getTag() == listener.data) {
+            listener.holder.followButton.setFollowed(listener.data.isFollowed());
+        }
     }
 }

@@ -161,13 +161,17 @@ public class MyFollowingAdapter extends RecyclerView.Adapter {
                     FollowManager.getInstance().toggleFollow(data, new FollowManager.FollowCallback() {
                         @Override
                         public void onFollowChanged(boolean flag) {
-                            followButton.setFollowed(flag);
+                            if (itemView.getTag() == data) {
+                                followButton.setFollowed(flag);
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
                             // On failure, the button goes back to its state before the click.
-                            followButton.setFollowed(!follow);
+                            if (itemView.getTag() == data) {
+                                followButton.setFollowed(!follow);
+                            }
                         }
                     });
                 } else {
