@@ -432,7 +432,7 @@ public class PushHelper {
                                 if (!stringExtra.contains(String.valueOf(j3))) {
                                     stringExtra = stringExtra + " " + j3;
                                     if (stringExtra.length() > 1024) {
-                                        stringExtra = stringExtra.substring(256);
+                                        stringExtra = stringExtra.substring(stringExtra.indexOf(' ', 255) + 1);
                                     }
                                     SpHelper.get("sp_push").putString("pushui_retrace_message_ids", stringExtra);
                                 }
