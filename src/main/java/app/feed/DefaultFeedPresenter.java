@@ -729,8 +729,8 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                 ListArticle listArticle = (ListArticle) baseData;
                 if (TextUtils.equals(event.topicId, listArticle.topicId)) {
                     if (event.commentTime != listArticle.commentTime) {
-                        if (event.isDelete && listArticle.commentNum > 0) {
-                            listArticle.commentNum--;
+                        if (event.isDelete) {
+                            if (listArticle.commentNum > 0) listArticle.commentNum--;
                         } else {
                             listArticle.commentNum++;
                         }
