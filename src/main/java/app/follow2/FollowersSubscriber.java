@@ -24,7 +24,9 @@ public class FollowersSubscriber implements Observer {
     }
 
     @Override
-    public void onSubscribe(Disposable d) { }
+    public void onSubscribe(Disposable d) {
+        fragment.disposables.add(d);
+    }
 
     @Override
     public void onNext(Object o) {
@@ -68,7 +70,7 @@ public class FollowersSubscriber implements Observer {
 
     @Override
     public void onError(Throwable e) {
-        if (fragment.isDetached()) {
+        if (fragment.isDetached() || !fragment.isAdded() || fragment.getView() == null) {
             return;
         }
         MyFollowersFragment.showLoadError(fragment, e, true);
