@@ -160,7 +160,7 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
         String fuzzyUrl = currentVideo.fuzzyImgUrls != null
                 && currentVideo.fuzzyImgUrls.size() != 0 ? currentVideo.fuzzyImgUrls.get(0) : "";
         Glide.with(coverImage.getContext())
-                .load(currentVideo.coverUrls.get(0))
+                .load(currentVideo.coverUrls == null || currentVideo.coverUrls.isEmpty() ? "" : currentVideo.coverUrls.get(0))
                 .thumbnail(Glide.with(coverImage.getContext()).load(fuzzyUrl))
                 .listener(new CoverLoadListener(this))
                 .placeholder(R.drawable.lannetro_details_default)
