@@ -173,9 +173,9 @@ public class CommentView extends RelativeLayout implements View.OnClickListener 
             return;
         }
 
-        // "1" means liked; the request sends the opposite ("0" or "1"), so each accepted click
-        // asks for a toggle.
-        final boolean liked = TextUtils.equals("1", commentView.comment.like);
+        // The button has already toggled, so the request asks for the state it now shows ("1"
+        // liked, "0" not).
+        final boolean liked = !commentView.likeButton.isLiked();
         commentView.lastLikeClickTime = System.currentTimeMillis();
         // Cancel the in-flight request so only the latest toggle's callback runs.
         if (commentView.likeCall != null) commentView.likeCall.cancel();
