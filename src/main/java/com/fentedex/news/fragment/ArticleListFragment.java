@@ -242,6 +242,7 @@ public class ArticleListFragment extends SmartBaseFragment implements PostListVi
         float alpha = bottomRefreshButton.getAlpha();
         // Alpha already at 1 means the button is fully shown and nothing is animated.
         if (alpha == 1) {
+            bottomRefreshButton.setVisibility(View.VISIBLE);
             return;
         }
 
