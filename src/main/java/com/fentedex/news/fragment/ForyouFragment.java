@@ -207,8 +207,9 @@ public class ForyouFragment extends ArticleListFragment {
 
             try {
                 ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-                mobileState = manager.getNetworkInfo(0).getState();
-                wifiState = manager.getNetworkInfo(1).getState();
+                NetworkInfo mobile = manager.getNetworkInfo(0), wifi = manager.getNetworkInfo(1);
+                mobileState = mobile != null ? mobile.getState() : null;
+                wifiState = wifi != null ? wifi.getState() : null;
             } catch (Exception e) {}
 
             // A failure reading either state leaves it null, which counts as offline. Other
