@@ -150,7 +150,7 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                     public void accept(List<FollowLabelData> ls) {
                         // The response can arrive after the fragment is detached; the result is
                         // then discarded.
-                        if (getContext() == null || getActivity() == null) {
+                        if (getContext() == null || getActivity() == null || getView() == null) {
                             return;
                         }
                         followLabels.addAll(ls);
@@ -179,10 +179,10 @@ public final class RankingTopicsFragment extends Fragment implements OnLoadMoreL
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) {
-                        if (getContext() == null || getActivity() == null) {
+                        if (getContext() == null || getActivity() == null || getView() == null) {
                             return;
                         }
-                        ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(true);
+                        ((SmartRefreshLayout) getCachedView(ViewIds.smartRefreshLayout)).finishLoadMore(false);
                         // Once items are shown, errors leave them in place; only an empty list is
                         // replaced by a full-page error state.
                         if (followLabels.isEmpty()) {
