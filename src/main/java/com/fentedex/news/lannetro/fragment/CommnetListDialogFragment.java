@@ -192,8 +192,8 @@ public class CommnetListDialogFragment extends BottomSheetDialogFragment impleme
         FragmentManager fm2 = getChildFragmentManager();
         FragmentTransaction ft2 = fm2.beginTransaction();
         commentsFragment = CommentsFragment.newInstance(circle, tag);
-        ft2.add(R.id.list, commentsFragment, "comment");
         ft2.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_right, R.anim.slide_in_right, R.anim.slide_out_right);
+        ft2.add(R.id.list, commentsFragment, "comment");
         // Allowing state loss means this does not throw if state was already saved, but then the
         // add may not survive a restore.
         ft2.commitAllowingStateLoss();
@@ -203,7 +203,9 @@ public class CommnetListDialogFragment extends BottomSheetDialogFragment impleme
             HandlerUtils.postMainDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    showInputDialog();
+                    if (isAdded() && !getChildFragmentManager().isStateSaved()) {
+                        showInputDialog();
+                    }
 
                 }
             }, 500L);
