@@ -281,8 +281,12 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
                         videos.add(video);
                         article.videos = videos;
                         if (video.showStyle != null) {
-                            // A showStyle that is not numeric throws NumberFormatException here.
-                            article.showStyle = Integer.parseInt(video.showStyle);
+                            // A showStyle that does not parse gives 201.
+                            try {
+                                article.showStyle = Integer.parseInt(video.showStyle);
+                            } catch (NumberFormatException e) {
+                                article.showStyle = 201;
+                            }
                         } else {
                             article.showStyle = 201;
                         }
