@@ -311,10 +311,9 @@ public class OriginContentLayout extends FrameLayout {
                 mediaCard.setVisibility(View.VISIBLE);
                 mediaTypeIcon.setVisibility(View.VISIBLE);
                 mediaDuration.setVisibility(View.VISIBLE);
-                // Styles 201/202 expect a non-empty videos list, since get(0) is not guarded. A
-                // null first video or an empty cover list returns early with the card already
-                // visible.
-                ListVideo video = article.videos.get(0);
+                // A missing or null first video, or an empty cover list, returns early with the
+                // card already visible.
+                ListVideo video = FutureUtil.isEmpty(article.videos) ? null : article.videos.get(0);
                 if (video == null) {
                     return;
                 }
