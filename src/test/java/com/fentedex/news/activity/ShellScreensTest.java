@@ -116,6 +116,11 @@ public class ShellScreensTest {
         main.homeFragment.viewPager.setCurrentItem(2);
         com.fentedex.news.fragment.NewsFragment hot = (com.fentedex.news.fragment.NewsFragment) main.homeFragment.fragments.get(2);
         LocalBackend.await("channel tabs", () -> hot.getView() != null && LocalBackend.texts(hot.getView()).contains("[Sports][Business]"));
+        // the user has looked at both channels' pages
+        LocalBackend.click(hot.getView(), "Business");
+        LocalBackend.await("business page", () -> LocalBackend.texts(hot.getView()).contains("[Central bank holds its policy rate]"));
+        LocalBackend.click(hot.getView(), "Sports");
+        LocalBackend.await("sports page", () -> LocalBackend.texts(hot.getView()).contains("[Hearts of Oak win the derby]"));
         hot.getView().findViewById(R.id.tab_settings).performClick();
         Intent adjust = LocalBackend.awaitStarted(TabAdjustActivity.class);
 
@@ -134,6 +139,9 @@ public class ShellScreensTest {
 
         shadowOf(main).receiveResult(adjust, Activity.RESULT_OK, null);
         LocalBackend.await("tabs reordered", () -> LocalBackend.texts(hot.getView()).contains("[Business][Sports]"));
+        // Sports stays chosen, now second: its page shows Sports's articles, not the Business page that was second
+        LocalBackend.awaitText(() -> LocalBackend.texts(hot.getView()), shown -> shown.contains("[Hearts of Oak win the derby]")
+                && !shown.contains("[Central bank holds its policy rate]"));
     }
 
     @Test
@@ -145,6 +153,14 @@ public class ShellScreensTest {
         LocalBackend.await("headline listed", () -> LocalBackend.texts(headline.getWindow().getDecorView())
                 .contains("[Central bank holds its policy rate]"));
         assertTrue(LocalBackend.texts(headline.getWindow().getDecorView()).contains("[Business]"));
+
+        // pulled down once with nothing new, then again after a new headline came in: that one shows
+        headline.refreshLayout.autoRefresh();
+        LocalBackend.await("refreshed", () -> headline.refreshLayout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
+        server.backend.data.getAsJsonArray("articles").add(com.google.gson.JsonParser.parseString("{\"id\": \"h2\", \"channelId\": \"business\", "
+                + "\"headline\": true, \"showStyle\": 0, \"title\": \"Gold exports rise again\", \"publisher\": {\"name\": \"Market Wire\"}}"));
+        headline.refreshLayout.autoRefresh();
+        LocalBackend.awaitText(() -> LocalBackend.texts(headline.getWindow().getDecorView()), t -> t.contains("[Gold exports rise again]"));
     }
 
     @Test

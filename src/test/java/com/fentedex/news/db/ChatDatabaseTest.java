@@ -48,4 +48,28 @@ public class ChatDatabaseTest {
         cursor.close();
         db.close();
     }
+
+    @Test
+    public void loadedConversationsKeepTheLatestMessagesIdsStatusAndUsersThroughASave() {
+        ChatDatabase db = Room.inMemoryDatabaseBuilder(BaseApplication.getContext(), ChatDatabase.class)
+                .allowMainThreadQueries().build();
+        ChatDaoImpl dao = (ChatDaoImpl) db.chatDao();
+        ChatMessage received = new ChatMessage(new UserInfo("u2", "Ann", "a.png"), new UserInfo("me"), "hi", 1, false);
+        received.setTime(10L);
+        received.setLocalId(5L);
+        received.setMessageId(77L);
+        received.setStatus(2);
+        dao.insert(Conversation.createFromMessage(received));
+
+        // the conversation list loads it; a later save writes the loaded copy back
+        Conversation loaded = dao.getAll().get(0);
+        dao.updateAdapter.handle(loaded);
+
+        Cursor cursor = db.query("select msg_localId, msg_messageId, msg_status, msg_from_userId, msg_from_nickname, msg_to_userId from Conversation", new Object[0]);
+        cursor.moveToFirst();
+        assertEquals("5 77 2 u2 Ann me", cursor.getLong(0) + " " + cursor.getLong(1) + " " + cursor.getInt(2)
+                + " " + cursor.getString(3) + " " + cursor.getString(4) + " " + cursor.getString(5));
+        cursor.close();
+        db.close();
+    }
 }

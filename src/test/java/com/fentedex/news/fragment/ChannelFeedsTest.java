@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -11,8 +14,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import androidx.fragment.app.FragmentManager;
+
 import app.ads.ChannelManager;
+import app.feed.DefaultFeedPresenter;
 import app.network.LocalBackend;
+import app.rx.SharedPrefsHelper;
 import app.telephony.signal.AreaPrefs;
 import com.fentedex.news.activity.MainActivity;
 import com.fentedex.news.activity.SelectCityOrStateActivity;
@@ -49,6 +56,25 @@ public class ChannelFeedsTest {
         waitFor(() -> texts(hot).contains("[Accra]") && texts(hot).contains("[Accra market traders move to the new stalls]"));
         LocalBackend.click(hot, "Accra");
         LocalBackend.started(SelectCityOrStateActivity.class);
+    }
+
+    @Test
+    public void theLocalChannelRefreshesWhenTheServerPlacesTheUserNowhereAndHasNoNewsOfTheirArea() throws Exception {
+        // what the feed throws on the main thread (a stream subscriber's error ends there, and on a device ends the app)
+        List<Throwable> thrown = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, error) -> thrown.add(error));
+        try {
+            // the follow id kept from an earlier visit; now the server finds no area for the user and no news for that id
+            SharedPrefsHelper.getNewsPrefs().edit().putString("local_follow_id", "loc_accra").commit();
+            local.backend.data.remove("areas");
+            NewsFragment news = (NewsFragment) FragmentManager.findFragment(channel("local", "Local", null));
+            LocalBackend.await("empty news of the id taken in", () -> "loc_accra".equals(SharedPrefsHelper.getNewsPrefs().getString("local_last_follow_id", null))
+                    && !((DefaultFeedPresenter<?>) ((ArticleListFragment) news.pagerAdapter.getFragmentAt(2)).presenter).refreshFlag);
+            assertEquals("[]", thrown.toString());
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test

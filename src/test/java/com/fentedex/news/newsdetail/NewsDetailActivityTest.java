@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -32,8 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
 
+import retrofit2.Response;
+
 import app.helper.AppUtils;
+import app.newsdetail.callback.RecommendCallback;
 import app.network.LocalBackend;
+import com.fentedex.common.data.BaseResponse;
 import com.fentedex.news.comment.CommentView;
 import com.fentedex.news.data.DBManager;
 import com.fentedex.news.data.ListArticle;
@@ -120,6 +125,18 @@ public class NewsDetailActivityTest {
     }
 
     @Test
+    public void aRecommendReplyWithNoListLeavesTheArticleAndItsComments() throws Exception {
+        NewsDetailActivity detail = open("a1");
+        // the recommend call answered {"bizCode":10000,"data":null}, handed over as Retrofit hands a reply
+        BaseResponse<List<ListArticle>> reply = new BaseResponse<>();
+        reply.bizCode = 10000;
+        new RecommendCallback(detail).onResponse(null, Response.success(reply));
+        shadowOf(Looper.getMainLooper()).idle();
+        String screen = texts(detail.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("[Reader mode][Accra opens its new harbour bridge][Coast Daily]") && screen.contains("[All comments][Esi]"));
+    }
+
+    @Test
     public void anOriginalModeArticleShowsItsPageAndTheToggleGoesToReaderModeAndBack() throws Exception {
         NewsDetailActivity detail = open("a2");
         assertEquals("Original", detail.readModeText.getText().toString());
@@ -199,6 +216,39 @@ public class NewsDetailActivityTest {
         LocalBackend.await("like shown", () -> detail.commentBottomView.likeText.getText().toString().equals("1"));
         LocalBackend.await("like stored", () -> server.backend.data.has("posts")
                 && server.backend.data.getAsJsonArray("posts").toString().contains("\"postId\":\"t1\",\"likeCount\":\"1\",\"like\":\"1\""));
+    }
+
+    @Test
+    public void likingThenUnlikingTheArticleShowsItsOriginalCount() throws Exception {
+        server.stop();
+        server = new LocalBackend();
+        server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().addProperty("likeNum", 10);
+        NewsDetailActivity detail = open("a1");
+        TextView count = detail.commentBottomView.likeText;
+        assertEquals("10", count.getText().toString());
+        detail.commentBottomView.likeButton.performClick();
+        assertEquals("11", count.getText().toString());
+        detail.commentBottomView.likeButton.performClick();
+        assertEquals("10", count.getText().toString());
+    }
+
+    @Test
+    public void aSecondArticleOpenedIntoTheScreenShowsItsOwnTitleAndAuthor() throws Exception {
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
+        ListArticle first = new ListArticle();
+        first.id = "a1";
+        AppUtils.openArticle(feed, first);
+        ActivityController<NewsDetailActivity> screen = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
+        NewsDetailActivity detail = screen.get();
+        LocalBackend.await("first article", () -> detail.article != null && detail.pendingCount <= 0);
+        assertEquals("Coast Daily", detail.titleAuthorPanel.nameView.getText().toString());
+        ListArticle second = new ListArticle();
+        second.id = "a2";
+        AppUtils.openArticle(feed, second);
+        screen.newIntent(shadowOf(feed).getNextStartedActivity());
+        LocalBackend.await("second article", () -> detail.article != null && "a2".equals(detail.article.id) && detail.pendingCount <= 0);
+        assertEquals("Cocoa farmers expect a record harvest / Market Wire",
+                detail.titleAuthorPanel.titleView.getText() + " / " + detail.titleAuthorPanel.nameView.getText());
     }
 
     @Test

@@ -85,4 +85,22 @@ public class OfflineReadingTest {
         assertTrue(article.isOffline);
         assertEquals(server.backend.data.getAsJsonArray("articles").get(0).getAsJsonObject().get("body").getAsString(), article.body);
     }
+
+    @Test
+    public void goingToTheBackgroundOnWifiAfterAVideoArticleWithNoVideosDoesNotCrash() throws Exception {
+        // a video article (style 201) that came without its videos
+        server.backend.data.getAsJsonArray("articles").add(com.google.gson.JsonParser.parseString("{\"id\": \"v1\", \"channelId\": \"for_you\", "
+                + "\"showStyle\": 201, \"title\": \"Watch the harbour bridge at night\", \"videos\": [], \"publisher\": {\"name\": \"Coast Daily\"}}"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // For You's page, shown, ends with it
+        waitFor(() -> app.feed.ArticleListRepository.shownBaseData.stream().anyMatch(shown -> shown instanceof com.fentedex.news.data.ListArticle
+                && "v1".equals(((com.fentedex.news.data.ListArticle) shown).id)));
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+
+        // the app went to the background: it preloads the shown articles' images without crashing
+        main.onBecameBackground();
+    }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.style.CharacterStyle;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -150,6 +152,28 @@ public class PickerJobsTest {
         LocalBackend.waitFor(() -> LocalBackend.texts(picker.findViewById(R.id.default_list)).matches(".*Black Stars Fans.*Accra Foodies.*Harbour Watch.*"));
         search(picker, "harb", "Harbour Watch");
         assertEquals("Harbour Watch", ((android.widget.TextView) composer.textFragment.getView().findViewById(R.id.tribe_name)).getText().toString());
+        assertEquals("tr3", publish().getAsJsonObject("tribeInfo").get("id").getAsString());
+    }
+
+    @Test
+    public void aTribePickedInAComposerOpenedFromAnotherTribeIsTheOnePostedTo() throws Exception {
+        Bundle fromTribe = new Bundle();
+        fromTribe.putString("TRIBE_ID", "tr1");
+        fromTribe.putString("TRIBE_NAME", "Black Stars Fans");
+        assertTrue(new PostUriRouter().openUri("morebuzz://post_text", fromTribe));
+        ActivityController<PostCommonActivity> opened = Robolectric.buildActivity(PostCommonActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        composer = opened.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.TextView tribe = composer.textFragment.getView().findViewById(R.id.tribe_name);
+        assertEquals("Black Stars Fans", tribe.getText().toString());
+        composer.textFragment.contentEditText.setText("Ships in at dawn");
+        composer.findViewById(R.id.selectTribe).performClick();
+        // the picker covers the composer; the pick comes back and the composer resumes
+        opened.pause().stop();
+        search(LocalBackend.started(SelectTribeActivity.class), "harb", "Harbour Watch");
+        opened.restart().resume();
+        assertEquals("Harbour Watch", tribe.getText().toString());
         assertEquals("tr3", publish().getAsJsonObject("tribeInfo").get("id").getAsString());
     }
 

@@ -23,6 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.fentedex.common.data.FollowLabelData;
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import org.robolectric.shadows.ShadowToast;
@@ -223,6 +224,22 @@ public class FootballJobsTest {
         awaitText(() -> texts(list.getWindow().getDecorView()), "[Competitions][Ghana Premier League][Ghana FA Cup]"::equals);
         LocalBackend.click(list.getWindow().getDecorView(), "Ghana FA Cup");
         assertEquals("cup1", LocalBackend.awaitStarted(LeagueFollowLableActivity.class).getStringExtra("followId"));
+    }
+
+    @Test
+    public void matchListFilterSaysSoWhenTheConfigHasNoCompetitions() throws Exception {
+        // no competitions entry in the config: the server answers {"bizCode":10000,"data":[]}
+        JsonArray config = server.backend.data.getAsJsonArray("config");
+        for (int i = config.size() - 1; i >= 0; i--) {
+            if ("football_competitions".equals(config.get(i).getAsJsonObject().get("configKey").getAsString())) {
+                config.remove(i);
+            }
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MatchListActivity.start(host);
+        Activity list = Robolectric.buildActivity(MatchListActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        LocalBackend.click(list.getWindow().getDecorView(), "Competitions");
+        awaitText(() -> texts(list.getWindow().getDecorView()), t -> t.startsWith("[Competitions][No matches]"));
     }
 
     @Test
