@@ -1,7 +1,5 @@
 package com.fentedex.news.widget;
 
-import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -33,14 +31,6 @@ public class GenderGroup extends ConstraintLayout {
 
     protected GenderGroup() {
         super(null);
-    }
-
-    public GenderGroup(Context context) {
-        super(context);
-    }
-
-    public GenderGroup(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override
