@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -234,18 +233,14 @@ public class NewsDetailActivityTest {
 
     @Test
     public void aSecondArticleOpenedIntoTheScreenShowsItsOwnTitleAndAuthor() throws Exception {
-        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
-        ListArticle first = new ListArticle();
-        first.id = "a1";
-        AppUtils.openArticle(feed, first);
-        ActivityController<NewsDetailActivity> screen = Robolectric.buildActivity(NewsDetailActivity.class, shadowOf(feed).getNextStartedActivity()).setup();
-        NewsDetailActivity detail = screen.get();
-        LocalBackend.await("first article", () -> detail.article != null && detail.pendingCount <= 0);
+        NewsDetailActivity detail = open("a1");
         assertEquals("Coast Daily", detail.titleAuthorPanel.nameView.getText().toString());
+        Activity feed = Robolectric.buildActivity(Activity.class).setup().get();
         ListArticle second = new ListArticle();
         second.id = "a2";
         AppUtils.openArticle(feed, second);
-        screen.newIntent(shadowOf(feed).getNextStartedActivity());
+        // the open screen is handed the second article
+        detail.onNewIntent(shadowOf(feed).getNextStartedActivity());
         LocalBackend.await("second article", () -> detail.article != null && "a2".equals(detail.article.id) && detail.pendingCount <= 0);
         assertEquals("Cocoa farmers expect a record harvest / Market Wire",
                 detail.titleAuthorPanel.titleView.getText() + " / " + detail.titleAuthorPanel.nameView.getText());
