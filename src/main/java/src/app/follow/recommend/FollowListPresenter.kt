@@ -31,6 +31,7 @@ class FollowListPresenter: DefaultFeedPresenter<NewsAdapterModel>, ArticleListUp
      */
     constructor(view: PostListView?, tagId: String?, followId: String?, type: Int) : super(view!!, NewsAdapterModel(tagId, followId, type), followId!!){
         this.type = type
+        this.followId = followId
     }
 
     constructor(view: PostListView, followId: String, type: Int) : super(view, NewsAdapterModel(followId, type), followId) {
