@@ -21,7 +21,7 @@ AREAS = {
                     'com/fentedex/news/video com/fentedex/news/listening com/fentedex/news/explore app/news app/newsdetail '
                     'app/lannetro app/video app/listening app/player app/vote',
     'football_search': 'com/fentedex/news/football com/fentedex/news/search app/football app/search search',
-    'social': 'com/news/publication app/post src/app com/fentedex/news/microblog com/fentedex/news/tribe com/fentedex/news/circle '
+    'social': 'com/news/publication app/post com/fentedex/news/microblog com/fentedex/news/tribe com/fentedex/news/circle '
               'com/fentedex/news/follow com/fentedex/news/myfollow com/fentedex/news/user app/microblog app/circle app/follow '
               'app/follow2 app/lorvazo unnamed',
 }
