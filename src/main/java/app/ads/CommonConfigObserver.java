@@ -9,7 +9,6 @@ import app.base.BaseApplication;
 import app.receiver.HotSearchReceiver;
 import app.rx.RxBus;
 import app.rx.SharedPrefsHelper;
-import app.rx.Storage;
 
 import com.fentedex.common.data.BaseResponse;
 import com.fentedex.common.report.Report;
@@ -65,13 +64,13 @@ public final class CommonConfigObserver implements Observer<BaseResponse<List<Co
                             // Without preferences the in-memory list is still updated, and only
                             // persisting is skipped.
                             if (BaseApplication.getPreferences() == null) continue;
-                            ((Storage) BaseApplication.getPreferences()).putString("sensitive_publisher", "");
+                            BaseApplication.getPreferences().putString("sensitive_publisher", "");
                         } else {
                             // The value is loaded before it is persisted, so a value that fails to
                             // load is not stored.
                             AppConfig.loadSensitivePublishers(jsonValue);
                             if (BaseApplication.getPreferences() == null) continue;
-                            ((Storage) BaseApplication.getPreferences()).putString("sensitive_publisher", jsonValue);
+                            BaseApplication.getPreferences().putString("sensitive_publisher", jsonValue);
                         }
 
                     } catch (Exception e) {

@@ -77,7 +77,7 @@ public class CurrentLocationViewProducer implements ViewProducer {
                 public void onItemClick(View view, int position, FlowLayout parent) {
                     // The position indexes the same history list the adapter was given, read again
                     // at click time.
-                    LocationModel locationModel = (LocationModel) locationHistory.getHistoryLocations().get(position);
+                    LocationModel locationModel = locationHistory.getHistoryLocations().get(position);
                     // The picked location is stored first. The listener gets true only when it
                     // differs from AreaPrefs.getCurrentLocation().
                     AreaPrefs.setLocation(locationModel);

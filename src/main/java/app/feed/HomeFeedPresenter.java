@@ -110,7 +110,7 @@ public class HomeFeedPresenter extends DefaultFeedPresenter<FollowDataSource> im
                         }
                     }
 
-                    ((FollowDataSource) model).loadArticles(event.post.postId, new ArticleFetchCallback(this, event));
+                    model.loadArticles(event.post.postId, new ArticleFetchCallback(this, event));
                 }
             }
         } else if (event.status == 3) {
@@ -265,9 +265,9 @@ public class HomeFeedPresenter extends DefaultFeedPresenter<FollowDataSource> im
             showEmpty();
         } else {
             if (featuredTopics == null || featuredTopics.getSize() == 0) {
-                ((FollowDataSource) model).loadFollowLabels(new FeaturedTopicsCallback(this));
+                model.loadFollowLabels(new FeaturedTopicsCallback(this));
             } else {
-                ((FollowDataSource) model).loadRecommendedLabels(new FeaturedTopicsCallback2(this));
+                model.loadRecommendedLabels(new FeaturedTopicsCallback2(this));
             }
         }
     }
@@ -288,7 +288,7 @@ public class HomeFeedPresenter extends DefaultFeedPresenter<FollowDataSource> im
             myTribes = null;
         else {
             boolean dismissLoading = myTribes == null;
-            ((FollowDataSource) model).loadUserTribes(userId, new MyTribesCallback(this, dismissLoading));
+            model.loadUserTribes(userId, new MyTribesCallback(this, dismissLoading));
         }
     }
 

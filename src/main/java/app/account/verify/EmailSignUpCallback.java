@@ -116,10 +116,10 @@ public class EmailSignUpCallback implements Callback<BaseResponse<JsonObject>> {
                     // If data is absent or a required field is empty, control falls through to the
                     // network-error dialog below.
                     if (body.data != null) {
-                        final String accessToken = AppUtils.getJsonString((JsonObject) body.data, "accessToken");
-                        String refreshToken = AppUtils.getJsonString((JsonObject) body.data, "refreshToken");
-                        String userId = AppUtils.getJsonString((JsonObject) body.data, "userId");
-                        String nickname = AppUtils.getJsonString((JsonObject) body.data, "nickname");
+                        final String accessToken = AppUtils.getJsonString(body.data, "accessToken");
+                        String refreshToken = AppUtils.getJsonString(body.data, "refreshToken");
+                        String userId = AppUtils.getJsonString(body.data, "userId");
+                        String nickname = AppUtils.getJsonString(body.data, "nickname");
                         // All three of access token, refresh token and user id must be non-empty.
                         // The nickname may be empty.
                         if (!TextUtils.isEmpty(accessToken) && !TextUtils.isEmpty(refreshToken) && !TextUtils.isEmpty(userId)) {

@@ -392,7 +392,7 @@ public class PushHelper {
                             return;
                         }
                         AppContext.get().getPackageName();
-                        if (stringExtra4.equals((String) PushRepository.getInstance().getSpValue("push_token", ""))) {
+                        if (stringExtra4.equals(PushRepository.getInstance().getSpValue("push_token", ""))) {
                             PushLogUtils.LOG.info((Object) "Immediate reporting is active, token does not need to report without modification");
                             MessageHelper.reportActive();
                             SpHelper.get("sp_push").putLong("update_token_time", System.currentTimeMillis());
@@ -837,7 +837,7 @@ public class PushHelper {
     }
 
     public static boolean updateProviderActive(Context context) {
-        String str = (String) PushRepository.getInstance().getSpValue("push_token", "");
+        String str = PushRepository.getInstance().getSpValue("push_token", "");
         if (TextUtils.isEmpty(str)) {
             PushLogUtils.LOG.error("update provider active fail, token is empty");
             return false;
@@ -1028,7 +1028,7 @@ public class PushHelper {
             if (!(arrayList == null || arrayList.size() < intValue)) {
                 try {
                     Collections.sort(arrayList, new NotificationComparator());
-                    notificationManager.cancel(((StatusBarNotification) arrayList.get(arrayList.size() - 1)).getId());
+                    notificationManager.cancel(arrayList.get(arrayList.size() - 1).getId());
                 } catch (Exception e) {
                     Logger log = PushLogUtils.LOG;
                     StringBuilder builder = new StringBuilder("handle max limit message fail, e:");

@@ -35,14 +35,14 @@ public class VideoItemClickListener implements View.OnClickListener {
         builder.itemId = video.id;
         // holder.data is cast to ListArticle here and below, so any other data type throws
         // ClassCastException.
-        builder.top = ((ListArticle) holder.data).shortLink;
+        builder.top = holder.data.shortLink;
         builder.sourceType = "1";
         builder.refer = holder.getRefer();
         builder.action = "10";
-        builder.followTopics = holder.getSpecialCoverageId((ListArticle) holder.data);
+        builder.followTopics = holder.getSpecialCoverageId(holder.data);
         Analytics.reportOrQueue(builder.build());
         // Open video
-        if (holder.openShortLink((ListArticle) holder.data)) {
+        if (holder.openShortLink(holder.data)) {
             return;
         }
         FeedItem data = holder.data;
@@ -51,8 +51,8 @@ public class VideoItemClickListener implements View.OnClickListener {
         if (data != null && ((ListArticle) data).specialCoverageVO != null
                 && !TextUtils.isEmpty(((ListArticle) data).specialCoverageVO.getId())
                 && !(holder.activity instanceof SpecialTopicActivity)) {
-            SpecialTopicActivity.start(holder.activity, ((ListArticle) holder.data).specialCoverageVO.getId(),
-                    (ListArticle) holder.data, holder.getRefer());
+            SpecialTopicActivity.start(holder.activity, holder.data.specialCoverageVO.getId(),
+                    holder.data, holder.getRefer());
         } else {
             RelatedVideoActivity.launch(holder.activity, video, null);
         }

@@ -3,7 +3,6 @@ package app.feed.item;
 import android.view.View;
 
 import com.fentedex.news.adapter.holder.VoteViewHolder;
-import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.data.VoteData;
 
 /**
@@ -19,7 +18,7 @@ public class VoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        VoteData vote = ((ListArticle) holder.data).voteVO;
+        VoteData vote = holder.data.voteVO;
         if (vote == null) {
             return;
         }

@@ -106,7 +106,7 @@ public class MicroBlogListPresenter extends DefaultFeedPresenter<ListView> imple
     public void refresh() {
         // Only type 0 fetches comments before the normal refresh.
         if (type == 0) {
-            ((ListView) model).getComments(new MicroBlogListCallback(this));
+            model.getComments(new MicroBlogListCallback(this));
         }
         super.refresh();
     }

@@ -23,7 +23,7 @@ public class AdBannerClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UIRouter service = (UIBusService) AppUtils.getService(UIBusService.class);
+        UIRouter service = AppUtils.getService(UIBusService.class);
         // With no router service, the click neither navigates nor reports.
         if (service != null) {
             service.openUri(adData.linkUrl, null);

@@ -19,6 +19,6 @@ public final class SearchNicknameMapper<T, R> implements Function {
         // Stores the query so the result consumer can tell an empty query from an empty result.
         this.activity.userId = str;
         // A failed request yields an empty response instead of ending the search stream.
-        return ((ApiService) ServiceFactory.create(ApiService.class)).searchNickname(str).onErrorReturn(EmptyResponseFallback.INSTANCE);
+        return ServiceFactory.create(ApiService.class).searchNickname(str).onErrorReturn(EmptyResponseFallback.INSTANCE);
     }
 }

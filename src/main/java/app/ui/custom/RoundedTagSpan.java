@@ -71,7 +71,7 @@ public class RoundedTagSpan extends ReplacementSpan {
         Rect bounds = new Rect();
         paint.getTextBounds(text.toString(), start, end, bounds);
 
-        width = (int) (paddingX * 2 + bounds.width());
+        width = paddingX * 2 + bounds.width();
 
         return width;
     }

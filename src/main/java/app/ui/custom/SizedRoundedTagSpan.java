@@ -83,7 +83,7 @@ public class SizedRoundedTagSpan extends ReplacementSpan {
         paint.getTextBounds(text.toString(), start, end, bounds);
 
         // With the default paddingX of 6 and text 60 px wide, width is 72.
-        width = (int) (paddingX * 2 + bounds.width());
+        width = paddingX * 2 + bounds.width();
 
         return width;
     }

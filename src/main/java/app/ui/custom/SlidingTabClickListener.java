@@ -22,7 +22,7 @@ public class SlidingTabClickListener implements View.OnClickListener {
         int index = tabLayout.tabContainer.indexOfChild(view);
         if (index != -1) {
             // The child order of tabContainer must match the order of getChannels().
-            ChannelData channel = (ChannelData) tabLayout.channelProvider.getChannels().get(index);
+            ChannelData channel = tabLayout.channelProvider.getChannels().get(index);
             if (channel.isNew) {
                 // The flag is cleared on both the view and the channel data, so the badge stays
                 // gone if the tab is rebuilt.

@@ -3,7 +3,6 @@ package app.ui.listener;
 import android.view.View;
 
 import app.base.BaseApplication;
-import app.rx.Storage;
 
 import com.fentedex.news.activity.MessageSettingActivity;
 import com.fentedex.news.data.PushResponse;
@@ -56,9 +55,9 @@ public class PushSettingsCallback implements Callback<PushResponse> {
                 break;
         }
 
-        ((Storage) BaseApplication.getPreferences())
+        BaseApplication.getPreferences()
                 .putBoolean("like_switch", activity.likeEnabled);
-        ((Storage) BaseApplication.getPreferences())
+        BaseApplication.getPreferences()
                 .putBoolean("reply_switch", activity.replyEnabled);
 
         // The flags saved above are what onFailure restores next time. The switches mirror the
@@ -78,9 +77,9 @@ public class PushSettingsCallback implements Callback<PushResponse> {
     @Override
     public void onFailure(Call<PushResponse> call, Throwable t) {
         // Both stored flags default to true when they were never saved.
-        activity.likeEnabled = ((Storage) BaseApplication.getPreferences())
+        activity.likeEnabled = BaseApplication.getPreferences()
                 .getBoolean("like_switch", true);
-        activity.replyEnabled = ((Storage) BaseApplication.getPreferences())
+        activity.replyEnabled = BaseApplication.getPreferences()
                 .getBoolean("reply_switch", true);
 
         if (activity.replyEnabled) {

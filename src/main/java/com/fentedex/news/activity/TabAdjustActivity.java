@@ -84,7 +84,7 @@ public class TabAdjustActivity extends BaseAccountAuthenticatorActivity implemen
 		// Items are cloned so the snapshot stays separate objects from the live list used for the
 		// comparison on exit.
 		for (ChannelData data : ChannelItem.getChannelItems()) {
-			channels.add((ChannelData) data.clone());
+			channels.add(data.clone());
 		}
 		adapter = new ChannelListAdapter(this, this);
 		closeButton = (ImageView) findViewById(R.id.tab_close);

@@ -229,9 +229,9 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
         appBarLayout.setLayoutParams(params);
         detailText.setCallBack(new TribeDetailCallback(this));
 
-        ((TribeHomePageContract$Model) mPresenter.model).getTribeInfo(tribeId)
+        mPresenter.model.getTribeInfo(tribeId)
                 .subscribe(new TribeInfoObserver(mPresenter, tribeId));
-        ((TribeHomePageContract$Model) mPresenter.model).getTribeFameInfo(tribeId)
+        mPresenter.model.getTribeFameInfo(tribeId)
                 .subscribe(new TribeFameObserver(mPresenter));
 
         // join event
@@ -266,7 +266,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
                             && mPresenter.getTribeInfo() != null
                             && !mPresenter.getTribeInfo().isJoined) {
                         TribeHomePagePresenter presenter = mPresenter;
-                        ((TribeHomePageContract$Model) presenter.model).getTribeInfo(tribeId)
+                        presenter.model.getTribeInfo(tribeId)
                                 .subscribe(new TribeInfoObserver(presenter, tribeId));
                     }
                 }));
@@ -289,7 +289,7 @@ public class TribeHomePageActivity extends BaseActivity<TribeHomePagePresenter, 
             TribeInfo info = mPresenter.getTribeInfo();
             if (info != null) {
                 // With no router, a click only dismisses the tip and reports.
-                UIRouter router = (UIBusService) AppUtils.getService(UIBusService.class);
+                UIRouter router = AppUtils.getService(UIBusService.class);
                 if (router != null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TRIBE_ID", info.id);

@@ -284,7 +284,7 @@ public class TribeListFragment extends Fragment implements OnLoadMoreListener {
                         // rebuilt from the local tribe table rather than from the response, and
                         // handed back on the main thread.
                         NewsUtils.syncTribeLastPosts(data, () -> {
-                            MyTribeDao tribeDao = (MyTribeDao) DBManager.getInstance(BaseApplication.instance).myTribeDao();
+                            MyTribeDao tribeDao = DBManager.getInstance(BaseApplication.instance).myTribeDao();
                             List<TribeInfo> tribeInfos = tribeDao.getAll();
                             HandlerUtils.postMain(() -> {
                                 tribes.clear();

@@ -199,7 +199,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
         // fetched when this call follows the user.
         if (!labelData.isFollowed) {
             UserInfoPresenter presenter = mPresenter;
-            ((UserInfoContract$Model) presenter.model).getFollowRecommendList(userId)
+            presenter.model.getFollowRecommendList(userId)
                     .subscribe(new FollowRecommendObserver(presenter, userId));
         }
     }

@@ -304,7 +304,7 @@ public class BottomActionView extends LinearLayout implements View.OnClickListen
                         // passed to AppUtils.prepareArticle.
                         article = (ListArticle) data;
                     }
-                    UIRouter router = (UIBusService) AppUtils.getService(UIBusService.class);
+                    UIRouter router = AppUtils.getService(UIBusService.class);
                     // With no UIBusService the repost is still reported, but no page opens.
                     if (router != null) {
                         Intent extras = new Intent();

@@ -80,7 +80,7 @@ public final class HeaderImageView extends ShapeableImageView {
     }
 
 
-    public final RequestOptions requestOptions = (RequestOptions) new RequestOptions()
+    public final RequestOptions requestOptions = new RequestOptions()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
     /**

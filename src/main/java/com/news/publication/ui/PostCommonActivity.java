@@ -264,13 +264,13 @@ public final class PostCommonActivity extends BaseAccountAuthenticatorActivity i
         RxPermissions permissionRequester = new RxPermissions(activity);
         String[] strArr = new String[1];
         strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
-        permissionRequester.requestEach((String[])strArr).subscribe(new PostCommonPhotoPermissionListener(activity));
+        permissionRequester.requestEach(strArr).subscribe(new PostCommonPhotoPermissionListener(activity));
     }
     public static final void requestStorageForVideo(PostCommonActivity activity) {
         RxPermissions permissionRequester = new RxPermissions(activity);
         String[] strArr = new String[1];
         strArr[0] = "android.permission.WRITE_EXTERNAL_STORAGE";
-        permissionRequester.requestEach((String[])strArr).subscribe(new PostCommonVideoPermissionListener(activity));
+        permissionRequester.requestEach(strArr).subscribe(new PostCommonVideoPermissionListener(activity));
     }
 
     @Override

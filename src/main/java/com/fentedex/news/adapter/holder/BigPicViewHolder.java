@@ -149,7 +149,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
 
     @Override
     public void bindContent() {
-        ListArticle listArticle = (ListArticle) data;
+        ListArticle listArticle = data;
         bottomActionView.bind(data, getRefer(), activity, channelId);
         // There is no else branch. The label row is only ever hidden by reset(), and bindData only
         // shows it.

@@ -125,7 +125,7 @@ public class BoutiqueCommentViewHolder extends BaseViewHolder<ListArticle> imple
     public void bindContent() {
         if (data == null)
             return;
-        ListArticle listArticle = (ListArticle) data;
+        ListArticle listArticle = data;
         if (listArticle != null && listArticle.topicVO != null) {
             nameView.setText(listArticle.topicVO.getCommentUserName());
             logoView.setPublisher(listArticle.publisher);

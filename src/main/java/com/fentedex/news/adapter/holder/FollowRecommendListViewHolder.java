@@ -102,7 +102,7 @@ public class FollowRecommendListViewHolder extends BaseViewHolder<ListArticle> i
             // follow id. If the bus service is missing, nothing opens, but the click is still
             // reported.
             if (data != null && !TextUtils.isEmpty(data.shortLink)) {
-                UIRouter uiRouter = (UIBusService) AppUtils.getService(UIBusService.class);
+                UIRouter uiRouter = AppUtils.getService(UIBusService.class);
                 if (uiRouter != null) {
                     uiRouter.openUri(data.shortLink, null);
                 }

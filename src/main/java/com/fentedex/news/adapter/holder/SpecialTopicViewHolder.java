@@ -87,7 +87,7 @@ public class SpecialTopicViewHolder extends BaseViewHolder<ListArticle> implemen
             List<String> imgUrls = specialCoverageVOBean.getThumbnails();
             if (imgUrls != null && imgUrls.size() > 0) {
                 picView.setVisibility(View.VISIBLE);
-                ImageUtils.loadIntoView(picView, (String) specialCoverageVOBean.getThumbnails().get(0), null,
+                ImageUtils.loadIntoView(picView, specialCoverageVOBean.getThumbnails().get(0), null,
                         R.drawable.ic_default, R.drawable.ic_default);
             }
         }

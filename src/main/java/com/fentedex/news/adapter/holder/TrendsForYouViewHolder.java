@@ -58,7 +58,7 @@ public class TrendsForYouViewHolder extends BaseViewHolder<ListArticle> {
             // trendsData is read at click time, so the button acts on whatever the latest
             // bindContent built.
             if (trendsData.isLastPage()) {
-                UIRouter uiRouter = (UIBusService) AppUtils.getService(UIBusService.class);
+                UIRouter uiRouter = AppUtils.getService(UIBusService.class);
                 if (uiRouter != null) {
                     // The list URL gets lang and country query parameters from CountryManager.
                     // Without a router no page opens, but the click is still reported.

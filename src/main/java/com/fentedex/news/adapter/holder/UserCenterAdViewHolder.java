@@ -86,11 +86,11 @@ public final class UserCenterAdViewHolder extends BaseViewHolder<UserCenterAdDat
         if (itemUserCenterAdBinding != null) {
             ImageView imageView = itemUserCenterAdBinding.listAd;
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.listAd");
-            NewsUtils.loadLogo(imageView, ((UserCenterAdData) this.data).imageUrl);
+            NewsUtils.loadLogo(imageView, this.data.imageUrl);
 
             // 0 is View.VISIBLE and 8 is View.GONE. The close background and the close text always
             // share this visibility.
-            int i = ((UserCenterAdData) this.data).canClose ? 0 : 8;
+            int i = this.data.canClose ? 0 : 8;
             ItemUserCenterAdBinding itemUserCenterAdBinding2 = binding;
             if (itemUserCenterAdBinding2 != null) {
                 View view = itemUserCenterAdBinding2.closeBg;
@@ -106,7 +106,7 @@ public final class UserCenterAdViewHolder extends BaseViewHolder<UserCenterAdDat
                     Report.Builder builder = new Report.Builder();
                     builder.action = "01";
                     builder.refer = "me_banner";
-                    builder.itemId = ((UserCenterAdData) this.data).linkUrl;
+                    builder.itemId = this.data.linkUrl;
                     Analytics.reportOrQueue(builder.build());
                     return;
                 } else {
@@ -145,14 +145,14 @@ public final class UserCenterAdViewHolder extends BaseViewHolder<UserCenterAdDat
                     // Data is null until the first bind, and a tap is ignored then. If the router
                     // service is missing, the click is still reported.
                     if (viewHolder.data != null) {
-                        UIRouter router = (UIBusService) AppUtils.getService(UIBusService.class);
+                        UIRouter router = AppUtils.getService(UIBusService.class);
                         if (router != null) {
-                            router.openUri(((UserCenterAdData) viewHolder.data).linkUrl, null);
+                            router.openUri(viewHolder.data.linkUrl, null);
                         }
                         Report.Builder builder = new Report.Builder();
                         builder.action = "button_click";
                         builder.refer = "me_banner";
-                        builder.itemId = ((UserCenterAdData) viewHolder.data).linkUrl;
+                        builder.itemId = viewHolder.data.linkUrl;
                         Analytics.reportOrQueue(builder.build());
                     }
                     return;

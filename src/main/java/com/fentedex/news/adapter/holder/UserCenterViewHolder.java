@@ -99,11 +99,11 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
 
     @Override
     public void bindContent() {
-        AccountInfo accountInfo = ((AccountInfoData) this.data).accountInfo;
+        AccountInfo accountInfo = this.data.accountInfo;
         // The entry shows only on the user's own profile. VIP accounts see "data insight", others
         // see "get verified". If accountInfo is null on the own profile, the visibility left by
         // the previous bind stays.
-        if (((AccountInfoData) this.data).isMe) {
+        if (this.data.isMe) {
             if (accountInfo != null) {
                 if (accountInfo.isVIP) {
                     binding.viewDataInsight.textView.setText(R.string.data_insight);
@@ -128,7 +128,7 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
         // A null list leaves all four icons as they were. Each slot i loads badge i if it exists,
         // and otherwise shows lock drawable i. Example: with 2 badges, slots 0 and 1 load images,
         // and slots 2 and 3 show lock3 and lock4.
-        List<? extends UserBadge> badgeList = ((AccountInfoData) this.data).badgeList;
+        List<? extends UserBadge> badgeList = this.data.badgeList;
         if (badgeList != null) {
             int[] iArr = {R.drawable.user_badge_lock1, R.drawable.user_badge_lock2, R.drawable.user_badge_lock3, R.drawable.user_badge_lock4};
             int size = badgeViews.size();
@@ -168,9 +168,9 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
                     // Badges: report the click and open the badge page
                     if (this.service != null) {
                         UserCenterViewHolder viewHolder = (UserCenterViewHolder) this.holder;
-                        String userId = ((AccountInfoData) viewHolder.data).userId;
+                        String userId = viewHolder.data.userId;
                         Report.Builder builder = new Report.Builder();
-                        builder.channelId = ((AccountInfoData) viewHolder.data).isMe ? "self" : "others";
+                        builder.channelId = viewHolder.data.isMe ? "self" : "others";
                         builder.action = "button_click";
                         builder.refer = "me_page_badge";
                         Analytics.reportOrQueue(builder.build());
@@ -184,7 +184,7 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
                     if (router != null) {
                         // With no accountInfo, nothing opens. The entry is hidden unless
                         // insightLink is non-empty, so taps normally arrive with a link.
-                        AccountInfo accountInfo = ((AccountInfoData) ((UserCenterViewHolder) this.holder).data).accountInfo;
+                        AccountInfo accountInfo = ((UserCenterViewHolder) this.holder).data.accountInfo;
                         if (accountInfo != null) {
                             Intrinsics.checkNotNull(accountInfo);
                             router.openUri(Uri.parse(accountInfo.insightLink), null);

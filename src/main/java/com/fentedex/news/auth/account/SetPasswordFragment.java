@@ -78,7 +78,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
             @Override
             public void onClick() {
 
-                UIBusService uiBusService = (UIBusService) PluginUtils.getService(UIBusService.class);
+                UIBusService uiBusService = PluginUtils.getService(UIBusService.class);
                 uiBusService.openUri("https://" + ServiceFactory.host + "/maker/policy/term.html", null);
             }
         });
@@ -89,7 +89,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
 
             @Override
             public void onClick() {
-                UIBusService uiBusService = (UIBusService) PluginUtils.getService(UIBusService.class);
+                UIBusService uiBusService = PluginUtils.getService(UIBusService.class);
                 uiBusService.openUri("https://" + ServiceFactory.host + "/maker/policy/privacy-policy.html", null);
             }
         });

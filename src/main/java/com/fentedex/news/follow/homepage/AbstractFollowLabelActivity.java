@@ -656,7 +656,7 @@ public abstract class AbstractFollowLabelActivity extends BaseActivity<LeaguePre
             //未关注 点击后，关注 -> 显示推荐列表
             LeaguePresenter presenter = mPresenter;
             String id = followId;
-            ((LeagueContract$Model) presenter.model).getFollowRecommendList(id)
+            presenter.model.getFollowRecommendList(id)
                     .subscribe(new FollowRecommendObserver(presenter, id));
         }
     }

@@ -506,7 +506,7 @@ public abstract class BaseTopicActivity extends BaseActivity<LeaguePresenter, Le
         // toggle call.
         if (!followButton.followed) {
             LeaguePresenter presenter = mPresenter;
-            ((LeagueContract$Model) presenter.model).getFollowRecommendList(followId)
+            presenter.model.getFollowRecommendList(followId)
                     .subscribe(new FollowRecommendObserver(presenter, followId));
         }
     }

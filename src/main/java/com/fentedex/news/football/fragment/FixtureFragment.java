@@ -108,7 +108,7 @@ public class FixtureFragment extends LazyBaseFragment {
                               throw new RuntimeException("bizCode err");
                           }
                       })
-                      .map(response -> (List<Match>) response.data)
+                      .map(response -> response.data)
                       .flatMap(Observable::fromIterable)
                       .map(FixtureBindFunction.INSTANCE)
                       .toList()
@@ -142,7 +142,7 @@ public class FixtureFragment extends LazyBaseFragment {
                               throw new RuntimeException("bizCode err");
                           }
                       })
-                      .map(response -> (List<Match>) response.data)
+                      .map(response -> response.data)
                       .flatMap(Observable::fromIterable)
                       .map(FixtureMatchFunction.INSTANCE)
                       .toList()
@@ -193,7 +193,7 @@ public class FixtureFragment extends LazyBaseFragment {
                           throw new RuntimeException("bizCode err");
                       }
                   })
-                  .map(response -> (List<Match>) response.data)
+                  .map(response -> response.data)
                   .flatMap(Observable::fromIterable)
                   .map(FixtureMatchFunction.INSTANCE)
                   .toList()
@@ -252,7 +252,7 @@ public class FixtureFragment extends LazyBaseFragment {
                           throw new RuntimeException("bizCode err");
                       }
                   })
-                  .map(response -> (List<Match>) response.data)
+                  .map(response -> response.data)
                   .flatMap(Observable::fromIterable)
                   .map(FixtureSortFunction.INSTANCE)
                   .toList()

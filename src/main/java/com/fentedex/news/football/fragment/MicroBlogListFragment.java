@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.rx.RxBus;
 import app.event.CommentRefreshEvent;
 import app.feed.ArticlePresenter;
-import app.feed.ListView;
 import app.feed.PostListView;
 import app.follow.recommend.MicroBlogListCallback;
 import app.follow.recommend.MicroBlogListPresenter;
@@ -101,7 +100,7 @@ public class MicroBlogListFragment extends ArticleListFragment implements PostLi
                     MicroBlogListPresenter p = (MicroBlogListPresenter) this.presenter;
                     // Comments are reloaded only when the presenter's own type is 0.
                     if (p.type == 0) {
-                        ((ListView) p.model).getComments(new MicroBlogListCallback(p));
+                        p.model.getComments(new MicroBlogListCallback(p));
                     }
                 }
             });

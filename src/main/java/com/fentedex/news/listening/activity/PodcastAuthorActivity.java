@@ -212,7 +212,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
                         .subscribe(feed -> {
                             // Only events for this author's label apply: the local follow flag is
                             // updated first, then the button state follows it.
-                            FollowLabelData followLabelData = ((LeaguePresenter) mPresenter).labelData;
+                            FollowLabelData followLabelData = mPresenter.labelData;
 
                             if (followLabelData != null
                                     && TextUtils.equals(feed.followLabelData.id, followLabelData.id)) {
@@ -421,16 +421,16 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
     @Override
     public void setFollowEnabled(boolean enabled) {
         if (enabled) {
-            if (mPresenter != null && ((LeaguePresenter) mPresenter).labelData != null) {
+            if (mPresenter != null && mPresenter.labelData != null) {
                 FollowStorage.addFollow(
-                        ((LeaguePresenter) mPresenter).labelData
+                        mPresenter.labelData
                 );
             }
         }
         followButton.updateState(enabled, false, true);
         if (!enabled) {
-            if (((LeaguePresenter) mPresenter).labelData != null) {
-                freeView.setVisibility(((LeaguePresenter) mPresenter).labelData.chargeType == 1 ? View.VISIBLE : View.GONE);
+            if (mPresenter.labelData != null) {
+                freeView.setVisibility(mPresenter.labelData.chargeType == 1 ? View.VISIBLE : View.GONE);
             } else {
                 freeView.setVisibility(View.GONE);
             }
@@ -492,7 +492,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
             case R.id.iv_share:
                 StringBuilder sb = new StringBuilder();
 
-                FollowLabelData followLabelData = ((LeaguePresenter) mPresenter).labelData;
+                FollowLabelData followLabelData = mPresenter.labelData;
 
                 if (followLabelData != null) {
                     sb.append(
@@ -541,7 +541,7 @@ public class PodcastAuthorActivity extends BaseActivity<LeaguePresenter, LeagueM
 
         // The flag is read after toggleFollow(); the report is sent only when it is false at that
         // point.
-        if (!((LeaguePresenter) mPresenter).labelData.isFollowed) {
+        if (!mPresenter.labelData.isFollowed) {
             Report.Builder builder = new Report.Builder();
             builder.itemId = authorId;
             builder.sourceType = "5";

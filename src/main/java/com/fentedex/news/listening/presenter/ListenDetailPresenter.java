@@ -29,7 +29,7 @@ public final class ListenDetailPresenter extends ListenDetailContract$Presenter 
 
     @Override
     public void initData(String audioId) {
-        ((ListenDetailContract$Model) model).getAudioDetail(audioId).doOnNext(new Consumer<BaseResponse<AudioVO>>() {
+        model.getAudioDetail(audioId).doOnNext(new Consumer<BaseResponse<AudioVO>>() {
             @Override
             public final void accept(BaseResponse<AudioVO> it) throws BizCodeException {
                 if(it.bizCode != 10000){
@@ -88,7 +88,7 @@ public final class ListenDetailPresenter extends ListenDetailContract$Presenter 
 
     @Override
     public void recommendPodcast(String audioId) {
-        ((ListenDetailContract$Model) model).recommendPodcasts(audioId).doOnNext(new Consumer<BaseResponse<List<PodcastData>>>() {
+        model.recommendPodcasts(audioId).doOnNext(new Consumer<BaseResponse<List<PodcastData>>>() {
             @Override
             public final void accept(BaseResponse<List<PodcastData>> it) throws BizCodeException {
                 if(it.bizCode != 10000){

@@ -376,7 +376,7 @@ public class AudioPlayerService extends Service {
                                         // Any bizCode other than 10000, or a missing list, becomes
                                         // an error, so the final callback receives a null list.
                                         throw new RuntimeException("err");
-                                    }).flatMap(response -> Observable.fromIterable(((AuthorAudio) response.data).getAudios()))
+                                    }).flatMap(response -> Observable.fromIterable(response.data.getAudios()))
                                             .map(NewsUtils::audioToArticle).filter(listArticle -> {
                                         if (listArticle.isAudio) {
                                             AudioVO audioVO = listArticle.audioVO;
@@ -421,7 +421,7 @@ public class AudioPlayerService extends Service {
                                             }
                                         }
                                         throw new RuntimeException("err");
-                                    }).flatMap(response -> Observable.fromIterable(((AuthorAudio) response.data).getAudios()))
+                                    }).flatMap(response -> Observable.fromIterable(response.data.getAudios()))
                                             .map(NewsUtils::audioToArticle).filter(listArticle -> {
                                         if (listArticle.isAudio) {
                                             AudioVO audioVO = listArticle.audioVO;

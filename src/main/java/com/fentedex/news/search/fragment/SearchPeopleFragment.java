@@ -85,12 +85,12 @@ public final class SearchPeopleFragment extends BaseSearchFragment<SearchPeople>
             public void onChanged(SearchPeople people) {
                 int count;
                 // Before the paged list has loaded there is nothing to update.
-                PagedList<SearchPeople> it = (PagedList<SearchPeople>) getViewModelInstance().pagedList.getValue();
+                PagedList<SearchPeople> it = getViewModelInstance().pagedList.getValue();
                 if (it != null) {
                     int size = it.size();
                     count = 0;
                     while (count < size) {
-                        SearchPeople searchPeople = (SearchPeople) it.get(count);
+                        SearchPeople searchPeople = it.get(count);
                         Intrinsics.checkNotNullExpressionValue(searchPeople, "searchPeople");
                         String peopleId = searchPeople.getId();
 

@@ -120,7 +120,7 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
     public int getItemViewType(int position) {
         // Every entry must be a BaseData; its getType() is the view type, so -21 marks a comment
         // group.
-        return ((BaseData) this.presenter.getDatalist().get(position)).getType();
+        return this.presenter.getDatalist().get(position).getType();
     }
 
     @Override
@@ -228,20 +228,20 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
                                                     // nothing.
                                                     if (type == 1) {
                                                         String key = newVideoHolder.key;
-                                                        ListVideo binding = (ListVideo) newVideoHolder.binding;
+                                                        ListVideo binding = newVideoHolder.binding;
                                                         String videoId = binding != null ? binding.id : null;
                                                         Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_recommend_list");
                                                     } else if (type == 2) {
                                                         String key = newVideoHolder.key;
-                                                        ListVideo binding = (ListVideo) newVideoHolder.binding;
+                                                        ListVideo binding = newVideoHolder.binding;
 
                                                         String videoId = binding != null ? binding.id : null;
                                                         Analytics.reportNewsAction(key, videoId, "1", "auto_play",
                                                                 "video_author_list");
                                                     } else if (type == 3) {
                                                         String key = newVideoHolder.key;
-                                                        ListVideo binding = (ListVideo) newVideoHolder.binding;
+                                                        ListVideo binding = newVideoHolder.binding;
 
                                                         String videoId = binding != null ? binding.id : null;
                                                         Analytics.reportNewsAction(key, videoId, "1", "auto_play",

@@ -256,7 +256,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
     @Override
     public void loadAuthorData(String authorId, int index) {
         Intrinsics.checkNotNullParameter(authorId, "authorId");
-        ((VideolistContract$Model) this.model).authorVideo(authorId, index).subscribe(new Observer<List<? extends ListVideo>>(){
+        this.model.authorVideo(authorId, index).subscribe(new Observer<List<? extends ListVideo>>(){
 
             @Override
             public void onError(Throwable e) {
@@ -349,7 +349,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
     public void loadMore(String channelId2) {
         Intrinsics.checkNotNullParameter(channelId2, "channelId");
         this.channelId = channelId2;
-        ((VideolistContract$Model) this.model).indexVideo(channelId2).subscribe(new Observer<List<? extends ListVideo>>(){
+        this.model.indexVideo(channelId2).subscribe(new Observer<List<? extends ListVideo>>(){
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkNotNullParameter(e, "e");
@@ -433,7 +433,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
     @Override
     public void loadRelatedVideo(String videoId) {
         Intrinsics.checkNotNullParameter(videoId, "videoId");
-        ((VideolistContract$Model) this.model).relatedVideo(videoId).subscribe(new Observer<List<? extends ListVideo>>(){
+        this.model.relatedVideo(videoId).subscribe(new Observer<List<? extends ListVideo>>(){
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkNotNullParameter(e, "e");
@@ -526,7 +526,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
 
     @Override
     public void loadVideoComments(final String topicId) {
-        ((VideolistContract$Model) this.model).getVideoComments(topicId).subscribe(new Observer<MatchPostInfoResponse>(){
+        this.model.getVideoComments(topicId).subscribe(new Observer<MatchPostInfoResponse>(){
 
             @Override
             public void onError(Throwable e) {
@@ -599,7 +599,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
     public void refresh(String channelId2) {
         Intrinsics.checkNotNullParameter(channelId2, "channelId");
         this.channelId = channelId2;
-        ((VideolistContract$Model) this.model).indexVideo(channelId2).subscribe(new Observer<List<? extends ListVideo>>(){
+        this.model.indexVideo(channelId2).subscribe(new Observer<List<? extends ListVideo>>(){
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkNotNullParameter(e, "e");
@@ -694,7 +694,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
     @Override
     @SuppressLint({"CheckResult"})
     public void relatedListLoadMore() {
-         ((VideolistContract$Model) this.model).indexVideo("for_you").flatMap(VideolistPresenter$relatedListLoadMore$1.INSTANCE)
+         this.model.indexVideo("for_you").flatMap(VideolistPresenter$relatedListLoadMore$1.INSTANCE)
                 .filter(new Predicate<ListVideo>(){
                     // skip videos already shown as related
                     @Override

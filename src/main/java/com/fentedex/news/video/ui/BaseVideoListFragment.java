@@ -101,7 +101,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
     }
 
     public void loadMore() {
-        VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
+        VideolistPresenter videolistPresenter = this.mPresenter;
         String str = this.channelId;
         videolistPresenter.loadMore(str != null ? str : "");
     }
@@ -114,7 +114,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         if (playerManager != null) {
             playerManager.stopPlayback();
         }
-        VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
+        VideolistPresenter videolistPresenter = this.mPresenter;
         String str = this.channelId;
         videolistPresenter.refresh(str != null ? str : "");
     }
@@ -173,7 +173,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // Throws if the fragment is not attached to an activity, since the adapter needs one.
         FragmentActivity activity = getActivity();
         Objects.requireNonNull(activity);
-        VideolistPresenter videolistPresenter = (VideolistPresenter) this.mPresenter;
+        VideolistPresenter videolistPresenter = this.mPresenter;
         this.videoAdapter = new VideoListAdapter(this, activity, videolistPresenter);
         RecyclerView recyclerView = (RecyclerView) findCachedView(ViewIds.ry);
         if (recyclerView != null) {
@@ -230,7 +230,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // The index counts every BaseData entry, not only ListVideo ones, so it matches the item's
         // position in the full list.
         int index = 0;
-        for (Object obj : ((VideolistPresenter) this.mPresenter).getDatalist()) {
+        for (Object obj : this.mPresenter.getDatalist()) {
             int nextIndex = index + 1;
             BaseData baseData = (BaseData) obj;
             if (baseData instanceof ListVideo) {
@@ -385,7 +385,7 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
         // The end-of-list text appears only when more than 10 items are loaded. For example, with
         // 11 items it shows, and with 10 it is blank. The footer is marked as having no more data
         // either way.
-        if (((VideolistPresenter) this.mPresenter).getDatalist().size() > 10) {
+        if (this.mPresenter.getDatalist().size() > 10) {
             LoadMoreFooter footer = this.loadMoreFooter;
             if (footer != null) {
                 Context context = getContext();

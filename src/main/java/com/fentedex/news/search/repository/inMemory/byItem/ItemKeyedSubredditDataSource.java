@@ -62,11 +62,11 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
 
                 // An empty first page ends paging: callback is not called and both states become
                 // ENDED.
-                if (((List) it).isEmpty()) {
+                if (it.isEmpty()) {
                     ItemKeyedSubredditDataSource.this.networkState.postValue(NetworkState.ENDED);
                     ItemKeyedSubredditDataSource.this.initialState.postValue(NetworkState.ENDED);
                 } else {
-                    callback.onResult((List) it);
+                    callback.onResult(it);
                     networkState.postValue(NetworkState.SUCCESS);
                     initialState.postValue(NetworkState.SUCCESS);
                 }
@@ -94,7 +94,7 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
     public void loadAfter(ItemKeyedDataSource.LoadParams<String> params, ItemKeyedDataSource.LoadCallback<T> callback) {
         this.networkState.postValue(NetworkState.LOADING);
         // params.key is the key of the last loaded item.
-        Observable<List<T>> request = this.apiService.invoke(this.showId, (String) params.key, params.requestedLoadSize);
+        Observable<List<T>> request = this.apiService.invoke(this.showId, params.key, params.requestedLoadSize);
 
         Consumer onSuccess = new Consumer() {
             @Override
@@ -107,11 +107,11 @@ public final class ItemKeyedSubredditDataSource<T> extends ItemKeyedDataSource<S
                 ItemKeyedSubredditDataSource.this.retryAction = null;
 
                 // An empty later page marks both states ENDED, and the items already loaded stay.
-                if (((List) it).isEmpty()) {
+                if (it.isEmpty()) {
                     ItemKeyedSubredditDataSource.this.networkState.postValue(NetworkState.ENDED);
                     ItemKeyedSubredditDataSource.this.initialState.postValue(NetworkState.ENDED);
                 } else {
-                    callback.onResult((List) it);
+                    callback.onResult(it);
                     networkState.postValue(NetworkState.SUCCESS);
                 }
 
