@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.os.Build;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.transition.TransitionManager;
@@ -41,21 +42,21 @@ public final class AutoSizeLayoutCallback implements AutoSizeEditLayout.Keyboard
                 FrameLayout autoSizeEditLayout2 = (AutoSizeEditLayout) fragment.
                         getCachedView(ViewIds.autoSizeEditLayout);
                 Intrinsics.checkExpressionValueIsNotNull(autoSizeEditLayout2, "autoSizeEditLayout");
-                if (autoSizeEditLayout2.getVisibility() != 0) {
+                if (autoSizeEditLayout2.getVisibility() != View.VISIBLE) {
                     FrameLayout autoSizeEditLayout3 = (AutoSizeEditLayout) fragment.
                             getCachedView(ViewIds.autoSizeEditLayout);
                     Intrinsics.checkExpressionValueIsNotNull(autoSizeEditLayout3, "autoSizeEditLayout");
-                    autoSizeEditLayout3.setVisibility(0);
+                    autoSizeEditLayout3.setVisibility(View.VISIBLE);
                 }
 
                 MentionEditText et_content = (MentionEditText) fragment.getCachedView(ViewIds.et_content);
                 Intrinsics.checkExpressionValueIsNotNull(et_content, "et_content");
                 // INVISIBLE (4) rather than GONE keeps et_content's space in the layout, so the
                 // frame does not resize during the swap.
-                if (et_content.getVisibility() != 4) {
+                if (et_content.getVisibility() != View.INVISIBLE) {
                     MentionEditText et_content2 = (MentionEditText) fragment.getCachedView(ViewIds.et_content);
                     Intrinsics.checkExpressionValueIsNotNull(et_content2, "et_content");
-                    et_content2.setVisibility(4);
+                    et_content2.setVisibility(View.INVISIBLE);
                 }
                 PostSmoothInputLayout smoothInput = (PostSmoothInputLayout) fragment.getCachedView(ViewIds.smoothInput);
                 AutoSizeEditLayout autoSizeEditLayout4 = (AutoSizeEditLayout) fragment.
@@ -88,19 +89,19 @@ public final class AutoSizeLayoutCallback implements AutoSizeEditLayout.Keyboard
                 Intrinsics.checkExpressionValueIsNotNull(autoSizeEditLayout2, "autoSizeEditLayout");
                 // The visibility checks skip redundant setVisibility calls, so an unchanged state
                 // triggers no layout work.
-                if (autoSizeEditLayout2.getVisibility() != 4) {
+                if (autoSizeEditLayout2.getVisibility() != View.INVISIBLE) {
                     FrameLayout autoSizeEditLayout3 = (AutoSizeEditLayout) fragment.
                             getCachedView(ViewIds.autoSizeEditLayout);
                     Intrinsics.checkExpressionValueIsNotNull(autoSizeEditLayout3, "autoSizeEditLayout");
-                    autoSizeEditLayout3.setVisibility(4);
+                    autoSizeEditLayout3.setVisibility(View.INVISIBLE);
                 }
 
                 MentionEditText et_content = (MentionEditText) fragment.getCachedView(ViewIds.et_content);
                 Intrinsics.checkExpressionValueIsNotNull(et_content, "et_content");
-                if (et_content.getVisibility() != 0) {
+                if (et_content.getVisibility() != View.VISIBLE) {
                     MentionEditText et_content2 = (MentionEditText) fragment.getCachedView(ViewIds.et_content);
                     Intrinsics.checkExpressionValueIsNotNull(et_content2, "et_content");
-                    et_content2.setVisibility(0);
+                    et_content2.setVisibility(View.VISIBLE);
                 }
 
                 PostSmoothInputLayout smoothInput = (PostSmoothInputLayout) fragment.getCachedView(ViewIds.smoothInput);

@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.os.Build;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -48,7 +49,7 @@ public final class BackgroundConfigConsumer<T> implements Consumer {
                     TransitionManager.beginDelayedTransition((FrameLayout) fragment.getCachedView(ViewIds.container));
                 }
                 RelativeLayout ll_background = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);
-                ll_background.setVisibility(0);
+                ll_background.setVisibility(View.VISIBLE);
                 temp.addAll(fragment.backgrounds);
                 // the first entry stands for "no background"
                 temp.add(0, new Background((String) null));

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.news.publication.ui.SelectHashtagActivity;
@@ -25,7 +26,7 @@ public final class EmptySearchQueryHandler<T> implements Consumer {
             this.activity.searchResults.clear();
             RecyclerView recyclerView = (RecyclerView) this.activity._$_findCachedViewById(ViewIds.search_list);
             // 8 is View.GONE. Results are cleared first so the hidden list holds nothing stale.
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
@@ -26,6 +27,6 @@ public final class HashtagSearchErrorConsumer<T> implements Consumer<Throwable> 
         RecyclerView recyclerView = (RecyclerView) activity.
                 _$_findCachedViewById(ViewIds.search_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
-        recyclerView.setVisibility(8);
+        recyclerView.setVisibility(View.GONE);
     }
 }

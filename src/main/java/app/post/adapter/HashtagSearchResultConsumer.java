@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ViewIds;
@@ -82,11 +83,11 @@ public final class HashtagSearchResultConsumer<T> implements Consumer<BaseRespon
             if (activity.searchResults.isEmpty()) {
                 RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
             } else {
                 RecyclerView recyclerView2 = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "search_list");
-                recyclerView2.setVisibility(0);
+                recyclerView2.setVisibility(View.VISIBLE);
             }
 
             adapter.notifyDataSetChanged();
@@ -98,6 +99,6 @@ public final class HashtagSearchResultConsumer<T> implements Consumer<BaseRespon
         // they were.
         RecyclerView recyclerView3 = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView3, "search_list");
-        recyclerView3.setVisibility(8);
+        recyclerView3.setVisibility(View.GONE);
     }
 }

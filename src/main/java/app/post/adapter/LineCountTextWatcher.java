@@ -3,6 +3,7 @@ package app.post.adapter;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -63,10 +64,10 @@ public final class LineCountTextWatcher implements TextWatcher {
         if (count > 10) {
             RelativeLayout ll_background = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);
             Intrinsics.checkExpressionValueIsNotNull(ll_background, "ll_background");
-            if (ll_background.getVisibility() != 4) {
+            if (ll_background.getVisibility() != View.INVISIBLE) {
                 RelativeLayout ll_background2 = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);
                 Intrinsics.checkExpressionValueIsNotNull(ll_background2, "ll_background");
-                ll_background2.setVisibility(4);
+                ll_background2.setVisibility(View.INVISIBLE);
             }
         }
         // Exactly one of the two branches runs. For example, 11 lines makes ll_background
@@ -74,10 +75,10 @@ public final class LineCountTextWatcher implements TextWatcher {
         if (count <= 10) {
             RelativeLayout ll_background3 = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);
             Intrinsics.checkExpressionValueIsNotNull(ll_background3, "ll_background");
-            if (ll_background3.getVisibility() != 0) {
+            if (ll_background3.getVisibility() != View.VISIBLE) {
                 RelativeLayout ll_background4 = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);
                 Intrinsics.checkExpressionValueIsNotNull(ll_background4, "ll_background");
-                ll_background4.setVisibility(0);
+                ll_background4.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import app.ViewIds;
@@ -83,15 +84,15 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
                                 if (activity.defaultLocations.isEmpty()) {
                                     LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
                                     Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_view");
-                                    linearLayout.setVisibility(0);
+                                    linearLayout.setVisibility(View.VISIBLE);
                                 } else {
                                     LinearLayout linearLayout2 = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
                                     Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "empty_view");
-                                    linearLayout2.setVisibility(8);
+                                    linearLayout2.setVisibility(View.GONE);
                                 }
                                 LoadingImage loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
                                 Intrinsics.checkExpressionValueIsNotNull(loadingImage, "loading");
-                                loadingImage.setVisibility(8);
+                                loadingImage.setVisibility(View.GONE);
 
                                 adapter.notifyDataSetChanged();
                             }
@@ -101,10 +102,10 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
             // Failure with an empty list: loading is hidden and the empty view shown.
             LoadingImage loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
             Intrinsics.checkExpressionValueIsNotNull(loadingImage, "loading");
-            loadingImage.setVisibility(8);
+            loadingImage.setVisibility(View.GONE);
             LinearLayout linearLayout2 = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
             Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "empty_view");
-            linearLayout2.setVisibility(0);
+            linearLayout2.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,8 +19,8 @@ public final class LocationSearchEmptyConsumer<T> implements Consumer {
         // Null or empty text hides both the list and the no-match label. Non-empty text changes
         // nothing here.
         if (TextUtils.isEmpty((String) o)) {
-            ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(8);
-            ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(8);
+            ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(View.GONE);
+            ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(View.GONE);
         }
     }
 

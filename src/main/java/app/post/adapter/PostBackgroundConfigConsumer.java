@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.os.Build;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -54,7 +55,7 @@ public final class PostBackgroundConfigConsumer<T> implements Consumer {
                     TransitionManager.beginDelayedTransition((FrameLayout) postTextActivity.findViewCached(ViewIds.container));
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewCached(ViewIds.ll_background);
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 // The adapter gets its own list, so later changes to backgroundList do not reach
                 // it.
                 arrayList.addAll(collection);

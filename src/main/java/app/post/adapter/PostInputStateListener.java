@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.os.Build;
+import android.view.View;
 
 import androidx.transition.TransitionManager;
 
@@ -32,14 +33,14 @@ public final class PostInputStateListener implements AutoSizeEditLayout.Keyboard
         AutoSizeEditLayout it = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
         // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE, unlike GONE, keeps the hidden editor's space
         // in the layout.
-        if (it.getVisibility() != 0) {
+        if (it.getVisibility() != View.VISIBLE) {
             AutoSizeEditLayout it2 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
-            it2.setVisibility(0);
+            it2.setVisibility(View.VISIBLE);
         }
         MentionEditText it3 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
-        if (it3.getVisibility() != 4) {
+        if (it3.getVisibility() != View.INVISIBLE) {
             MentionEditText it4 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
-            it4.setVisibility(4);
+            it4.setVisibility(View.INVISIBLE);
         }
         PostSmoothInputLayout it5 = (PostSmoothInputLayout) activity.findViewCached(ViewIds.smoothInput);
         AutoSizeEditLayout it6 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
@@ -56,14 +57,14 @@ public final class PostInputStateListener implements AutoSizeEditLayout.Keyboard
         }
         // Mirror of showEditor: the same steps with the two editors' roles swapped.
         AutoSizeEditLayout it = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
-        if (it.getVisibility() != 4) {
+        if (it.getVisibility() != View.INVISIBLE) {
             AutoSizeEditLayout it2 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
-            it2.setVisibility(4);
+            it2.setVisibility(View.INVISIBLE);
         }
         MentionEditText it3 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
-        if (it3.getVisibility() != 0) {
+        if (it3.getVisibility() != View.VISIBLE) {
             MentionEditText it4 = (MentionEditText) activity.findViewCached(ViewIds.et_content);
-            it4.setVisibility(0);
+            it4.setVisibility(View.VISIBLE);
         }
         ((PostSmoothInputLayout) activity.findViewCached(ViewIds.smoothInput)).setInputView((MentionEditText) activity.findViewCached(ViewIds.et_content));
         ((MentionEditText) activity.findViewCached(ViewIds.et_content)).requestFocus();

@@ -3,6 +3,7 @@ package app.post.adapter;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -47,17 +48,17 @@ public final class PostTextWatcher implements TextWatcher {
         // Example: 11 lines hides the picker, 10 shows it.
         if (lineCount > 10) {
             RelativeLayout it4 = (RelativeLayout) activity.findViewCached(ViewIds.ll_background);
-            if (it4.getVisibility() != 4) {
+            if (it4.getVisibility() != View.INVISIBLE) {
                 RelativeLayout it5 = (RelativeLayout) activity.findViewCached(ViewIds.ll_background);
-                it5.setVisibility(4);
+                it5.setVisibility(View.INVISIBLE);
             }
         }
         // The two checks are complementary, so exactly one runs on every change.
         if (lineCount <= 10) {
             RelativeLayout it6 = (RelativeLayout) activity.findViewCached(ViewIds.ll_background);
-            if (it6.getVisibility() != 0) {
+            if (it6.getVisibility() != View.VISIBLE) {
                 RelativeLayout it7 = (RelativeLayout) activity.findViewCached(ViewIds.ll_background);
-                it7.setVisibility(0);
+                it7.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,9 +27,9 @@ public final class SearchUserEmptyHandler<T> implements Consumer {
         if (TextUtils.isEmpty((String) obj)) {
             RecyclerView recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
             // 8 is View.GONE, which hides the view and frees its layout space.
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             TextView textView = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,16 +39,16 @@ public final class SearchUserResultConsumer<T> implements Consumer {
             if (list == null || list.isEmpty()) {
                 recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                recyclerView.setVisibility(8);
+                recyclerView.setVisibility(View.GONE);
                 // The "no match" hint only shows for a non-empty query
                 CharSequence charSequence = this.activity.userId;
                 if (charSequence == null || charSequence.length() == 0) {
                     TextView textView = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
-                    textView.setVisibility(8);
+                    textView.setVisibility(View.GONE);
                     return;
                 }
                 TextView textView2 = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 return;
             }
             this.activity.searchUsers.addAll(list);
@@ -56,9 +57,9 @@ public final class SearchUserResultConsumer<T> implements Consumer {
             this.adapter.notifyDataSetChanged();
             ((RecyclerView) this.activity.findCachedViewById(ViewIds.search_list)).scrollToPosition(0);
             recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
-            recyclerView.setVisibility(0);
+            recyclerView.setVisibility(View.VISIBLE);
             TextView textView3 = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,23 +34,23 @@ public final class TribeListUpdater<T> implements Consumer {
             Collection data = (List) it.data;
             boolean noResults = data == null || data.isEmpty();
             if (noResults) {
-                ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(8);
+                ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(View.GONE);
                 CharSequence charSequence = activity.tribeQuery;
                 boolean noQuery = charSequence == null || charSequence.length() == 0;
                 // An empty query hides the no-match label too, so a cleared search box shows
                 // neither the list nor a message.
                 if (noQuery) {
-                    ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(8);
+                    ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(View.GONE);
                 } else {
-                    ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(0);
+                    ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(View.VISIBLE);
                 }
                 return;
             }
             activity.searchTribes.addAll(data);
             adapter.notifyDataSetChanged();
             ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).scrollToPosition(0);
-            ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(0);
-            ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(8);
+            ((RecyclerView) activity.findCachedViewById(ViewIds.search_list)).setVisibility(View.VISIBLE);
+            ((TextView) activity.findCachedViewById(ViewIds.no_matched_result)).setVisibility(View.GONE);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,10 +30,10 @@ public final class TribeSearchEmptyConsumer<T> implements Consumer<String> {
         if (TextUtils.isEmpty(it)) {
             RecyclerView recyclerView = (RecyclerView) activity.findCachedViewById(ViewIds.search_list);
             Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
-            recyclerView.setVisibility(8);
+            recyclerView.setVisibility(View.GONE);
             TextView textView = (TextView) activity.findCachedViewById(ViewIds.no_matched_result);
             Intrinsics.checkExpressionValueIsNotNull(textView, "no_matched_result");
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 }

@@ -461,7 +461,7 @@ public class NewsUtils {
      */
     public static int[] getVisibleItemRange(RecyclerView recyclerView) {
         int[] range = null;
-        if (!(recyclerView == null || recyclerView.getVisibility() != 0 || !recyclerView.isShown() || !recyclerView.getGlobalVisibleRect(new Rect()))) {
+        if (!(recyclerView == null || recyclerView.getVisibility() != View.VISIBLE || !recyclerView.isShown() || !recyclerView.getGlobalVisibleRect(new Rect()))) {
             try {
                 range = new int[2];
                 LayoutManager layoutManager = recyclerView.getLayoutManager();
@@ -528,8 +528,8 @@ public class NewsUtils {
                 fitSystemWindows(activity);
                 return true;
             }
-            if (findViewById.getVisibility() == 8) {
-                findViewById.setVisibility(0);
+            if (findViewById.getVisibility() == View.GONE) {
+                findViewById.setVisibility(View.VISIBLE);
             }
             findViewById.setBackgroundColor(blendColorAlpha(color, alpha));
             fitSystemWindows(activity);
@@ -754,7 +754,7 @@ public class NewsUtils {
     public static View findScrollableChild(ViewGroup viewGroup) {
         for (int i = 0; i < viewGroup.getChildCount(); i++) {
             View childAt = viewGroup.getChildAt(i);
-            if (childAt.getVisibility() == 0) {
+            if (childAt.getVisibility() == View.VISIBLE) {
                 if ((childAt instanceof ScrollView) || (childAt instanceof HorizontalScrollView) || (childAt instanceof NestedScrollView) || (childAt instanceof AbsListView) || (childAt instanceof RecyclerView) || (childAt instanceof ViewPager) || (childAt instanceof WebView)) {
                     return childAt;
                 }
@@ -1637,8 +1637,8 @@ public class NewsUtils {
         ViewGroup viewGroup = (ViewGroup) activity.findViewById(16908290);
         View findViewById = viewGroup.findViewById(R.id.statusbarutil_translucent_view);
         if (findViewById != null) {
-            if (findViewById.getVisibility() == 8) {
-                findViewById.setVisibility(0);
+            if (findViewById.getVisibility() == View.GONE) {
+                findViewById.setVisibility(View.VISIBLE);
             }
             findViewById.setBackgroundColor(Color.argb(alpha, 0, 0, 0));
         } else {

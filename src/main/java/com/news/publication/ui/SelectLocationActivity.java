@@ -230,10 +230,10 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
         // The empty view is hidden (8 is GONE) and the loading view shown (0 is VISIBLE) before
         // loading starts.
         LinearLayout emptyView = (LinearLayout)this.findCachedViewById(ViewIds.empty_view);
-        emptyView.setVisibility(8);
+        emptyView.setVisibility(View.GONE);
 
         LoadingImage loadingView = (LoadingImage)this.findCachedViewById(ViewIds.loading);
-        loadingView.setVisibility(0);
+        loadingView.setVisibility(View.VISIBLE);
 
         Disposable loadDisposable = new RxPermissions(this).request("android.permission.ACCESS_FINE_LOCATION").subscribe(new LocationLoadConsumer(this, adapter), NoopErrorConsumer.instance);
         this.disposables.add(loadDisposable);

@@ -153,7 +153,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
         // 8 is View.GONE, so an empty or null description takes no space instead of leaving a
         // blank line.
         if (description == null || description.length() == 0) {
-            this.descView.setVisibility(8);
+            this.descView.setVisibility(View.GONE);
         } else {
             this.descView.setVisibility(View.VISIBLE);
         }

@@ -132,7 +132,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
         CharSequence description = data.getDescription();
         if (description == null || description.length() == 0) {
             // 8 is View.GONE, so an empty or null description takes no space.
-            this.descView.setVisibility(8);
+            this.descView.setVisibility(View.GONE);
         } else {
             this.descView.setVisibility(View.VISIBLE);
         }

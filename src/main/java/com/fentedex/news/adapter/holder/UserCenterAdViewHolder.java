@@ -88,9 +88,8 @@ public final class UserCenterAdViewHolder extends BaseViewHolder<UserCenterAdDat
             Intrinsics.checkNotNullExpressionValue(imageView, "binding.listAd");
             NewsUtils.loadLogo(imageView, this.data.imageUrl);
 
-            // 0 is View.VISIBLE and 8 is View.GONE. The close background and the close text always
-            // share this visibility.
-            int i = this.data.canClose ? 0 : 8;
+            // The close background and the close text always share this visibility.
+            int i = this.data.canClose ? View.VISIBLE : View.GONE;
             ItemUserCenterAdBinding itemUserCenterAdBinding2 = binding;
             if (itemUserCenterAdBinding2 != null) {
                 View view = itemUserCenterAdBinding2.closeBg;

@@ -123,7 +123,7 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
             Intrinsics.checkNotNullExpressionValue(layoutDataInsightBinding2, "binding.viewDataInsight");
             ViewGroup root2 = layoutDataInsightBinding2.getRoot();
             Intrinsics.checkNotNullExpressionValue(root2, "binding.viewDataInsight.root");
-            root2.setVisibility(8);
+            root2.setVisibility(View.GONE);
         }
         // A null list leaves all four icons as they were. Each slot i loads badge i if it exists,
         // and otherwise shows lock drawable i. Example: with 2 badges, slots 0 and 1 load images,

@@ -398,7 +398,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         if (findViewById2 != null) {
             // The time label in the author row stays hidden; the bottom time view shows the post
             // time instead.
-            findViewById2.setVisibility(8);
+            findViewById2.setVisibility(View.GONE);
         }
         this.bottomTimeView = (TextView) view.findViewById(R.id.tv_time_bottom);
         View view5 = this.labelView;
@@ -416,15 +416,15 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         // hidden.
         BaseVideoView baseVideoView = this.playView;
         if (baseVideoView != null) {
-            baseVideoView.setVisibility(0);
+            baseVideoView.setVisibility(View.VISIBLE);
         }
         AppCompatImageView appCompatImageView = this.previewPlayView;
         if (appCompatImageView != null) {
-            appCompatImageView.setVisibility(8);
+            appCompatImageView.setVisibility(View.GONE);
         }
         TextView textView = this.previewDurationView;
         if (textView != null) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 
@@ -511,7 +511,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
             if ((this.mFragment instanceof RelatedVideoListFragment) && i == 0) {
                 View view = this.labelView;
                 if (view != null) {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             } else if (listVideo.publisher != null) {
                 HeaderImageView headerImageView = this.logoView;
@@ -531,12 +531,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 }
                 View view2 = this.labelView;
                 if (view2 != null) {
-                    view2.setVisibility(0);
+                    view2.setVisibility(View.VISIBLE);
                 }
             } else {
                 View view3 = this.labelView;
                 if (view3 != null) {
-                    view3.setVisibility(8);
+                    view3.setVisibility(View.GONE);
                 }
             }
             updateFollowState(listVideo);
@@ -672,12 +672,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         if (listVideo.publisher != null) {
             if (!listVideo.publisher.canFollow || (this.activity instanceof VideoAuthorActivity)) {
                 FrameLayout frameLayout = this.followButton;
-                frameLayout.setVisibility(8);
+                frameLayout.setVisibility(View.GONE);
                 return;
             }
             FrameLayout frameLayout2 = this.followButton;
             if (frameLayout2 != null) {
-                frameLayout2.setVisibility(0);
+                frameLayout2.setVisibility(View.VISIBLE);
             }
             // For a followed author the button opens the author page instead of unfollowing.
             if (listVideo.publisher.isFollow) {

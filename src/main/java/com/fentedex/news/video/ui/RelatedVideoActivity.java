@@ -182,7 +182,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
             if (publisher.canFollow) {
                 FrameLayout frameLayout = this.followButton;
                 if (frameLayout != null) {
-                    frameLayout.setVisibility(0);
+                    frameLayout.setVisibility(View.VISIBLE);
                 }
                 // When the publisher is already followed, a tap opens the author page instead of
                 // toggling the follow.
@@ -222,7 +222,7 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
             FrameLayout frameLayout3 = this.followButton;
             if (frameLayout3 != null) {
                 // 8 is View.GONE; the 0 set above is View.VISIBLE.
-                frameLayout3.setVisibility(8);
+                frameLayout3.setVisibility(View.GONE);
             }
         }
     }
