@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.fentedex.news.data.ListArticle;
 import com.fentedex.news.microblog.ui.view.RepostAdapter;
@@ -41,7 +42,7 @@ public final class RepostClickListener implements View.OnClickListener {
                     if (listArticle.originContent != null) {
                         AppUtils.openArticle((Activity) ((RepostAdapter.ViewHolder) this.holder).itemView.getContext(), listArticle);
                     } else {
-                        ToastUtils.makeText(BaseApplication.instance, ((RepostAdapter.ViewHolder) this.holder).contentView.getResources().getString(R.string.post_deleted), 0).show();
+                        ToastUtils.makeText(BaseApplication.instance, ((RepostAdapter.ViewHolder) this.holder).contentView.getResources().getString(R.string.post_deleted), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     throw null;

@@ -718,7 +718,7 @@ public class AppUtils {
 
     public static final float dpToPx(float dp) {
         Resources resources = Resources.getSystem();
-        return TypedValue.applyDimension(1, dp, resources.getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, resources.getDisplayMetrics());
     }
 
     @Nullable

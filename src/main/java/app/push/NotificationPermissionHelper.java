@@ -111,11 +111,11 @@ public class NotificationPermissionHelper {
             int uid = activity.getApplicationInfo().uid;
             Intent intent;
             try {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     intent = new Intent();
                     // API 26 and up reads the APP_PACKAGE extra. The app_package and app_uid
                     // extras below serve API 21 to 25.
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
                         intent.putExtra("android.provider.extra.APP_PACKAGE", BaseApplication.instance.getPackageName());
                         intent.putExtra("android.provider.extra.CHANNEL_ID", uid);
@@ -124,7 +124,7 @@ public class NotificationPermissionHelper {
                     intent.putExtra("app_package", BaseApplication.instance.getPackageName());
                     intent.putExtra("app_uid", uid);
 
-                } else if (Build.VERSION.SDK_INT == 19) {
+                } else if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
                     intent = new Intent();
                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                     intent.addCategory("android.intent.category.DEFAULT");

@@ -143,7 +143,7 @@ public class PushDataHandler {
                 popUp = true;
             }
         }
-        if (!popUp || Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (!popUp || Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             showNotification(info);
             return;
         }
@@ -206,7 +206,7 @@ public class PushDataHandler {
     }
 
     void createChannel(Context context, NotificationManager manager) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     context.getString(R.string.inbox), NotificationManager.IMPORTANCE_HIGH));
         }
@@ -234,7 +234,7 @@ public class PushDataHandler {
         processed.clear();
         NotificationManager manager = (NotificationManager) BaseApplication.getContext()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        if (manager != null && Build.VERSION.SDK_INT >= 23) {
+        if (manager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (android.service.notification.StatusBarNotification shown : manager.getActiveNotifications()) {
                 if (CHANNEL_ID.equals(shown.getTag())) {
                     manager.cancel(shown.getTag(), shown.getId());

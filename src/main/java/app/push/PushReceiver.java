@@ -42,7 +42,7 @@ public class PushReceiver extends BroadcastReceiver {
         filter.addAction("com.fentedex.news.ACTION_TRANSSION_SDK_INIT_SUCCESS");
         filter.addAction("com.fentedex.news.ACTION_MESSAGE_SERVICE_ON_NEW_TOKEN");
         // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(new PushReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(new PushReceiver(), filter);

@@ -34,7 +34,7 @@ public class HotSearchReceiver extends BroadcastReceiver {
         // Not exported, so only broadcasts from this app reach it. Each call registers a new
         // receiver instance.
         // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(new HotSearchReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(new HotSearchReceiver(), intentFilter);

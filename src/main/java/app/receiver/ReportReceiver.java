@@ -36,7 +36,7 @@ public class ReportReceiver extends BroadcastReceiver {
         intentFilter.addAction(Intent.ACTION_SCREEN_ON);
         intentFilter.addAction(ACTION_REPORT_EVENT);
         // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.registerReceiver(new ReportReceiver(), intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(new ReportReceiver(), intentFilter);

@@ -116,7 +116,7 @@ public class PushHelper {
                 } else {
                     intent2.setClassName(pushMessage.packageName, pushMessage.notiOpenContent);
                 }
-                intent2.setFlags(276824064);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 context.startActivity(intent2);
             } catch (Exception e2) {
                 PushLogUtils.LOG.warn("" + e2.getMessage());
@@ -126,7 +126,7 @@ public class PushHelper {
             try {
                 Uri parse = Uri.parse(pushMessage.notiOpenContent);
                 Intent viewIntent = new Intent("android.intent.action.VIEW", parse);
-                viewIntent.setFlags(268435456);
+                viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(viewIntent);
             } catch (Exception e3) {
                 PushLogUtils.LOG.warn("" + e3.getMessage());
@@ -275,7 +275,7 @@ public class PushHelper {
 
     public static String getDeviceSerial() {
         String str = "";
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 str = Build.getSerial();
             } catch (Exception e) {
@@ -552,7 +552,7 @@ public class PushHelper {
                             return;
                         } else if (MessageHelper.checkMessage(channelMessage, 0)) {
                             MessageHelper.saveMessageId(channelMessage.messageId);
-                            if (Build.VERSION.SDK_INT > 28) {
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                                 // Skip while this process is in the foreground or visible
                                 ActivityManager.RunningAppProcessInfo runningAppProcessInfo = new ActivityManager.RunningAppProcessInfo();
                                 ActivityManager.getMyMemoryState(runningAppProcessInfo);
@@ -733,7 +733,7 @@ public class PushHelper {
             if (((ResolveInfo) queryIntentActivities.get(0)).activityInfo != null) {
                 try {
                     Intent intent2 = new Intent();
-                    intent2.setFlags(343932928);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                     intent2.setClassName(((ResolveInfo) queryIntentActivities.get(0)).activityInfo.packageName, ((ResolveInfo) queryIntentActivities.get(0)).activityInfo.name);
                     context.startActivity(intent2);
                 } catch (Exception e) {
@@ -1009,11 +1009,11 @@ public class PushHelper {
             if (intValue <= 0) {
                 return;
             }
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;
             }
             List<StatusBarNotification> arrayList;
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 arrayList = null;
             } else {
                 StatusBarNotification[] activeNotifications = notificationManager.getActiveNotifications();

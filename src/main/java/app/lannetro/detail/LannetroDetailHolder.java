@@ -138,8 +138,8 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
         });
 
         ViewGroup.LayoutParams layoutParams = itemView.getLayoutParams();
-        // -1 is MATCH_PARENT, so each item fills the list's height and shows one video at a time.
-        layoutParams.height = -1;
+        // Each item fills the list's height and shows one video at a time.
+        layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         itemView.setLayoutParams(layoutParams);
     }
 

@@ -1,8 +1,10 @@
 package app.lannetro.detail;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -85,11 +87,9 @@ public class PlayerEventListener implements LannetroPlayer.Listener {
                 SharedPrefsHelper.getNewsPrefs().edit().putBoolean("lannetro_tip_1", false).apply();
                 View view = LayoutInflater.from(activity).inflate(R.layout.dialog_fragment_tip, null, false);
                 ((TextView) view.findViewById(R.id.tvb)).setText(BaseApplication.instance.getString(R.string.drag_up_to_switch));
-                // -2 is WRAP_CONTENT on both axes; 17 is Gravity.CENTER, centering it on the root
-                // view.
-                activity.tipPopup = new PopupWindow(view, -2, -2);
+                activity.tipPopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 activity.tipPopup.setTouchInterceptor(new LannetroPopupDismissListener(activity));
-                activity.tipPopup.showAtLocation(activity.rootView, 17, 0, 0);
+                activity.tipPopup.showAtLocation(activity.rootView, Gravity.CENTER, 0, 0);
             }
         }
     }

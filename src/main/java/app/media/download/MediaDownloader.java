@@ -158,7 +158,7 @@ public class MediaDownloader {
 
                 // On API 19 and below every "https" in the string is replaced, not just the
                 // scheme.
-                URL imageUrl = new URL(Build.VERSION.SDK_INT <= 19 ? url.replace("https", "http") : url);
+                URL imageUrl = new URL(Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? url.replace("https", "http") : url);
                 connection = imageUrl.openConnection();
                 inputStream = connection.getInputStream();
 

@@ -20,7 +20,7 @@ public class ForegroundNotificationService extends Service {
      * onCreate and onStartCommand call this, so every start posts the notification again.
      */
     public final void startForegroundCompat() {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Notification notification = AppUtils.getKeepAliveNotification(this);
             if (notification != null) {
                 startForeground(102, notification);

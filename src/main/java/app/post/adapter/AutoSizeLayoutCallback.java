@@ -35,7 +35,7 @@ public final class AutoSizeLayoutCallback implements AutoSizeEditLayout.Keyboard
             if (autoSizeEditLayout != null) {
                 // The transition must begin before any visibility change, because it captures the
                 // start state to animate from. Below API 21 the swap happens without animation.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TransitionManager.beginDelayedTransition((RatioLayout) fragment.getCachedView(ViewIds.framelayout));
                 }
 
@@ -80,7 +80,7 @@ public final class AutoSizeLayoutCallback implements AutoSizeEditLayout.Keyboard
         if (fragment.getCachedView(ViewIds.framelayout) != null) {
             AutoSizeEditLayout autoSizeEditLayout = (AutoSizeEditLayout) fragment.getCachedView(ViewIds.autoSizeEditLayout);
             if (autoSizeEditLayout != null) {
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TransitionManager.beginDelayedTransition((RatioLayout) fragment.getCachedView(ViewIds.framelayout));
                 }
 

@@ -45,7 +45,7 @@ public final class BackgroundConfigConsumer<T> implements Consumer {
                 ArrayList<Background> temp = new ArrayList<>();
                 // Started before the visibility change so the picker's appearance is animated.
                 // Skipped below API 21.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TransitionManager.beginDelayedTransition((FrameLayout) fragment.getCachedView(ViewIds.container));
                 }
                 RelativeLayout ll_background = (RelativeLayout) fragment.getCachedView(ViewIds.ll_background);

@@ -25,7 +25,7 @@ public final class EmptySearchQueryHandler<T> implements Consumer {
         if (str.length() == 0) {
             this.activity.searchResults.clear();
             RecyclerView recyclerView = (RecyclerView) this.activity._$_findCachedViewById(ViewIds.search_list);
-            // 8 is View.GONE. Results are cleared first so the hidden list holds nothing stale.
+            // Results are cleared first so the hidden list holds nothing stale.
             recyclerView.setVisibility(View.GONE);
         }
     }

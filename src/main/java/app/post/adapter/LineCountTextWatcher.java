@@ -54,7 +54,7 @@ public final class LineCountTextWatcher implements TextWatcher {
         }
         // The transition starts before the visibility changes below so they animate. Below API 21
         // they apply instantly.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TransitionManager.beginDelayedTransition((FrameLayout) fragment.getCachedView(ViewIds.container));
         }
         AutoSizeEditLayout autoSizeEditLayout = (AutoSizeEditLayout) fragment.getCachedView(ViewIds.autoSizeEditLayout);

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.app.Activity;
 import com.fentedex.common.data.Location;
 
 import io.reactivex.functions.Consumer;
@@ -15,7 +16,7 @@ public final class LocationResultConsumer<T> implements Consumer {
     public void accept(Object o) {
         Location it = (Location) o;
         owner.handler.activity.getIntent().putExtra("RESULT", it);
-        owner.handler.activity.setResult(-1, owner.handler.activity.getIntent());
+        owner.handler.activity.setResult(Activity.RESULT_OK, owner.handler.activity.getIntent());
         owner.handler.activity.finish();
     }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.core.widget.PopupWindowCompat;
@@ -44,8 +46,8 @@ public final class PopupShowRunnable implements Runnable {
             if (configuration.getLayoutDirection() == 1) {
                 dx = AppUtils.dpToPxForContext(activity, 16);
             }
-            // -2 is WRAP_CONTENT: fixed width, with the height fitting the content.
-            activity.tipPopup = new PopupWindow(contentView, width, -2);
+            // Fixed width, with the height fitting the content.
+            activity.tipPopup = new PopupWindow(contentView, width, ViewGroup.LayoutParams.WRAP_CONTENT);
             contentView.measure(-2, -2);
             PopupWindow popup = activity.tipPopup;
             // Transparent background; not focusable, so the editor below keeps keyboard focus.
@@ -53,8 +55,8 @@ public final class PopupShowRunnable implements Runnable {
             PopupWindow unfocusedPopup = activity.tipPopup;
             unfocusedPopup.setFocusable(false);
             PopupWindow shownPopup = activity.tipPopup;
-            // -30px lifts the popup to overlap the anchor; 8388659 is Gravity.TOP | Gravity.START.
-            PopupWindowCompat.showAsDropDown(shownPopup, anchor, dx, -30, 8388659);
+            // -30px lifts the popup to overlap the anchor.
+            PopupWindowCompat.showAsDropDown(shownPopup, anchor, dx, -30, Gravity.TOP | Gravity.START);
         }
     }
 }

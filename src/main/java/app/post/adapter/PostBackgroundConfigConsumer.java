@@ -51,7 +51,7 @@ public final class PostBackgroundConfigConsumer<T> implements Consumer {
             if (z2) {
                 List<Background> arrayList = new ArrayList<>();
                 // The layout change is animated only on API 21 and up.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     TransitionManager.beginDelayedTransition((FrameLayout) postTextActivity.findViewCached(ViewIds.container));
                 }
                 RelativeLayout relativeLayout = (RelativeLayout) this.activity.findViewCached(ViewIds.ll_background);

@@ -27,11 +27,11 @@ public final class PostInputStateListener implements AutoSizeEditLayout.Keyboard
     @Override
     public void onKeyboardShown() {
         // Below API 21 the visibility changes apply at once, without a delayed transition.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TransitionManager.beginDelayedTransition((RatioLayout) activity.findViewCached(ViewIds.framelayout));
         }
         AutoSizeEditLayout it = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
-        // 0 is VISIBLE and 4 is INVISIBLE; INVISIBLE, unlike GONE, keeps the hidden editor's space
+        // INVISIBLE, unlike GONE, keeps the hidden editor's space
         // in the layout.
         if (it.getVisibility() != View.VISIBLE) {
             AutoSizeEditLayout it2 = (AutoSizeEditLayout) activity.findViewCached(ViewIds.autoSizeEditLayout);
@@ -52,7 +52,7 @@ public final class PostInputStateListener implements AutoSizeEditLayout.Keyboard
 
     @Override
     public void onKeyboardHidden() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TransitionManager.beginDelayedTransition((RatioLayout) activity.findViewCached(ViewIds.framelayout));
         }
         // Mirror of showEditor: the same steps with the two editors' roles swapped.

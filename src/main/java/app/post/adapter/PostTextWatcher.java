@@ -40,7 +40,7 @@ public final class PostTextWatcher implements TextWatcher {
                 it3.setText(value);
             }
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             TransitionManager.beginDelayedTransition((FrameLayout) activity.findViewCached(ViewIds.container));
         }
         // The background picker is hidden while the text is longer than 10 lines.

@@ -26,7 +26,6 @@ public final class SearchUserEmptyHandler<T> implements Consumer {
         // An empty query hides both the result list and the "no match" hint
         if (TextUtils.isEmpty((String) obj)) {
             RecyclerView recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
-            // 8 is View.GONE, which hides the view and frees its layout space.
             recyclerView.setVisibility(View.GONE);
             TextView textView = (TextView) this.activity.findCachedViewById(ViewIds.no_matched_result);
             textView.setVisibility(View.GONE);

@@ -38,7 +38,6 @@ public final class SearchUserResultConsumer<T> implements Consumer {
             List list = (List) baseResponse2.data;
             if (list == null || list.isEmpty()) {
                 recyclerView = (RecyclerView) this.activity.findCachedViewById(ViewIds.search_list);
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 recyclerView.setVisibility(View.GONE);
                 // The "no match" hint only shows for a non-empty query
                 CharSequence charSequence = this.activity.userId;

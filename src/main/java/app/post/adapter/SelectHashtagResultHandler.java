@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fentedex.common.data.FollowLabelData;
@@ -36,8 +37,8 @@ public final class SelectHashtagResultHandler<T> implements BaseSimpleAdapter.On
         FollowLabelData bizTypeLabel = (FollowLabelData) pair.getSecond();
         topic.bizType = bizTypeLabel != null ? bizTypeLabel.bizType : null;
         intent.putExtra("RESULT", topic);
-        // -1 is Activity.RESULT_OK. The result rides on this activity's own launch intent.
-        selectHashtagActivity.setResult(-1, intent);
+        // The result rides on this activity's own launch intent.
+        selectHashtagActivity.setResult(Activity.RESULT_OK, intent);
         SelectHashtagActivity selectHashtagActivity2 = this.activity;
         Object obj = pair.getSecond();
         selectHashtagActivity2.saveHistory((FollowLabelData) obj);

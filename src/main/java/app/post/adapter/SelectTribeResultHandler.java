@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcelable;
 
@@ -25,8 +26,8 @@ public final class SelectTribeResultHandler<T> implements BaseSimpleAdapter.OnIt
         Intent intent = selectTribeActivity.getIntent();
         // Only the second part of the pair is returned, and it must be Parcelable.
         intent.putExtra("RESULT", (Parcelable) pair.getSecond());
-        // -1 is Activity.RESULT_OK. The result rides on this activity's own launch intent.
-        selectTribeActivity.setResult(-1, intent);
+        // The result rides on this activity's own launch intent.
+        selectTribeActivity.setResult(Activity.RESULT_OK, intent);
         this.activity.finish();
     }
 }

@@ -1,6 +1,7 @@
 package app.post.adapter;
 
 import android.view.View;
+import android.widget.Toast;
 
 import app.base.BaseApplication;
 import app.base.common.toast.ToastUtils;
@@ -33,7 +34,7 @@ public final class StoragePermissionClickListener implements View.OnClickListene
                     int requestCode = postVideoActivity.requestCode;
                     Matisse.from(postVideoActivity).choose(MimeType.ofVideo()).maxSelectable(1).forResult(requestCode);
                 } else {
-                    ToastUtils.makeText(BaseApplication.instance, StoragePermissionClickListener.this.activity.getString(StringIds.post_premisson), 1).show();
+                    ToastUtils.makeText(BaseApplication.instance, StoragePermissionClickListener.this.activity.getString(StringIds.post_premisson), Toast.LENGTH_LONG).show();
                 }
             }
         }, PermissionErrorConsumer.INSTANCE);

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.fentedex.common.data.TribesBean;
@@ -22,8 +23,8 @@ public final class TribeSelectListener<T> implements BaseSimpleAdapter.OnItemCli
         TribesBean it = (TribesBean) item;
         Intent intent = activity.getIntent();
         intent.putExtra("RESULT", it);
-        // -1 is Activity.RESULT_OK, and the tribe travels under the "RESULT" extra.
-        activity.setResult(-1, intent);
+        // The tribe travels under the "RESULT" extra.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.app.Activity;
 import com.news.publication.adapter.BaseSimpleAdapter;
 import com.news.publication.data.UserSearch;
 import com.news.publication.ui.SelectUserActivity;
@@ -17,7 +18,7 @@ public final class UserSelectListener<T> implements BaseSimpleAdapter.OnItemClic
         // which is RESULT_OK.
         UserSearch it = (UserSearch) o;
         SelectUserActivity.addToHistory(activity, it);
-        activity.setResult(-1, activity.getIntent().putExtra("RESULT", it));
+        activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("RESULT", it));
         activity.finish();
     }
 }

@@ -1,5 +1,6 @@
 package app.post.adapter;
 
+import android.app.Activity;
 import android.os.Parcelable;
 
 import com.news.publication.adapter.BaseSimpleAdapter;
@@ -21,7 +22,7 @@ public final class UserSelectionListener<T> implements BaseSimpleAdapter.OnItemC
         // The Pair's second value must be a Parcelable UserSearch, or one of the casts throws
         // ClassCastException.
         activity.getIntent().putExtra("RESULT", (Parcelable) it.getSecond());
-        activity.setResult(-1, activity.getIntent());
+        activity.setResult(Activity.RESULT_OK, activity.getIntent());
         SelectUserActivity selectUserActivity = activity;
         UserSearch user = (UserSearch) it.getSecond();
         SelectUserActivity.addToHistory(selectUserActivity, user);

@@ -19,6 +19,7 @@ import android.net.NetworkInfo.State;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build.VERSION;
+import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.PowerManager;
@@ -31,6 +32,7 @@ import android.text.TextUtils;
 import android.text.TextUtils.TruncateAt;
 import android.text.style.URLSpan;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -220,7 +222,7 @@ public class NewsUtils {
      */
     public static String getBatteryOptimizationState() {
         boolean ignoring = false;
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             try {
                 ignoring = ((PowerManager) BaseApplication.appContext.getSystemService("power")).isIgnoringBatteryOptimizations(BaseApplication.appContext.getPackageName());
             } catch (Exception e) {
@@ -247,11 +249,11 @@ public class NewsUtils {
     }
 
     /**
-     * 0 is LENGTH_SHORT. Empty text shows nothing and returns null.
+     * Empty text shows nothing and returns null.
      */
     public static Toast showToast(String str) {
         if (!TextUtils.isEmpty(str)) {
-            Toast makeText = Toast.makeText(BaseApplication.appContext, str, 0);
+            Toast makeText = Toast.makeText(BaseApplication.appContext, str, Toast.LENGTH_SHORT);
             makeText.show();
             return makeText;
         }
@@ -277,10 +279,10 @@ public class NewsUtils {
     }
 
     /**
-     * 1 is LAYOUT_DIRECTION_RTL, the same test as isLayoutRtl.
+     * The same test as isLayoutRtl.
      */
     public static boolean isRtlLayout(Context context) {
-        return context.getResources().getConfiguration().getLayoutDirection() == 1;
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -305,7 +307,7 @@ public class NewsUtils {
         sb.append(".jpg");
         photoFile = new File(file, sb.toString());
         // "output" is MediaStore.EXTRA_OUTPUT.
-        intent.putExtra("output", VERSION.SDK_INT < 24 ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(activity, activity.getPackageName() + str, photoFile));
+        intent.putExtra("output", VERSION.SDK_INT < VERSION_CODES.N ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(activity, activity.getPackageName() + str, photoFile));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, 102);
         }
@@ -362,9 +364,9 @@ public class NewsUtils {
                         if (obj instanceof URLSpan) {
                             String url = ((URLSpan) obj).getURL();
                             spannableStringBuilder.removeSpan(obj);
-                            // 17 is SPAN_INCLUSIVE_EXCLUSIVE: text inserted at the start of the
-                            // link joins it, and text at the end does not.
-                            spannableStringBuilder.setSpan(new LinkSpan(url), spanStart, spanEnd, 17);
+                            // Text inserted at the start of the link joins it, and text at the
+                            // end does not.
+                            spannableStringBuilder.setSpan(new LinkSpan(url), spanStart, spanEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                         }
                     }
                 }
@@ -374,11 +376,8 @@ public class NewsUtils {
         return new SpannableStringBuilder(str);
     }
 
-    /**
-     * Flag 2 is SHOW_FORCED and 1 is HIDE_IMPLICIT_ONLY.
-     */
     public static void toggleKeyboard(@NonNull View view) {
-        ((InputMethodManager) view.getContext().getSystemService("input_method")).toggleSoftInput(2, 1);
+        ((InputMethodManager) view.getContext().getSystemService("input_method")).toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     /**
@@ -423,7 +422,7 @@ public class NewsUtils {
     }
 
     public static boolean isLayoutRtl(Context context) {
-        return context.getResources().getConfiguration().getLayoutDirection() == 1;
+        return context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     /**
@@ -432,7 +431,7 @@ public class NewsUtils {
      */
     public static String getDataSaverStatus() {
         String str = null;
-        if (VERSION.SDK_INT >= 24) {
+        if (VERSION.SDK_INT >= VERSION_CODES.N) {
             int restrictBackgroundStatus = ((ConnectivityManager) BaseApplication.appContext.getSystemService("connectivity")).getRestrictBackgroundStatus();
             if (restrictBackgroundStatus == 1) {
                 return "net_normal";
@@ -502,19 +501,18 @@ public class NewsUtils {
     }
 
     /**
-     * From API 21 the window colour is set directly. Integer.MIN_VALUE is
-     * FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, and 67108864 is FLAG_TRANSLUCENT_STATUS, which must be
-     * cleared or the colour is ignored. Below API 21 the bar is made translucent and a coloured
+     * From API 21 the window colour is set directly. FLAG_TRANSLUCENT_STATUS must be cleared or
+     * the colour is ignored. Below API 21 the bar is made translucent and a coloured
      * view of status-bar height is placed in the decor view. Returns true only when that view was
      * newly added.
      */
     public static boolean setStatusBarColor2(Activity activity, @ColorInt int color, @IntRange(from = 0, to = 255) int alpha) {
-        if (VERSION.SDK_INT >= 21) {
-            activity.getWindow().addFlags(Integer.MIN_VALUE);
-            activity.getWindow().clearFlags(67108864);
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             activity.getWindow().setStatusBarColor(blendColorAlpha(color, alpha));
         } else {
-            activity.getWindow().addFlags(67108864);
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
             View findViewById = viewGroup.findViewById(R.id.statusbarutil_fake_status_bar_view);
             // The view is reused by id, so repeated calls recolour one view instead of stacking
@@ -543,16 +541,16 @@ public class NewsUtils {
     }
 
     /**
-     * 1280 is SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_LAYOUT_STABLE, which lets content
-     * draw under the transparent bar. Below API 23 it uses FLAG_TRANSLUCENT_STATUS instead.
+     * SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN and SYSTEM_UI_FLAG_LAYOUT_STABLE let content draw under
+     * the transparent bar. Below API 23 it uses FLAG_TRANSLUCENT_STATUS instead.
      */
     public static void setTransparentStatusBar(Activity activity) {
-        if (VERSION.SDK_INT >= 23) {
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
             activity.getWindow().setStatusBarColor(0);
-            activity.getWindow().getDecorView().setSystemUiVisibility(1280);
+            activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
             return;
         }
-        activity.getWindow().setFlags(67108864, 67108864);
+        activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     }
 
     public static String getNetworkType() {
@@ -701,7 +699,7 @@ public class NewsUtils {
     public static Drawable tintDrawable(@NonNull Context context, @DrawableRes int resId, @ColorInt int color) {
         Drawable drawable = AppCompatResources.getDrawable(context, resId);
         drawable.mutate();
-        if (VERSION.SDK_INT >= 21) {
+        if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             DrawableCompat.setTint(drawable, color);
         } else {
             drawable = DrawableCompat.wrap(drawable);
@@ -775,11 +773,11 @@ public class NewsUtils {
      */
     public static TextView createTopicTag(Context context, boolean isSpecial, String str, OnClickListener onClickListener) {
         TextView textView = new TextView(context);
-        textView.setLayoutParams(new MarginLayoutParams(-2, -2));
+        textView.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT));
         textView.setBackgroundResource(isSpecial ? R.drawable.bg_special_topic : R.drawable.bg_pale_grey_11);
         textView.setTextColor(Color.parseColor(isSpecial ? "#745b1c" : "#353a45"));
         textView.setPadding(intDpToPx(context, 6), 0, intDpToPx(context, 6), 0);
-        textView.setTextSize(2, 13.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setSingleLine();
         textView.setEllipsize(TruncateAt.END);
         textView.setText(String.format("#%s", new Object[]{str}));
@@ -915,13 +913,13 @@ public class NewsUtils {
             window.setAttributes(attributes);
         } catch (Exception unused2) {
         }
-        if (VERSION.SDK_INT >= 23) {
-            window.getDecorView().setSystemUiVisibility(9216);
+        if (VERSION.SDK_INT >= VERSION_CODES.M) {
+            window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
     }
 
     public static Toast showToastRes(@StringRes int resId) {
-        Toast makeText = Toast.makeText(BaseApplication.appContext, BaseApplication.appContext.getString(resId), 0);
+        Toast makeText = Toast.makeText(BaseApplication.appContext, BaseApplication.appContext.getString(resId), Toast.LENGTH_SHORT);
         makeText.show();
         return makeText;
     }
@@ -996,12 +994,12 @@ public class NewsUtils {
 
     public static TextView createLinkTag(Context context, String str, OnClickListener onClickListener) {
         TextView textView = new TextView(context);
-        MarginLayoutParams marginLayoutParams = new MarginLayoutParams(-2, -2);
+        MarginLayoutParams marginLayoutParams = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMarginEnd(intDpToPx(context, 4));
         textView.setLayoutParams(marginLayoutParams);
         textView.setTextColor(Color.parseColor("#493de8"));
         textView.setPadding(0, 0, 0, 0);
-        textView.setTextSize(2, 15.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setSingleLine();
         textView.setEllipsize(TruncateAt.END);
         textView.setText(String.format("#%s", new Object[]{str}));
@@ -1128,7 +1126,7 @@ public class NewsUtils {
             return null;
         }
         String str = ".fileprovider";
-        if (VERSION.SDK_INT < 24) {
+        if (VERSION.SDK_INT < VERSION_CODES.N) {
             return Uri.fromFile(photoFile);
         }
         StringBuilder sb = new StringBuilder();
@@ -1397,9 +1395,8 @@ public class NewsUtils {
                         }
                         intent2.putExtra("android.intent.extra.TEXT", sb.toString());
                         intent2.setType("text/plain");
-                        // 65536 is MATCH_DEFAULT_ONLY. The first resolver whose package starts
-                        // with that name is used.
-                        Iterator it = fragmentActivity.getPackageManager().queryIntentActivities(intent2, 65536).iterator();
+                        // The first resolver whose package starts with that name is used.
+                        Iterator it = fragmentActivity.getPackageManager().queryIntentActivities(intent2, PackageManager.MATCH_DEFAULT_ONLY).iterator();
                         Intent intent3 = null;
                         while (true) {
                             if (!it.hasNext()) {
@@ -1425,8 +1422,7 @@ public class NewsUtils {
                 for (ResolveInfo resolveInfo2 : queryIntentActivities) {
                     if (resolveInfo2.activityInfo.packageName.equals(packageName)) {
                         Intent intent4 = new Intent("android.intent.action.SEND");
-                        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                        intent4.setFlags(268435456);
+                        intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ActivityInfo activityInfo2 = resolveInfo2.activityInfo;
                         intent4.setClassName(activityInfo2.packageName, activityInfo2.name);
                         intent4.setType("text/plain");

@@ -30,7 +30,7 @@ public class NotificationHelper {
         Context context = AppContext.get();
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         PushHelper.removeExcessNotifications(message, manager);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT));
         }
         Intent click = new Intent(context.getPackageName() + ".push.action")

@@ -35,7 +35,7 @@ public final class OverlayPermissionClickListener implements View.OnClickListene
 
                 // The overlay settings action needs API 23. Below that, or without a context, the
                 // click only reports and the dialog stays open.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (packageName != null) {
                         Intent intent = new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName));
                         try {

@@ -46,7 +46,7 @@ public final class PopupSettingsDialogFragment extends DialogFragment {
         if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION_REQUEST_CODE) {
             // The on/off result is reported only on API 29 and above. Below that the dialog is
             // just removed.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String on;
                 if (Settings.canDrawOverlays(getContext())) {
                     on = "on";

@@ -322,7 +322,7 @@ public class KeepAliveService extends Service {
         // NOT_EXPORTED restricts delivery to this app. The package-scoped broadcasts from
         // sendDetailAction and createPendingIntent still arrive.
         // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(actionReceiver, filter);

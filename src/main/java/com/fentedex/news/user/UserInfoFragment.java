@@ -647,7 +647,7 @@ public class UserInfoFragment extends BaseFragment<UserInfoPresenter, UserInfoMo
                                 textView.setText(BaseApplication.instance.getString(R.string.follow_tip));
                                 // The setTextAppearance(int) overload needs API 23. Older versions
                                 // take the context overload.
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     textView.setTextAppearance(R.style.FontStyleNormal);
                                 } else {
                                     textView.setTextAppearance(getContext(), R.style.FontStyleNormal);

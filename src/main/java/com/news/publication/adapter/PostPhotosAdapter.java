@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.core.math.MathUtils;
@@ -123,7 +124,7 @@ public class PostPhotosAdapter extends RecyclerView.Adapter implements ItemTouch
                             Matisse.from(activity).choose(MimeType.ofImage()).maxSelectable(photoCount).forResult(1002);
                         }
                     } else {
-                        ToastUtils.makeText(BaseApplication.instance, activity.getString(StringIds.post_premisson), 1).show();
+                        ToastUtils.makeText(BaseApplication.instance, activity.getString(StringIds.post_premisson), Toast.LENGTH_LONG).show();
                     }
                 }, PermissionErrorConsumer.INSTANCE);
             });

@@ -1,6 +1,7 @@
 package com.news.publication.callback;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.news.publication.ui.PostVideoFragment;
 import com.tbruyelle.rxpermissions2.RxPermissions;
@@ -29,7 +30,7 @@ public final class VideoAddClickListener implements View.OnClickListener {
             if (granted) {
                 Matisse.from(fragment).choose(MimeType.ofVideo()).maxSelectable(1).forResult(fragment.requestCode);
             } else {
-                ToastUtils.makeText(BaseApplication.instance, fragment.getString(StringIds.post_premisson), 1).show();
+                ToastUtils.makeText(BaseApplication.instance, fragment.getString(StringIds.post_premisson), Toast.LENGTH_LONG).show();
             }
         }, PermissionErrorConsumer.INSTANCE);
     }

@@ -2,6 +2,7 @@ package com.news.publication.ui
 
 import android.Manifest
 import android.accounts.Account
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -383,9 +384,8 @@ abstract class BasePostActivity : BaseAccountAuthenticatorActivity(), View.OnCli
             return
         }
 
-        // -1 is Activity.RESULT_OK. Cancelled pickers or missing data fall through to the keyboard
-        // handling below.
-        if (resultCode == -1 && data != null) {
+        // Cancelled pickers or missing data fall through to the keyboard handling below.
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == 100) {
                 // A missing extra defaults to 1, so it sets privacy 1. Values other than 0 or 1
                 // leave the option unchanged.

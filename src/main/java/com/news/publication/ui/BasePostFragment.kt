@@ -23,6 +23,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -131,18 +132,18 @@ abstract class BasePostFragment : Fragment(), View.OnClickListener, MentionEditT
             // The number of "@" mentions may not exceed UrlConfig.pageSize. Equal to the limit is
             // still allowed.
             if (m > UrlConfig.pageSize) {
-                ToastUtils.makeText(f.context, f.getString(R.string.post_mention_num, UrlConfig.pageSize.toString() + ""), 1).show()
+                ToastUtils.makeText(f.context, f.getString(R.string.post_mention_num, UrlConfig.pageSize.toString() + ""), Toast.LENGTH_LONG).show()
                 return
             }
             // A null accountList counts as "not listed", so the UrlConfig.shortTimeout topic limit
             // applies. Listed users may add up to 50 topics.
             if (!(accountList?.contains(AccountHelper.getInstance().userId)?:false)) {
                 if (h > UrlConfig.shortTimeout) {
-                    ToastUtils.makeText(f.context, f.getString(R.string.post_most_ten_topics, UrlConfig.shortTimeout.toString() + ""), 1).show()
+                    ToastUtils.makeText(f.context, f.getString(R.string.post_most_ten_topics, UrlConfig.shortTimeout.toString() + ""), Toast.LENGTH_LONG).show()
                     return
                 }
             } else if (h > 50) {
-                ToastUtils.makeText(f.context, f.getString(R.string.post_most_ten_topics, "50"), 1).show()
+                ToastUtils.makeText(f.context, f.getString(R.string.post_most_ten_topics, "50"), Toast.LENGTH_LONG).show()
                 return
             }
             // The report parameter is built from flag letters in the fixed order m, h, b, t. For

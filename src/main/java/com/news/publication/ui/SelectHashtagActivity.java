@@ -167,8 +167,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         ((ImageView) _$_findCachedViewById(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                // 0 is RESULT_CANCELED.
-                SelectHashtagActivity.this.setResult(0);
+                SelectHashtagActivity.this.setResult(Activity.RESULT_CANCELED);
                 SelectHashtagActivity.this.finish();
             }
         });

@@ -3,6 +3,7 @@ package com.news.publication.ui;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.LocationManager;
@@ -211,9 +212,9 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
                 Activity activity = SelectLocationActivity.this;
                 Intent intent = activity.getIntent();
                 intent.putExtra("RESULT", location);
-                // -1 is RESULT_OK. The picked Location is put on the activity's own launch intent
-                // and returned with it.
-                SelectLocationActivity.this.setResult(-1, intent);
+                // The picked Location is put on the activity's own launch intent and returned
+                // with it.
+                SelectLocationActivity.this.setResult(Activity.RESULT_OK, intent);
                 SelectLocationActivity.this.finish();
             }
         };
@@ -227,8 +228,7 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
             defList2.addItemDecoration(dec);
         }
 
-        // The empty view is hidden (8 is GONE) and the loading view shown (0 is VISIBLE) before
-        // loading starts.
+        // The empty view is hidden and the loading view shown before loading starts.
         LinearLayout emptyView = (LinearLayout)this.findCachedViewById(ViewIds.empty_view);
         emptyView.setVisibility(View.GONE);
 
@@ -243,9 +243,8 @@ public final class SelectLocationActivity extends BaseAccountAuthenticatorActivi
     public static final void updateLastLocation(SelectLocationActivity activity) {
         String provider = null;
         LatLng latLng = null;
-        // 0 is PERMISSION_GRANTED. Without the permission, currentLatLng keeps whatever it held
-        // before.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0) {
+        // Without the permission, currentLatLng keeps whatever it held before.
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) activity.getSystemService("location");
             if (locationManager != null) {
                 // Only enabled providers are listed. If neither "gps" nor "network" is enabled,

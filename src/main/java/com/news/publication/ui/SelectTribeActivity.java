@@ -1,5 +1,6 @@
 package com.news.publication.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -111,7 +112,7 @@ public final class SelectTribeActivity extends BaseAccountAuthenticatorActivity 
         ((ImageView)this.findCachedViewById(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelectTribeActivity.this.setResult(0);
+                SelectTribeActivity.this.setResult(Activity.RESULT_CANCELED);
                 SelectTribeActivity.this.finish();
             }
         });

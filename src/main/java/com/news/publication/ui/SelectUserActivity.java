@@ -1,5 +1,6 @@
 package com.news.publication.ui;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -112,7 +113,7 @@ public final class SelectUserActivity extends BaseAccountAuthenticatorActivity i
         ((ImageView)this.findCachedViewById(ViewIds.iv_back)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                SelectUserActivity.this.setResult(0);
+                SelectUserActivity.this.setResult(Activity.RESULT_CANCELED);
                 SelectUserActivity.this.finish();
             }
         });

@@ -1,5 +1,6 @@
 package com.news.publication.ui;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -14,7 +15,7 @@ public final class ToolbarClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.action) {
             case 0: {
-                ((SelectLocationActivity)activity).setResult(0);
+                ((SelectLocationActivity)activity).setResult(Activity.RESULT_CANCELED);
                 ((SelectLocationActivity)activity).finish();
                 break;
             } case 1: {

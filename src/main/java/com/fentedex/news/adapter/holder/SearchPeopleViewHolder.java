@@ -150,8 +150,7 @@ public final class SearchPeopleViewHolder extends BaseViewHolder<SearchPeople> {
 
         this.descView.setText((CharSequence) data.getDescription());
         CharSequence description = data.getDescription();
-        // 8 is View.GONE, so an empty or null description takes no space instead of leaving a
-        // blank line.
+        // An empty or null description takes no space instead of leaving a blank line.
         if (description == null || description.length() == 0) {
             this.descView.setVisibility(View.GONE);
         } else {

@@ -131,7 +131,7 @@ public final class SearchTribeViewHolder extends BaseViewHolder<SearchTribe> {
         this.descView.setText((CharSequence) data.getDescription());
         CharSequence description = data.getDescription();
         if (description == null || description.length() == 0) {
-            // 8 is View.GONE, so an empty or null description takes no space.
+            // An empty or null description takes no space.
             this.descView.setVisibility(View.GONE);
         } else {
             this.descView.setVisibility(View.VISIBLE);

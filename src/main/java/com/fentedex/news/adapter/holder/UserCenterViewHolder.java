@@ -114,9 +114,8 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
                 Intrinsics.checkNotNullExpressionValue(layoutDataInsightBinding, "binding.viewDataInsight");
                 ViewGroup root = layoutDataInsightBinding.getRoot();
                 Intrinsics.checkNotNullExpressionValue(root, "binding.viewDataInsight.root");
-                // 0 is View.VISIBLE and 8 is View.GONE. The entry is hidden when insightLink is
-                // null or empty.
-                root.setVisibility(!TextUtils.isEmpty(accountInfo.insightLink) ? 0 : 8);
+                // The entry is hidden when insightLink is null or empty.
+                root.setVisibility(!TextUtils.isEmpty(accountInfo.insightLink) ? View.VISIBLE : View.GONE);
             }
         } else {
             LayoutDataInsightBinding layoutDataInsightBinding2 = binding.viewDataInsight;

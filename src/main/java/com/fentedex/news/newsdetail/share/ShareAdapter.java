@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.DialogFragment;
@@ -211,7 +212,7 @@ public class ShareAdapter extends RecyclerView.Adapter {
                 } catch (Exception e) {
                 }
 
-                ToastUtils.makeText(BaseApplication.appContext, BaseApplication.appContext.getString(R.string.link_copied), 1).show();
+                ToastUtils.makeText(BaseApplication.appContext, BaseApplication.appContext.getString(R.string.link_copied), Toast.LENGTH_LONG).show();
                 if (listener != null) {
                     listener.onLinkCopied();
                 }

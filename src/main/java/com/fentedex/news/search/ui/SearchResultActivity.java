@@ -148,7 +148,7 @@ public final class SearchResultActivity extends BaseAccountAuthenticatorActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Window transitions are set only from API 21. Below that, no fade is configured here.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Window features must be requested before the content view is set, so this block runs
             // ahead of super.onCreate and setContentView.
             getWindow().requestFeature(12);

@@ -131,9 +131,9 @@ public final class VideoListAdapter extends RecyclerView.Adapter<BaseViewHolder>
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. When scrolling settles, mode 1 may start a
-                // video; every scroll step runs mode 0, which may stop one.
-                if (newState == 0) {
+                // When scrolling settles, mode 1 may start a video; every scroll step runs mode 0,
+                // which may stop one.
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     VideoListAdapter.this.handleVisibleItems(recyclerView, 1);
                 }
 

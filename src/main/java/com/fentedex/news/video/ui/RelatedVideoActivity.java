@@ -221,7 +221,6 @@ public final class RelatedVideoActivity extends BaseAccountAuthenticatorActivity
             }
             FrameLayout frameLayout3 = this.followButton;
             if (frameLayout3 != null) {
-                // 8 is View.GONE; the 0 set above is View.VISIBLE.
                 frameLayout3.setVisibility(View.GONE);
             }
         }
