@@ -50,27 +50,27 @@ public class LannetroPlayer implements Player.EventListener, VideoListener {
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-        listener.a(playWhenReady, playbackState);
+        listener.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
     public void onPlayerError(ExoPlaybackException error) {
-        listener.a(error);
+        listener.onPlayerError(error);
     }
 
     @Override
     public void onRenderedFirstFrame() {
-        listener.b();
+        listener.onRenderedFirstFrame();
     }
 
     public interface Listener {
         /** The player failed. */
-        void a(ExoPlaybackException error);
+        void onPlayerError(ExoPlaybackException error);
 
         /** The first frame is shown. */
-        void b();
+        void onRenderedFirstFrame();
 
         /** Play-when-ready or the playback state changed. */
-        void a(boolean playWhenReady, int playbackState);
+        void onPlayerStateChanged(boolean playWhenReady, int playbackState);
     }
 }

@@ -36,7 +36,7 @@ public class PlayerEventListener implements LannetroPlayer.Listener {
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
         if (holder.confirmDialog != null) {
             holder.confirmDialog.dismissAllowingStateLoss();
         }
@@ -66,7 +66,7 @@ public class PlayerEventListener implements LannetroPlayer.Listener {
     }
 
     @Override
-    public void b() {
+    public void onRenderedFirstFrame() {
         holder.coverImage.setVisibility(View.INVISIBLE);
         long durationMs = System.currentTimeMillis();
         // A start time below 1 means none was recorded, so 0 is reported rather than the whole
@@ -95,7 +95,7 @@ public class PlayerEventListener implements LannetroPlayer.Listener {
     }
 
     @Override
-    public void a(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         if (playWhenReady) {
             holder.updateLoading();
         }

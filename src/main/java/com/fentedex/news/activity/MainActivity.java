@@ -1052,11 +1052,11 @@ public class MainActivity extends NewsBaseActivity implements
                 break;
             case R.id.saved_container:
                 Analytics.reportNewsActionNoTime(null, "0", "button_click", "refer_saved");
-                OfflineActivity.a(this, 1);
+                OfflineActivity.start(this, 1);
                 break;
             case R.id.offline:
                 Analytics.reportNewsActionNoTime(null, "0", "button_click", "refer_offline");
-                OfflineActivity.a(this, 0);
+                OfflineActivity.start(this, 0);
                 break;
 
             case R.id.setting_container:

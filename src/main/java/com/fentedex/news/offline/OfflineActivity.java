@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class OfflineActivity extends AppCompatActivity {
 
-    public static void a(Context context, int tab) {
+    public static void start(Context context, int tab) {
         Intent intent = new Intent(context, OfflineActivity.class);
         intent.putExtra("tab", tab);
         context.startActivity(intent);
