@@ -57,9 +57,7 @@ public class NotificationPermissionHelper {
                 method.setAccessible(true);
                 // Returns true only when the service reports notifications enabled for this
                 // package and uid.
-                boolean b = (Boolean) method.invoke(object, pkg, uid);
-
-                return b;
+                return (Boolean) method.invoke(object, pkg, uid);
             } catch (Exception e) {
                 e.printStackTrace();
             }

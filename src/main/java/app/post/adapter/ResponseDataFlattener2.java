@@ -15,7 +15,6 @@ public final class ResponseDataFlattener2<T, R> implements Function {
     @Override
     public Object apply(Object o) {
         BaseResponse t = (BaseResponse) o;
-        Observable fromIterable = Observable.fromIterable((Iterable) t.data);
-        return fromIterable;
+        return Observable.fromIterable((Iterable) t.data);
     }
 }

@@ -15,7 +15,6 @@ public final class ResponseListFlattener<T, R> implements Function {
     @Override
     public Object apply(Object o) {
         BaseResponse it = (BaseResponse) o;
-        Observable fromIterable = Observable.fromIterable((Iterable) it.data);
-        return fromIterable;
+        return Observable.fromIterable((Iterable) it.data);
     }
 }

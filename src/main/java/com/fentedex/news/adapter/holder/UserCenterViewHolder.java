@@ -77,8 +77,7 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
         Intrinsics.checkNotNullParameter(parent, "parent");
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(fragment, "fragment");
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_center_holder, parent, false);
-        return inflate;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_center_holder, parent, false);
     }
 
     /**

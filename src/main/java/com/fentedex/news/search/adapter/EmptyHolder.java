@@ -21,8 +21,7 @@ public final class EmptyHolder extends BaseViewHolder<SearchAutoComplete> {
      * Inflated with attachToRoot false because RecyclerView attaches the row itself.
      */
     private static View inflateView(@NonNull ViewGroup parent) {
-        View inflate = LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_item, parent, false);
-        return inflate;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.empty_item, parent, false);
     }
 
     /**

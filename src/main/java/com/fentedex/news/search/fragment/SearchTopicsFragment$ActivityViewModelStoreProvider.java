@@ -16,8 +16,7 @@ public final class SearchTopicsFragment$ActivityViewModelStoreProvider extends L
         // requireActivity throws IllegalStateException when the fragment is not attached, so the
         // store is available only after attachment.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 
     public SearchTopicsFragment$ActivityViewModelStoreProvider(Fragment fragment) {

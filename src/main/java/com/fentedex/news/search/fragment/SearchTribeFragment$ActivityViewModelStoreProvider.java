@@ -16,8 +16,7 @@ public final class SearchTribeFragment$ActivityViewModelStoreProvider extends La
         // requireActivity throws IllegalStateException when the fragment is not attached, so the
         // store is available only after attachment.
         ComponentActivity activity = this.fragment.requireActivity();
-        ViewModelStore viewModelStore = activity.getViewModelStore();
-        return viewModelStore;
+        return activity.getViewModelStore();
     }
 
     public SearchTribeFragment$ActivityViewModelStoreProvider(Fragment fragment) {

@@ -95,9 +95,8 @@ public final class SearchPeopleViewModel extends BaseSearchViewModel<SearchPeopl
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = ServiceFactory.create(SearchApiService.class)
+            return ServiceFactory.create(SearchApiService.class)
                     .people(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapper.INSTANCE);
-            return ob1;
         }
     }
 }

@@ -95,9 +95,8 @@ public final class SearchTopicsViewModel extends BaseSearchViewModel<SearchTopic
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = ServiceFactory.create(SearchApiService.class)
+            return ServiceFactory.create(SearchApiService.class)
                     .topics(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapperAlt.INSTANCE);
-            return ob1;
         }
     }
 }

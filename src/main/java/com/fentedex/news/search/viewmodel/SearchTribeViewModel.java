@@ -91,9 +91,8 @@ public final class SearchTribeViewModel extends BaseSearchViewModel<SearchTribe>
             Integer page = (Integer) pageNum;
             // A null page throws here, before any request is built.
             Objects.requireNonNull(page);
-            Observable ob1 = ServiceFactory.create(SearchApiService.class)
+            return ServiceFactory.create(SearchApiService.class)
                     .tribes(query, page).compose(RxSchedulers.ioToMainTransformer()).map(ResponseDataListMapperCopy.INSTANCE);
-            return ob1;
         }
 
         public TribeSearchFunction() {

@@ -51,15 +51,13 @@ public final class VideolistModel implements VideolistContract$Model {
     @Override // com.fentedex.news.video.contract.VideolistContract$Model
     public Observable<MatchPostInfoResponse> getVideoComments(String str) {
         // Only the id varies. The two nulls and "3" are passed unchanged on every call.
-        Observable compose = ServiceFactory.create(ApiService.class).postInfo(str, null, null, "3").compose(RxSchedulers.ioToMainTransformer());
-        return compose;
+        return ServiceFactory.create(ApiService.class).postInfo(str, null, null, "3").compose(RxSchedulers.ioToMainTransformer());
     }
 
     @Override // com.fentedex.news.video.contract.VideolistContract$Model
     public Observable<List<ListVideo>> indexVideo(String str) {
         // Unlike the author and related streams, this one keeps no paging state here.
-        Observable<List<ListVideo>> map = ServiceFactory.create(ApiService.class).indexVideosChannel(str).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$indexVideo$1.INSTANCE);
-        return map;
+        return ServiceFactory.create(ApiService.class).indexVideosChannel(str).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$indexVideo$1.INSTANCE);
     }
 
     @Override // com.fentedex.news.video.contract.VideolistContract$Model

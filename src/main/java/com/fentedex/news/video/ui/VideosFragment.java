@@ -95,8 +95,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_video, viewGroup, false);
     }
 
     @Override
