@@ -102,49 +102,43 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     @Override
     public void onContinuePlay() {
         // A position outside 1 to 3 sends no continue_play event at all.
-        String str = null;
+        String videoId = null;
         if (this.position != null && this.position.intValue() == 1) {
-            String str2 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str2, str, "1", "continue_play", "video_recommend_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "continue_play", "video_recommend_list");
         } else if (this.position != null && this.position.intValue() == 2) {
-            String str3 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str3, str, "1", "continue_play", "video_author_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "continue_play", "video_author_list");
         } else if (this.position != null && this.position.intValue() == 3) {
-            String str4 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str4, str, "1", "continue_play", "video_tab_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "continue_play", "video_tab_list");
         }
     }
 
     @Override
     public void onClickReplay() {
-        String str = null;
+        String videoId = null;
         if (this.position != null && this.position.intValue() == 1) {
-            String str2 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str2, str, "1", "click_replay", "video_recommend_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "click_replay", "video_recommend_list");
         } else if (this.position != null && this.position.intValue() == 2) {
-            String str3 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str3, str, "1", "click_replay", "video_author_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "click_replay", "video_author_list");
         } else if (this.position != null && this.position.intValue() == 3) {
-            String str4 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str4, str, "1", "click_replay", "video_tab_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "click_replay", "video_tab_list");
         }
     }
 
@@ -152,25 +146,22 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     public void onClickPlay() {
         // Scrolls the tapped row to the top of the list before playback is reported.
         smoothScrollToItem(this.mRecyclerView, getAdapterPosition());
-        String str = null;
+        String videoId = null;
         if (this.position != null && this.position.intValue() == 1) {
-            String str2 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str2, str, "1", "click_play", "video_recommend_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "click_play", "video_recommend_list");
         } else if (this.position != null && this.position.intValue() == 2) {
-            String str3 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str3, str, "1", "click_play", "video_author_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "click_play", "video_author_list");
         } else if (this.position != null && this.position.intValue() == 3) {
-            String str4 = this.key;
             if (this.binding != null) {
-                str = this.binding.id;
+                videoId = this.binding.id;
             }
-            Analytics.reportNewsAction(str4, str, "1", "click_play", "video_tab_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "click_play", "video_tab_list");
         }
     }
 
@@ -211,19 +202,19 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     /**
      * Sends click code "10" for the given id. A position outside 1 to 3 sends nothing.
      */
-    public final void reportVideoClick(String str) {
+    public final void reportVideoClick(String videoId) {
         if (this.position == null || this.position.intValue() != 1) {
             if (this.position == null || this.position.intValue() != 2) {
                 if (this.position == null || this.position.intValue() != 3) {
                     return;
                 }
-                Analytics.reportNewsAction(this.key, str, "1", "10", "video_tab_list");
+                Analytics.reportNewsAction(this.key, videoId, "1", "10", "video_tab_list");
                 return;
             }
-            Analytics.reportNewsAction(this.key, str, "1", "10", "video_author_list");
+            Analytics.reportNewsAction(this.key, videoId, "1", "10", "video_author_list");
             return;
         }
-        Analytics.reportNewsAction(this.key, str, "1", "10", "video_recommend_list");
+        Analytics.reportNewsAction(this.key, videoId, "1", "10", "video_recommend_list");
     }
 
     /**
@@ -241,8 +232,8 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onFullPlay(long j) {
-        Analytics.reportNewsActionFull(this.key, this.binding != null ? this.binding.id : null, "1", "video_fullplay", getSourceTag(), j, "1");
+    public void onFullPlay(long durationMs) {
+        Analytics.reportNewsActionFull(this.key, this.binding != null ? this.binding.id : null, "1", "video_fullplay", getSourceTag(), durationMs, "1");
         boolean wifiConnected = "WIFI".equals(NetworkUtil.getNetworkType());
         // Move on to the next video when autoplay is allowed on the current connection
         if ((SharedPrefsHelper.getNewsPrefs().getBoolean("autoplay_non_wifi", true) || wifiConnected) && this.binding != null
@@ -259,8 +250,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
 
     @Override
     public void onStartPlay() {
-        String str = this.key;
-        Analytics.reportNewsAction(str, this.binding != null ? this.binding.id : null, "1", "start_play", getSourceTag());
+        Analytics.reportNewsAction(this.key, this.binding != null ? this.binding.id : null, "1", "start_play", getSourceTag());
         // The history write runs off the main thread. The item is captured before posting, so a
         // holder rebound in between still records the item that started playing.
         final ListVideo startedVideo = this.binding;
@@ -283,9 +273,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.not_interest:
-                FragmentActivity fragmentActivity = this.activity;
-                ListVideo listVideo = this.binding;
-                ReportActivity.start(fragmentActivity, (ICircle) listVideo, this.key, null, false);
+                ReportActivity.start(this.activity, (ICircle) this.binding, this.key, null, false);
                 return;
             case R.id.root:
                 // Taps on the first row of the related list are ignored here.
@@ -293,8 +281,7 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                     return;
                 }
                 getAdapterPosition();
-                String str2 = this.binding.id;
-                reportVideoClick(str2);
+                reportVideoClick(this.binding.id);
                 // Autoplay is switched off before the related screen opens, so the list does not
                 // keep playing behind it.
                 VideoPlayerManager.getInstance(BaseApplication.instance).autoPlay = false;
@@ -342,23 +329,22 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onFirstFrame(long j) {
-        Analytics.reportNewsActionFull(this.key, this.binding != null ? this.binding.id : null, "1", "first_frame", getSourceTag(), j, "");
+    public void onFirstFrame(long loadTimeMs) {
+        Analytics.reportNewsActionFull(this.key, this.binding != null ? this.binding.id : null, "1", "first_frame", getSourceTag(), loadTimeMs, "");
     }
 
     @Override
-    public void onVideoProgress(long j, long j2) {
+    public void onVideoProgress(long positionMs, long durationMs) {
         // Locale.US keeps the decimal point as "." on every device. For example, 1500 of 6000 is
         // reported as "0.25".
         Locale locale = Locale.US;
         DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(locale));
-        float f = (((float) j) * 1.0f) / ((float) j2);
-        String str = null;
-        String str2 = this.key;
+        float progress = (((float) positionMs) * 1.0f) / ((float) durationMs);
+        String videoId = null;
         if (this.binding != null) {
-            str = this.binding.id;
+            videoId = this.binding.id;
         }
-        Analytics.reportNewsActionFull(str2, str, "1", "video_progress", getSourceTag(), j, decimalFormat.format(f));
+        Analytics.reportNewsActionFull(this.key, videoId, "1", "video_progress", getSourceTag(), positionMs, decimalFormat.format(progress));
     }
 
     /**
@@ -714,9 +700,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
     }
 
     @Override
-    public void onPositionChanged(int i, int i2) {
+    public void onPositionChanged(int from, int to) {
         // Both player callbacks are handed to the shared support defaults.
-        PlayerListenerSupport.onPositionChanged(this, i, i2);
+        PlayerListenerSupport.onPositionChanged(this, from, to);
     }
 
     @Override
