@@ -41,8 +41,7 @@ import retrofit2.http.Query;
 
 
 /**
- * The news content API (videos, audio, comments). The first commit does not give these paths;
- * they are chosen here once and the backend replacement follows them.
+ * The news content API (videos, audio, comments). The backend replacement follows these paths.
  */
 public interface ApiService {
     @GET("contentQuery/videos/channel")
