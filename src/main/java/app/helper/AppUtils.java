@@ -216,13 +216,13 @@ public class AppUtils {
         return RemoteConfig.create(ConfigManager.getInstance(ConfigFileStore.getInstance()));
     }
 
-    public static String encryptEvent(String paramString, byte[] paramArrayOfbyte) {
+    public static String encryptEvent(String eventData, byte[] password) {
         try {
-            if (paramArrayOfbyte == null) {
+            if (password == null) {
                 LogUtil.logger.error("encryptEventData password is null");
                 return null;
             }
-            return new String(Base64.encode(aesEncrypt(paramArrayOfbyte, paramString), 2));
+            return new String(Base64.encode(aesEncrypt(password, eventData), 2));
         } catch (Exception exception) {
             LogUtil.logger.error(Log.getStackTraceString(exception));
             return null;
@@ -285,23 +285,23 @@ public class AppUtils {
         return 0;
     }
 
-    public static boolean isValidPhoneNumber(String paramString) {
-        boolean empty = TextUtils.isEmpty(paramString);
+    public static boolean isValidPhoneNumber(String phoneNumber) {
+        boolean empty = TextUtils.isEmpty(phoneNumber);
         boolean valid = false;
-        if (!empty && TextUtils.isDigitsOnly(paramString)) {
+        if (!empty && TextUtils.isDigitsOnly(phoneNumber)) {
             String countryCode = CountryManager.getCountryCode();
             if ("ke".equals(countryCode)) {
-                return paramString.length() == 10 ? true : valid;
+                return phoneNumber.length() == 10 ? true : valid;
             }
             if ("ng".equals(countryCode)) {
-                return paramString.length() == 10 && !paramString.startsWith("0")
-                        || paramString.length() == 11 && paramString.startsWith("0") ? true : valid;
+                return phoneNumber.length() == 10 && !phoneNumber.startsWith("0")
+                        || phoneNumber.length() == 11 && phoneNumber.startsWith("0") ? true : valid;
             }
             if ("gh".equals(countryCode)) {
-                return paramString.length() == 9 && !paramString.startsWith("0")
-                        || paramString.length() == 10 && paramString.startsWith("0") ? true : valid;
+                return phoneNumber.length() == 9 && !phoneNumber.startsWith("0")
+                        || phoneNumber.length() == 10 && phoneNumber.startsWith("0") ? true : valid;
             }
-            if (paramString.length() > 5 && paramString.length() < 20) {
+            if (phoneNumber.length() > 5 && phoneNumber.length() < 20) {
                 valid = true;
             }
         }
@@ -335,8 +335,8 @@ public class AppUtils {
         }
     }
 
-    public static void setNotificationOn(boolean paramBoolean) {
-        ((PreferenceStore) BaseApplication.getPreferences()).putBoolean("notification_on", paramBoolean);
+    public static void setNotificationOn(boolean on) {
+        ((PreferenceStore) BaseApplication.getPreferences()).putBoolean("notification_on", on);
     }
 
     // Reads the advertising id straight from the Google Play services binder.
@@ -401,19 +401,19 @@ public class AppUtils {
         return (enum_ != null) ? enum_.toString() : "unknown";
     }
 
-    public static void preloadImage(String paramString) {
-        Glide.with(BaseApplication.instance).load(paramString).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
+    public static void preloadImage(String url) {
+        Glide.with(BaseApplication.instance).load(url).diskCacheStrategy(DiskCacheStrategy.ALL).preload();
     }
 
-    public static boolean isBackgroundStartAllowed(Context paramContext) {
+    public static boolean isBackgroundStartAllowed(Context context) {
         boolean allowed = false;
         int mode;
         try {
             Class<?> clz = Class.forName(AppOpsManager.class.getName());
             Method method = clz.getMethod("checkOpNoThrow", int.class, int.class, String.class);
             int op = (Integer) clz.getDeclaredField("OP_BACKGROUND_START_ACTIVITY").get(Integer.class);
-            mode = (Integer) method.invoke((AppOpsManager) paramContext.getSystemService("appops"), op,
-                    Binder.getCallingUid(), paramContext.getPackageName());
+            mode = (Integer) method.invoke((AppOpsManager) context.getSystemService("appops"), op,
+                    Binder.getCallingUid(), context.getPackageName());
         } catch (NoSuchFieldException noSuchFieldException) {
             noSuchFieldException.printStackTrace();
             mode = -1;
@@ -452,18 +452,18 @@ public class AppUtils {
         }
     }
 
-    public static int getScreenHeight(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().heightPixels;
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    public static long getDirectorySize(File paramFile) {
+    public static long getDirectorySize(File directory) {
         long l = 0L;
         try {
-            File[] arrayOfFile = paramFile.listFiles();
-            if (arrayOfFile == null) {
+            File[] files = directory.listFiles();
+            if (files == null) {
                 return 0L;
             }
-            for (File file : arrayOfFile) {
+            for (File file : files) {
                 l += file.isDirectory() ? getDirectorySize(file) : file.length();
             }
         } catch (Exception exception) {
@@ -472,75 +472,75 @@ public class AppUtils {
         return l;
     }
 
-    public static int getScreenWidth(Context paramContext) {
-        return paramContext.getResources().getDisplayMetrics().widthPixels;
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
-    public static String getCacheSizeText(Context paramContext) {
-        long l1 = getDirectorySize(paramContext.getCacheDir());
+    public static String getCacheSizeText(Context context) {
+        long cacheSize = getDirectorySize(context.getCacheDir());
         return formatFileSize((double) ("mounted".equals(Environment.getExternalStorageState())
-                ? l1 + getDirectorySize(paramContext.getExternalCacheDir()) : l1));
+                ? cacheSize + getDirectorySize(context.getExternalCacheDir()) : cacheSize));
     }
 
     public static double getDownloadSpeed() {
         return ConnectionClassManager.getInstance().getDownloadKBitsPerSecond();
     }
 
-    public static boolean isValidEmail(String paramString) {
-        return Patterns.EMAIL_ADDRESS.matcher(paramString).matches();
+    public static boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    public static boolean deleteRecursively(File paramFile) {
-        if (paramFile == null) {
+    public static boolean deleteRecursively(File file) {
+        if (file == null) {
             return false;
         }
-        if (paramFile.isDirectory() && paramFile.list() != null) {
-            String[] arrayOfString = paramFile.list();
-            if (arrayOfString == null) {
+        if (file.isDirectory() && file.list() != null) {
+            String[] names = file.list();
+            if (names == null) {
                 return false;
             }
-            for (String str : arrayOfString) {
-                if (!deleteRecursively(new File(paramFile, str))) {
+            for (String name : names) {
+                if (!deleteRecursively(new File(file, name))) {
                     return false;
                 }
             }
         }
-        return paramFile.delete();
+        return file.delete();
     }
 
     public static String getDownloadSpeedText() {
         return String.format("%.2f", Double.valueOf(getDownloadSpeed() / 8.0));
     }
 
-    public static String md5(String paramString) {
+    public static String md5(String text) {
         try {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.reset();
-            messageDigest.update(paramString.getBytes());
-            byte[] arrayOfByte = messageDigest.digest();
+            messageDigest.update(text.getBytes());
+            byte[] hash = messageDigest.digest();
             StringBuilder stringBuilder = new StringBuilder();
-            for (byte b : arrayOfByte) {
-                String str;
-                for (str = Integer.toHexString(b & 0xFF); str.length() < 2; str = "0" + str) {
+            for (byte b : hash) {
+                String hex;
+                for (hex = Integer.toHexString(b & 0xFF); hex.length() < 2; hex = "0" + hex) {
                 }
-                stringBuilder.append(str);
+                stringBuilder.append(hex);
             }
-            paramString = stringBuilder.toString();
+            text = stringBuilder.toString();
         } catch (Exception exception) {
         }
-        return paramString;
+        return text;
     }
 
-    public static String getLauncherClassName(Context paramContext) {
-        ComponentName componentName = getLaunchComponent(paramContext);
+    public static String getLauncherClassName(Context context) {
+        ComponentName componentName = getLaunchComponent(context);
         if (componentName == null) {
             return "";
         }
         return componentName.getClassName();
     }
 
-    public static String getStoredKey(String paramString) {
-        return BaseApplication.getContext().getSharedPreferences("com.africanews.key", 0).getString(paramString, null);
+    public static String getStoredKey(String name) {
+        return BaseApplication.getContext().getSharedPreferences("com.africanews.key", 0).getString(name, null);
     }
 
     public static void updateConversation(@NonNull ChatMessage chatMessage) {
@@ -651,16 +651,16 @@ public class AppUtils {
         }
     }
 
-    public static void updateBadge(Context paramContext) {
+    public static void updateBadge(Context context) {
         if (DeviceUtils.isMiui()) {
-            setBadgeCount(0, paramContext);
+            setBadgeCount(0, context);
         } else {
-            setAppBadge(0, paramContext);
+            setAppBadge(0, context);
         }
     }
 
-    public static boolean setBadgeCount(int paramInt, Context paramContext) {
-        NotificationManager notificationManager = (NotificationManager) paramContext.getSystemService(Context.NOTIFICATION_SERVICE);
+    public static boolean setBadgeCount(int count, Context context) {
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
             return false;
         }
@@ -669,11 +669,11 @@ public class AppUtils {
             notificationChannel.setShowBadge(true);
             notificationManager.createNotificationChannel(notificationChannel);
         }
-        Notification notification = new NotificationCompat.Builder(paramContext, "badge").setChannelId("badge").build();
+        Notification notification = new NotificationCompat.Builder(context, "badge").setChannelId("badge").build();
         if (DeviceUtils.isMiui()) {
             try {
                 Object object1 = notification.getClass().getDeclaredField("extraNotification").get(notification);
-                object1.getClass().getDeclaredMethod("setMessageCount", int.class).invoke(object1, paramInt);
+                object1.getClass().getDeclaredMethod("setMessageCount", int.class).invoke(object1, count);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -681,30 +681,30 @@ public class AppUtils {
         return true;
     }
 
-    public static byte[] aesEncrypt(byte[] paramArrayOfbyte, String paramString) throws Exception {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(paramArrayOfbyte, "AES");
+    public static byte[] aesEncrypt(byte[] key, String text) throws Exception {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(1, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
         try {
-            return cipher.doFinal(paramString.getBytes("UTF-8"));
+            return cipher.doFinal(text.getBytes("UTF-8"));
         } catch (Exception exception) {
             exception.printStackTrace();
             throw exception;
         }
     }
 
-    public static void decrementBadge(boolean paramBoolean) {
-        int i = SharedPrefsHelper.getBadgePrefs().getInt(paramBoolean ? "badge_count_of_reply" : "badge_count_of_push", 0);
+    public static void decrementBadge(boolean reply) {
+        int i = SharedPrefsHelper.getBadgePrefs().getInt(reply ? "badge_count_of_reply" : "badge_count_of_push", 0);
         SharedPrefsHelper.getBadgePrefs().edit()
-                .putInt(!paramBoolean ? "badge_count_of_push" : "badge_count_of_reply", i > 0 ? i - 1 : 0).apply();
+                .putInt(!reply ? "badge_count_of_push" : "badge_count_of_reply", i > 0 ? i - 1 : 0).apply();
     }
 
-    public static byte[] aesDecrypt(byte[] paramArrayOfbyte1, byte[] paramArrayOfbyte2) throws Exception {
-        SecretKeySpec secretKeySpec = new SecretKeySpec(paramArrayOfbyte1, "AES");
+    public static byte[] aesDecrypt(byte[] key, byte[] data) throws Exception {
+        SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(2, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
         try {
-            return cipher.doFinal(paramArrayOfbyte2);
+            return cipher.doFinal(data);
         } catch (Exception exception) {
             LogUtil.logger.error(Log.getStackTraceString(exception));
             throw exception;
@@ -722,30 +722,30 @@ public class AppUtils {
     }
 
     @Nullable
-    public static String getJsonString(@NonNull JsonObject paramJsonObject, @NonNull String paramString) {
-        JsonElement element = paramJsonObject.get(paramString);
+    public static String getJsonString(@NonNull JsonObject json, @NonNull String key) {
+        JsonElement element = json.get(key);
         if (element != null && element.isJsonPrimitive()) {
             return element.getAsString();
         }
         return null;
     }
 
-    public static void writeEncryptedFile(File paramFile, String paramString, byte[] paramArrayOfbyte) throws Exception {
+    public static void writeEncryptedFile(File file, String text, byte[] key) throws Exception {
         FileOutputStream fileOutputStream = null;
         try {
-            byte[] arrayOfByte = aesEncrypt(paramArrayOfbyte, paramString);
-            if (arrayOfByte == null || arrayOfByte.length == 0) {
-                throw new Exception("encode failed p = " + Base64.encodeToString(paramArrayOfbyte, Base64.NO_WRAP) + ", m = " + paramString.length());
+            byte[] encrypted = aesEncrypt(key, text);
+            if (encrypted == null || encrypted.length == 0) {
+                throw new Exception("encode failed p = " + Base64.encodeToString(key, Base64.NO_WRAP) + ", m = " + text.length());
             }
-            if (!paramFile.exists()) {
-                if (!paramFile.createNewFile()) {
+            if (!file.exists()) {
+                if (!file.createNewFile()) {
                     throw new IOException("createNewFile failed");
                 }
-                fileOutputStream = new FileOutputStream(paramFile);
+                fileOutputStream = new FileOutputStream(file);
             } else {
-                fileOutputStream = new FileOutputStream(paramFile);
+                fileOutputStream = new FileOutputStream(file);
             }
-            fileOutputStream.write(arrayOfByte);
+            fileOutputStream.write(encrypted);
             fileOutputStream.flush();
         } catch (Exception exception) {
             LogUtil.logger.error(Log.getStackTraceString(exception));
@@ -782,14 +782,14 @@ public class AppUtils {
         return l;
     }
 
-    public static int dpToPxForContext(Context paramContext, int paramInt) {
-        return (int) (paramInt * paramContext.getResources().getDisplayMetrics().density + 0.5F);
+    public static int dpToPxForContext(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5F);
     }
 
-    public static List<View> getChildViewsWithId(View paramView) {
+    public static List<View> getChildViewsWithId(View root) {
         ArrayList<View> views = new ArrayList<>();
-        if (paramView != null && paramView instanceof ViewGroup) {
-            ViewGroup viewGroup = (ViewGroup) paramView;
+        if (root != null && root instanceof ViewGroup) {
+            ViewGroup viewGroup = (ViewGroup) root;
             LinkedList<ViewGroup> queue = new LinkedList<>();
             queue.add(viewGroup);
             while (!queue.isEmpty()) {
@@ -808,93 +808,93 @@ public class AppUtils {
         return views;
     }
 
-    public static long calcCacheSize(File paramFile) {
-        long l1 = 5242880L;
+    public static long calcCacheSize(File directory) {
+        long size = 5242880L;
         try {
-            StatFs statFs = new StatFs(paramFile.getAbsolutePath());
-            l1 = (long) statFs.getBlockCount() * statFs.getBlockSize() / 50L;
+            StatFs statFs = new StatFs(directory.getAbsolutePath());
+            size = (long) statFs.getBlockCount() * statFs.getBlockSize() / 50L;
         } catch (IllegalArgumentException illegalArgumentException) {
         }
-        return Math.max(Math.min(l1, 52428800L), 5242880L);
+        return Math.max(Math.min(size, 52428800L), 5242880L);
     }
 
-    public static ComponentName getLaunchComponent(Context paramContext) {
-        Intent intent = paramContext.getPackageManager().getLaunchIntentForPackage(paramContext.getPackageName());
+    public static ComponentName getLaunchComponent(Context context) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             return intent.getComponent();
         }
         return null;
     }
 
-    public static Uri createMediaUri(Context paramContext, String paramString, boolean paramBoolean) {
+    public static Uri createMediaUri(Context context, String displayName, boolean video) {
         Uri uri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             String str = Environment.getExternalStorageState();
-            ContentResolver contentResolver = paramContext.getContentResolver();
+            ContentResolver contentResolver = context.getContentResolver();
             ContentValues contentValues = new ContentValues();
             contentValues.put("date_added", Long.valueOf(System.currentTimeMillis() * 1000L));
             contentValues.put("date_modified", Long.valueOf(System.currentTimeMillis() * 1000L));
-            contentValues.put("_display_name", paramString);
-            contentValues.put("mime_type", paramBoolean ? "video/*" : "image/*");
+            contentValues.put("_display_name", displayName);
+            contentValues.put("mime_type", video ? "video/*" : "image/*");
             uri = str.equals("mounted")
-                    ? contentResolver.insert(paramBoolean ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                    ? contentResolver.insert(video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                     : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
-                    : contentResolver.insert(paramBoolean ? MediaStore.Video.Media.INTERNAL_CONTENT_URI
+                    : contentResolver.insert(video ? MediaStore.Video.Media.INTERNAL_CONTENT_URI
                     : MediaStore.Images.Media.INTERNAL_CONTENT_URI, contentValues);
         } else {
-            File file1 = Environment.getExternalStoragePublicDirectory(paramBoolean
+            File file1 = Environment.getExternalStoragePublicDirectory(video
                     ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES);
             if (!file1.exists()) {
                 file1.mkdir();
             }
-            uri = Uri.fromFile(new File(file1, paramString));
+            uri = Uri.fromFile(new File(file1, displayName));
         }
         return uri;
     }
 
     @Nullable
-    public static int getJsonInt(@NonNull JsonObject paramJsonObject, @NonNull String paramString, int paramInt) {
-        JsonElement element = paramJsonObject.get(paramString);
+    public static int getJsonInt(@NonNull JsonObject json, @NonNull String key, int defaultValue) {
+        JsonElement element = json.get(key);
         if (element != null && element.isJsonPrimitive()) {
             try {
                 return element.getAsInt();
             } catch (NumberFormatException numberFormatException) {
-                return paramInt;
+                return defaultValue;
             }
         }
-        return paramInt;
+        return defaultValue;
     }
 
-    public static void openArticle(Activity paramActivity, ListArticle paramListArticle) {
-        if (paramListArticle == null) {
+    public static void openArticle(Activity activity, ListArticle article) {
+        if (article == null) {
             return;
         }
-        int i = paramListArticle.getType();
+        int i = article.getType();
         if (i != 0 && i != 1 && i != 2 && i != 3) {
             if (i == 6) {
-                List<ListVideo> videos = paramListArticle.videos;
+                List<ListVideo> videos = article.videos;
                 if (videos != null && videos.size() > 0) {
-                    RelatedVideoActivity.launchById(paramActivity, paramListArticle.videos.get(0).id, null);
+                    RelatedVideoActivity.launchById(activity, article.videos.get(0).id, null);
                 }
                 return;
             }
             if (i != 7) {
                 if (i == 15 || i == 16 || i == 150) {
-                    MicroBlogDetailActivity.startByArticleId(paramActivity, "", paramListArticle.getId(), false, false);
+                    MicroBlogDetailActivity.startByArticleId(activity, "", article.getId(), false, false);
                     return;
                 }
                 if (i == 6000) {
-                    VoteDetailActivity.start(paramActivity, paramListArticle.voteVO.getId(), false);
+                    VoteDetailActivity.start(activity, article.voteVO.getId(), false);
                     return;
                 }
                 if (i == 7000 || i == 7002) {
-                    MicroBlogDetailActivity.startByArticleId(paramActivity, "", paramListArticle.getId(), false, false);
+                    MicroBlogDetailActivity.startByArticleId(activity, "", article.getId(), false, false);
                     return;
                 }
                 switch (i) {
                     case 9:
                     case 10:
-                        PodcastDetailActivity.start(paramActivity, paramListArticle.id);
+                        PodcastDetailActivity.start(activity, article.id);
                         return;
                     case 11:
                         break;
@@ -903,11 +903,11 @@ public class AppUtils {
                 }
             }
         }
-        Intent intent = new Intent(paramActivity, NewsDetailActivity.class);
-        intent.putExtra("key_news_id", paramListArticle.id);
-        intent.putExtra("key_like_number", paramListArticle.likeNum);
-        intent.putExtra("article", paramListArticle);
-        paramActivity.startActivity(intent);
+        Intent intent = new Intent(activity, NewsDetailActivity.class);
+        intent.putExtra("key_news_id", article.id);
+        intent.putExtra("key_like_number", article.likeNum);
+        intent.putExtra("article", article);
+        activity.startActivity(intent);
     }
 
     /**
@@ -1033,10 +1033,10 @@ public class AppUtils {
         return null;
     }
 
-    public static CharSequence buildSubtitleSpan(ListArticle listArticle, CharSequence paramCharSequence) {
+    public static CharSequence buildSubtitleSpan(ListArticle listArticle, CharSequence title) {
         String subTitle = listArticle.getSubTitle();
         if (TextUtils.isEmpty(subTitle)) {
-            return paramCharSequence;
+            return title;
         }
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         int tagBackground = Color.parseColor("#ffeff1");
@@ -1048,17 +1048,17 @@ public class AppUtils {
         sizedRoundedTagSpan.paddingX = dpToPxForContext(BaseApplication.instance, 5);
         SpannableString spannableString = new SpannableString(subTitle);
         spannableString.setSpan(sizedRoundedTagSpan, 0, subTitle.length(), 17);
-        spannableStringBuilder.append(spannableString).append(" ").append(paramCharSequence);
+        spannableStringBuilder.append(spannableString).append(" ").append(title);
         return spannableStringBuilder;
     }
 
     @NonNull
-    public static Map<String, String> parseQueryParams(Uri paramUri) {
-        if (paramUri == null) {
+    public static Map<String, String> parseQueryParams(Uri uri) {
+        if (uri == null) {
             return Collections.emptyMap();
         }
         HashMap<String, String> hashMap = new HashMap<>();
-        String encodedQuery = paramUri.getEncodedQuery();
+        String encodedQuery = uri.getEncodedQuery();
         Set<String> names;
         if (encodedQuery == null) {
             names = Collections.emptySet();
@@ -1085,31 +1085,31 @@ public class AppUtils {
             names = Collections.unmodifiableSet(nameSet);
         }
         for (String str : names) {
-            hashMap.put(str, paramUri.getQueryParameter(str));
+            hashMap.put(str, uri.getQueryParameter(str));
         }
         return hashMap;
     }
 
-    public static String readDecryptedFile(File paramFile, byte[] paramArrayOfbyte) throws Exception {
-        if (paramFile.exists() && paramFile.isFile()) {
+    public static String readDecryptedFile(File file, byte[] key) throws Exception {
+        if (file.exists() && file.isFile()) {
             FileInputStream fileInputStream = null;
             ByteArrayOutputStream byteArrayOutputStream = null;
             try {
-                fileInputStream = new FileInputStream(paramFile);
+                fileInputStream = new FileInputStream(file);
                 byteArrayOutputStream = new ByteArrayOutputStream();
-                byte[] arrayOfByte2 = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = fileInputStream.read(arrayOfByte2);
+                    int read = fileInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    byteArrayOutputStream.write(arrayOfByte2, 0, read);
+                    byteArrayOutputStream.write(buffer, 0, read);
                 }
                 byte[] arrayOfByte1 = byteArrayOutputStream.toByteArray();
                 if (arrayOfByte1.length == 0) {
                     return "";
                 }
-                return new String(aesDecrypt(paramArrayOfbyte, arrayOfByte1));
+                return new String(aesDecrypt(key, arrayOfByte1));
             } catch (Exception exception) {
                 LogUtil.logger.error(Log.getStackTraceString(exception));
                 throw exception;
@@ -1131,25 +1131,25 @@ public class AppUtils {
         return "";
     }
 
-    public static int spToPx(Context paramContext, float paramFloat) {
-        return (int) (paramFloat * paramContext.getResources().getDisplayMetrics().scaledDensity + 0.5F);
+    public static int spToPx(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5F);
     }
 
-    public static CharSequence linkifyHashTags(Context context, TextView textView, CharSequence paramCharSequence, List<HashTag> paramList, String paramString1, String paramString2, String paramString3, String paramString4) {
-        if (paramList == null) {
-            return paramCharSequence;
+    public static CharSequence linkifyHashTags(Context context, TextView textView, CharSequence text, List<HashTag> hashTags, String section, String title, String source, String channel) {
+        if (hashTags == null) {
+            return text;
         }
-        ClickableSpanBuilder p = new ClickableSpanBuilder(paramCharSequence);
-        for (HashTag hashTag : paramList) {
+        ClickableSpanBuilder p = new ClickableSpanBuilder(text);
+        for (HashTag hashTag : hashTags) {
             String str = hashTag.getColor();
             if (str == null) {
                 str = "#493de8";
             }
             int i = Color.parseColor(str);
             p.setClickSpan(hashTag.getStart(), hashTag.getLength(), i,
-                    new HashTagFollowCallback(paramString3, paramString4, paramString2, paramString1, hashTag, context));
+                    new HashTagFollowCallback(source, channel, title, section, hashTag, context));
         }
-        if (paramList.size() > 0) {
+        if (hashTags.size() > 0) {
             if (ClickThroughLinkMovementMethod.instance == null) {
                 ClickThroughLinkMovementMethod.instance = new ClickThroughLinkMovementMethod();
             }
@@ -1198,8 +1198,8 @@ public class AppUtils {
         }
     }
 
-    public static String formatFileSize(double paramDouble) {
-        double d1 = paramDouble / 1024.0;
+    public static String formatFileSize(double bytes) {
+        double d1 = bytes / 1024.0;
         if (d1 < 1.0) {
             return "0K";
         }
@@ -1218,20 +1218,20 @@ public class AppUtils {
         return new BigDecimal(d4).setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString() + "TB";
     }
 
-    public static boolean setAppBadge(int paramInt, Context paramContext) {
+    public static boolean setAppBadge(int count, Context context) {
         boolean bool1 = false;
-        if (paramInt >= 0 && paramContext != null) {
+        if (count >= 0 && context != null) {
             String str1 = DeviceUtils.getManufacturer().toLowerCase();
             if (str1.contains("infinix") || str1.contains("tecno") || str1.contains("itel")) {
                 Bundle bundle = new Bundle();
                 boolean handled;
                 try {
-                    bundle.putString("package", paramContext.getPackageName());
-                    bundle.putString("class", getLauncherClassName(paramContext));
-                    bundle.putInt("badgenumber", paramInt);
+                    bundle.putString("package", context.getPackageName());
+                    bundle.putString("class", getLauncherClassName(context));
+                    bundle.putInt("badgenumber", count);
                     Intent intent1 = new Intent("android.intent.action.MAIN");
                     intent1.addCategory("android.intent.category.HOME");
-                    ResolveInfo resolveInfo = paramContext.getPackageManager().resolveActivity(intent1, 65536);
+                    ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(intent1, 65536);
                     String str13;
                     if (resolveInfo == null) {
                         str13 = null;
@@ -1240,19 +1240,19 @@ public class AppUtils {
                     }
                     if (str13 != null && str13.length() != 0) {
                         if (str13.contains("com.transsion.XOSLauncher")) {
-                            paramContext.getContentResolver()
+                            context.getContentResolver()
                                     .call(Uri.parse("content://com.transsion.XOSLauncher.unreadprovider"),
                                     "change_badge", null, bundle);
                             handled = true;
                         } else if (str13.contains("com.transsion.hilauncher")) {
-                            paramContext.getContentResolver()
+                            context.getContentResolver()
                                     .call(Uri.parse("content://com.transsion.hilauncher.unreadprovider"),
                                     "change_badge", null, bundle);
                             handled = true;
                         } else if (!str13.contains("com.transsion.itel.launcher")) {
                             handled = false;
                         } else {
-                            paramContext.getContentResolver()
+                            context.getContentResolver()
                                     .call(Uri.parse("content://com.transsion.itel.launcher.unreadprovider"),
                                     "change_badge", null, bundle);
                             handled = true;
@@ -1271,13 +1271,13 @@ public class AppUtils {
             String str5 = DeviceUtils.getManufacturer().toLowerCase();
             if (str5.contains("honor") || str5.contains("huawei")) {
                 try {
-                    String str7 = getLauncherClassName(paramContext);
+                    String str7 = getLauncherClassName(context);
                     if (!TextUtils.isEmpty(str7)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("package", paramContext.getPackageName());
+                        bundle.putString("package", context.getPackageName());
                         bundle.putString("class", str7);
-                        bundle.putInt("badgenumber", paramInt);
-                        paramContext.getContentResolver()
+                        bundle.putInt("badgenumber", count);
+                        context.getContentResolver()
                                 .call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"),
                                 "change_badge", null, bundle);
                         bool1 = true;
@@ -1289,16 +1289,16 @@ public class AppUtils {
             }
             if (DeviceUtils.getManufacturer().toLowerCase().contains("htc")) {
                 try {
-                    ComponentName componentName = getLaunchComponent(paramContext);
+                    ComponentName componentName = getLaunchComponent(context);
                     if (componentName != null) {
                         Intent intent1 = new Intent("com.htc.launcher.action.SET_NOTIFICATION");
                         intent1.putExtra("com.htc.launcher.extra.COMPONENT", componentName.flattenToShortString());
-                        intent1.putExtra("com.htc.launcher.extra.COUNT", paramInt);
-                        paramContext.sendBroadcast(intent1);
+                        intent1.putExtra("com.htc.launcher.extra.COUNT", count);
+                        context.sendBroadcast(intent1);
                         Intent intent2 = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
                         intent2.putExtra("packagename", componentName.getPackageName());
-                        intent2.putExtra("count", paramInt);
-                        paramContext.sendBroadcast(intent2);
+                        intent2.putExtra("count", count);
+                        context.sendBroadcast(intent2);
                         bool1 = true;
                     }
                 } catch (Exception exception) {
@@ -1308,16 +1308,16 @@ public class AppUtils {
             }
             if (DeviceUtils.getManufacturer().toLowerCase().contains("vivo")) {
                 try {
-                    String str3 = getLauncherClassName(paramContext);
+                    String str3 = getLauncherClassName(context);
                     if (!TextUtils.isEmpty(str3)) {
                         Intent intent1 = new Intent("launcher.action.CHANGE_APPLICATION_NOTIFICATION_NUM");
-                        intent1.putExtra("packageName", paramContext.getPackageName());
+                        intent1.putExtra("packageName", context.getPackageName());
                         intent1.putExtra("className", str3);
-                        intent1.putExtra("notificationNum", paramInt);
+                        intent1.putExtra("notificationNum", count);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             intent1.addFlags(16777216);
                         }
-                        paramContext.sendBroadcast(intent1);
+                        context.sendBroadcast(intent1);
                         bool1 = true;
                     }
                 } catch (Exception exception) {
@@ -1329,10 +1329,10 @@ public class AppUtils {
                 boolean called;
                 try {
                     Bundle bundle = new Bundle();
-                    bundle.putInt("app_badge_count", paramInt);
-                    paramContext.getContentResolver()
+                    bundle.putInt("app_badge_count", count);
+                    context.getContentResolver()
                             .call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount",
-                            String.valueOf(paramInt), bundle);
+                            String.valueOf(count), bundle);
                     called = true;
                 } catch (Exception exception) {
                     exception.printStackTrace();
@@ -1342,16 +1342,16 @@ public class AppUtils {
                     boolean sent;
                     try {
                         Intent intent = new Intent("com.oppo.unsettledevent");
-                        intent.putExtra("packageName", paramContext.getPackageName());
-                        intent.putExtra("number", paramInt);
-                        intent.putExtra("upgradeNumber", paramInt);
-                        List<ResolveInfo> list = paramContext.getPackageManager().queryBroadcastReceivers(intent, 0);
+                        intent.putExtra("packageName", context.getPackageName());
+                        intent.putExtra("number", count);
+                        intent.putExtra("upgradeNumber", count);
+                        List<ResolveInfo> list = context.getPackageManager().queryBroadcastReceivers(intent, 0);
                         if (list != null && list.size() > 0) {
-                            paramContext.sendBroadcast(intent);
+                            context.sendBroadcast(intent);
                         } else {
                             Bundle bundle = new Bundle();
-                            bundle.putInt("app_badge_count", paramInt);
-                            paramContext.getContentResolver()
+                            bundle.putInt("app_badge_count", count);
+                            context.getContentResolver()
                                     .call(Uri.parse("content://com.android.badge/badge"), "setAppBadgeCount", null,
                                     bundle);
                         }
@@ -1370,9 +1370,9 @@ public class AppUtils {
                 try {
                     Bundle bundle = new Bundle();
                     bundle.putStringArrayList("app_shortcut_custom_id", new ArrayList<>());
-                    bundle.putInt("app_badge_count", paramInt);
+                    bundle.putInt("app_badge_count", count);
                     Uri uri = Uri.parse("content://com.android.badge/badge");
-                    if (paramContext.getContentResolver().call(uri, "setAppBadgeCount", null, bundle) != null) {
+                    if (context.getContentResolver().call(uri, "setAppBadgeCount", null, bundle) != null) {
                         bool1 = true;
                     }
                 } catch (Exception exception) {
@@ -1384,13 +1384,13 @@ public class AppUtils {
                 return false;
             }
             try {
-                String str4 = getLauncherClassName(paramContext);
+                String str4 = getLauncherClassName(context);
                 if (!TextUtils.isEmpty(str4)) {
                     Intent intent = new Intent("android.intent.action.BADGE_COUNT_UPDATE");
-                    intent.putExtra("badge_count", paramInt);
-                    intent.putExtra("badge_count_package_name", paramContext.getPackageName());
+                    intent.putExtra("badge_count", count);
+                    intent.putExtra("badge_count_package_name", context.getPackageName());
                     intent.putExtra("badge_count_class_name", str4);
-                    paramContext.sendBroadcast(intent);
+                    context.sendBroadcast(intent);
                     bool1 = true;
                 }
             } catch (Exception exception) {
@@ -1445,25 +1445,25 @@ public class AppUtils {
         }).observeOn(Schedulers.io()).subscribe(new MessageSendObserver(chatMessage));
     }
 
-    public static CharSequence linkifyHashTagsWithTarget(Context context, String paramString1, TextView textView, CharSequence paramCharSequence, List<HashTag> paramList, String paramString2, String paramString3, String paramString4, String paramString5) {
-        if (paramList == null) {
-            return paramCharSequence;
+    public static CharSequence linkifyHashTagsWithTarget(Context context, String channel, TextView textView, CharSequence text, List<HashTag> hashTags, String sourceName, String section, String source, String title) {
+        if (hashTags == null) {
+            return text;
         }
-        ClickableSpanBuilder p = new ClickableSpanBuilder(paramCharSequence);
-        for (HashTag paramHashTag : paramList) {
-            String str1 = paramHashTag.getColor();
-            if (str1 == null) {
-                str1 = "#493de8";
+        ClickableSpanBuilder p = new ClickableSpanBuilder(text);
+        for (HashTag hashTag : hashTags) {
+            String color = hashTag.getColor();
+            if (color == null) {
+                color = "#493de8";
             }
-            int i = Color.parseColor(str1);
+            int i = Color.parseColor(color);
             HashTagFollowWithSourceCallback hashTagFollowWithSourceCallback = null;
             // the tag currently being shown is not clickable
-            if (!TextUtils.equals(paramString1, paramHashTag.getId())) {
-                hashTagFollowWithSourceCallback = new HashTagFollowWithSourceCallback(paramString4, paramString1, paramString5, paramString3, paramString2, paramHashTag, context);
+            if (!TextUtils.equals(channel, hashTag.getId())) {
+                hashTagFollowWithSourceCallback = new HashTagFollowWithSourceCallback(source, channel, title, section, sourceName, hashTag, context);
             }
-            p.setClickSpan(paramHashTag.getStart(), paramHashTag.getLength(), i, hashTagFollowWithSourceCallback);
+            p.setClickSpan(hashTag.getStart(), hashTag.getLength(), i, hashTagFollowWithSourceCallback);
         }
-        if (paramList.size() > 0) {
+        if (hashTags.size() > 0) {
             if (ClickThroughLinkMovementMethod.instance == null) {
                 ClickThroughLinkMovementMethod.instance = new ClickThroughLinkMovementMethod();
             }
@@ -1472,44 +1472,44 @@ public class AppUtils {
         return p;
     }
 
-    public static boolean isActivityGone(Activity paramActivity) {
-        return paramActivity == null || paramActivity.isFinishing() || paramActivity.isDestroyed();
+    public static boolean isActivityGone(Activity activity) {
+        return activity == null || activity.isFinishing() || activity.isDestroyed();
     }
 
-    public static String decryptEvent(String paramString, byte[] paramArrayOfbyte) {
+    public static String decryptEvent(String eventData, byte[] password) {
         try {
-            if (paramArrayOfbyte == null) {
+            if (password == null) {
                 LogUtil.logger.error("decryptEventData password is null");
                 return null;
             }
-            return new String(aesDecrypt(paramArrayOfbyte, Base64.decode(paramString, 2)));
+            return new String(aesDecrypt(password, Base64.decode(eventData, 2)));
         } catch (Exception exception) {
             LogUtil.logger.error(Log.getStackTraceString(exception));
             return null;
         }
     }
 
-    public static void showFollowDialog(String paramString, @NonNull ChatMessage paramChatMessage, @StringRes int paramInt1, DialogInterface.OnClickListener paramOnClickListener1, @StringRes int paramInt2, DialogInterface.OnClickListener paramOnClickListener2) {
+    public static void showFollowDialog(String message, @NonNull ChatMessage chatMessage, @StringRes int positiveText, DialogInterface.OnClickListener positiveListener, @StringRes int negativeText, DialogInterface.OnClickListener negativeListener) {
         Activity activity = ForegroundTracker.get(BaseApplication.instance).getForegroundActivity();
         if (ForegroundTracker.get(BaseApplication.instance).isInForeground() && activity instanceof ChatActivity) {
             String chattingUserId = ((ChatActivity) activity).chattingUserId;
-            if (paramChatMessage.getToUserInfo() != null
-                    && TextUtils.equals(paramChatMessage.getToUserInfo().getUserId(), chattingUserId)
+            if (chatMessage.getToUserInfo() != null
+                    && TextUtils.equals(chatMessage.getToUserInfo().getUserId(), chattingUserId)
                     && !activity.isFinishing()) {
-                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(paramString);
-                if (paramInt1 != 0) {
-                    builder.setPositiveButton(paramInt1, paramOnClickListener1);
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity).setMessage(message);
+                if (positiveText != 0) {
+                    builder.setPositiveButton(positiveText, positiveListener);
                 }
-                if (paramInt2 != 0) {
-                    builder.setNegativeButton(paramInt2, paramOnClickListener2);
+                if (negativeText != 0) {
+                    builder.setNegativeButton(negativeText, negativeListener);
                 }
                 builder.show();
             }
         }
     }
 
-    public static void sendImages(ArrayList<Uri> paramArrayList, final UserInfo toUser) {
-        for (Uri uri : paramArrayList) {
+    public static void sendImages(ArrayList<Uri> uris, final UserInfo toUser) {
+        for (Uri uri : uris) {
             File file;
             try {
                 file = copyUriToFile(BaseApplication.instance, uri);
@@ -1579,8 +1579,8 @@ public class AppUtils {
                 .subscribe(new ChatImageUploadObserver(listener, chatMessage));
     }
 
-    public static void setFollowCount(boolean paramBoolean) {
-        SharedPrefsHelper.getBadgePrefs().edit().putInt(paramBoolean ? "badge_count_of_reply" : "badge_count_of_push", 0).apply();
+    public static void setFollowCount(boolean reply) {
+        SharedPrefsHelper.getBadgePrefs().edit().putInt(reply ? "badge_count_of_reply" : "badge_count_of_push", 0).apply();
     }
 
     public static StringBuilder toStringBuilder(String s) {

@@ -307,8 +307,8 @@ public class NewsFragment extends SmartBaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onTabReselected(int paramInt) {
-        viewPager.setCurrentItem(paramInt, false);
+    public void onTabReselected(int position) {
+        viewPager.setCurrentItem(position, false);
     }
 
     /**
