@@ -150,11 +150,11 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 public class NewsUtils {
     public static File photoFile;
 
-    public static final void loadLogo(ImageView imageView, String str) {
-        if (str == null || str.length() == 0) {
+    public static final void loadLogo(ImageView imageView, String url) {
+        if (url == null || url.length() == 0) {
             imageView.setImageResource(R.drawable.ic_follow_default);
         } else {
-            ImageUtils.loadIntoView(imageView, str, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
+            ImageUtils.loadIntoView(imageView, url, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
         }
     }
 
@@ -187,32 +187,32 @@ public class NewsUtils {
      * before "?" when there is no "/". "a.b/c?d" gives "a.b". Null or empty input comes back as
      * is, and a string starting with "/" is returned whole.
      */
-    public static String getHost2(String str) {
-        if (TextUtils.isEmpty(str)) {
-            return str;
+    public static String getHost2(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
         }
-        String host = Uri.parse(str).getHost();
+        String host = Uri.parse(url).getHost();
         if (!TextUtils.isEmpty(host)) {
             return host;
         }
-        int indexOf = str.indexOf("/");
+        int indexOf = url.indexOf("/");
         if (indexOf < 0) {
-            indexOf = str.indexOf("?");
+            indexOf = url.indexOf("?");
         }
-        return indexOf > 0 ? str.substring(0, indexOf) : str;
+        return indexOf > 0 ? url.substring(0, indexOf) : url;
     }
 
-    public static String microBlogDetailUrl(@NonNull String str) {
+    public static String microBlogDetailUrl(@NonNull String id) {
         Object[] args = new Object[2];
         args[0] = "micro_blog_detail";
-        args[1] = str;
+        args[1] = id;
         return String.format("morebuzz://%s?id=%s", args);
     }
 
-    public static String podcastDetailUrl(String str) {
+    public static String podcastDetailUrl(String id) {
         Object[] args = new Object[2];
         args[0] = "podcast_detail";
-        args[1] = str;
+        args[1] = id;
         return String.format("morebuzz://%s?id=%s", args);
     }
 
@@ -251,9 +251,9 @@ public class NewsUtils {
     /**
      * Empty text shows nothing and returns null.
      */
-    public static Toast showToast(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Toast makeText = Toast.makeText(BaseApplication.appContext, str, Toast.LENGTH_SHORT);
+    public static Toast showToast(String text) {
+        if (!TextUtils.isEmpty(text)) {
+            Toast makeText = Toast.makeText(BaseApplication.appContext, text, Toast.LENGTH_SHORT);
             makeText.show();
             return makeText;
         }
@@ -265,12 +265,12 @@ public class NewsUtils {
      * SplashActivity.coldStartReported is false. The flag is read again after the 10 s delay
      * because it can change in between. The context is held for that delay.
      */
-    public static void logColdStartEvent(Context context, String str) {
+    public static void logColdStartEvent(Context context, String refer) {
         if (System.currentTimeMillis() - App.appStartTime < 10000 && !SplashActivity.coldStartReported) {
             HandlerUtils.postMainDelayed(() -> {
                 if (!SplashActivity.coldStartReported) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("refer", str);
+                    bundle.putString("refer", refer);
                     bundle.putString("net", getNetworkType());
                     FirebaseAnalytics.getInstance(context).logEvent("cold_start_from", bundle);
                 }
@@ -295,7 +295,6 @@ public class NewsUtils {
     }
 
     public static void openImageCapture(Activity activity) {
-        String str = ".fileprovider";
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         File file = new File(BaseApplication.appContext.getCacheDir(), "capture");
         if (!file.exists()) {
@@ -307,14 +306,14 @@ public class NewsUtils {
         sb.append(".jpg");
         photoFile = new File(file, sb.toString());
         // "output" is MediaStore.EXTRA_OUTPUT.
-        intent.putExtra("output", VERSION.SDK_INT < VERSION_CODES.N ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(activity, activity.getPackageName() + str, photoFile));
+        intent.putExtra("output", VERSION.SDK_INT < VERSION_CODES.N ? Uri.fromFile(photoFile) : FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", photoFile));
         if (intent.resolveActivity(activity.getPackageManager()) != null) {
             activity.startActivityForResult(intent, 102);
         }
     }
 
-    public static String voteDetailUrl(String str) {
-        Object[] args = {"vote_detail", str};
+    public static String voteDetailUrl(String id) {
+        Object[] args = {"vote_detail", id};
         return String.format("morebuzz://%s?id=%s", args);
     }
 
@@ -337,10 +336,10 @@ public class NewsUtils {
         return "ar".equals(CountryManager.getLanguageCode());
     }
 
-    public static String newsArticleUrl(String str, boolean isPush) {
+    public static String newsArticleUrl(String id, boolean isPush) {
         Object[] args = new Object[3];
         args[0] = "news_article_detail";
-        args[1] = str;
+        args[1] = id;
         args[2] = Boolean.valueOf(isPush);
         return String.format("morebuzz://%s?id=%s&isPush=%s", args);
     }
@@ -350,9 +349,9 @@ public class NewsUtils {
      * spans. Empty input, or a result that is not a SpannableStringBuilder, gives the raw string
      * wrapped without parsing.
      */
-    public static SpannableStringBuilder htmlToSpannable(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            Spanned fromHtml = Html.fromHtml(str);
+    public static SpannableStringBuilder htmlToSpannable(String html) {
+        if (!TextUtils.isEmpty(html)) {
+            Spanned fromHtml = Html.fromHtml(html);
             if (fromHtml instanceof SpannableStringBuilder) {
                 SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) fromHtml;
                 Object[] spans = spannableStringBuilder.getSpans(0, spannableStringBuilder.length(), URLSpan.class);
@@ -373,7 +372,7 @@ public class NewsUtils {
                 return spannableStringBuilder;
             }
         }
-        return new SpannableStringBuilder(str);
+        return new SpannableStringBuilder(html);
     }
 
     public static void toggleKeyboard(@NonNull View view) {
@@ -430,7 +429,6 @@ public class NewsUtils {
      * API 24 or for any other value.
      */
     public static String getDataSaverStatus() {
-        String str = null;
         if (VERSION.SDK_INT >= VERSION_CODES.N) {
             int restrictBackgroundStatus = ((ConnectivityManager) BaseApplication.appContext.getSystemService("connectivity")).getRestrictBackgroundStatus();
             if (restrictBackgroundStatus == 1) {
@@ -443,7 +441,7 @@ public class NewsUtils {
                 return "net_restrict";
             }
         }
-        return str;
+        return null;
     }
 
     /**
@@ -490,14 +488,14 @@ public class NewsUtils {
      * Keeps the first 8 characters and appends "**" only when the string is longer than 8. Null
      * and short strings are returned unchanged.
      */
-    public static String shortenId(String str) {
-        if (str != null && str.length() > 8) {
+    public static String shortenId(String id) {
+        if (id != null && id.length() > 8) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str.substring(0, 8));
+            sb.append(id.substring(0, 8));
             sb.append("**");
-            str = sb.toString();
+            id = sb.toString();
         }
-        return str;
+        return id;
     }
 
     /**
@@ -563,17 +561,17 @@ public class NewsUtils {
      * "&source=transsnet_source%3D_share_%26link%3Da%2Bb". Returns null for an empty link or when
      * encoding throws.
      */
-    public static String encodeShareSource(String str) {
-        String str2 = null;
-        if (!TextUtils.isEmpty(str)) {
+    public static String encodeShareSource(String link) {
+        String encoded = null;
+        if (!TextUtils.isEmpty(link)) {
             try {
-                str2 = URLEncoder.encode("transsnet_source=_share_&link=" + URLEncoder.encode(str, "UTF-8"), "UTF-8");
+                encoded = URLEncoder.encode("transsnet_source=_share_&link=" + URLEncoder.encode(link, "UTF-8"), "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
-                str2 = null;
+                encoded = null;
             }
         }
-        return !TextUtils.isEmpty(str2) ? "&source=" + str2 : null;
+        return !TextUtils.isEmpty(encoded) ? "&source=" + encoded : null;
     }
 
     /**
@@ -726,9 +724,9 @@ public class NewsUtils {
     public static List<String> getPermissionNames(Context context, String... permissions) {
         List<String> asList = Arrays.asList(permissions);
         ArrayList<String> arrayList = new ArrayList<>();
-        for (String str : asList) {
+        for (String permission : asList) {
             String name;
-            switch (str) {
+            switch (permission) {
                 case "android.permission.READ_PHONE_STATE":
                     name = context.getString(R.string.permission_name_phone);
                     break;
@@ -768,10 +766,10 @@ public class NewsUtils {
     }
 
     /**
-     * Shows "#" plus str on one line with an end ellipsis. Text size unit 2 is sp, and special
-     * topics get their own background and text colour.
+     * Shows "#" plus the topic name on one line with an end ellipsis. Special topics get their
+     * own background and text colour.
      */
-    public static TextView createTopicTag(Context context, boolean isSpecial, String str, OnClickListener onClickListener) {
+    public static TextView createTopicTag(Context context, boolean isSpecial, String topicName, OnClickListener onClickListener) {
         TextView textView = new TextView(context);
         textView.setLayoutParams(new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT));
         textView.setBackgroundResource(isSpecial ? R.drawable.bg_special_topic : R.drawable.bg_pale_grey_11);
@@ -780,7 +778,7 @@ public class NewsUtils {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13.0f);
         textView.setSingleLine();
         textView.setEllipsize(TruncateAt.END);
-        textView.setText(String.format("#%s", new Object[]{str}));
+        textView.setText(String.format("#%s", new Object[]{topicName}));
         textView.setOnClickListener(onClickListener);
         return textView;
     }
@@ -844,18 +842,16 @@ public class NewsUtils {
      * gives "0MB".
      */
     public static String formatSizeMb(float sizeKb) {
-        String str = "%.2f";
-        String str2 = "0MB";
         if (sizeKb < 0.0f) {
-            return str2;
+            return "0MB";
         }
         float rounded = (float) (Math.ceil(sizeKb / 1024.0f * 100.0f) / 100.0);
-        return new BigDecimal(String.format(Locale.US, str, Float.valueOf(rounded))).stripTrailingZeros().toPlainString() + "MB";
+        return new BigDecimal(String.format(Locale.US, "%.2f", Float.valueOf(rounded))).stripTrailingZeros().toPlainString() + "MB";
     }
 
     /**
      * Below 1000 the plain number is returned. From 1000 up it shows thousands with one decimal
-     * rounded half up (mode 4), so 1250 gives "1.3k" and 1000 gives "1.0k". There is no larger
+     * rounded half up, so 1250 gives "1.3k" and 1000 gives "1.0k". There is no larger
      * unit, so 2500000 gives "2500.0k".
      */
     public static String formatCount(int count) {
@@ -864,7 +860,7 @@ public class NewsUtils {
         }
         Locale locale = Locale.US;
         Object[] args = new Object[1];
-        args[0] = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(1000L), 1, 4);
+        args[0] = BigDecimal.valueOf(count).divide(BigDecimal.valueOf(1000L), 1, RoundingMode.HALF_UP);
         return String.format(locale, "%.1fk", args);
     }
 
@@ -877,12 +873,12 @@ public class NewsUtils {
     }
 
     @Nullable
-    public static String topicShareUrl(@NonNull FollowLabelData followLabelData, String str) {
+    public static String topicShareUrl(@NonNull FollowLabelData followLabelData, String link) {
         StringBuilder sb = new StringBuilder();
         sb.append("topic/");
         sb.append(followLabelData.id);
         sb.append(String.format("?lang=%s&country=%s", new Object[]{CountryManager.getLanguageCode(), CountryManager.getStoredCountry()}));
-        sb.append(encodeShareSource(str));
+        sb.append(encodeShareSource(link));
         sb.append("\n");
         return sb.toString();
     }
@@ -992,7 +988,7 @@ public class NewsUtils {
         return listArticle;
     }
 
-    public static TextView createLinkTag(Context context, String str, OnClickListener onClickListener) {
+    public static TextView createLinkTag(Context context, String text, OnClickListener onClickListener) {
         TextView textView = new TextView(context);
         MarginLayoutParams marginLayoutParams = new MarginLayoutParams(MarginLayoutParams.WRAP_CONTENT, MarginLayoutParams.WRAP_CONTENT);
         marginLayoutParams.setMarginEnd(intDpToPx(context, 4));
@@ -1002,7 +998,7 @@ public class NewsUtils {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0f);
         textView.setSingleLine();
         textView.setEllipsize(TruncateAt.END);
-        textView.setText(String.format("#%s", new Object[]{str}));
+        textView.setText(String.format("#%s", new Object[]{text}));
         textView.setOnClickListener(onClickListener);
         return textView;
     }
@@ -1032,11 +1028,10 @@ public class NewsUtils {
      * Only non-empty digit strings are reformatted, as in formatCountOrLike. Anything else, null
      * included, is returned unchanged. The number must fit in an int for Integer.valueOf.
      */
-    public static String formatLikeCount(String str, boolean showLikeWhenZero) {
-        if (!TextUtils.isEmpty(str) && TextUtils.isDigitsOnly(str)) {
-            int intValue = Integer.valueOf(str).intValue();
+    public static String formatLikeCount(String count, boolean showLikeWhenZero) {
+        if (!TextUtils.isEmpty(count) && TextUtils.isDigitsOnly(count)) {
+            int intValue = Integer.valueOf(count).intValue();
             if (!showLikeWhenZero || intValue != 0) {
-                String str2 = "%.1fk";
                 if (intValue >= 1000) {
                     Locale locale = Locale.US;
                     Object[] args = new Object[1];
@@ -1045,17 +1040,17 @@ public class NewsUtils {
                     sb.append("");
                     sb.append(1000);
                     args[0] = valueOf.divide(BigDecimal.valueOf(Long.parseLong(sb.toString())), 1, RoundingMode.HALF_UP);
-                    str = String.format(locale, str2, args);
+                    count = String.format(locale, "%.1fk", args);
                 }
             } else {
-                str = BaseApplication.appContext.getString(R.string.like);
+                count = BaseApplication.appContext.getString(R.string.like);
             }
         }
-        return str;
+        return count;
     }
 
-    public static boolean hasPermission(Context context, String str) {
-        return ContextCompat.checkSelfPermission(context, str) == 0;
+    public static boolean hasPermission(Context context, String permission) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -1070,9 +1065,9 @@ public class NewsUtils {
                 return null;
             }
             Object next = it.next();
-            String str = articleSource.authorId;
+            String authorId = articleSource.authorId;
             Object appId = ((VideoSourceApp) next).getId();
-            if (str == null ? appId == null : str.equals(appId)) {
+            if (authorId == null ? appId == null : authorId.equals(appId)) {
                 return (VideoSourceApp) next;
             }
         }
@@ -1125,13 +1120,12 @@ public class NewsUtils {
         if (photoFile == null) {
             return null;
         }
-        String str = ".fileprovider";
         if (VERSION.SDK_INT < VERSION_CODES.N) {
             return Uri.fromFile(photoFile);
         }
         StringBuilder sb = new StringBuilder();
         sb.append(context.getPackageName());
-        sb.append(str);
+        sb.append(".fileprovider");
         return FileProvider.getUriForFile(context, sb.toString(), photoFile);
     }
 
@@ -1534,16 +1528,15 @@ public class NewsUtils {
     }
 
     /**
-     * The tag keeps a single dialog, so an existing one is shown again and str is ignored.
+     * The tag keeps a single dialog, so an existing one is shown again and shareText is ignored.
      * commitAllowingStateLoss lets this run after state is saved, but the transaction can be lost
      * if the activity is recreated.
      */
-    public static void showShareDialog(FragmentManager fragmentManager, String str) {
+    public static void showShareDialog(FragmentManager fragmentManager, String shareText) {
         FragmentTransaction beginTransaction = fragmentManager.beginTransaction();
         Fragment findFragmentByTag = fragmentManager.findFragmentByTag("ShareDialogFragment");
-        String str2 = "ShareDialogFragment";
         if (findFragmentByTag == null) {
-            beginTransaction.add(ShareDialogFragment.newInstance(str, null, null, null), str2);
+            beginTransaction.add(ShareDialogFragment.newInstance(shareText, null, null, null), "ShareDialogFragment");
         } else {
             beginTransaction.show(findFragmentByTag);
         }
@@ -1577,29 +1570,29 @@ public class NewsUtils {
         beginTransaction.commitAllowingStateLoss();
     }
 
-    public static String getShareUrl(String str) {
-        return UrlConfig.baseUrl + "share" + String.format("?lang=%s&country=%s", new Object[]{CountryManager.getLanguageCode(), CountryManager.getStoredCountry()}) + encodeShareSource(str) + "\n";
+    public static String getShareUrl(String link) {
+        return UrlConfig.baseUrl + "share" + String.format("?lang=%s&country=%s", new Object[]{CountryManager.getLanguageCode(), CountryManager.getStoredCountry()}) + encodeShareSource(link) + "\n";
     }
 
     @Nullable
-    public static String authorShareUrl(@NonNull FollowLabelData followLabelData, String str) {
+    public static String authorShareUrl(@NonNull FollowLabelData followLabelData, String link) {
         StringBuilder sb = new StringBuilder();
         sb.append("author/");
         sb.append(followLabelData.id);
         sb.append(String.format("?lang=%s&country=%s", new Object[]{CountryManager.getLanguageCode(), CountryManager.getStoredCountry()}));
-        sb.append(encodeShareSource(str));
+        sb.append(encodeShareSource(link));
         sb.append("\n");
         return sb.toString();
     }
 
-    public static Uri rewriteDeepLink(Uri uri, @NonNull String str) {
-        if (str.startsWith(UrlConfig.baseUrl + "microblogs_detail")) {
+    public static Uri rewriteDeepLink(Uri uri, @NonNull String url) {
+        if (url.startsWith(UrlConfig.baseUrl + "microblogs_detail")) {
             // A micro blog link already carries its own query, so only the prefix changes.
-            uri = Uri.parse(str.replace(UrlConfig.baseUrl + "microblogs_detail", "morebuzz://micro_blog_detail"));
-        } else if (str.startsWith(UrlConfig.baseUrl + "video/")) {
-            uri = Uri.parse(str.replace("?lang=", "&lang=").replace(UrlConfig.baseUrl + "video/", "morebuzz://news_video_detail?id="));
-        } else if (str.startsWith(UrlConfig.baseUrl + "article/")) {
-            uri = Uri.parse(str.replace("?lang=", "&lang=").replace(UrlConfig.baseUrl + "article/", "morebuzz://news_article_detail?id="));
+            uri = Uri.parse(url.replace(UrlConfig.baseUrl + "microblogs_detail", "morebuzz://micro_blog_detail"));
+        } else if (url.startsWith(UrlConfig.baseUrl + "video/")) {
+            uri = Uri.parse(url.replace("?lang=", "&lang=").replace(UrlConfig.baseUrl + "video/", "morebuzz://news_video_detail?id="));
+        } else if (url.startsWith(UrlConfig.baseUrl + "article/")) {
+            uri = Uri.parse(url.replace("?lang=", "&lang=").replace(UrlConfig.baseUrl + "article/", "morebuzz://news_article_detail?id="));
         }
         return uri;
     }
