@@ -13,16 +13,16 @@ import io.reactivex.Observable;
  * to.
  */
 public interface VideolistContract$Model extends BaseModel {
-    Observable<List<ListVideo>> indexVideo(String str);
+    Observable<List<ListVideo>> indexVideo(String channelId);
 
     /**
      * The int is the page size. For example, AuthorVideoListFragment passes 50 on a full load and
      * 10 on load-more.
      */
-    Observable<List<ListVideo>> authorVideo(String str, int i);
+    Observable<List<ListVideo>> authorVideo(String authorId, int count);
 
-    Observable<List<ListVideo>> relatedVideo(String str);
+    Observable<List<ListVideo>> relatedVideo(String videoId);
 
-    Observable<MatchPostInfoResponse> getVideoComments(String str);
+    Observable<MatchPostInfoResponse> getVideoComments(String topicId);
 
 }

@@ -21,21 +21,21 @@ public abstract class VideolistContract$Presenter extends BasePresenter<Videolis
      * The boolean result matters to callers: BaseVideoListFragment stops playback only when this
      * returns true.
      */
-    public abstract boolean deleteItem(String str);
+    public abstract boolean deleteItem(String id);
 
     public abstract String getChannelId();
 
     public abstract List<BaseData> getDatalist();
 
-    public abstract void loadAuthorData(String str, int i);
+    public abstract void loadAuthorData(String authorId, int index);
 
-    public abstract void loadMore(String str);
+    public abstract void loadMore(String channelId);
 
-    public abstract void loadRelatedVideo(String str);
+    public abstract void loadRelatedVideo(String videoId);
 
-    public abstract void loadVideoComments(String str);
+    public abstract void loadVideoComments(String topicId);
 
-    public abstract void refresh(String str);
+    public abstract void refresh(String channelId);
 
     public abstract void relatedListLoadMore();
 
@@ -45,13 +45,13 @@ public abstract class VideolistContract$Presenter extends BasePresenter<Videolis
      * Counterpart of the event overload, taking an explicit id and count as carried by
      * CommentNumEvent.
      */
-    public abstract void updateCommentNum(String str, int i);
+    public abstract void updateCommentNum(String topicId, int commentNum);
 
-    public abstract void updateFollow(String str, boolean followed);
+    public abstract void updateFollow(String id, boolean followed);
 
-    public abstract void updateLike(String str, boolean liked);
+    public abstract void updateLike(String topicId, boolean liked);
 
-    public abstract void updateShare(String str);
+    public abstract void updateShare(String id);
 
     public abstract void videoAddFirst(ListVideo listVideo);
 }

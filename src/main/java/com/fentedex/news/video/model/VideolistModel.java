@@ -32,46 +32,40 @@ public final class VideolistModel implements VideolistContract$Model {
     public String lastId = "first";
 
     @Override // com.fentedex.news.video.contract.VideolistContract$Model
-    public Observable<List<ListVideo>> authorVideo(String str, int count) {
+    public Observable<List<ListVideo>> authorVideo(String authorId, int count) {
         // An empty page leaves lastId unchanged, so the next call asks for the same position
         // again. A failed response never reaches doOnNext, so the cursor stays put.
-        Observable<List<ListVideo>> doOnNext = ServiceFactory.create(ApiService.class).authorVideos(str, this.lastId, count).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$authorVideo$1.INSTANCE).doOnNext(new Consumer<List<? extends ListVideo>>() {
+        return ServiceFactory.create(ApiService.class).authorVideos(authorId, this.lastId, count).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$authorVideo$1.INSTANCE).doOnNext(new Consumer<List<? extends ListVideo>>() {
             @Override // io.reactivex.functions.Consumer
             public final void accept(List<? extends ListVideo> list) {
                 if (!list.isEmpty()) {
-                    VideolistModel videolistModel = VideolistModel.this;
-                    String str2 = list.get(list.size() - 1).id;
-                    videolistModel.lastId = str2;
+                    VideolistModel.this.lastId = list.get(list.size() - 1).id;
                 }
             }
         });
-        return doOnNext;
     }
 
     @Override // com.fentedex.news.video.contract.VideolistContract$Model
-    public Observable<MatchPostInfoResponse> getVideoComments(String str) {
+    public Observable<MatchPostInfoResponse> getVideoComments(String topicId) {
         // Only the id varies. The two nulls and "3" are passed unchanged on every call.
-        return ServiceFactory.create(ApiService.class).postInfo(str, null, null, "3").compose(RxSchedulers.ioToMainTransformer());
+        return ServiceFactory.create(ApiService.class).postInfo(topicId, null, null, "3").compose(RxSchedulers.ioToMainTransformer());
     }
 
     @Override // com.fentedex.news.video.contract.VideolistContract$Model
-    public Observable<List<ListVideo>> indexVideo(String str) {
+    public Observable<List<ListVideo>> indexVideo(String channelId) {
         // Unlike the author and related streams, this one keeps no paging state here.
-        return ServiceFactory.create(ApiService.class).indexVideosChannel(str).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$indexVideo$1.INSTANCE);
+        return ServiceFactory.create(ApiService.class).indexVideosChannel(channelId).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$indexVideo$1.INSTANCE);
     }
 
     @Override // com.fentedex.news.video.contract.VideolistContract$Model
-    public Observable<List<ListVideo>> relatedVideo(String str) {
+    public Observable<List<ListVideo>> relatedVideo(String videoId) {
         // The response is mapped first, so only successful lists, possibly empty, get appended to
         // relatedVideos.
-        Observable<List<ListVideo>> doOnNext = ServiceFactory.create(ApiService.class).relatedVideos(str).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$relatedVideo$1.INSTANCE).doOnNext(new Consumer<List<? extends ListVideo>>() {
+        return ServiceFactory.create(ApiService.class).relatedVideos(videoId).compose(RxSchedulers.ioToMainTransformer()).map(VideolistModel$relatedVideo$1.INSTANCE).doOnNext(new Consumer<List<? extends ListVideo>>() {
             @Override // io.reactivex.functions.Consumer
             public final void accept(List<? extends ListVideo> list) {
-                List list2;
-                list2 = VideolistModel.this.relatedVideos;
-                list2.addAll(list);
+                VideolistModel.this.relatedVideos.addAll(list);
             }
         });
-        return doOnNext;
     }
 }

@@ -81,14 +81,14 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
      * Loads one video by id and rebuilds the list as [video, comments group]. Comments and related
      * videos are then fetched for it.
      */
-    private final void loadVideoData(String str){
+    private final void loadVideoData(String videoId){
         Call<BaseResponse<ListVideo>> call = this.mVideoDetailPending;
         if (call != null && call != null){
             call.cancel();
         }
         // A fresh call from ServiceFactory replaces the tracked one, so only the newest response
         // can take effect.
-        Call<BaseResponse<ListVideo>> videoDetail = ServiceFactory.create(ApiService.class).getVideoDetail(str);
+        Call<BaseResponse<ListVideo>> videoDetail = ServiceFactory.create(ApiService.class).getVideoDetail(videoId);
         this.mVideoDetailPending = videoDetail;
         if (videoDetail != null){
             videoDetail.enqueue(new Callback<BaseResponse<ListVideo>>(){
@@ -946,7 +946,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
     }
 
     @Override
-    public void updateCommentNum(String str, int i) {
+    public void updateCommentNum(String topicId, int commentNum) {
         int i2 = 0;
         for (Object next : this.dataList) {
             int i3 = i2 + 1;
@@ -954,8 +954,8 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                 BaseData trackData = (BaseData) next;
                 if (trackData instanceof ListVideo){
                     ListVideo listVideo = (ListVideo) trackData;
-                    if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) str)){
-                        listVideo.commentNum = i;
+                    if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) topicId)){
+                        listVideo.commentNum = commentNum;
                         RecyclerView.Adapter adapter2 = this.adapter;
                         if (adapter2 != null) {
                             adapter2.notifyItemChanged(i2, "comment");

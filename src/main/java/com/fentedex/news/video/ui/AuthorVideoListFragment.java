@@ -15,12 +15,12 @@ import java.util.HashMap;
  * Video list for one author, keyed by the id passed to newInstance instead of a channel id.
  */
 public final class AuthorVideoListFragment extends BaseVideoListFragment {
-    public static final AuthorVideoListFragment newInstance(String str) {
+    public static final AuthorVideoListFragment newInstance(String authorId) {
         AuthorVideoListFragment authorVideoListFragment = new AuthorVideoListFragment();
         Bundle bundle = new Bundle();
         // onCreate reads this key back. Without it, authorId stays null and both load paths
         // request nothing.
-        bundle.putString("ARG_AUTHOR_ID", str);
+        bundle.putString("ARG_AUTHOR_ID", authorId);
         authorVideoListFragment.setArguments(bundle);
         return authorVideoListFragment;
     }
@@ -50,18 +50,18 @@ public final class AuthorVideoListFragment extends BaseVideoListFragment {
      * later call can still find the view.
      */
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View rootView = getView();
+            if (rootView == null) {
                 return null;
             }
-            view = view2.findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = rootView.findViewById(id);
+            this._$_findViewCache.put(Integer.valueOf(id), view);
         }
         return view;
     }

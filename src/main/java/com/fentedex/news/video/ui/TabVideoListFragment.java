@@ -13,7 +13,7 @@ import com.transsnet.news.more.gh.R;
 import java.util.HashMap;
 
 public final class TabVideoListFragment extends BaseVideoListFragment {
-    public HashMap viewCache6;
+    public HashMap viewCache;
     /**
      * Any full data change marks the adapter's dataChanged.
      */
@@ -34,11 +34,11 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
     public Boolean observerRegistered = Boolean.valueOf(false);
 
     @Override
-    public View findCachedView(int i) {
-        if (this.viewCache6 == null) {
-            this.viewCache6 = new HashMap();
+    public View findCachedView(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache6.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -48,8 +48,8 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
         if (rootView == null) {
             return null;
         }
-        View findViewById = rootView.findViewById(i);
-        this.viewCache6.put(Integer.valueOf(i), findViewById);
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
@@ -65,23 +65,23 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        HashMap hashMap = this.viewCache6;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Only becoming invisible stops the playback.
-        if (!z) {
+        if (!isVisibleToUser) {
             VideoPlayerManager manager = VideoPlayerManager.instance;
             if (manager != null) {
                 manager.stopPlayback();
             }
         }
-        updateObserver(z);
+        updateObserver(isVisibleToUser);
     }
 
     @Override
@@ -97,15 +97,15 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
 
     @Override
     public void _$_clearFindViewByIdCache() {
-        HashMap hashMap = this.viewCache6;
+        HashMap hashMap = this.viewCache;
         if (hashMap != null) {
             hashMap.clear();
         }
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**
@@ -113,9 +113,9 @@ public final class TabVideoListFragment extends BaseVideoListFragment {
      * handleVisibleItems on R.id.ry with 1. Hidden: unregisters it. The catch covers an observer
      * that was already removed, and the flag is cleared either way.
      */
-    public final void updateObserver(boolean z) {
+    public final void updateObserver(boolean visible) {
         VideoListAdapter videoListAdapter;
-        if (z) {
+        if (visible) {
             VideoListAdapter registerAdapter = this.videoAdapter;
             if (registerAdapter != null && !this.observerRegistered.booleanValue()) {
                 registerAdapter.registerAdapterDataObserver(this.dataObserver);

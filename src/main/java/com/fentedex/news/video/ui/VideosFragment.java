@@ -67,11 +67,11 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
      * Same caching as the activity's lookup, but it returns null without caching while the
      * fragment has no view.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
         if (view != null) {
             return view;
         }
@@ -79,18 +79,18 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
         if (rootView == null) {
             return null;
         }
-        View findViewById = rootView.findViewById(i);
-        this.viewCache.put(Integer.valueOf(i), findViewById);
+        View findViewById = rootView.findViewById(id);
+        this.viewCache.put(Integer.valueOf(id), findViewById);
         return findViewById;
     }
 
     @Override
-    public void onTabSelected(int i) {
+    public void onTabSelected(int position) {
     }
 
     @Override
-    public void onTabReselected(int i) {
-        ((RtlViewPager) findViewCached(R.id.viewPager)).setCurrentItem(i, false);
+    public void onTabReselected(int position) {
+        ((RtlViewPager) findViewCached(R.id.viewPager)).setCurrentItem(position, false);
     }
 
     @Override
@@ -108,16 +108,16 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Hiding releases the player; showing runs the 20-minute refresh check.
-        if (z) {
+        if (hidden) {
             VideoPlayerManager manager = VideoPlayerManager.instance;
             if (manager != null) {
                 manager.release();
             }
         }
-        if (!z) {
+        if (!hidden) {
             if (Math.abs(System.currentTimeMillis() - this.lastRefreshTime) > this.refreshIntervalMs) {
                 refreshCurrentTab();
             }
@@ -131,7 +131,7 @@ public final class VideosFragment extends NewsBaseFragment implements SlidingTab
             Object obj = arrayList.get(rtlViewPager.getCurrentItem());
             Fragment fragment = (Fragment) obj;
             if (fragment instanceof TabVideoListFragment) {
-                ((TabVideoListFragment) fragment).updateObserver(!z);
+                ((TabVideoListFragment) fragment).updateObserver(!hidden);
             }
         }
     }
