@@ -188,28 +188,28 @@ public class AudioPlayerService extends Service {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean z2) {
-                    Player.EventListener.super.onLoadingChanged(z2);
+                public void onLoadingChanged(boolean isLoading) {
+                    Player.EventListener.super.onLoadingChanged(isLoading);
                 }
 
                 @Override
-                public void onPlaybackSuppressionReasonChanged(int i) {
-                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(i);
+                public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+                    Player.EventListener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
                 }
 
                 @Override
-                public void onIsPlayingChanged(boolean z2) {
-                    Player.EventListener.super.onIsPlayingChanged(z2);
+                public void onIsPlayingChanged(boolean isPlaying) {
+                    Player.EventListener.super.onIsPlayingChanged(isPlaying);
                 }
 
                 @Override
-                public void onShuffleModeEnabledChanged(boolean z2) {
-                    Player.EventListener.super.onShuffleModeEnabledChanged(z2);
+                public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+                    Player.EventListener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
                 }
 
                 @Override
-                public void onRepeatModeChanged(int i) {
-                    Player.EventListener.super.onRepeatModeChanged(i);
+                public void onRepeatModeChanged(int repeatMode) {
+                    Player.EventListener.super.onRepeatModeChanged(repeatMode);
                 }
 
                 @Override
@@ -247,11 +247,11 @@ public class AudioPlayerService extends Service {
                 }
 
                 @Override
-                public void onPlayerStateChanged(boolean z2, int i) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                     // In state 3 the progress loop runs only while play is requested; otherwise
                     // all pending ticks are cancelled.
-                    if (i == 3) {
-                        if (z2) {
+                    if (playbackState == 3) {
+                        if (playWhenReady) {
                             PlayerBinder.this.updateProgress();
                         } else {
                             // This clears every pending message on the shared static handler, not
@@ -262,14 +262,14 @@ public class AudioPlayerService extends Service {
                     // States 1 and 4 fall through to the closing report and ProgressEvent(4).
                     // State 2 closes the listened stretch and sends ProgressEvent(2); the clock
                     // restarts when state 3 is reached while playing. Any other state sends nothing.
-                    if (i != 1) {
-                        if (i == 2) {
+                    if (playbackState != 1) {
+                        if (playbackState == 2) {
                             PlayerBinder.this.reportProgress(PlayerBinder.this.getCurrentMediaId(), null);
                             PlayerBinder.this.lastResumeTime = -1L;
                             RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(2));
                             return;
                         }
-                        if (i == 3) {
+                        if (playbackState == 3) {
                             // A stored seek is applied once the player reaches state 3 and then
                             // reset to -1, so the next readiness change does not repeat it. A
                             // negative stored value is dropped without seeking.
@@ -284,7 +284,7 @@ public class AudioPlayerService extends Service {
                                 }
                                 PlayerBinder.this.pendingSeekPosition = -1L;
                             }
-                            if (z2) {
+                            if (playWhenReady) {
                                 PlayerBinder.this.lastResumeTime = System.currentTimeMillis();
                             } else {
                                 PlayerBinder playerBinder = PlayerBinder.this;
@@ -292,10 +292,10 @@ public class AudioPlayerService extends Service {
                                 PlayerBinder.this.lastResumeTime = -1L;
                             }
                             // Sends 0 while playing and 1 while paused.
-                            RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(!z2 ? 1 : 0));
+                            RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(!playWhenReady ? 1 : 0));
                             return;
                         }
-                        if (i != 4) {
+                        if (playbackState != 4) {
                             return;
                         }
                     }
@@ -306,8 +306,8 @@ public class AudioPlayerService extends Service {
 
                 @Override
                 @SuppressLint("CheckResult")
-                public void onPositionDiscontinuity(int i) {
-                    if (i == 0) {
+                public void onPositionDiscontinuity(int reason) {
+                    if (reason == 0) {
                         AudioPlayerManager manager = AudioPlayerManager.getInstance();
                         // Pause unless on network type 1 or playback on other networks is allowed
                         if (!"WIFI".equals(NetworkUtil.getNetworkType()) && !manager.mobileDataAllowed) {
@@ -324,7 +324,7 @@ public class AudioPlayerService extends Service {
                         PlayerBinder playerBinder2 = PlayerBinder.this;
                         PlayerBinder.recordPlay(playerBinder2, playerBinder2.currentAudioId);
                         RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
-                    } else if (i == 1 && !TextUtils.equals(PlayerBinder.this.currentAudioId, PlayerBinder.this.getCurrentMediaId())) {
+                    } else if (reason == 1 && !TextUtils.equals(PlayerBinder.this.currentAudioId, PlayerBinder.this.getCurrentMediaId())) {
                         PlayerBinder playerBinder3 = PlayerBinder.this;
                         String str2 = playerBinder3.currentAudioId;
                         // Reason 1 closes the item being left. Its report uses the last stored
@@ -343,7 +343,7 @@ public class AudioPlayerService extends Service {
                     }
                     // Paging of the author list runs only for reasons 0 and 2, and never on an
                     // empty playlist.
-                    if (PlayerBinder.this.isLive() && (i == 0 || i == 2)) {
+                    if (PlayerBinder.this.isLive() && (reason == 0 || reason == 2)) {
                         if (PlayerBinder.this.playlist.getSize() < 1) {
                             return;
                         }
@@ -789,13 +789,13 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void setPlayArticle(String str, ListArticle listArticle) {
-            setPlayList(str, Collections.singletonList(listArticle));
+        public void setPlayArticle(String playListName, ListArticle article) {
+            setPlayList(playListName, Collections.singletonList(article));
         }
 
         @Override
         @SuppressLint("CheckResult")
-        public void setPlayList(String str, List<ListArticle> list) {
+        public void setPlayList(String playListName, List<ListArticle> list) {
             // A null or empty list is ignored and the current playlist stays. Outgoing author
             // audio is reported before the playlist is cleared, while its id can still be
             // resolved.
@@ -806,7 +806,7 @@ public class AudioPlayerService extends Service {
             if (isLive()) {
                 reportProgress(getCurrentMediaId(), null);
             }
-            this.playListName = str;
+            this.playListName = playListName;
             ConcatenatingMediaSource tVar = this.playlist;
             if (tVar != null) {
                 tVar.clear();
@@ -834,7 +834,7 @@ public class AudioPlayerService extends Service {
                 seekToWindow(current != null ? current.getCurrentWindowIndex() : -1, 0L);
                 // If the cached audios for this list name contain the current item, they are used
                 // instead of a network request.
-                List<AudioVO> audios = AudioListManager.getInstance().getPodcastList(str);
+                List<AudioVO> audios = AudioListManager.getInstance().getPodcastList(playListName);
                 Iterator<AudioVO> it2 = audios.iterator();
                 boolean cached = false;
                 while (it2.hasNext()) {
@@ -851,7 +851,7 @@ public class AudioPlayerService extends Service {
                 // are ignored, leaving only the given articles.
                 this.playMode = 0;
                 ListArticle listArticle = list.get(0);
-                ServiceFactory.create(ApiService.class).authorAudios(str, listArticle.id, 50, this.playMode).compose(RxSchedulers.ioToMainTransformer())
+                ServiceFactory.create(ApiService.class).authorAudios(playListName, listArticle.id, 50, this.playMode).compose(RxSchedulers.ioToMainTransformer())
                         .subscribe(new Observer() {
                     @Override
                     public void onNext(Object value) {
@@ -885,12 +885,12 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void setPlayListWithAutoPlay(String str, List<ListArticle> list, boolean z2) {
+        public void setPlayListWithAutoPlay(String playListName, List<ListArticle> list, boolean autoPlay) {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Acts only when the name matches the current list and the new list has items. A
             // different name is ignored.
-            if (TextUtils.equals(str, this.playListName) && list != null && !list.isEmpty() && this.playlist != null) {
-                if (z2) {
+            if (TextUtils.equals(playListName, this.playListName) && list != null && !list.isEmpty() && this.playlist != null) {
+                if (autoPlay) {
                     String currentMediaId = getCurrentMediaId();
                     boolean empty = list.isEmpty();
                     int currentWindowIndex = -1;
@@ -958,19 +958,19 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void setRepeatMode(int i) {
+        public void setRepeatMode(int repeatMode) {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            if (player != null && i >= 0 && i < this.playlist.getSize()) {
+            if (player != null && repeatMode >= 0 && repeatMode < this.playlist.getSize()) {
                 try {
-                    player.seekTo(i, 0L);
+                    player.seekTo(repeatMode, 0L);
                 } catch (Exception unused) {
                 }
             }
         }
 
         @Override
-        public void setShuffleMode(int i) {
-            this.playMode = i;
+        public void setShuffleMode(int shuffleMode) {
+            this.playMode = shuffleMode;
         }
 
         @Override
@@ -1001,13 +1001,13 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public boolean isCurrentVideo(String str) {
+        public boolean isCurrentVideo(String videoId) {
             // The first entry whose id matches wins. True is returned even if the seek itself
             // threw.
             int count = this.playlist.getSize();
             for (int i = 0; i < count; i++) {
                 Object tag = this.playlist.getMediaSource(i).getTag();
-                if (tag instanceof ListArticle && TextUtils.equals(((ListArticle) tag).id, str) && player != null
+                if (tag instanceof ListArticle && TextUtils.equals(((ListArticle) tag).id, videoId) && player != null
                         && i < this.playlist.getSize()) {
                     try {
                         player.seekTo(i, -9223372036854775807L);
@@ -1107,17 +1107,17 @@ public class AudioPlayerService extends Service {
         }
 
         @Override
-        public void seekToWindow(int i, long j) {
+        public void seekToWindow(int windowIndex, long positionMs) {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            if (player != null && i >= 0 && i < this.playlist.getSize()) {
+            if (player != null && windowIndex >= 0 && windowIndex < this.playlist.getSize()) {
                 try {
-                    player.seekTo(i, j);
+                    player.seekTo(windowIndex, positionMs);
                 } catch (Exception unused) {
                 }
             }
         }
 
-        public final void reportProgress(String str, @Nullable Long duration) {
+        public final void reportProgress(String mediaId, @Nullable Long duration) {
             if (!isLive()) {
                 return;
             }
@@ -1146,17 +1146,17 @@ public class AudioPlayerService extends Service {
             if (ratio > 1.0F) {
                 return;
             }
-            if (TextUtils.isEmpty(str)) {
-                str = getCurrentMediaId();
+            if (TextUtils.isEmpty(mediaId)) {
+                mediaId = getCurrentMediaId();
             }
-            if (TextUtils.isEmpty(str)) {
+            if (TextUtils.isEmpty(mediaId)) {
                 return;
             }
             // Locale.US keeps the decimal separator a point whatever the device language.
             String format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(ratio);
             Report.Builder builder = new Report.Builder();
             builder.action = "audio_play";
-            builder.itemId = str;
+            builder.itemId = mediaId;
             builder.channelId = AudioPlayerService.getAppState();
             builder.sourceType = "6";
             builder.refer = "listen_player_progress";
@@ -1173,7 +1173,7 @@ public class AudioPlayerService extends Service {
          * progress tick, e.g. 45 of 180 gives "0.25". Nothing is sent while either value is still
          * 0.
          */
-        public final void reportFinalProgress(String str) {
+        public final void reportFinalProgress(String mediaId) {
             if (isLive()) {
                 return;
             }
@@ -1185,7 +1185,7 @@ public class AudioPlayerService extends Service {
                             .format(j * 1.0F / j2);
                     Report.Builder builder = new Report.Builder();
                     builder.action = "audio_play";
-                    builder.itemId = str;
+                    builder.itemId = mediaId;
                     builder.channelId = AudioPlayerService.getAppState();
                     builder.sourceType = AudioPlayerService.getAppState();
                     builder.refer = "listen_player_progress";
@@ -1231,7 +1231,7 @@ public class AudioPlayerService extends Service {
             return v0Var != null ? v0Var.getPlaybackState() : 1;
         }
 
-        public static void recordPlay(PlayerBinder binder, String str) {
+        public static void recordPlay(PlayerBinder binder, String audioId) {
             // Author audio is also written to listening history on an io thread and reported with
             // sourceType "6". Other audio gets only the play report.
             if (binder.isLive()) {
@@ -1249,7 +1249,7 @@ public class AudioPlayerService extends Service {
                     }).compose(RxSchedulers.ioToIoTransformer()).subscribe();
                 }
                 Report.Builder builder = new Report.Builder();
-                builder.itemId = str;
+                builder.itemId = audioId;
                 builder.channelId = AudioPlayerService.getAppState();
                 builder.sourceType = "6";
                 builder.action = "audio_play";
@@ -1258,7 +1258,7 @@ public class AudioPlayerService extends Service {
             } else {
                 Report.Builder builder2 = new Report.Builder();
                 builder2.action = "audio_play";
-                builder2.itemId = str;
+                builder2.itemId = audioId;
                 builder2.channelId = AudioPlayerService.getAppState();
                 builder2.refer = "listen_player_play";
                 Analytics.reportOrQueue(builder2.build());
