@@ -590,12 +590,12 @@ public class PushHelper {
         }
     }
 
-    public static String getSimSubscriberId(int i) {
+    public static String getSimSubscriberId(int slotIndex) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) AppContext.get().getApplicationContext().getSystemService("phone");
-            String str = (String) telephonyManager.getClass().getMethod("getSubscriberId", new Class[]{Integer.TYPE}).invoke(telephonyManager, new Object[]{Integer.valueOf(i)});
-            if (!TextUtils.isEmpty(str)) {
-                return AppUtils.digest(str);
+            String subscriberId = (String) telephonyManager.getClass().getMethod("getSubscriberId", new Class[]{Integer.TYPE}).invoke(telephonyManager, new Object[]{Integer.valueOf(slotIndex)});
+            if (!TextUtils.isEmpty(subscriberId)) {
+                return AppUtils.digest(subscriberId);
             }
         } catch (Exception e) {
         }
@@ -666,8 +666,8 @@ public class PushHelper {
         return str;
     }
 
-    public static <T> T fromJson(String str, Class<T> cls) throws Exception {
-        if (str == null) {
+    public static <T> T fromJson(String json, Class<T> clazz) throws Exception {
+        if (json == null) {
             throw new Exception("The Json is Null: ");
         }
         try {
@@ -682,29 +682,29 @@ public class PushHelper {
                 ObjectFactory factory = (ObjectFactory) hashMap.get(path);
                 deserializer.use(path, factory);
             }
-            return (T) deserializer.bind(new JSONTokener(str).nextValue(), (Type) cls);
+            return (T) deserializer.bind(new JSONTokener(json).nextValue(), (Type) clazz);
         } catch (Exception e) {
-            throw new Exception("error json:" + str);
+            throw new Exception("error json:" + json);
         }
     }
 
-    public static String toJsonString(Object obj) {
-        if (obj == null) {
+    public static String toJsonString(Object object) {
+        if (object == null) {
             throw new IllegalStateException("The Object is Null: ");
         }
         // Leave out class metadata; shallow, as serialize() is
-        return new JSONSerializer().exclude("*.class").serialize(obj);
+        return new JSONSerializer().exclude("*.class").serialize(object);
     }
 
-    public static String getImei(int i) {
+    public static String getImei(int slotIndex) {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) AppContext.get().getApplicationContext().getSystemService("phone");
-            String str = (String) telephonyManager.getClass().getMethod("getImei", new Class[]{Integer.TYPE}).invoke(telephonyManager, new Object[]{Integer.valueOf(i)});
-            if (TextUtils.isEmpty(str)) {
-                str = (String) telephonyManager.getClass().getMethod("getDeviceId", new Class[]{Integer.TYPE}).invoke(telephonyManager, new Object[]{Integer.valueOf(i)});
+            String imei = (String) telephonyManager.getClass().getMethod("getImei", new Class[]{Integer.TYPE}).invoke(telephonyManager, new Object[]{Integer.valueOf(slotIndex)});
+            if (TextUtils.isEmpty(imei)) {
+                imei = (String) telephonyManager.getClass().getMethod("getDeviceId", new Class[]{Integer.TYPE}).invoke(telephonyManager, new Object[]{Integer.valueOf(slotIndex)});
             }
-            if (!TextUtils.isEmpty(str)) {
-                return AppUtils.digest(str);
+            if (!TextUtils.isEmpty(imei)) {
+                return AppUtils.digest(imei);
             }
         } catch (Exception e) {
         }
@@ -808,9 +808,9 @@ public class PushHelper {
         return 0.0f;
     }
 
-    public static void appendPadded(StringBuilder stringBuilder, int i, int i2) {
-        String num = Integer.toString(i2);
-        for (int i3 = 0; i3 < i - num.length(); i3++) {
+    public static void appendPadded(StringBuilder stringBuilder, int width, int value) {
+        String num = Integer.toString(value);
+        for (int i = 0; i < width - num.length(); i++) {
             stringBuilder.append('0');
         }
         stringBuilder.append(num);
@@ -914,32 +914,32 @@ public class PushHelper {
         return i;
     }
 
-    public static void checkState(boolean z, String str) {
-        if (!z) {
-            throw new AssertionError(str);
+    public static void checkState(boolean expression, String message) {
+        if (!expression) {
+            throw new AssertionError(message);
         }
     }
 
-    public static boolean hasGslbRecord(String str) {
+    public static boolean hasGslbRecord(String url) {
         if (gslbClient == null) {
             GslbUtils.LOG.error("GslbSdk is not initialized");
             return false;
-        } else if (str != null) {
-            return !TextUtils.isEmpty(resolveUrl(str, false));
+        } else if (url != null) {
+            return !TextUtils.isEmpty(resolveUrl(url, false));
         } else {
             return false;
         }
     }
 
-    public static String resolveUrl(String str, boolean z) {
+    public static String resolveUrl(String url, boolean keepUnresolved) {
         if (gslbClient == null) {
             GslbUtils.LOG.error("GslbSdk is not initialized");
-            return str;
-        } else if (TextUtils.isEmpty(str)) {
+            return url;
+        } else if (TextUtils.isEmpty(url)) {
             GslbUtils.LOG.error("url is empty");
-            return str;
+            return url;
         } else {
-            String host = GslbUtils.getHost(str);
+            String host = GslbUtils.getHost(url);
             DomainCache cache = DomainCache.getInstance();
             String ip = cache.hostMap.get(host);
             cache.refresh();
@@ -947,9 +947,9 @@ public class PushHelper {
                 if (ip == null) {
                     GslbUtils.LOG.warn(host + " is not in init list ");
                 }
-                return z ? str : null;
+                return keepUnresolved ? url : null;
             } else {
-                return str.replace(host, ip);
+                return url.replace(host, ip);
             }
         }
     }
@@ -974,8 +974,8 @@ public class PushHelper {
         return str;
     }
 
-    public static byte[] postBytes(String str, byte[] bArr) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(str).openConnection();
+    public static byte[] postBytes(String url, byte[] body) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("POST");
         conn.setDoOutput(true);
         conn.setDoInput(true);
@@ -984,7 +984,7 @@ public class PushHelper {
         conn.setRequestProperty("Content-Type", "application/json");
         conn.setRequestProperty("User-Agent", "push");
         OutputStream outputStream = conn.getOutputStream();
-        outputStream.write(bArr);
+        outputStream.write(body);
         outputStream.flush();
         PushLogUtils.LOG.info((Object) ("response code:" + conn.getResponseCode()));
         if (conn.getResponseCode() >= 400) {
@@ -992,11 +992,11 @@ public class PushHelper {
         }
         InputStream inputStream = conn.getInputStream();
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-        byte[] bArr2 = new byte[8024];
+        byte[] buffer = new byte[8024];
         while (true) {
-            int read = inputStream.read(bArr2);
+            int read = inputStream.read(buffer);
             if (read > 0) {
-                byteArrayOutputStream.write(bArr2, 0, read);
+                byteArrayOutputStream.write(buffer, 0, read);
             } else {
                 return byteArrayOutputStream.toByteArray();
             }
