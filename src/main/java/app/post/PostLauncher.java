@@ -39,25 +39,25 @@ public class PostLauncher implements ReportSender {
      * Builds a type "5" post whose preSource points at content str2 with content type i.
      */
     @Override
-    public void sendEventWithoutRefer(Context context, String str, String str2, int i) {
+    public void sendEventWithoutRefer(Context context, String text, String sourceId, int contentType) {
         Intent intent = new Intent(context, PostService.class);
         Post post = new Post();
         post.type = "5";
-        post.text = str;
+        post.text = text;
         Post.PreSource preSource = new Post.PreSource();
-        preSource.id = str2;
-        preSource.contentType = i;
+        preSource.id = sourceId;
+        preSource.contentType = contentType;
         post.preSource = preSource;
         intent.putExtra("post", post);
         context.startService(intent);
     }
 
     @Override
-    public void sendAction(String str, String str2, String str3) {
+    public void sendAction(String tribeId, String tribeName, String tribeLogo) {
         TribesBean tribesBean = new TribesBean();
-        tribesBean.setId(str);
-        tribesBean.setName(str2);
-        tribesBean.setLogo(str3);
+        tribesBean.setId(tribeId);
+        tribesBean.setName(tribeName);
+        tribesBean.setLogo(tribeLogo);
         SelectTribeActivity.TribeHistory tribeHistory = SelectTribeActivity.historyHelper;
         Intrinsics.checkNotNullParameter(tribesBean, "tribeBean");
         List<TribesBean> tribeHistory2 = tribeHistory.getTribeHistory();
@@ -76,31 +76,30 @@ public class PostLauncher implements ReportSender {
         // Only the 10 most recent tribes are kept
         if (tribeHistory2.size() > 10) {
             // subList keeps indices 0 to 9; with 11 entries the oldest is the one dropped.
-            String a2 = new Gson().toJson(tribeHistory2.subList(0, 10));
+            String recentJson = new Gson().toJson(tribeHistory2.subList(0, 10));
             // History is stored per language, under "tribe_history_" plus the current language
             // code.
-            SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), a2).apply();
+            SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), recentJson).apply();
             return;
         }
-        String a3 = new Gson().toJson(tribeHistory2);
-        SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), a3).apply();
+        String historyJson = new Gson().toJson(tribeHistory2);
+        SharedPrefsHelper.getNewsPrefs().edit().putString("tribe_history_" + CountryManager.getLanguageCode(), historyJson).apply();
     }
 
     @Override
-    public void sendEvent(Context context, String str, String str2, int i, String str3) {
-        // str3 holds a ListArticle as JSON.
-        ListArticle listArticle = new Gson().fromJson(str3, ListArticle.class);
+    public void sendEvent(Context context, String text, String sourceId, int contentType, String articleJson) {
+        ListArticle listArticle = new Gson().fromJson(articleJson, ListArticle.class);
         ArticleSource articleSource = listArticle.publisher;
         StringBuilder sb = new StringBuilder();
         // This editor is never shown; it only gathers the mention and hashtags for the post.
         MentionEditText mentionEditText = new MentionEditText(context);
-        // Without a publisher sb stays empty, so the post text is empty and str is not used,
+        // Without a publisher sb stays empty, so the post text is empty and text is not used,
         // though hashtags are still added.
         if (articleSource != null) {
-            if (!TextUtils.isEmpty(str)) {
-                sb.append(str);
+            if (!TextUtils.isEmpty(text)) {
+                sb.append(text);
             }
-            // Text takes the form str//@name : title; for example "Nice", "Daily" and "Rain" give
+            // Text takes the form text//@name : title; for example "Nice", "Daily" and "Rain" give
             // "Nice//@Daily : Rain".
             sb.append("//");
             sb.append("@");
@@ -129,8 +128,8 @@ public class PostLauncher implements ReportSender {
         // Hashtags are read from the editor after all the addHashTag calls above.
         post.hashtags = BasePostActivity.Companion.toHashtags(mentionEditText);
         Post.PreSource preSource = new Post.PreSource();
-        preSource.id = str2;
-        preSource.contentType = i;
+        preSource.id = sourceId;
+        preSource.contentType = contentType;
         post.preSource = preSource;
         intent.putExtra("post", post);
         context.startService(intent);
