@@ -15,7 +15,7 @@ public class PermissionCancelListener implements DialogInterface.OnClickListener
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The listener is read when the button is clicked; the activity always finishes, even if
         // no listener is set.
         PermissionCallback callback = PermissionActivity.permissionListener;

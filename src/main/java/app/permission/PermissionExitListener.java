@@ -15,7 +15,7 @@ public class PermissionExitListener implements DialogInterface.OnClickListener{
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The activity finishes whether or not a listener is registered.
         PermissionCallback callback = PermissionActivity.permissionListener;
         if (callback != null) {

@@ -19,7 +19,7 @@ public class PermissionRequestListener implements DialogInterface.OnClickListene
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // The result comes back to the activity's onRequestPermissionsResult with request code 1.
         ActivityCompat.requestPermissions(activity, permissions, 1);
     }

@@ -8,17 +8,17 @@ import com.fentedex.news.search.data.SearchPeople;
  * object, not a copy.
  */
 public final class PeopleSubtitleMapper<T, R> implements io.reactivex.functions.Function {
-    public final String $subTitle;
+    public final String subTitle;
 
     public PeopleSubtitleMapper(String str) {
-        this.$subTitle = str;
+        this.subTitle = str;
     }
 
     @Override
     public Object apply(Object o) {
         BaseData searchPeople = (SearchPeople) o;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchPeople, "baseData");
-        searchPeople.subTitle = this.$subTitle;
+        searchPeople.subTitle = this.subTitle;
         return searchPeople;
     }
 }

@@ -17,11 +17,11 @@ import com.fentedex.news.search.fragment.SearchPeopleFragment;
  * people history, then opens their follow page tagged search_people.
  */
 public final class SearchPeopleClick extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
-    public final SearchPeopleFragment $tmp0_rcvr;
+    public final SearchPeopleFragment fragment;
 
     public SearchPeopleClick(SearchPeopleFragment searchPeopleFragment) {
         super(1);
-        this.$tmp0_rcvr = searchPeopleFragment;
+        this.fragment = searchPeopleFragment;
     }
 
     @Override
@@ -37,7 +37,7 @@ public final class SearchPeopleClick extends kotlin.jvm.internal.Lambda<Object> 
         // follower count.
         HistoryUtilsKt.addPeopleHistory(new SearchAutoComplete(it.getName(), null, 0, it.getFollowType(), it.getId(),
                 it.getFollower().intValue(), it.getLogo(), false, null));
-        FragmentActivity activity = this.$tmp0_rcvr.getActivity();
+        FragmentActivity activity = this.fragment.getActivity();
         FollowLabelData data = new FollowLabelData();
         data.id = it.getId();
         data.followType = it.getFollowType();

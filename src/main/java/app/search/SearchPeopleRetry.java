@@ -6,16 +6,16 @@ import com.fentedex.news.search.fragment.SearchPeopleFragment;
  * Retry action for the people search list. It delegates to the fragment's people view model.
  */
 public final class SearchPeopleRetry extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function0<Object> {
-    public final SearchPeopleFragment $tmp0_rcvr;
+    public final SearchPeopleFragment fragment;
 
     public SearchPeopleRetry(SearchPeopleFragment searchPeopleFragment) {
         super(0);
-        this.$tmp0_rcvr = searchPeopleFragment;
+        this.fragment = searchPeopleFragment;
     }
 
     @Override
     public Object invoke() {
-        this.$tmp0_rcvr.getViewModelInstance().repository.retry.invoke();
+        this.fragment.getViewModelInstance().repository.retry.invoke();
         return kotlin.Unit.INSTANCE;
     }
 }

@@ -15,11 +15,11 @@ import com.fentedex.news.search.fragment.SearchTopicsFragment;
  * follow page. Unlike people results, it writes no search history.
  */
 public final class SearchTopicClick extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
-    public final SearchTopicsFragment $tmp0_rcvr;
+    public final SearchTopicsFragment fragment;
 
     public SearchTopicClick(SearchTopicsFragment searchTopicsFragment) {
         super(1);
-        this.$tmp0_rcvr = searchTopicsFragment;
+        this.fragment = searchTopicsFragment;
     }
 
     @Override
@@ -31,7 +31,7 @@ public final class SearchTopicClick extends kotlin.jvm.internal.Lambda<Object> i
         builder.action = "10";
         builder.refer = "search_topics";
         Analytics.reportOrQueue(builder.build());
-        FragmentActivity activity = this.$tmp0_rcvr.getActivity();
+        FragmentActivity activity = this.fragment.getActivity();
         FollowLabelData data = new FollowLabelData();
         data.id = it.getId();
         // bizType is passed with the follow type here, which the people click does not set.

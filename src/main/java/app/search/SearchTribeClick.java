@@ -12,11 +12,11 @@ import com.fentedex.news.tribe.TribeHomePageActivity;
  * tribe home page by id, without writing search history.
  */
 public final class SearchTribeClick extends kotlin.jvm.internal.Lambda<Object> implements kotlin.jvm.functions.Function1<Object, Object> {
-    public final SearchTribeFragment $tmp0_rcvr;
+    public final SearchTribeFragment fragment;
 
     public SearchTribeClick(SearchTribeFragment searchResultFragment) {
         super(1);
-        this.$tmp0_rcvr = searchResultFragment;
+        this.fragment = searchResultFragment;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class SearchTribeClick extends kotlin.jvm.internal.Lambda<Object> i
         builder.action = "10";
         builder.refer = "search_tribes";
         Analytics.reportOrQueue(builder.build());
-        TribeHomePageActivity.launch(this.$tmp0_rcvr.getActivity(), it.getId());
+        TribeHomePageActivity.launch(this.fragment.getActivity(), it.getId());
         return kotlin.Unit.INSTANCE;
     }
 }

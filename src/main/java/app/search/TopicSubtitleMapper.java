@@ -8,17 +8,17 @@ import com.fentedex.news.search.data.SearchTopic;
  * object, not a copy.
  */
 public final class TopicSubtitleMapper<T, R> implements io.reactivex.functions.Function {
-    public final String $subTitle;
+    public final String subTitle;
 
     public TopicSubtitleMapper(String str) {
-        this.$subTitle = str;
+        this.subTitle = str;
     }
 
     @Override
     public Object apply(Object o) {
         BaseData searchTopic = (SearchTopic) o;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchTopic, "baseData");
-        searchTopic.subTitle = this.$subTitle;
+        searchTopic.subTitle = this.subTitle;
         return searchTopic;
     }
 }

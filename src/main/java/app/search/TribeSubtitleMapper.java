@@ -8,17 +8,17 @@ import com.fentedex.news.search.data.SearchTribe;
  * object, not a copy.
  */
 public final class TribeSubtitleMapper<T, R> implements io.reactivex.functions.Function {
-    public final String $subTitle;
+    public final String subTitle;
 
     public TribeSubtitleMapper(String str) {
-        this.$subTitle = str;
+        this.subTitle = str;
     }
 
     @Override
     public Object apply(Object o) {
         BaseData searchTribe = (SearchTribe) o;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(searchTribe, "baseData");
-        searchTribe.subTitle = this.$subTitle;
+        searchTribe.subTitle = this.subTitle;
         return searchTribe;
     }
 }

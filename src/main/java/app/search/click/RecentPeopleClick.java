@@ -19,27 +19,27 @@ import com.fentedex.news.search.data.SearchAutoComplete;
  * people history again, then logs under recent_search_ppl.
  */
 public final class RecentPeopleClick implements View.OnClickListener {
-    public final RecentPeopleAdapter.MyViewHolder $holder;
-    public final SearchAutoComplete $item;
+    public final RecentPeopleAdapter.MyViewHolder holder;
+    public final SearchAutoComplete item;
 
     public RecentPeopleClick(RecentPeopleAdapter.MyViewHolder myViewHolder, SearchAutoComplete searchAutoComplete) {
-        this.$holder = myViewHolder;
-        this.$item = searchAutoComplete;
+        this.holder = myViewHolder;
+        this.item = searchAutoComplete;
     }
 
     @Override
     public final void onClick(View view) {
-        View itemView = this.$holder.itemView;
+        View itemView = this.holder.itemView;
         Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         Context context = itemView.getContext();
         FollowLabelData followLabelData = new FollowLabelData();
-        followLabelData.id = this.$item.getId();
+        followLabelData.id = this.item.getId();
         // The follow type comes from the stored entry's user type, not a separate field.
-        followLabelData.followType = this.$item.getUserType();
+        followLabelData.followType = this.item.getUserType();
         NewsUtils.openFollowPage(context, followLabelData, new String[]{"recent_search_ppl"});
-        HistoryUtilsKt.addPeopleHistory(this.$item);
+        HistoryUtilsKt.addPeopleHistory(this.item);
         Report.Builder builder = new Report.Builder();
-        builder.itemId = this.$item.getId();
+        builder.itemId = this.item.getId();
         builder.action = "10";
         builder.refer = "recent_search_ppl";
         Analytics.reportOrQueue(builder.build());

@@ -18,10 +18,10 @@ import com.fentedex.news.search.ui.SearchResultActivity;
  * suggestion's name, then saves that name to text history.
  */
 public final class SearchResultSeeAllClick implements View.OnClickListener {
-    public final SearchResultTextFor $textFor;
+    public final SearchResultTextFor textFor;
 
     public SearchResultSeeAllClick(SearchResultTextFor searchResultTextFor) {
-        this.$textFor = searchResultTextFor;
+        this.textFor = searchResultTextFor;
     }
 
     @Override
@@ -33,8 +33,8 @@ public final class SearchResultSeeAllClick implements View.OnClickListener {
         Intrinsics.checkNotNullExpressionValue(view, "it");
         Context context = view.getContext();
         Intrinsics.checkNotNullExpressionValue(context, "it.context");
-        SearchResultActivity.SearchLauncher.launch(context, this.$textFor.getName());
+        SearchResultActivity.SearchLauncher.launch(context, this.textFor.getName());
         // Only the name carries suggestion data into the new text history entry.
-        HistoryUtilsKt.addTextHistory(new SearchAutoComplete(this.$textFor.getName(), null, 0, null, null, 0, null, false, null));
+        HistoryUtilsKt.addTextHistory(new SearchAutoComplete(this.textFor.getName(), null, 0, null, null, 0, null, false, null));
     }
 }

@@ -234,7 +234,7 @@ class UserMessageAdapter : ListAdapter<Message, RecyclerView.ViewHolder> {
                             .setTitle(message.detail.info.popupTitle)
                             .setMessage(message.detail.info.popupContent)
                             .setPositiveButton(message.detail.info.popupRight, object : DialogInterface.OnClickListener {
-                                override fun onClick(p0: DialogInterface?, p1: Int) {
+                                override fun onClick(dialog: DialogInterface?, which: Int) {
                                     AppUtils.getService(UIBusService::class.java)?.openUri(message.detail.info.directUrl, null)
                                     reportClick(this@MessageViewHolder, message)
                                 }

@@ -11,15 +11,15 @@ import com.fentedex.common.widget.CommonDialogFragment;
  * the dialog.
  */
 public final class PostCommonActivity$clickRbPhoto$1$onNext$2 extends CommonDialogFragment.Builder.OnClickListener {
-    public final PostCommonPhotoPermissionListener $requester;
+    public final PostCommonPhotoPermissionListener requester;
 
     public PostCommonActivity$clickRbPhoto$1$onNext$2(PostCommonPhotoPermissionListener postCommonPhotoPermissionListener) {
-        this.$requester = postCommonPhotoPermissionListener;
+        this.requester = postCommonPhotoPermissionListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog) {
-        this.$requester.activity.openAppSettings(this.$requester.activity);
+        this.requester.activity.openAppSettings(this.requester.activity);
         dialog.dismiss();
     }
 }

@@ -11,15 +11,15 @@ import com.fentedex.common.widget.CommonDialogFragment;
  * the dialog.
  */
 public final class PostCommonActivity$clickRbVideo$1$onNext$2 extends CommonDialogFragment.Builder.OnClickListener {
-    public final PostCommonVideoPermissionListener $requester;
+    public final PostCommonVideoPermissionListener requester;
 
     public PostCommonActivity$clickRbVideo$1$onNext$2(PostCommonVideoPermissionListener postCommonVideoPermissionListener) {
-        this.$requester = postCommonVideoPermissionListener;
+        this.requester = postCommonVideoPermissionListener;
     }
 
     @Override
     public void onClick(DialogInterface dialog) {
-        this.$requester.activity.openAppSettings(this.$requester.activity);
+        this.requester.activity.openAppSettings(this.requester.activity);
         dialog.dismiss();
     }
 }
