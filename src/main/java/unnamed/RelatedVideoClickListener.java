@@ -43,12 +43,12 @@ public final class RelatedVideoClickListener implements View.OnClickListener {
                 ((RelatedVideoActivity) this.activity).onBackPressed();
             }
         } else {
-            RelatedVideoActivity videoActivity2 = (RelatedVideoActivity) this.activity;
-            ListVideo listVideo2 = videoActivity2.listVideo;
-            if (listVideo2 != null) {
-                ArticleSource articleSource = listVideo2.publisher;
+            RelatedVideoActivity videoActivity = (RelatedVideoActivity) this.activity;
+            ListVideo listVideo = videoActivity.listVideo;
+            if (listVideo != null) {
+                ArticleSource articleSource = listVideo.publisher;
                 // A missing publisher still opens the author page, with a null author id.
-                VideoAuthorActivity.start(videoActivity2, articleSource != null ? articleSource.authorId : null);
+                VideoAuthorActivity.start(videoActivity, articleSource != null ? articleSource.authorId : null);
             }
         }
     }

@@ -77,27 +77,27 @@ public final class SearchAutoCompleteClickListener implements View.OnClickListen
             int type = ((SearchAutoComplete) this.searchItem).getType();
             if (type != 0) {
                 if (type == 1 || type == 2) {
-                    Report.Builder builder2 = new Report.Builder();
+                    Report.Builder builder = new Report.Builder();
                     String id2 = ((SearchAutoComplete) this.searchItem).getId();
-                    builder2.itemId = id2 == null ? ((SearchAutoComplete) this.searchItem).getName() : id2;
-                    builder2.action = "10";
-                    builder2.refer = "match_wd";
-                    Analytics.reportOrQueue(builder2.build());
+                    builder.itemId = id2 == null ? ((SearchAutoComplete) this.searchItem).getName() : id2;
+                    builder.action = "10";
+                    builder.refer = "match_wd";
+                    Analytics.reportOrQueue(builder.build());
                 } else if (type == 11) {
-                    Report.Builder builder3 = new Report.Builder();
+                    Report.Builder builder = new Report.Builder();
                     String id3 = ((SearchAutoComplete) this.searchItem).getId();
-                    builder3.itemId = id3 == null ? ((SearchAutoComplete) this.searchItem).getName() : id3;
-                    builder3.action = "10";
-                    builder3.refer = "hot_search";
-                    Analytics.reportOrQueue(builder3.build());
+                    builder.itemId = id3 == null ? ((SearchAutoComplete) this.searchItem).getName() : id3;
+                    builder.action = "10";
+                    builder.refer = "hot_search";
+                    Analytics.reportOrQueue(builder.build());
                 }
             } else {
-                Report.Builder builder4 = new Report.Builder();
+                Report.Builder builder = new Report.Builder();
                 String id4 = ((SearchAutoComplete) this.searchItem).getId();
-                builder4.itemId = id4 == null ? ((SearchAutoComplete) this.searchItem).getName() : id4;
-                builder4.action = "10";
-                builder4.refer = "recent_search_wd";
-                Analytics.reportOrQueue(builder4.build());
+                builder.itemId = id4 == null ? ((SearchAutoComplete) this.searchItem).getName() : id4;
+                builder.action = "10";
+                builder.refer = "recent_search_wd";
+                Analytics.reportOrQueue(builder.build());
             }
             Intrinsics.checkExpressionValueIsNotNull(view, "it");
             Context context = view.getContext();

@@ -1295,10 +1295,10 @@ public class AppUtils {
                         intent1.putExtra("com.htc.launcher.extra.COMPONENT", componentName.flattenToShortString());
                         intent1.putExtra("com.htc.launcher.extra.COUNT", count);
                         context.sendBroadcast(intent1);
-                        Intent intent2 = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
-                        intent2.putExtra("packagename", componentName.getPackageName());
-                        intent2.putExtra("count", count);
-                        context.sendBroadcast(intent2);
+                        Intent intent = new Intent("com.htc.launcher.action.UPDATE_SHORTCUT");
+                        intent.putExtra("packagename", componentName.getPackageName());
+                        intent.putExtra("count", count);
+                        context.sendBroadcast(intent);
                         bool1 = true;
                     }
                 } catch (Exception exception) {

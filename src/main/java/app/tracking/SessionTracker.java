@@ -110,7 +110,7 @@ public class SessionTracker implements ForegroundTracker.ForegroundListener {
             appStandbyBucket = "";
         }
 
-        String reportExtra9 = dataSaver + "/" + NewsUtils.getBatteryOptimizationState() + "/" + appStandbyBucket;
+        String reportExtra = dataSaver + "/" + NewsUtils.getBatteryOptimizationState() + "/" + appStandbyBucket;
 
         // Taken before the first client is built, so the first test also includes client
         // construction time.
@@ -129,7 +129,7 @@ public class SessionTracker implements ForegroundTracker.ForegroundListener {
         retrofit.create(ApiService.class).pullNotificationMessage()
                 .compose(RxSchedulers.ioToIoTransformer())
                 .firstOrError()
-                .subscribe(new NetTestConsumer(currentNetworkType, networkTypeAndSignal, networkCheckStartTime, reportExtra9));
+                .subscribe(new NetTestConsumer(currentNetworkType, networkTypeAndSignal, networkCheckStartTime, reportExtra));
 
         // networkType is the value captured after the last foreground. On mobile it is set 5 s
         // later, so an earlier background reports the previous value, or "null" before the first
@@ -147,7 +147,7 @@ public class SessionTracker implements ForegroundTracker.ForegroundListener {
                 .setExtra3(TextUtils.isEmpty(ChannelInfo.prebuiltChannel) ? ChannelInfo.channel : ChannelInfo.prebuiltChannel)
                 .setExtra6(String.valueOf(rxBytes >> 10))
                 .setExtra7(String.valueOf(txBytes >> 10))
-                .setExtra9(reportExtra9)
+                .setExtra9(reportExtra)
                 .build();
         Analytics.reportOrQueue(e);
 

@@ -240,14 +240,14 @@ public class PushHelper {
                 i = config.uploadInterval;
             }
         } else {
-            ConfigInfo.Config config2 = PushRepository.getInstance().getConfig();
-            if (config2 == null || config2.mobileUploadInterval <= 0) {
+            ConfigInfo.Config config = PushRepository.getInstance().getConfig();
+            if (config == null || config.mobileUploadInterval <= 0) {
                 i = PushRepository.getInstance().getSpValue("app_m_upload_interval", Integer.valueOf(-1)).intValue();
                 if (i <= 0) {
                     return 14400000;
                 }
             } else {
-                i = config2.mobileUploadInterval;
+                i = config.mobileUploadInterval;
             }
         }
         return i * 1000;
@@ -363,12 +363,12 @@ public class PushHelper {
                             if (TextUtils.isEmpty(stringExtra3)) {
                                 PushLogUtils.LOG.error("ReportImp empty");
                             }
-                            JSONArray jSONArray2 = new JSONArray(stringExtra3);
-                            for (i = 0; i < jSONArray2.length(); i++) {
-                                String string2 = jSONArray2.getString(i);
-                                PushLogUtils.LOG.error(new StringBuilder("ReportImp").append(string2).toString());
+                            JSONArray jSONArray = new JSONArray(stringExtra3);
+                            for (i = 0; i < jSONArray.length(); i++) {
+                                String string = jSONArray.getString(i);
+                                PushLogUtils.LOG.error(new StringBuilder("ReportImp").append(string).toString());
                                 try {
-                                    PushHelper.sendGetRequest(string2);
+                                    PushHelper.sendGetRequest(string);
                                 } catch (Exception e5) {
                                     PushLogUtils.LOG.error(" get url exception" + e5);
                                 }

@@ -147,7 +147,7 @@ public final class QUICInterceptor implements Interceptor {
             for (Map.Entry<String, List<String>> entry : headers.entrySet()) {
                 if (StringsKt.equals("set-cookie", entry.getKey(), true)) {
                     //have cookie
-                    CookieManager2 cookieManager2 = CookieManager2.getInstance();
+                    CookieManager2 cookieManager = CookieManager2.getInstance();
 
                     List<String> headerStringList = entry.getValue();
 
@@ -155,7 +155,7 @@ public final class QUICInterceptor implements Interceptor {
                         if (headerStringList.size() > 0) {
                             List cookies = null;
 
-                            CookieStore cookieStore = cookieManager2.cookieStore;
+                            CookieStore cookieStore = cookieManager.cookieStore;
                             int size = headerStringList.size();
 
 

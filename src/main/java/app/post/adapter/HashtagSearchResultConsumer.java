@@ -85,9 +85,9 @@ public final class HashtagSearchResultConsumer<T> implements Consumer<BaseRespon
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
                 recyclerView.setVisibility(View.GONE);
             } else {
-                RecyclerView recyclerView2 = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
-                Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "search_list");
-                recyclerView2.setVisibility(View.VISIBLE);
+                RecyclerView recyclerView = (RecyclerView) activity._$_findCachedViewById(ViewIds.search_list);
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "search_list");
+                recyclerView.setVisibility(View.VISIBLE);
             }
 
             adapter.notifyDataSetChanged();

@@ -86,9 +86,9 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
                                     Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_view");
                                     linearLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    LinearLayout linearLayout2 = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
-                                    Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "empty_view");
-                                    linearLayout2.setVisibility(View.GONE);
+                                    LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
+                                    Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_view");
+                                    linearLayout.setVisibility(View.GONE);
                                 }
                                 LoadingImage loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
                                 Intrinsics.checkExpressionValueIsNotNull(loadingImage, "loading");
@@ -103,9 +103,9 @@ public final class LocationLoadListener<TResult> implements OnCompleteListener<F
             LoadingImage loadingImage = (LoadingImage) activity.findCachedViewById(ViewIds.loading);
             Intrinsics.checkExpressionValueIsNotNull(loadingImage, "loading");
             loadingImage.setVisibility(View.GONE);
-            LinearLayout linearLayout2 = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
-            Intrinsics.checkExpressionValueIsNotNull(linearLayout2, "empty_view");
-            linearLayout2.setVisibility(View.VISIBLE);
+            LinearLayout linearLayout = (LinearLayout) activity.findCachedViewById(ViewIds.empty_view);
+            Intrinsics.checkExpressionValueIsNotNull(linearLayout, "empty_view");
+            linearLayout.setVisibility(View.VISIBLE);
         }
     }
 }

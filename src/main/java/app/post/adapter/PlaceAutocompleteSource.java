@@ -21,7 +21,7 @@ public final class PlaceAutocompleteSource<T> implements ObservableOnSubscribe {
 
     @Override
     public final void subscribe(ObservableEmitter emitter) {
-        ArrayList predictions2 = new ArrayList();
+        ArrayList predictions = new ArrayList();
         FindAutocompletePredictionsRequest.Builder builder = FindAutocompletePredictionsRequest.builder();
         LatLng latLng = owner.activity.currentLatLng;
         if (latLng != null) {
@@ -47,8 +47,8 @@ public final class PlaceAutocompleteSource<T> implements ObservableOnSubscribe {
         Task<FindAutocompletePredictionsResponse> task = placesClient.findAutocompletePredictions(predictionsRequest);
         // Both listeners share one list. A Task either succeeds or fails, so only one of them
         // emits it.
-        task.addOnSuccessListener(new PredictionsSuccessListener<>(predictions2, emitter));
-        task.addOnFailureListener(new PredictionsFailureListener(emitter, predictions2));
+        task.addOnSuccessListener(new PredictionsSuccessListener<>(predictions, emitter));
+        task.addOnFailureListener(new PredictionsFailureListener(emitter, predictions));
     }
 
     public PlaceAutocompleteSource(LocationSearchFunction locationSearchHelper) {

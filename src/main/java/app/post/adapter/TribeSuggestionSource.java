@@ -41,8 +41,8 @@ public final class TribeSuggestionSource<T> implements ObservableOnSubscribe<Tri
                     observableEmitter.onNext(tribesBean);
                 }
             } else {
-                for (TribesBean tribesBean2 : list) {
-                    observableEmitter.onNext(tribesBean2);
+                for (TribesBean tribesBean : list) {
+                    observableEmitter.onNext(tribesBean);
                 }
             }
         }

@@ -1417,8 +1417,8 @@ public class NewsUtils {
                     if (resolveInfo2.activityInfo.packageName.equals(packageName)) {
                         Intent intent4 = new Intent("android.intent.action.SEND");
                         intent4.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        ActivityInfo activityInfo2 = resolveInfo2.activityInfo;
-                        intent4.setClassName(activityInfo2.packageName, activityInfo2.name);
+                        ActivityInfo activityInfo = resolveInfo2.activityInfo;
+                        intent4.setClassName(activityInfo.packageName, activityInfo.name);
                         intent4.setType("text/plain");
                         intent4.putExtra("android.intent.extra.TEXT", iCircle.getShareText());
                         fragmentActivity.startActivity(intent4);

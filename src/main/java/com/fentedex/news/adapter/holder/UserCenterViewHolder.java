@@ -117,11 +117,11 @@ public final class UserCenterViewHolder extends BaseViewHolder<AccountInfoData> 
                 root.setVisibility(!TextUtils.isEmpty(accountInfo.insightLink) ? View.VISIBLE : View.GONE);
             }
         } else {
-            LayoutDataInsightBinding layoutDataInsightBinding2 = binding.viewDataInsight;
-            Intrinsics.checkNotNullExpressionValue(layoutDataInsightBinding2, "binding.viewDataInsight");
-            ViewGroup root2 = layoutDataInsightBinding2.getRoot();
-            Intrinsics.checkNotNullExpressionValue(root2, "binding.viewDataInsight.root");
-            root2.setVisibility(View.GONE);
+            LayoutDataInsightBinding layoutDataInsightBinding = binding.viewDataInsight;
+            Intrinsics.checkNotNullExpressionValue(layoutDataInsightBinding, "binding.viewDataInsight");
+            ViewGroup root = layoutDataInsightBinding.getRoot();
+            Intrinsics.checkNotNullExpressionValue(root, "binding.viewDataInsight.root");
+            root.setVisibility(View.GONE);
         }
         // A null list leaves all four icons as they were. Each slot i loads badge i if it exists,
         // and otherwise shows lock drawable i. Example: with 2 badges, slots 0 and 1 load images,

@@ -174,14 +174,14 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
             @Override
             public void accept(Object value) {
                 final BaseResponse it = (BaseResponse) value;
-                List<AudioVO> list2 = PlaylistListDialogFragment.this.audioList;
-                if (list2 == null) {
+                List<AudioVO> list = PlaylistListDialogFragment.this.audioList;
+                if (list == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioList");
                     throw null;
                 }
                 // New items go to the end of the shared list. The adapter then rebinds everything,
                 // because it reads this same list.
-                list2.addAll(((AuthorAudio) it.data).getAudios());
+                list.addAll(((AuthorAudio) it.data).getAudios());
                 SmartRefreshLayout smartRefreshLayout = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout != null) {
                     smartRefreshLayout.finishLoadMore(true);
@@ -252,14 +252,14 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 // The count is read before insertion. notifyItemRangeInserted(0, size) then adds
                 // just the new rows and shifts the existing ones down, without a full rebind.
                 int size = ((AuthorAudio) it.data).getAudios().size();
-                List<AudioVO> list2 = PlaylistListDialogFragment.this.audioList;
-                if (list2 == null) {
+                List<AudioVO> list = PlaylistListDialogFragment.this.audioList;
+                if (list == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("audioList");
                     throw null;
                 }
                 List<AudioVO> audios = ((AuthorAudio) it.data).getAudios();
                 Intrinsics.checkExpressionValueIsNotNull(audios, "it.data.audios");
-                list2.addAll(0, audios);
+                list.addAll(0, audios);
                 SmartRefreshLayout smartRefreshLayout2 = PlaylistListDialogFragment.this.refreshLayout;
                 if (smartRefreshLayout2 != null) {
                     int size2 = ((AuthorAudio) it.data).getAudios().size();
@@ -395,10 +395,10 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
             RecyclerView.LayoutManager linearLayoutManager = new LinearLayoutManager(recyclerView2.getContext());
             recyclerView2.setLayoutManager(linearLayoutManager);
             recyclerView2.setAdapter(getAdapter());
-            Context context3 = recyclerView2.getContext();
-            Intrinsics.checkExpressionValueIsNotNull(context3, "context");
+            Context context = recyclerView2.getContext();
+            Intrinsics.checkExpressionValueIsNotNull(context, "context");
             int i = AppUtils.dpToPxForContext(recyclerView2.getContext(), 1);
-            recyclerView2.addItemDecoration(new Decoration(context3, i, 0, 0));
+            recyclerView2.addItemDecoration(new Decoration(context, i, 0, 0));
         }
         // Runs last, once loadService, audioList and the adapter all exist.
         loadPlaylistState();
@@ -635,8 +635,8 @@ public final class PlaylistListDialogFragment extends AppCompatDialogFragment im
                 TextView textView = viewHolder.titleView;
                 textView.setTextColor(textView.getResources().getColor(R.color.watermelon));
             } else {
-                TextView textView2 = viewHolder.titleView;
-                textView2.setTextColor(textView2.getResources().getColor(R.color.dark));
+                TextView textView = viewHolder.titleView;
+                textView.setTextColor(textView.getResources().getColor(R.color.dark));
                 // Re-enables rows that were disabled while playing, and attaches a fresh listener
                 // for this item on every bind.
                 viewHolder.itemView.setEnabled(true);

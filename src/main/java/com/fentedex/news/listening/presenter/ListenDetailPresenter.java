@@ -43,14 +43,14 @@ public final class ListenDetailPresenter extends ListenDetailContract$Presenter 
                 // Only connection and host-lookup failures show the network error.
                 // BizCodeException and all other errors show the generic error.
                 if(e instanceof ConnectException || e instanceof UnknownHostException){
-                    ListenDetailView view2 = getView();
-                    if (view2 != null) {
-                        view2.showNetworkError();
+                    ListenDetailView view = getView();
+                    if (view != null) {
+                        view.showNetworkError();
                     }
                 }else {
-                    ListenDetailView view2 = getView();
-                    if (view2 != null) {
-                        view2.showError();
+                    ListenDetailView view = getView();
+                    if (view != null) {
+                        view.showError();
                     }
                 }
             }
@@ -64,11 +64,11 @@ public final class ListenDetailPresenter extends ListenDetailContract$Presenter 
             public void onNext(BaseResponse<AudioVO> listBaseResponse) {
                 // With no view attached the result is dropped. Null data shows the empty state
                 // instead of details.
-                ListenDetailView view2 = getView();
-                if (view2 != null) {
+                ListenDetailView view = getView();
+                if (view != null) {
                     AudioVO data = listBaseResponse.data;
                     if (data != null) {
-                        view2.showAudioDetail(data);
+                        view.showAudioDetail(data);
                     }
                     if(listBaseResponse.data == null){
                         ListenDetailView view3 = getView();
@@ -109,12 +109,12 @@ public final class ListenDetailPresenter extends ListenDetailContract$Presenter 
 
             @Override
             public void onNext(BaseResponse<List<PodcastData>> listBaseResponse) {
-                ListenDetailView view2 = getView();
-                if (view2 != null) {
+                ListenDetailView view = getView();
+                if (view != null) {
                     List<PodcastData> data = listBaseResponse.data;
                     // Null data shows nothing, while an empty list is still passed to the view.
                     if (data != null) {
-                        view2.showRecommendPodcasts(data);
+                        view.showRecommendPodcasts(data);
                     }
                 }
             }

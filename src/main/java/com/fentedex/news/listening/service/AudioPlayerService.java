@@ -325,12 +325,12 @@ public class AudioPlayerService extends Service {
                         PlayerBinder.recordPlay(playerBinder2, playerBinder2.currentAudioId);
                         RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(PlayerBinder.this.currentAudioId, str));
                     } else if (reason == 1 && !TextUtils.equals(PlayerBinder.this.currentAudioId, PlayerBinder.this.getCurrentMediaId())) {
-                        PlayerBinder playerBinder3 = PlayerBinder.this;
-                        String str2 = playerBinder3.currentAudioId;
+                        PlayerBinder playerBinder = PlayerBinder.this;
+                        String str2 = playerBinder.currentAudioId;
                         // Reason 1 closes the item being left. Its report uses the last stored
                         // duration in seconds turned back into milliseconds, e.g. 180 becomes
                         // 180000.
-                        playerBinder3.reportProgress(str2, Long.valueOf(playerBinder3.durationSeconds * 1000L));
+                        playerBinder.reportProgress(str2, Long.valueOf(playerBinder.durationSeconds * 1000L));
                         PlayerBinder playerBinder4 = PlayerBinder.this;
                         playerBinder4.currentAudioId = playerBinder4.getCurrentMediaId();
                         PlayerBinder playerBinder5 = PlayerBinder.this;
@@ -409,9 +409,9 @@ public class AudioPlayerService extends Service {
                             // Near the end: load later audios of the author
                             if (index > PlayerBinder.player.getCurrentTimeline().getWindowCount() - 3 && !PlayerBinder.this.isLoadingTail) {
                                 ConcatenatingMediaSource tVar = PlayerBinder.this.playlist;
-                                Object tag2 = tVar.getMediaSource(tVar.getSize() - 1).getTag();
-                                if (tag2 instanceof ListArticle) {
-                                    String id2 = ((ListArticle) tag2).getId();
+                                Object tag = tVar.getMediaSource(tVar.getSize() - 1).getTag();
+                                if (tag instanceof ListArticle) {
+                                    String id2 = ((ListArticle) tag).getId();
                                     ApiService service = ServiceFactory.create(ApiService.class);
                                     service.authorAudios(PlayerBinder.this.playListName, id2, 50, PlayerBinder.this.playMode).compose(RxSchedulers.ioToMainTransformer()).doOnNext(response -> {
                                         if (response.bizCode == 10000) {
@@ -479,15 +479,15 @@ public class AudioPlayerService extends Service {
                             builder.actionParam = "1";
                             Analytics.reportOrQueue(builder.build());
                         } else {
-                            Report.Builder builder2 = new Report.Builder();
-                            builder2.action = "audio_play";
-                            builder2.refer = "listen_player_fullplay";
-                            builder2.channelId = AudioPlayerService.getAppState();
-                            builder2.sourceType = AudioPlayerService.getAppState();
-                            builder2.intervalTime = seconds2;
-                            builder2.itemId = PlayerBinder.this.getCurrentMediaId();
-                            builder2.actionParam = "1";
-                            Analytics.reportOrQueue(builder2.build());
+                            Report.Builder builder = new Report.Builder();
+                            builder.action = "audio_play";
+                            builder.refer = "listen_player_fullplay";
+                            builder.channelId = AudioPlayerService.getAppState();
+                            builder.sourceType = AudioPlayerService.getAppState();
+                            builder.intervalTime = seconds2;
+                            builder.itemId = PlayerBinder.this.getCurrentMediaId();
+                            builder.actionParam = "1";
+                            Analytics.reportOrQueue(builder.build());
                         }
                     }
                 }
@@ -582,7 +582,7 @@ public class AudioPlayerService extends Service {
                         tVar.addMediaSources(arrayList);
                     }
                     for (int i = 0; i < this.playlist.getSize(); i++) {
-                        ListArticle listArticle2 = (ListArticle) this.playlist.getMediaSource(i).getTag();
+                        ListArticle listArticle = (ListArticle) this.playlist.getMediaSource(i).getTag();
                     }
                 }
             }
@@ -859,9 +859,9 @@ public class AudioPlayerService extends Service {
                         if (baseResponse.bizCode == 10000) {
                             Object data = baseResponse.data;
                             if (data != null) {
-                                List<AudioVO> audios2 = ((AuthorAudio) data).getAudios();
-                                if (audios2 != null && !audios2.isEmpty()) {
-                                    PlayerBinder.this.loadAudios(audios2);
+                                List<AudioVO> audios = ((AuthorAudio) data).getAudios();
+                                if (audios != null && !audios.isEmpty()) {
+                                    PlayerBinder.this.loadAudios(audios);
                                 }
                             }
                         }
@@ -1256,12 +1256,12 @@ public class AudioPlayerService extends Service {
                 builder.refer = "listen_player_play";
                 Analytics.reportOrQueue(builder.build());
             } else {
-                Report.Builder builder2 = new Report.Builder();
-                builder2.action = "audio_play";
-                builder2.itemId = audioId;
-                builder2.channelId = AudioPlayerService.getAppState();
-                builder2.refer = "listen_player_play";
-                Analytics.reportOrQueue(builder2.build());
+                Report.Builder builder = new Report.Builder();
+                builder.action = "audio_play";
+                builder.itemId = audioId;
+                builder.channelId = AudioPlayerService.getAppState();
+                builder.refer = "listen_player_play";
+                Analytics.reportOrQueue(builder.build());
             }
         }
 

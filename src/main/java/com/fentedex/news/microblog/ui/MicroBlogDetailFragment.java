@@ -498,13 +498,13 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                 photoGroup.setPhotos(original, thumbnails);
                 photoGroup.setPhotoClickListener(position -> {
                     MicroBlogPhotoActivity.start(getContext(), article, position);
-                    Report.Builder builder2 = new Report.Builder();
-                    builder2.itemId = article.id;
-                    builder2.sourceType = "4";
-                    builder2.sid = article.sid;
-                    builder2.action = "action_image_open";
-                    builder2.refer = POSITION_DETAIL;
-                    Analytics.reportOrQueue(builder2.build());
+                    Report.Builder builder = new Report.Builder();
+                    builder.itemId = article.id;
+                    builder.sourceType = "4";
+                    builder.sid = article.sid;
+                    builder.action = "action_image_open";
+                    builder.refer = POSITION_DETAIL;
+                    Analytics.reportOrQueue(builder.build());
                 });
             } else if (article.getType() == 150) {
                 actionParam = "micro_blog_text";

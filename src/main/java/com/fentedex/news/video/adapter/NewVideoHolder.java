@@ -464,9 +464,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
         }
         PlayerView playerView2 = this.playView;
         if (playerView2 != null) {
-            ImageView preview2 = playerView2.getPreview();
-            if (preview2 != null) {
-                preview2.setImageBitmap(null);
+            ImageView preview = playerView2.getPreview();
+            if (preview != null) {
+                preview.setImageBitmap(null);
             }
         }
         PlayerView playerView3 = this.playView;
@@ -515,14 +515,14 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 if (textView != null) {
                     textView.setText(listVideo.publisher.name);
                 }
-                View view2 = this.labelView;
-                if (view2 != null) {
-                    view2.setVisibility(View.VISIBLE);
+                View view = this.labelView;
+                if (view != null) {
+                    view.setVisibility(View.VISIBLE);
                 }
             } else {
-                View view3 = this.labelView;
-                if (view3 != null) {
-                    view3.setVisibility(View.GONE);
+                View view = this.labelView;
+                if (view != null) {
+                    view.setVisibility(View.GONE);
                 }
             }
             updateFollowState(listVideo);
@@ -539,9 +539,9 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 // An empty title hides the view instead of leaving a blank line.
                 textView4.setVisibility(!TextUtils.isEmpty(listVideo.title) ? 0 : 8);
             }
-            BottomActionView bottomActionView2 = this.actionButtonsView;
-            if (bottomActionView2 != null) {
-                bottomActionView2.bind(listVideo, getSourceTag(), this.activity, this.key);
+            BottomActionView bottomActionView = this.actionButtonsView;
+            if (bottomActionView != null) {
+                bottomActionView.bind(listVideo, getSourceTag(), this.activity, this.key);
             }
             BottomActionView bottomActionView3 = this.actionButtonsView;
             if (bottomActionView3 != null) {
@@ -564,12 +564,12 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                             // Elsewhere it behaves like a row tap: click report, autoplay off,
                             // then the related screen.
                             NewVideoHolder.this.getAdapterPosition();
-                            ListVideo listVideo2 = NewVideoHolder.this.binding;
-                            String str10 = listVideo2.id;
+                            ListVideo listVideo = NewVideoHolder.this.binding;
+                            String str10 = listVideo.id;
                             NewVideoHolder.this.reportVideoClick(str10);
                             VideoPlayerManager.getInstance(BaseApplication.instance).autoPlay = false;
-                            NewVideoHolder newVideoHolder2 = NewVideoHolder.this;
-                            RelatedVideoActivity.Launcher.launchForResult(newVideoHolder2.fragment, newVideoHolder2.binding, null);
+                            NewVideoHolder newVideoHolder = NewVideoHolder.this;
+                            RelatedVideoActivity.Launcher.launchForResult(newVideoHolder.fragment, newVideoHolder.binding, null);
                         }
                         return false;
                     }
@@ -604,27 +604,27 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 if (findVideoSourceApp != null) {
                     ImageView imageView = this.sourceLogoView;
                     ImageUtils.loadWithThumbnail(imageView != null ? imageView.getContext() : null, findVideoSourceApp.getLogoUrl(), null, this.sourceLogoView);
-                    TextView textView5 = this.downloadTextView;
-                    if (textView5 != null) {
+                    TextView textView = this.downloadTextView;
+                    if (textView != null) {
                         String str9 = null;
-                        if (textView5 != null) {
-                            Context context = textView5.getContext();
+                        if (textView != null) {
+                            Context context = textView.getContext();
                             if (context != null) {
                                 str9 = context.getString(R.string.download_startimes_app_for_related_videos, findVideoSourceApp.getAppName());
                             }
                         }
-                        textView5.setText(str9);
+                        textView.setText(str9);
                     }
-                    View view4 = this.starTimesDownloadView;
-                    if (view4 != null) {
-                        view4.setOnClickListener(new DownloadClickListener(findVideoSourceApp, listVideo, this, i));
+                    View view = this.starTimesDownloadView;
+                    if (view != null) {
+                        view.setOnClickListener(new DownloadClickListener(findVideoSourceApp, listVideo, this, i));
                     }
                 } else {
                     // The listener is cleared so a reused holder does not keep the previous item's
                     // download target.
-                    View view4 = this.starTimesDownloadView;
-                    if (view4 != null) {
-                        view4.setOnClickListener(null);
+                    View view = this.starTimesDownloadView;
+                    if (view != null) {
+                        view.setOnClickListener(null);
                     }
                 }
                 // Url and style are set here too, so the player can start from a "play" payload
@@ -671,11 +671,11 @@ public final class NewVideoHolder extends BaseViewHolder<ListVideo> implements V
                 if (followButton != null) {
                     followButton.setFollowed(true);
                 }
-                FrameLayout frameLayout3 = this.followButton;
-                if (frameLayout3 == null) {
+                FrameLayout frameLayout = this.followButton;
+                if (frameLayout == null) {
                     return;
                 }
-                frameLayout3.setOnClickListener(new View.OnClickListener() {
+                frameLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
                         ArticleSource articleSource = listVideo.publisher;

@@ -216,9 +216,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
             // the item at position 0 is never removed
             if (trackData instanceof ListVideo && Intrinsics.areEqual((Object) ((ListVideo) trackData).id, (Object) id) && i > 0) {
                 iterator.remove();
-                RecyclerView.Adapter adapter2 = this.adapter;
-                if (adapter2 != null) {
-                    adapter2.notifyItemRemoved(i);
+                RecyclerView.Adapter adapter = this.adapter;
+                if (adapter != null) {
+                    adapter.notifyItemRemoved(i);
                 }
                 return true;
             }
@@ -270,23 +270,23 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                             view.navigateTo(NoNetworkBinder.class);
                         }
                     } else {
-                        VideoListView view2 = VideolistPresenter.this.getView();
-                        if (view2 != null) {
-                            view2.navigateTo(OopsPlaceholder.class);
+                        VideoListView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.navigateTo(OopsPlaceholder.class);
                         }
                     }
                 } else {
                     // With content already shown, only connection and timeout errors produce a
                     // toast. Other errors pass silently before loading resumes.
                     if (e instanceof ConnectException) {
-                        BaseView view3 = VideolistPresenter.this.getView();
-                        if (view3 != null) {
-                            view3.showToast(BaseApplication.instance.getString(R.string.no_connect));
+                        BaseView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.showToast(BaseApplication.instance.getString(R.string.no_connect));
                         }
                     } else if (e instanceof SocketTimeoutException) {
-                        BaseView view4 = VideolistPresenter.this.getView();
-                        if (view4 != null) {
-                            view4.showToast(BaseApplication.instance.getString(R.string.time_out));
+                        BaseView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.showToast(BaseApplication.instance.getString(R.string.time_out));
                         }
                     }
                     VideoListView view5 = VideolistPresenter.this.getView();
@@ -314,9 +314,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     }
                 }
                 if (listVideos.isEmpty()) {
-                    VideoListView view2 = VideolistPresenter.this.getView();
-                    if (view2 != null) {
-                        view2.hideLoading();
+                    VideoListView view = VideolistPresenter.this.getView();
+                    if (view != null) {
+                        view.hideLoading();
                         return;
                     }
                     return;
@@ -360,21 +360,21 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                             view.navigateTo(NoNetworkBinder.class);
                         }
                     } else {
-                        VideoListView view2 = VideolistPresenter.this.getView();
-                        if (view2 != null) {
-                            view2.navigateTo(OopsPlaceholder.class);
+                        VideoListView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.navigateTo(OopsPlaceholder.class);
                         }
                     }
                 } else {
                     if (e instanceof ConnectException) {
-                        BaseView view3 = VideolistPresenter.this.getView();
-                        if (view3 != null) {
-                            view3.showToast(BaseApplication.instance.getString(R.string.no_connect));
+                        BaseView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.showToast(BaseApplication.instance.getString(R.string.no_connect));
                         }
                     } else if (e instanceof SocketTimeoutException) {
-                        BaseView view4 = VideolistPresenter.this.getView();
-                        if (view4 != null) {
-                            view4.showToast(BaseApplication.instance.getString(R.string.time_out));
+                        BaseView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.showToast(BaseApplication.instance.getString(R.string.time_out));
                         }
                     }
                     VideoListView view5 = VideolistPresenter.this.getView();
@@ -402,9 +402,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     }
                 }
                 if (listVideos.isEmpty()) {
-                    VideoListView view2 = VideolistPresenter.this.getView();
-                    if (view2 != null) {
-                        view2.hideLoading();
+                    VideoListView view = VideolistPresenter.this.getView();
+                    if (view != null) {
+                        view.hideLoading();
                         return;
                     }
                     return;
@@ -444,17 +444,17 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                             view.navigateTo(NoNetworkBinder.class);
                         }
                     } else {
-                        VideoListView view2 = VideolistPresenter.this.getView();
-                        if (view2 != null) {
-                            view2.navigateTo(OopsPlaceholder.class);
+                        VideoListView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.navigateTo(OopsPlaceholder.class);
                         }
                     }
                 } else {
                     // Reports a failed load to the view before any toast is shown. Errors other
                     // than connection or timeout show no toast.
-                    VideoListView view3 = VideolistPresenter.this.getView();
-                    if (view3 != null) {
-                        view3.updateState(false, 0);
+                    VideoListView view = VideolistPresenter.this.getView();
+                    if (view != null) {
+                        view.updateState(false, 0);
                     }
                     if (e instanceof ConnectException) {
                         BaseView view4 = VideolistPresenter.this.getView();
@@ -488,9 +488,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     } else {
                         // No related videos but content is shown: reported as a successful load
                         // with zero new items.
-                        VideoListView view2 = VideolistPresenter.this.getView();
-                        if (view2 != null) {
-                            view2.updateState(true, 0);
+                        VideoListView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.updateState(true, 0);
                         }
                     }
                 } else {
@@ -506,9 +506,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     // These same items are recorded so that relatedListLoadMore can skip them
                     // later.
                     VideolistPresenter.this.getRelatedDataList().addAll(arrayList);
-                    VideoListView view3 = VideolistPresenter.this.getView();
-                    if (view3 != null) {
-                        view3.showEmpty();
+                    VideoListView view = VideolistPresenter.this.getView();
+                    if (view != null) {
+                        view.showEmpty();
                     }
                     RecyclerView.Adapter adapter = VideolistPresenter.this.getAdapter();
                     if (adapter != null) {
@@ -610,17 +610,17 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                             view.navigateTo(NoNetworkBinder.class);
                         }
                     } else {
-                        VideoListView view2 = VideolistPresenter.this.getView();
-                        if (view2 != null) {
-                            view2.navigateTo(OopsPlaceholder.class);
+                        VideoListView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.navigateTo(OopsPlaceholder.class);
                         }
                     }
                 } else {
                     // A failed refresh over existing content is reported as unsuccessful before
                     // any toast.
-                    VideoListView view3 = VideolistPresenter.this.getView();
-                    if (view3 != null) {
-                        view3.updateState(false, 0);
+                    VideoListView view = VideolistPresenter.this.getView();
+                    if (view != null) {
+                        view.updateState(false, 0);
                     }
                     if (e instanceof ConnectException) {
                         BaseView view4 = VideolistPresenter.this.getView();
@@ -652,9 +652,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                             view.navigateTo(NoRelatedItemBinder.class);
                         }
                     } else {
-                        VideoListView view2 = VideolistPresenter.this.getView();
-                        if (view2 != null) {
-                            view2.updateState(true, 0);
+                        VideoListView view = VideolistPresenter.this.getView();
+                        if (view != null) {
+                            view.updateState(true, 0);
                         }
                     }
                     // This return skips the isFirst update. isFirst therefore stays true until a
@@ -665,9 +665,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     // adapter consistent with the new list.
                     VideolistPresenter.this.getDataList().clear();
                     VideolistPresenter.this.getDataList().addAll(listVideos);
-                    VideoListView view3 = VideolistPresenter.this.getView();
-                    if (view3 != null) {
-                        view3.showEmpty();
+                    VideoListView view = VideolistPresenter.this.getView();
+                    if (view != null) {
+                        view.showEmpty();
                     }
                     RecyclerView.Adapter adapter = VideolistPresenter.this.getAdapter();
                     if (adapter != null) {
@@ -729,21 +729,21 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                                         view.navigateTo(NoNetworkBinder.class);
                                     }
                                 } else {
-                                    VideoListView view2 = VideolistPresenter.this.getView();
-                                    if (view2 != null) {
-                                        view2.navigateTo(OopsPlaceholder.class);
+                                    VideoListView view = VideolistPresenter.this.getView();
+                                    if (view != null) {
+                                        view.navigateTo(OopsPlaceholder.class);
                                     }
                                 }
                             } else {
                                 if (th instanceof ConnectException) {
-                                    BaseView view3 = VideolistPresenter.this.getView();
-                                    if (view3 != null) {
-                                        view3.showToast(BaseApplication.instance.getString(R.string.no_connect));
+                                    BaseView view = VideolistPresenter.this.getView();
+                                    if (view != null) {
+                                        view.showToast(BaseApplication.instance.getString(R.string.no_connect));
                                     }
                                 } else if (th instanceof SocketTimeoutException) {
-                                    BaseView view4 = VideolistPresenter.this.getView();
-                                    if (view4 != null) {
-                                        view4.showToast(BaseApplication.instance.getString(R.string.time_out));
+                                    BaseView view = VideolistPresenter.this.getView();
+                                    if (view != null) {
+                                        view.showToast(BaseApplication.instance.getString(R.string.time_out));
                                     }
                                 }
                                 VideoListView view5 = VideolistPresenter.this.getView();
@@ -756,15 +756,15 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                         // An empty result on an empty list shows the no-items placeholder. Loading
                         // is then hidden below.
                         if (VideolistPresenter.this.getDataList().isEmpty() && list.isEmpty()) {
-                            VideoListView view6 = VideolistPresenter.this.getView();
-                            if (view6 != null) {
-                                view6.navigateTo(NoRelatedItemBinder.class);
+                            VideoListView view = VideolistPresenter.this.getView();
+                            if (view != null) {
+                                view.navigateTo(NoRelatedItemBinder.class);
                             }
                         }
                         if (list.isEmpty()) {
-                            VideoListView view7 = VideolistPresenter.this.getView();
-                            if (view7 != null) {
-                                view7.hideLoading();
+                            VideoListView view = VideolistPresenter.this.getView();
+                            if (view != null) {
+                                view.hideLoading();
                                 return;
                             }
                             return;
@@ -823,11 +823,11 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                         } else {
                             listVideo.commentNum++;
                         }
-                        RecyclerView.Adapter adapter2 = this.adapter;
-                        if (adapter2 != null) {
+                        RecyclerView.Adapter adapter = this.adapter;
+                        if (adapter != null) {
                             // The "comment" payload lets the adapter rebind only the count rather
                             // than the whole item.
-                            adapter2.notifyItemChanged(i, "comment");
+                            adapter.notifyItemChanged(i, "comment");
                         }
                     }
                 }
@@ -939,9 +939,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
         if (videoListView != null) {
             videoListView.showEmpty();
         }
-        RecyclerView.Adapter adapter2 = this.adapter;
-        if (adapter2 != null) {
-            adapter2.notifyDataSetChanged();
+        RecyclerView.Adapter adapter = this.adapter;
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -956,9 +956,9 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                     ListVideo listVideo = (ListVideo) trackData;
                     if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) topicId)){
                         listVideo.commentNum = commentNum;
-                        RecyclerView.Adapter adapter2 = this.adapter;
-                        if (adapter2 != null) {
-                            adapter2.notifyItemChanged(i2, "comment");
+                        RecyclerView.Adapter adapter = this.adapter;
+                        if (adapter != null) {
+                            adapter.notifyItemChanged(i2, "comment");
                         }
                     }
                 }

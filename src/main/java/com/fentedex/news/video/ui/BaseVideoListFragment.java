@@ -325,9 +325,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             FragmentActivity activity2 = getActivity();
             Objects.requireNonNull(activity2);
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(activity2);
-            FeedbackReceiver feedbackReceiver2 = this.feedbackReceiver;
-            Objects.requireNonNull(feedbackReceiver2);
-            instance.registerReceiver(feedbackReceiver2, intentFilter);
+            FeedbackReceiver feedbackReceiver = this.feedbackReceiver;
+            Objects.requireNonNull(feedbackReceiver);
+            instance.registerReceiver(feedbackReceiver, intentFilter);
         }
     }
 
@@ -361,9 +361,9 @@ public abstract class BaseVideoListFragment extends BaseFragment<VideolistPresen
             FragmentActivity activity2 = getActivity();
             Objects.requireNonNull(activity2);
             LocalBroadcastManager instance = LocalBroadcastManager.getInstance(activity2);
-            FeedbackReceiver feedbackReceiver2 = this.feedbackReceiver;
-            Objects.requireNonNull(feedbackReceiver2);
-            instance.unregisterReceiver(feedbackReceiver2);
+            FeedbackReceiver feedbackReceiver = this.feedbackReceiver;
+            Objects.requireNonNull(feedbackReceiver);
+            instance.unregisterReceiver(feedbackReceiver);
         }
     }
 
