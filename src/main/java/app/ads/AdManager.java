@@ -110,7 +110,7 @@ public class AdManager {
      * False until "ad_mob_enabled" has been written to the firebase_remote_config prefs.
      */
     public static boolean isAdMobEnabled() {
-        return BaseApplication.getContext().getSharedPreferences("firebase_remote_config", 0)
+        return BaseApplication.getContext().getSharedPreferences("firebase_remote_config", Context.MODE_PRIVATE)
                 .getBoolean("ad_mob_enabled", false);
     }
 

@@ -30,6 +30,7 @@ import android.os.StatFs;
 import android.provider.MediaStore;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
@@ -222,7 +223,7 @@ public class AppUtils {
                 LogUtil.logger.error("encryptEventData password is null");
                 return null;
             }
-            return new String(Base64.encode(aesEncrypt(password, eventData), 2));
+            return new String(Base64.encode(aesEncrypt(password, eventData), Base64.NO_WRAP));
         } catch (Exception exception) {
             LogUtil.logger.error(Log.getStackTraceString(exception));
             return null;
@@ -231,7 +232,7 @@ public class AppUtils {
 
     public static void showKeyboard(@NonNull View view) {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
     }
 
     public static void saveMessage(@NonNull ChatMessage chatMessage) {
@@ -352,7 +353,7 @@ public class AppUtils {
         AdvertisingIdConnection connection = new AdvertisingIdConnection();
         Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
         intent.setPackage("com.google.android.gms");
-        if (context.bindService(intent, connection, 1)) {
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
             try {
                 IBinder binder = connection.getBinder();
                 if (binder != null) {
@@ -540,7 +541,7 @@ public class AppUtils {
     }
 
     public static String getStoredKey(String name) {
-        return BaseApplication.getContext().getSharedPreferences("com.africanews.key", 0).getString(name, null);
+        return BaseApplication.getContext().getSharedPreferences("com.africanews.key", Context.MODE_PRIVATE).getString(name, null);
     }
 
     public static void updateConversation(@NonNull ChatMessage chatMessage) {
@@ -684,7 +685,7 @@ public class AppUtils {
     public static byte[] aesEncrypt(byte[] key, String text) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(1, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
+        cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
         try {
             return cipher.doFinal(text.getBytes("UTF-8"));
         } catch (Exception exception) {
@@ -702,7 +703,7 @@ public class AppUtils {
     public static byte[] aesDecrypt(byte[] key, byte[] data) throws Exception {
         SecretKeySpec secretKeySpec = new SecretKeySpec(key, "AES");
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(2, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
+        cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(CryptoParams.iv));
         try {
             return cipher.doFinal(data);
         } catch (Exception exception) {
@@ -1047,7 +1048,7 @@ public class AppUtils {
         sizedRoundedTagSpan.paddingY = dpToPxForContext(BaseApplication.instance, 4);
         sizedRoundedTagSpan.paddingX = dpToPxForContext(BaseApplication.instance, 5);
         SpannableString spannableString = new SpannableString(subTitle);
-        spannableString.setSpan(sizedRoundedTagSpan, 0, subTitle.length(), 17);
+        spannableString.setSpan(sizedRoundedTagSpan, 0, subTitle.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         spannableStringBuilder.append(spannableString).append(" ").append(title);
         return spannableStringBuilder;
     }
@@ -1482,7 +1483,7 @@ public class AppUtils {
                 LogUtil.logger.error("decryptEventData password is null");
                 return null;
             }
-            return new String(aesDecrypt(password, Base64.decode(eventData, 2)));
+            return new String(aesDecrypt(password, Base64.decode(eventData, Base64.NO_WRAP)));
         } catch (Exception exception) {
             LogUtil.logger.error(Log.getStackTraceString(exception));
             return null;

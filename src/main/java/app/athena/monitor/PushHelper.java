@@ -541,7 +541,7 @@ public class PushHelper {
                         } catch (Exception e8) {
                         }
                         try {
-                            AppContext.get().getPackageManager().getApplicationInfo(channelMessage.packageName, 128);
+                            AppContext.get().getPackageManager().getApplicationInfo(channelMessage.packageName, PackageManager.GET_META_DATA);
                             z = false;
                         } catch (PackageManager.NameNotFoundException e9) {
                             z = true;

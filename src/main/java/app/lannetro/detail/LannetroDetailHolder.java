@@ -40,6 +40,7 @@ import app.rx.RxSchedulers;
 import app.telephony.signal.StringUtils;
 import app.telephony.signal.TimeUtils;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
 import com.google.android.exoplayer2.source.ExtractorMediaSource;
@@ -246,9 +247,9 @@ public class LannetroDetailHolder extends LannetroBaseViewHolder implements View
 
     public final void updateLoading() {
         if (loadingView != null) {
-            // The loading view shows only while the playback state is 2.
-            boolean isPlaying = playerController != null && playerController.getPlaybackState() == 2;
-            loadingView.setLoading(isPlaying);
+            // The loading view shows only while the player buffers.
+            boolean isBuffering = playerController != null && playerController.getPlaybackState() == Player.STATE_BUFFERING;
+            loadingView.setLoading(isBuffering);
         }
     }
 

@@ -214,12 +214,12 @@ public class AudioPlayerService extends Service {
 
                 @Override
                 public void onPlayerError(ExoPlaybackException error) {
-                    SimpleExoPlayer v0Var = PlayerBinder.player;
-                    if (v0Var != null) {
-                        int index = v0Var.getCurrentWindowIndex();
+                    SimpleExoPlayer exoPlayer = PlayerBinder.player;
+                    if (exoPlayer != null) {
+                        int index = exoPlayer.getCurrentWindowIndex();
                         if (index >= 0) {
-                            ConcatenatingMediaSource tVar = PlayerBinder.this.playlist;
-                            if (tVar != null && index < tVar.getSize()) {
+                            ConcatenatingMediaSource playlistSource = PlayerBinder.this.playlist;
+                            if (playlistSource != null && index < playlistSource.getSize()) {
                                 MediaSource source = PlayerBinder.this.playlist.getMediaSource(index);
                                 if (source != null) {
                                     ListArticle listArticle = (ListArticle) source.getTag();
@@ -248,9 +248,9 @@ public class AudioPlayerService extends Service {
 
                 @Override
                 public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                    // In state 3 the progress loop runs only while play is requested; otherwise
+                    // In the ready state the progress loop runs only while play is requested; otherwise
                     // all pending ticks are cancelled.
-                    if (playbackState == 3) {
+                    if (playbackState == Player.STATE_READY) {
                         if (playWhenReady) {
                             PlayerBinder.this.updateProgress();
                         } else {
@@ -259,26 +259,26 @@ public class AudioPlayerService extends Service {
                             AudioPlayerService.mainHandler.removeCallbacksAndMessages(null);
                         }
                     }
-                    // States 1 and 4 fall through to the closing report and ProgressEvent(4).
-                    // State 2 closes the listened stretch and sends ProgressEvent(2); the clock
-                    // restarts when state 3 is reached while playing. Any other state sends nothing.
-                    if (playbackState != 1) {
-                        if (playbackState == 2) {
+                    // The idle and ended states fall through to the closing report and ProgressEvent(4).
+                    // Buffering closes the listened stretch and sends ProgressEvent(2); the clock
+                    // restarts when the ready state is reached while playing. Any other state sends nothing.
+                    if (playbackState != Player.STATE_IDLE) {
+                        if (playbackState == Player.STATE_BUFFERING) {
                             PlayerBinder.this.reportProgress(PlayerBinder.this.getCurrentMediaId(), null);
                             PlayerBinder.this.lastResumeTime = -1L;
                             RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(2));
                             return;
                         }
-                        if (playbackState == 3) {
-                            // A stored seek is applied once the player reaches state 3 and then
+                        if (playbackState == Player.STATE_READY) {
+                            // A stored seek is applied once the player reaches the ready state and then
                             // reset to -1, so the next readiness change does not repeat it. A
                             // negative stored value is dropped without seeking.
                             long seekPosition = PlayerBinder.this.pendingSeekPosition;
                             if (seekPosition != -1L) {
-                                Player p0Var = PlayerBinder.player;
-                                if (p0Var != null && seekPosition >= 0L) {
+                                Player exoPlayer = PlayerBinder.player;
+                                if (exoPlayer != null && seekPosition >= 0L) {
                                     try {
-                                        p0Var.seekTo(p0Var.getCurrentWindowIndex(), seekPosition);
+                                        exoPlayer.seekTo(exoPlayer.getCurrentWindowIndex(), seekPosition);
                                     } catch (Exception unused) {
                                     }
                                 }
@@ -295,7 +295,7 @@ public class AudioPlayerService extends Service {
                             RxBus.Holder.INSTANCE.subject.onNext(new ProgressEvent(!playWhenReady ? 1 : 0));
                             return;
                         }
-                        if (playbackState != 4) {
+                        if (playbackState != Player.STATE_ENDED) {
                             return;
                         }
                     }
@@ -347,9 +347,9 @@ public class AudioPlayerService extends Service {
                         if (PlayerBinder.this.playlist.getSize() < 1) {
                             return;
                         }
-                        SimpleExoPlayer v0Var = PlayerBinder.player;
-                        if (v0Var != null) {
-                            int index = v0Var.getCurrentWindowIndex();
+                        SimpleExoPlayer exoPlayer = PlayerBinder.player;
+                        if (exoPlayer != null) {
+                            int index = exoPlayer.getCurrentWindowIndex();
                             // Near the start: load earlier audios of the author
                             if (index < 3) {
                                 // Returning here also skips the tail check below for this event.
@@ -408,8 +408,8 @@ public class AudioPlayerService extends Service {
                             }
                             // Near the end: load later audios of the author
                             if (index > PlayerBinder.player.getCurrentTimeline().getWindowCount() - 3 && !PlayerBinder.this.isLoadingTail) {
-                                ConcatenatingMediaSource tVar = PlayerBinder.this.playlist;
-                                Object tag = tVar.getMediaSource(tVar.getSize() - 1).getTag();
+                                ConcatenatingMediaSource playlistSource = PlayerBinder.this.playlist;
+                                Object tag = playlistSource.getMediaSource(playlistSource.getSize() - 1).getTag();
                                 if (tag instanceof ListArticle) {
                                     String id2 = ((ListArticle) tag).getId();
                                     ApiService service = ServiceFactory.create(ApiService.class);
@@ -457,8 +457,8 @@ public class AudioPlayerService extends Service {
                 @Override
                 public void run() {
                     long updateProgress = PlayerBinder.this.updateProgress();
-                    SimpleExoPlayer v0Var = PlayerBinder.player;
-                    long t = v0Var == null ? 0L : v0Var.getDuration();
+                    SimpleExoPlayer exoPlayer = PlayerBinder.player;
+                    long t = exoPlayer == null ? 0L : exoPlayer.getDuration();
                     long seconds = PlayerBinder.toSeconds(PlayerBinder.this, updateProgress);
                     long seconds2 = PlayerBinder.toSeconds(PlayerBinder.this, t);
                     PlayerBinder.this.positionSeconds = seconds;
@@ -512,9 +512,9 @@ public class AudioPlayerService extends Service {
                                 }
                             }
                             PlayerBinder.this.listeners.clear();
-                            SimpleExoPlayer v0Var = PlayerBinder.player;
-                            if (v0Var != null) {
-                                v0Var.removeListener(PlayerBinder.this.playerListener);
+                            SimpleExoPlayer exoPlayer = PlayerBinder.player;
+                            if (exoPlayer != null) {
+                                exoPlayer.removeListener(PlayerBinder.this.playerListener);
                             }
                             AudioListManager.getInstance().clear();
                         });
@@ -574,12 +574,12 @@ public class AudioPlayerService extends Service {
                         }
                     }
                 }
-                ConcatenatingMediaSource tVar = this.playlist;
-                if (tVar != null) {
+                ConcatenatingMediaSource playlistSource = this.playlist;
+                if (playlistSource != null) {
                     if (runnable != null) {
-                        tVar.addMediaSources(arrayList, new Handler(), runnable);
+                        playlistSource.addMediaSources(arrayList, new Handler(), runnable);
                     } else {
-                        tVar.addMediaSources(arrayList);
+                        playlistSource.addMediaSources(arrayList);
                     }
                     for (int i = 0; i < this.playlist.getSize(); i++) {
                         ListArticle listArticle = (ListArticle) this.playlist.getMediaSource(i).getTag();
@@ -608,9 +608,9 @@ public class AudioPlayerService extends Service {
                 if (sources == null) {
                     Analytics.logEvent2("extractorMediaSources = null", new Object[0]);
                 }
-                ConcatenatingMediaSource tVar = this.playlist;
-                if (tVar != null && sources != null) {
-                    tVar.addMediaSources(sources, new Handler(), new RemoveDuplicateTagTask(this));
+                ConcatenatingMediaSource playlistSource = this.playlist;
+                if (playlistSource != null && sources != null) {
+                    playlistSource.addMediaSources(sources, new Handler(), new RemoveDuplicateTagTask(this));
                 }
             });
         }
@@ -630,31 +630,31 @@ public class AudioPlayerService extends Service {
         }
 
         public long updateProgress() {
-            SimpleExoPlayer v0Var = player;
+            SimpleExoPlayer exoPlayer = player;
             Timeline timeline;
             long position;
-            if (v0Var != null && (timeline = v0Var.getCurrentTimeline()) != null && !timeline.isEmpty()) {
+            if (exoPlayer != null && (timeline = exoPlayer.getCurrentTimeline()) != null && !timeline.isEmpty()) {
                 position = player.getCurrentPosition();
             } else {
                 position = 0L;
             }
             // Any queued tick is dropped before a new one is posted, so calling this from several
-            // places never leaves two loops running. States 1 and 4 post nothing, which ends the
+            // places never leaves two loops running. The idle and ended states post nothing, which ends the
             // loop.
             AudioPlayerService.mainHandler.removeCallbacks(this.progressRunnable);
-            SimpleExoPlayer v0Var2 = player;
+            SimpleExoPlayer currentPlayer = player;
             int state;
-            if (v0Var2 == null) {
-                state = 1;
+            if (currentPlayer == null) {
+                state = Player.STATE_IDLE;
             } else {
-                state = v0Var2.getPlaybackState();
+                state = currentPlayer.getPlaybackState();
             }
-            if (state != 1 && state != 4) {
+            if (state != Player.STATE_IDLE && state != Player.STATE_ENDED) {
                 boolean playWhenReady = player.getPlayWhenReady();
-                // The loop falls back to one tick per second unless play is requested in state 3
+                // The loop falls back to one tick per second unless play is requested in the ready state
                 // at a speed above 0.1. Above speed 5 it ticks every 200 ms.
                 long delay = 1000L;
-                if (playWhenReady && state == 3) {
+                if (playWhenReady && state == Player.STATE_READY) {
                     float speed = player.getPlaybackParameters().speed;
                     if (!(speed <= 0.1F)) {
                         if (speed <= 5.0F) {
@@ -698,9 +698,9 @@ public class AudioPlayerService extends Service {
         @Override
         public void addPlayerListener(Player.EventListener listener) {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                v0Var.addListener(listener);
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                exoPlayer.addListener(listener);
             }
         }
 
@@ -715,12 +715,12 @@ public class AudioPlayerService extends Service {
         @Override
         public String getCurrentMediaId() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                int index = v0Var.getCurrentWindowIndex();
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                int index = exoPlayer.getCurrentWindowIndex();
                 if (index >= 0) {
-                    ConcatenatingMediaSource tVar = this.playlist;
-                    if (tVar != null && index < tVar.getSize()) {
+                    ConcatenatingMediaSource playlistSource = this.playlist;
+                    if (playlistSource != null && index < playlistSource.getSize()) {
                         MediaSource source = this.playlist.getMediaSource(index);
                         if (source != null) {
                             ListArticle listArticle = (ListArticle) source.getTag();
@@ -777,15 +777,15 @@ public class AudioPlayerService extends Service {
         @Override
         public Timeline getTimeline() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            return v0Var == null ? null : v0Var.getCurrentTimeline();
+            SimpleExoPlayer exoPlayer = player;
+            return exoPlayer == null ? null : exoPlayer.getCurrentTimeline();
         }
 
         @Override
         public PlaybackParameters getTrackGroups() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            return v0Var == null ? null : v0Var.getPlaybackParameters();
+            SimpleExoPlayer exoPlayer = player;
+            return exoPlayer == null ? null : exoPlayer.getPlaybackParameters();
         }
 
         @Override
@@ -807,14 +807,14 @@ public class AudioPlayerService extends Service {
                 reportProgress(getCurrentMediaId(), null);
             }
             this.playListName = playListName;
-            ConcatenatingMediaSource tVar = this.playlist;
-            if (tVar != null) {
-                tVar.clear();
+            ConcatenatingMediaSource playlistSource = this.playlist;
+            if (playlistSource != null) {
+                playlistSource.clear();
             }
             appendArticles(list, null);
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                v0Var.prepare(this.playlist, true, true);
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                exoPlayer.prepare(this.playlist, true, true);
                 player.setPlayWhenReady(false);
             }
             if (player == null) {
@@ -908,18 +908,17 @@ public class AudioPlayerService extends Service {
                     // When the current item is absent from the new list, the new items are
                     // appended behind what remains of the playlist instead of replacing it.
                     if (indexOf == -1) {
-                        SimpleExoPlayer v0Var = player;
-                        if (v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1) {
-                            SimpleExoPlayer v0Var2 = player;
-                            currentWindowIndex = v0Var2.getCurrentWindowIndex();
+                        SimpleExoPlayer exoPlayer = player;
+                        if (exoPlayer != null && exoPlayer.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE) {
+                            currentWindowIndex = exoPlayer.getCurrentWindowIndex();
                         }
                         if (this.playlist.getSize() > 0) {
                             if (currentWindowIndex > 0) {
                                 this.playlist.moveMediaSource(currentWindowIndex, 0);
                             }
                             if (this.playlist.getSize() > 1) {
-                                ConcatenatingMediaSource tVar = this.playlist;
-                                tVar.removeMediaSourceRange(1, tVar.getSize());
+                                ConcatenatingMediaSource playlistSource = this.playlist;
+                                playlistSource.removeMediaSourceRange(1, playlistSource.getSize());
                             }
                         }
                         appendArticles(list, null);
@@ -933,9 +932,9 @@ public class AudioPlayerService extends Service {
                         }
                         int targetIndex = indexOf;
                         appendArticles(list, () -> {
-                            SimpleExoPlayer v0Var3 = player;
-                            if (v0Var3 != null) {
-                                v0Var3.prepare(this.playlist, true, true);
+                            SimpleExoPlayer exoPlayer = player;
+                            if (exoPlayer != null) {
+                                exoPlayer.prepare(this.playlist, true, true);
                                 if (targetIndex < this.playlist.getSize()) {
                                     long seekPosition = this.pendingSeekPosition;
                                     if (seekPosition >= 0L) {
@@ -976,8 +975,8 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean isPlaying() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            return v0Var != null && v0Var.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.getPlayWhenReady();
+            SimpleExoPlayer exoPlayer = player;
+            return exoPlayer != null && exoPlayer.getPlaybackState() != Player.STATE_ENDED && player.getPlaybackState() != Player.STATE_IDLE && player.getPlayWhenReady();
         }
 
         @Override
@@ -996,8 +995,8 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean isBuffering() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            return v0Var != null && v0Var.getPlayWhenReady();
+            SimpleExoPlayer exoPlayer = player;
+            return exoPlayer != null && exoPlayer.getPlayWhenReady();
         }
 
         @Override
@@ -1022,9 +1021,9 @@ public class AudioPlayerService extends Service {
         @Override
         public boolean next() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer rVar = player;
-            if (rVar != null) {
-                int k2 = rVar.getNextWindowIndex();
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                int k2 = exoPlayer.getNextWindowIndex();
                 if (k2 >= 0 && k2 < this.playlist.getSize()) {
                     try {
                         player.seekTo(k2, -9223372036854775807L);
@@ -1042,20 +1041,20 @@ public class AudioPlayerService extends Service {
         @Override
         public void pause() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                v0Var.setPlayWhenReady(false);
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                exoPlayer.setPlayWhenReady(false);
             }
         }
 
         @Override
         public void play() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                // In states 1 and 4 the playlist is handed to the player again before play is
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                // In the idle and ended states the playlist is handed to the player again before play is
                 // requested.
-                if (this.playlist != null && (v0Var.getPlaybackError() != null || getPlaybackState() == 1 || getPlaybackState() == 4)) {
+                if (this.playlist != null && (exoPlayer.getPlaybackError() != null || getPlaybackState() == Player.STATE_IDLE || getPlaybackState() == Player.STATE_ENDED)) {
                     player.prepare(this.playlist, false, false);
                 }
                 player.setPlayWhenReady(true);
@@ -1064,11 +1063,11 @@ public class AudioPlayerService extends Service {
 
         @Override
         public void prepare() {
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                ConcatenatingMediaSource tVar = this.playlist;
-                if (tVar != null) {
-                    v0Var.prepare(tVar, true, true);
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                ConcatenatingMediaSource playlistSource = this.playlist;
+                if (playlistSource != null) {
+                    exoPlayer.prepare(playlistSource, true, true);
                 }
             }
         }
@@ -1077,12 +1076,12 @@ public class AudioPlayerService extends Service {
         public void release() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             // Listeners get a pair with no new id, and the final report is sent while the player
-            // still exists. Afterwards the getters return their defaults, such as -1 and state 1.
+            // still exists. Afterwards the getters return their defaults, such as -1 and the idle state.
             RxBus.Holder.INSTANCE.subject.onNext(new NamedPair(null, getCurrentMediaId()));
             reportFinalProgress(getCurrentMediaId());
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                v0Var.stop(true);
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                exoPlayer.stop(true);
                 player.release();
                 player = null;
             }
@@ -1121,7 +1120,7 @@ public class AudioPlayerService extends Service {
             if (!isLive()) {
                 return;
             }
-            // A non-positive start time means nothing is being timed. Pausing in state 3 sets it
+            // A non-positive start time means nothing is being timed. Pausing in the ready state sets it
             // to -1 for this check. Stretches under one second are dropped.
             if (this.lastResumeTime <= 0L) {
                 return;
@@ -1199,36 +1198,36 @@ public class AudioPlayerService extends Service {
         @Override
         public long getDuration() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
+            SimpleExoPlayer exoPlayer = player;
             // -1 means no player.
-            return v0Var == null ? -1L : v0Var.getDuration();
+            return exoPlayer == null ? -1L : exoPlayer.getDuration();
         }
 
         @Override
         public long getBufferedPosition() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
+            SimpleExoPlayer exoPlayer = player;
             // -1 means no player. setPlayListWithAutoPlay treats that value as no position to
             // restore.
-            return v0Var == null ? -1L : v0Var.getCurrentPosition();
+            return exoPlayer == null ? -1L : exoPlayer.getCurrentPosition();
         }
 
         @Override
         public int getBufferedPercentage() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
+            SimpleExoPlayer exoPlayer = player;
             // A ratio of two millisecond values, e.g. 30000 of 120000 gives 25. A zero duration
             // turns the float division into NaN or infinity, which the int cast makes 0 or
             // Integer.MAX_VALUE.
-            return v0Var != null ? (int) (v0Var.getCurrentPosition() * 1.0F / player.getDuration() * 100.0F) : -1;
+            return exoPlayer != null ? (int) (exoPlayer.getCurrentPosition() * 1.0F / player.getDuration() * 100.0F) : -1;
         }
 
         @Override
         public int getPlaybackState() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
+            SimpleExoPlayer exoPlayer = player;
             // Without a player the state reads as 1.
-            return v0Var != null ? v0Var.getPlaybackState() : 1;
+            return exoPlayer != null ? exoPlayer.getPlaybackState() : Player.STATE_IDLE;
         }
 
         public static void recordPlay(PlayerBinder binder, String audioId) {
@@ -1269,9 +1268,9 @@ public class AudioPlayerService extends Service {
         public void removePlayerListener(Player.EventListener listener) {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
             if (listener != null) {
-                SimpleExoPlayer v0Var = player;
-                if (v0Var != null) {
-                    v0Var.removeListener(listener);
+                SimpleExoPlayer exoPlayer = player;
+                if (exoPlayer != null) {
+                    exoPlayer.removeListener(listener);
                 }
             }
         }
@@ -1280,12 +1279,12 @@ public class AudioPlayerService extends Service {
         @Nullable
         public ListArticle getCurrentArticle() {
             AppUtils.checkState(Looper.myLooper() == Looper.getMainLooper());
-            SimpleExoPlayer v0Var = player;
-            if (v0Var != null) {
-                int index = v0Var.getCurrentWindowIndex();
+            SimpleExoPlayer exoPlayer = player;
+            if (exoPlayer != null) {
+                int index = exoPlayer.getCurrentWindowIndex();
                 if (index >= 0) {
-                    ConcatenatingMediaSource tVar = this.playlist;
-                    if (tVar != null && index < tVar.getSize()) {
+                    ConcatenatingMediaSource playlistSource = this.playlist;
+                    if (playlistSource != null && index < playlistSource.getSize()) {
                         MediaSource source = this.playlist.getMediaSource(index);
                         if (source != null) {
                             return (ListArticle) source.getTag();
