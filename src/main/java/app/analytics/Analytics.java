@@ -39,7 +39,7 @@ public class Analytics {
      * skipped. Integer and Long values keep their type; anything else becomes a string. For
      * example ("a", 1, "b") logs only a=1. A null params array logs the event with a null bundle.
      */
-    public static void logEvent2(@Size(max = 40, min = 1) String event, Object... params) {
+    public static void logEvent(@Size(max = 40, min = 1) String event, Object... params) {
         Bundle bundle = null;
         if (params != null) {
             bundle = new Bundle();

@@ -161,7 +161,7 @@ public class ArticleListRepository implements FeedModel {
                         }
                         if (error != null) {
                             if ("for_you".equals(channelId)) {
-                                Analytics.logEvent2("for_you_loaded", "result", "failure");
+                                Analytics.logEvent("for_you_loaded", "result", "failure");
                                 // The code here only ever writes 0 (failure) or 1 (success) to
                                 // load_status. So for_you_empty can be logged only on a failure
                                 // while load_status was never set.
@@ -174,7 +174,7 @@ public class ArticleListRepository implements FeedModel {
                                             @Override
                                             public void run() {
                                                 if (getCachedArticles().size() == 0) {
-                                                    Analytics.logEvent2("for_you_empty", "net", NewsUtils.getNetworkType());
+                                                    Analytics.logEvent("for_you_empty", "net", NewsUtils.getNetworkType());
                                                 }
                                             }
                                         });
@@ -304,13 +304,13 @@ public class ArticleListRepository implements FeedModel {
                         // requests send null for them.
                         InterestPrefs.setExtraInterestsEnabled(false);
                         listArticles.size();
-                        Analytics.logEvent2("news_loaded_success");
+                        Analytics.logEvent("news_loaded_success");
                         if ("for_you".equals(channelId)) {
                             if (BaseApplication.getPreferences() != null) {
                                 PreferenceStore store = (PreferenceStore) BaseApplication.getPreferences();
                                 int status = store.context.getSharedPreferences(store.name, store.mode).getInt("load_status", -1);
                                 if (status == 0) {
-                                    Analytics.logEvent2("for_you_recover");
+                                    Analytics.logEvent("for_you_recover");
                                 }
                                 ((PreferenceStore) BaseApplication.getPreferences()).putInt("load_status", 1);
                             }

@@ -210,7 +210,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
         model.getData(false, new DataCallback() {
             @Override
             public void onFailure(Throwable throwable) {
-                Analytics.logEvent2("news_pull_up_failure");
+                Analytics.logEvent("news_pull_up_failure");
                 loadingFlag = true;
                 boolean offline = false;
                 if (isReportEnabled() && "for_you".equals(mChannelId)) {
@@ -262,9 +262,9 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                     }
                 }
                 updatePlayerPlayList(articles, false);
-                Analytics.logEvent2("news_pull_up_success");
+                Analytics.logEvent("news_pull_up_success");
                 if (isReportEnabled() && "for_you".equals(mChannelId) && !isFromCache) {
-                    Analytics.logEvent2("request_for_you_success");
+                    Analytics.logEvent("request_for_you_success");
                     Report.Builder builder = new Report.Builder();
                     builder.action = "request_for_you_success";
                     builder.intervalTime = System.currentTimeMillis() - loadStartMils;
@@ -332,7 +332,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
                     isFromCache = ((ListArticle) firstData).isOffline;
                 }
                 if (isReportEnabled() && "for_you".equals(mChannelId) && !isFromCache) {
-                    Analytics.logEvent2("request_for_you_success");
+                    Analytics.logEvent("request_for_you_success");
 
                     Report.Builder builder = new Report.Builder();
                     builder.action = "request_for_you_success";
@@ -435,7 +435,7 @@ public class DefaultFeedPresenter<T extends FeedModel> implements ArticlePresent
             @Override
             public void onFailure(Throwable throwable) {
                 refreshFlag = false;
-                Analytics.logEvent2("news_loaded_failure");
+                Analytics.logEvent("news_loaded_failure");
                 boolean offline = false;
                 if (isReportEnabled() && "for_you".equals(mChannelId)) {
                     Report.Builder builder = new Report.Builder();

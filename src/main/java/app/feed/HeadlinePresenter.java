@@ -138,7 +138,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
         loadHeadlines(new DataCallback<List<ListArticle>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                Analytics.logEvent2("news_pull_up_failure");
+                Analytics.logEvent("news_pull_up_failure");
                 hasMore = true;
                 if (throwable instanceof ConnectException) {
                     HandlerUtils.postMain(() -> {
@@ -153,7 +153,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
             @Override
             public void onGetData(List<ListArticle> t) {
                 updatePlayerPlayList(t, false);
-                Analytics.logEvent2("news_pull_up_success");
+                Analytics.logEvent("news_pull_up_success");
                 hasMore = true;
                 // An empty page shows the no-headlines message when more than 10 articles are
                 // already listed. Otherwise it offers a retry.
@@ -200,7 +200,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
         loadHeadlines(new DataCallback<List<ListArticle>>() {
             @Override
             public void onFailure(Throwable throwable) {
-                Analytics.logEvent2("news_loaded_failure");
+                Analytics.logEvent("news_loaded_failure");
                 refreshing = false;
 
                 HandlerUtils.postDaemon(() -> HandlerUtils.postMain(() -> {
@@ -216,7 +216,7 @@ public class HeadlinePresenter extends DefaultFeedPresenter<FeedModel> {
 
             @Override
             public void onGetData(List<ListArticle> t) {
-                Analytics.logEvent2("news_loaded_success");
+                Analytics.logEvent("news_loaded_success");
                 refreshing = false;
                 previousData.clear();
                 previousData.addAll(newDatas);

@@ -122,7 +122,7 @@ public class LocalNewsPresenter extends ArticleListRepository implements ConfigV
                 })
                 .toList().subscribe((t, e) -> {
             if (e != null) {
-                Analytics.logEvent2("news_loaded_failure");
+                Analytics.logEvent("news_loaded_failure");
                 // callback is used without a null check on both paths.
                 callback.onFailure(e);
                 return;
@@ -132,7 +132,7 @@ public class LocalNewsPresenter extends ArticleListRepository implements ConfigV
                 // lastId only advances when the page is non-empty.
                 lastId = t.get(articleCount - 1).id;
             }
-            Analytics.logEvent2("news_loaded_success");
+            Analytics.logEvent("news_loaded_success");
             // Only this page is handed to saveCachedArticles. The next load-more cursor is taken
             // from what it stores.
             saveCachedArticles(t);

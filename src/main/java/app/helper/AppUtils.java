@@ -447,7 +447,7 @@ public class AppUtils {
                         return;
                     }
                 }
-                sendMessage2(chatMessage, true);
+                sendMessage(chatMessage, true);
             };
             executors.executor.execute(runnable);
         }
@@ -1401,7 +1401,7 @@ public class AppUtils {
         return bool1;
     }
 
-    public static void sendMessage2(@NonNull ChatMessage chatMessage, boolean bool) {
+    public static void sendMessage(@NonNull ChatMessage chatMessage, boolean bool) {
         if (chatMessage.getToUserInfo() == null) {
             return;
         }
@@ -1628,7 +1628,7 @@ public class AppUtils {
     }
 
     /** The channel of the persistent news notification (Android O and later). */
-    public static void createNotificationChannel2(Context context) {
+    public static void createNotificationChannel(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             android.app.NotificationChannel channel = new android.app.NotificationChannel("more_news",

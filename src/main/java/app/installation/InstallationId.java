@@ -72,7 +72,7 @@ public class InstallationId {
             return;
         }
         requestPending = true;
-        Analytics.logEvent2("action_permission", "pre");
+        Analytics.logEvent("action_permission", "pre");
 
         final Timer timer = new Timer();
 

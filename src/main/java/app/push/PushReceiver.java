@@ -65,7 +65,7 @@ public class PushReceiver extends BroadcastReceiver {
                 String data = intent.getStringExtra("EXTRA_PUSH_DATA");
                 boolean fromTranssion = intent.getBooleanExtra("EXTRA_FROM_TRANSSION", false);
                 // Logged before the payload check, so empty pushes are still counted as received.
-                Analytics.logEvent2("push_received");
+                Analytics.logEvent("push_received");
                 if (fromTranssion) {
                     NewsUtils.logColdStartEvent(context, "transsion_push");
                 } else {

@@ -47,7 +47,7 @@ public final class DeepLinkHandler implements AppLinkData.CompletionHandler{
                 .build();
         Analytics.reportOrQueue(report);
 
-        Analytics.logEvent2("deeplink2", new Object[0]);
+        Analytics.logEvent("deeplink2", new Object[0]);
 
         String channelId = targetUri.getQueryParameter("transsnet_source");
 

@@ -53,7 +53,7 @@ public class VoteManager {
      * Sends one vote. It does nothing if either id is empty or if this voteId is still in
      * votedIds.
      */
-    public void vote2(final String voteId, String optionId) {
+    public void vote(final String voteId, String optionId) {
         if (TextUtils.isEmpty(voteId) || TextUtils.isEmpty(optionId)) return;
         if (votedIds.contains(voteId)) {
             return;

@@ -56,12 +56,12 @@ public class VoteManagerTest {
     @Test
     public void sendsOneVoteAtATimePerIdAndPostsTheAnswer() throws Exception {
         VoteManager manager = new VoteManager();
-        manager.vote2("", "o1");
+        manager.vote("", "o1");
         assertTrue(manager.votedIds.isEmpty());
 
         api.pages.add("{\"bizCode\":10000,\"data\":{\"status\":1}}");
-        manager.vote2("v1", "o1");
-        manager.vote2("v1", "o2");
+        manager.vote("v1", "o1");
+        manager.vote("v1", "o2");
         awaitDone(manager);
         assertEquals(1, api.requests.size());
         assertTrue(api.requests.get(0), api.requests.get(0).startsWith("/vote/submit?null {\"voteId\":\"v1\",\"optionId\":\"o1\"}"));
@@ -69,7 +69,7 @@ public class VoteManagerTest {
         assertEquals(1, events.get(0).vote.status);
 
         api.pages.add("{\"bizCode\":10000,\"data\":{\"status\":3}}");
-        manager.vote2("v1", "o2");
+        manager.vote("v1", "o2");
         awaitDone(manager);
         assertEquals(2, events.size());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.network_failed), ShadowToast.getTextOfLatestToast());

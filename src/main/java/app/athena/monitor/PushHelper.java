@@ -229,7 +229,7 @@ public class PushHelper {
 
     public static long getUploadInterval() {
         int i;
-        if ("wifi".equals(PushHelper.getNetworkType2())) {
+        if ("wifi".equals(PushHelper.getNetworkType())) {
             ConfigInfo.Config config = PushRepository.getInstance().getConfig();
             if (config == null || config.uploadInterval <= 0) {
                 i = PushRepository.getInstance().getSpValue("app_upload_interval", Integer.valueOf(-1)).intValue();
@@ -602,7 +602,7 @@ public class PushHelper {
         return "";
     }
 
-    public static String getNetworkType2() {
+    public static String getNetworkType() {
         int i;
         String str = "";
         try {

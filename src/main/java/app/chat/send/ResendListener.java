@@ -11,6 +11,6 @@ public class ResendListener implements UploadListener {
     @Override
     public void onUploaded(ChatMessage chatMessage) {
         // the upload already reported chat_send
-        AppUtils.sendMessage2(chatMessage, false);
+        AppUtils.sendMessage(chatMessage, false);
     }
 }

@@ -10,6 +10,6 @@ import com.fentedex.news.chat.data.ChatMessage;
 public class RetryUploadListener implements UploadListener {
     @Override
     public void onUploaded(ChatMessage chatMessage) {
-        AppUtils.sendMessage2(chatMessage, false);
+        AppUtils.sendMessage(chatMessage, false);
     }
 }

@@ -25,9 +25,9 @@ public class ForegroundNotificationService extends Service {
             if (notification != null) {
                 startForeground(102, notification);
             } else {
-                // The fallback notification is built only after createNotificationChannel2 runs;
+                // The fallback notification is built only after createNotificationChannel runs;
                 // keep that order.
-                AppUtils.createNotificationChannel2(this);
+                AppUtils.createNotificationChannel(this);
                 startForeground(102, AppUtils.buildKeepAliveNotification(this, true));
             }
         }

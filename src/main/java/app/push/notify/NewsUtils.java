@@ -187,7 +187,7 @@ public class NewsUtils {
      * before "?" when there is no "/". "a.b/c?d" gives "a.b". Null or empty input comes back as
      * is, and a string starting with "/" is returned whole.
      */
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
@@ -504,7 +504,7 @@ public class NewsUtils {
      * view of status-bar height is placed in the decor view. Returns true only when that view was
      * newly added.
      */
-    public static boolean setStatusBarColor2(Activity activity, @ColorInt int color, @IntRange(from = 0, to = 255) int alpha) {
+    public static boolean setStatusBarColor(Activity activity, @ColorInt int color, @IntRange(from = 0, to = 255) int alpha) {
         if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

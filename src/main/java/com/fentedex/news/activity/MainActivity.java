@@ -281,7 +281,7 @@ public class MainActivity extends NewsBaseActivity implements
                 .compose(RxSchedulers.ioToMainTransformer())
                 .subscribe(new HomePopObserver(this));
 
-        Analytics.logEvent2("enter_app", "id", "page_main");
+        Analytics.logEvent("enter_app", "id", "page_main");
 
         setContentView(R.layout.activity_main);
         topView = findViewById(R.id.topView);

@@ -214,7 +214,7 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
             regionView.findViewById(R.id.select_region).setVisibility(View.VISIBLE);
             findViewById(R.id.loading_bar_container).setVisibility(View.GONE);
 
-            Analytics.logEvent2("select_country_show");
+            Analytics.logEvent("select_country_show");
             RecyclerView recyclerView = regionView.findViewById(R.id.country_list);
             recyclerView.addItemDecoration(new RecyclerItemDecoration(NewsUtils.intDpToPx(this, 8), NewsUtils.intDpToPx(this, 8), 0));
             SplashCountryAdapter adapter = new SplashCountryAdapter(this);
@@ -436,14 +436,14 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         ConnectionClassManager.getInstance().reset();
         SharedPrefsHelper.getPrefs("com.afircanews.prefs", Context.MODE_PRIVATE);
 
-        Analytics.logEvent2("enter_app", "id", "page_splash");
-        Analytics.logEvent2("app_network_type", "id", NewsUtils.getNetworkType(),
+        Analytics.logEvent("enter_app", "id", "page_splash");
+        Analytics.logEvent("app_network_type", "id", NewsUtils.getNetworkType(),
                 "net", String.valueOf(NewsUtils.isNetworkConnected(this)));
 
         String nsUrl = getIntent().getStringExtra("url");
         String subType = getIntent().getStringExtra("subType");
         if (nsUrl!=null) {
-            Analytics.logEvent2("push_click");
+            Analytics.logEvent("push_click");
             // Defaults to 0 when absent. Clicks are tracked and the "tpush" platform is set only
             // for positive ids.
             long msgId = getIntent().getLongExtra("transsionMsgId", 0);

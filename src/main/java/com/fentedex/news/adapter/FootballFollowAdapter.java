@@ -81,7 +81,7 @@ public class FootballFollowAdapter extends RecyclerView.Adapter {
                 // item, not an earlier one.
                 icon.setOnClickListener(v -> {
                     MatchListActivity.start(activity);
-                    Analytics.logEvent2("ff_new_","match_list");
+                    Analytics.logEvent("ff_new_","match_list");
                     Analytics.reportNewsActionNoTime(null,"3","first_match_icon","refer_first_accent");
                 });
             } else {
@@ -95,7 +95,7 @@ public class FootballFollowAdapter extends RecyclerView.Adapter {
                     // The event name swaps spaces for underscores, e.g. "Premier League" gives
                     // "ff_new_Premier_League". The name must be non-null, since replace runs on it
                     // at click time.
-                    Analytics.logEvent2("ff_new_" + name.replace(" ", "_"), new Object[0]);
+                    Analytics.logEvent("ff_new_" + name.replace(" ", "_"), new Object[0]);
                     Analytics.reportNewsActionNoTime(null,"3","first_leagues","refer_first_accent");
                 });
             }

@@ -87,7 +87,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
                 nameView.setText(followLable.getDisplayName());
                 logo.setOnClickListener(v -> {
                     MatchListActivity.start(hostActivity);
-                    Analytics.logEvent2("ff_new_","match_list");
+                    Analytics.logEvent("ff_new_","match_list");
                     // The report is built inside the click handler, so one report is queued per
                     // click, not per bind.
                     Report.Builder builder = new Report.Builder();
@@ -107,7 +107,7 @@ public class FootballTabDiamondAdapter extends RecyclerView.Adapter {
                     LeagueFollowLableActivity.start(hostActivity, id);
                     // Spaces become underscores, e.g. "La Liga" gives "ff_new_La_Liga". The
                     // display name must be non-null when clicked.
-                    Analytics.logEvent2("ff_new_" + name.replace(" ", "_"), new Object[0]);
+                    Analytics.logEvent("ff_new_" + name.replace(" ", "_"), new Object[0]);
                     Report.Builder builder = new Report.Builder();
                     builder.style_id = "3";
                     builder.element_type = "first_leagues";

@@ -287,7 +287,7 @@ public class RelatedNewsAdapter extends RecyclerView.Adapter {
             builder.extra = clickedArticle.isAudio ? "listen" : null;
             Analytics.reportOrQueue(builder.build());
             BaseViewHolder.logEventClick(clickedArticle.id);
-            Analytics.logEvent2("news_clicked", "channel", channelId);
+            Analytics.logEvent("news_clicked", "channel", channelId);
 
             Intent intent = new Intent(hostActivity, NewsDetailActivity.class);
             intent.putExtra("key_news_id", clickedArticle.id);

@@ -82,7 +82,7 @@ public class ChatActivity extends AppCompatActivity {
             message.setStatus(1);
             AppExecutors.getInstance().executor.execute(() -> {
                 AppUtils.insertMessage(message);
-                AppUtils.sendMessage2(message, true);
+                AppUtils.sendMessage(message, true);
             });
         });
     }

@@ -303,7 +303,7 @@ public class MoreDialogFragment extends Fragment implements View.OnClickListener
             }
             if (save) {
                 accountCache.favouriteCall = ServiceFactory.getService(ApiService.class).addFavourite(jsonBody.toString());
-                Analytics.logEvent2("0".equals(type) ? "act_positive_news" : "act_positive_video", "id", "save");
+                Analytics.logEvent("0".equals(type) ? "act_positive_news" : "act_positive_video", "id", "save");
             } else {
                 accountCache.favouriteCall = ServiceFactory.getService(ApiService.class).cancelFavourite(jsonBody.toString());
             }

@@ -111,7 +111,7 @@ public class NoInterestDialogFragment extends NewsBaseFragment implements View.O
             if (newsDataService != null) {
                 newsDataService.uploadNewsData(dataBundle);
             }
-            Analytics.logEvent2(contentType == 0 ? "act_negative_news" : "act_negative_video", "id", "not_interested");
+            Analytics.logEvent(contentType == 0 ? "act_negative_news" : "act_negative_video", "id", "not_interested");
             broadcastFeedback();
             finishActivity();
         } else if (id == R.id.show_less) {
@@ -123,7 +123,7 @@ public class NoInterestDialogFragment extends NewsBaseFragment implements View.O
             // Only show_less also reports a button_click action; both choices log the same
             // not_interested event.
             Analytics.reportNewsActionNoTime(contentId, contentType == 0 ? "0" : "1", "button_click", "show_less");
-            Analytics.logEvent2(contentType == 0 ? "act_negative_news" : "act_negative_video", "id", "not_interested");
+            Analytics.logEvent(contentType == 0 ? "act_negative_news" : "act_negative_video", "id", "not_interested");
             broadcastFeedback();
 
             finishActivity();

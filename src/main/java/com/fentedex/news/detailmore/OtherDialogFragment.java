@@ -174,7 +174,7 @@ public class OtherDialogFragment extends NewsBaseFragment implements View.OnClic
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    Analytics.logEvent2(type == 0 ? "act_negative_news" : "act_negative_video", "id", "report");
+                    Analytics.logEvent(type == 0 ? "act_negative_news" : "act_negative_video", "id", "report");
                     ReportRepository.getInstance().submitReport(jsonBody.toString(), new ReportCallback(this));
                     sendButton.setLoading(false);
 

@@ -247,7 +247,7 @@ public class BlockUpNotificationActivity extends NewsBaseActivity implements Vie
         // in background.
         if (!ForegroundTracker.getInstance().isInBackground()) {
             ForegroundTracker.getInstance().setBackground(true);
-            Analytics.logEvent2("block destory");
+            Analytics.logEvent("block destory");
         }
     }
 

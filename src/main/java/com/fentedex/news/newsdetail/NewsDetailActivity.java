@@ -858,7 +858,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         }
 
         if (article.publisher != null) {
-            Analytics.logEvent2("news_detail_src", "publisher", article.publisher.name);
+            Analytics.logEvent("news_detail_src", "publisher", article.publisher.name);
         }
     }
 
@@ -1259,7 +1259,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
                 findViewById(R.id.img_back).setVisibility(View.INVISIBLE);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    NewsUtils.setStatusBarColor2(this, Color.WHITE, 0);
+                    NewsUtils.setStatusBarColor(this, Color.WHITE, 0);
                     NewsUtils.setMiuiDarkStatusBar(this);
                 }
                 findViewById(R.id.close).setVisibility(View.GONE);
@@ -1267,7 +1267,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
         } else {
             setContentView(R.layout.activity_news_detail);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                NewsUtils.setStatusBarColor2(this, Color.WHITE, 0);
+                NewsUtils.setStatusBarColor(this, Color.WHITE, 0);
                 NewsUtils.setMiuiDarkStatusBar(this);
             }
         }
@@ -1597,7 +1597,7 @@ public class NewsDetailActivity extends BaseSwipeBackActivity implements View.On
             builder.extra = String.valueOf(1.0F);
             Analytics.reportOrQueue(builder.build());
 
-            Analytics.logEvent2("news_detail", "time", Long.valueOf(d / 1000L));
+            Analytics.logEvent("news_detail", "time", Long.valueOf(d / 1000L));
         }
     }
 

@@ -179,7 +179,7 @@ public class KeepAliveService extends Service {
         handler = new RefreshHandler(this);
         pushId = AppUtils.getNetworkTypeName(this);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AppUtils.createNotificationChannel2(this);
+            AppUtils.createNotificationChannel(this);
         }
 
         // "none" is the sentinel for no network type. Foreground is entered only when a type was

@@ -385,7 +385,7 @@ public class OriginContentLayout extends FrameLayout {
                     linkTextLayout.setVisibility(GONE);
                     linkCard.setVisibility(VISIBLE);
                     linkCardTitle.setText(TextUtils.isEmpty(title) ? url : title);
-                    linkDomainText.setText(NewsUtils.getHost2(url));
+                    linkDomainText.setText(NewsUtils.getHost(url));
                     ImageUtils.loadIntoView(linkCardImage, image, null, R.drawable.ic_follow_default, R.drawable.ic_follow_default);
                 }
             }

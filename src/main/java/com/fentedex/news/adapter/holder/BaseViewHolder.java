@@ -315,7 +315,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
                     title = cardTitle;
                 }
             }
-            Analytics.logEvent2(isCardExp ? "event_a_show" : "event_b_show");
+            Analytics.logEvent(isCardExp ? "event_a_show" : "event_b_show");
         }
         return title;
     }
@@ -328,7 +328,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
         boolean needSetA = AppConfig.containsChannel(articleId);
         if (needSetA) {
             boolean isCardExp = ((PreferenceStore) BaseApplication.getPreferences()).getBoolean("latest_news_a", false);
-            Analytics.logEvent2(isCardExp ? "event_a_click" : "event_b_click");
+            Analytics.logEvent(isCardExp ? "event_a_click" : "event_b_click");
         }
     }
 
@@ -654,7 +654,7 @@ public abstract class BaseViewHolder<T extends FeedItem> extends RecyclerView.Vi
         article.isClicked = true;
         dataProvider.setClicked(article.id, true);
         logEventClick(article.id);
-        Analytics.logEvent2("news_clicked", "channel", channelId);
+        Analytics.logEvent("news_clicked", "channel", channelId);
         // The playlist is set before navigating, so the detail screen can play within the current
         // list.
         PlayListManager.getInstance().setPlayList(dataProvider.getPlayListName(), dataProvider.getAudioArticleList());

@@ -183,7 +183,7 @@ public class BigPicViewHolder extends BaseViewHolder<ListArticle> implements Vie
         String title = getDisplayTitle(listArticle);
         newsTitleView.setText(AppUtils.buildSubtitleSpan(listArticle, title));
 
-        String host = NewsUtils.getHost2(listArticle.originUrl);
+        String host = NewsUtils.getHost(listArticle.originUrl);
         hostView.setText(host);
         hostView.setVisibility(TextUtils.isEmpty(host) ? View.GONE : View.VISIBLE);
 

@@ -383,6 +383,6 @@ public class HeadlineListViewHolder extends BaseViewHolder<ListArticle> implemen
         intent.putExtra("article", articleVO);
         intent.putExtra("play_list_name", dataProvider.getPlayListName());
         activity.startActivity(intent);
-        Analytics.logEvent2("news_clicked", "channel", channelId);
+        Analytics.logEvent("news_clicked", "channel", channelId);
     }
 }

@@ -85,7 +85,7 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
                 }
                 // Falls back to the raw URL when the link has no title.
                 smallTitleText.setText(TextUtils.isEmpty(linkTitle) ? linkUrl : linkTitle);
-                smallHostText.setText(NewsUtils.getHost2(linkUrl));
+                smallHostText.setText(NewsUtils.getHost(linkUrl));
             } else {
                 smallContainerStub.setVisibility(View.GONE);
                 bigContainerStub.setVisibility(View.VISIBLE);
@@ -97,7 +97,7 @@ public class LinkViewHolder extends MicroBlogFeedBaseViewHolder implements View.
                     bigContainer.setOnClickListener(this);
                 }
                 bigTitleText.setText(TextUtils.isEmpty(linkTitle) ? linkUrl : linkTitle);
-                bigHostText.setText(NewsUtils.getHost2(linkUrl));
+                bigHostText.setText(NewsUtils.getHost(linkUrl));
                 // Resets to the default image before the async load, so a reused view does not
                 // show the previous link's picture while loading.
                 linkImage.setImageResource(R.drawable.ic_default);

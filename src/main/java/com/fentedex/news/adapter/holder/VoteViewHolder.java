@@ -244,7 +244,7 @@ public class VoteViewHolder extends BaseViewHolder<ListArticle> implements VoteO
             return;
         }
         if (bean.canVoted) {
-            VoteManager.getInstance().vote2(voteData.getId(), bean.getOptionId());
+            VoteManager.getInstance().vote(voteData.getId(), bean.getOptionId());
         } else {
             reportVoteClick(voteData, false);
         }

@@ -71,7 +71,7 @@ public class ResetPasswordFragment extends NewsBaseFragment implements View.OnCl
 
       case R.id.reset:
         String password = passwordEditText.getText().toString();
-        resetPassword2(password);
+        resetPassword(password);
         break;
 
       case R.id.close:
@@ -100,7 +100,7 @@ public class ResetPasswordFragment extends NewsBaseFragment implements View.OnCl
   public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_DONE) {
       String password = passwordEditText.getText().toString();
-      resetPassword2(password);
+      resetPassword(password);
       return true;
     }
     return false;
@@ -116,7 +116,7 @@ public class ResetPasswordFragment extends NewsBaseFragment implements View.OnCl
     dialog.show();
   }
 
-  public final void resetPassword2(String password) {
+  public final void resetPassword(String password) {
     boolean validPassword = false;
 
     if (password.length() != 0) {

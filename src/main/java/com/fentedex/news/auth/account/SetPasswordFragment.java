@@ -110,7 +110,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
                 break;
             case R.id.sign_up:
 
-                signUp2(passwordEditText.getText().toString());
+                signUp(passwordEditText.getText().toString());
                 break;
             case R.id.fragment_root:
                 NewsUtils.hideKeyboard(v);
@@ -126,7 +126,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            signUp2(passwordEditText.getText().toString());
+            signUp(passwordEditText.getText().toString());
             return true;
         } else {
             return false;
@@ -139,7 +139,7 @@ public class SetPasswordFragment extends NewsBaseFragment implements View.OnClic
         NewsUtils.hideKeyboard(passwordEditText);
     }
 
-    public final void signUp2(String password) {
+    public final void signUp(String password) {
 
         FirebaseAnalytics.getInstance(BaseApplication.instance).logEvent("Reg_2_1", null);
         if (TextUtils.isEmpty(password)) {

@@ -82,7 +82,7 @@ public class ListenChannelPresenter extends DefaultFeedPresenter<FeedModel> {
     private void loadMoreList(List<ListArticle> loadMoreArticles, final LoadStateView loadingListener) {
         updatePlayerPlayList(loadMoreArticles, false);
         removeRepeatArticle(topArticleList, loadMoreArticles);
-        Analytics.logEvent2("news_pull_up_success");
+        Analytics.logEvent("news_pull_up_success");
         // "No more" needs more than 10 non-top items loaded. For example, 25 articles with 3 top
         // gives 22. With 10 or fewer, the status is only cleared.
         if (loadMoreArticles.size() == 0 && listArticles.size() - topArticleList.size() > 10) {
@@ -188,7 +188,7 @@ public class ListenChannelPresenter extends DefaultFeedPresenter<FeedModel> {
     }
 
     private void loadMoreError(LoadStateView loadingListener, Throwable t) {
-        Analytics.logEvent2("news_pull_up_failure");
+        Analytics.logEvent("news_pull_up_failure");
         // A ConnectException shows a no-internet toast. Any other error, including the null from a
         // bizCode failure, posts FailedToastTask.
         if (t instanceof ConnectException) {
@@ -240,7 +240,7 @@ public class ListenChannelPresenter extends DefaultFeedPresenter<FeedModel> {
     }
 
     private void refreshError() {
-        Analytics.logEvent2("news_loaded_failure");
+        Analytics.logEvent("news_loaded_failure");
         HandlerUtils.postMain(() -> {
             // With an empty list, the toast depends on network state. A non-empty list is kept,
             // and onLoadComplete fires only when offline.
@@ -268,7 +268,7 @@ public class ListenChannelPresenter extends DefaultFeedPresenter<FeedModel> {
         List<ListArticle> result = new ArrayList<>();
         result.addAll(topArticleList);
         result.addAll(normalArticleList);
-        Analytics.logEvent2("news_loaded_success");
+        Analytics.logEvent("news_loaded_success");
         oldDatas.clear();
         oldDatas.addAll(newDatas);
         newDatas.clear();

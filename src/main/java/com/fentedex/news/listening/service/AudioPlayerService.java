@@ -388,7 +388,7 @@ public class AudioPlayerService extends Service {
                                     }).map(listArticle -> PlayerBinder.this.toMediaSource(listArticle)).toList()
                                             .doOnSubscribe(disposable -> PlayerBinder.this.isLoadingHead = true).subscribe((list, th) -> {
                                         if (list == null) {
-                                            Analytics.logEvent2("mediaSources = null", new Object[0]);
+                                            Analytics.logEvent("mediaSources = null", new Object[0]);
                                         }
                                         PlayerBinder.this.isLoadingHead = false;
                                         // A null or short page (under 50 items) leaves the flag
@@ -433,7 +433,7 @@ public class AudioPlayerService extends Service {
                                     }).map(listArticle -> PlayerBinder.this.toMediaSource(listArticle)).toList()
                                             .doOnSubscribe(disposable -> PlayerBinder.this.isLoadingTail = true).subscribe((list, th) -> {
                                         if (list == null) {
-                                            Analytics.logEvent2("384 extractorMediaSources = null", new Object[0]);
+                                            Analytics.logEvent("384 extractorMediaSources = null", new Object[0]);
                                         }
                                         PlayerBinder.this.isLoadingTail = false;
                                         // As with the head, a null or short page keeps later tail
@@ -606,7 +606,7 @@ public class AudioPlayerService extends Service {
             }).map(listArticle -> toMediaSource(listArticle)).filter(source -> source != null).toList();
             single.subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((sources, th) -> {
                 if (sources == null) {
-                    Analytics.logEvent2("extractorMediaSources = null", new Object[0]);
+                    Analytics.logEvent("extractorMediaSources = null", new Object[0]);
                 }
                 ConcatenatingMediaSource playlistSource = this.playlist;
                 if (playlistSource != null && sources != null) {

@@ -508,8 +508,8 @@ public class MicroBlogDetailActivity
             setTheme(R.style.AppTheme);
 
             NewsUtils.setMiuiDarkStatusBar(this);
-            // The holder gets the status bar height only when setStatusBarColor2 returns false.
-            if (!NewsUtils.setStatusBarColor2(this, 0xFFFFFFFF, 0)) {
+            // The holder gets the status bar height only when setStatusBarColor returns false.
+            if (!NewsUtils.setStatusBarColor(this, 0xFFFFFFFF, 0)) {
                 NewsUtils.applyStatusBarHeight(this, findViewById(R.id.holder));
             }
 

@@ -621,13 +621,13 @@ public class MicroBlogDetailFragment extends Fragment implements View.OnClickLis
                         smallContainer.setVisibility(View.VISIBLE);
                         bigContainer.setVisibility(View.GONE);
                         linkTitleSmall.setText(TextUtils.isEmpty(title) ? linkUrl : title);
-                        hostSmall.setText(NewsUtils.getHost2(linkUrl));
+                        hostSmall.setText(NewsUtils.getHost(linkUrl));
 
                     } else {
                         smallContainer.setVisibility(View.GONE);
                         bigContainer.setVisibility(View.VISIBLE);
                         linkTitleBig.setText(TextUtils.isEmpty(title) ? linkUrl : title);
-                        hostBig.setText(NewsUtils.getHost2(linkUrl));
+                        hostBig.setText(NewsUtils.getHost(linkUrl));
                         ImageUtils.loadIntoView(linkImage, imageUrl, null, R.drawable.ic_default, R.drawable.ic_default);
                     }
                     // The link opens only when UIBusService is available. Otherwise the tap does

@@ -64,7 +64,7 @@ public class OriginalCommentPageActivity extends NewsBaseActivity implements Vie
         setContentView(R.layout.activity_comments_original_news);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            NewsUtils.setStatusBarColor2(this, Color.WHITE, 0);
+            NewsUtils.setStatusBarColor(this, Color.WHITE, 0);
             NewsUtils.setMiuiDarkStatusBar(this);
         }
 

@@ -95,7 +95,7 @@ public class VoteDetailFragment extends Fragment implements VoteOptionAdapter.Op
     @Override
     public void onOptionClick(VoteData.OptionsBean bean) {
         if (bean.canVoted) {
-            VoteManager.getInstance().vote2(voteData.getId(), bean.getOptionId());
+            VoteManager.getInstance().vote(voteData.getId(), bean.getOptionId());
         }
     }
 

@@ -32,7 +32,7 @@ public class LinkViewHolder extends MicroBlogViewHolder {
     public void bindContent(MicroBlog microBlog) {
         String linkUrl = microBlog == null ? null : microBlog.linkUrl;
         linkTitleText.setText(microBlog == null || TextUtils.isEmpty(microBlog.linkTitle) ? linkUrl : microBlog.linkTitle);
-        hostText.setText(linkUrl == null ? "" : NewsUtils.getHost2(linkUrl));
+        hostText.setText(linkUrl == null ? "" : NewsUtils.getHost(linkUrl));
         if (microBlog == null || TextUtils.isEmpty(microBlog.linkImage)) {
             picImage.setVisibility(View.GONE);
         } else {
