@@ -38,7 +38,7 @@ public final class PushSubTypeUtils {
             } while (matcher.find());
             parts.add(subType.subSequence(index, subType.length()).toString());
         } else {
-            split = CollectionsKt.listOf((Object) subType.toString());
+            split = CollectionsKt.listOf(subType.toString());
         }
         // A subtype with no ":" has only one segment, so this gives "".
         if (split.size() < 2) {

@@ -93,7 +93,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     public void trackException(TrackedException exception) {
         int tid = HostConfig.hostAppId;
         if (tid == 0) {
-            AthenaUtils.Logger2.error((Object) "trackException tid not configure");
+            AthenaUtils.Logger2.error("trackException tid not configure");
             return;
         }
         String eventName = exception.message;

@@ -321,7 +321,7 @@ public class PushHelper {
                         }
                         try {
                             if (ReportTimer.isSyncOverdue()) {
-                                PushLogUtils.LOG.info((Object) "Active reporting lags behind, active reporting");
+                                PushLogUtils.LOG.info("Active reporting lags behind, active reporting");
                                 if (PushHelper.updateProviderActive(AppContext.get())) {
                                     PushHelper.updateConfigFromProvider(AppContext.get());
                                 } else {
@@ -393,7 +393,7 @@ public class PushHelper {
                         }
                         AppContext.get().getPackageName();
                         if (stringExtra4.equals(PushRepository.getInstance().getSpValue("push_token", ""))) {
-                            PushLogUtils.LOG.info((Object) "Immediate reporting is active, token does not need to report without modification");
+                            PushLogUtils.LOG.info("Immediate reporting is active, token does not need to report without modification");
                             MessageHelper.reportActive();
                             SpHelper.get("sp_push").putLong("update_token_time", System.currentTimeMillis());
                             return;
@@ -403,10 +403,10 @@ public class PushHelper {
                         PushHelper.updateProviderActive(AppContext.get());
                         return;
                     case "message":
-                        PushLogUtils.LOG.info((Object) "onHandleTargetMessage--->");
+                        PushLogUtils.LOG.info("onHandleTargetMessage--->");
                         PushMessage message = MessageHelper.parseMessage(intent);
                         if (message == null) {
-                            PushLogUtils.LOG.info((Object) "onHandleTargetMessage---> message is null");
+                            PushLogUtils.LOG.info("onHandleTargetMessage---> message is null");
                             return;
                         } else if (PushHelper.isSelfDestroying()) {
                             PushLogUtils.LOG.warn("push self-destroying");
@@ -446,12 +446,12 @@ public class PushHelper {
                                 }
                             }
                             if (z) {
-                                PushLogUtils.LOG.info((Object) ("onHandleTargetMessage---> retraceMessage return, retrace msgId:" + message.retraceMsgId));
+                                PushLogUtils.LOG.info(("onHandleTargetMessage---> retraceMessage return, retrace msgId:" + message.retraceMsgId));
                                 return;
                             }
                             Tracker.getInstance().trackTarget(message.messageId, message.type, message.timeStamp, message.rpkg, "success");
                             MessageHelper.saveMessageId(message.messageId);
-                            PushLogUtils.LOG.info((Object) ("onHandleTargetMessage---> type:" + message.type));
+                            PushLogUtils.LOG.info(("onHandleTargetMessage---> type:" + message.type));
                             switch (message.type) {
                                 case 1:
                                 case 5:
@@ -480,7 +480,7 @@ public class PushHelper {
                                     return;
                             }
                         } else {
-                            PushLogUtils.LOG.info((Object) "onHandleTargetMessage---> checkMessage return ");
+                            PushLogUtils.LOG.info("onHandleTargetMessage---> checkMessage return ");
                             return;
                         }
                     case "show":
@@ -525,9 +525,9 @@ public class PushHelper {
                             }
                             channelMessage.packageName = stringExtra;
                         }
-                        PushLogUtils.LOG.info((Object) ("message target packageName:" + channelMessage.packageName));
+                        PushLogUtils.LOG.info(("message target packageName:" + channelMessage.packageName));
                         if (TextUtils.isEmpty(channelMessage.packageName)) {
-                            PushLogUtils.LOG.info((Object) " packageName is null ignore");
+                            PushLogUtils.LOG.info(" packageName is null ignore");
                             Tracker.getInstance().trackMessage(channelMessage.messageId, channelMessage.type, channelMessage.timeStamp, "fail", 5);
                             return;
                         }
@@ -773,7 +773,7 @@ public class PushHelper {
     }
 
     public static void showMessage(PushMessage message, HashMap<String, Bitmap> bitmapHashMap) {
-        PushLogUtils.LOG.info((Object) ("display messages，message：" + message));
+        PushLogUtils.LOG.info(("display messages，message：" + message));
         if (message != null) {
             try {
                 NotificationHelper.show(message, bitmapHashMap);
@@ -794,7 +794,7 @@ public class PushHelper {
         conn.setConnectTimeout(30000);
         conn.setReadTimeout(30000);
         conn.getOutputStream().flush();
-        PushLogUtils.LOG.info((Object) ("response code:" + conn.getResponseCode()));
+        PushLogUtils.LOG.info(("response code:" + conn.getResponseCode()));
         return conn.getResponseCode() == 200;
     }
 
@@ -877,7 +877,7 @@ public class PushHelper {
             cursor.moveToNext();
             int i = cursor.getInt(cursor.getColumnIndex("destroy"));
             int i2 = cursor.getInt(cursor.getColumnIndex("syncInfoInterval"));
-            PushLogUtils.LOG.info((Object) ("updateConfig----->destroy:" + i + ", interval:" + i2));
+            PushLogUtils.LOG.info(("updateConfig----->destroy:" + i + ", interval:" + i2));
             PushRepository.getInstance().putSpValue("push_self_destroying", Integer.valueOf(i));
             PushRepository.getInstance().putSpValue("push_self_destroying_interval", Integer.valueOf(i2));
             return true;
@@ -986,7 +986,7 @@ public class PushHelper {
         OutputStream outputStream = conn.getOutputStream();
         outputStream.write(body);
         outputStream.flush();
-        PushLogUtils.LOG.info((Object) ("response code:" + conn.getResponseCode()));
+        PushLogUtils.LOG.info(("response code:" + conn.getResponseCode()));
         if (conn.getResponseCode() >= 400) {
             return null;
         }

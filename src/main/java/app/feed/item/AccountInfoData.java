@@ -72,7 +72,7 @@ public final class AccountInfoData extends BaseData {
                 AccountInfoData accountInfoData = (AccountInfoData) obj;
                 // Intrinsics.areEqual treats two nulls as equal, so items with matching null
                 // fields compare equal.
-                if (this.isMe == accountInfoData.isMe && Intrinsics.areEqual((Object) this.userId, (Object) accountInfoData.userId) && Intrinsics.areEqual(this.accountInfo, accountInfoData.accountInfo) && Intrinsics.areEqual(this.badgeList, accountInfoData.badgeList)) {
+                if (this.isMe == accountInfoData.isMe && Intrinsics.areEqual(this.userId, accountInfoData.userId) && Intrinsics.areEqual(this.accountInfo, accountInfoData.accountInfo) && Intrinsics.areEqual(this.badgeList, accountInfoData.badgeList)) {
                     return true;
                 }
             }

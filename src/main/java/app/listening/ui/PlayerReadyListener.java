@@ -37,7 +37,7 @@ public final class PlayerReadyListener implements AudioPlayerManager.BindCallbac
             playbackController.setShuffleMode(i);
         }
         // Start playback only when this audio is not already the current one
-        if (!Intrinsics.areEqual((Object) playbackController.getCurrentMediaId(), (Object) this.audio.id)) {
+        if (!Intrinsics.areEqual(playbackController.getCurrentMediaId(), this.audio.id)) {
             if (!playbackController.isCurrentVideo(this.audio.id)) {
                 ArticleSource articleSource = this.audio.publisher;
                 // Without a publisher the literal string "null" is passed as the author id, not a

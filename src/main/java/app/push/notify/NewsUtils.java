@@ -1442,7 +1442,7 @@ public class NewsUtils {
         if (list == null) {
             list = new ArrayList<>();
         }
-        SharedPrefsHelper.getNoInternetPrefs().edit().putString("sp_key_cache_greetings", new Gson().toJson((Object) list)).apply();
+        SharedPrefsHelper.getNoInternetPrefs().edit().putString("sp_key_cache_greetings", new Gson().toJson(list)).apply();
     }
 
     /**

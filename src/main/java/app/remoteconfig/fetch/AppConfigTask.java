@@ -61,7 +61,7 @@ public class AppConfigTask extends app.net.task.AppConfigTask {
           // errCount and leaves the expiry where it was.
           switch (result.code) {
             case 0:
-              Logger2.debug((Object) AppUtils.toStringBuilder("appConfig = ").append(result.data).toString());
+              Logger2.debug(AppUtils.toStringBuilder("appConfig = ").append(result.data).toString());
               try {
                 JSONObject object = new JSONObject(result.data);
                 if (object.has("ver")) {

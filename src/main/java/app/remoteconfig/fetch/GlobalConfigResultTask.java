@@ -28,7 +28,7 @@ public class GlobalConfigResultTask implements Runnable {
   @Override public void run() {
     switch (result.code) {
       case 0:
-        Logger2.debug((Object) "globalConfig success");
+        Logger2.debug("globalConfig success");
         // cv, threshold and once are required. A missing key or a bad value throws and skips every
         // field after it, but earlier assignments stay.
         try {

@@ -32,7 +32,7 @@ public class GlobalConfigTask extends PriorityTask {
   private Result<String> fetchConfig() {
     // A cancelled task returns null, so doWork decrements the pending count itself.
     if (cancelled) {
-      Logger2.debug((Object) "GetGlobalConfigTask cancelled");
+      Logger2.debug("GetGlobalConfigTask cancelled");
       return null;
     } else {
       return NetUtils.request(this.url, "", timeoutMs);

@@ -141,7 +141,7 @@ public final class SelectHashtagActivity extends BaseAccountAuthenticatorActivit
         List<FollowLabelData> history = loadHistory();
         Iterator<FollowLabelData> iterator = history.iterator();
         while (iterator.hasNext()) {
-            if (Intrinsics.areEqual((Object) iterator.next().id, (Object) followLabelData.id)) {
+            if (Intrinsics.areEqual(iterator.next().id, followLabelData.id)) {
                 iterator.remove();
                 break;
             }

@@ -15,7 +15,7 @@ public class HandlerBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        PushLogUtils.LOG.log((Object) ("receive messages,action:" + intent.getAction()));
+        PushLogUtils.LOG.log(("receive messages,action:" + intent.getAction()));
         // The click action carries this app's package name as a prefix, so a click broadcast only
         // matches the app that built it.
         if ((context.getPackageName() + ".push.action").equals(intent.getAction())) {

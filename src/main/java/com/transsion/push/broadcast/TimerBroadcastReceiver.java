@@ -22,7 +22,7 @@ public class TimerBroadcastReceiver extends BroadcastReceiver {
             if (ReportTimer.isSyncOverdue()){
                 //上报延滞，主动上报
                 PushManager.getInstance().init(context.getApplicationContext());
-                PushLogUtils.LOG.log((Object) "broadcast, Active reporting lags behind, active reporting");
+                PushLogUtils.LOG.log("broadcast, Active reporting lags behind, active reporting");
                 // The sync is queued only after PushManager has been initialised.
                 Bundle bdl = new Bundle();
                 bdl.putString("service_type", "sync_config");

@@ -103,7 +103,7 @@ public final class SearchTopicsFragment extends BaseSearchFragment<SearchTopic> 
                         // the row already shows (one replayed to a new observer) changes nothing.
                         Boolean isFollowed = searchPeople.isFollowed();
                         boolean followed = isFollowed != null ? isFollowed : false;
-                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())
+                        if (Intrinsics.areEqual(people1.getId(), searchPeople.getId())
                                 && Boolean.TRUE.equals(people1.isFollowed()) != followed) {
                             people1.setFollowed(followed);
                             if (people1.isFollowed()) {

@@ -102,7 +102,7 @@ public final class SearchTribeFragment extends BaseSearchFragment<SearchTribe> {
                         // the row already shows (one replayed to a new observer) changes nothing.
                         Boolean isFollowed = searchPeople.isJoined();
                         boolean joined = isFollowed != null ? isFollowed : false;
-                        if (Intrinsics.areEqual((Object) people1.getId(), (Object) searchPeople.getId())
+                        if (Intrinsics.areEqual(people1.getId(), searchPeople.getId())
                                 && Boolean.TRUE.equals(people1.isJoined()) != joined) {
                             people1.setJoined(joined);
                             if (people1.isJoined()) {

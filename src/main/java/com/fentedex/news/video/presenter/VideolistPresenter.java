@@ -214,7 +214,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
         while (iterator.hasNext()) {
             BaseData trackData = iterator.next();
             // the item at position 0 is never removed
-            if (trackData instanceof ListVideo && Intrinsics.areEqual((Object) ((ListVideo) trackData).id, (Object) id) && i > 0) {
+            if (trackData instanceof ListVideo && Intrinsics.areEqual(((ListVideo) trackData).id, id) && i > 0) {
                 iterator.remove();
                 RecyclerView.Adapter adapter = this.adapter;
                 if (adapter != null) {
@@ -816,7 +816,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                 BaseData trackData = (BaseData) next;
                 if (trackData instanceof ListVideo) {
                     ListVideo listVideo = (ListVideo) trackData;
-                    if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) commentRefreshEvent.topicId)) {
+                    if (Intrinsics.areEqual(listVideo.topicId, commentRefreshEvent.topicId)) {
                         boolean isDelete = commentRefreshEvent.isDelete;
                         if (isDelete) {
                             if (listVideo.commentNum > 0) listVideo.commentNum--;
@@ -875,7 +875,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                 BaseData trackData = (BaseData) next;
                 if (trackData instanceof ListVideo) {
                     ListVideo listVideo = (ListVideo) trackData;
-                    if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) topicId)) {
+                    if (Intrinsics.areEqual(listVideo.topicId, topicId)) {
                         if (isLike){
                             listVideo.likeNum++;
                         }else{
@@ -906,7 +906,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                 BaseData trackData = (BaseData) next;
                 if (trackData instanceof ListVideo) {
                     ListVideo listVideo = (ListVideo) trackData;
-                    if (Intrinsics.areEqual((Object) listVideo.id, (Object) id) && !listVideo.isShare) {
+                    if (Intrinsics.areEqual(listVideo.id, id) && !listVideo.isShare) {
                         listVideo.shareNum++;
                         listVideo.isShare = true;
                         RecyclerView.Adapter adapter = this.adapter;
@@ -954,7 +954,7 @@ public final class VideolistPresenter extends VideolistContract$Presenter {
                 BaseData trackData = (BaseData) next;
                 if (trackData instanceof ListVideo){
                     ListVideo listVideo = (ListVideo) trackData;
-                    if (Intrinsics.areEqual((Object) listVideo.topicId, (Object) topicId)){
+                    if (Intrinsics.areEqual(listVideo.topicId, topicId)){
                         listVideo.commentNum = commentNum;
                         RecyclerView.Adapter adapter = this.adapter;
                         if (adapter != null) {
