@@ -100,9 +100,9 @@ public final class ItemUserCenterHolderBinding implements ViewBinding {
                 missingId = "ivBadge1";
                 break missingId;
             }
-            AppCompatImageView ivBadge = (AppCompatImageView) viewUserBadges.findViewById(R.id.iv_badge2);
-            if (ivBadge == null) {
-                missingId = "ivBadge";
+            AppCompatImageView ivBadge2 = (AppCompatImageView) viewUserBadges.findViewById(R.id.iv_badge2);
+            if (ivBadge2 == null) {
+                missingId = "ivBadge2";
                 break missingId;
             }
             AppCompatImageView ivBadge3 = (AppCompatImageView) viewUserBadges.findViewById(R.id.iv_badge3);
@@ -138,7 +138,7 @@ public final class ItemUserCenterHolderBinding implements ViewBinding {
                 break missingId;
             }
             LayoutUserBadgeBinding binding_viewUserBadges = new LayoutUserBadgeBinding(
-                    (ConstraintLayout) viewUserBadges, ivBadge1, ivBadge, ivBadge3, ivBadge4,
+                    (ConstraintLayout) viewUserBadges, ivBadge1, ivBadge2, ivBadge3, ivBadge4,
                     ivUserBadgeArrow, ivUserBadges, tvUserBadges, badgesLayout);
 
             // rootView must be a LinearLayout for this cast to succeed.

@@ -65,8 +65,8 @@ public class SendSmsFragment extends NewsBaseFragment implements View.OnClickLis
         isThirdMethod = arguments.getBoolean("isThirdMethod", false);
         String targetNumber = arguments.getString("targetNumber");
         String message = arguments.getString("message");
-        TextView title = layout.findViewById(R.id.title3);
-        title.setText(getString(R.string.send_code3, targetNumber, CountryManager.getDialingCode(), mobile));
+        TextView title3 = layout.findViewById(R.id.title3);
+        title3.setText(getString(R.string.send_code3, targetNumber, CountryManager.getDialingCode(), mobile));
         TextView title4 = layout.findViewById(R.id.title4);
         title4.setText(message);
         layout.findViewById(R.id.sent).setOnClickListener(this);

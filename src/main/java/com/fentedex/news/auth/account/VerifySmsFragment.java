@@ -267,7 +267,7 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
         isResetPassword = getArguments().getBoolean("isResetPassword", false);
         isThirdMethod   = getArguments().getBoolean("isThirdMethod", false);
 
-        TextView title = (TextView) view.findViewById(R.id.title2);
+        TextView title2 = (TextView) view.findViewById(R.id.title2);
         ColorTextBuilder builder;
         if(isEmail) {
             builder = new ColorTextBuilder(getString(R.string.enter_it_blow_to_verify_email, mobileNumber));
@@ -300,8 +300,8 @@ public class VerifySmsFragment extends NewsBaseFragment implements View.OnClickL
                         }
                     }
                 });
-        title.setMovementMethod(LinkMovementMethod.getInstance());
-        title.setText(builder);
+        title2.setMovementMethod(LinkMovementMethod.getInstance());
+        title2.setText(builder);
         smsInputView = (SmsInputView) view.findViewById(R.id.sms);
         smsInputView.setInputListener(this);
 
