@@ -24,12 +24,12 @@ public class TaskManager implements TaskHost {
     }
 
     public void enqueue(PriorityTask task) {
-        // Handler and host are set before execute so that run() can free the key afterwards.
+        // Handler, host and the key are set before execute so that run() can free the key afterwards.
         if (executor != null && !tasks.containsKey(task.key())) {
             task.handler = handler;
             task.host = this;
-            executor.execute(task);
             tasks.put(task.key(), task);
+            executor.execute(task);
         }
     }
 }

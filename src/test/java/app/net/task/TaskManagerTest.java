@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -51,5 +52,37 @@ public class TaskManagerTest {
         };
         high.priority = 5;
         assertTrue(high.compareTo(blocking) < 0);
+    }
+
+    @Test
+    public void aTaskThatEndsBeforeEnqueueReturnsStillFreesItsKey() throws Exception {
+        TaskManager manager = new TaskManager(new Handler(Looper.getMainLooper()));
+        Thread enqueuing = Thread.currentThread();
+        AtomicInteger enqueuingCalls = new AtomicInteger();
+        PriorityTask<Void> quick = new PriorityTask<Void>() {
+            @Override
+            public Void doWork() {
+                return null;
+            }
+
+            @Override
+            public String key() {
+                // The second key() on the enqueuing thread waits until the worker has run the task.
+                if (Thread.currentThread() == enqueuing && enqueuingCalls.incrementAndGet() == 2) {
+                    for (int i = 0; i < 50 && ((ThreadPoolExecutor) manager.executor).getCompletedTaskCount() == 0; i++) {
+                        try {
+                            Thread.sleep(20);
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
+                return super.key();
+            }
+        };
+        manager.enqueue(quick);
+        for (int i = 0; i < 100 && manager.tasks.containsKey("1"); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(manager.tasks.isEmpty());
     }
 }
