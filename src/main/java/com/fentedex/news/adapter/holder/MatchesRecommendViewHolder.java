@@ -47,10 +47,13 @@ public class MatchesRecommendViewHolder extends BaseViewHolder<ListArticle> {
         FeedMatchesAdapter listAdapter = new FeedMatchesAdapter(activity, fragment, footballMatches, "feed_match", channelId);
         recommendRecyclerView.setFocusable(false);
         recommendRecyclerView.setNestedScrollingEnabled(false);
-        recommendRecyclerView.addItemDecoration(new Decoration(recommendRecyclerView.getContext(), NewsUtils
+        // A recycled holder keeps the decoration it got on its first bind.
+        if (recommendRecyclerView.getItemDecorationCount() == 0) {
+            recommendRecyclerView.addItemDecoration(new Decoration(recommendRecyclerView.getContext(), NewsUtils
                 .intDpToPx(activity,1),NewsUtils
                 .intDpToPx(activity,16),NewsUtils
                 .intDpToPx(activity,16)));
+        }
         recommendRecyclerView.setAdapter(listAdapter);
     }
 }
