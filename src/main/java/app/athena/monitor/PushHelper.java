@@ -789,11 +789,11 @@ public class PushHelper {
     public static boolean sendGetRequest(String url) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod("GET");
-        conn.setDoOutput(true);
+        conn.setDoOutput(false);
         conn.setDoInput(true);
         conn.setConnectTimeout(30000);
         conn.setReadTimeout(30000);
-        conn.getOutputStream().flush();
+        conn.connect();
         PushLogUtils.LOG.info(("response code:" + conn.getResponseCode()));
         return conn.getResponseCode() == 200;
     }

@@ -24,6 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +125,25 @@ public class PushHelperTest {
             assertEquals("GMT-03:30", PushHelper.getGmtOffset());
         } finally {
             TimeZone.setDefault(saved);
+        }
+    }
+
+    @Test
+    public void clickReportUrlsAreFetchedWithGet() throws Exception {
+        List<String> seen = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            seen.add(exchange.getRequestMethod() + " " + exchange.getRequestURI());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/click?id=9201";
+            PushHelper.handleJobIntent(new Intent().putExtra("service_type", "report_click").putExtra("extra_click_urls", "[\"" + url + "\"]"));
+            assertEquals("[GET /click?id=9201]", seen.toString());
+        } finally {
+            server.stop(0);
         }
     }
 }
