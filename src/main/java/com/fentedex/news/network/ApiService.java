@@ -32,6 +32,8 @@ import java.util.List;
 import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Body;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -285,11 +287,13 @@ public interface ApiService {
     @GET("account/call/result")
     Call<BaseResponse<JsonObject>> checkCallResult(@Query("mobile") String mobile, @Query("callId") String callId, @Query("type") String type);
 
-    @GET("account/signUp")
-    Call<BaseResponse<JsonObject>> signUp(@Query("mobile") String mobile, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("account/signUp")
+    Call<BaseResponse<JsonObject>> signUp(@Query("mobile") String mobile, @Field("password") String password);
 
-    @GET("account/password/reset")
-    Call<BaseResponse<JsonObject>> resetPassword(@Query("token") String token, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("account/password/reset")
+    Call<BaseResponse<JsonObject>> resetPassword(@Query("token") String token, @Field("password") String password);
 
     @GET("account/third/check")
     Call<BaseResponse<JsonObject>> checkThirdAccount(@Query("thirdpartyType") String thirdpartyType, @Query("openId") String openId, @Query("token") String token);
@@ -307,11 +311,13 @@ public interface ApiService {
     Call<BaseResponse<JsonObject>> loginWithFacebook(@Query("thirdpartyType") String thirdpartyType, @Query("token") String token);
 
     /** Checks the signed-in user's password; data.token allows changePassword. */
-    @GET("account/password/check")
-    Call<BaseResponse<JsonObject>> checkOldPassword(@Query("password") String password);
+    @FormUrlEncoded
+    @POST("account/password/check")
+    Call<BaseResponse<JsonObject>> checkOldPassword(@Field("password") String password);
 
-    @GET("account/password/change")
-    Call<BaseResponse<String>> changePassword(@Query("token") String token, @Query("password") String password);
+    @FormUrlEncoded
+    @POST("account/password/change")
+    Call<BaseResponse<String>> changePassword(@Query("token") String token, @Field("password") String password);
 
     @GET("account/third/complete")
     Call<BaseResponse<JsonObject>> completeByThird(@Query("token") String token, @Query("code") String code);

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import app.account.AccountHelper;
+import app.network.ServiceFactory;
 import app.network.LocalBackend;
 
 import com.fentedex.news.auth.account.ChangePasswordFragment;
@@ -27,6 +28,7 @@ import com.fentedex.news.auth.account.FindAccountFragment;
 import com.fentedex.news.auth.account.ResetPasswordFragment;
 import com.fentedex.news.auth.account.SetPasswordFragment;
 import com.fentedex.news.auth.account.VerifySmsFragment;
+import com.fentedex.news.network.ApiService;
 import com.fentedex.news.user.SettingActivity;
 import com.fentedex.news.user.UserNotLoginFragment;
 import com.google.gson.JsonElement;
@@ -41,6 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import retrofit2.Call;
 
 /**
  * The Me tab's "log in" opens the login dialog; from there a new number signs up (password, then
@@ -293,6 +299,16 @@ public class SignUpAndLoginTest {
         LocalBackend.await("signed in", auth::isFinishing);
         assertEquals("0559876543", AccountHelper.getInstance().getAccount().name);
         assertEquals(app.rx.Md5Util.stringMd5("secret22"), account("0559876543").get("password").getAsString());
+    }
+
+    @Test
+    public void passwordsTravelInTheRequestBodyAndNotInTheUrl() {
+        ApiService api = ServiceFactory.create(ApiService.class);
+        for (Call<?> call : Arrays.asList(api.signUp("0241234567", "hash1"), api.resetPassword("t", "hash1"),
+                api.checkOldPassword("hash1"), api.changePassword("t", "hash1"))) {
+            assertEquals("POST", call.request().method());
+            assertFalse(call.request().url().toString(), call.request().url().toString().contains("hash1"));
+        }
     }
 
     private JsonObject lastCode() {
