@@ -78,9 +78,22 @@ public class CommonDialogFragment extends DialogFragment {
 
         /**
          * A button or dismiss action. It travels in the fragment's arguments, so it is Parcelable;
-         * it keeps no state of its own to write.
+         * it keeps no state of its own to write. Read back after the process has died, it is null:
+         * its button then only closes the dialog.
          */
         public abstract static class OnClickListener implements Parcelable {
+
+            public static final Creator<OnClickListener> CREATOR = new Creator<OnClickListener>() {
+                @Override
+                public OnClickListener createFromParcel(Parcel source) {
+                    return null;
+                }
+
+                @Override
+                public OnClickListener[] newArray(int size) {
+                    return new OnClickListener[size];
+                }
+            };
 
             public abstract void onClick(DialogInterface dialog);
 
