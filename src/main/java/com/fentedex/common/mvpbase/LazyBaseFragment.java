@@ -33,4 +33,14 @@ public abstract class LazyBaseFragment extends Fragment {
             loadData();
         }
     }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // A page added hidden is first shown here, after its onResume has passed.
+        if (!hidden && !dataLoaded && isResumed()) {
+            dataLoaded = true;
+            loadData();
+        }
+    }
 }
