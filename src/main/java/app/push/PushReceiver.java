@@ -34,18 +34,19 @@ public class PushReceiver extends BroadcastReceiver {
 
     /**
      * Not exported, so only broadcasts from this app arrive, such as those TranssionPushReceiver
-     * sends.
+     * sends. Below API 33 the flag is not enforced, so a signature permission that only this app
+     * holds keeps other apps out.
      */
     public static void register(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fentedex.news.ACTION_PUSH_RECEIVED");
         filter.addAction("com.fentedex.news.ACTION_TRANSSION_SDK_INIT_SUCCESS");
         filter.addAction("com.fentedex.news.ACTION_MESSAGE_SERVICE_ON_NEW_TOKEN");
-        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform takes it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // androidx.core 1.6 has no ContextCompat.registerReceiver: the flag is passed where the platform enforces it.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(new PushReceiver(), filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(new PushReceiver(), filter);
+            context.registerReceiver(new PushReceiver(), filter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
